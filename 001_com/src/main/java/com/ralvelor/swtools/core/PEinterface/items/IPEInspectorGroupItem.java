@@ -1,0 +1,5 @@
+package com.ralvelor.swtools.core.PEinterface.items;
+
+public abstract interface IPEInspectorGroupItem
+  extends IPEInspectorGroupPredItem
+{}

@@ -1,0 +1,60 @@
+package com.ralvelor.swtools.core.PEinterface.items;
+
+import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.core.PEinterface.items.events.IPEInspectorListItemEventListener;
+
+/**
+ * List whose children can be added, removed and moved by index, within getMinItems and
+ * getMaxItems.
+ */
+public abstract interface IPEInspectorListItem
+  extends IPEInspectorGroupPredItem
+{
+  public abstract int getItemsCount();
+  
+  @NonNull
+  public abstract String getItemsName();
+  
+  @NonNull
+  public abstract String getItemsSymbol();
+  
+  public abstract int getItemsNameFirstIndex();
+  
+  @Nullable
+  public abstract String getItemsFile();
+  
+  /**
+   * Adding requires a non-null listener; removal is not annotated.
+   */
+  public abstract void addItemChangedListener(@NonNull IPEInspectorListItemEventListener paramIPEInspectorListItemEventListener);
+  
+  public abstract void removeItemChangedListener(IPEInspectorListItemEventListener paramIPEInspectorListItemEventListener);
+  
+  public abstract boolean getItemsReorderingEnabled();
+  
+  public abstract IPEInspectorItem newItem();
+  
+  /**
+   * These overloads sit beside the inherited addItem/delItem that take InspItem. Which one a call
+   * binds to depends on the static type of the argument.
+   */
+  public abstract void addItem(int paramInt, IPEInspectorItem paramIPEInspectorItem);
+  
+  public abstract boolean delItem(int paramInt);
+  
+  public abstract boolean delItem(IPEInspectorItem paramIPEInspectorItem);
+  
+  public abstract boolean moveItem(int paramInt1, int paramInt2);
+  
+  public abstract int getMinItems();
+  
+  public abstract int getMaxItems();
+  
+  public abstract void setChildrenCheckAllowed(boolean paramBoolean);
+  
+  public abstract boolean getChildrenCheckAllowed();
+  
+  @NonNull
+  public abstract String getTableRowReference(int paramInt);
+}

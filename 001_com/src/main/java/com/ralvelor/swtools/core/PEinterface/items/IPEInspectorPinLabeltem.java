@@ -1,0 +1,10 @@
+package com.ralvelor.swtools.core.PEinterface.items;
+
+import com.ralvelor.swtools.common.utils.Nullable;
+
+public abstract interface IPEInspectorPinLabeltem
+  extends IPEInspectorItem
+{
+  @Nullable
+  public abstract String getSelectedPinId();
+}

@@ -1,0 +1,29 @@
+package com.ralvelor.swtools.core.service.api.internal;
+
+import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.core.service.inspector.items.TListItem;
+import com.ralvelor.swtools.core.service.macrolanguage.JavaScriptOutput;
+import com.ralvelor.swtools.core.service.scriptapi.IPExInspectorListItemAPI;
+import com.ralvelor.swtools.core.service.scriptapi.IPExScriptContextSimpleAPI;
+
+public class PExInspectorListItemAPI extends PExInspectorGroupItemAPI
+		implements IPExInspectorListItemAPI {
+
+	public PExInspectorListItemAPI(@Nullable IPExScriptContextSimpleAPI scriptContext, @NonNull TListItem itm) {
+		super(scriptContext, itm);
+	}
+
+	@Override
+	public int getItemsCount() {
+		// The constructor accepts only a TListItem. The -1 after a development error marks an item
+		// that is not a list. FChilds is not null-checked here, unlike in getChildren.
+		if (item instanceof TListItem) {
+			return ((TListItem) item).FChilds.getCount();
+		} else {
+			JavaScriptOutput.reportDevelopmentErrorForItem(item,
+					item.getItemNameSymbol() + " is not a list property.");
+			return -1;
+		}
+	}
+}

@@ -1,0 +1,129 @@
+package com.ralvelor.swtools.core.service.components;
+
+import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.core.service.application.PE_API_constants;
+import com.ralvelor.swtools.core.service.cpumodel.Devices;
+import com.ralvelor.swtools.core.service.inspector.Insp;
+import com.ralvelor.swtools.core.service.inspector.TInspItem;
+import com.ralvelor.swtools.core.service.inspector.items.ComponentItems;
+import com.ralvelor.swtools.core.service.inspector.items.CpuItems;
+import com.ralvelor.swtools.core.service.inspector.items.Hw_Items;
+import com.ralvelor.swtools.core.service.inspector.items.InspItms;
+import com.ralvelor.swtools.core.service.pe.Config;
+import com.ralvelor.swtools.core.service.pe.ErrorAdapter;
+import com.ralvelor.swtools.core.service.pe.PEtypes;
+import com.ralvelor.swtools.core.service.pe.TPE_Sts;
+import com.ralvelor.swtools.core.service.pe.Utils;
+import com.ralvelor.swtools.core.service.project.ProjExt;
+import com.ralvelor.swtools.core.service.project.Project;
+import com.ralvelor.swtools.core.service.runtime.classes.Classes;
+import com.ralvelor.swtools.core.service.runtime.system.SysUtils;
+import com.ralvelor.swtools.core.service.runtime.system.Utils_System;
+import com.ralvelor.swtools.core.service.shared.Idea2Text;
+import com.ralvelor.swtools.core.service.shared.Messgs;
+import com.ralvelor.swtools.core.service.shared.Utils_Console;
+import com.ralvelor.swtools.core.service.shared.Utils_Convert;
+import com.ralvelor.swtools.core.service.shared.Utils_Files;
+import com.ralvelor.swtools.core.service.shared.Utils_Mem;
+import com.ralvelor.swtools.core.service.shared.Utils_StorageTxt;
+import com.ralvelor.swtools.core.service.shared.Utils_StrList;
+import com.ralvelor.swtools.core.service.shared.Utils_Text;
+
+import mhc.runtime.pas.SYSTEM;
+
+/**
+ * Holds bean-level helpers and the module initializer that brings up everything this package
+ * needs.
+ */
+public class Beans {
+static boolean Beans_loaded = false;
+
+public static enum TChgInvalidated {
+	chg_VALID,
+	chg_INVALIDATED,
+	chg_RUN_FROM_BEAN_CHCK
+}
+
+public static final @NonNull String COMP_TYPE_TAG_BEAN = "Bean";
+
+public static final int COMP_LIST_ERR_ARR_PROPERTIES = 0;
+
+public static final int COMP_LIST_ERR_ARR_MAX = 3;
+
+/**
+ * A null item yields null rather than an exception, so callers can pass lookups through unchecked.
+ */
+public static @Nullable TCompnt getBeanFromItem(@Nullable TInspItem Itm) {
+	if (Itm != null) {
+		return Itm.getOwnerComponent();
+	} else {
+		return null;
+	}
+}
+
+/**
+ * Only names that begin with the unsupported-component marker are cut. Any other name, including
+ * an empty one, comes back unchanged.
+ */
+static @NonNull String createBean_getCompNameForUnsupported(@NonNull String CompName) {
+	if (CompName.startsWith("@ Unsupported Component @")) {
+		// The start position is one past the marker length, and the whole name length is passed as
+		// the count.
+		CompName = SYSTEM.Copy(CompName, "@ Unsupported Component @".length()+1, CompName.length());
+	}
+	return CompName;
+}
+
+/**
+ * Only triggers module initialization; it takes no arguments and does nothing else.
+ */
+@Deprecated
+public static void main(String[] _args) {
+	initializeModule();
+}
+
+/**
+ * Runs once; later calls return at once. The flag is set before any dependency starts because
+ * Cmpnts.initializeModule calls back into this method, and the early return is what stops that
+ * cycle from recursing.
+ */
+public static void initializeModule() {
+	if (Beans_loaded) {
+		return;
+	}
+	Beans_loaded = true;
+	SYSTEM.initializeModule();
+	Classes.initializeModule();
+	Utils.initializeModule();
+	Utils_Text.initializeModule();
+	Utils_StorageTxt.initializeModule();
+	Utils_StrList.initializeModule();
+	Utils_Console.initializeModule();
+	Insp.initializeModule();
+	InspItms.initializeModule();
+	ComponentItems.initializeModule();
+	PEtypes.initializeModule();
+	TPE_Sts.initializeModule();
+	Cnfgrtns.initializeModule();
+	Cmpnts.initializeModule();
+	CompClsReg.initializeModule();
+	Utils_System.initializeModule();
+	Project.initializeModule();
+	ErrorAdapter.initializeModule();
+	CpuItems.initializeModule();
+	Hw_Items.initializeModule();
+	Devices.initializeModule();
+	SysUtils.initializeModule();
+	Utils_Files.initializeModule();
+	Utils_Mem.initializeModule();
+	Utils_Convert.initializeModule();
+	Messgs.initializeModule();
+	CompntUtils.initializeModule();
+	PE_API_constants.initializeModule();
+	Config.initializeModule();
+	Idea2Text.initializeModule();
+	ProjExt.initializeModule();
+}
+
+}

@@ -1,0 +1,22 @@
+package com.ralvelor.swtools.common.ui.utils.services;
+
+import com.ralvelor.swtools.common.utils.Nullable;
+
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
+
+public class PlatformServices {
+	/**
+	 * Returns null when no workbench is available, and the service lookup itself may also yield
+	 * null.
+	 */
+	public static @Nullable ICommandService getCommandService() {
+		final IWorkbench workbench = PlatformUI.getWorkbench();
+		if (workbench == null) {
+			return null;
+		}
+		final ICommandService handlerService = workbench.getService(ICommandService.class);
+		return handlerService;
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralvelor.swtools.common.utils.filters;
+
+/**
+ * Returns true when the given element is kept.
+ */
+public interface IFilter<T> {
+	public boolean accept(T file);
+}

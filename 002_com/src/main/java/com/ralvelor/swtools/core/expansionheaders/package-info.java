@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.core.expansionheaders;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

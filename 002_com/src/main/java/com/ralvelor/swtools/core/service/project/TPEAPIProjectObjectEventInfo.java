@@ -1,0 +1,25 @@
+package com.ralvelor.swtools.core.service.project;
+
+import com.ralvelor.swtools.core.service.runtime.system.TObject;
+
+public class TPEAPIProjectObjectEventInfo extends TObject
+{
+
+	@Override
+	public void _init()
+	{
+		// Skips re-initialisation when _init_called is already set.
+		if(_init_called)
+			return;
+
+		super._init();
+	}
+
+	public int objectType;
+	public int compId;
+
+	public TPEAPIProjectObjectEventInfo()
+	{
+		_init();
+	}
+}

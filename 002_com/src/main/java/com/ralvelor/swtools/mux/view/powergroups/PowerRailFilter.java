@@ -1,0 +1,48 @@
+package com.ralvelor.swtools.mux.view.powergroups;
+
+import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.core.db.ICpuPowerRail;
+
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerFilter;
+
+/**
+ * Case-insensitive substring match on the rail name, for example "vdd" matches "VDD_IO". Empty
+ * text shows every element; otherwise elements that are not rails are hidden.
+ */
+public class PowerRailFilter extends ViewerFilter {
+
+	@NonNull
+	private String textToSearch = "";
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public boolean select(Viewer viewer, Object parentElement, Object element) {
+
+		if (textToSearch.isEmpty()) {
+			return true;
+		} else {
+			if (element instanceof ICpuPowerRail) {
+
+				ICpuPowerRail powerRail = (ICpuPowerRail) element;
+				String name = powerRail.getName().toLowerCase();
+				if (name.contains(textToSearch.toLowerCase())) {
+					return true;
+				}
+
+			}
+		}
+		return false;
+	}
+
+	public void setTextToSearch(@NonNull String textToSearch) {
+		this.textToSearch = textToSearch;
+	}
+
+	public @NonNull String getTextToSearch() {
+		return textToSearch;
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.ralvelor.swtools.ui.inspector.ui;
+
+import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
+import com.ralvelor.swtools.ui.inspector.IPropertyView;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * createControl must run before applyValue, because it captures the display that applyValue needs.
+ */
+public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraphicalPropertyEditor {
+
+    Display fDisplay;
+    IPropertyView fProperty;
+
+    /**
+     * Get reference to current property.
+     */
+    protected final IPropertyView getProperty() {
+        return fProperty;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * com.ralvelor.swtools.ui.inspector.ui.IInspectorGraphicalPropertyEditor#createControl
+     * (org.eclipse.swt.widgets.Composite)
+     */
+    @Override
+    public Control createControl(Composite parent) {
+        fDisplay = parent.getDisplay();
+        return null;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * com.ralvelor.swtools.ui.inspector.ui.IInspectorGraphicalPropertyEditor#setInput
+     * (com.ralvelor.swtools.ui.inspector.IPropertyView)
+     */
+    @Override
+    public void setInput(IPropertyView property) {
+        fProperty = property;
+    }
+
+    /**
+     * Call this to set value from grapical editor to the property.
+     * 
+     * @param newValue new value
+     */
+    public void applyValue(Object newValue) {
+        // The value is set off the UI thread. Only the save and refresh are posted back to the
+        // display.
+        Thread thread = new Thread() {
+
+            @Override
+            public void run() {
+                // For type 6, and for type 15 when possible values exist, an Integer is an index
+                // into the values. Anything else is stored as the value itself.
+                if ((fProperty.getPropertyViewType() == 6) && (newValue instanceof Integer)) {
+                    fProperty.setValueIndex((Integer)newValue);
+                } else if ((fProperty.getPropertyViewType() == 15) && (newValue instanceof Integer)) {
+                    if (fProperty.getAllPossibleValues() != null) {
+                        fProperty.setValueIndex((Integer)newValue);
+                    } else {
+                        fProperty.setValue(newValue);
+                    }
+                } else {
+                    fProperty.setValue(newValue);
+                }
+                
+                // saveOldValue and refresh touch UI state, so they run on the display rather than
+                // on the worker.
+                UIJobHelper.runUIJobSystem(new Runnable() {
+                    @Override
+                    public void run() {
+                        fProperty.saveOldValue();
+                        refresh();
+                    }
+                }, fDisplay);
+            }
+        };
+
+        // On the UI thread the work gets its own thread so setting the value doesn't block the UI.
+        // On any other thread it runs inline.
+        if (Thread.currentThread().equals(fDisplay.getThread())) {
+            thread.start();
+        }else {
+            thread.run();
+        }
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * com.ralvelor.swtools.ui.inspector.ui.IInspectorGraphicalPropertyEditor#dispose
+     * ()
+     */
+    @Override
+    public void dispose() {
+    }
+
+}

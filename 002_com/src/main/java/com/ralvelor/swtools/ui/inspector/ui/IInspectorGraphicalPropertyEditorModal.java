@@ -1,0 +1,11 @@
+package com.ralvelor.swtools.ui.inspector.ui;
+
+/**
+ *
+ * Interface, which support modal mode apply, restored feature.
+ * 
+ */
+public interface IInspectorGraphicalPropertyEditorModal extends IInspectorGraphicalPropertyEditor,
+        IInspectorPropertyApplyRestore {
+
+}

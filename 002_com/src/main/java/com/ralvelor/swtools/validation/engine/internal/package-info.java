@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.validation.engine.internal;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

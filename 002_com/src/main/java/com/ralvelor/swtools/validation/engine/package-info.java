@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.validation.engine;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

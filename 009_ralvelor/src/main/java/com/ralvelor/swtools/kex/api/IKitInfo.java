@@ -1,0 +1,8 @@
+package com.ralvelor.swtools.kex.api;
+
+public interface IKitInfo extends IProcessorInfo {
+
+    public String getKitName();
+
+    public String getBoardName();
+}

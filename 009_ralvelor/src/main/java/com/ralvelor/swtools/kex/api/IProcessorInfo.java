@@ -1,0 +1,4 @@
+package com.ralvelor.swtools.kex.api;
+
+public interface IProcessorInfo extends IProcessorBasedInfo {
+}

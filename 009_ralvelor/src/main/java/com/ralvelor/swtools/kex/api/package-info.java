@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.kex.api;
+
+import com.ralvelor.annotation.NonNullByDefault;

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.kex.selector;
+
+import com.ralvelor.annotation.NonNullByDefault;

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.kex.sql;
+
+import com.ralvelor.annotation.NonNullByDefault;

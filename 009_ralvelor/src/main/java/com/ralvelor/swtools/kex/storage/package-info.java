@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.kex.storage;
+
+import com.ralvelor.annotation.NonNullByDefault;

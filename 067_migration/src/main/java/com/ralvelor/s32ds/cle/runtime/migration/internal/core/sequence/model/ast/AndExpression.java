@@ -1,0 +1,32 @@
+package com.ralvelor.s32ds.cle.runtime.migration.internal.core.sequence.model.ast;
+
+import com.ralvelor.s32ds.cle.runtime.migration.diagnostic.MigrationDiagnostic;
+import com.ralvelor.s32ds.cle.runtime.migration.internal.core.EvaluationDiagnosticFactory;
+
+import org.eclipse.core.resources.IProject;
+
+/**
+ * AndExpression is a binary expression that requires that both left and right
+ * expressions evaluate to <code>true</code>. Both the left and the right
+ * expression are always evaluated.
+ * 
+ *
+ */
+public class AndExpression extends BinaryExpression {
+
+	@Override
+	public boolean evaluate(IProject project, final MigrationDiagnostic diagnostic) {
+		MigrationDiagnostic andDiagnostic = EvaluationDiagnosticFactory.createAndExpressionDiagnostic(diagnostic);
+		return ((Boolean) EvaluationDiagnosticFactory.evaluate(andDiagnostic, d -> {
+			// Both operands are evaluated before combining, so the right side still records its
+			// details in the diagnostic when the left is false. Using && here would skip them.
+			boolean l = left.evaluate(project, d);
+			boolean r = right.evaluate(project, d);
+			if (l && r) {
+				return true;
+			} else {
+				return false;
+			}
+		})).booleanValue();
+	}
+}

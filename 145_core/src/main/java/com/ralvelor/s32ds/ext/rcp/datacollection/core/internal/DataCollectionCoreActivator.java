@@ -1,0 +1,49 @@
+package com.ralvelor.s32ds.ext.rcp.datacollection.core.internal;
+
+import com.ralvelor.s32ds.ext.rcp.runtime.RcpBundle;
+
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.service.event.EventAdmin;
+
+public class DataCollectionCoreActivator extends RcpBundle {
+
+	private EventAdmin eventAdmin;
+
+	public static DataCollectionCoreActivator instance;
+
+	public DataCollectionCoreActivator() {
+		super();
+	}
+
+	@Override
+	public void start(BundleContext ctx) throws Exception {
+		super.start(ctx);
+		// Set before the EventAdmin lookup, so getInstance() is non-null from here on.
+		DataCollectionCoreActivator.instance = this;
+		ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
+		// Looked up only once, at start. The stored reference is not refreshed afterwards.
+		eventAdmin = (EventAdmin) ctx.getService(serviceReference);
+	}
+
+	@Override
+	public void stop(BundleContext ctx) throws Exception {
+		// Cleared before super.stop so the service reference is not held after the bundle stops.
+		eventAdmin = null;
+		DataCollectionCoreActivator.instance = null;
+		super.stop(ctx);
+	}
+
+	public static DataCollectionCoreActivator getInstance() {
+		return instance;
+	}
+
+	public EventAdmin getService() {
+		return eventAdmin;
+	}
+
+	@Override
+	protected String getBundleId() {
+		return "com.ralvelor.s32ds.ext.rcp.datacollection.core";
+	}
+}

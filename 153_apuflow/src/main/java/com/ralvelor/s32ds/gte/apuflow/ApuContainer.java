@@ -1,0 +1,43 @@
+package com.ralvelor.s32ds.gte.apuflow;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * <!-- begin-user-doc --> A representation of the model object '
+ * <em><b>Apu Container</b></em>'. <!-- end-user-doc -->
+ *
+ * <p>
+ * The following features are supported:
+ * <ul>
+ * </ul>
+ * </p>
+ *
+ * @see com.ralvelor.s32ds.gte.apuflow.ApuFlowPackage#getApuContainer()
+ * @model interface="true" abstract="true"
+ * @generated
+ */
+public interface ApuContainer extends ApuNode {
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 *
+	 * @model kind="operation" required="true"
+	 * @generated
+	 */
+	EList<ApuContent> getContents();
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 *
+	 * @model kind="operation" required="true"
+	 * @generated
+	 */
+	EList<ApuProducer> getInlets();
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 *
+	 * @model kind="operation" required="true"
+	 * @generated
+	 */
+	EList<ApuConsumer> getOutlets();
+}

@@ -1,0 +1,28 @@
+package com.ralvelor.s32ds.gte.apuflow;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * <!-- begin-user-doc --> A representation of the model object '
+ * <em><b>Apu Producer</b></em>'. <!-- end-user-doc -->
+ *
+ * <p>
+ * The following features are supported:
+ * <ul>
+ * </ul>
+ * </p>
+ *
+ * @see com.ralvelor.s32ds.gte.apuflow.ApuFlowPackage#getApuProducer()
+ * @model interface="true" abstract="true"
+ * @generated
+ */
+public interface ApuProducer extends ApuPort {
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 *
+	 * @model kind="operation" required="true"
+	 * @generated
+	 */
+	EList<ApuConsumer> getConsumers();
+
+} // ApuProducer

@@ -1,0 +1,32 @@
+package com.ralvelor.s32ds.gte.apukernel.design;
+
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfo;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfos;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelPortInfo;
+import com.ralvelor.s32ds.gte.apukernel.ApuMemoryPart;
+
+import java.util.Collection;
+import java.util.Map;
+
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.sirius.tools.api.ui.IExternalJavaAction;
+
+/**
+ * Only the first selected element is used; it must be an ApuKernelInfo.
+ */
+public class CreateVectorInputPort implements IExternalJavaAction {
+
+	@Override
+	public void execute(Collection<? extends EObject> selection, Map<String, Object> parameters) {
+		ApuKernelInfo apuKernelInfo = (ApuKernelInfo) selection.iterator().next();
+		ApuKernelPortInfo createInputPort = ApuKernelInfos.createInputPort(apuKernelInfo);
+		// Vector ports use CMEM; tiling and scale keep the values createInputPort gave them.
+		createInputPort.getPortAttrbutesInfo().setMemoryPart(ApuMemoryPart.ATTR_CMEM);
+		apuKernelInfo.getPortInfos().add(createInputPort);
+	}
+
+	@Override
+	public boolean canExecute(Collection<? extends EObject> selection) {
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralvelor.s32ds.gte.isp;
+
+/**
+ * Adds no members; only its type sets it apart from IspPortOut.
+ */
+public interface IspMipiPortOut extends IspPortOut {
+}

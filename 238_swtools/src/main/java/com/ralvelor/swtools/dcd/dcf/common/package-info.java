@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.dcd.dcf.common;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,7 @@
+/**
+ * Types in this package are non-null unless annotated otherwise.
+ */
+@NonNullByDefault
+package com.ralvelor.swtools.dcf.controller.binders;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.dcf.fx.configurator;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

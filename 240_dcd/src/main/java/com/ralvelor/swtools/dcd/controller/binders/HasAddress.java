@@ -1,0 +1,9 @@
+package com.ralvelor.swtools.dcd.controller.binders;
+
+/**
+ * 
+ * <code>Binder</code> interface marker for Binders embedding a memory address.
+ *
+ */
+public interface HasAddress {
+}

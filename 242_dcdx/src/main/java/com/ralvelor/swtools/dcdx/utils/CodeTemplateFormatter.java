@@ -1,0 +1,142 @@
+package com.ralvelor.swtools.dcdx.utils;
+
+import com.ralvelor.swtools.common.utils.files.UtilsFile;
+import com.ralvelor.swtools.common.utils.logging.LogManager;
+import com.ralvelor.swtools.dcdx.model.config.IProfile;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Replaces ${...} placeholders in the C and H templates with text generated for one profile.
+ */
+public class CodeTemplateFormatter {
+
+    private static final Logger LOGGER = LogManager.getLogger(CodeGenerator.class);
+
+    private static final String VARIABLE_REGEX = "\\$\\{.*\\}";
+
+    public static final String DCD_ARRAY_PATTERN = "const uint8_t dcd_data[] = {";
+
+    public static final String VALUE_IN_BRACKETS = "({0})";
+
+    private IProfile profile;
+
+    private String cArrayContent = "";
+
+    private final Pattern variablePattern;
+
+    private String hFileName;
+
+    private String hFileDefine;
+
+    public CodeTemplateFormatter(IProfile profile) {
+        this.profile = profile;
+        this.variablePattern = Pattern.compile(VARIABLE_REGEX);
+        final String projectDcdFileName = profile.getDcdSourceFileName();
+        this.hFileName = !projectDcdFileName.isEmpty() ? projectDcdFileName + ".h" : CodeGenerator.DCD_H_FILE;
+        // The guard macro comes from the header name, e.g. "dcd.h" gives "__DCD__". Locale.ENGLISH
+        // keeps the upper-casing independent of the default locale.
+        this.hFileDefine = "__" + UtilsFile.getFileNameWithoutExtension(this.hFileName).toUpperCase(Locale.ENGLISH) + "__";
+    }
+
+    /**
+     * Each placeholder found is replaced everywhere in the text. The matcher scans only the
+     * original content, so placeholders inside substituted values are not expanded. The result is
+     * trimmed and ends with one CRLF; an empty template stays empty.
+     */
+    public String process(final String content) {
+        String result = content;
+        Matcher matcher = this.variablePattern.matcher(result);
+        while (matcher.find()) {
+            String variable = matcher.group();
+            String value = getVariableValue(variable);
+            result = result.replace(variable, value);
+        }
+        result = result.trim();
+        if (!result.isEmpty()) {
+            result += "\r\n";
+        }
+        return result;
+    }
+
+    /**
+     * An unknown placeholder is logged and replaced by an empty string.
+     */
+    private String getVariableValue(final String variable) {
+        String result = "";
+        switch (variable) {
+        case "${copyright}":
+            result = getCopyrightValue();
+            break;
+        case "${include_header}":
+            result = getIncludeValue();
+            break;
+        case "${dcd_data}":
+            result = getcArrayContent();
+            break;
+        case "${ifndef_header}":
+            result = getIfndefValue();
+            break;
+        case "${ifndef_header_end}":
+            result = getIfndefEndValue();
+            break;
+        case "${defines}":
+            result = getDefinesValue();
+            break;
+        default:
+            LOGGER.warning("Variable with name: " + variable + "can't be replaced in generated code");
+        }
+        return result;
+    }
+
+    private String getIncludeValue() {
+        return "#include \"" + this.hFileName + "\"";
+    }
+
+    public String getcArrayContent() {
+        return cArrayContent;
+    }
+
+    public void setcArrayContent(String cArrayContent) {
+        this.cArrayContent = cArrayContent;
+    }
+
+    private String getIfndefValue() {
+        return "#ifndef " + this.hFileDefine + "\r\n" + "#define " + this.hFileDefine;
+    }
+
+    private String getIfndefEndValue() {
+        return "#endif /* " + this.hFileDefine + " */";
+    }
+
+    private String getDefinesValue() {
+        final StringBuilder builder = new StringBuilder();
+        builder.append("#define");
+        builder.append(" ");
+        builder.append("DCD_TAG_HEADER");
+        builder.append(" ");
+        // Values are wrapped in parentheses so each macro expands as a single operand, e.g.
+        // "#define DCD_TAG_HEADER (value)".
+        builder.append(MessageFormat.format(VALUE_IN_BRACKETS,
+                profile.getProcessor().getProcessorModel().getDcdHeader().getTag().getValue()));
+        builder.append("\r\n");
+        builder.append("#define");
+        builder.append(" ");
+        builder.append("DCD_VERSION");
+        builder.append(" ");
+        builder.append(MessageFormat.format(VALUE_IN_BRACKETS,
+                profile.getProcessor().getProcessorModel().getDcdHeader().getVersion().getValue()));
+        return builder.toString();
+    }
+
+    private static String getCopyrightValue() {
+        return "/***********************************************************************************************************************\r\n"
+                + " * This file was generated by the MCUXpresso Config Tools. Any manual edits made to this file\r\n"
+                + " * will be overwritten if the respective MCUXpresso Config Tools is used to update this file.\r\n"
+                + " **********************************************************************************************************************/\r\n";
+    }
+}

@@ -1,0 +1,7 @@
+/**
+ * Every type in this package is non-null unless marked Nullable.
+ */
+@NonNullByDefault
+package com.ralvelor.swtools.ddr.mcu;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,70 @@
+package com.ralvelor.swtools.efuse.ui.xml.settings;
+
+import com.ralvelor.swtools.common.uct.ui.xml.settings.ButtonSetting;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+/**
+ * Wrapper for {@link ButtonSetting} class. Adds the fuse word ID and fuse field
+ * ID for a {@link ButtonSetting}.
+ */
+@Root(name = "button", strict = false)
+public class EfuseButtonSetting extends ButtonSetting {
+
+	/**
+	 * These attributes are optional. When one is absent the constructor defaults stay: the IDs are
+	 * empty, never null, and ECC is false.
+	 */
+	@Attribute(name = "fuse_word", required = false)
+	private String parentFuseWordId;
+
+	@Attribute(name = "fuse_field", required = false)
+	private String fuseFieldId;
+
+	@Attribute(name = "ecc_field", required = false)
+	private boolean eccField;
+
+	/**
+	 * Default constructor
+	 */
+	public EfuseButtonSetting() {
+		// An empty fuse field ID marks a whole-word component for
+		// EfuseUtils.getComponentSettingByFuseWord.
+		this.parentFuseWordId = "";
+		this.fuseFieldId = "";
+		this.eccField = false;
+	}
+
+	/**
+	 * Returns the related fuse word ID of this component
+	 * @return {@link ButtonSetting}'s parent's ID (if any)
+	 */
+	public String getParentFuseWordID() {
+		return this.parentFuseWordId;
+	}
+
+	/**
+	 * Returns the related fuse field ID of this component
+	 * @return {@link ButtonSetting}'s related fuse field ID (if any)
+	 */
+	public String getFuseFieldID() {
+		return this.fuseFieldId;
+	}
+
+	/**
+	 * Checks whether this is a fuse entry containing an ECC value.
+	 * @return - <code>true</code> if this fuse is an ECC fuse entry,
+	 * <code>false</code> otherwise
+	 */
+	public boolean isEccField() {
+		return this.eccField;
+	}
+
+	/**
+	 * Lets code override the ecc_field value read from XML.
+	 */
+	public void setEccField(final boolean eccField) {
+		this.eccField = eccField;
+	}
+}

@@ -1,0 +1,16 @@
+package com.ralvelor.swtools.ivt.handler;
+
+import com.ralvelor.swtools.ivt.controller.IVTController;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+
+public class UnlockAllPointersHandler extends AbstractHandler {	
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		// Puts every IVT pointer in the unlocked state. The command returns no result.
+		IVTController.getInstance().setIvtPointersLockState(false);
+		return null;
+	}
+}

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.mem.validation.model.presenter;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,7 @@
+/**
+ * Fields, parameters and return values in this package are non-null unless marked Nullable.
+ */
+@NonNullByDefault
+package com.ralvelor.swtools.mem.validation.ui;
+
+import com.ralvelor.annotation.NonNullByDefault;

@@ -1,0 +1,7 @@
+/**
+ * Fields, parameters and results here are non-null unless annotated.
+ */
+@NonNullByDefault
+package com.ralvelor.swtools.periphs.controller.dependencies;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

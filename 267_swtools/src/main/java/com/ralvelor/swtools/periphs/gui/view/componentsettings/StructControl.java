@@ -1,0 +1,55 @@
+package com.ralvelor.swtools.periphs.gui.view.componentsettings;
+
+import com.ralvelor.swtools.common.ui.utils.swt.FontFactory;
+import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.periphs.model.config.StructConfig;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+
+/**
+ * Struct setting shown with a bold header label and error decoration above its content.
+ */
+public class StructControl extends ChildProvidableControlBase {
+	
+	public StructControl(@NonNull StructConfig structConfig) {
+        super(structConfig);
+    }
+
+    @Override
+	public void create(@NonNull Composite parentComposite, int num_columns) {
+		// Forwards the stored hideLabel flag so both create variants share one layout path.
+		create(parentComposite, num_columns, this.hideLabel);
+	}
+	
+	@Override
+	public void create(@NonNull Composite parentComposite, int numColumns, boolean hideLabel) {
+		super.create(parentComposite, numColumns,hideLabel);
+		if (this.mainControl != null) {
+			// Main and label controls both span every column and grab horizontal space, so the
+			// struct uses the full width and stays top-aligned.
+			this.mainControl.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, numColumns, 1));
+		}
+		if (this.labelControl != null) {
+			this.labelControl.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, numColumns, 1));
+		}
+	}
+
+	@Override
+	@Nullable
+	public Control createLabelControl(@NonNull Composite parentComposite) {
+		Label label = null;
+		// The base may return null; bolding and decoration are applied only when a label exists.
+		label = (Label)super.createLabelControl(parentComposite);
+		if (label != null) {
+	        FontFactory.changeStyle(label, SWT.BOLD);
+	        // The error decoration sits at the label's top-left corner.
+	        createErrorDecoration(label, SWT.TOP | SWT.LEFT);
+		}
+        return label;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralvelor.swtools.periphs.model.data.setting;
+
+/**
+ * Groups the properties every setting model shares and declares nothing of its own.
+ */
+public interface IBaseModel extends IID, IUIName, IAvailable, IEnabled, IDescription, IOptions {
+
+}

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.periphs.model.resources;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.provider.configuration.storage.sysmanager;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,11 @@
+package com.ralvelor.swtools.provider.configuration.storage.tee;
+
+public class StorageTeePdapConfig extends AStorageTeeRdcCheckerConfig {
+
+	@Override
+	protected String getYamlId() {
+		// YAML id passed to the RDC checker base class.
+		return "pdap";
+	}
+
+}

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.resourcetables.model.data;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

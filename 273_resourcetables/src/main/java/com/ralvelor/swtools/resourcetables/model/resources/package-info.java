@@ -1,0 +1,7 @@
+/**
+ * Parameters, returns and fields here are non-null unless marked Nullable.
+ */
+@NonNullByDefault
+package com.ralvelor.swtools.resourcetables.model.resources;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

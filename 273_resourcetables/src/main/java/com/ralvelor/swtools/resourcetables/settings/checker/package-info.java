@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.resourcetables.settings.checker;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.tee.controller;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.tee.gui.security_peripheral;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,11 @@
+package com.ralvelor.swtools.tee.model.config;
+
+/**
+ * A config carrying a text label that can be set.
+ */
+public interface ILabeledConfig {
+
+    String getLabel();
+
+    void setLabel(String label);
+}

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package com.ralvelor.swtools.tee.model.config.xrdc2.pac;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,7 @@
+/**
+ * Fields, parameters and return values here are non-null unless marked Nullable.
+ */
+@NonNullByDefault
+package com.ralvelor.swtools.tee.model.data.trust_model.rdc;
+
+import com.ralvelor.swtools.common.utils.NonNullByDefault;

@@ -1,0 +1,8 @@
+package com.ralvelor.swtools.tee.model.scripting.api;
+
+/**
+ * Common interface for all master configs.
+ */
+public interface IScriptMasterConfig
+{
+}
