@@ -600,4 +600,12 @@ public class Messages extends NLS {
     public String ImportOutputPathOverridesWizard_PageDescription = "!!!MISSING MSG!!!";
     public String ImportOutputPathOverridesWizard_PageTitle = "!!!MISSING MSG!!!";
     public String AExportWizard_Info_CanByAppliedOutputPathOverrides = "!!!MISSING MSG!!!";
+    public String CommonMessage_Copy = "!!!MISSING MSG!!!";
+    public String CommonMessage_Pin = "!!!MISSING MSG!!!";
+    public String ImportSourcesWizardPage_ToolTip_ReplaceAppendComponents = "!!!MISSING MSG!!!";
+    public String OutputOverridesRuleDialog_EmptyValueOrInvalidRegexErrorStatusDecorator = "!!!MISSING MSG!!!";
+    public String SourcesWindow_BtnFind = "!!!MISSING MSG!!!";
+    public String UpdPrjCode_ActionTooltip_NoToolchainProject = "!!!MISSING MSG!!!";
+    public String ValidationProblemsTree_ColumnLabel = "!!!MISSING MSG!!!";
+    public String ValidationProblemsTree_ColumnLabelTooltip = "!!!MISSING MSG!!!";
 }

@@ -91,6 +91,7 @@ public class Messages extends NLS {
 	public String ExpansionHeader_InvalidConnectorName = "!!!MISSING MSG!!!";
 	public String ExpansionHeader_InvalidPinId = "!!!MISSING MSG!!!";
 	public String ExpansionHeader_InvalidValueFormat = "!!!MISSING MSG!!!";
+	public String ExpansionHeaderDialog_LockPinConnectionsAndLabels = "!!!MISSING MSG!!!";
 	public String ExternalSignalConnectorPin_AnySignalTypeAccepted = "!!!MISSING MSG!!!";
 	public String ExternalSignalConnectorPin_ConnectorPinConnectedTo = "!!!MISSING MSG!!!";
 	public String ExternalSignalConnectorPin_ExternalSignal = "!!!MISSING MSG!!!";
@@ -136,8 +137,11 @@ public class Messages extends NLS {
 	public String ExternalSignalConnectorPin_ExpansionBoardRequiresSigType = "!!!MISSING MSG!!!";
 	public String ExternalSignalConnectorPin_Warnings = "!!!MISSING MSG!!!";
 	public String ExternalUserSignalToPinDialog_DisconnectAll = "!!!MISSING MSG!!!";
+	public String ExternalUserSignalToPinDialog_FilterToolTip = "!!!MISSING MSG!!!";
 	public String ExternalUserSignalToPinDialog_Label = "!!!MISSING MSG!!!";
 	public String ExternalUserSignalToPinDialog_Title = "!!!MISSING MSG!!!";
+	public String HeaderPinConnectionsDialog_FilterTextLabel = "!!!MISSING MSG!!!";
+	public String HeaderPinConnectionsDialog_FilterTooltip = "!!!MISSING MSG!!!";
 	public String HeaderPinPeripheralSignalsDialog_BoardRoutingInFunction = "!!!MISSING MSG!!!";
 	public String HeaderPinPeripheralSignalsDialog_ConnectorPin = "!!!MISSING MSG!!!";
 	public String HeaderPinPeripheralSignalsDialog_DescriptionBoardPinName = "!!!MISSING MSG!!!";
@@ -157,8 +161,14 @@ public class Messages extends NLS {
 	public String HeaderPinConnectionsDialog_ConnectWithProcessor = "!!!MISSING MSG!!!";
 	public String HeaderPinConnectionsDialog_ConnectWithProcessorTooltip = "!!!MISSING MSG!!!";
 	public String HeaderPinConnectionsDialog_NotConnected = "!!!MISSING MSG!!!";
+	public String InvalidInputDialog_InputTooLongMessage = "!!!MISSING MSG!!!";
 	public String NotConnectedConnectorPin_ConnectorPin = "!!!MISSING MSG!!!";
 	public String NotConnectedConnectorPin_ConnectorPinNotConnected = "!!!MISSING MSG!!!";
+	public String ParallelRoutingDialog_AsDirection = "!!!MISSING MSG!!!";
+	public String ParallelRoutingDialog_Note = "!!!MISSING MSG!!!";
+	public String ParallelRoutingDialog_RouteSignals = "!!!MISSING MSG!!!";
+	public String ParallelRoutingDialog_Title = "!!!MISSING MSG!!!";
+	public String ParallelRoutingDialog_UnrouteSignals = "!!!MISSING MSG!!!";
 	public String PeripheralsPinsConfiguration_AddingConfigForSignal = "!!!MISSING MSG!!!";
 	public String PeripheralsPinsConfiguration_AddFunction = "!!!MISSING MSG!!!";
 	public String PeripheralsPinsConfiguration_AddSignalConf = "!!!MISSING MSG!!!";
@@ -189,6 +199,7 @@ public class Messages extends NLS {
 	public String PeripheralRoutingDialog_RoutableTo = "!!!MISSING MSG!!!";
 	public String PeripheralRoutingDialog_RoutedByDefault = "!!!MISSING MSG!!!";
 	public String PinPeripheralSignalsDialog_Route = "!!!MISSING MSG!!!";
+	public String PinPeripheralSignalsDialog_TextInBrackets = "!!!MISSING MSG!!!";
 	public String PinPeripheralSignalsDialog_Unroute = "!!!MISSING MSG!!!";
 	public String PinPeripheralSignalsDialog_AllSignalsOnPin = "!!!MISSING MSG!!!";
 	public String PinPeripheralSignalsDialog_Done = "!!!MISSING MSG!!!";
@@ -196,6 +207,13 @@ public class Messages extends NLS {
 	public String PinPeripheralSignalsDialog_FilteredSignalsOnPin = "!!!MISSING MSG!!!";
 	public String PinPeripheralSignalsDialog_PrphTypeSignals = "!!!MISSING MSG!!!";
 	public String PinPeripheralSignalsDialog_Title = "!!!MISSING MSG!!!";
+	public String PinToExpansionHeaderDialog_ConnectorPinLabel = "!!!MISSING MSG!!!";
+	public String PinToExpansionHeaderDialog_ConnectorPinName = "!!!MISSING MSG!!!";
+	public String PinToExpansionHeaderDialog_HeaderPinAlreadyConnectedToExternalSignals = "!!!MISSING MSG!!!";
+	public String PinToExpansionHeaderDialog_HeaderPinAlreadyConnectedToProcessorPin = "!!!MISSING MSG!!!";
+	public String PinToExpansionHeaderDialog_ProcessorPinNameLabel = "!!!MISSING MSG!!!";
+	public String PinToExpansionHeaderDialog_WindowTitle = "!!!MISSING MSG!!!";
+	public String PinToExternalUserSignalDialog_FilterToolTip = "!!!MISSING MSG!!!";
 	public String PinToExternalUserSignalDialog_Label = "!!!MISSING MSG!!!";
 	public String PinToExternalUserSignalDialog_Title = "!!!MISSING MSG!!!";
 	public String ItemsDictionaryDirection = "!!!MISSING MSG!!!";
@@ -302,6 +320,9 @@ public class Messages extends NLS {
 	public String PinsItemsFactory_ItemToolTip_PinCoords = "!!!MISSING MSG!!!";
 	public String PinsItemsFactory_ItemToolTip_RouteTo = "!!!MISSING MSG!!!";
 	public String PinsItemsFactory_ItemToolTip_Signal = "!!!MISSING MSG!!!";
+	public String PopulateExpansionHeaderIdentifiersDialog_FGSelectionLabel = "!!!MISSING MSG!!!";
+	public String PopulateExpansionHeaderIdentifiersDialog_Info = "!!!MISSING MSG!!!";
+	public String PopulateExpansionHeaderIdentifiersDialog_Title = "!!!MISSING MSG!!!";
 
 	// Uses the SWT messages instance when available, otherwise the localized messages
 	public static Messages get() {

@@ -96,8 +96,24 @@ public class Messages extends NLS {
     public String ExportProcessorDataPage_DirectoryNotExpected = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String ExportProcessorDataPage_InvalidFileName = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String ExportProcessorDataPage_NoDataSelected = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_DeselectAll = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_DownloadProcessorData = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_DownloadToCustomLocation = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_DownloadToDefaultLocation = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_NoProcessorsAvailableNoNetwork = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_NoProcessorsAvailableOffline = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_NoProcessorsAvailableWarning = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_SelectAll = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_SelectDirectory = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_SelectSeries = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataPage_ToDirectory = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String ExportProcessorDataWizard_CannotExportProcessorData = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String ExportProcessorDataWizard_DownloadingProcessors = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataWizard_DownloadingBoard = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataWizard_DownloadingBoards = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataWizard_DownloadingKit = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataWizard_DownloadingKits = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String ExportProcessorDataWizard_DownloadingProcessor = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String ExportProcessorDataWizard_ExportingDataTask = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String ImportProcessorDataWizard_ImportingDataTask = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String ImportProcessorDataWizard_RestartToolsDialogMessage = "!!!MISSING MSG!!!"; //$NON-NLS-1$
@@ -226,7 +242,7 @@ public class Messages extends NLS {
         // are disabled it does nothing.
         assert locale != null;
         // May return null, which is why the field is declared @Nullable.
-        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     }
 
     /**
@@ -237,7 +253,7 @@ public class Messages extends NLS {
      */
     public static Messages get() {
         Messages res = SWT_SINGLETON == null
-                ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+                ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
         assert res != null;
         return res;
     }

@@ -30,6 +30,13 @@ public class ToolchainProjectDestinationPathProvider extends OverriddenDestinati
 	}
 
 	/**
+	 * The target directory is the project root, without override rules.
+	 */
+	public ToolchainProjectDestinationPathProvider(@NonNull IToolchainProjectWithSdk sdkProject) {
+		this(sdkProject, "", null); //$NON-NLS-1$
+	}
+
+	/**
 	 * Takes the target path as given, so subclasses can base it on something other than the
 	 * project root.
 	 */

@@ -38,6 +38,9 @@ public class Messages extends NLS
 	 * case and spelling, and rename both together.
 	 */
 	public String AutoRegisterConflict_ConflictInBitfield = "!!!MISSING MSG!!!";
+	public String CannotConfigureByCores = "!!!MISSING MSG!!!";
+	public String CommonMessage_Pin = "!!!MISSING MSG!!!";
+	public String ConfiguredByCores = "!!!MISSING MSG!!!";
 	public String ConfiguredPin_NoDirectionSelected = "!!!MISSING MSG!!!";
 	public String ConfiguredPin_ValueCannotBeSelected = "!!!MISSING MSG!!!";
 
@@ -62,6 +65,9 @@ public class Messages extends NLS
 
 
 
+	public String CpuPin_PinConnectedToExpansionHeaderPins = "!!!MISSING MSG!!!";
+	public String CpuPin_PinConnectedToExternalUserSignals = "!!!MISSING MSG!!!";
+	public String CpuSignalRoute_CommentColonSpace = "!!!MISSING MSG!!!";
 	public String DecoratorDefaultValueConflict_ConflictInConfiguration = "!!!MISSING MSG!!!";
 	public String DecoratorDefaultValueConflict_DefaultValueCantBeSelected = "!!!MISSING MSG!!!";
 	public String DeviceSettingsStatus_IdSettingColon = "!!!MISSING MSG!!!";
@@ -111,6 +117,8 @@ public class Messages extends NLS
 	public String ExclusivityConflict_SelectedValueRequiresExclusiveUsage = "!!!MISSING MSG!!!";
 	public String ExclusivityConflict_SpaceOrSpace = "!!!MISSING MSG!!!";
 
+	public String ExpansionBoardValidator_AdapterContainsInvalidHeader = "!!!MISSING MSG!!!";
+	public String ExpansionBoardValidator_AdapterContainsInvalidPins = "!!!MISSING MSG!!!";
 	public String FunctionalPropertyRequirementsContainer_NoExceptionForPeripheral = "!!!MISSING MSG!!!";
 
 
@@ -119,6 +127,9 @@ public class Messages extends NLS
 
 
 
+	public String GlobalOption_AutoselectProperties = "!!!MISSING MSG!!!";
+	public String GlobalOption_AutoselectPropertiesTooltip = "!!!MISSING MSG!!!";
+	public String GlobalOption_GenerateExtendedInformation = "!!!MISSING MSG!!!";
 	public String IPinSignal_PinRoutingDirection_Tooltip_InOut = "!!!MISSING MSG!!!";
 	public String IPinSignal_PinRoutingDirection_Tooltip_Input = "!!!MISSING MSG!!!";
 	public String IPinSignal_PinRoutingDirection_Tooltip_Output = "!!!MISSING MSG!!!";
@@ -132,6 +143,7 @@ public class Messages extends NLS
 	public String JavaScriptHandler_NotPossibleRun = "!!!MISSING MSG!!!";
 	public String JavaScriptHandler_SeeLogForDetails = "!!!MISSING MSG!!!";
 
+	public String NotConfigurableByCore = "!!!MISSING MSG!!!";
 	public String OwnerReference_fromFunction = "!!!MISSING MSG!!!";
 
 
@@ -276,6 +288,7 @@ public class Messages extends NLS
 
 
 
+	public String ReportGenerator_AltFunc = "!!!MISSING MSG!!!";
 	public String ReportGenerator_AssignedFunction = "!!!MISSING MSG!!!";
 	public String ReportGenerator_AssignedPeripheral = "!!!MISSING MSG!!!";
 	public String ReportGenerator_AssignedPinFunctions = "!!!MISSING MSG!!!";
@@ -300,7 +313,11 @@ public class Messages extends NLS
 
 
 	public String ReportGenerator_Dir = "!!!MISSING MSG!!!";
+	public String ReportGenerator_ExpansionBoards = "!!!MISSING MSG!!!";
+	public String ReportGenerator_ExpansionHeaders = "!!!MISSING MSG!!!";
+	public String ReportGenerator_ExternalUserSignals = "!!!MISSING MSG!!!";
 	public String ReportGenerator_Function = "!!!MISSING MSG!!!";
+	public String ReportGenerator_FunctionEmpty = "!!!MISSING MSG!!!";
 	public String ReportGenerator_FunctionName = "!!!MISSING MSG!!!";
 
 	public String ReportGenerator_Functions = "!!!MISSING MSG!!!";
@@ -741,14 +758,18 @@ public class Messages extends NLS
 	public String TListItemForPins_unassigned = "!!!MISSING MSG!!!";
 	public String TPinCoordsItem_Hint_PinNo = "!!!MISSING MSG!!!";
 	public String TPinCoordsItem_Hint_SignalIsNotRouted = "!!!MISSING MSG!!!";
+	public String TPinFuncPropItem_NoInit = "!!!MISSING MSG!!!";
+	public String TPinFuncPropItem_NotInitDescription = "!!!MISSING MSG!!!";
 	public String TPinNumItem_Error_PinWasNotFound = "!!!MISSING MSG!!!";
 	public String TPinNumItem_Error_PinWasNotFoundButSet = "!!!MISSING MSG!!!";
+	public String TPinRouteDirectionItem_ConnectedExpansionBoard = "!!!MISSING MSG!!!";
 	public String TPinRouteDirectionItem_Direction = "!!!MISSING MSG!!!";
 	public String TPinRouteDirectionItem_ERR_DIRECTION_MUST_BE_SELECTED = "!!!MISSING MSG!!!";
 	public String TPinRouteDirectionItem_ERR_PINLINK_NOT_SPECIFIED = "!!!MISSING MSG!!!";
 	public String TPinRouteDirectionItem_ERR_PINS_MODEL_NOT_SUPPORTED = "!!!MISSING MSG!!!";
 	public String TPinRouteDirectionItem_ERR_TARGET_PROCESSOR_NOT_SELECTED = "!!!MISSING MSG!!!";
 	public String TPinRouteDirectionItem_EXTRATEXT_DIR_NOT_SELECTED = "!!!MISSING MSG!!!";
+	public String TPinRouteDirectionItem_pinRequires = "!!!MISSING MSG!!!";
 	public String TPinRouteDirectionItem_TOOLTIP_DIRECTION_NOT_CONFIGURABLE = "!!!MISSING MSG!!!";
 	/**
 	 * The numbered suffixes mark separate entries, each with its own key and text, rather than
@@ -767,12 +788,15 @@ public class Messages extends NLS
 	public String TPinRoutingParamItem_SelectedPrphNotSupportedForRouting = "!!!MISSING MSG!!!";
 	public String TPinRoutingParamItem_SelectedValueNotSupported = "!!!MISSING MSG!!!";
 	public String TPinRoutingParamItem_SignalCanNotBeRoutedToPin = "!!!MISSING MSG!!!";
+	public String TPinRoutingParamItem_SignalNotConfigurableOnInternalSignal = "!!!MISSING MSG!!!";
+	public String TPinRoutingParamItem_SignalNotConfigurableOnPin = "!!!MISSING MSG!!!";
 	public String TPinRoutingParamItem_TargetProcessorDoesNotSupportPinsModel = "!!!MISSING MSG!!!";
 
 	public String TPinRoutingParamItem_TargetProcessorNotSelected = "!!!MISSING MSG!!!";
 	public String TPortItem_PeripheralName_Pin = "!!!MISSING MSG!!!";
 
 
+	public String TPortItem_pinRequiresSigType = "!!!MISSING MSG!!!";
 	public String TProcessorForPinsTool_Error_LoadingFailed = "!!!MISSING MSG!!!";
 	public String TProcessorForPinsTool_Error_TagNotFound = "!!!MISSING MSG!!!";
 	public String TProcessorForPinsTool_ProcessorNotSupportedNoCustomName = "!!!MISSING MSG!!!";
@@ -915,6 +939,10 @@ public class Messages extends NLS
 	public String TPortItem_PinSigCanNotBeRoutedToPrphSig = "!!!MISSING MSG!!!";
 	public String TPortItem_PinSigCanNotBeRoutedToPrph = "!!!MISSING MSG!!!";
 	public String TPortItem_InternalSignal = "!!!MISSING MSG!!!";
+	public String TProject_ExpansionBoardReferencesNotDefinedConnector = "!!!MISSING MSG!!!";
+	public String TProject_ExpansionBoardReferencesNotDefinedHeader = "!!!MISSING MSG!!!";
+	public String TProject_ExpansionBoardReferencesNotDefinedPin = "!!!MISSING MSG!!!";
+	public String TProject_ExpansionBoardReferencesNotDefinedSignalType = "!!!MISSING MSG!!!";
 	public String TPrphItem_PeripheralDoesNotSupportHWInt = "!!!MISSING MSG!!!";
 	public String TPrphItem_PeripheralDoesNotSupportHWIntSPEC = "!!!MISSING MSG!!!";
 

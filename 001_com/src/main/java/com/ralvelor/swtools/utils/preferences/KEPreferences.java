@@ -89,6 +89,30 @@ public class KEPreferences {
 
 	private static @NonNull final String PREFERENCE_CLONE_SELECTED_EXAMPLE = "isCloneSelectedExample";
 
+	/**
+	 * Property of the change event fired when the visibility of the label identifiers changes; the event
+	 * property is the preference id.
+	 */
+	public static @NonNull final String LABEL_IDENTIFIER_PREFERENCE_CHANGED = PREFERENCE_IS_LABEL_IDENTIFIER_VISIBLE_ID;
+
+	private static @NonNull final String PREFERENCE_ANIMATIONS_ENABLED = "animationsEnabled"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_SHOW_DIRECTION_SELECTION_DIALOG = "showDirectionSelectionDialog"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_GENERATE_FULL_INSTANCE_IDENTIFICATION = "generateFullInstanceIdentification"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_CREATE_EMPTY_CFG_IF_NO_YAML = "createEmptyCfgIfNoYaml"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_SHOW_OPEN_PROJECT_DIALOG = "showOpenProjectDialog"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_SHOW_REGISTERS_VIEW_SHORTCUT = "showRegistersViewShortcut"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_SHOW_INTERNAL_IDS = "showInternalIds"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_SHOW_OVERVIEW_DIALOG_ON_FIRST_OPEN = "showOverviewDialogOnFirstTimeOpenConfig"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_SHOW_DDR_DISCLAIMER = "showDDRDisclaimer"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_IDENTIFIER_REQUIRED_FOR_PINS = "identifierRequiredForPins"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_EMPTY_CONFIGURATION_ALLOWED = "emptyConfigurationAllowed"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_CODE_PREVIEW_ENABLED = "codePreviewEnabled"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_CHECK_FOR_NEW_VERSION_ON_STARTUP = "checkForNewVersionOnStartup"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_LAST_CHECK_FOR_NEW_VERSION_TIMESTAMP = "lastCheckForNewVersionTimestamp"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_HIDE_VALIDATION_VIEW_AUTOMATICALLY = "hideValidationViewAutomatically"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_DOWNLOAD_ON_NEW_SDK = "downloadOnNewSdk"; //$NON-NLS-1$
+	private static @NonNull final String PREFERENCE_COMPONENT_TEMPLATES_FOLDER_PATH = "componentTemplatesFolderPath"; //$NON-NLS-1$
+
 	/* ---------------------------------------------------------------------- */
 	/* Enumerations */
 	/* ---------------------------------------------------------------------- */
@@ -1151,6 +1175,170 @@ public class KEPreferences {
 	 */
 	public static boolean isCloneSelectedExample() {
 		return readBoolValue(PREFERENCE_CLONE_SELECTED_EXAMPLE, false);
+	}
+
+	/**
+	 * Gets all configuration files stored in the list of recent files, including those that no longer exist.
+	 * 
+	 * @return the stored names; the most recent is at index 0
+	 */
+	public static @NonNull List<@NonNull String> getAllRecentConfigFileNames() {
+		return readList(PREFERENCE_RECENT_CONFIG_FILE_NAME_PREFIX, MAX_NUMBER_RECENT_CONFIG_FILE_NAMES);
+	}
+
+	/**
+	 * @return Whether the UI animations are enabled
+	 */
+	public static boolean isAnimationsEnabled() {
+		return readBoolValue(PREFERENCE_ANIMATIONS_ENABLED, true);
+	}
+
+	/**
+	 * @return Whether the dialog to select the direction of a routed pin is shown
+	 */
+	public static boolean showDirectionSelectionDialog() {
+		return readBoolValue(PREFERENCE_SHOW_DIRECTION_SELECTION_DIALOG, true);
+	}
+
+	/**
+	 * @return Whether the generated identification of a component instance is its full name rather than the name of
+	 *         its peripheral
+	 */
+	public static boolean isGenerateFullInstanceIdentification() {
+		return readBoolValue(PREFERENCE_GENERATE_FULL_INSTANCE_IDENTIFICATION, false);
+	}
+
+	/**
+	 * @return Whether an empty configuration is created for a project that has no configuration
+	 */
+	public static boolean createEmptyCfgIfNoYaml() {
+		return readBoolValue(PREFERENCE_CREATE_EMPTY_CFG_IF_NO_YAML, true);
+	}
+
+	/**
+	 * @return Whether the dialog to select the tools is shown before the project code is updated
+	 */
+	public static boolean showOpenProjectDialog() {
+		return readBoolValue(PREFERENCE_SHOW_OPEN_PROJECT_DIALOG, true);
+	}
+
+	/**
+	 * @param value
+	 *            True if the dialog to select the tools is shown before the project code is updated
+	 */
+	public static void setShowOpenProjectDialog(boolean value) {
+		writeBoolValue(PREFERENCE_SHOW_OPEN_PROJECT_DIALOG, value);
+	}
+
+	/**
+	 * @return Whether the perspectives offer the shortcut to the Registers view
+	 */
+	public static boolean showRegistersViewShortcut() {
+		return readBoolValue(PREFERENCE_SHOW_REGISTERS_VIEW_SHORTCUT, true);
+	}
+
+	/**
+	 * @return Whether the internal ids are shown (e.g. in tooltips)
+	 */
+	public static boolean shouldInternalIdsBeShown() {
+		return readBoolValue(PREFERENCE_SHOW_INTERNAL_IDS, false);
+	}
+
+	/**
+	 * @return Whether the overview dialog is shown when a configuration is opened for the first time
+	 */
+	public static boolean isShowOverviewDialogOnFirstTimeOpenConfig() {
+		return readBoolValue(PREFERENCE_SHOW_OVERVIEW_DIALOG_ON_FIRST_OPEN, true);
+	}
+
+	/**
+	 * @return Whether the DDR disclaimer is shown
+	 */
+	public static boolean isShowDDRDisclaimerEnabled() {
+		return readBoolValue(PREFERENCE_SHOW_DDR_DISCLAIMER, true);
+	}
+
+	/**
+	 * @param value
+	 *            True if the DDR disclaimer is shown
+	 */
+	public static void setShowDDRDisclaimerEnabled(boolean value) {
+		writeBoolValue(PREFERENCE_SHOW_DDR_DISCLAIMER, value);
+	}
+
+	/**
+	 * @return Whether a routed pin with a selected direction must have an identifier
+	 */
+	public static boolean isIdentifierRequiredForPins() {
+		return readBoolValue(PREFERENCE_IDENTIFIER_REQUIRED_FOR_PINS, true);
+	}
+
+	/**
+	 * @return Whether a configuration may be opened for a processor no tool supports
+	 */
+	public static boolean isEmptyConfigurationAllowed() {
+		return readBoolValue(PREFERENCE_EMPTY_CONFIGURATION_ALLOWED, false);
+	}
+
+	/**
+	 * @return Whether the preview of the generated code is enabled
+	 */
+	public static boolean isCodePreviewEnabled() {
+		return readBoolValue(PREFERENCE_CODE_PREVIEW_ENABLED, true);
+	}
+
+	/**
+	 * @return Whether a new version is checked for on startup
+	 */
+	public static boolean isCheckForNewVersionOnStartup() {
+		return readBoolValue(PREFERENCE_CHECK_FOR_NEW_VERSION_ON_STARTUP, true);
+	}
+
+	/**
+	 * @param value
+	 *            True if a new version is checked for on startup
+	 */
+	public static void setCheckForNewVersionOnStartup(boolean value) {
+		writeBoolValue(PREFERENCE_CHECK_FOR_NEW_VERSION_ON_STARTUP, value);
+	}
+
+	/**
+	 * @return Time of the last check for a new version in milliseconds since the epoch; 0 if never checked
+	 */
+	public static long getLastCheckForNewVersionTimestamp() {
+		// The value is stored as a decimal string, like the other numbers.
+		String timestamp = readStringValue(PREFERENCE_LAST_CHECK_FOR_NEW_VERSION_TIMESTAMP, String.valueOf(0));
+		return UtilsText.isEmpty(timestamp) ? 0 : Long.parseLong(timestamp);
+	}
+
+	/**
+	 * @param timestamp
+	 *            Time of the last check for a new version in milliseconds since the epoch
+	 */
+	public static void setLastCheckForNewVersionTimestamp(long timestamp) {
+		writeStringValue(PREFERENCE_LAST_CHECK_FOR_NEW_VERSION_TIMESTAMP, UtilsText.safeString(String.valueOf(timestamp)));
+	}
+
+	/**
+	 * @return Whether the Validation view hides itself when it has nothing to show
+	 */
+	public static boolean hideValidationViewAutomatically() {
+		return readBoolValue(PREFERENCE_HIDE_VALIDATION_VIEW_AUTOMATICALLY, false);
+	}
+
+	/**
+	 * @return Whether the data of the devices and boards of a newly installed SDK are downloaded
+	 */
+	public static boolean getDownloadOnNewSdkPreference() {
+		return readBoolValue(PREFERENCE_DOWNLOAD_ON_NEW_SDK, true);
+	}
+
+	/**
+	 * @return Folder of the user component templates, or null if none is set (the default folder is used)
+	 */
+	public static @Nullable String getComponentTemplatesFolderPath() {
+		String path = readStringValue(PREFERENCE_COMPONENT_TEMPLATES_FOLDER_PATH, null);
+		return UtilsText.isEmpty(path) ? null : path;
 	}
 
 	public static void addListener(@NonNull IKEPreferenceListener listener) {

@@ -31,8 +31,8 @@ public final class StringOutWriterFactory implements IOutWriterFactory {
     }
 
     @Override
-    public final @NonNull IOutWriter createOutWriter(@NonNull final String file) {
-        // The file name is ignored. Every call returns a new, independent writer, even for the
+    public final @NonNull IOutWriter createOutWriter(@NonNull final String file, IOutWriterFactory.FileType fileType) {
+        // The file name and type are ignored. Every call returns a new, independent writer, even for the
         // same name.
         return new StringOutWriter();
     }

@@ -1,12 +1,12 @@
 package com.ralvelor.swtools.derivative.swt;
 
+import org.eclipse.jface.window.ToolTip;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.ToolTip;
 
 /**
  * Version of {@link ToolTip} that shows its text in a wrapping label
@@ -27,7 +27,7 @@ public class WrapTooltip extends ToolTip
      */
     public WrapTooltip(Control control)
     {
-        super(control.getShell(), SWT.NONE);
+        super(control.getShell(), SWT.NONE, false);
     }
 
     @Override

@@ -104,6 +104,26 @@ public interface IPropertyView {
 	public Object getValue();
 
 	/**
+	 * Returns an extra value of the property kept next to its value, such as the custom value of
+	 * a drop-down or the lines of a string list.
+	 * 
+	 * @param type
+	 *            kind of the extra value
+	 * @return the extra value, or null when there is none
+	 */
+	public Object getExtraValue(int type);
+
+	/**
+	 * Sets the extra value of the property, such as the custom value of a drop-down or the lines
+	 * of a string list.
+	 * 
+	 * @param value
+	 *            the extra value
+	 * @return the result of the setting reported by the property
+	 */
+	public Object setExtraValue(Object value);
+
+	/**
 	 * Returns if this property may override the original item value.
 	 * 
 	 * @return true if this property can override the original item value

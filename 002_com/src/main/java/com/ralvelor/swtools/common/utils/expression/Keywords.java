@@ -10,7 +10,7 @@ import java.util.Map;
  * Extends HashMap only so the constructor can fill it. Outside code sees KEYWORDS, an unmodifiable
  * view, so put() on it throws UnsupportedOperationException.
  */
-class Keywords extends HashMap<@NonNull String, @NonNull Object> {
+class Keywords extends HashMap<@NonNull String, @NonNull IValue> {
 
 	// /////////////////// //
 	//                     //
@@ -27,7 +27,7 @@ class Keywords extends HashMap<@NonNull String, @NonNull Object> {
 	// /////////////////// //
 	
 	@NonNull
-	public static final Map<@NonNull String, @NonNull Object> KEYWORDS = Collections
+	public static final Map<@NonNull String, @NonNull IValue> KEYWORDS = Collections
 			.unmodifiableMap(new Keywords());
 	
 	// /////////////////// //

@@ -9,6 +9,7 @@ import java.util.Collections;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.swt.widgets.Composite;
 
 /**
  * Defaults for custom pages: no property focusing, no page properties, a null status and no
@@ -52,6 +53,14 @@ public abstract class AbstractInspectorCustomPage implements IInspectorCustomPag
 
     @Override
     public void dispose() {
+    }
+
+    /**
+     * Returns the composite holding the controls of the page. Pages that keep no such composite
+     * return null.
+     */
+    public @Nullable Composite getPageControl() {
+        return null;
     }
 
     @Override

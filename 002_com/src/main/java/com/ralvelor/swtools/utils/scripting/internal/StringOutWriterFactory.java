@@ -25,8 +25,8 @@ public final class StringOutWriterFactory implements IOutWriterFactory {
 
 	@Override
 	@NonNull
-	public final IOutWriter createOutWriter(@NonNull String file) {
-		// The file argument is ignored. Every call returns a new StringOutWriter whatever name is
+	public final IOutWriter createOutWriter(@NonNull String file, IOutWriterFactory.FileType fileType) {
+		// The file name and type are ignored. Every call returns a new StringOutWriter whatever name is
 		// given, so nothing is shared between callers.
 		return new StringOutWriter();
 	}

@@ -235,6 +235,14 @@ public abstract class StorageTool implements IDependenciesProvider, INamedTool
 	}
 
 	/**
+	 * @return update project tool, same as {@link #getUpdateCode()}.
+	 */
+	public boolean getUpdateProjectCode()
+	{
+		return update_project_code;
+	}
+
+	/**
 	 * @param value to be set for toggle.
 	 */
 	public void setUpdateCode(boolean value)

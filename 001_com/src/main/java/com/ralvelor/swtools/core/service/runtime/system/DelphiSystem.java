@@ -84,5 +84,14 @@ public class DelphiSystem {
 		Assert(condition, "An EAssertionFailed was generated");
 	}
 	
+	//------------------------------------------------------------------------------------------------
+	/** Assertion method, the same as {@link #Assert(boolean, String)}.
+	 * @param condition Condition which cannot be False.
+	 * @param messageToShow Message to be written to alert or to exception text.
+	 */
+	public static void assertTrue(boolean condition, final String messageToShow) {
+		Assert(condition, messageToShow);
+	}
+	
 	
 }

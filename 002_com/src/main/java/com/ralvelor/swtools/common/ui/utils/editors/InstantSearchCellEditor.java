@@ -492,7 +492,6 @@ public class InstantSearchCellEditor extends CellEditor {
 	/**
 	 * Applies or cancels the edited value and deactivates the editor
 	 */
-	@Override
 	protected void applyEditorValue(boolean apply) {
 		if (apply) {
 			markDirty();

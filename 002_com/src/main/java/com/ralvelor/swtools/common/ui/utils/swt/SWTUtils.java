@@ -51,7 +51,7 @@ public class SWTUtils {
     public static Color getInfoColorFG(Display display) {
         // A color from the JFace registry wins. The system info color is used only when the
         // registry has none.
-        Color hintFontColor = JFaceResources.getColorRegistry().get(JFacePreferences.INFORMATION_FOREGROUND);
+        Color hintFontColor = JFaceResources.getColorRegistry().get(JFacePreferences.INFORMATION_FOREGROUND_COLOR);
         if (hintFontColor == null) {
             hintFontColor = display.getSystemColor(SWT.COLOR_INFO_FOREGROUND);
         }
@@ -62,7 +62,7 @@ public class SWTUtils {
      * @return color defined for tooltip text background.
      */
     public static Color getInfoColorBG(Display display) {
-        Color tooltipBgColor = JFaceResources.getColorRegistry().get(JFacePreferences.INFORMATION_BACKGROUND);
+        Color tooltipBgColor = JFaceResources.getColorRegistry().get(JFacePreferences.INFORMATION_BACKGROUND_COLOR);
         if (tooltipBgColor == null) {
             tooltipBgColor = display.getSystemColor(SWT.COLOR_INFO_BACKGROUND);
         }

@@ -183,7 +183,7 @@ public class ProcessorSelectionContainer implements IProcessorSelectionContainer
      * List of available cores
      */
     @NonNull
-    IObservableList<ProcessorCore> cores = Properties.selfList(ProcessorCore.class)
+    IObservableList<ProcessorCore> cores = Properties.<ProcessorCore>selfList(ProcessorCore.class)
         .observe(new ArrayList<ProcessorCore>());
 
     /**

@@ -8,6 +8,7 @@ import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFile;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFileContributorProvider;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFileGenerationStatus;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFileGenerationStatus.GenerationStatus;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProvider;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProviderWrapper;
 import com.ralvelor.swtools.provider.configuration.sources.SourceFileProviderFactory;

@@ -78,6 +78,13 @@ public class StorageDDRTool extends StorageTool {
 		return componentsInstances;
 	}
 
+	/**
+	 * Same live list as {@link #getComponentsInstances()}.
+	 */
+	public @NonNull ArrayList<@NonNull StoragePeriphsComponentInstance> getComponents() {
+		return componentsInstances;
+	}
+
 	public void setComponentsInstances(@NonNull ArrayList<@NonNull StoragePeriphsComponentInstance> components) {
 		this.componentsInstances = components;
 	}

@@ -45,6 +45,17 @@ public class StorageIVTRecords
     @Element(name = "ivt_flash", required = false)
     @NonNull
     private StorageIVTFlash ivtFlash = new StorageIVTFlash();
+
+    /**
+     * Boot configuration; null until one is set or read.
+     */
+    @Element(name = "boot_configuration", required = false)
+    @Nullable
+    private StorageIVTBootConfiguration bootConfiguration;
+
+    @ElementList(name = "ivt_structs", entry = "struct", required = false)
+    @NonNull
+    private ArrayList<@NonNull StorageIVTStruct> ivtStructList = new ArrayList<>();
     
     /**
      * Gets the ivt pointers.
@@ -163,6 +174,29 @@ public class StorageIVTRecords
     }
     
     /**
+     * @return the boot configuration, or null when none is stored
+     */
+    @Nullable
+    public StorageIVTBootConfiguration getBootConfiguration()
+    {
+	return this.bootConfiguration;
+    }
+
+    public void setBootConfiguration(@Nullable StorageIVTBootConfiguration bootConfiguration)
+    {
+	this.bootConfiguration = bootConfiguration;
+    }
+
+    /**
+     * Returns the live list of IVT structs.
+     */
+    @NonNull
+    public ArrayList<@NonNull StorageIVTStruct> getIvtStructList()
+    {
+	return this.ivtStructList;
+    }
+
+    /**
      * Gets a list of struct settings
      * 
      * @return List of programming parameters
@@ -216,7 +250,9 @@ public class StorageIVTRecords
 		Objects.equals(this.ivtPointers, other.ivtPointers) && //
 		Objects.equals(this.automaticAlign, other.automaticAlign) && //
 		Objects.equals(this.stStructSettings, other.stStructSettings) &&
-		Objects.equals(this.ivtFlash, other.ivtFlash))
+		Objects.equals(this.ivtFlash, other.ivtFlash) &&
+		Objects.equals(this.bootConfiguration, other.bootConfiguration) &&
+		Objects.equals(this.ivtStructList, other.ivtStructList))
 	    return true;
 
 	return false;
@@ -234,6 +270,7 @@ public class StorageIVTRecords
 	result = prime * result + this.automaticAlign.hashCode();
 	result = prime * result + Objects.hashCode(this.stStructSettings);
 	result = prime * result + this.ivtFlash.hashCode();
+	result = prime * result + Objects.hash(this.bootConfiguration, this.ivtStructList);
 	return result;
     }
 }

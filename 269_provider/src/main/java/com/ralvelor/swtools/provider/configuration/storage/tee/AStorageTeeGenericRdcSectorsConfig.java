@@ -96,7 +96,7 @@ public abstract class AStorageTeeGenericRdcSectorsConfig<T extends StorageTeeChe
         if (yaml.getYamlId().equals("slaves")) {
             List<T> slavesFromYaml = new ArrayList<>();
 
-            Collection<IYamlStorable> slavesYamls = yaml.getYamlChildren();
+            Collection<? extends IYamlStorable> slavesYamls = yaml.getYamlChildren();
             for (IYamlStorable each : CollectionsUtils.safeCollection(slavesYamls)) {
 
                 // Entries wrapped in a "slave" map layer are unwrapped first, so wrapped and bare

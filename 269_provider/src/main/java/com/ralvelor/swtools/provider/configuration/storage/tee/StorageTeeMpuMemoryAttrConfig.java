@@ -146,7 +146,7 @@ public class StorageTeeMpuMemoryAttrConfig implements IYamlConvertible {
                 }
             } else if (childYaml instanceof YamlStorableList) {
                 if (yamlId.equals(REGIONS_PROPERTIES)) {
-                    final Collection<IYamlStorable> storageMemoryAttributesListYaml = childYaml.getYamlChildren();
+                    final Collection<? extends IYamlStorable> storageMemoryAttributesListYaml = childYaml.getYamlChildren();
                     for (IYamlStorable cacheLevelAttributes : CollectionsUtils.safeCollection(storageMemoryAttributesListYaml)) {
 
                         // Each entry is written by StorageTeeMpuSharedAttributes wrapped in a

@@ -84,7 +84,7 @@ public class StorageTeeMrcConfig extends AStorageTeeGenericRdcCheckerConfig {
         // Only "domains" is handled here; every other key goes to the base class.
         if (yaml.getYamlId().equals("domains")) {
             final List<StorageTeeMrcDomainConfig> domainsFromYaml = new ArrayList<>();
-            Collection<IYamlStorable> yamlChildren = yaml.getYamlChildren();
+            Collection<? extends IYamlStorable> yamlChildren = yaml.getYamlChildren();
             for (IYamlStorable domainYaml : CollectionsUtils.safeCollection(yamlChildren)) {
                 if (domainYaml instanceof YamlStorableList) {
                     // Each domain entry may be wrapped in a "domain" node, which is skipped before

@@ -1,12 +1,14 @@
 package com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel;
 
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.IConfig;
 import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.IConfigurable;
 import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.IModelElementLabelProvider;
 import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.IReqOwner;
 import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.RouteConfig;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.emf.common.util.EList;
@@ -42,5 +44,17 @@ public interface IPinConnection extends IConfigurable, IModelElementLabelProvide
 	Collection<IReqOwner> getOwners();
 
 	boolean isConfiguredOK();
+
+	List<String> getConfiguredByCore();
+
+	void setConfiguredByCore(List<String> value);
+
+	void clearConfigurations();
+
+	void removeConfigurations(@NonNull Collection<? extends IConfig> toRemove);
+
+	void addConfiguration(RouteConfig toAdd);
+
+	void removeConfiguration(@NonNull IConfig toRemove);
 
 }

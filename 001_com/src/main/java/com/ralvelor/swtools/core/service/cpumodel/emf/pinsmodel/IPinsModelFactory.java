@@ -33,6 +33,8 @@ public interface IPinsModelFactory extends EFactory {
 
 	IApplicableModeType createApplicableModeType();
 
+	IBoolType createBoolType();
+
 	IConfigurationType createConfigurationType();
 
 	IConnectableSignal createConnectableSignal();
@@ -40,6 +42,8 @@ public interface IPinsModelFactory extends EFactory {
 	IConnectionSpecificExceptionType createConnectionSpecificExceptionType();
 
 	IConnectionsType createConnectionsType();
+
+	IEnumType createEnumType();
 
 	IFunctionalPropertiesDeclarationsType createFunctionalPropertiesDeclarationsType();
 
@@ -49,7 +53,13 @@ public interface IPinsModelFactory extends EFactory {
 
 	IFunctionalPropertyType createFunctionalPropertyType();
 
+	IGlobalOptionsType createGlobalOptionsType();
+
+	IGroupType createGroupType();
+
 	IGuiType createGuiType();
+
+	IItemType createItemType();
 
 	IMappedNonPeripheral createMappedNonPeripheral();
 
@@ -64,6 +74,10 @@ public interface IPinsModelFactory extends EFactory {
 	INonPeripheralPinFunctionsType createNonPeripheralPinFunctionsType();
 
 	INonPeripheralPinFunctionType createNonPeripheralPinFunctionType();
+
+	IOptionsType createOptionsType();
+
+	IOptionType createOptionType();
 
 	IPackageFunctionsType createPackageFunctionsType();
 
@@ -120,6 +134,8 @@ public interface IPinsModelFactory extends EFactory {
 
 	IPowerGroupsType createPowerGroupsType();
 
+	IReferenceType createReferenceType();
+
 	IRelatedConnectionsType createRelatedConnectionsType();
 
 	IRoutingAliasesType createRoutingAliasesType();
@@ -149,6 +165,8 @@ public interface IPinsModelFactory extends EFactory {
 	IStateDeclarationType createStateDeclarationType();
 
 	IStateType createStateType();
+
+	IStringType createStringType();
 
 	IUnroutedPinFunctionRef createUnroutedPinFunctionRef();
 

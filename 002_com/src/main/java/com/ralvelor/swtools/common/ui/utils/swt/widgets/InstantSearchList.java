@@ -252,6 +252,11 @@ public class InstantSearchList extends Composite {
     public static final String DEFAULT_CATEGORY = "Default";
 
     /**
+     * Whether the lists may be animated; follows the animations preference (set at startup, always false under RAP).
+     */
+    public static boolean animationEnabled = true;
+
+    /**
      * Tree item data values.
      */
     private static final String ITEM_DATA_KEY_UP = "up";

@@ -88,6 +88,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.editors.text.EditorsUI;
 import org.eclipse.ui.ide.IDE;
 
 /**
@@ -429,7 +430,7 @@ public class SWTFactory implements ISWTFactory {
 					// Files with no registered editor open in the default text editor. When there
 					// is no active window or page, nothing is opened.
 					IEditorDescriptor desc = PlatformUI.getWorkbench().getEditorRegistry().getDefaultEditor(fileNameParam);
-					@NonNull String descId = desc == null ? IDE.DEFAULT_TEXT_EDITOR_ID : desc.getId();
+					@NonNull String descId = desc == null ? EditorsUI.DEFAULT_TEXT_EDITOR_ID : desc.getId();
 					if (page != null) {
 						try {
 							page.openEditor(editorInput, descId);

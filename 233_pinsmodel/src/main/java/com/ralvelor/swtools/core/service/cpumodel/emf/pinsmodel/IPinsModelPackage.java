@@ -56,7 +56,7 @@ public interface IPinsModelPackage extends EPackage {
 	int ALL_PERIPHERAL_SIGNAL_REFS__PERIPHERAL = 2;
 
 	/**
-	 * PERIPHERAL_SIGNAL_REF (30) has a SIGNAL feature at 3 and a count of 4. This block has none,
+	 * PERIPHERAL_SIGNAL_REF (35) has a SIGNAL feature at 3 and a count of 4. This block has none,
 	 * so its count stops at 3.
 	 */
 	int ALL_PERIPHERAL_SIGNAL_REFS_FEATURE_COUNT = 3;
@@ -114,7 +114,19 @@ public interface IPinsModelPackage extends EPackage {
 
 	int APPLICABLE_MODE_TYPE_FEATURE_COUNT = 2;
 
-	int CONFIGURATION_TYPE = 6;
+	int BOOL_TYPE = 6;
+
+	int BOOL_TYPE__DESCRIPTION = 0;
+
+	int BOOL_TYPE__DEFAULT = 1;
+
+	int BOOL_TYPE__ID = 2;
+
+	int BOOL_TYPE__LABEL = 3;
+
+	int BOOL_TYPE_FEATURE_COUNT = 4;
+
+	int CONFIGURATION_TYPE = 7;
 
 	int CONFIGURATION_TYPE__GROUP = 0;
 
@@ -144,11 +156,11 @@ public interface IPinsModelPackage extends EPackage {
 	int CONFIGURATION_TYPE_FEATURE_COUNT = 10;
 
 	/**
-	 * These six IDs are repeated unchanged as 0 to 5 in NON_PERIPHERAL_PIN_FUNCTION_TYPE (21) and
-	 * PERIPHERAL_SIGNAL_TYPE (33). A change here has to be mirrored in both places, and their
+	 * These six IDs are repeated unchanged as 0 to 5 in NON_PERIPHERAL_PIN_FUNCTION_TYPE (26) and
+	 * PERIPHERAL_SIGNAL_TYPE (38). A change here has to be mirrored in both places, and their
 	 * later IDs moved to match.
 	 */
-	int CONNECTABLE_SIGNAL = 7;
+	int CONNECTABLE_SIGNAL = 8;
 
 	int CONNECTABLE_SIGNAL__DESCRIPTION = 0;
 
@@ -164,7 +176,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int CONNECTABLE_SIGNAL_FEATURE_COUNT = 6;
 
-	int CONNECTION_SPECIFIC_EXCEPTION_TYPE = 8;
+	int CONNECTION_SPECIFIC_EXCEPTION_TYPE = 9;
 
 	int CONNECTION_SPECIFIC_EXCEPTION_TYPE__RELATED_CONNECTIONS = 0;
 
@@ -178,7 +190,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * CONNECTION (0) is an attribute and CONNECTIONS (1) is a reference. The names differ by one
 	 * letter, so picking the wrong one silently selects the other kind of feature.
 	 */
-	int CONNECTIONS_TYPE = 9;
+	int CONNECTIONS_TYPE = 10;
 
 	int CONNECTIONS_TYPE__CONNECTION = 0;
 
@@ -186,13 +198,27 @@ public interface IPinsModelPackage extends EPackage {
 
 	int CONNECTIONS_TYPE_FEATURE_COUNT = 2;
 
-	int FUNCTIONAL_PROPERTIES_DECLARATIONS_TYPE = 10;
+	int ENUM_TYPE = 11;
+
+	int ENUM_TYPE__DESCRIPTION = 0;
+
+	int ENUM_TYPE__ITEM = 1;
+
+	int ENUM_TYPE__DEFAULT = 2;
+
+	int ENUM_TYPE__ID = 3;
+
+	int ENUM_TYPE__LABEL = 4;
+
+	int ENUM_TYPE_FEATURE_COUNT = 5;
+
+	int FUNCTIONAL_PROPERTIES_DECLARATIONS_TYPE = 12;
 
 	int FUNCTIONAL_PROPERTIES_DECLARATIONS_TYPE__FUNCTIONAL_PROPERTY_DECLARATION = 0;
 
 	int FUNCTIONAL_PROPERTIES_DECLARATIONS_TYPE_FEATURE_COUNT = 1;
 
-	int FUNCTIONAL_PROPERTIES_TYPE = 11;
+	int FUNCTIONAL_PROPERTIES_TYPE = 13;
 
 	int FUNCTIONAL_PROPERTIES_TYPE__FUNCTIONAL_PROPERTIES_MAP = 0;
 
@@ -202,7 +228,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int FUNCTIONAL_PROPERTIES_TYPE_FEATURE_COUNT = 3;
 
-	int FUNCTIONAL_PROPERTY_DECLARATION_TYPE = 12;
+	int FUNCTIONAL_PROPERTY_DECLARATION_TYPE = 14;
 
 	int FUNCTIONAL_PROPERTY_DECLARATION_TYPE__APPLICABLE_MODES = 0;
 
@@ -216,7 +242,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int FUNCTIONAL_PROPERTY_DECLARATION_TYPE_FEATURE_COUNT = 5;
 
-	int FUNCTIONAL_PROPERTY_TYPE = 13;
+	int FUNCTIONAL_PROPERTY_TYPE = 15;
 
 	int FUNCTIONAL_PROPERTY_TYPE__STATE = 0;
 
@@ -230,7 +256,35 @@ public interface IPinsModelPackage extends EPackage {
 
 	int FUNCTIONAL_PROPERTY_TYPE_FEATURE_COUNT = 5;
 
-	int GUI_TYPE = 14;
+	int GLOBAL_OPTIONS_TYPE = 16;
+
+	int GLOBAL_OPTIONS_TYPE__GROUP = 0;
+
+	int GLOBAL_OPTIONS_TYPE__BOOL = 1;
+
+	int GLOBAL_OPTIONS_TYPE__STRING = 2;
+
+	int GLOBAL_OPTIONS_TYPE__ENUM = 3;
+
+	int GLOBAL_OPTIONS_TYPE__GROUP1 = 4;
+
+	int GLOBAL_OPTIONS_TYPE_FEATURE_COUNT = 5;
+
+	int GROUP_TYPE = 17;
+
+	int GROUP_TYPE__GROUP = 0;
+
+	int GROUP_TYPE__BOOL = 1;
+
+	int GROUP_TYPE__STRING = 2;
+
+	int GROUP_TYPE__ENUM = 3;
+
+	int GROUP_TYPE__NAME = 4;
+
+	int GROUP_TYPE_FEATURE_COUNT = 5;
+
+	int GUI_TYPE = 18;
 
 	int GUI_TYPE__COLOR = 0;
 
@@ -238,7 +292,17 @@ public interface IPinsModelPackage extends EPackage {
 
 	int GUI_TYPE_FEATURE_COUNT = 2;
 
-	int MAPPED_NON_PERIPHERAL = 15;
+	int ITEM_TYPE = 19;
+
+	int ITEM_TYPE__DESCRIPTION = 0;
+
+	int ITEM_TYPE__ID = 1;
+
+	int ITEM_TYPE__LABEL = 2;
+
+	int ITEM_TYPE_FEATURE_COUNT = 3;
+
+	int MAPPED_NON_PERIPHERAL = 20;
 
 	int MAPPED_NON_PERIPHERAL__CHANNEL = 0;
 
@@ -252,7 +316,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * The names and numbers match PERIPHERAL_SIGNAL_REF's four IDs, but both classes list their
 	 * own getters. Treat each block as its own numbering rather than deriving one from the other.
 	 */
-	int MAPPED_PERIPHERAL = 16;
+	int MAPPED_PERIPHERAL = 21;
 
 	int MAPPED_PERIPHERAL__CHANNEL = 0;
 
@@ -269,7 +333,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * everything is shifted up by one because APPLICABLE_MODE takes 0. For example, ASSIGN is 1 in
 	 * CONFIGURATION_TYPE and 2 here, so IDs cannot be shared between the two classes.
 	 */
-	int MODE_SPECIFIC_TYPE = 17;
+	int MODE_SPECIFIC_TYPE = 22;
 
 	int MODE_SPECIFIC_TYPE__APPLICABLE_MODE = 0;
 
@@ -283,7 +347,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int MODE_SPECIFIC_TYPE_FEATURE_COUNT = 5;
 
-	int NON_PERIPHERAL_ALIAS_TYPE = 18;
+	int NON_PERIPHERAL_ALIAS_TYPE = 23;
 
 	int NON_PERIPHERAL_ALIAS_TYPE__MAPPED_TO = 0;
 
@@ -293,13 +357,13 @@ public interface IPinsModelPackage extends EPackage {
 
 	int NON_PERIPHERAL_ALIAS_TYPE_FEATURE_COUNT = 3;
 
-	int NON_PERIPHERAL_PIN_FUNCTION_REF_TYPE = 19;
+	int NON_PERIPHERAL_PIN_FUNCTION_REF_TYPE = 24;
 
 	int NON_PERIPHERAL_PIN_FUNCTION_REF_TYPE__ID = 0;
 
 	int NON_PERIPHERAL_PIN_FUNCTION_REF_TYPE_FEATURE_COUNT = 1;
 
-	int NON_PERIPHERAL_PIN_FUNCTIONS_TYPE = 20;
+	int NON_PERIPHERAL_PIN_FUNCTIONS_TYPE = 25;
 
 	int NON_PERIPHERAL_PIN_FUNCTIONS_TYPE__NON_PERIPHERAL_PIN_FUNCTION = 0;
 
@@ -310,7 +374,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * equals CONNECTABLE_SIGNAL_FEATURE_COUNT, for a total of 6 + 1 = 7. Only GUI has its own
 	 * getter and literal, so the other six must keep matching CONNECTABLE_SIGNAL exactly.
 	 */
-	int NON_PERIPHERAL_PIN_FUNCTION_TYPE = 21;
+	int NON_PERIPHERAL_PIN_FUNCTION_TYPE = 26;
 
 	int NON_PERIPHERAL_PIN_FUNCTION_TYPE__DESCRIPTION = 0;
 
@@ -328,25 +392,25 @@ public interface IPinsModelPackage extends EPackage {
 
 	int NON_PERIPHERAL_PIN_FUNCTION_TYPE_FEATURE_COUNT = 7;
 
-	int OPTIONS_TYPE = 22;
+	int OPTIONS_TYPE = 27;
 
 	int OPTIONS_TYPE__OPTION = 0;
 
 	int OPTIONS_TYPE_FEATURE_COUNT = 1;
 
-	int OPTION_TYPE = 23;
+	int OPTION_TYPE = 28;
 
 	int OPTION_TYPE__ID = 0;
 
 	int OPTION_TYPE_FEATURE_COUNT = 1;
 
-	int PACKAGE_FUNCTIONS_TYPE = 24;
+	int PACKAGE_FUNCTIONS_TYPE = 29;
 
 	int PACKAGE_FUNCTIONS_TYPE__PACKAGE_FUNCTION = 0;
 
 	int PACKAGE_FUNCTIONS_TYPE_FEATURE_COUNT = 1;
 
-	int PACKAGE_FUNCTION_TYPE = 25;
+	int PACKAGE_FUNCTION_TYPE = 30;
 
 	int PACKAGE_FUNCTION_TYPE__DESCRIPTION = 0;
 
@@ -356,13 +420,13 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PACKAGE_FUNCTION_TYPE_FEATURE_COUNT = 3;
 
-	int PART_INFORMATION_TYPE = 26;
+	int PART_INFORMATION_TYPE = 31;
 
 	int PART_INFORMATION_TYPE__PART_NUMBER = 0;
 
 	int PART_INFORMATION_TYPE_FEATURE_COUNT = 1;
 
-	int PART_NUMBER_TYPE = 27;
+	int PART_NUMBER_TYPE = 32;
 
 	int PART_NUMBER_TYPE__PACKAGE = 0;
 
@@ -376,7 +440,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * NON_PERIPHERAL_ALIAS_TYPE puts SIGNAL at 2. Here PERIPHERAL takes 2, which pushes SIGNAL to
 	 * 3, so code handling both alias kinds cannot use one SIGNAL ID for both.
 	 */
-	int PERIPHERAL_ALIAS_TYPE = 28;
+	int PERIPHERAL_ALIAS_TYPE = 33;
 
 	int PERIPHERAL_ALIAS_TYPE__MAPPED_TO = 0;
 
@@ -388,7 +452,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PERIPHERAL_ALIAS_TYPE_FEATURE_COUNT = 4;
 
-	int PERIPHERAL_CONNECTION = 29;
+	int PERIPHERAL_CONNECTION = 34;
 
 	int PERIPHERAL_CONNECTION__PERIPHERAL_SIGNAL_REF = 0;
 
@@ -410,7 +474,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PERIPHERAL_CONNECTION_FEATURE_COUNT = 9;
 
-	int PERIPHERAL_SIGNAL_REF = 30;
+	int PERIPHERAL_SIGNAL_REF = 35;
 
 	int PERIPHERAL_SIGNAL_REF__CHANNEL = 0;
 
@@ -426,7 +490,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * Same four IDs and count as PERIPHERAL_SIGNAL_REF, with no feature getters of its own. A
 	 * change to one block must be made in the other.
 	 */
-	int PERIPHERAL_SIGNAL_REF_TYPE = 31;
+	int PERIPHERAL_SIGNAL_REF_TYPE = 36;
 
 	int PERIPHERAL_SIGNAL_REF_TYPE__CHANNEL = 0;
 
@@ -438,7 +502,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PERIPHERAL_SIGNAL_REF_TYPE_FEATURE_COUNT = 4;
 
-	int PERIPHERAL_SIGNALS_TYPE = 32;
+	int PERIPHERAL_SIGNALS_TYPE = 37;
 
 	int PERIPHERAL_SIGNALS_TYPE__PERIPHERAL_SIGNAL = 0;
 
@@ -448,7 +512,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * IDs 0 to 5 repeat CONNECTABLE_SIGNAL's layout. SIGNAL_CHANNELS and SIGNAL_FEATURES continue
 	 * at 6 and 7, giving 6 + 2 = 8. Only those two have getters of their own.
 	 */
-	int PERIPHERAL_SIGNAL_TYPE = 33;
+	int PERIPHERAL_SIGNAL_TYPE = 38;
 
 	int PERIPHERAL_SIGNAL_TYPE__DESCRIPTION = 0;
 
@@ -468,13 +532,13 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PERIPHERAL_SIGNAL_TYPE_FEATURE_COUNT = 8;
 
-	int PERIPHERALS_TYPE = 34;
+	int PERIPHERALS_TYPE = 39;
 
 	int PERIPHERALS_TYPE__PERIPHERAL = 0;
 
 	int PERIPHERALS_TYPE_FEATURE_COUNT = 1;
 
-	int PERIPHERAL_TYPE = 35;
+	int PERIPHERAL_TYPE = 40;
 
 	int PERIPHERAL_TYPE__CONFIGURED_BY_CORE = 0;
 
@@ -488,7 +552,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PERIPHERAL_TYPE_FEATURE_COUNT = 5;
 
-	int PERIPHERAL_TYPE_SIGNAL_REF = 36;
+	int PERIPHERAL_TYPE_SIGNAL_REF = 41;
 
 	int PERIPHERAL_TYPE_SIGNAL_REF__CHANNEL = 0;
 
@@ -504,7 +568,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * Same four IDs and count as PERIPHERAL_TYPE_SIGNAL_REF, with no feature getters of its own.
 	 * Keep the two blocks identical.
 	 */
-	int PERIPHERAL_TYPE_SIGNAL_REF_TYPE = 37;
+	int PERIPHERAL_TYPE_SIGNAL_REF_TYPE = 42;
 
 	int PERIPHERAL_TYPE_SIGNAL_REF_TYPE__CHANNEL = 0;
 
@@ -516,13 +580,13 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PERIPHERAL_TYPE_SIGNAL_REF_TYPE_FEATURE_COUNT = 4;
 
-	int PERIPHERAL_TYPES_TYPE = 38;
+	int PERIPHERAL_TYPES_TYPE = 43;
 
 	int PERIPHERAL_TYPES_TYPE__PERIPHERAL_TYPE = 0;
 
 	int PERIPHERAL_TYPES_TYPE_FEATURE_COUNT = 1;
 
-	int PERIPHERAL_TYPE_TYPE = 39;
+	int PERIPHERAL_TYPE_TYPE = 44;
 
 	int PERIPHERAL_TYPE_TYPE__GUI = 0;
 
@@ -537,9 +601,9 @@ public interface IPinsModelPackage extends EPackage {
 	int PERIPHERAL_TYPE_TYPE_FEATURE_COUNT = 5;
 
 	/**
-	 * These eight IDs are repeated unchanged as 0 to 7 in PIN_TYPE (45).
+	 * These eight IDs are repeated unchanged as 0 to 7 in PIN_TYPE (50).
 	 */
-	int PIN = 40;
+	int PIN = 45;
 
 	int PIN__OPTIONS = 0;
 
@@ -559,7 +623,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PIN_FEATURE_COUNT = 8;
 
-	int PIN_CONNECTION = 41;
+	int PIN_CONNECTION = 46;
 
 	int PIN_CONNECTION__CONNECTIONS_MAP = 0;
 
@@ -573,7 +637,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PIN_CONNECTION_FEATURE_COUNT = 5;
 
-	int PIN_POWER_GROUPS_TYPE = 42;
+	int PIN_POWER_GROUPS_TYPE = 47;
 
 	int PIN_POWER_GROUPS_TYPE__PIN_POWER_GROUP = 0;
 
@@ -583,7 +647,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * HI_LIMIT (2) and LO_LIMIT (4) are not adjacent, because ID (3) sits between them. Code that
 	 * walks the two limits by index cannot assume consecutive numbers.
 	 */
-	int PIN_POWER_GROUP_TYPE = 43;
+	int PIN_POWER_GROUP_TYPE = 48;
 
 	int PIN_POWER_GROUP_TYPE__ALLOWED_VALUES = 0;
 
@@ -600,16 +664,16 @@ public interface IPinsModelPackage extends EPackage {
 	int PIN_POWER_GROUP_TYPE_FEATURE_COUNT = 6;
 
 	/**
-	 * Classifier IDs are not declared in numeric order. This one is 64 but sits between 43 and 44,
+	 * Classifier IDs are not declared in numeric order. This one is 70 but sits between 48 and 49,
 	 * and its feature IDs are declared much further down. The value matters, not the position in
-	 * the file. Across the package the classifier IDs run from 0 to 90 with no gap or repeat: 0 to
-	 * 66 are classes, 67 to 71 enums and 72 to 90 data types. EMF reports a classifier's number
+	 * the file. Across the package the classifier IDs run from 0 to 96 with no gap or repeat: 0 to
+	 * 72 are classes, 73 to 77 enums and 78 to 96 data types. EMF reports a classifier's number
 	 * through EClassifier.getClassifierID(), so a new or changed value must not collide with any
 	 * other.
 	 */
-	int PINS_MODEL_ROOT = 64;
+	int PINS_MODEL_ROOT = 70;
 
-	int PINS_TYPE = 44;
+	int PINS_TYPE = 49;
 
 	int PINS_TYPE__GROUP = 0;
 
@@ -625,7 +689,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * have getters and literals of their own. Any change to PIN's numbering must be copied here,
 	 * and IDs 8 to 13 moved by the same amount.
 	 */
-	int PIN_TYPE = 45;
+	int PIN_TYPE = 50;
 
 	int PIN_TYPE__OPTIONS = 0;
 
@@ -657,7 +721,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PIN_TYPE_FEATURE_COUNT = 14;
 
-	int POWER_GROUPS_TYPE = 46;
+	int POWER_GROUPS_TYPE = 51;
 
 	int POWER_GROUPS_TYPE__PIN_POWER_GROUPS = 0;
 
@@ -665,7 +729,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int POWER_GROUPS_TYPE_FEATURE_COUNT = 2;
 
-	int REFERENCE_TYPE = 47;
+	int REFERENCE_TYPE = 52;
 
 	int REFERENCE_TYPE__FILE = 0;
 
@@ -676,7 +740,7 @@ public interface IPinsModelPackage extends EPackage {
 	 * to 2 appear here as 1 to 3, because CONNECTION_ENTITY_REF takes 0.
 	 * SIGNAL_VALIDATION_POWER_GROUP_TYPE uses the same shift, with GROUP at 0.
 	 */
-	int RELATED_CONNECTIONS_TYPE = 48;
+	int RELATED_CONNECTIONS_TYPE = 53;
 
 	int RELATED_CONNECTIONS_TYPE__CONNECTION_ENTITY_REF = 0;
 
@@ -688,7 +752,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int RELATED_CONNECTIONS_TYPE_FEATURE_COUNT = 4;
 
-	int ROUTING_ALIASES_TYPE = 49;
+	int ROUTING_ALIASES_TYPE = 54;
 
 	int ROUTING_ALIASES_TYPE__PERIPHERAL_ALIAS = 0;
 
@@ -696,13 +760,13 @@ public interface IPinsModelPackage extends EPackage {
 
 	int ROUTING_ALIASES_TYPE_FEATURE_COUNT = 2;
 
-	int SIGNAL_CHANNELS_TYPE = 50;
+	int SIGNAL_CHANNELS_TYPE = 55;
 
 	int SIGNAL_CHANNELS_TYPE__SIGNAL_CHANNEL = 0;
 
 	int SIGNAL_CHANNELS_TYPE_FEATURE_COUNT = 1;
 
-	int SIGNAL_CONFIGURATION_TYPE = 51;
+	int SIGNAL_CONFIGURATION_TYPE = 56;
 
 	int SIGNAL_CONFIGURATION_TYPE__PART_INFORMATION = 0;
 
@@ -732,17 +796,19 @@ public interface IPinsModelPackage extends EPackage {
 
 	int SIGNAL_CONFIGURATION_TYPE__GLOBAL_CONSTRAINTS = 13;
 
-	int SIGNAL_CONFIGURATION_TYPE__REFERENCE = 14;
+	int SIGNAL_CONFIGURATION_TYPE__GLOBAL_OPTIONS = 14;
 
-	int SIGNAL_CONFIGURATION_TYPE_FEATURE_COUNT = 15;
+	int SIGNAL_CONFIGURATION_TYPE__REFERENCE = 15;
 
-	int SIGNAL_FEATURES_TYPE = 52;
+	int SIGNAL_CONFIGURATION_TYPE_FEATURE_COUNT = 16;
+
+	int SIGNAL_FEATURES_TYPE = 57;
 
 	int SIGNAL_FEATURES_TYPE__SIGNAL_FEATURE = 0;
 
 	int SIGNAL_FEATURES_TYPE_FEATURE_COUNT = 1;
 
-	int SIGNAL_FEATURE_TYPE = 53;
+	int SIGNAL_FEATURE_TYPE = 58;
 
 	int SIGNAL_FEATURE_TYPE__DESCRIPTION = 0;
 
@@ -752,7 +818,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int SIGNAL_FEATURE_TYPE_FEATURE_COUNT = 3;
 
-	int SIGNAL_FUNCTIONAL_PROPERTY = 54;
+	int SIGNAL_FUNCTIONAL_PROPERTY = 59;
 
 	int SIGNAL_FUNCTIONAL_PROPERTY__PERIPHERAL_SIGNAL_REF = 0;
 
@@ -766,19 +832,19 @@ public interface IPinsModelPackage extends EPackage {
 
 	int SIGNAL_FUNCTIONAL_PROPERTY_FEATURE_COUNT = 5;
 
-	int SIGNAL_RELATED_FUNCTIONAL_PROPERTIES_TYPE = 55;
+	int SIGNAL_RELATED_FUNCTIONAL_PROPERTIES_TYPE = 60;
 
 	int SIGNAL_RELATED_FUNCTIONAL_PROPERTIES_TYPE__FUNCTIONAL_PROPERTY = 0;
 
 	int SIGNAL_RELATED_FUNCTIONAL_PROPERTIES_TYPE_FEATURE_COUNT = 1;
 
-	int SIGNAL_ROUTES_TYPE = 56;
+	int SIGNAL_ROUTES_TYPE = 61;
 
 	int SIGNAL_ROUTES_TYPE__SIGNAL_ROUTE = 0;
 
 	int SIGNAL_ROUTES_TYPE_FEATURE_COUNT = 1;
 
-	int SIGNAL_ROUTE_TYPE = 57;
+	int SIGNAL_ROUTE_TYPE = 62;
 
 	int SIGNAL_ROUTE_TYPE__OPTIONS = 0;
 
@@ -797,18 +863,18 @@ public interface IPinsModelPackage extends EPackage {
 	int SIGNAL_ROUTE_TYPE_FEATURE_COUNT = 7;
 
 	/**
-	 * Value 63, declared before UNROUTED_PIN_FUNCTION_REF at 62. Its feature block comes after
+	 * Value 69, declared before UNROUTED_PIN_FUNCTION_REF at 68. Its feature block comes after
 	 * that class's block, with the same ID 0 and count 1, and it has no feature getter of its own.
 	 */
-	int UNROUTED_PIN_FUNCTION_REF_TYPE = 63;
+	int UNROUTED_PIN_FUNCTION_REF_TYPE = 69;
 
 	/**
-	 * Both classifier IDs, 58 for this one and 59 for the next, are declared before either feature
+	 * Both classifier IDs, 63 for this one and 64 for the next, are declared before either feature
 	 * block. The two blocks that follow belong one to each class, and each starts again at 0.
 	 */
-	int SIGNAL_VALIDATION_POWER_GROUPS_TYPE = 58;
+	int SIGNAL_VALIDATION_POWER_GROUPS_TYPE = 63;
 
-	int SIGNAL_VALIDATION_POWER_GROUP_TYPE = 59;
+	int SIGNAL_VALIDATION_POWER_GROUP_TYPE = 64;
 
 	int SIGNAL_VALIDATION_POWER_GROUPS_TYPE__SIGNAL_VALIDATION_POWER_GROUP = 0;
 
@@ -836,7 +902,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int SIGNAL_VALIDATION_POWER_GROUP_TYPE_FEATURE_COUNT = 10;
 
-	int STATE_DECLARATION_TYPE = 60;
+	int STATE_DECLARATION_TYPE = 65;
 
 	int STATE_DECLARATION_TYPE__DESCRIPTION = 0;
 
@@ -846,7 +912,7 @@ public interface IPinsModelPackage extends EPackage {
 
 	int STATE_DECLARATION_TYPE_FEATURE_COUNT = 3;
 
-	int STATE_TYPE = 61;
+	int STATE_TYPE = 66;
 
 	int STATE_TYPE__CONFIGURATION = 0;
 
@@ -854,7 +920,19 @@ public interface IPinsModelPackage extends EPackage {
 
 	int STATE_TYPE_FEATURE_COUNT = 2;
 
-	int UNROUTED_PIN_FUNCTION_REF = 62;
+	int STRING_TYPE = 67;
+
+	int STRING_TYPE__DESCRIPTION = 0;
+
+	int STRING_TYPE__DEFAULT = 1;
+
+	int STRING_TYPE__ID = 2;
+
+	int STRING_TYPE__LABEL = 3;
+
+	int STRING_TYPE_FEATURE_COUNT = 4;
+
+	int UNROUTED_PIN_FUNCTION_REF = 68;
 
 	int UNROUTED_PIN_FUNCTION_REF__ID = 0;
 
@@ -865,7 +943,7 @@ public interface IPinsModelPackage extends EPackage {
 	int UNROUTED_PIN_FUNCTION_REF_TYPE_FEATURE_COUNT = 1;
 
 	/**
-	 * These four feature IDs belong to PINS_MODEL_ROOT (64), declared far above. The first three
+	 * These four feature IDs belong to PINS_MODEL_ROOT (70), declared far above. The first three
 	 * are the mixed content, namespace prefix map and schema location slots that EMF puts at the
 	 * start of a document root. SIGNAL_CONFIGURATION at 3 is the single element the root carries,
 	 * and the count of 4 is one past it.
@@ -880,13 +958,13 @@ public interface IPinsModelPackage extends EPackage {
 
 	int PINS_MODEL_ROOT_FEATURE_COUNT = 4;
 
-	int UNROUTED_PIN_FUNCTIONS_TYPE = 65;
+	int UNROUTED_PIN_FUNCTIONS_TYPE = 71;
 
 	int UNROUTED_PIN_FUNCTIONS_TYPE__UNROUTED_PIN_FUNCTION = 0;
 
 	int UNROUTED_PIN_FUNCTIONS_TYPE_FEATURE_COUNT = 1;
 
-	int UNROUTED_PIN_FUNCTION_TYPE = 66;
+	int UNROUTED_PIN_FUNCTION_TYPE = 72;
 
 	int UNROUTED_PIN_FUNCTION_TYPE__GUI = 0;
 
@@ -899,70 +977,70 @@ public interface IPinsModelPackage extends EPackage {
 	int UNROUTED_PIN_FUNCTION_TYPE_FEATURE_COUNT = 4;
 
 	/**
-	 * Enums take 67 to 71, directly after the last class at 66. Each enum shares its base name
-	 * with a data type ending in _OBJECT among 72 to 90. For example, DIRECTION is 67 and
-	 * DIRECTION_OBJECT is 76.
+	 * Enums take 73 to 77, directly after the last class at 72. Each enum shares its base name
+	 * with a data type ending in _OBJECT among 78 to 96. For example, DIRECTION is 73 and
+	 * DIRECTION_OBJECT is 82.
 	 */
-	int DIRECTION = 67;
+	int DIRECTION = 73;
 
-	int ICON = 68;
+	int ICON = 74;
 
-	int MODE = 69;
+	int MODE = 75;
 
-	int OPTION = 70;
+	int OPTION = 76;
 
-	int PACKAGE_SIDE = 71;
+	int PACKAGE_SIDE = 77;
 
 	/**
-	 * Data types fill 72 to 90, the last classifier IDs in the package. They have no feature IDs
+	 * Data types fill 78 to 96, the last classifier IDs in the package. They have no feature IDs
 	 * because a data type holds no structural features.
 	 */
-	int CHANNEL_ID = 72;
+	int CHANNEL_ID = 78;
 
-	int COLOR = 73;
+	int COLOR = 79;
 
 	/**
 	 * Classifier ID of a data type. Despite the shared name, it is unrelated to the per-class
 	 * CONFIGURED_BY_CORE feature IDs, which range from 0 to 8.
 	 */
-	int CONFIGURED_BY_CORE = 74;
+	int CONFIGURED_BY_CORE = 80;
 
-	int CORE_ID = 75;
+	int CORE_ID = 81;
 
-	int DIRECTION_OBJECT = 76;
+	int DIRECTION_OBJECT = 82;
 
-	int DIRECTIONS = 77;
+	int DIRECTIONS = 83;
 
 	/**
-	 * Six separate data types, 78 to 83, that differ only in the numeric suffix. Each one needs
-	 * its own classifier ID, so adding another takes the next free number after 90 rather than a
+	 * Six separate data types, 84 to 89, that differ only in the numeric suffix. Each one needs
+	 * its own classifier ID, so adding another takes the next free number after 96 rather than a
 	 * slot in this run.
 	 */
-	int FEATURES_TYPE = 78;
+	int FEATURES_TYPE = 84;
 
-	int FEATURES_TYPE1 = 79;
+	int FEATURES_TYPE1 = 85;
 
-	int FEATURES_TYPE2 = 80;
+	int FEATURES_TYPE2 = 86;
 
-	int FEATURES_TYPE3 = 81;
+	int FEATURES_TYPE3 = 87;
 
-	int FEATURES_TYPE4 = 82;
+	int FEATURES_TYPE4 = 88;
 
-	int FEATURES_TYPE5 = 83;
+	int FEATURES_TYPE5 = 89;
 
-	int ICON_OBJECT = 84;
+	int ICON_OBJECT = 90;
 
-	int MODE_OBJECT = 85;
+	int MODE_OBJECT = 91;
 
-	int MODES = 86;
+	int MODES = 92;
 
-	int OPTION_OBJECT = 87;
+	int OPTION_OBJECT = 93;
 
-	int PACKAGE_SIDE_OBJECT = 88;
+	int PACKAGE_SIDE_OBJECT = 94;
 
-	int POWER_GROUP_VALUES = 89;
+	int POWER_GROUP_VALUES = 95;
 
-	int UNIFIED_IDS = 90;
+	int UNIFIED_IDS = 96;
 
 	/**
 	 * Each getter returns the metaobject for the constant with the same stem. For example,
@@ -999,6 +1077,16 @@ public interface IPinsModelPackage extends EPackage {
 	EAttribute getApplicableModeType_Directions();
 
 	EAttribute getApplicableModeType_Modes();
+
+	EClass getBoolType();
+
+	EAttribute getBoolType_Description();
+
+	EAttribute getBoolType_Default();
+
+	EAttribute getBoolType_Id();
+
+	EAttribute getBoolType_Label();
 
 	EClass getConfigurationType();
 
@@ -1050,6 +1138,18 @@ public interface IPinsModelPackage extends EPackage {
 
 	EReference getConnectionsType_Connections();
 
+	EClass getEnumType();
+
+	EAttribute getEnumType_Description();
+
+	EReference getEnumType_Item();
+
+	EAttribute getEnumType_Default();
+
+	EAttribute getEnumType_Id();
+
+	EAttribute getEnumType_Label();
+
 	EClass getFunctionalPropertiesDeclarationsType();
 
 	EReference getFunctionalPropertiesDeclarationsType_FunctionalPropertyDeclaration();
@@ -1086,11 +1186,43 @@ public interface IPinsModelPackage extends EPackage {
 
 	EAttribute getFunctionalPropertyType_Id();
 
+	EClass getGlobalOptionsType();
+
+	EAttribute getGlobalOptionsType_Group();
+
+	EReference getGlobalOptionsType_Bool();
+
+	EReference getGlobalOptionsType_String();
+
+	EReference getGlobalOptionsType_Enum();
+
+	EReference getGlobalOptionsType_Group1();
+
+	EClass getGroupType();
+
+	EAttribute getGroupType_Group();
+
+	EReference getGroupType_Bool();
+
+	EReference getGroupType_String();
+
+	EReference getGroupType_Enum();
+
+	EAttribute getGroupType_Name();
+
 	EClass getGuiType();
 
 	EAttribute getGuiType_Color();
 
 	EAttribute getGuiType_Icon();
+
+	EClass getItemType();
+
+	EAttribute getItemType_Description();
+
+	EAttribute getItemType_Id();
+
+	EAttribute getItemType_Label();
 
 	EClass getMappedNonPeripheral();
 
@@ -1410,6 +1542,8 @@ public interface IPinsModelPackage extends EPackage {
 
 	EReference getSignalConfigurationType_GlobalConstraints();
 
+	EReference getSignalConfigurationType_GlobalOptions();
+
 	EReference getSignalConfigurationType_Reference();
 
 	EClass getSignalFeaturesType();
@@ -1502,6 +1636,16 @@ public interface IPinsModelPackage extends EPackage {
 
 	EAttribute getStateType_Id();
 
+	EClass getStringType();
+
+	EAttribute getStringType_Description();
+
+	EAttribute getStringType_Default();
+
+	EAttribute getStringType_Id();
+
+	EAttribute getStringType_Label();
+
 	EClass getUnroutedPinFunctionRef();
 
 	EAttribute getUnroutedPinFunctionRef_Id();
@@ -1535,7 +1679,7 @@ public interface IPinsModelPackage extends EPackage {
 	EEnum getPackageSide();
 
 	/**
-	 * Data type metaobjects for IDs 72 to 90. They describe attribute value types and own no
+	 * Data type metaobjects for IDs 78 to 96. They describe attribute value types and own no
 	 * features.
 	 */
 	EDataType getChannelId();
@@ -1618,6 +1762,16 @@ public interface IPinsModelPackage extends EPackage {
 	
 		EAttribute APPLICABLE_MODE_TYPE__MODES=eINSTANCE.getApplicableModeType_Modes();		
 	
+		EClass BOOL_TYPE=eINSTANCE.getBoolType();		
+
+		EAttribute BOOL_TYPE__DESCRIPTION=eINSTANCE.getBoolType_Description();		
+
+		EAttribute BOOL_TYPE__DEFAULT=eINSTANCE.getBoolType_Default();		
+
+		EAttribute BOOL_TYPE__ID=eINSTANCE.getBoolType_Id();		
+
+		EAttribute BOOL_TYPE__LABEL=eINSTANCE.getBoolType_Label();		
+
 		EClass CONFIGURATION_TYPE=eINSTANCE.getConfigurationType();		
 		
 		EAttribute CONFIGURATION_TYPE__GROUP=eINSTANCE.getConfigurationType_Group();		
@@ -1668,6 +1822,18 @@ public interface IPinsModelPackage extends EPackage {
 	
 		EReference CONNECTIONS_TYPE__CONNECTIONS=eINSTANCE.getConnectionsType_Connections();		
 	
+		EClass ENUM_TYPE=eINSTANCE.getEnumType();		
+
+		EAttribute ENUM_TYPE__DESCRIPTION=eINSTANCE.getEnumType_Description();		
+
+		EReference ENUM_TYPE__ITEM=eINSTANCE.getEnumType_Item();		
+
+		EAttribute ENUM_TYPE__DEFAULT=eINSTANCE.getEnumType_Default();		
+
+		EAttribute ENUM_TYPE__ID=eINSTANCE.getEnumType_Id();		
+
+		EAttribute ENUM_TYPE__LABEL=eINSTANCE.getEnumType_Label();		
+
 		EClass FUNCTIONAL_PROPERTIES_DECLARATIONS_TYPE=eINSTANCE.getFunctionalPropertiesDeclarationsType();		
 		
 		EReference FUNCTIONAL_PROPERTIES_DECLARATIONS_TYPE__FUNCTIONAL_PROPERTY_DECLARATION=eINSTANCE.getFunctionalPropertiesDeclarationsType_FunctionalPropertyDeclaration();		
@@ -1704,12 +1870,44 @@ public interface IPinsModelPackage extends EPackage {
 	
 		EAttribute FUNCTIONAL_PROPERTY_TYPE__ID=eINSTANCE.getFunctionalPropertyType_Id();		
 	
+		EClass GLOBAL_OPTIONS_TYPE=eINSTANCE.getGlobalOptionsType();		
+
+		EAttribute GLOBAL_OPTIONS_TYPE__GROUP=eINSTANCE.getGlobalOptionsType_Group();		
+
+		EReference GLOBAL_OPTIONS_TYPE__BOOL=eINSTANCE.getGlobalOptionsType_Bool();		
+
+		EReference GLOBAL_OPTIONS_TYPE__STRING=eINSTANCE.getGlobalOptionsType_String();		
+
+		EReference GLOBAL_OPTIONS_TYPE__ENUM=eINSTANCE.getGlobalOptionsType_Enum();		
+
+		EReference GLOBAL_OPTIONS_TYPE__GROUP1=eINSTANCE.getGlobalOptionsType_Group1();		
+
+		EClass GROUP_TYPE=eINSTANCE.getGroupType();		
+
+		EAttribute GROUP_TYPE__GROUP=eINSTANCE.getGroupType_Group();		
+
+		EReference GROUP_TYPE__BOOL=eINSTANCE.getGroupType_Bool();		
+
+		EReference GROUP_TYPE__STRING=eINSTANCE.getGroupType_String();		
+
+		EReference GROUP_TYPE__ENUM=eINSTANCE.getGroupType_Enum();		
+
+		EAttribute GROUP_TYPE__NAME=eINSTANCE.getGroupType_Name();		
+
 		EClass GUI_TYPE=eINSTANCE.getGuiType();		
 		
 		EAttribute GUI_TYPE__COLOR=eINSTANCE.getGuiType_Color();		
 	
 		EAttribute GUI_TYPE__ICON=eINSTANCE.getGuiType_Icon();		
 	
+		EClass ITEM_TYPE=eINSTANCE.getItemType();		
+
+		EAttribute ITEM_TYPE__DESCRIPTION=eINSTANCE.getItemType_Description();		
+
+		EAttribute ITEM_TYPE__ID=eINSTANCE.getItemType_Id();		
+
+		EAttribute ITEM_TYPE__LABEL=eINSTANCE.getItemType_Label();		
+
 		EClass MAPPED_NON_PERIPHERAL=eINSTANCE.getMappedNonPeripheral();		
 		
 		EAttribute MAPPED_NON_PERIPHERAL__CHANNEL=eINSTANCE.getMappedNonPeripheral_Channel();		
@@ -2028,6 +2226,8 @@ public interface IPinsModelPackage extends EPackage {
 	
 		EReference SIGNAL_CONFIGURATION_TYPE__GLOBAL_CONSTRAINTS=eINSTANCE.getSignalConfigurationType_GlobalConstraints();		
 	
+		EReference SIGNAL_CONFIGURATION_TYPE__GLOBAL_OPTIONS=eINSTANCE.getSignalConfigurationType_GlobalOptions();		
+
 		EReference SIGNAL_CONFIGURATION_TYPE__REFERENCE=eINSTANCE.getSignalConfigurationType_Reference();		
 	
 		EClass SIGNAL_FEATURES_TYPE=eINSTANCE.getSignalFeaturesType();		
@@ -2123,6 +2323,16 @@ public interface IPinsModelPackage extends EPackage {
 	
 		EAttribute STATE_TYPE__ID=eINSTANCE.getStateType_Id();		
 	
+		EClass STRING_TYPE=eINSTANCE.getStringType();		
+
+		EAttribute STRING_TYPE__DESCRIPTION=eINSTANCE.getStringType_Description();		
+
+		EAttribute STRING_TYPE__DEFAULT=eINSTANCE.getStringType_Default();		
+
+		EAttribute STRING_TYPE__ID=eINSTANCE.getStringType_Id();		
+
+		EAttribute STRING_TYPE__LABEL=eINSTANCE.getStringType_Label();		
+
 		EClass UNROUTED_PIN_FUNCTION_REF=eINSTANCE.getUnroutedPinFunctionRef();		
 		
 		EAttribute UNROUTED_PIN_FUNCTION_REF__ID=eINSTANCE.getUnroutedPinFunctionRef_Id();		

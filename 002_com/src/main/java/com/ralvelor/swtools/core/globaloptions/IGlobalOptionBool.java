@@ -1,0 +1,7 @@
+package com.ralvelor.swtools.core.globaloptions;
+
+/**
+ * Boolean global option.
+ */
+public interface IGlobalOptionBool extends IGlobalOption<Boolean> {
+}

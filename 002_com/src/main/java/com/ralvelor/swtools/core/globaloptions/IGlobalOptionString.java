@@ -1,0 +1,7 @@
+package com.ralvelor.swtools.core.globaloptions;
+
+/**
+ * String global option.
+ */
+public interface IGlobalOptionString extends IGlobalOption<String> {
+}

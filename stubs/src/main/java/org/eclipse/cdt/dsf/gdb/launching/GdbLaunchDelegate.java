@@ -1,0 +1,80 @@
+// Stand-in for CDT DSF-GDB's GdbLaunchDelegate: launches a GDB session; makes the GdbLaunch, then
+// creates the backend and command control through the services factory and starts them.
+package org.eclipse.cdt.dsf.gdb.launching;
+
+import java.util.concurrent.ExecutionException;
+
+import org.eclipse.cdt.dsf.concurrent.DataRequestMonitor;
+import org.eclipse.cdt.dsf.concurrent.Query;
+import org.eclipse.cdt.dsf.debug.service.IDsfDebugServicesFactory;
+import org.eclipse.cdt.dsf.debug.service.command.ICommandControl;
+import org.eclipse.cdt.dsf.gdb.internal.GdbPlugin;
+import org.eclipse.cdt.dsf.gdb.service.GdbDebugServicesFactory;
+import org.eclipse.cdt.dsf.mi.service.IMIBackend;
+import org.eclipse.cdt.dsf.service.DsfSession;
+import org.eclipse.cdt.dsf.service.IDsfService;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.model.ISourceLocator;
+import org.eclipse.debug.core.model.LaunchConfigurationDelegate;
+
+public class GdbLaunchDelegate extends LaunchConfigurationDelegate {
+
+	@Override
+	public ILaunch getLaunch(ILaunchConfiguration configuration, String mode) throws CoreException {
+		return createGdbLaunch(configuration, mode, null);
+	}
+
+	protected GdbLaunch createGdbLaunch(ILaunchConfiguration configuration, String mode, ISourceLocator locator)
+			throws CoreException {
+		return new GdbLaunch(configuration, mode, locator);
+	}
+
+	protected IDsfDebugServicesFactory newServiceFactory(ILaunchConfiguration config, String version) {
+		return new GdbDebugServicesFactory(version, config);
+	}
+
+	@Override
+	public void launch(ILaunchConfiguration config, String mode, ILaunch launch, IProgressMonitor monitor)
+			throws CoreException {
+		if (!(launch instanceof GdbLaunch)) {
+			throw new CoreException(new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, "Not a GDB launch: " + launch)); //$NON-NLS-1$
+		}
+		GdbLaunch gdbLaunch = (GdbLaunch) launch;
+		DsfSession session = gdbLaunch.getSession();
+		IDsfDebugServicesFactory factory = newServiceFactory(config, gdbLaunch.getGDBVersion());
+		try {
+			startService(factory.createService(IMIBackend.class, session, config), session);
+			startService(factory.createService(ICommandControl.class, session, config), session);
+		} catch (CoreException e) {
+			gdbLaunch.shutdownSession();
+			throw e;
+		}
+	}
+
+	private static void startService(Object service, DsfSession session) throws CoreException {
+		if (!(service instanceof IDsfService)) {
+			return;
+		}
+		Query<Object> initialize = new Query<Object>() {
+			@Override
+			protected void execute(DataRequestMonitor<Object> rm) {
+				((IDsfService) service).initialize(rm);
+			}
+		};
+		session.getExecutor().execute(initialize);
+		try {
+			initialize.get();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new CoreException(new Status(IStatus.CANCEL, GdbPlugin.PLUGIN_ID, "Launch interrupted")); //$NON-NLS-1$
+		} catch (ExecutionException e) {
+			throw e.getCause() instanceof CoreException ? (CoreException) e.getCause()
+					: new CoreException(new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, "Service failed to start", e)); //$NON-NLS-1$
+		}
+	}
+}

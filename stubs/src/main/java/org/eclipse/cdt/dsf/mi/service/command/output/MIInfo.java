@@ -1,0 +1,65 @@
+// Stand-in for CDT DSF-GDB's MIInfo: the result of an MI command, wrapping its MIOutput.
+package org.eclipse.cdt.dsf.mi.service.command.output;
+
+import org.eclipse.cdt.dsf.debug.service.command.ICommand;
+import org.eclipse.cdt.dsf.debug.service.command.ICommandResult;
+
+public class MIInfo implements ICommandResult {
+
+	private final MIOutput miOutput;
+
+	public MIInfo(MIOutput record) {
+		this.miOutput = record;
+	}
+
+	public MIOutput getMIOutput() {
+		return miOutput;
+	}
+
+	private boolean hasResultClass(String resultClass) {
+		return miOutput != null && miOutput.getMIResultRecord() != null
+				&& resultClass.equals(miOutput.getMIResultRecord().getResultClass());
+	}
+
+	public boolean isDone() {
+		return hasResultClass(MIResultRecord.DONE);
+	}
+
+	public boolean isRunning() {
+		return hasResultClass(MIResultRecord.RUNNING);
+	}
+
+	public boolean isConnected() {
+		return hasResultClass(MIResultRecord.CONNECTED);
+	}
+
+	public boolean isExit() {
+		return hasResultClass(MIResultRecord.EXIT);
+	}
+
+	public boolean isError() {
+		return hasResultClass(MIResultRecord.ERROR);
+	}
+
+	/** The "msg" of an error result, or an empty string. */
+	public String getErrorMsg() {
+		if (isError()) {
+			for (MIResult result : miOutput.getMIResultRecord().getMIResults()) {
+				if ("msg".equals(result.getVariable()) && result.getMIValue() instanceof MIConst) { //$NON-NLS-1$
+					return ((MIConst) result.getMIValue()).getString();
+				}
+			}
+		}
+		return ""; //$NON-NLS-1$
+	}
+
+	@Override
+	public <V extends ICommandResult> V getSubsetResult(ICommand<V> command) {
+		return null;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(miOutput);
+	}
+}
