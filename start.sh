@@ -92,14 +92,14 @@ for id in "${!ACTIVATOR[@]}"; do
 done
 
 # --- the jars: every OSGi bundle in target/plugins --------------------------------------------
-# Left out: the framework itself, the launcher, the simple configurator (it would replace this
-# list by its own), and the libraries the main bundle embeds under lib/.
+# Left out: the framework itself, the launcher and the libraries the main bundle embeds under lib/.
+# (The simple configurator is installed for p2 but not started: it would replace this list.)
 EMBEDDED=$(unzip -Z1 "$MAIN" 'lib/*.jar' 2>/dev/null | sed 's#^lib/##' || true)
 for jar in "$PLUGINS"/*.jar; do
   grep -qxF "$(basename "$jar")" <<<"$EMBEDDED" && continue
   name=$(bsn "$jar")
   case "$name" in
-    ''|org.eclipse.osgi|org.eclipse.equinox.launcher*|org.eclipse.equinox.simpleconfigurator*) continue ;;
+    ''|org.eclipse.osgi|org.eclipse.equinox.launcher*) continue ;;
     org.apache.felix.scr|org.apache.aries.spifly.dynamic.bundle|org.eclipse.equinox.common|org.eclipse.equinox.event) BUNDLES+=("reference:file:$jar@2:start") ;;
     org.eclipse.core.runtime) BUNDLES+=("reference:file:$jar@start") ;;
     *) BUNDLES+=("reference:file:$jar") ;;

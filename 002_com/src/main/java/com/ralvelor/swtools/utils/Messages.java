@@ -608,4 +608,11 @@ public class Messages extends NLS {
     public String UpdPrjCode_ActionTooltip_NoToolchainProject = "!!!MISSING MSG!!!";
     public String ValidationProblemsTree_ColumnLabel = "!!!MISSING MSG!!!";
     public String ValidationProblemsTree_ColumnLabelTooltip = "!!!MISSING MSG!!!";
+    public String SourcesWindow_SortSources_None = "!!!MISSING MSG!!!";
+    public String SourcesWindow_SortSources_Alphabetically_Ascending = "!!!MISSING MSG!!!";
+    public String SourcesWindow_SortSources_Alphabetically_Descending = "!!!MISSING MSG!!!";
+    public String SourcesWindow_SortSources_ToolbarTooltip = "!!!MISSING MSG!!!";
+    public String SourcesWindow_Filter_TextboxMessage = "!!!MISSING MSG!!!";
+    public String SourcesWindow_Filter_TextboxTooltip = "!!!MISSING MSG!!!";
+    public String SourcesWindow_Filter_CaseSensitiveTooltip = "!!!MISSING MSG!!!";
 }

@@ -33,6 +33,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
@@ -176,6 +177,16 @@ public abstract class ToolView extends ViewPart
 
     protected boolean isEnabled() {
         return isEnabled;
+    }
+
+    /**
+     * Excludes the widget from the enabling and disabling of the whole view by {@link #setEnabled(boolean)}: the
+     * widget is flagged with {@link #IS_FORM_DISABLING_FORBIDDEN}, so it (and its parents) keep their own state.
+     * 
+     * @param widget widget whose enabled state the view does not control
+     */
+    public static void disableGlobalControlOfEnabledFlag(@NonNull Widget widget) {
+        widget.setData(IS_FORM_DISABLING_FORBIDDEN, Boolean.TRUE);
     }
 
     public void setFocus() {

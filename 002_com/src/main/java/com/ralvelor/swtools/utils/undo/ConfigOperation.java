@@ -100,7 +100,6 @@ public class ConfigOperation extends AbstractOperation {
         redoPoint = new ConfigPoint();
     }
 
-    @Override
     public void preExecute() {
         // The flag stops execute from taking a second undo snapshot; saveConfig asserts that no
         // undo save job is still pending.

@@ -29,6 +29,13 @@ public interface IConfigurable extends EObject {
     @NonNull Collection<@NonNull ? extends IConfig> getConfigurations(IConfigValue configValue);
 
     /**
+     * True exactly when getConfigurations() is non-empty.
+     */
+    default boolean hasConfigurations() {
+        return !getConfigurations().isEmpty();
+    }
+
+    /**
      * Returns the information about occured conflict
      * 
      * @return the information about occured conflict

@@ -26,6 +26,17 @@ public interface IAssignConfiguration
   public RegistersSettings getRegistersSettings(@Nullable Direction dir);
 
 
+  /**
+   * @return Returns the register settings for no particular direction.
+   * @see #getRegistersSettings(Direction)
+   */
+  @NonNull
+  public default RegistersSettings getRegistersSettings()
+  {
+    return getRegistersSettings(null);
+  }
+
+
   /*
    * Returns whether assign activity.
    * @return Returns whether assign activity.

@@ -472,7 +472,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		boolean oldDefaultESet = defaultESet;
 		defaultESet = true;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldDefault, default_, !oldDefaultESet));
+			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldDefault, default_, !oldDefaultESet));
 	}
 
 	/**
@@ -488,7 +488,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		default_ = DEFAULT_EDEFAULT;
 		defaultESet = false;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.UNSET, 4, oldDefault, DEFAULT_EDEFAULT,
+			eNotify(new ENotificationImpl(this, Notification.UNSET, 5, oldDefault, DEFAULT_EDEFAULT,
 					oldDefaultESet));
 	}
 
@@ -527,7 +527,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		boolean oldDependentOnDirectionESet = dependentOnDirectionESet;
 		dependentOnDirectionESet = true;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldDependentOnDirection,
+			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldDependentOnDirection,
 					dependentOnDirection, !oldDependentOnDirectionESet));
 	}
 
@@ -544,7 +544,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		dependentOnDirection = DEPENDENT_ON_DIRECTION_EDEFAULT;
 		dependentOnDirectionESet = false;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.UNSET, 5, oldDependentOnDirection,
+			eNotify(new ENotificationImpl(this, Notification.UNSET, 6, oldDependentOnDirection,
 					DEPENDENT_ON_DIRECTION_EDEFAULT, oldDependentOnDirectionESet));
 	}
 
@@ -581,7 +581,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		List<Direction> oldDirections = directions;
 		directions = newDirections;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldDirections, directions));
+			eNotify(new ENotificationImpl(this, Notification.SET, 7, oldDirections, directions));
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		boolean oldExclusiveESet = exclusiveESet;
 		exclusiveESet = true;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 7, oldExclusive, exclusive, !oldExclusiveESet));
+			eNotify(new ENotificationImpl(this, Notification.SET, 8, oldExclusive, exclusive, !oldExclusiveESet));
 	}
 
 	/**
@@ -624,7 +624,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		exclusive = EXCLUSIVE_EDEFAULT;
 		exclusiveESet = false;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.UNSET, 7, oldExclusive, EXCLUSIVE_EDEFAULT,
+			eNotify(new ENotificationImpl(this, Notification.UNSET, 8, oldExclusive, EXCLUSIVE_EDEFAULT,
 					oldExclusiveESet));
 	}
 
@@ -677,13 +677,13 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			return getUnroutedPinFunctionRef();
 		case 3:
 			return getConfiguration();
-		case 4:
-			return isDefault();
 		case 5:
-			return isDependentOnDirection();
+			return isDefault();
 		case 6:
-			return getDirections();
+			return isDependentOnDirection();
 		case 7:
+			return getDirections();
+		case 8:
 			return isExclusive();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -712,16 +712,16 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			getConfiguration().clear();
 			getConfiguration().addAll((Collection<? extends IConfigurationType>) newValue);
 			return;
-		case 4:
+		case 5:
 			setDefault((Boolean) newValue);
 			return;
-		case 5:
+		case 6:
 			setDependentOnDirection((Boolean) newValue);
 			return;
-		case 6:
+		case 7:
 			setDirections((List<Direction>) newValue);
 			return;
-		case 7:
+		case 8:
 			setExclusive((Boolean) newValue);
 			return;
 		}
@@ -749,16 +749,16 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		case 3:
 			getConfiguration().clear();
 			return;
-		case 4:
+		case 5:
 			unsetDefault();
 			return;
-		case 5:
+		case 6:
 			unsetDependentOnDirection();
 			return;
-		case 6:
+		case 7:
 			setDirections(DIRECTIONS_EDEFAULT);
 			return;
-		case 7:
+		case 8:
 			unsetExclusive();
 			return;
 		}
@@ -782,13 +782,13 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			return unroutedPinFunctionRef != null;
 		case 3:
 			return configuration != null && !configuration.isEmpty();
-		case 4:
-			return isSetDefault();
 		case 5:
-			return isSetDependentOnDirection();
+			return isSetDefault();
 		case 6:
-			return DIRECTIONS_EDEFAULT == null ? directions != null : !DIRECTIONS_EDEFAULT.equals(directions);
+			return isSetDependentOnDirection();
 		case 7:
+			return DIRECTIONS_EDEFAULT == null ? directions != null : !DIRECTIONS_EDEFAULT.equals(directions);
+		case 8:
 			return isSetExclusive();
 		}
 		return super.eIsSet(featureID);
@@ -1018,7 +1018,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			}
 
 			@Override
-			public RegistersSettings getRegistersSettings() {
+			public RegistersSettings getRegistersSettings(@Nullable Direction dir) {
 				return new RegistersSettings();
 			}
 

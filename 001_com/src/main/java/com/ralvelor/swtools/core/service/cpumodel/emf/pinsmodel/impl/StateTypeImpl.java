@@ -2,6 +2,7 @@ package com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.Direction;
 import com.ralvelor.swtools.common.utils.lang.StringPool;
 import com.ralvelor.swtools.core.service.ServiceActivator;
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.IConfigurationType;
@@ -186,7 +187,7 @@ public class StateTypeImpl extends EObjectImpl implements IStateType {
 					return false;
 				}
 				@Override
-				public RegistersSettings getRegistersSettings() {
+				public RegistersSettings getRegistersSettings(@Nullable Direction dir) {
 					return new RegistersSettings();
 				}
 				@Override

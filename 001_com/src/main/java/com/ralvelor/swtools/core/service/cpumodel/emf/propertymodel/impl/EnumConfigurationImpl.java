@@ -1,5 +1,7 @@
 package com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.impl;
 
+import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.Direction;
+import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.IEnumConfiguration;
 import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.IPropertyModelPackage;
 import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.IStateType;
@@ -268,7 +270,7 @@ public class EnumConfigurationImpl extends EObjectImpl implements IEnumConfigura
 	}
 
 	@Override
-	public RegistersSettings getRegistersSettings() {
+	public RegistersSettings getRegistersSettings(@Nullable Direction dir) {
 		return new RegistersSettings(getConstAssign(), getDisallow());
 	}
 

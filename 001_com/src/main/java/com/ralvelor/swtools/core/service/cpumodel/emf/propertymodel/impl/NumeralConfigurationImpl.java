@@ -1,5 +1,7 @@
 package com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.impl;
 
+import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.Direction;
+import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.INumeralConfiguration;
 import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.INumeralProperty;
 import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.IPropertyModelPackage;
@@ -215,7 +217,7 @@ public class NumeralConfigurationImpl extends EObjectImpl implements INumeralCon
     }
 
     @Override
-    public RegistersSettings getRegistersSettings() {
+    public RegistersSettings getRegistersSettings(@Nullable Direction dir) {
         return new RegistersSettings(getExprAssign(), getDisallow());
     }
 
