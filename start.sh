@@ -5,10 +5,10 @@
 #   ./start.sh tools [args]   the configuration tools: product com.ralvelor.swtools.framework.product,
 #                             application com.ralvelor.swtools.framework.application (254_framework)
 #   ./start.sh ide [args]     the Eclipse IDE workbench (org.eclipse.ui.ide.workbench) with the parts
-#   ./start.sh pex [args]     001_com's console application (com.ralvelor.swtools.core.application)
 #
-# Other args go to Eclipse and the application (e.g. -data DIR; the default workspace is
-# launch/target/run/<mode>/workspace). Without a DISPLAY, the GUI modes run under Xvfb.
+# Other args go to Eclipse and the application: e.g. -data DIR (the default workspace is
+# launch/target/run/<mode>/workspace), or -application com.ralvelor.swtools.core.application for
+# 001_com's console application. Without a DISPLAY, it runs under Xvfb.
 #
 # Layout: launch/target/plugins holds every run-time jar (launch/pom.xml). The parts are one bundle,
 # com.ralvelor.s32ds.bundle (bundle/pom.xml, plugin.xml in bundle/src/main/resources), with the
@@ -22,14 +22,26 @@ ROOT=$(cd "$(dirname "$0")" && pwd)
 
 MODE=${1:-tools}
 [ $# -gt 0 ] && shift
-# Per mode: what to run, whether it needs a display, and which of the two variant markers the code
-# tests for (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present.
+# Per mode: what to run, and which of the two variant markers the code tests for
+# (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present.
 case "$MODE" in
-  tools) APP=(-product com.ralvelor.swtools.framework.product); GUI=1; MARKER=com.ralvelor.swtools.rcp ;;
-  ide)   APP=(-application org.eclipse.ui.ide.workbench); GUI=1; MARKER=com.ralvelor.swtools.eclipse ;;
-  pex)   APP=(-application com.ralvelor.swtools.core.application); GUI=0; MARKER=com.ralvelor.swtools.rcp ;;
-  *) echo "usage: $0 tools|ide|pex [args]" >&2; exit 2 ;;
+  tools) APP=(-product com.ralvelor.swtools.framework.product); MARKER=com.ralvelor.swtools.rcp ;;
+  ide)   APP=(-application org.eclipse.ui.ide.workbench); MARKER=com.ralvelor.swtools.eclipse ;;
+  *) echo "usage: $0 tools|ide [args]" >&2; exit 2 ;;
 esac
+
+# Debian packages: unzip (reads the jars below), GTK 3 (SWT), and Xvfb when there is no display.
+missing=()
+command -v unzip >/dev/null || missing+=(unzip)
+/sbin/ldconfig -p | grep -q 'libgtk-3\.so\.0' || missing+=(libgtk-3-0)
+if [ -z "${DISPLAY:-}" ] && ! command -v xvfb-run >/dev/null; then missing+=(xvfb xauth); fi
+if [ ${#missing[@]} -gt 0 ]; then
+  if [ "$(id -u)" != 0 ]; then
+    echo "Missing Debian packages: ${missing[*]} (install them as root)" >&2
+    exit 1
+  fi
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${missing[@]}"
+fi
 
 PLUGINS=$ROOT/launch/target/plugins
 MAIN=$(ls "$PLUGINS"/bundle-*.jar 2>/dev/null | head -n 1 || true)
@@ -109,26 +121,14 @@ done
 {
   echo "osgi.bundles=$(IFS=,; echo "${BUNDLES[*]}")"
   echo "osgi.bundles.defaultStartLevel=4"
-  echo "eclipse.ignoreApp=false"
 } > "$RUN/configuration/config.ini"
 
-CMD=(java --enable-native-access=ALL-UNNAMED -cp "$OSGI" org.eclipse.core.runtime.adaptor.EclipseStarter
+LAUNCHER=$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar | head -n 1)
+CMD=(java --enable-native-access=ALL-UNNAMED -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
+     -install "file:$RUN/" -nosplash
      -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "$@")
 
-if [ "$GUI" = 1 ]; then
-  # SWT needs GTK 3; without a display, Xvfb stands in. Both come from Debian when missing.
-  missing=()
-  ldconfig -p | grep -q 'libgtk-3\.so\.0' || missing+=(libgtk-3-0)
-  if [ -z "${DISPLAY:-}" ] && ! command -v xvfb-run >/dev/null; then missing+=(xvfb xauth); fi
-  if [ ${#missing[@]} -gt 0 ]; then
-    if [ "$(id -u)" != 0 ]; then
-      echo "Missing Debian packages: ${missing[*]} (install them as root)" >&2
-      exit 1
-    fi
-    apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${missing[@]}"
-  fi
-  if [ -z "${DISPLAY:-}" ]; then
-    exec xvfb-run -a -s "-screen 0 1600x1000x24" "${CMD[@]}"
-  fi
+if [ -z "${DISPLAY:-}" ]; then
+  exec xvfb-run -a -s "-screen 0 1600x1000x24" "${CMD[@]}"
 fi
 exec "${CMD[@]}"

@@ -56,6 +56,8 @@ public class Messages extends NLS {
 
 	public String ExportExternalUserSignals_RoutingDetailsInfo = "!!!MISSING MSG!!!";
 
+	public String ExportExternalUserSignals_FileHeaderVersion = "!!!MISSING MSG!!!";
+
 	public String ExportExternalUserSignalsParser_DuplicateProperty = "!!!MISSING MSG!!!";
 
 	public String ExportExternalUserSignalsParser_EmptyId = "!!!MISSING MSG!!!";
@@ -95,6 +97,8 @@ public class Messages extends NLS {
 	public String ExternalUserSignalsView_AddRoutedPins = "!!!MISSING MSG!!!";
 
 	public String ExternalUserSignalsView_AddRoutedPinsToolTip = "!!!MISSING MSG!!!";
+
+	public String ExternalUserSignalsView_Connect = "!!!MISSING MSG!!!";
 
 	public String ExternalUserSignalsView_ColumnNameId = "!!!MISSING MSG!!!";
 
@@ -299,6 +303,8 @@ public class Messages extends NLS {
 	public String PinsView_RouteAction = "!!!MISSING MSG!!!";
 
 	public String PinsView_RoutingFor = "!!!MISSING MSG!!!";
+
+	public String PinsView_FirstColumnName = "!!!MISSING MSG!!!";
 
 	public String PinsView_SecondColumnName = "!!!MISSING MSG!!!";
 

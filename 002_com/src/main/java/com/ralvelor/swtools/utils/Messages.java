@@ -615,4 +615,8 @@ public class Messages extends NLS {
     public String SourcesWindow_Filter_TextboxMessage = "!!!MISSING MSG!!!";
     public String SourcesWindow_Filter_TextboxTooltip = "!!!MISSING MSG!!!";
     public String SourcesWindow_Filter_CaseSensitiveTooltip = "!!!MISSING MSG!!!";
+    public String UpdateSDK_WindowName = "!!!MISSING MSG!!!";
+    public String UpdateSDK_WindowMessage = "!!!MISSING MSG!!!";
+    public String ConfigurationUtils_KitNotSupported = "!!!MISSING MSG!!!";
+    public String ConfigurationUtils_BoardNotSupported = "!!!MISSING MSG!!!";
 }

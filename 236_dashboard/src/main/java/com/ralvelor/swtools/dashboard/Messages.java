@@ -49,6 +49,7 @@ public class Messages extends NLS {
      */
     public String Dashboard_ButtonCloseAndUpdateCode = "!!!MISSING MSG!!!";
     public String Dashboard_DialogTitle = "!!!MISSING MSG!!!";
+    public String Dashboard_ProblemsTooltip = "!!!MISSING MSG!!!";
     public String Dashboard_StatusEmptyConfiguration = "!!!MISSING MSG!!!";
     public String Dashboard_ErrorCoreNotSelected = "!!!MISSING MSG!!!";
     public String Dashboard_ErrorCurrentToolIsDisabledSupported = "!!!MISSING MSG!!!";
@@ -96,4 +97,7 @@ public class Messages extends NLS {
     public String Dashboard_TooltipUpdPrjCode_StsNotDetected = "!!!MISSING MSG!!!";
     public String Dashboard_UnsupportedToolsLbl = "!!!MISSING MSG!!!";
     public String FirstTimeOpenedProject_DialogTitle = "!!!MISSING MSG!!!";
+    public String FilteredProblems_Errors = "!!!MISSING MSG!!!";
+    public String FilteredProblems_InfoMsgs = "!!!MISSING MSG!!!";
+    public String FilteredProblems_Warnings = "!!!MISSING MSG!!!";
 }

@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.dcd;
 
-import com.ralvelor.swtools.bootimage.svd.utils.AccessMode;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.validation.MultipleBaseAddressValidator;
 import com.ralvelor.swtools.common.utils.NonNull;

@@ -112,6 +112,11 @@ public class Messages extends NLS {
 	public String UpdPrjCode_ErrNoFileGenerated = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String UpdPrjCode_ErrProcessorNotSupported = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String UpdPrjCode_ErrTheSourceFileNotInProject = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String UpdPrjCode_FileAction_Create = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String UpdPrjCode_FileAction_Same = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String UpdPrjCode_SelectToolsLabel = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String UpdPrjCode_ShowDifferencesLink = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String UpdPrjCode_ShowDifferencesTooltip = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String UpdPrjCode_FileStatus_Create = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String UpdPrjCode_FileStatus_Create_Tooltip = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String UpdPrjCode_FileStatus_Delete = "!!!MISSING MSG!!!"; //$NON-NLS-1$
@@ -148,6 +153,11 @@ public class Messages extends NLS {
 	public String ProblemResolution_SelectProcessor = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String CmpMexYaml_DetectedChangesInSrcYaml = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String CmpMexYaml_UseMexBtn = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String CmpMexYaml_ErrDoesNotContainAnyToolConfiguration = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String CmpMexYaml_ReplaceMexWithYamlBtn = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String CmpMexYaml_SrcHasDiffConfigThanMex = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String CmpMexYaml_WrnConfigurationsNotMatch = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+	public String CmpMexYaml_WrnSourceFileNotUpdated = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String ShowProblemDetails_ComponentMissingIntheToolchainProject = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String ShowProblemDetails_IfToolchainProjectDetectedTooltip = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 	public String ShowProblemDetails_NoToolchainProjectDetectedTooltip = "!!!MISSING MSG!!!"; //$NON-NLS-1$

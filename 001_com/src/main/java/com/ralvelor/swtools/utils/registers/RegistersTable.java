@@ -565,7 +565,7 @@ public class RegistersTable implements IRegistersChangeListener
 				// Registers changed since the previous state get the highlight background.
 				if(display != null && element instanceof IRegister && ((IRegister)element).isChangedFromPreviousState())
 				{
-					return ToolsColors.SwToolsColors.HIGHTLIGHT_CHANGE_BG.getColor();
+					return ToolsColors.SwToolsColors.getColor(ToolsColors.SwToolsColors.HIGHTLIGHT_CHANGE_BG);
 				}
 				return super.getBackground(element);
 			}

@@ -36,6 +36,22 @@ public interface IToolsImages {
 		}
 	}
 
+	/**
+	 * Builds the URL of an icon of any plug-in, like {@link #getIconUrl(String)} without checking that the file
+	 * exists.
+	 * 
+	 * @param pluginIconPath id of the plug-in followed by the path of the icon in it, e.g.
+	 *            "org.eclipse.ui/icons/full/elcl16/expandall.png"
+	 * @return the platform URL of the icon
+	 */
+	static @NonNull URL getPluginIconUrl(final String pluginIconPath) {
+		try {
+			return new URL("platform:/plugin/" + pluginIconPath); //$NON-NLS-1$
+		} catch (final MalformedURLException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	// tools icons 32x32
 	@NonNull
 	String TOOL_ICON32_PINS = "tools/pins32.png"; //$NON-NLS-1$

@@ -201,11 +201,11 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
 
                 if (isError || isWarning)
                 {
-                    fgColor = (isError ? ToolsColors.SwToolsColors.ERROR_FG : ToolsColors.SwToolsColors.WARNING_FG).getColor();
+                    fgColor = ToolsColors.SwToolsColors.getColor(isError ? ToolsColors.SwToolsColors.ERROR_FG : ToolsColors.SwToolsColors.WARNING_FG);
                 }
 
                 // Calculate the backgroundcolor of the combos.
-                bgColor = isError ? ToolsColors.SwToolsColors.ERROR_BG.getColor()
+                bgColor = isError ? ToolsColors.SwToolsColors.getColor(ToolsColors.SwToolsColors.ERROR_BG)
                     : combo.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);            	
                 
                 combo.select(activeConfig.getName());

@@ -17,6 +17,7 @@ import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 import com.ralvelor.swtools.utils.controller.shared.SharedController;
 import com.ralvelor.swtools.utils.events.IEventListener;
 import com.ralvelor.swtools.utils.preferences.KEPreferences;
+import com.ralvelor.swtools.utils.resources.ToolsImages;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,7 +29,9 @@ import java.util.logging.Logger;
 import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.jface.action.IStatusLineManager;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -177,6 +180,20 @@ public abstract class ToolView extends ViewPart
 
     protected boolean isEnabled() {
         return isEnabled;
+    }
+
+    /**
+     * Gets the image of the view with the decorator of its problem level in the bottom left corner.
+     * 
+     * @param icon path of the image (see {@link ToolsImages#getLocalImage(String)})
+     * @param problemLevel highest problem level: 0 or less for none, 1 for a warning, 2 or more for an error
+     * @return the image, without a decorator when there is no problem; owned by the image registry
+     */
+    public static @NonNull Image getDecoratedImage(@NonNull String icon, int problemLevel) {
+        if (problemLevel <= 0) {
+            return ToolsImages.getLocalImage(icon);
+        }
+        return ToolsImages.getImageWithProblemDecorator(icon, problemLevel, IDecoration.BOTTOM_LEFT);
     }
 
     /**

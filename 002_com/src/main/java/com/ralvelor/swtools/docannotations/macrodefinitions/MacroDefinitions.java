@@ -4,6 +4,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.debug.PEDebug;
+import com.ralvelor.swtools.docannotations.documentation.MacroCmdDocumentation;
 import com.ralvelor.swtools.docannotations.documentation.MacroSetFeatureDocumentation;
 import com.ralvelor.swtools.docannotations.documentation.Undocumented;
 import com.ralvelor.swtools.docannotations.documentation.Visibility;
@@ -167,6 +168,69 @@ public class MacroDefinitions {
         }
         // Fields without MacroSetFeatureDocumentation are never visible.
         return false;
+    }
+
+    /**
+     * Returns the HTML documentation of a macro command, made from the {@link MacroCmdDocumentation} annotation of
+     * its field: description, syntax, parameters, result, example, the version it exists since and, for a
+     * deprecated command, the deprecation note.
+     *
+     * @param fieldName name of the public field of this class holding the command
+     * @return HTML fragment, or null if there is no such field or it has no {@link MacroCmdDocumentation}
+     */
+    @Undocumented
+    public static @Nullable String getMacroCommandAnnotation(@Nullable String fieldName) {
+        if (fieldName == null) {
+            return null;
+        }
+        final Field field;
+        final String command;
+        try {
+            field = MacroDefinitions.class.getField(fieldName);
+            command = String.valueOf(field.get(MacroDefinitions.class));
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return null;
+        }
+        final MacroCmdDocumentation doc = field.getAnnotation(MacroCmdDocumentation.class);
+        if (doc == null) {
+            return null;
+        }
+        final StringBuilder html = new StringBuilder();
+        if (!doc.deprecated().isEmpty()) {
+            html.append("<p><b>Deprecated:</b> ").append(doc.deprecated()).append("</p>"); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        html.append("<p>").append(doc.description()).append("</p>"); //$NON-NLS-1$ //$NON-NLS-2$
+        // The parameters follow the command, separated by spaces, or in brackets separated by commas.
+        html.append("<p><b>Syntax:</b> <code>").append(command); //$NON-NLS-1$
+        final String[] params = doc.params();
+        if (doc.paramsInBrackets()) {
+            html.append('(').append(String.join(", ", params)).append(')'); //$NON-NLS-1$
+        } else if (params.length > 0) {
+            html.append(' ').append(String.join(" ", params)); //$NON-NLS-1$
+        }
+        html.append("</code></p>"); //$NON-NLS-1$
+        final String[] paramsDescription = doc.paramsDescription();
+        if (params.length > 0) {
+            html.append("<p><b>Parameters:</b><ul>"); //$NON-NLS-1$
+            for (int i = 0; i < params.length; i++) {
+                html.append("<li><code>").append(params[i]).append("</code>"); //$NON-NLS-1$ //$NON-NLS-2$
+                if (i < paramsDescription.length) {
+                    html.append(" - ").append(paramsDescription[i]); //$NON-NLS-1$
+                }
+                html.append("</li>"); //$NON-NLS-1$
+            }
+            html.append("</ul></p>"); //$NON-NLS-1$
+        }
+        if (!doc.resultDescription().isEmpty()) {
+            html.append("<p><b>Result:</b> ").append(doc.resultDescription()).append("</p>"); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        if (!doc.example().isEmpty()) {
+            html.append("<p><b>Example:</b><br/><code>").append(doc.example()).append("</code></p>"); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        if (!doc.since().isEmpty()) {
+            html.append("<p><b>Since:</b> ").append(doc.since()).append("</p>"); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        return html.toString();
     }
 
     /**

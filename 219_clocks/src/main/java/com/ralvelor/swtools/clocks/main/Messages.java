@@ -45,6 +45,9 @@ public class Messages extends NLS {
 	public String ClocksProfile_ToolDisabled = "!!!MISSING MSG!!!";
 	public String ClocksSourcesProvider_Status_CodeGenerated = "!!!MISSING MSG!!!";
 	public String ClocksSourcesProvider_Status_CodeGeneratedWithWarnings = "!!!MISSING MSG!!!";
+	public String ClocksToolProjectImport_CannotLoadProfileForProcessor = "!!!MISSING MSG!!!";
+	public String ClocksToolProjectImport_CannotParse = "!!!MISSING MSG!!!";
+	public String ClocksToolProjectImport_NotValidNames = "!!!MISSING MSG!!!";
 	public String ClocksSourcesProvider_Status_CodeGenerationFailed = "!!!MISSING MSG!!!";
 	public String ClocksImporter_Error_ImportFailed = "!!!MISSING MSG!!!";
 	public String Constraint_FrequencyMustBeInRange = "!!!MISSING MSG!!!";

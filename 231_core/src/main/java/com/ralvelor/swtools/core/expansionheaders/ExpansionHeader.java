@@ -54,6 +54,10 @@ public class ExpansionHeader {
 	 */
 	private static final String EXPANSION_HEADER_PIN_REGEX = "(\\S+)\\[(\\d+)\\](\\((\\S+)\\)|$)";
 	private static final Pattern EXPANSION_HEADER_PIN_PATTERN = Pattern.compile(EXPANSION_HEADER_PIN_REGEX);
+	/**
+	 * Id of the header option telling whether the pin connections and labels are locked.
+	 */
+	private static final String OPTION_CONNECTIONS_AND_LABELS_LOCKED = "connectionsAndLabelsLocked"; //$NON-NLS-1$
 	
 	@Nullable
 	protected ConnectedExpansionBoard connectedBoard = null;
@@ -234,6 +238,20 @@ public class ExpansionHeader {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * @return true when the pin connections and labels of the header are locked against changes
+	 */
+	public boolean isLocked() {
+		return Boolean.TRUE.equals(headerStorage.getOptionsMap().get(OPTION_CONNECTIONS_AND_LABELS_LOCKED));
+	}
+
+	/**
+	 * Locks or unlocks the pin connections and labels of the header, kept in the header options.
+	 */
+	public void setLocked(boolean locked) {
+		headerStorage.getOptionsMap().put(OPTION_CONNECTIONS_AND_LABELS_LOCKED, Boolean.valueOf(locked));
 	}
 
 	public boolean isDefinedByUser() {

@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.dcf.controller;
 
-import com.ralvelor.swtools.bootimage.mcu.EmptyMcu;
-import com.ralvelor.swtools.bootimage.mcu.Mcu;
+import com.ralvelor.swtools.common.uct.mcu.EmptyMcu;
+import com.ralvelor.swtools.common.uct.mcu.Mcu;
 import com.ralvelor.swtools.common.ui.utils.swt.SWTFactoryProxy;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;

@@ -1,9 +1,9 @@
 package com.ralvelor.swtools.dcf.mcu;
 
-import com.ralvelor.swtools.bootimage.mcu.EmptyMcu;
-import com.ralvelor.swtools.bootimage.svd.utils.PeripheralInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
-import com.ralvelor.swtools.bootimage.utils.CustomMap;
+import com.ralvelor.swtools.common.uct.mcu.EmptyMcu;
+import com.ralvelor.swtools.common.uct.svd.utils.PeripheralInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.utils.CustomMap;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.dcd.mcu.IDCDMcu;
 import com.ralvelor.swtools.dcf.model.settings.DCFModel;

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcf.model;
 
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;

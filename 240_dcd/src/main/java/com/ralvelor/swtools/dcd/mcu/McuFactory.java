@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.dcd.mcu;
 
+import com.ralvelor.swtools.common.uct.mcu.UctToolModelFile;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.files.UtilsDecryption;
@@ -77,7 +78,7 @@ public class McuFactory
     // path, including the early nulls.
     try (InputStream dcdModelFileInStr = UtilsDecryption.getFileInputStream(dcdModelFile))
     {
-      final DcdModelFile dcdFile = loadDcdModelFile(dcdModelFileInStr);
+      final DCDModelFile dcdFile = loadDcdModelFile(dcdModelFileInStr);
       if (dcdFile == null)
       {
         return null;
@@ -184,18 +185,18 @@ public class McuFactory
   }
 
   /**
-   * Loads an <code>DcdModelFile</code> from an XML file.
+   * Loads an <code>DCDModelFile</code> from an XML file.
    * 
    * @param xmlFile The XML file to load
    * @return A representation of the XML file content
    */
   @Nullable
-  private static DcdModelFile loadDcdModelFile(@NonNull final InputStream xmlFile)
+  private static DCDModelFile loadDcdModelFile(@NonNull final InputStream xmlFile)
   {
     try
     {
       final Serializer serializer = new Persister();
-      final DcdModelFile config = serializer.read(DcdModelFile.class, xmlFile);
+      final DCDModelFile config = serializer.read(DCDModelFile.class, xmlFile);
       return config;
 
     }
@@ -207,18 +208,18 @@ public class McuFactory
   }
 
   /**
-   * Searches for a path of a file in a <code>DcdModelFile</code>, by the name of the file.
+   * Searches for a path of a file in a <code>DCDModelFile</code>, by the name of the file.
    * 
-   * @param dcdModelFile The <code>DcdModelFile</code> in which to search
+   * @param dcdModelFile The <code>DCDModelFile</code> in which to search
    * @param name The name of the file
    * @return The path of the specified file, an empty string if no file are found
    */
   @NonNull
-  private static String getFilePathByName(@NonNull final DcdModelFile dcdModelFile, @NonNull final String name)
+  private static String getFilePathByName(@NonNull final DCDModelFile dcdModelFile, @NonNull final String name)
   {
     // The first entry whose name matches exactly (case sensitive) wins. If no entry matches, the
     // result is an empty string, never null.
-    for (final DcdModelFile.DcdFile dcdFile : dcdModelFile.getFiles())
+    for (final UctToolModelFile dcdFile : dcdModelFile.getFiles())
     {
       if (dcdFile.getName().equals(name))
       {

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.ivt.mcu;
 
-import com.ralvelor.swtools.bootimage.mcu.IMcu;
+import com.ralvelor.swtools.common.uct.mcu.IMcu;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
 
 /**

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.ivt.mcu;
 
-import com.ralvelor.swtools.bootimage.mcu.EmptyMcu;
+import com.ralvelor.swtools.common.uct.mcu.EmptyMcu;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
 
 /**

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.ivt.mcu;
 
-import com.ralvelor.swtools.bootimage.mcu.Mcu;
+import com.ralvelor.swtools.common.uct.mcu.Mcu;
 import com.ralvelor.swtools.expert.processordb.IProcessorMasterToolInfo;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
 import com.ralvelor.swtools.kex.selector.IMcuIdentification;

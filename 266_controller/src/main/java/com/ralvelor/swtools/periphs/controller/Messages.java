@@ -124,6 +124,7 @@ public class Messages extends NLS {
     public String PeriphsHtmlReportGenerator_Mode = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String PeriphsHtmlReportGenerator_Peripheral = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String PeriphsHtmlReportGenerator_Setting = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public String PeriphsProjectImporter_CannotParseYAML = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 
     public String RegisterContentProvider_RefreshAfterSettingValueInRegistersView = "!!!MISSING MSG!!!"; //$NON-NLS-1$
     public String SourcesViewProvider_SourcesGeneration_GeneratedWithErrors = "!!!MISSING MSG!!!"; //$NON-NLS-1$

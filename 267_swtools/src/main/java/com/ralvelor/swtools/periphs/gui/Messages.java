@@ -108,6 +108,8 @@ public class Messages extends NLS {
     public String ComponentTemplateDescriptionDialog_DescriptionLabelText = "!!!MISSING MSG!!!";
     public String ComponentTemplateDescriptionDialog_DescriptionLabelTooltip = "!!!MISSING MSG!!!";
     public String ComponentTemplateDescriptionDialog_NameTextErrorTooltip = "!!!MISSING MSG!!!";
+    public String ComponentTemplateDetailDialog_LabelName = "!!!MISSING MSG!!!";
+    public String ComponentTemplateDetailDialog_Title = "!!!MISSING MSG!!!";
     public String ComponentTemplateManagerDialog_Title = "!!!MISSING MSG!!!";
     public String ComponentTemplateManagerDialog_ViewerColumnSelectHeader = "!!!MISSING MSG!!!";
     public String ComponentTemplateManagerDialog_ViewerColumnNameHeader = "!!!MISSING MSG!!!";

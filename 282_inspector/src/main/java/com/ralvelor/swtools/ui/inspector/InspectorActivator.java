@@ -9,8 +9,13 @@ import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchListener;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -35,6 +40,11 @@ public class InspectorActivator extends AbstractUIPlugin {
 	private static InspectorActivator plugin;
 	
 	IWorkbenchListener workbenchListener;
+
+	/**
+	 * The (not pinned) inspector view while it is open; pinned copies do not register.
+	 */
+	private IInspectorPluginViewer inspectorView;
 
 	/**
 	 * The constructor
@@ -109,6 +119,79 @@ public class InspectorActivator extends AbstractUIPlugin {
 	 */
 	public static InspectorActivator getDefault() {
 		return plugin;
+	}
+
+	/**
+	 * Registers the open inspector view, null when it is closed. Pinned copies of the view are not
+	 * registered.
+	 * 
+	 * @param view
+	 *            the inspector view or null
+	 */
+	public void setInspectorView(IInspectorPluginViewer view) {
+		this.inspectorView = view;
+	}
+
+	/**
+	 * @return whether the inspector view is open
+	 */
+	public boolean isInspectorViewOpened() {
+		return this.inspectorView != null;
+	}
+
+	/**
+	 * Returns the inspector view. When it is not open, it is opened in the active page of the
+	 * workbench (which must be done in the UI thread).
+	 * 
+	 * @return the inspector view, or null when it is not open and cannot be opened
+	 */
+	public IInspectorPluginViewer getInspectorView() {
+		if ((this.inspectorView == null) && !Rap.isActive()) {
+			IWorkbenchPage page = getActivePage();
+			if (page != null) {
+				try {
+					// Opening the view registers it through setInspectorView.
+					page.showView(VIEW_ID);
+				} catch (PartInitException e) {
+					log(e);
+				}
+			}
+		}
+		return this.inspectorView;
+	}
+
+	/**
+	 * Opens a pinned copy of the inspector view (with a secondary ID not yet used) showing the
+	 * inspector of the given owner.
+	 * 
+	 * @param inspectorsOwner
+	 *            the object whose inspector is shown, e.g. a component
+	 */
+	public void createPinnedView(Object inspectorsOwner) {
+		IWorkbenchPage page = getActivePage();
+		if (page == null) {
+			return;
+		}
+		String secondaryId = ViewSecondaryIdManager.getViewSecondaryIdManager().getSecondaryId(VIEW_ID);
+		try {
+			IViewPart view = page.showView(VIEW_ID, secondaryId, IWorkbenchPage.VIEW_ACTIVATE);
+			if (view instanceof IInspectorPluginViewer) {
+				((IInspectorPluginViewer) view).setInspectorData(inspectorsOwner);
+			}
+		} catch (PartInitException e) {
+			log(e);
+		}
+	}
+
+	/**
+	 * @return the active page of the active workbench window, or null when there is none
+	 */
+	private static IWorkbenchPage getActivePage() {
+		if (!PlatformUI.isWorkbenchRunning()) {
+			return null;
+		}
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		return (window == null) ? null : window.getActivePage();
 	}
 
 	/**

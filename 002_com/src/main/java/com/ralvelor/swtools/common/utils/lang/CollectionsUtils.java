@@ -1029,6 +1029,29 @@ public class CollectionsUtils {
 	}
 
 	/**
+	 * Adds all items of the source collection to the collection, unless the source is null.
+	 * @param <TCol> the collection items type
+	 * @param <T> the source items type
+	 * @param source the items to add, may be null
+	 * @param collection the collection to add the items to
+	 * @return <code>true</code> if the collection changed
+	 */
+	public static <TCol, T extends TCol> boolean addAllIfNonNull(@Nullable Collection<T> source, @NonNull Collection<TCol> collection) {
+		if (source != null) {
+			return collection.addAll(source);
+		}
+		return false;
+	}
+
+	/**
+	 * @param collection the collection to test, may be null
+	 * @return <code>true</code> if the collection is null or has no item
+	 */
+	public static boolean isNullOrEmpty(@Nullable Collection<?> collection) {
+		return (collection == null) || collection.isEmpty();
+	}
+
+	/**
 	 * Gets the {@code Stream<U>} of entries from {@code stream}, cast to the type U.
 	 * Elements that are not instances of U are filtered out.
 	 * @param <T> type of input items

@@ -244,6 +244,23 @@ public final class UtilsText {
         return !isEmpty(str);
     }
 
+    /**
+     * Tests whether the text contains the searched string, ignoring case. An empty searched string is always found.
+     *
+     * @param text text to search in
+     * @param searched string to find
+     * @return true if searched occurs in text
+     */
+    public static boolean containsIgnoreCase(@NonNull String text, @NonNull String searched) {
+        final int length = searched.length();
+        for (int pos = 0; pos <= (text.length() - length); pos++) {
+            if (text.regionMatches(true, pos, searched, 0, length)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static @NonNull String removeBeginning(@NonNull String text, @NonNull String regex) {
         if (text.startsWith(regex)) {
             return text.replaceFirst(regex, EMPTY_STRING);

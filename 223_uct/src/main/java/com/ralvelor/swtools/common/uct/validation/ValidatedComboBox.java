@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.common.uct.validation;
 
+import com.ralvelor.swtools.common.uct.utils.UctUtils;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 
@@ -30,5 +31,13 @@ public class ValidatedComboBox<T> extends ComboBox<T> implements IProblemUIConta
         }
 
         return null;
+    }
+
+    /**
+     * Shows the problem by moving the focus to this combo box (on the JavaFX thread).
+     */
+    @Override
+    public void handleShowProblem(AUctProblem problem) {
+        UctUtils.runNowOrRunLater(this::requestFocus);
     }
 }

@@ -1,8 +1,8 @@
 package com.ralvelor.swtools.dcd.dcf.common;
 
-import com.ralvelor.swtools.bootimage.svd.utils.BitFieldInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.EnumeratedValuesInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.BitFieldInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.EnumeratedValuesInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.utils.CustomContextMenu;
 import com.ralvelor.swtools.common.utils.NonNull;

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.dcf.common;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.validation.IProblemUIContainer;
 import com.ralvelor.swtools.common.utils.Nullable;
@@ -61,7 +61,7 @@ public abstract class ARegisterView extends SplitPane implements IProblemUIConta
 								}
 							}
 						} else {
-							currentValue.setError(ABootProblem.Type.INVALID_VALUE, dcdController);
+							currentValue.setError(AUctProblem.Type.INVALID_VALUE, dcdController);
 						}
 					}
 				}
@@ -80,7 +80,7 @@ public abstract class ARegisterView extends SplitPane implements IProblemUIConta
 							// misaligned address gets INVALID_ALIGNMENT and the address property
 							// keeps its old value.
 							if(!DCDUtils.checkAddressAlignment(UtilsText.safeString(currentAddress.getText()), BootUtils.getLongFromBinaryString(width.getValue()).intValue())) {
-								currentAddress.setError(ABootProblem.Type.INVALID_ALIGNMENT, dcdController);
+								currentAddress.setError(AUctProblem.Type.INVALID_ALIGNMENT, dcdController);
 							}else {
 								CustomRegisterSetting.RegisterCommonElement addressSetting = getAddressSetting();
 								if (addressSetting != null) {
@@ -90,7 +90,7 @@ public abstract class ARegisterView extends SplitPane implements IProblemUIConta
 								}
 							}
 						}else {
-							currentAddress.setError(ABootProblem.Type.INVALID_VALUE, dcdController);
+							currentAddress.setError(AUctProblem.Type.INVALID_VALUE, dcdController);
 						}
 					}
 				}

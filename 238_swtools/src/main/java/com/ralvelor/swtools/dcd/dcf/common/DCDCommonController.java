@@ -1,9 +1,9 @@
 package com.ralvelor.swtools.dcd.dcf.common;
 
-import com.ralvelor.swtools.bootimage.controller.ABootController;
-import com.ralvelor.swtools.bootimage.mcu.EmptyMcu;
-import com.ralvelor.swtools.bootimage.svd.utils.PeripheralInfo;
-import com.ralvelor.swtools.bootimage.utils.CustomMap;
+import com.ralvelor.swtools.common.uct.controller.AUctController;
+import com.ralvelor.swtools.common.uct.mcu.EmptyMcu;
+import com.ralvelor.swtools.common.uct.svd.utils.PeripheralInfo;
+import com.ralvelor.swtools.common.uct.utils.CustomMap;
 import com.ralvelor.swtools.codemanager.ICodeGenerator;
 import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
 import com.ralvelor.swtools.common.utils.NonNull;
@@ -65,7 +65,7 @@ import org.eclipse.swt.widgets.Display;
  * Base controller shared by the DCD and DCF tools. It keeps dcdMcu in step with the shared
  * configuration through a listener, and generates code from a per-MCU JavaScript export script.
  */
-public abstract class DCDCommonController extends ABootController implements ICodeGenerator {
+public abstract class DCDCommonController extends AUctController implements ICodeGenerator {
 
 	@Nullable
 	protected AImageBinder<?> imageBinder;

@@ -1,10 +1,10 @@
 package com.ralvelor.swtools.dcd.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.svd.utils.AccessMode;
-import com.ralvelor.swtools.bootimage.svd.utils.BitFieldInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.PeripheralInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
+import com.ralvelor.swtools.common.uct.svd.utils.BitFieldInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.PeripheralInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.utils.CustomContextMenu;
 import com.ralvelor.swtools.common.utils.NonNull;
@@ -183,7 +183,7 @@ public class DCDBitfieldsView extends ABitfieldsView {
 					peripheralBox.resetField(DCDController.getInstance());
 				} else {
 					// If value does not match any in current list, set error
-					peripheralBox.setError(ABootProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
+					peripheralBox.setError(AUctProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
 				}
 				// Refresh code
 				DCDController.getInstance().refreshCodeAndSourceView();
@@ -320,7 +320,7 @@ public class DCDBitfieldsView extends ABitfieldsView {
 					DCDController.getInstance().refreshCodeAndSourceView();
 				} else if (!registerItems.containsKey(newValue)) {
 					// If not found set error
-					registerBox.setError(ABootProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
+					registerBox.setError(AUctProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
 					DCDController.getInstance().refreshCodeAndSourceView();
 				} else {
 					registerBox.resetField(DCDController.getInstance());
@@ -622,7 +622,7 @@ public class DCDBitfieldsView extends ABitfieldsView {
 		// error, and a known name resets.
 		if (!bitFieldItems.containsKey(newValue)) {
 			// If value does not match any in current list, set error
-			bitFieldBox.setError(ABootProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
+			bitFieldBox.setError(AUctProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
 			// Refresh code
 			DCDController.getInstance().refreshCodeAndSourceView();
 			return;

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
@@ -42,7 +42,7 @@ public class DCDImageView extends AImageView {
 			@Override
 			public void changed(@Nullable ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 				
-				DCDController.getInstance().getProblemsManager().clearProblems(ABootProblem.Type.IMAGE_SIZE);
+				DCDController.getInstance().getProblemsManager().clearProblems(AUctProblem.Type.IMAGE_SIZE);
 				short dcdImageMaxSize = (short)imageBinder.getModel().getImageLimit();
 				int byteAlignValue = DCDController.getInstance().getDcdMcu().getModel().getDcdHeader().getLength().getAlignValueInBytes();
 				
@@ -55,7 +55,7 @@ public class DCDImageView extends AImageView {
 					DCDProblem problem = new DCDProblem(2, currentImageView, UtilsText.safeString(importedError),
 							UtilsText.safeString(Messages.ImportErrorOrigin), UtilsText.safeString(Messages.ImportErrorResource),
 							UtilsText.safeString(MessageFormat.format(UtilsText.safeString(Messages.DcdImageLengthProblem), dcdImageMaxSize)), 
-							ABootProblem.Type.IMAGE_SIZE, id, currentImageView);
+							AUctProblem.Type.IMAGE_SIZE, id, currentImageView);
 					problem.setSourceContainer(currentImageView);
 					DCDController.getInstance().getProblemsManager().addProblem(problem);
 				}
@@ -69,7 +69,7 @@ public class DCDImageView extends AImageView {
 							, UtilsText.safeString(imageNotAligned), UtilsText.safeString(Messages.DcdImageLength)
 							, UtilsText.safeString(Messages.DcdImage)
 							, UtilsText.safeString(imageNotAligned)
-							, ABootProblem.Type.IMAGE_SIZE, id, currentImageView);
+							, AUctProblem.Type.IMAGE_SIZE, id, currentImageView);
 					problem.setSourceContainer(currentImageView);
 					DCDController.getInstance().getProblemsManager().addProblem(problem);
 					

@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.dcd.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.dcd.controller.DCDController;
@@ -99,7 +99,7 @@ public class WriteRegisterBitFieldsView extends DCDBitfieldsView {
 					// The text must exactly match a key of registerItems; anything else is flagged
 					// NOT_FOUND_VALUE.
 					if (!registerItems.containsKey(newValue)) {
-						registerBox.setError(ABootProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
+						registerBox.setError(AUctProblem.Type.NOT_FOUND_VALUE, DCDController.getInstance());
 						DCDController.getInstance().refreshCodeAndSourceView();
 					} else {
 						registerBox.resetField(DCDController.getInstance());

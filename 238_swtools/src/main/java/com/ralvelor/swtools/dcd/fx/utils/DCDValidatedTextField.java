@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.fx.utils;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.validation.AValidatedTextField;
 import com.ralvelor.swtools.bootimage.validation.ITextFieldValidator;
 import com.ralvelor.swtools.bootimage.validation.MultipleBaseAddressValidator;
@@ -132,28 +132,28 @@ public class DCDValidatedTextField extends AValidatedTextField {
 	 * Every handled type gets the error style. Unknown types are only logged and the field keeps
 	 * its current style.
 	 */
-	public void setError(ABootProblem.@NonNull Type problemType, DCDCommonController dcdController) {
+	public void setError(AUctProblem.@NonNull Type problemType, DCDCommonController dcdController) {
 		switch (problemType) {
 		case INVALID_VALUE:
-			updateProblems(ABootProblem.Type.INVALID_VALUE, dcdController);
+			updateProblems(AUctProblem.Type.INVALID_VALUE, dcdController);
 			break;
 		case INCOMPATIBLE_VALUE:
-			updateProblems(ABootProblem.Type.INCOMPATIBLE_VALUE, dcdController);
+			updateProblems(AUctProblem.Type.INCOMPATIBLE_VALUE, dcdController);
 			break;
 		case NOT_FOUND_VALUE:
-			updateProblems(ABootProblem.Type.NOT_FOUND_VALUE, dcdController);
+			updateProblems(AUctProblem.Type.NOT_FOUND_VALUE, dcdController);
 			break;
 		case IMAGE_SIZE:
 			// only styled as error, no problem is reported
 			break;
 		case INVALID_ALIGNMENT:
-			updateProblems(ABootProblem.Type.INVALID_ALIGNMENT, dcdController);
+			updateProblems(AUctProblem.Type.INVALID_ALIGNMENT, dcdController);
 			break;
 		case MULTIPLE_CHIPS_SELECTED:
-			updateProblems(ABootProblem.Type.MULTIPLE_CHIPS_SELECTED, dcdController);
+			updateProblems(AUctProblem.Type.MULTIPLE_CHIPS_SELECTED, dcdController);
 			break;
 		case INVALID_STOP_BIT:
-			updateProblems(ABootProblem.Type.INVALID_STOP_BIT, dcdController);
+			updateProblems(AUctProblem.Type.INVALID_STOP_BIT, dcdController);
 			break;
 		default:
 			LOGGER.severe(Messages.WrongProblemTypeProvided);
@@ -163,7 +163,7 @@ public class DCDValidatedTextField extends AValidatedTextField {
 	}
 
 	@Override
-	public @NonNull DCDProblem createTextInputProblem(@NonNull String errorMessage, ABootProblem.@NonNull Type problemType) {
+	public @NonNull DCDProblem createTextInputProblem(@NonNull String errorMessage, AUctProblem.@NonNull Type problemType) {
 		StringBuilder fieldValue = new StringBuilder();
 		fieldValue.append(Messages.FieldValue)
 				.append(" ") //$NON-NLS-1$
@@ -192,7 +192,7 @@ public class DCDValidatedTextField extends AValidatedTextField {
 	}
 
 	@Override
-	public void updateProblems(ABootProblem.@NonNull Type problemType, DCDCommonController dcdController) {
+	public void updateProblems(AUctProblem.@NonNull Type problemType, DCDCommonController dcdController) {
 		// Cleared first so the field holds at most one problem at a time.
 		dcdController.getProblemsManager().clearProblems(this);
 

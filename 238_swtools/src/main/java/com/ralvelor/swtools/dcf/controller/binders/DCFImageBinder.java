@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.dcf.controller.binders;
 
 import com.ralvelor.swtools.bootimage.settings.ImageSegment;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;

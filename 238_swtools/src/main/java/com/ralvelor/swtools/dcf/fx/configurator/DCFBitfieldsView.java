@@ -1,9 +1,9 @@
 package com.ralvelor.swtools.dcf.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.svd.utils.AccessMode;
-import com.ralvelor.swtools.bootimage.svd.utils.BitFieldInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
+import com.ralvelor.swtools.common.uct.svd.utils.BitFieldInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
@@ -389,7 +389,7 @@ public class DCFBitfieldsView extends ABitfieldsView {
 		if (newValue.isEmpty() || bitFieldItems.containsKey(newValue))
 			bitFieldBox.resetField(DCFController.getInstance());
 		else
-			bitFieldBox.setError(ABootProblem.Type.NOT_FOUND_VALUE, DCFController.getInstance());
+			bitFieldBox.setError(AUctProblem.Type.NOT_FOUND_VALUE, DCFController.getInstance());
 		DCFController.getInstance().refreshCodeAndSourceView();
 	}
 }

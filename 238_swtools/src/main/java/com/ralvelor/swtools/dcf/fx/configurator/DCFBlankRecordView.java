@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcf.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
@@ -162,7 +162,7 @@ public class DCFBlankRecordView extends ABlankCommandView {
 					UtilsText.safeString(source.toString()),
 					UtilsText.safeString(
 							MessageFormat.format(Messages.DcdImageLengthProblem, imageLimit)),
-					ABootProblem.Type.IMAGE_SIZE, id, this);
+					AUctProblem.Type.IMAGE_SIZE, id, this);
 
 			problem.setSourceContainer(expandableView);
 			DCFController.getInstance().getProblemsManager().addProblem(problem);

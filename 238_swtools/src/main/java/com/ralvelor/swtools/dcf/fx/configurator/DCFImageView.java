@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcf.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.dcd.DCDUtils;
@@ -44,7 +44,7 @@ public class DCFImageView extends AImageView {
 			public void changed(@Nullable ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 				// Clears earlier IMAGE_SIZE problems first, so a previous size problem is not left
 				// next to the one raised for the new value.
-				DCFController.getInstance().getProblemsManager().clearProblems(ABootProblem.Type.IMAGE_SIZE);
+				DCFController.getInstance().getProblemsManager().clearProblems(AUctProblem.Type.IMAGE_SIZE);
 				short dcfImageMaxSize = (short) DCFImageView.this.imageBinder.getModel().getImageLimit();
 				int byteAlignValue = DCFController.getInstance().getDcdMcu().getModel().getDcdHeader().getLength()
 						.getAlignValueInBytes();
@@ -67,7 +67,7 @@ public class DCFImageView extends AImageView {
 							UtilsText.safeString(
 									MessageFormat.format(
 											UtilsText.safeString(Messages.DcdImageLengthProblem), dcfImageMaxSize)),
-							ABootProblem.Type.IMAGE_SIZE, id, currentImageView);
+							AUctProblem.Type.IMAGE_SIZE, id, currentImageView);
 					problem.setSourceContainer(currentImageView);
 					DCFController.getInstance().getProblemsManager().addProblem(problem);
 				} else {
@@ -82,7 +82,7 @@ public class DCFImageView extends AImageView {
 								UtilsText.safeString(Messages.DcfImageLength),
 								UtilsText.safeString(Messages.DcfImage),
 								UtilsText.safeString(imageNotAligned),
-								ABootProblem.Type.IMAGE_SIZE, id, currentImageView);
+								AUctProblem.Type.IMAGE_SIZE, id, currentImageView);
 						problem.setSourceContainer(currentImageView);
 						DCFController.getInstance().getProblemsManager().addProblem(problem);
 					} else {

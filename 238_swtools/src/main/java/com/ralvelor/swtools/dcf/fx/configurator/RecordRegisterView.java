@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.dcf.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.utils.CustomContextMenu;
 import com.ralvelor.swtools.bootimage.validation.IProblemSource;
@@ -183,11 +183,11 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 					DCFController.getInstance().refreshCodeAndSourceView();
 					return;
 				} else if (!getClientRegisterList().containsKey(newValue)) {
-					getClientComboBox().setError(ABootProblem.Type.NOT_FOUND_VALUE, dcfController);
+					getClientComboBox().setError(AUctProblem.Type.NOT_FOUND_VALUE, dcfController);
 					DCFController.getInstance().refreshCodeAndSourceView();
 					return;
 				} else if (!isAllignedWithDataWordWidth) {
-					getClientComboBox().setError(ABootProblem.Type.INVALID_ALIGNMENT, dcfController);
+					getClientComboBox().setError(AUctProblem.Type.INVALID_ALIGNMENT, dcfController);
 					DCFController.getInstance().refreshCodeAndSourceView();
 					return;
 				} else { // Number was found in client list, continue
@@ -298,7 +298,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 				
 				// Check if value is in the list OR Check if the value is empty
 				if (!newValue.isEmpty() && !targetModulesList.contains(newValue))
-					getTargetModuleComboBox().setError(ABootProblem.Type.NOT_FOUND_VALUE, dcfController);
+					getTargetModuleComboBox().setError(AUctProblem.Type.NOT_FOUND_VALUE, dcfController);
 				else
 					getTargetModuleComboBox().resetField(dcfController);
 				DCFController.getInstance().refreshCodeAndSourceView();
@@ -407,11 +407,11 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 							getClientRegisterList())) {
 						dataWordLocal.resetField(dcfController);
 					} else {
-						dataWordLocal.setError(ABootProblem.Type.INCOMPATIBLE_VALUE, dcfController);
+						dataWordLocal.setError(AUctProblem.Type.INCOMPATIBLE_VALUE, dcfController);
 					}
 
 				} else {
-					dataWordLocal.setError(ABootProblem.Type.INVALID_VALUE, dcfController);
+					dataWordLocal.setError(AUctProblem.Type.INVALID_VALUE, dcfController);
 				}
 
 			}
@@ -449,10 +449,10 @@ public class RecordRegisterView extends VBox implements IProblemSource {
                 	// register's bit fields.
                 	checkParityConstraint(this, dataWordTextField, getParityBitCheckBox().isSelected());		//Add also parity constraint when updating
                 } else {
-                	dataWordTextField.setError(ABootProblem.Type.INCOMPATIBLE_VALUE, dcfController);
+                	dataWordTextField.setError(AUctProblem.Type.INCOMPATIBLE_VALUE, dcfController);
                 }
             } else {
-            	dataWordTextField.setError(ABootProblem.Type.INVALID_VALUE, dcfController);
+            	dataWordTextField.setError(AUctProblem.Type.INVALID_VALUE, dcfController);
             }
 		}
         
@@ -554,10 +554,10 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 							/* Update parity */
 							updateParity();
 						} else {
-							dataWordLocal.setError(ABootProblem.Type.INCOMPATIBLE_VALUE, dcfController);
+							dataWordLocal.setError(AUctProblem.Type.INCOMPATIBLE_VALUE, dcfController);
 						}
 					} else {
-						dataWordLocal.setError(ABootProblem.Type.INVALID_VALUE, dcfController);
+						dataWordLocal.setError(AUctProblem.Type.INVALID_VALUE, dcfController);
 					}
 				}
 			}
@@ -584,10 +584,10 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 								getClientRegisterList())) {
 							dataWordLocal.resetField(dcfController);
 						} else {
-							dataWordLocal.setError(ABootProblem.Type.INCOMPATIBLE_VALUE, dcfController);
+							dataWordLocal.setError(AUctProblem.Type.INCOMPATIBLE_VALUE, dcfController);
 						}
 					} else {
-						dataWordLocal.setError(ABootProblem.Type.INVALID_VALUE, dcfController);
+						dataWordLocal.setError(AUctProblem.Type.INVALID_VALUE, dcfController);
 					}
 				}
 			}
@@ -662,7 +662,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 						updateControlWordComponents(currentControlWord);
 						}
 					else
-						currentControlWord.setError(ABootProblem.Type.INVALID_VALUE, dcfController);
+						currentControlWord.setError(AUctProblem.Type.INVALID_VALUE, dcfController);
 				}
 			}
 		};
@@ -788,7 +788,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 						String newValue) {
 					// Check if value is in the list OR Check if the value is empty
 					if (!newValue.isEmpty() && !chips.contains(newValue))
-						getChipSelectionComboBox().setError(ABootProblem.Type.NOT_FOUND_VALUE, DCFController.getInstance());
+						getChipSelectionComboBox().setError(AUctProblem.Type.NOT_FOUND_VALUE, DCFController.getInstance());
 					else
 						getChipSelectionComboBox().resetField(DCFController.getInstance());
 				}
@@ -865,7 +865,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 						if(currentAddress.isValid(addressSize)) {
 							currentAddress.resetField(dcfController);
 						} else {
-							currentAddress.setError(ABootProblem.Type.INVALID_VALUE, dcfController);
+							currentAddress.setError(AUctProblem.Type.INVALID_VALUE, dcfController);
 						}
 					}
 				}
@@ -1042,7 +1042,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 		if (dataWordTextfield != null) {
 			// Clearing first keeps at most one WRONG_PARITY_VALUE problem on the field, and
 			// removes it once the values agree.
-			DCFController.getInstance().getProblemsManager().clearProblems(dataWordTextfield, ABootProblem.Type.WRONG_PARITY_VALUE);
+			DCFController.getInstance().getProblemsManager().clearProblems(dataWordTextfield, AUctProblem.Type.WRONG_PARITY_VALUE);
 			// A problem is raised when the check box differs from odd parity. For data word 0x3,
 			// which has two ones, the box must be clear.
 			if (shouldChangeParity(dataWordTextfield) != parityValue) {
@@ -1058,7 +1058,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 						UtilsText.safeString(Messages.DcfParityBitWrongValueResource), 
 						UtilsText.safeString(source.toString()),
 						UtilsText.safeString(Messages.DcfParityBitWrongValue), 
-						ABootProblem.Type.WRONG_PARITY_VALUE, id, dataWordTextfield);
+						AUctProblem.Type.WRONG_PARITY_VALUE, id, dataWordTextfield);
 				problem.setSourceContainer(dataWordTextfield);
                 DCFController.getInstance().getProblemsManager().addProblem(problem);
             }
@@ -1211,7 +1211,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 					if(nrSetBits > 1) {
 						// Returning here leaves the chip box, the parity check box and the address
 						// field showing their previous values, and skips the stop bit check.
-						getControlWordTextField().setError(ABootProblem.Type.MULTIPLE_CHIPS_SELECTED, DCFController.getInstance());
+						getControlWordTextField().setError(AUctProblem.Type.MULTIPLE_CHIPS_SELECTED, DCFController.getInstance());
 						return; // Stops here
 					}
 				}
@@ -1256,7 +1256,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 			
 			// Make sure stop bit is not set. If it is, set an error.
 			if(controlWordBits.charAt(controlWordBits.length() - 1) == '1') {
-				currentControlWord.setError(ABootProblem.Type.INVALID_STOP_BIT, DCFController.getInstance());
+				currentControlWord.setError(AUctProblem.Type.INVALID_STOP_BIT, DCFController.getInstance());
 			}
 		}
 	}

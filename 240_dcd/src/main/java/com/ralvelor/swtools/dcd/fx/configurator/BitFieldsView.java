@@ -17,7 +17,7 @@ import com.ralvelor.swtools.dcd.model.CommandType;
 import com.ralvelor.swtools.dcd.model.Register;
 import com.ralvelor.swtools.dcd.model.data.BitFieldInfo;
 import com.ralvelor.swtools.dcd.model.data.ContentProvider;
-import com.ralvelor.swtools.dcd.model.data.EnumeratedValuesInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.EnumeratedValuesInfo;
 import com.ralvelor.swtools.dcd.model.data.PeripheralInfo;
 import com.ralvelor.swtools.dcd.model.data.RegisterInfo;
 import com.ralvelor.swtools.dcd.model.data.settings.HeaderParameters;

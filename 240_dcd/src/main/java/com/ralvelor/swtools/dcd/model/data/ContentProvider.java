@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.dcd.model.data;
 
+import com.ralvelor.swtools.common.uct.svd.utils.EnumeratedValuesInfo;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.files.UtilsDecryption;

@@ -36,7 +36,7 @@ import com.ralvelor.swtools.periphs.model.data.mcu.IMcu;
 import com.ralvelor.swtools.periphs.model.data.setting.DynamicEnumSetting;
 import com.ralvelor.swtools.periphs.model.data.setting.IAvailable;
 import com.ralvelor.swtools.periphs.model.data.setting.IEnabled;
-import com.ralvelor.swtools.periphs.model.data.setting.IID;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 import com.ralvelor.swtools.periphs.model.data.setting.IUIName;
 import com.ralvelor.swtools.periphs.model.data.setting.SetSetting;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;

@@ -6,7 +6,7 @@ import com.ralvelor.swtools.common.utils.lang.Triplet;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.periphs.model.data.setting.ACollectionSetting;
 import com.ralvelor.swtools.periphs.model.data.setting.ArraySetting;
-import com.ralvelor.swtools.periphs.model.data.setting.IID;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 import com.ralvelor.swtools.periphs.model.data.setting.ISetting;
 import com.ralvelor.swtools.periphs.model.data.setting.ReferenceSetting;
 

@@ -2,7 +2,7 @@ package com.ralvelor.swtools.periphs.model.data;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
-import com.ralvelor.swtools.periphs.model.data.setting.IID;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 import com.ralvelor.swtools.periphs.model.data.setting.ISetting;
 
 import java.util.Map;

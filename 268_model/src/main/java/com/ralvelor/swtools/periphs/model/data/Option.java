@@ -4,7 +4,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.expression.Expression;
 import com.ralvelor.swtools.common.utils.expression.FormatOptions;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
-import com.ralvelor.swtools.periphs.model.data.setting.IID;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 
 import java.util.Objects;
 import java.util.logging.Logger;

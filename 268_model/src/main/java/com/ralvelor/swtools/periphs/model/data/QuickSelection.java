@@ -8,7 +8,7 @@ import com.ralvelor.swtools.common.utils.expression.IContext;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.model.data.setting.IAvailable;
-import com.ralvelor.swtools.periphs.model.data.setting.IID;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 import com.ralvelor.swtools.periphs.model.data.setting.IUIName;
 
 import java.util.ArrayList;

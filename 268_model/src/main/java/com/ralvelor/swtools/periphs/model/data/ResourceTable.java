@@ -13,7 +13,7 @@ import com.ralvelor.swtools.periphs.model.data.setting.BoolSetting;
 import com.ralvelor.swtools.periphs.model.data.setting.DynamicEnumSetting;
 import com.ralvelor.swtools.periphs.model.data.setting.EnumSetting;
 import com.ralvelor.swtools.periphs.model.data.setting.FloatSetting;
-import com.ralvelor.swtools.periphs.model.data.setting.IID;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 import com.ralvelor.swtools.periphs.model.data.setting.ISetting;
 import com.ralvelor.swtools.periphs.model.data.setting.IStructuredSettingModel;
 import com.ralvelor.swtools.periphs.model.data.setting.InfoSetting;

@@ -984,7 +984,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
         }
         UIJobHelper.runUIJobSystem(new Runnable() {
             public void run() {
-                firePropertyChange(IWorkbenchPart.PROP_DIRTY);
+                firePropertyChange(ISaveablePart2.PROP_DIRTY);
             }
         }, parentComposite.getDisplay());
     }

@@ -88,6 +88,16 @@ public class TileViewer {
     }
 
     /**
+     * Sets the layout data of the control of the tile viewer (replaces the default one spanning two grid columns).
+     *
+     * @param layoutData
+     *            the layout data for the layout of the parent composite
+     */
+    public void setLayoutData(@Nullable Object layoutData) {
+        tilesComposite.setLayoutData(layoutData);
+    }
+
+    /**
      * Set the data to use for the display of the tile viewer
      *
      * @param input

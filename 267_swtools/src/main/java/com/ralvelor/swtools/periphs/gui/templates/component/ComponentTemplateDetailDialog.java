@@ -119,7 +119,7 @@ public class ComponentTemplateDetailDialog extends Dialog {
 		nameTextLoc.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
 
 		Label descriptionLabel = new Label(detailsComposite, SWT.NONE);
-		descriptionLabel.setText(Messages.get().ComponentTemplateCreationDialog_DescriptionLabelText);
+		descriptionLabel.setText(Messages.get().ComponentTemplateDescriptionDialog_DescriptionLabelText);
 		descriptionLabel.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 1, 1));
 
 		final Text descriptionTextLoc = new Text(detailsComposite, SWT.MULTI | SWT.V_SCROLL | SWT.BORDER);

@@ -5,7 +5,7 @@ import com.ralvelor.swtools.common.utils.expression.Expression;
 import com.ralvelor.swtools.common.utils.expression.FormatOptions;
 import com.ralvelor.swtools.common.utils.expression.IContext;
 import com.ralvelor.swtools.common.utils.rational.BigRational;
-import com.ralvelor.swtools.periphs.model.data.Description;
+import com.ralvelor.swtools.resourcetables.model.data.Description;
 import com.ralvelor.swtools.periphs.model.data.OptionsExpr;
 
 import java.util.Objects;

@@ -6,6 +6,7 @@ import com.ralvelor.swtools.common.utils.expression.Expression;
 import com.ralvelor.swtools.common.utils.expression.FormatOptions;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 
 import java.util.HashMap;
 import java.util.List;

@@ -42,6 +42,10 @@ public interface IPeripheralConnection extends IAutomaticConfigurable, IConfigVa
 
 	EList<IConfigurationType> getConfiguration();
 
+	List<String> getConfiguredByCore();
+
+	void setConfiguredByCore(List<String> value);
+
 	boolean isDefault();
 
 	void setDefault(boolean value);

@@ -10,6 +10,10 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface IPin extends EObject {
 
+	IOptionsType getOptions();
+
+	void setOptions(IOptionsType value);
+
 	EList<IPinConnection> getConnections();
 
 	IFunctionalPropertiesType getFunctionalProperties();

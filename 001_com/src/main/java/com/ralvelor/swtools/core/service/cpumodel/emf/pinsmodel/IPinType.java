@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel;
 
+import java.util.List;
 import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.ConfiguredPin;
 
 /**
@@ -22,6 +23,10 @@ public interface IPinType extends IPin {
 	public String getPowerGroup();
 
 	public void setPowerGroup(final String powerGroup);
+
+	List<String> getConfiguredByCore();
+
+	void setConfiguredByCore(List<String> value);
 
 	PackageSide getSide();
 

@@ -54,8 +54,10 @@ public class ExpandableSection extends Composite {
     private final @NonNull Composite content;
     /** Whether the section can be collapsed */
     private final boolean collapsible;
-    /** Whether the content is shown */
+    /** Whether the section is expanded */
     private boolean expanded;
+    /** Whether the content may be shown; the content is shown when this is set and the section is expanded */
+    private boolean contentVisible = true;
     /** Listeners notified when the section expands or collapses */
     private final @NonNull List<ExpandListener> expandListeners = new CopyOnWriteArrayList<>();
 
@@ -184,6 +186,18 @@ public class ExpandableSection extends Composite {
     }
 
     /**
+     * Shows or hides the content independently of the expanded state: hidden content stays hidden even when the
+     * section is expanded.
+     * @param visible whether the content may be shown
+     */
+    public void setContentVisible(final boolean visible) {
+        checkWidget();
+        contentVisible = visible;
+        updateContentVisibility();
+        requestLayout();
+    }
+
+    /**
      * @param listener listener notified when the section expands or collapses; the event's widget is this section
      */
     public void addExpandListener(final @NonNull ExpandListener listener) {
@@ -224,17 +238,18 @@ public class ExpandableSection extends Composite {
     }
 
     /**
-     * Shows the indicator and the content according to the expanded state.
+     * Shows the indicator and the content according to the expanded state and the content visibility.
      */
     private void updateContentVisibility() {
         final Label indicatorLoc = indicator;
         if (indicatorLoc != null) {
             indicatorLoc.setText(expanded ? EXPANDED_INDICATOR : COLLAPSED_INDICATOR);
         }
+        final boolean shown = expanded && contentVisible;
         final Object layoutData = content.getLayoutData();
         if (layoutData instanceof GridData) {
-            ((GridData) layoutData).exclude = !expanded;
+            ((GridData) layoutData).exclude = !shown;
         }
-        content.setVisible(expanded);
+        content.setVisible(shown);
     }
 }

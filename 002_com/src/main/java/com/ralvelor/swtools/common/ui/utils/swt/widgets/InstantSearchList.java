@@ -2695,6 +2695,27 @@ public class InstantSearchList extends Composite {
     }
 
     /**
+     * Marks the given items as erroneous: the list shows the image before each of them. Replaces the item status
+     * provider.
+     * 
+     * @param errorItems values of the erroneous items
+     * @param errorImage image shown before the erroneous items
+     */
+    public void setErrorItems(Set<String> errorItems, @Nullable Image errorImage) {
+        setStatusItemProvider(itemValue -> errorItems.contains(itemValue) ? errorImage : null);
+    }
+
+    /**
+     * Gets the index of the selected item.
+     * 
+     * @return index of the selected item among the items, or -1 if no item is selected
+     */
+    public int getSelectionIndex() {
+        checkWidget();
+        return fListItems.indexOf(fLastSelection);
+    }
+
+    /**
      * Provider for list item status.
      * Stored by image started from list item left position.
      * Stored by color used by related item to set.

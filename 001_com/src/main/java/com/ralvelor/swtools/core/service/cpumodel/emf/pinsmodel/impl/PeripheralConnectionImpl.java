@@ -71,6 +71,7 @@ import org.eclipse.emf.ecore.util.InternalEList;
  * <li>{@link com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl.PeripheralConnectionImpl#getNonPeripheralPinFunctionRef <em>Non Peripheral Pin Function Ref</em>}</li>
  * <li>{@link com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl.PeripheralConnectionImpl#getUnroutedPinFunctionRef <em>Unrouted Pin Function Ref</em>}</li>
  * <li>{@link com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl.PeripheralConnectionImpl#getConfiguration <em>Configuration</em>}</li>
+ * <li>{@link com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl.PeripheralConnectionImpl#getConfiguredByCore <em>Configured By Core</em>}</li>
  * <li>{@link com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl.PeripheralConnectionImpl#isDefault <em>Default</em>}</li>
  * <li>{@link com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl.PeripheralConnectionImpl#isDependentOnDirection <em>Dependent On Direction</em>}</li>
  * <li>{@link com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.impl.PeripheralConnectionImpl#getDirections <em>Directions</em>}</li>
@@ -139,6 +140,18 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 	 * @ordered
 	 */
 	protected EList<IConfigurationType> configuration;
+
+	/**
+	 * The default value of the '{@link #getConfiguredByCore() <em>Configured By Core</em>}' attribute.
+	 * @see #getConfiguredByCore()
+	 */
+	protected static final List<String> CONFIGURED_BY_CORE_EDEFAULT = null;
+
+	/**
+	 * The cached value of the '{@link #getConfiguredByCore() <em>Configured By Core</em>}' attribute.
+	 * @see #getConfiguredByCore()
+	 */
+	protected List<String> configuredByCore = CONFIGURED_BY_CORE_EDEFAULT;
 
 	/**
 	 * The default value of the '{@link #isDefault() <em>Default</em>}' attribute. <!--
@@ -451,6 +464,29 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 	/**
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
+	 * @generated
+	 */
+	@Override
+	public List<String> getConfiguredByCore() {
+		return configuredByCore;
+	}
+
+	/**
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated
+	 */
+	@Override
+	public void setConfiguredByCore(List<String> newConfiguredByCore) {
+		List<String> oldConfiguredByCore = configuredByCore;
+		configuredByCore = newConfiguredByCore;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldConfiguredByCore, configuredByCore));
+	}
+
+	/**
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
 	 * 
 	 * @generated
 	 */
@@ -677,6 +713,8 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			return getUnroutedPinFunctionRef();
 		case 3:
 			return getConfiguration();
+		case 4:
+			return getConfiguredByCore();
 		case 5:
 			return isDefault();
 		case 6:
@@ -711,6 +749,9 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		case 3:
 			getConfiguration().clear();
 			getConfiguration().addAll((Collection<? extends IConfigurationType>) newValue);
+			return;
+		case 4:
+			setConfiguredByCore((List<String>) newValue);
 			return;
 		case 5:
 			setDefault((Boolean) newValue);
@@ -749,6 +790,9 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		case 3:
 			getConfiguration().clear();
 			return;
+		case 4:
+			setConfiguredByCore(CONFIGURED_BY_CORE_EDEFAULT);
+			return;
 		case 5:
 			unsetDefault();
 			return;
@@ -782,6 +826,8 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			return unroutedPinFunctionRef != null;
 		case 3:
 			return configuration != null && !configuration.isEmpty();
+		case 4:
+			return CONFIGURED_BY_CORE_EDEFAULT == null ? configuredByCore != null : !CONFIGURED_BY_CORE_EDEFAULT.equals(configuredByCore);
 		case 5:
 			return isSetDefault();
 		case 6:
@@ -824,7 +870,9 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			}
 		}
 
-		result.append(" (default: ");
+		result.append(" (configuredByCore: ");
+		result.append(configuredByCore);
+		result.append(", default: ");
 		if (defaultESet)
 			result.append(default_);
 		else

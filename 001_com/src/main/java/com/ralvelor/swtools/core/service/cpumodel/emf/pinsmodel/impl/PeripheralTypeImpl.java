@@ -70,6 +70,7 @@ public class PeripheralTypeImpl extends MinimalEObjectImpl.Container implements 
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public List<String> getConfiguredByCore() {
 		return configuredByCore;
 	}
@@ -79,6 +80,7 @@ public class PeripheralTypeImpl extends MinimalEObjectImpl.Container implements 
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public void setConfiguredByCore(List<String> newConfiguredByCore) {
 		List<String> oldConfiguredByCore = configuredByCore;
 		configuredByCore = newConfiguredByCore;

@@ -89,6 +89,7 @@ public class PinImpl extends MinimalEObjectImpl.Container implements IPin {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public IOptionsType getOptions() {
 		return options;
 	}
@@ -113,6 +114,7 @@ public class PinImpl extends MinimalEObjectImpl.Container implements IPin {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public void setOptions(IOptionsType newOptions) {
 		if (newOptions != options) {
 			NotificationChain msgs = null;

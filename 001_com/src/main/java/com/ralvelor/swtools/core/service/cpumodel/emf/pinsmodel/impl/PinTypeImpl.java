@@ -78,6 +78,7 @@ public class PinTypeImpl extends PinImpl implements IPinType {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public List<String> getConfiguredByCore() {
 		return configuredByCore;
 	}
@@ -87,6 +88,7 @@ public class PinTypeImpl extends PinImpl implements IPinType {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public void setConfiguredByCore(List<String> newConfiguredByCore) {
 		List<String> oldConfiguredByCore = configuredByCore;
 		configuredByCore = newConfiguredByCore;

@@ -92,6 +92,7 @@ public class SignalRouteTypeImpl extends MinimalEObjectImpl.Container implements
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public IOptionsType getOptions() {
 		return options;
 	}
@@ -116,6 +117,7 @@ public class SignalRouteTypeImpl extends MinimalEObjectImpl.Container implements
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public void setOptions(IOptionsType newOptions) {
 		if (newOptions != options) {
 			NotificationChain msgs = null;
@@ -225,6 +227,7 @@ public class SignalRouteTypeImpl extends MinimalEObjectImpl.Container implements
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public List<String> getConfiguredByCore() {
 		return configuredByCore;
 	}
@@ -234,6 +237,7 @@ public class SignalRouteTypeImpl extends MinimalEObjectImpl.Container implements
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	@Override
 	public void setConfiguredByCore(List<String> newConfiguredByCore) {
 		List<String> oldConfiguredByCore = configuredByCore;
 		configuredByCore = newConfiguredByCore;

@@ -1,0 +1,85 @@
+package com.ralvelor.swtools.dcd.model.data.settings;
+
+import org.simpleframework.xml.Attribute;
+
+/**
+ * Base of the header fields (tag, length, parameters, version ...): the size of the field in bytes
+ * and its start position (byte offset) in the header.
+ */
+public abstract class ABaseAttributes
+{
+	// ----- Attributes -----
+
+	@Attribute(name = "size")
+	protected int size;
+
+	@Attribute(name = "start_position")
+	protected int startPosition;
+
+	// ----- Constructors -----
+
+	protected ABaseAttributes(int size, int startPosition)
+	{
+		this.size = size;
+		this.startPosition = startPosition;
+	}
+
+	// ----- Getters&Setter -----
+
+	/**
+	 * @return the size of the field in bytes
+	 */
+	public int getSize()
+	{
+		return this.size;
+	}
+
+	public void setSize(int size)
+	{
+		this.size = size;
+	}
+
+	/**
+	 * @return the byte offset of the field in the header
+	 */
+	public int getStartPosition()
+	{
+		return this.startPosition;
+	}
+
+	public void setStartPosition(int startPosition)
+	{
+		this.startPosition = startPosition;
+	}
+
+	// ----- Overrides -----
+
+	@Override
+	public int hashCode()
+	{
+		final int prime = 31;
+		int result = 1;
+		result = (prime * result) + this.size;
+		result = (prime * result) + this.startPosition;
+		return result;
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		if (this == obj)
+		{
+			return true;
+		}
+		if (obj == null)
+		{
+			return false;
+		}
+		if (getClass() != obj.getClass())
+		{
+			return false;
+		}
+		ABaseAttributes other = (ABaseAttributes) obj;
+		return (this.size == other.size) && (this.startPosition == other.startPosition);
+	}
+}
