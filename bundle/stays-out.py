@@ -58,6 +58,8 @@ def javac(files, outdir):
         m = re.match(r"^(\d\d\d_[^:]+\.java):(\d+): error: (.*)", line)
         if m:
             errs[m.group(1)].append((m.group(2), m.group(3), lines[i + 1:i + 5]))
+    if "An exception has occurred in the compiler" in r.stderr:
+        print("javac crashed: " + r.stderr[r.stderr.index("An exception has occurred"):][:1500], file=sys.stderr)
     if r.returncode and not errs:
         sys.exit("javac failed with no file to drop:\n" + r.stderr[-3000:])
     return errs

@@ -10,6 +10,7 @@ import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.core.PEinterface.IPEApplication;
 import com.ralvelor.swtools.core.PEinterface.IPEApplicationEventsListener;
 import com.ralvelor.swtools.core.PEinterface.IPEProject;
+import com.ralvelor.swtools.core.repositories.IComponentReference;
 import com.ralvelor.swtools.core.repositories.IComponentRepositoryCenter;
 import com.ralvelor.swtools.core.repositories.internal.ComponentRepositoryCenter;
 import com.ralvelor.swtools.packages.BundlePackage;
@@ -190,6 +191,19 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
      */
     @Override
     public String getBeans() {
+        return null;
+    }
+
+    /**
+     * Return features of the processor referenced by the component reference. The default application knows no
+     * processor features.
+     * 
+     * @param componentReference
+     *            reference of the processor
+     * @return always null here
+     */
+    @Override
+    public @Nullable Collection<String> getProcessorFeatures(@NonNull IComponentReference componentReference) {
         return null;
     }
 

@@ -32,6 +32,20 @@ public class Messages extends NLS {
 	 * The literal stays in place for any field the loader does not assign. A key missing from the
 	 * bundle then shows up visibly in the UI instead of as null.
 	 */
+	public String AutoRoutingResultDialog_Title = "!!!MISSING MSG!!!";
+
+	public String AutoRoutingResultDialog_Message = "!!!MISSING MSG!!!";
+
+	public String AutoRoutingResultDialog_SignalsWithError = "!!!MISSING MSG!!!";
+
+	public String AutoRoutingResultDialog_ChangedSignals = "!!!MISSING MSG!!!";
+
+	public String AutoRoutingResultDialog_ColumnSignal = "!!!MISSING MSG!!!";
+
+	public String AutoRoutingResultDialog_ColumnPreviousPin = "!!!MISSING MSG!!!";
+
+	public String AutoRoutingResultDialog_ColumnNewPin = "!!!MISSING MSG!!!";
+
 	public String ColumnCreatorHelper_ConnectorPins = "!!!MISSING MSG!!!";
 
 	public String ColumnCreatorHelper_connectors = "!!!MISSING MSG!!!";

@@ -345,6 +345,13 @@ public class PEConfiguration {
         return UserDataDirectory;
     }
 
+    /**
+     * The configuration directory common for all users is the framework data directory.
+     */
+    public static String getAllUsersConfigDirectory() {
+        return UserDataDirectory;
+    }
+
     public static @Nullable String getDefaultSystemDirectory() {
         return defaultSystemDirectory;
     }

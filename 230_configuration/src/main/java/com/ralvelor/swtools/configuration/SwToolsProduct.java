@@ -105,6 +105,17 @@ public class SwToolsProduct {
                 false);
     }
 
+    /**
+     * No activation bundle, so a product built this way is always active.
+     */
+    public SwToolsProduct(final String id, final String name, final String version, final String perspectiveID,
+            final @Nullable String iconLocation, final @Nullable String description,
+            final @Nullable String cmdAppClassName,
+            final @Nullable String sortOrder, final @Nullable String sourceBundle, final boolean headless) {
+        this(id, name, version, perspectiveID, iconLocation, description, cmdAppClassName, sortOrder, sourceBundle, null,
+                headless);
+    }
+
     public SwToolsProduct(final String id, final String name, final String version, final String perspectiveID,
             final @Nullable String iconLocation, final @Nullable String description,
             final @Nullable String cmdAppClassName,

@@ -24,6 +24,10 @@ public class LocalComponentRepositoryDescriptor extends AComponentRepositoryDesc
 	@NonNull static final String MANIFEST_XML_MIN_VERSION_ELEMENT = "minimal_release_train_version";
 	@NonNull static final String MANIFEST_XML_VALID_PRODUCTS_ELEMENT = "valid_products";
 
+	/** Minimal release train version required by the repository, read from the manifest; null when not given */
+	@Nullable
+	private Double minimalReleaseTrainVersion;
+
 	public LocalComponentRepositoryDescriptor(@NonNull final String name, @NonNull final String url, @NonNull final String id, final boolean isReadOnly, final boolean isPredefined, boolean isSharedFilesPackageAccessible)
 	{
 		super(name, url, id, isReadOnly, isPredefined, isSharedFilesPackageAccessible);
@@ -93,6 +97,14 @@ public class LocalComponentRepositoryDescriptor extends AComponentRepositoryDesc
 				}
 			}
 		}
+	}
+
+	/**
+	 * @param minimalReleaseTrainVersion minimal release train version required by the repository
+	 */
+	public void setMinimalReleaseTrainVersion(@Nullable final Double minimalReleaseTrainVersion)
+	{
+		this.minimalReleaseTrainVersion = minimalReleaseTrainVersion;
 	}
 
 	@Override

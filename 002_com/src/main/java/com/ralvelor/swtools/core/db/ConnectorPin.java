@@ -9,6 +9,7 @@ import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.InspList;
 import com.ralvelor.swtools.core.Messages;
 import com.ralvelor.swtools.core.PEinterface.IPEProject;
+import com.ralvelor.swtools.core.defs.IRoutingVector;
 import com.ralvelor.swtools.core.expansionheaders.ExpansionHeader;
 import com.ralvelor.swtools.core.expansionheaders.ExpansionHeaderPin;
 import com.ralvelor.swtools.core.peripheralspinsconfiguration.PeripheralsPinsConfiguration;
@@ -452,6 +453,12 @@ public class ConnectorPin extends AConnectorPin<ConnectorPin>{
 	public @Nullable Set<String> getConfiguredByCore()
 	{
 		return this.cpuPin.getConfiguredByCore();
+	}
+
+	@Override
+	public @Nullable Set<@NonNull String> getConfiguredByCore(@NonNull IRoutingVector selectedVector)
+	{
+		return this.cpuPin.getConfiguredByCore(selectedVector);
 	}
 
 	@Override

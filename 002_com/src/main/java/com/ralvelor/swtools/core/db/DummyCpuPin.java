@@ -7,10 +7,12 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.InspList;
 import com.ralvelor.swtools.core.PEinterface.IPEProject;
+import com.ralvelor.swtools.core.defs.IRoutingVector;
 import com.ralvelor.swtools.core.expansionheaders.ExpansionHeaderPin;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Set;
 
 /**
  * Implementation of unconnected pin.
@@ -358,6 +360,39 @@ public class DummyCpuPin implements ICpuPin {
     @Override
     public @NonNull String getExternalUserSignalsText() {
         return "";
+    }
+
+    /* (non-Javadoc)
+     * @see com.ralvelor.swtools.core.db.ICpuPin#isInternalPin()
+     */
+    @Override
+    public boolean isInternalPin() {
+        return false;
+    }
+
+    /* (non-Javadoc)
+     * @see com.ralvelor.swtools.core.db.ICPUDeviceWithImage#isConfiguredByCore(java.lang.String)
+     */
+    @Override
+    public boolean isConfiguredByCore(@NonNull String coreId) {
+        // Not configured by any core, like the getConfiguredByCore variants below.
+        return false;
+    }
+
+    /* (non-Javadoc)
+     * @see com.ralvelor.swtools.core.db.ICpuSignalRoute#getConfiguredByCore()
+     */
+    @Override
+    public @Nullable Set<@NonNull String> getConfiguredByCore() {
+        return null;
+    }
+
+    /* (non-Javadoc)
+     * @see com.ralvelor.swtools.core.db.ICpuSignalRoute#getConfiguredByCore(com.ralvelor.swtools.core.defs.IRoutingVector)
+     */
+    @Override
+    public @Nullable Set<@NonNull String> getConfiguredByCore(@NonNull IRoutingVector selectedVector) {
+        return null;
     }
     
 }

@@ -125,4 +125,9 @@ public interface ICpuPin extends ICpuSignalRoute {
      * @return True if successfully set.
      */
     public boolean setComment(@Nullable String newComment);
+
+    /**
+     * @return True if the pin is an internal pin, i.e. a pin without coordinates in the package.
+     */
+    public boolean isInternalPin();
 }

@@ -25,7 +25,7 @@ public class YamlHelper {
     @NonNull
     private static final String CONFIG = "Configuration";
 
-    private static @NonNull org.yaml.snakeyaml.Yaml createYaml(boolean forceBlockStyle) {
+    private static org.yaml.snakeyaml.@NonNull Yaml createYaml(boolean forceBlockStyle) {
         TypeDescription typeDescrProfile = new TypeDescription(ProfileInfo.class);
         typeDescrProfile.setTag(new Tag("tag:yaml.org,2002:" + PROFILE));
 

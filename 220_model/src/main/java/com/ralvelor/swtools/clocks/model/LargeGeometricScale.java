@@ -54,7 +54,7 @@ public class LargeGeometricScale extends GeometricTimingScale
             // The extra factor mul adds half an exponent before rounding low. With low=2, high=16
             // and mul=2 the product is 64, so the probe is 8, which is exponent 3 of exponents
             // 1..4.
-            mid = TimingScale.sqrtRoundLow(expval, mul);
+            mid = GeometricTimingScale.sqrtRoundLow(expval, mul);
         }
     }
 
@@ -95,7 +95,7 @@ public class LargeGeometricScale extends GeometricTimingScale
             }
             // Get the mid value
             final @NonNull BigRational expval = low.multiply(high).multiply(mul);
-            mid = TimingScale.sqrtRoundLow(expval, mul);
+            mid = GeometricTimingScale.sqrtRoundLow(expval, mul);
         }
     }
 
@@ -131,7 +131,7 @@ public class LargeGeometricScale extends GeometricTimingScale
             // Get the mid value
             final @NonNull BigRational expval = low.multiply(high).multiply(mul);
             assert expval != null : "BigInteger operations failed - expval"; //$NON-NLS-1$
-            mid = TimingScale.sqrtRoundLow(expval, mul);
+            mid = GeometricTimingScale.sqrtRoundLow(expval, mul);
         }
     }
 
@@ -165,7 +165,7 @@ public class LargeGeometricScale extends GeometricTimingScale
             if (high.compareTo(low) < 0) return high;
             // Get the mid value
             final @NonNull BigRational expval = low.multiply(high).multiply(mul);
-            mid = TimingScale.sqrtRoundLow(expval, mul);
+            mid = GeometricTimingScale.sqrtRoundLow(expval, mul);
         }
     }
 }

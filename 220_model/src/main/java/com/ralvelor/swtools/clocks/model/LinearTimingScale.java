@@ -218,8 +218,8 @@ public class LinearTimingScale extends TimingScale
     }
 
     @Override
-    public @NonNull
-    TimingScale.INextVal getPrevValFun()
+    public
+    TimingScale.@NonNull INextVal getPrevValFun()
     {
         return prev;
     }

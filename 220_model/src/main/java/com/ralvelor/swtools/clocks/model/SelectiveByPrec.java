@@ -197,10 +197,10 @@ public class SelectiveByPrec extends NodeHidden {
       res = false;
     }
 
-    final @Nullable
-    SelectiveByPrec.PredDiv locSelected = selected;
-    final @Nullable
-    SelectiveByPrec.PredDiv locDefaultSelected = defaultSelected;
+    final
+    SelectiveByPrec.@Nullable PredDiv locSelected = selected;
+    final
+    SelectiveByPrec.@Nullable PredDiv locDefaultSelected = defaultSelected;
 
     if (locSelected != null) {
       if (!locSelected.divider.setOutputFrequency(freq)) {
@@ -360,8 +360,8 @@ public class SelectiveByPrec extends NodeHidden {
       hOut.write(buff);
     }
 
-    final @Nullable
-    SelectiveByPrec.PredDiv locDefaultSelected = defaultSelected;
+    final
+    SelectiveByPrec.@Nullable PredDiv locDefaultSelected = defaultSelected;
     if (locDefaultSelected == null) {
       hOut.writeInt(0);
     } else {
@@ -735,8 +735,8 @@ public class SelectiveByPrec extends NodeHidden {
   public boolean getReversePath(@NonNull Node callee, @NonNull List<@NonNull Node> path) {
 
     path.add(this);
-    final @Nullable
-    SelectiveByPrec.PredDiv locSelected = selected;
+    final
+    SelectiveByPrec.@Nullable PredDiv locSelected = selected;
     if (locSelected == null) {
       return false;
     }

@@ -108,6 +108,12 @@ public class EmptyMcu implements IMcu
     return null;
   }
 
+  @Nullable
+  public String getMexVariant()
+  {
+    return null;
+  }
+
   @NonNull
   public JSONObject getCoresList()
   {

@@ -107,6 +107,12 @@ public class Mcu implements IMcu
     return mcuIdentification.getKit();
   }
 
+  @Nullable
+  public String getMexVariant()
+  {
+    return mcuIdentification.getMexVariant();
+  }
+
   @NonNull
   public JSONObject getCoresList()
   {

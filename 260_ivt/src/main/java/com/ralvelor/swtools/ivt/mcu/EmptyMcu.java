@@ -80,6 +80,11 @@ public class EmptyMcu implements IMcu {
 	}
 
 	@Override
+	public @Nullable String getMexVariant() {
+		return null;
+	}
+
+	@Override
 	public @NonNull JSONObject getCoresList() {
 		// Empty object, even though getCores reports one core.
 		return new JSONObject();

@@ -84,6 +84,11 @@ public class Mcu implements IMcu {
 	}
 
 	@Override
+	public @Nullable String getMexVariant() {
+		return mcuIdentification.getMexVariant();
+	}
+
+	@Override
 	public @NonNull JSONObject getCoresList() {
 		//construct the list of cores
 		JSONObject res = new JSONObject();

@@ -11,7 +11,9 @@ import com.ralvelor.swtools.common.utils.lang.CollectionMap;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.common.utils.yaml.IYamlStorable;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
+import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
 import com.ralvelor.swtools.periphs.controller.generation.PeripheralsSourceCodeRefreshHandler;
 import com.ralvelor.swtools.periphs.model.config.ComponentInstanceConfig;
 import com.ralvelor.swtools.periphs.model.config.DummyComponentInstanceConfig;
@@ -22,6 +24,8 @@ import com.ralvelor.swtools.periphs.model.data.mcu.EmptyMcu;
 import com.ralvelor.swtools.periphs.model.data.mcu.IMcu;
 import com.ralvelor.swtools.periphs.model.resources.ProcessorFilterForPeripherals;
 import com.ralvelor.swtools.periphs.model.templates.component.ComponentTemplate;
+import com.ralvelor.swtools.periphs.model.yaml.PeriphsProfileInfo;
+import com.ralvelor.swtools.periphs.model.yaml.converters.YamlStorageConverter;
 import com.ralvelor.swtools.provider.SWToolsPlatform;
 import com.ralvelor.swtools.provider.configuration.ConfigChangeReason;
 import com.ralvelor.swtools.provider.configuration.ICommonConfig;
@@ -67,10 +71,12 @@ import com.ralvelor.swtools.resourcetables.properties.Properties;
 import com.ralvelor.swtools.utils.events.ToolEvent;
 import com.ralvelor.swtools.utils.preferences.KEPreferences;
 import com.ralvelor.swtools.utils.profiler.Profiler;
+import com.ralvelor.swtools.utils.scripting.FileYamlContent;
 import com.ralvelor.swtools.utils.scripting.ScriptResult;
 import com.ralvelor.swtools.utils.snippets.SnippetCategory;
 import com.ralvelor.swtools.utils.snippets.SnippetInfo;
 import com.ralvelor.swtools.utils.snippets.SnippetNode;
+import com.ralvelor.swtools.utils.view.IViewRefreshManager;
 import com.ralvelor.swtools.utils.wizards.exportWizard.AExportWizard;
 import com.ralvelor.swtools.validation.engine.GenericProblem;
 import com.ralvelor.swtools.validation.engine.IGenericProblem;
@@ -1867,6 +1873,19 @@ public class Controller extends APeriphController implements ICodeGenerator {
         return profile.getAllInstances();
     }
 
+    /**
+     * Stores the Peripherals tool described by the YAML content into the given configuration,
+     * replacing its Peripherals tool.
+     *
+     * @param targetConfig configuration to fill
+     * @param content YAML content extracted from generated peripherals sources
+     */
+    public void fillTargetConfig(ISharedConfiguration targetConfig,
+            FileYamlContent<PeriphsProfileInfo, IYamlStorable> content) {
+        targetConfig.getTools().setTool(YamlStorageConverter.toStorage(content,
+                SupportedDerivativesForSwTools.getSupportedDerivativesForSwTools()));
+    }
+
     public void resetToProcessorDefault(IFunctionalGroup functionalGroupLoc) {
         // The IDE event with the group's SW component names is fired before the transaction, and
         // only if there is at least one name.
@@ -2040,6 +2059,20 @@ public class Controller extends APeriphController implements ICodeGenerator {
 
     public void removeSourceCodeRefreshManager() {
         codeRefreshManagerHandler = null;
+    }
+
+    /**
+     * Refreshes the attached source code view. Nothing happens without a handler or without a
+     * refresh manager; the field is read once, so a concurrent removal cannot slip in between.
+     */
+    public void refreshSourceCodeView() {
+        final PeripheralsSourceCodeRefreshHandler handler = codeRefreshManagerHandler;
+        if (handler != null) {
+            final IViewRefreshManager refreshManager = handler.getRefreshManager();
+            if (refreshManager != null) {
+                refreshManager.refresh();
+            }
+        }
     }
 
     public void setRegistersRefreshManager(@Nullable RegistersContentProvider managerHandler) {

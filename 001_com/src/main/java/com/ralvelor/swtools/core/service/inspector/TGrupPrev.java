@@ -64,6 +64,13 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
         FChilds.setOwner(AList.getOwner());
     }
     
+    /**
+     * @return Childs of that group
+     */
+    public @NonNull TInspList getChilds() {
+        return FChilds;
+    }
+
     @Override
     public void Destroy() {
     	// Children are destroyed before the item itself, and the beans table after it.

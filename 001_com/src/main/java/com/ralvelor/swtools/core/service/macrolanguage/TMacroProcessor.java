@@ -768,7 +768,7 @@ public class TMacroProcessor extends TObject implements Comparator<IRegisterConf
    */
   private void
   addScriptError(
-      @NonNull PEtypes.TErrorType errType,
+      PEtypes.@NonNull TErrorType errType,
       boolean showLineNum,
       boolean scriptMessage,
       String errorMsg)

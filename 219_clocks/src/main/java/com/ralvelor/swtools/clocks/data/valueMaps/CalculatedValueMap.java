@@ -93,8 +93,7 @@ public class CalculatedValueMap extends AValueMapInternal {
 	public @Nullable Object getControlValueByUiValue(@NonNull String uiValue) {
 		// Input equal to the current value returns the cached result without recalculating.
 		if (!uiValue.equals(currentValue.toString())) {
-			@Nullable
-			CollectionsUtils.Pair<BigRational, Long[]> result = this.calculus.calculate(uiValue);
+			CollectionsUtils.@Nullable Pair<BigRational, Long[]> result = this.calculus.calculate(uiValue);
 			if (result == null && this.calculus.getProblematicConstraint() != null) {
 				// result couldn't be calculated. If there was a problem
 				// with the constraint we'll set it to the next valid integer.

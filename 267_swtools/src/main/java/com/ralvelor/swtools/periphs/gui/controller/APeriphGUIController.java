@@ -31,7 +31,23 @@ public abstract class APeriphGUIController {
 	 *
 	 * @return true if the view was opened
 	 */
-	public abstract boolean openConfigurationSettingsView(IViewSite viewSite, String componentType, String componentName, boolean activate);
+	public boolean openConfigurationSettingsView(IViewSite viewSite, String componentType, String componentName, boolean activate) {
+		return openConfigurationSettingsView(viewSite, componentType, componentName, false, activate);
+	}
+
+	/**
+	 * Opens the settings view of the component instance given by component type and instance name,
+	 * or with global true the global settings view of the component type.
+	 *
+	 * @return true if the view was opened
+	 */
+	public boolean openConfigurationSettingsView(IViewSite viewSite, String componentType, String componentName, boolean global,
+			boolean activate) {
+		if (global) {
+			return GlobalComponentSettingView.open(viewSite, componentType, activate);
+		}
+		return ComponentSettingView.open(viewSite, componentType, componentName, activate);
+	}
 
 	/**
 	 * Opens the settings view of the component instance with the given UUID.

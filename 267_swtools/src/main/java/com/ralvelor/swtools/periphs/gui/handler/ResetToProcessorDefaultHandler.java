@@ -2,9 +2,7 @@ package com.ralvelor.swtools.periphs.gui.handler;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.periphs.controller.Controller;
-import com.ralvelor.swtools.periphs.model.config.FunctionalGroup;
-import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
-import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.resourcetables.model.config.IFunctionalGroup;
 import com.ralvelor.swtools.utils.command.ResetToProcessorDefaultsDialog;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -17,9 +15,7 @@ public class ResetToProcessorDefaultHandler extends AbstractHandler {
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		@NonNull FunctionalGroup functionalGroup = Controller.getInstance().getFunctionalGroup();
-		
-		@NonNull ISharedConfiguration sharedConfig = SharedConfigurationFactory.getSharedConfigurationSingleton();
+		@NonNull IFunctionalGroup functionalGroup = Controller.getInstance().getFunctionalGroup();
 		
 		// The confirmation dialog shows the current functional group's name. Display.getCurrent()
 		// needs the UI thread, where handlers run.
@@ -28,7 +24,7 @@ public class ResetToProcessorDefaultHandler extends AbstractHandler {
 		// Only the current functional group is reset, and only on OK. Cancelling or closing the
 		// dialog leaves the configuration unchanged.
 		if (result == Window.OK) {
-			Controller.getInstance().resetToProcessorDefault(functionalGroup, sharedConfig);
+			Controller.getInstance().resetToProcessorDefault(functionalGroup);
 		}
 		
 		return null;

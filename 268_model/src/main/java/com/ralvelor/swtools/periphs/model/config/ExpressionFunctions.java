@@ -2363,8 +2363,7 @@ public class ExpressionFunctions {
      *            child config containing the enum item.
      * @return enum item selected, null if not found.
      */
-    @Nullable
-    private static SetSetting.Item getSelectedEnumItem(@NonNull final ScalarConfig childConfig) {
+    private static SetSetting.@Nullable Item getSelectedEnumItem(@NonNull final ScalarConfig childConfig) {
         SetSetting.Item selectedItem = null;
         // For a non-ENUM config no item is selected, and the public getters then return "".
         if (childConfig.getType() == ScalarConfig.Type.ENUM) {

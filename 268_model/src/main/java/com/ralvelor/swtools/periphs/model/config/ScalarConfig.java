@@ -261,7 +261,7 @@ public class ScalarConfig extends ASettingConfig {
 	 * IllegalArgumentException when the function returns false.
 	 */
 	public void validateCustomValue(@NonNull String valueToValidate,
-			@NonNull DynamicEnumSetting.CustomValueSupport customValueSupport)
+			DynamicEnumSetting.@NonNull CustomValueSupport customValueSupport)
 			throws IllegalArgumentException {
 		String substring = UtilsText
 				.safeString(valueToValidate.substring("custom:".length()));

@@ -213,7 +213,7 @@ public class SetConfig extends ASettingConfig implements IChildProvidable {
         @NonNull
         private final ChildContext itemContext;
         
-        protected SetPresence(@NonNull SetSetting.Item item, boolean value) {
+        protected SetPresence(SetSetting.@NonNull Item item, boolean value) {
             this.item = item;
             this.value = value;
             // TODO je toto spravny "parent context" - asi ano, ale...?
@@ -222,8 +222,7 @@ public class SetConfig extends ASettingConfig implements IChildProvidable {
             exprContext = new ExpressionContext(itemContext, SetConfig.this.mcu);
         }
         
-        @NonNull
-        public SetSetting.Item getItem() {
+        public SetSetting.@NonNull Item getItem() {
             return item;
         }
         

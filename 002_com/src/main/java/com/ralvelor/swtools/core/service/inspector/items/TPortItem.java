@@ -2537,9 +2537,8 @@ public class TPortItem
    * @param SetEvenBad if {@code true} do auto-set even the bad peripherals items
    * @return status of auto-connection
    */
-  @NonNull
   @Override
-  public PEtypes.TAutoConnectResult do_autoconnect(/*var*/ TStringList ResList, boolean SetEvenBad)
+  public PEtypes.@NonNull TAutoConnectResult do_autoconnect(/*var*/ TStringList ResList, boolean SetEvenBad)
   {
     PEtypes.TAutoConnectResult Result = PEtypes.TAutoConnectResult.acrNONE;
     TCpu mainCpu = this.getTargetProcessor();

@@ -26,9 +26,13 @@ import com.ralvelor.swtools.utils.storage.StorageHelper;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.logging.Logger;
 
 import org.eclipse.core.runtime.IPath;
@@ -101,6 +105,12 @@ public class ComponentSettingViewHelper {
      * events are ignored in this state.
      */
     boolean removeState = false;
+    /**
+     * Occurrences of the component setting view that may be open for each secondary id base (see
+     * {@link #createSecondaryId(ComponentSettingViewInput)}). Occurrence 0 is always permitted.
+     */
+    @NonNull
+    private final Map<@NonNull String, @NonNull Set<@NonNull Integer>> permittedOccurrences = new HashMap<>();
 
     /**
      * Get instance of a component editor helper. Uses singleton proxy.
@@ -623,6 +633,54 @@ public class ComponentSettingViewHelper {
     }
 
     /**
+     * Gets the occurrences of the view that may be open for the given secondary id base, in
+     * increasing order.
+     *
+     * @param identificationBase secondary id base of the view
+     * @return copy of the permitted occurrences, at least occurrence 0
+     */
+    @NonNull
+    public Set<@NonNull Integer> getPermittedOccurrences(@NonNull String identificationBase) {
+        Set<@NonNull Integer> result = new TreeSet<>();
+        result.add(Integer.valueOf(0));
+        Set<@NonNull Integer> occurrences = permittedOccurrences.get(identificationBase);
+        if (occurrences != null) {
+            result.addAll(occurrences);
+        }
+        return result;
+    }
+
+    /**
+     * Permits one more occurrence of the view for the given secondary id base, so that the next open
+     * shows it in a new view instead of focusing the open one.
+     *
+     * @param identificationBase secondary id base of the view
+     */
+    public void addPermittedOccurrence(@NonNull String identificationBase) {
+        Set<@NonNull Integer> occurrences = getPermittedOccurrences(identificationBase);
+        // The new occurrence follows the highest permitted one.
+        occurrences.add(Integer.valueOf(Collections.max(occurrences).intValue() + 1));
+        permittedOccurrences.put(identificationBase, occurrences);
+    }
+
+    /**
+     * Withdraws the occurrence of a closed view. Occurrence 0 stays permitted.
+     *
+     * @param identificationBase secondary id base of the view
+     * @param occurrence occurrence of the closed view
+     */
+    public void removePermittedOccurrence(@NonNull String identificationBase, int occurrence) {
+        Set<@NonNull Integer> occurrences = permittedOccurrences.get(identificationBase);
+        if (occurrences == null || occurrence == 0) {
+            return;
+        }
+        occurrences.remove(Integer.valueOf(occurrence));
+        if (occurrences.size() <= 1) {
+            permittedOccurrences.remove(identificationBase);
+        }
+    }
+
+    /**
      * Create secondary ID String of given inputs.
      * 
      * @param componentInput input of the component setting view
@@ -631,7 +689,12 @@ public class ComponentSettingViewHelper {
      */
     @NonNull
     public static String createSecondaryId(@NonNull ComponentSettingViewInput componentInput) {
-        // Type and component joined by a slash, e.g. type "T" and component "C" give "T/C".
+        // The UUID when the input has one (ComponentSettingView.init reads it back as the uuid
+        // group), else type and component joined by a slash, e.g. type "T" and component "C" give
+        // "T/C".
+        if (!componentInput.getUUID().isEmpty()) {
+            return componentInput.getUUID();
+        }
         return componentInput.getComponentType() + "/" + componentInput.getComponent();
     }
 }

@@ -7,6 +7,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.gui.Messages;
+import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.periphs.model.config.ConfigSetConfig;
 import com.ralvelor.swtools.periphs.model.data.QuickSelection;
 import com.ralvelor.swtools.utils.tooltip.ToolTipableFormatter;
@@ -36,8 +37,8 @@ public class ConfigSetControl extends ChildProvidableControlBase {
     @Nullable
     private Label quickSelectionLabel;
 
-    public ConfigSetControl(@NonNull ConfigSetConfig configSet) {
-        super(configSet);
+    public ConfigSetControl(@NonNull ConfigSetConfig configSet, @NonNull ControlOptions controlOptions, @NonNull IControllerWrapper controllerWrapper) {
+        super(configSet, controlOptions, controllerWrapper);
     }
 
     @Override

@@ -3,7 +3,8 @@ package com.ralvelor.swtools.periphs.gui.view.componentsettings;
 import com.ralvelor.swtools.common.ui.utils.swt.FontFactory;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
-import com.ralvelor.swtools.periphs.model.config.StructConfig;
+import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
+import com.ralvelor.swtools.resourcetables.model.config.StructConfig;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -16,8 +17,8 @@ import org.eclipse.swt.widgets.Label;
  */
 public class StructControl extends ChildProvidableControlBase {
 	
-	public StructControl(@NonNull StructConfig structConfig) {
-        super(structConfig);
+	public StructControl(@NonNull StructConfig structConfig, @NonNull ControlOptions controlOptions, @NonNull IControllerWrapper controllerWrapper) {
+        super(structConfig, controlOptions, controllerWrapper);
     }
 
     @Override

@@ -112,7 +112,6 @@ public class DynamicEnumSetting extends ASetting {
 	}
 
 	@Attribute(required = true, name = "items")
-	@Nullable
 	public void setItemsExprString(@NonNull String newExpr) {
 		// An empty string leaves itemsExpr unchanged, which is null on a new instance. createItems
 		// then yields no items.

@@ -21,7 +21,7 @@ import org.eclipse.core.databinding.observable.IObservable;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.observable.value.ValueChangeEvent;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -89,7 +89,7 @@ public class ButtonEnumGraphicalEditor extends BaseEditBoxGraphicalEditor {
 		final Button buttonWidget = this.button;
 		if (buttonWidget != null) {
 
-			IObservableValue widgetValue = WidgetProperties.selection().observe(buttonWidget);
+			IObservableValue widgetValue = WidgetProperties.widgetSelection().observe(buttonWidget);
 			final IObservableValue modelValue = PExProperties.value(property.getSymbol(),new RawStringValueConverter(true), true).observe(property.getCompOwner());
 
 			if ((buttonWidget.getStyle() & SWT.TOGGLE) != 0) {

@@ -112,7 +112,7 @@ public class ArrayControlItemMenuContext implements IArrayControlItemMenuControl
   }
 
   @Override
-  public void update(@Nullable final IChildControl.UpdateType updateType) {
+  public void update(final IChildControl.@Nullable UpdateType updateType) {
     menu.update(updateType);
   }
 }

@@ -41,7 +41,7 @@ public class ArrayControlStandardVertical extends AArrayControlStandard {
 	}
 
 	@Override
-	public void updateMainContent(@NonNull final Control contentControl, @NonNull final IChildControl.UpdateType updateType) {
+	public void updateMainContent(@NonNull final Control contentControl, final IChildControl.@NonNull UpdateType updateType) {
 		boolean layoutChange = false;
 
 		// remove unused elements
@@ -83,7 +83,7 @@ public class ArrayControlStandardVertical extends AArrayControlStandard {
 	 * The Add button is removed before the new item and recreated after it so it stays below the
 	 * last item.
 	 */
-	private void addItemToComposite(@NonNull final IChildControl.UpdateType updateType, @NonNull final ISettingConfig arrayItem, @NonNull final Composite mainComposite) {
+	private void addItemToComposite(final IChildControl.@NonNull UpdateType updateType, @NonNull final ISettingConfig arrayItem, @NonNull final Composite mainComposite) {
 		final IChildControl ctrl = ChildControlFactory.create(arrayItem);
 		if (ctrl != null) {
 			destroyAddButton();

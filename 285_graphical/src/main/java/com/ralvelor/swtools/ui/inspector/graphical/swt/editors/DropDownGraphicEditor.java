@@ -23,7 +23,7 @@ import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.validation.IValidator;
 import org.eclipse.core.databinding.validation.ValidationStatus;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
@@ -180,7 +180,7 @@ public class DropDownGraphicEditor extends BaseEditBoxGraphicalEditor {
 		super.bindValues();
 
 		if ((comboDropDown != null)) {
-			IObservableValue comboWidgetValue = (IObservableValue) WidgetProperties.selection()
+			IObservableValue comboWidgetValue = (IObservableValue) WidgetProperties.widgetSelection()
 					.observeDelayed(250, comboDropDown);
 			IObservableValue comboModelValue = PExProperties
 					.value(property.getSymbol(), new RawStringValueConverter(true), true)
