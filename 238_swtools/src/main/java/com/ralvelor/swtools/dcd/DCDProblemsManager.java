@@ -1,12 +1,12 @@
 package com.ralvelor.swtools.dcd;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblemsManager;
+import com.ralvelor.swtools.common.uct.validation.AUctProblemsManager;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.dcd.perspective.DCDProblem;
 
 /**
- * DCDProblemsManager type class that extends the ABootProblemsManager.
+ * DCDProblemsManager type class that extends the AUctProblemsManager.
  */
-public class DCDProblemsManager extends ABootProblemsManager<@NonNull DCDProblem> {
+public class DCDProblemsManager extends AUctProblemsManager<@NonNull DCDProblem> {
 
 }

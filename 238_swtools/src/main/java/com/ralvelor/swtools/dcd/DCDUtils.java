@@ -1,9 +1,9 @@
 package com.ralvelor.swtools.dcd;
 
-import com.ralvelor.swtools.bootimage.svd.utils.AccessMode;
-import com.ralvelor.swtools.bootimage.svd.utils.PeripheralInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
+import com.ralvelor.swtools.common.uct.svd.utils.PeripheralInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils.Pair;
@@ -674,7 +674,7 @@ public class DCDUtils {
 			// The incompatible-value error is set only when the field has no problem recorded yet,
 			// so an existing problem is not replaced.
 			if ((!bitFieldsView.valueFitsBitFields(txtField.getText(), null, null) && DCDController.getInstance().getProblemsManager().getProblemListForSource(txtField).isEmpty())) {
-				txtField.setError(ABootProblem.Type.INCOMPATIBLE_VALUE, DCDController.getInstance());
+				txtField.setError(AUctProblem.Type.INCOMPATIBLE_VALUE, DCDController.getInstance());
 			}
 		}
 	}
@@ -732,7 +732,7 @@ public class DCDUtils {
 			DCDValidatedComboBox<@NonNull String> registerComboBox, ObservableList<Node> registerViewList) {
 		// clear existing error if any
 		DCDController.getInstance().getProblemsManager().clearProblemsForContainer(view,
-				ABootProblem.Type.INCOMPATIBLE_TARGET_WIDTH);
+				AUctProblem.Type.INCOMPATIBLE_TARGET_WIDTH);
 		checkAndSetComboBoxErrorStyle(registerViewList, targetWidth);
 		ItemSetting targetWidthItem = targetWidth.getSelectionModel().getSelectedItem();
 		// If there is a register selected in the Register Combo Box
@@ -746,7 +746,7 @@ public class DCDUtils {
 				if (NumberFormatter.hexadecimalToDec(
 						selectedRegister.getResetValue()) > NumberFormatValidator.getHighDecimalLimit(
 								NumberFormatter.convertToBit(targetWidthItem.getValueInt()))) {
-					targetWidth.setError(ABootProblem.Type.INCOMPATIBLE_TARGET_WIDTH, view,
+					targetWidth.setError(AUctProblem.Type.INCOMPATIBLE_TARGET_WIDTH, view,
 							DCDController.getInstance());
 					checkAndSetComboBoxErrorStyle(registerViewList, targetWidth);
 				}
@@ -772,7 +772,7 @@ public class DCDUtils {
 		List<DCDProblem> problemsList = DCDController.getInstance().getProblemsManager().getProblemsList();
 		for (DCDProblem problem : problemsList) {
 			// search for the specific problem type
-			if (problem.getType().equals(ABootProblem.Type.INCOMPATIBLE_TARGET_WIDTH)) {
+			if (problem.getType().equals(AUctProblem.Type.INCOMPATIBLE_TARGET_WIDTH)) {
 				// See if one of the problems is on the list of register views
 				// containing the combo box
 				if (registerViewList.contains(problem.getSourceContainer())) {

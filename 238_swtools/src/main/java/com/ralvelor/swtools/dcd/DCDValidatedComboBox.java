@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.validation.IProblemUIContainer;
 import com.ralvelor.swtools.bootimage.validation.ValidatedComboBox;
 import com.ralvelor.swtools.common.utils.NonNull;
@@ -40,7 +40,7 @@ public class DCDValidatedComboBox<T> extends ValidatedComboBox<@NonNull T> {
 	 * Clears earlier problems for this box first, so repeated validation replaces the reported
 	 * problem instead of stacking copies.
 	 */
-	public void setError(ABootProblem.Type type, DCDCommonController controller) {
+	public void setError(AUctProblem.Type type, DCDCommonController controller) {
 		controller.getProblemsManager().clearProblems(this);
 		DCDProblem problem = createProblem(type);
 		problem.setSourceContainer(this);
@@ -51,7 +51,7 @@ public class DCDValidatedComboBox<T> extends ValidatedComboBox<@NonNull T> {
 	 * Problems are still cleared for this box, but the new one reports the given container as its
 	 * source.
 	 */
-	public void setError(ABootProblem.Type type, IProblemUIContainer sourceContainer, DCDCommonController controller) {
+	public void setError(AUctProblem.Type type, IProblemUIContainer sourceContainer, DCDCommonController controller) {
 		controller.getProblemsManager().clearProblems(this);
 		DCDProblem problem = createProblem(type);
 		problem.setSourceContainer(sourceContainer);
@@ -71,7 +71,7 @@ public class DCDValidatedComboBox<T> extends ValidatedComboBox<@NonNull T> {
 	 * Builds an error-severity problem for this box. An unmatched type is logged and leaves the
 	 * message empty rather than failing.
 	 */
-	private DCDProblem createProblem(ABootProblem.Type type) {
+	private DCDProblem createProblem(AUctProblem.Type type) {
 		String textProblem = "";
 		switch (type) {
 		case INCOMPATIBLE_TARGET_WIDTH:

@@ -62,6 +62,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -807,6 +809,43 @@ public class BootUtils
         return maskValue;
     }
     
+    /**
+     * Gets the value of the provided hexadecimal {@link String}, as parsed by
+     * {@link UctUtils#getLongFromHexString(String)}.
+     */
+    public static Long getLongFromHexString(String value) {
+        return UctUtils.getLongFromHexString(value);
+    }
+
+    /**
+     * Gets the value of size bytes of the buffer starting at offset, as read by
+     * {@link UctUtils#getLongValueFromByteArray(byte[], int, int)}.
+     */
+    public static long getLongValueFromByteArray(byte[] buffer, int offset, int size) {
+        return UctUtils.getLongValueFromByteArray(buffer, offset, size);
+    }
+
+    /**
+     * Runs the runnable on the JavaFX application thread and waits until it has finished. On that
+     * thread it runs at once. A failure of the runnable is logged, not rethrown.
+     */
+    public static void runAndWait(Runnable runnable) {
+        if (Platform.isFxApplicationThread()) {
+            runnable.run();
+            return;
+        }
+        final FutureTask<?> futureTask = new FutureTask<Object>(runnable, null);
+        Platform.runLater(futureTask);
+        try {
+            futureTask.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            LOGGER.log(Level.WARNING, e.getMessage(), e);
+        } catch (ExecutionException e) {
+            LOGGER.log(Level.SEVERE, e.getMessage(), e);
+        }
+    }
+
     /**
      * Gets the decimal equivalent of the provided binary {@link String}.
      * 

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.bootimage.validation;
 
-import com.ralvelor.swtools.bootimage.utils.Messages;
+import com.ralvelor.swtools.common.uct.utils.Messages;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 

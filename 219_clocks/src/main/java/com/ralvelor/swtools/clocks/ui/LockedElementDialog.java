@@ -25,8 +25,7 @@ public class LockedElementDialog extends MessageDialog {
 	private static final String MESSAGE = UtilsText.safeString(Messages.get().SettingEditorHelper_LockedElementErrorMessage);
 	@NonNull
 	private static final String TITLE = UtilsText.safeString(Messages.get().SettingEditorHelper_LockedElementTitle);
-	@NonNull
-	private static final @NonNull String[] BUTTON_LABELS = { UtilsText.safeString(Messages.get().SettingsEditorHelper_UnlockElementSettings_Button_Label),
+	private static final @NonNull String @NonNull [] BUTTON_LABELS = { UtilsText.safeString(Messages.get().SettingsEditorHelper_UnlockElementSettings_Button_Label),
 															 UtilsText.safeString(Messages.get().SettingsEditorHelper_Cancel_Button_Label) }; 
 
 	/**

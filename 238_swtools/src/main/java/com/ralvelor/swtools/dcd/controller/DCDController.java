@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.controller;
 
-import com.ralvelor.swtools.bootimage.mcu.Mcu;
+import com.ralvelor.swtools.common.uct.mcu.Mcu;
 import com.ralvelor.swtools.common.ui.utils.swt.SWTFactoryProxy;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;

@@ -16,13 +16,17 @@ import com.ralvelor.swtools.common.utils.NonNull;
  * <ul>
  * <li>  BLANK<li/>
  *</ul>
+ * <ul>
+ * <li>  RECORD (DCF)<li/>
+ *</ul>
  */
 @SuppressWarnings("nls")
 public enum CommandType {
 	WRITE("Write"),
 	CHECK("Check"),
 	NOP("Nop"),
-	BLANK("Blank");
+	BLANK("Blank"),
+	RECORD("Record");
 	
 	@NonNull
 	private String label;

@@ -9,7 +9,7 @@ public class RcpVariable {
 	public static final String REFERENCE_PREFIX = "${"; //$NON-NLS-1$
 	public static final String REFERENCE_SUFFIX = "}"; //$NON-NLS-1$
 
-	private final String text;
+	private final String name;
 
 	/**
 	 * @param name the name, or for a variable with an argument the name, ':' and the argument
@@ -18,25 +18,25 @@ public class RcpVariable {
 		if (name == null) {
 			throw new IllegalArgumentException("Name is null"); //$NON-NLS-1$
 		}
-		this.text = REFERENCE_PREFIX + name + REFERENCE_SUFFIX;
+		this.name = name;
 	}
 
 	/**
 	 * @return the name given to the constructor
 	 */
 	public String getName() {
-		return text.substring(REFERENCE_PREFIX.length(), text.length() - REFERENCE_SUFFIX.length());
+		return name;
 	}
 
 	/**
 	 * @return the variable reference, e.g. "${S32DS_HOME}" or "${workspace_loc:/libs}"
 	 */
 	public String getText() {
-		return text;
+		return REFERENCE_PREFIX + name + REFERENCE_SUFFIX;
 	}
 
 	@Override
 	public String toString() {
-		return text;
+		return getText();
 	}
 }

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
@@ -265,7 +265,7 @@ public class BlankCommandView extends ABlankCommandView {
 			        UtilsText.safeString(Messages.Label_NewCommand),
 			        UtilsText.safeString(source.toString()),
 			        UtilsText.safeString(MessageFormat.format(Messages.DcdImageLengthProblem, imageLimit)),
-			        ABootProblem.Type.IMAGE_SIZE, id, this);
+			        AUctProblem.Type.IMAGE_SIZE, id, this);
 
 			problem.setSourceContainer(expandableView);
 			DCDController.getInstance().getProblemsManager().addProblem(problem);

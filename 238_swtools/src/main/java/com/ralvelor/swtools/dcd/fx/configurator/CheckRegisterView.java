@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.dcd.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.validation.MultipleBaseAddressValidator;
 import com.ralvelor.swtools.bootimage.validation.OptionalValueValidator;
@@ -189,7 +189,7 @@ public class CheckRegisterView extends ARegisterView {
 							bitFieldsView.updateBitFields(text, null, null);
 						} else {
 							// Shows a problem on the mask field.
-							valueLocal.setError(ABootProblem.Type.INCOMPATIBLE_VALUE, DCDController.getInstance());
+							valueLocal.setError(AUctProblem.Type.INCOMPATIBLE_VALUE, DCDController.getInstance());
 						}
 					}
 				}
@@ -354,12 +354,12 @@ public class CheckRegisterView extends ARegisterView {
 							// Validate address alignment with the width
 							if (!DCDUtils.checkAddressAlignment(UtilsText.safeString(currentAddress.getText()),
 									BootUtils.getLongFromBinaryString(targetWidth.getValue()).intValue())) {
-								currentAddress.setError(ABootProblem.Type.INVALID_ALIGNMENT, dcdController);
+								currentAddress.setError(AUctProblem.Type.INVALID_ALIGNMENT, dcdController);
 							}
 						} else {
 
 							// Handle a potential problem on the field
-							currentAddress.setError(ABootProblem.Type.INVALID_VALUE, dcdController);
+							currentAddress.setError(AUctProblem.Type.INVALID_VALUE, dcdController);
 							
 							// Notify the setting change only when the previous address value was a valid number
 							if(oldValue.isEmpty() == false && (NumberFormatValidator.isValidHexadecimal(oldValue) || NumberFormatValidator.isValidDecimal(oldValue)) ) {
@@ -434,7 +434,7 @@ public class CheckRegisterView extends ARegisterView {
 							currentValue.resetField(dcdController);
 
 						} else {
-							currentValue.setError(ABootProblem.Type.INVALID_VALUE, dcdController);
+							currentValue.setError(AUctProblem.Type.INVALID_VALUE, dcdController);
 
 						} // eof if valid value
 						
@@ -517,7 +517,7 @@ public class CheckRegisterView extends ARegisterView {
 					// Check count validity
 					if (!newValue.isEmpty() && !currentCount.isValid(32)) {
 						
-						currentCount.setError(ABootProblem.Type.INVALID_VALUE, dcdController);
+						currentCount.setError(AUctProblem.Type.INVALID_VALUE, dcdController);
 
 					} else {
 
@@ -550,7 +550,7 @@ public class CheckRegisterView extends ARegisterView {
 									// resetting the field.
 									for (Object problemItem : dcdController.getProblemsManager().getProblemsList()) {
 										DCDProblem imageSizeProblem = (DCDProblem) problemItem;
-										if (imageSizeProblem.getType() == ABootProblem.Type.IMAGE_SIZE) {
+										if (imageSizeProblem.getType() == AUctProblem.Type.IMAGE_SIZE) {
 
 											found = true;
 											break;
@@ -568,7 +568,7 @@ public class CheckRegisterView extends ARegisterView {
 												UtilsText.safeString(MessageFormat.format(Messages.DcdImageLengthProblem, 
 														(short) dcdImage.getImageLimit())), 
 												UtilsText.safeString(Messages.CheckCountProblem), UtilsText.safeString(source.toString()),
-												UtilsText.safeString(Messages.DcdImageLengthProblem), ABootProblem.Type.IMAGE_SIZE, id, currentCount);
+												UtilsText.safeString(Messages.DcdImageLengthProblem), AUctProblem.Type.IMAGE_SIZE, id, currentCount);
 										problem.setSourceContainer(currentCount);
 
 										// Clear old image size problem(s)
@@ -576,7 +576,7 @@ public class CheckRegisterView extends ARegisterView {
 
 										dcdController.getProblemsManager().addProblem(problem);
 										
-										currentCount.setError(ABootProblem.Type.IMAGE_SIZE, dcdController);
+										currentCount.setError(AUctProblem.Type.IMAGE_SIZE, dcdController);
 
 										// Register a listener that will clear the problem once
 										// the image length fits back within the image limit
@@ -596,7 +596,7 @@ public class CheckRegisterView extends ARegisterView {
 
 													// Clear the image size problem on the main image
 													dcdController.getProblemsManager()
-															.clearProblems(ABootProblem.Type.IMAGE_SIZE);
+															.clearProblems(AUctProblem.Type.IMAGE_SIZE);
 
 													// Unregister self
 													dcdImage.removePropertyChangeListener(this);
@@ -613,12 +613,12 @@ public class CheckRegisterView extends ARegisterView {
 							} // eof if count adds to the command length
 							else if (newValue.isEmpty()) {
 								// Clear old image size problem(s)
-								dcdController.getProblemsManager().clearProblems(ABootProblem.Type.IMAGE_SIZE);
+								dcdController.getProblemsManager().clearProblems(AUctProblem.Type.IMAGE_SIZE);
 							} // eof if new value is empty
 							currentCount.resetField(dcdController);
 
 						} else {
-							currentCount.setError(ABootProblem.Type.INVALID_VALUE, dcdController);
+							currentCount.setError(AUctProblem.Type.INVALID_VALUE, dcdController);
 						}
 					} // eof if valid count
 					

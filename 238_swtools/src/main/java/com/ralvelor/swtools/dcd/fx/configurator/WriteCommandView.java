@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.utils.ABootProblem;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
@@ -111,7 +111,7 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 											UtilsText.safeString(Messages.AddRegisterToCommand_ProblemText),
 											UtilsText.safeString(source.toString()),
 											UtilsText.safeString(Messages.DcdImageLengthProblem),
-											ABootProblem.Type.IMAGE_SIZE,
+											AUctProblem.Type.IMAGE_SIZE,
 											id,	parent);
 						problem.setSourceContainer(parent);
 						// clear previous problems
@@ -141,7 +141,7 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 										addRegister.setDisable(false);
 										// This clears every IMAGE_SIZE problem, not only those
 										// raised for this parent.
-										DCDController.getInstance().getProblemsManager().clearProblems(ABootProblem.Type.IMAGE_SIZE);
+										DCDController.getInstance().getProblemsManager().clearProblems(AUctProblem.Type.IMAGE_SIZE);
 										dcdImage.removePropertyChangeListener(this);
 									}
 								}

@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.efuse.xml.settings;
 
-import com.ralvelor.swtools.efuse.model.utils.EfuseUtils;
-import com.ralvelor.swtools.efuse.model.utils.EfuseXmlSettingsUtils;
+import com.ralvelor.swtools.common.uct.utils.UctUtils;
+import com.ralvelor.swtools.common.uct.utils.UctXmlSettingsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class AComponentStateSetting {
 	 * value_to_write is optional, so this string can be empty when it is converted.
 	 */
 	public long getValueToWrite() {
-		return EfuseUtils.getLongValueFromString(valueToWrite);
+		return UctUtils.getLongValueFromString(valueToWrite);
 	}
 	
 	/***
@@ -78,7 +78,7 @@ public class AComponentStateSetting {
 	 * @return
 	 */
 	public List<String> getAllAndConditions() {
-		return EfuseUtils.getAllAndConditions(condition);
+		return UctUtils.getAllAndConditions(condition);
 	}
 	
 	public String getValueToWriteAsString() {
@@ -93,16 +93,16 @@ public class AComponentStateSetting {
 	public boolean existsOrConditionWithFieldId(String condFieldId) {
 		// OR parts are checked in order, and the first part with a matching field ends the search.
 		for (String conditionLoc : getAllOrConditions()) {
-			Matcher parenthesisGroupMatcher = EfuseUtils.PARENTHESIS_GROUP_REGEX.matcher(conditionLoc);
+			Matcher parenthesisGroupMatcher = UctUtils.PARENTHESIS_GROUP_REGEX.matcher(conditionLoc);
 			// Only the first parenthesis group in each OR part is looked at. Its AND parts are
 			// matched instead of the whole part.
 			if (parenthesisGroupMatcher.find() && parenthesisGroupMatcher.groupCount() == 1) {// there's a parenthesis found
 				String exprString = parenthesisGroupMatcher.group(1);
 				// The group is null when it takes no part in the match.
 				if (exprString != null) {
-					List<String> allAndConditions = EfuseUtils.getAllAndConditions(exprString);
+					List<String> allAndConditions = UctUtils.getAllAndConditions(exprString);
 					for (String andCondition : allAndConditions) {
-						String fieldId = EfuseXmlSettingsUtils.getConditionField(andCondition);
+						String fieldId = UctXmlSettingsUtils.getConditionField(andCondition);
 						// Conditions with no field id give null and never match.
 						if (fieldId != null && fieldId.equals(condFieldId)) {
 							return true;
@@ -110,7 +110,7 @@ public class AComponentStateSetting {
 					}
 				}
 			} else {
-				String fieldId = EfuseXmlSettingsUtils.getConditionField(conditionLoc);
+				String fieldId = UctXmlSettingsUtils.getConditionField(conditionLoc);
 				if (fieldId != null && fieldId.equals(condFieldId)) {
 					return true;
 				}

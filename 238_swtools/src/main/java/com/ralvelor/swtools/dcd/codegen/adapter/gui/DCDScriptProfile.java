@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.dcd.codegen.adapter.gui;
 
-import com.ralvelor.swtools.bootimage.svd.utils.PeripheralInfo;
-import com.ralvelor.swtools.bootimage.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.PeripheralInfo;
+import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.NonNullByDefault;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;

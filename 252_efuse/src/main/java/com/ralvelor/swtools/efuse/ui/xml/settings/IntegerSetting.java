@@ -1,8 +1,8 @@
 package com.ralvelor.swtools.efuse.ui.xml.settings;
 
 import com.ralvelor.swtools.bootimage.validation.IProblemSource;
+import com.ralvelor.swtools.common.uct.utils.UctUtils;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
-import com.ralvelor.swtools.efuse.model.utils.EfuseUtils;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
@@ -40,6 +40,6 @@ public class IntegerSetting extends ABaseUIComponentSetting implements IProblemS
 	@Override
 	public long getValueToWrite() {
 		// Parses the current text on each call, so the result tracks the latest setCurrentValue.
-		return EfuseUtils.getLongValueFromString(getCurrentValue());
+		return UctUtils.getLongValueFromString(getCurrentValue());
 	}
 }

@@ -1,0 +1,34 @@
+package com.ralvelor.s32ds.ext.rcp.internal.registry;
+
+import com.ralvelor.s32ds.ext.rcp.runtime.RcpBundle;
+
+import org.osgi.framework.BundleContext;
+
+public class RegistryActivator extends RcpBundle {
+
+	private static RegistryActivator INSTANCE;
+
+	/**
+	 * Null before start and after stop.
+	 */
+	public static RegistryActivator getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		INSTANCE = this;
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		INSTANCE = null;
+		super.stop(context);
+	}
+
+	@Override
+	protected String getBundleId() {
+		return "com.ralvelor.s32ds.ext.rcp.registry"; //$NON-NLS-1$
+	}
+}
