@@ -22,11 +22,11 @@ ROOT=$(cd "$(dirname "$0")" && pwd)
 
 MODE=${1:-tools}
 [ $# -gt 0 ] && shift
-# Per mode: what to run, and which of the two variant markers the code tests for
-# (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present.
+# Per mode: what to run, and which of the two variant bundles the code tests for
+# (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present; the other one stays out.
 case "$MODE" in
-  tools) APP=(-product com.ralvelor.swtools.framework.product); MARKER=com.ralvelor.swtools.rcp ;;
-  ide)   APP=(-application org.eclipse.ui.ide.workbench); MARKER=com.ralvelor.swtools.eclipse ;;
+  tools) APP=(-product com.ralvelor.swtools.framework.product); MARKER=com.ralvelor.swtools.rcp; OTHER=com.ralvelor.swtools.eclipse ;;
+  ide)   APP=(-application org.eclipse.ui.ide.workbench); MARKER=com.ralvelor.swtools.eclipse; OTHER=com.ralvelor.swtools.rcp ;;
   *) echo "usage: $0 tools|ide [args]" >&2; exit 2 ;;
 esac
 
@@ -79,7 +79,8 @@ while IFS= read -r f; do
   grep -qxF "$cls.class" <<<"$CLASSES" || continue
   id=$(grep -oE 'PLUGIN_ID *= *"[A-Za-z0-9._-]+' "$f" | head -n 1 | sed 's/.*"//' || true)
   [ -n "$id" ] || id=$(dirname "$cls" | tr / . | sed 's/\.internal//g')
-  [ -n "${ACTIVATOR[$id]:-}" ] && continue   # two activators for one id: the first is kept
+  [ "$id" != "$OTHER" ] || continue           # the other variant's plug-in stays out
+  [ -z "${ACTIVATOR[$id]:-}" ] || continue     # two activators for one id: the first is kept
   ACTIVATOR[$id]=${cls//\//.}
 done < <(grep -rlE --include='*.java' \
   'extends (AbstractUIPlugin|Plugin|EclipsePlugin|EMFPlugin\.EclipsePlugin|RcpBundle|AbstractCommonActivator)\b|implements ([A-Za-z.]+, *)*BundleActivator\b' \
@@ -94,7 +95,7 @@ for id in "${!ACTIVATOR[@]}"; do
     echo "Bundle-SymbolicName: $id;singleton:=true"
     echo "Bundle-Version: 1.0.0"
     echo "Require-Bundle: com.ralvelor.s32ds.bundle"
-    [ -n "${ACTIVATOR[$id]}" ] && echo "Bundle-Activator: ${ACTIVATOR[$id]}"
+    if [ -n "${ACTIVATOR[$id]}" ]; then echo "Bundle-Activator: ${ACTIVATOR[$id]}"; fi
   } > "$RUN/ids/$id/META-INF/MANIFEST.MF"
   if [ -n "${ACTIVATOR[$id]}" ]; then
     BUNDLES+=("reference:file:$RUN/ids/$id/@start")

@@ -642,7 +642,7 @@ public abstract class InspItem implements IPEInspectorItem, IAdaptable {
          * Get a copy of children list. (used for the creation of groups depending on Pin-Available Table)
 	 * @return the list of the children (only InspItem)
 	 */
-    public java.util.@NonNull List<InspItem> getChildrenCopy() {
+    public @NonNull java.util.List<InspItem> getChildrenCopy() {
 		// Returns a fresh empty list each time, so callers may modify it freely.
 		return new java.util.ArrayList<InspItem>();
 	}

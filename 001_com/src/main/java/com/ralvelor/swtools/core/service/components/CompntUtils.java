@@ -123,11 +123,11 @@ public class CompntUtils {
 			if (result instanceof TStringsStorage) {
 				((TStringsStorage) result).skipComments();
 				if (((TStoredPositionFromStringsStorage)((TStringsStorage) result)
-						.getCurrentPosition()).L < ((TStringsStorage) result)
+						.getCurrentPosition()).get() < ((TStringsStorage) result)
 						.getData().count())
 					lineStr = ((TStringsStorage) result).getData().get(
 							((TStoredPositionFromStringsStorage)((TStringsStorage) result)
-									.getCurrentPosition()).L);
+									.getCurrentPosition()).get());
 				else
 					lineStr = "";
 				if (Utils_Text.beginsWith_CaseInsens(lineStr.trim(),

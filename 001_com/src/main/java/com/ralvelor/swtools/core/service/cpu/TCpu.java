@@ -1015,8 +1015,8 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 			if (Strg instanceof TStringsStorage) {
 				while (!Strg.isCorrectSection()) {
 					TxtStrgPos = (TStoredPositionFromStringsStorage) Strg.getCurrentPosition();
-					FCPUmodelState.add(Strg.getData().get(TxtStrgPos.L));
-					TxtStrgPos.L = TxtStrgPos.L + 1;
+					FCPUmodelState.add(Strg.getData().get(TxtStrgPos.get()));
+					TxtStrgPos.inc();
 					
 					Obj = TxtStrgPos;
 					SYSTEM_PPOINTER objRef = new SYSTEM_PPOINTER(Obj);

@@ -184,7 +184,7 @@ public abstract class TVrntItem extends TStrgPrev
 			int SC_Mask = 1;
 
 			String Str = strg.loadString("SortStyle", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			Str = Utils_StrList.convertToList(Str, strg.ListSeparator, true);
+			Str = Utils_StrList.convertToList(Str, strg.listSeparator, true);
 			FSortStyle = 0;
 			for (InspItms.TSortCriteria sortC : InspItms.TSortCriteria.values()) {
 				if (Utils_StrList.findItemInList(Str, InspItms.SORT_CRITERIA_2_STRID[sortC.ordinal()]) >= 0)

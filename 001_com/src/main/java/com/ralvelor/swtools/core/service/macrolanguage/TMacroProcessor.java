@@ -768,7 +768,7 @@ public class TMacroProcessor extends TObject implements Comparator<IRegisterConf
    */
   private void
   addScriptError(
-      PEtypes.@NonNull TErrorType errType,
+      @NonNull PEtypes.TErrorType errType,
       boolean showLineNum,
       boolean scriptMessage,
       String errorMsg)

@@ -1571,7 +1571,7 @@ public class TProject extends IPEProject {
                                     // Entries lacking pin number, signal or label are skipped. The
                                     // identifier is optional.
                                     if ((pinNum != null) && (pinSignal != null) && (label != null)) {
-                                        final StoragePinLabel pinLabel = new StoragePinLabel(pinNum, pinSignal, label, labelIdentifier);
+                                        final StoragePinLabel pinLabel = new StoragePinLabel(pinNum, pinSignal, label, labelIdentifier, null);
                                         pinLabel.definedByUser = true;
                                         targetProcessor.setPinLabel(pinLabel.pinSignal, pinLabel);
                                     }

@@ -66,7 +66,7 @@ public class TXMLDOC_Storage extends TAbstractStorage {
 	private Map<Element, Integer> fPreviousNodeIndexes = new HashMap<>();
 
 
-	public TXMLDOC_Storage(Utils_StorageTxt.@NonNull TStorageMode mode) {
+	public TXMLDOC_Storage(@NonNull Utils_StorageTxt.TStorageMode mode) {
 		super();
 		xmlDoc = new Document();
 		// Lists are stored with a space as separator.
@@ -87,7 +87,7 @@ public class TXMLDOC_Storage extends TAbstractStorage {
 	}
 
 	@Override
-	public void switchMode(Utils_StorageTxt.@NonNull TStorageMode mode) {
+	public void switchMode(@NonNull Utils_StorageTxt.TStorageMode mode) {
 		// keep text whitespace as it is
 		format.setTextMode( Format.TextMode.PRESERVE);
 		// format is static, so this setting changes the getData output of every instance, not only
@@ -1068,7 +1068,8 @@ public class TXMLDOC_Storage extends TAbstractStorage {
         // restored in finally even if reading fails.
         text.setSorted(false);
         // Only Line children are read; the lines_count attribute is not used when loading.
-        for (Element line : currentNode.getChildren()) {
+        List<Element> lines = currentNode.getChildren();
+        for (Element line : lines) {
           if (("Line").contentEquals(line.getName())) {
             String lineText = line.getText();
             // An empty Line element reads back as "".

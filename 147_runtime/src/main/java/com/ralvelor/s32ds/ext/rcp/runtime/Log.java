@@ -25,11 +25,11 @@ public class Log {
 	}
 
 	/**
-	 * Logs the status to the log of the given bundle; when that bundle is not installed, to this
-	 * runtime's log.
+	 * Logs the status to the log of the given bundle; when that bundle is not installed, or outside
+	 * a running platform, to this runtime's log.
 	 */
 	public static void log(IStatus status, String bundleId) {
-		Bundle bundle = bundleId != null ? Platform.getBundle(bundleId) : null;
+		Bundle bundle = bundleId != null && Platform.isRunning() ? Platform.getBundle(bundleId) : null;
 		ILog log = bundle != null ? ILog.of(bundle) : ILog.of(Log.class);
 		log.log(status);
 	}

@@ -36,7 +36,7 @@ public abstract class RcpBundle implements BundleActivator {
 		if (bundle != null) {
 			return bundle;
 		}
-		return Platform.getBundle(getBundleId());
+		return Platform.isRunning() ? Platform.getBundle(getBundleId()) : null;
 	}
 
 	protected ILog getLog() {

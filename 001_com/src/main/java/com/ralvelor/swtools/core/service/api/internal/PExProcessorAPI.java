@@ -396,8 +396,8 @@ public class PExProcessorAPI extends
         // with a duplicate id overwrites an earlier one.
         if (coresList.length > 0)
         {
-            for (
-            IProjectProcessorComponent.@Nullable ProcessorCoreDescr coreItm : coresList)
+            for (@Nullable
+            IProjectProcessorComponent.ProcessorCoreDescr coreItm : coresList)
             {
                 // Null entries in the core list are skipped.
                 if (coreItm != null)

@@ -417,7 +417,7 @@ public class TIntgItem extends TInspItem implements IPEInspectorIntegerItem
 		if (strg.isCorrectName("Bases"))
 		{
 			Str = strg.loadString("Bases", "DEC");
-			final String tmpStr_3 = Utils_StrList.convertToList(Str, strg.ListSeparator, true);
+			final String tmpStr_3 = Utils_StrList.convertToList(Str, strg.listSeparator, true);
 			Str = tmpStr_3;
 			Bases = 0;
 			LBase_Mask = 1;

@@ -2501,6 +2501,42 @@ public class TPortItem extends TPrphItem implements IPEInspectorPinPortItem
 		AUTOMATIC_PIN_DIRECTION_NO_REQ = CommonStrings.AUTOMATIC_ITEM_VALUE;
 	}
 
+	/**
+	 * Return the name of the selected pin signal.
+	 * 
+	 * @return Name of the selected pin signal or {@code null}
+	 */
+	@Override
+	@Nullable
+	public String getSelectedPinName()
+	{
+		IPinSignal pinSig = getSelectedPinSignal();
+		if(pinSig != null)
+			return pinSig.getName();
+		
+		return null;
+	}
+
+	/**
+	 * Returns {@code true} if the selected pin signal is a pin
+	 */
+	@Override
+	public boolean isSelectedPin()
+	{
+		IPinSignal pinSig = getSelectedPinSignal();
+		return pinSig instanceof IPinModel;
+	}
+
+	/**
+	 * Returns {@code true} if the selected pin signal is an internal signal
+	 */
+	@Override
+	public boolean isSelectedSignal()
+	{
+		IPinSignal pinSig = getSelectedPinSignal();
+		return pinSig != null && !(pinSig instanceof IPinModel);
+	}
+
     @NonNull
     private static final String ITEMDEF_ID_PINS_MODEL_PERIPHERAL = "PinsModel_Peripheral"; //$NON-NLS-1$
     @NonNull

@@ -93,5 +93,13 @@ public class DelphiSystem {
 		Assert(condition, messageToShow);
 	}
 	
+	//------------------------------------------------------------------------------------------------
+	/** Assertion method, the same as {@link #Assert(boolean)}.
+	 * @param condition Condition which cannot be False.
+	 */
+	public static void assertTrue(boolean condition) {
+		Assert(condition);
+	}
+	
 	
 }

@@ -2537,8 +2537,9 @@ public class TPortItem
    * @param SetEvenBad if {@code true} do auto-set even the bad peripherals items
    * @return status of auto-connection
    */
+  @NonNull
   @Override
-  public PEtypes.@NonNull TAutoConnectResult do_autoconnect(/*var*/ TStringList ResList, boolean SetEvenBad)
+  public PEtypes.TAutoConnectResult do_autoconnect(/*var*/ TStringList ResList, boolean SetEvenBad)
   {
     PEtypes.TAutoConnectResult Result = PEtypes.TAutoConnectResult.acrNONE;
     TCpu mainCpu = this.getTargetProcessor();

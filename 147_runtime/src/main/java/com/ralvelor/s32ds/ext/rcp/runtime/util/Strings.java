@@ -36,6 +36,25 @@ public class Strings {
 	}
 
 	/**
+	 * @return the words of the text, separated by characters that are neither letters nor digits,
+	 *         joined as a member name: the first word starts in lower case and each next word in
+	 *         upper case, the rest of each word kept, e.g. "dataValueProcPortPtr" for
+	 *         "dataValue_proc_port_Ptr"
+	 */
+	public static String toCamelCaseMember(String text) {
+		StringBuilder result = new StringBuilder();
+		for (String word : text.split("[^\\p{L}\\p{Nd}]+")) { //$NON-NLS-1$
+			if (word.isEmpty()) {
+				continue;
+			}
+			char first = word.charAt(0);
+			result.append(result.length() == 0 ? Character.toLowerCase(first) : Character.toUpperCase(first))
+					.append(word, 1, word.length());
+		}
+		return result.toString();
+	}
+
+	/**
 	 * Splits words at a lower case letter or digit followed by an upper case letter and at every run
 	 * of characters that are neither letters nor digits, and joins them with '_'.
 	 */

@@ -1,0 +1,9 @@
+package com.ralvelor.s32ds.cle.runtime.hardware.registry;
+
+import com.ralvelor.s32ds.ext.rcp.registry.EntityDescriptor;
+
+/**
+ * Interface for a descriptor which defines a cluster of device cores.
+ */
+public interface ClusterDescriptor extends EntityDescriptor {
+}

@@ -1,0 +1,162 @@
+package com.ralvelor.s32ds.gte.apuprogram.impl;
+
+import com.ralvelor.s32ds.gte.apukernel.ApuDataType;
+import com.ralvelor.s32ds.gte.apuprogram.ApuNumber;
+import com.ralvelor.s32ds.gte.apuprogram.ApuNumberInlet;
+import com.ralvelor.s32ds.gte.apuprogram.ApuProgramPackage;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+
+/**
+ * <!-- begin-user-doc -->
+ * An implementation of the model object '<em><b>ApuNumberInlet</b></em>'.
+ * <!-- end-user-doc -->
+ *
+ * @generated
+ */
+public class ApuNumberInletImpl extends ApuProgramInletImpl implements ApuNumberInlet {
+	protected static final ApuDataType DATA_TYPE_EDEFAULT = null;
+
+	protected ApuDataType dataType = DATA_TYPE_EDEFAULT;
+
+	protected static final String VALUE_EDEFAULT = "0";
+
+	protected String value = VALUE_EDEFAULT;
+
+	/**
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated
+	 */
+	protected ApuNumberInletImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return ApuProgramPackage.Literals.APU_NUMBER_INLET;
+	}
+
+	@Override
+	public ApuDataType getDataType() {
+		return dataType;
+	}
+
+	@Override
+	public void setDataType(ApuDataType newDataType) {
+		ApuDataType oldDataType = dataType;
+		dataType = newDataType;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldDataType, dataType));
+	}
+
+	@Override
+	public String getValue() {
+		return value;
+	}
+
+	@Override
+	public void setValue(String newValue) {
+		String oldValue = value;
+		value = newValue;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldValue, value));
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case 3:
+				return getDataType();
+			case 4:
+				return getValue();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case 3:
+				setDataType((ApuDataType) newValue);
+				return;
+			case 4:
+				setValue((String) newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case 3:
+				setDataType(DATA_TYPE_EDEFAULT);
+				return;
+			case 4:
+				setValue(VALUE_EDEFAULT);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 3:
+				return dataType != DATA_TYPE_EDEFAULT;
+			case 4:
+				return VALUE_EDEFAULT == null ? value != null : !VALUE_EDEFAULT.equals(value);
+		}
+		return super.eIsSet(featureID);
+	}
+
+	@Override
+	public int eBaseStructuralFeatureID(int derivedFeatureID, Class<?> baseClass) {
+		if (baseClass == ApuNumber.class) {
+			switch (derivedFeatureID) {
+				case 3: return 0;
+				case 4: return 1;
+				default: return -1;
+			}
+		}
+		return super.eBaseStructuralFeatureID(derivedFeatureID, baseClass);
+	}
+
+	@Override
+	public int eDerivedStructuralFeatureID(int baseFeatureID, Class<?> baseClass) {
+		if (baseClass == ApuNumber.class) {
+			switch (baseFeatureID) {
+				case 0: return 3;
+				case 1: return 4;
+				default: return -1;
+			}
+		}
+		return super.eDerivedStructuralFeatureID(baseFeatureID, baseClass);
+	}
+
+	@Override
+	public int eDerivedOperationID(int baseOperationID, Class<?> baseClass) {
+		if (baseClass == ApuNumber.class) {
+			switch (baseOperationID) {
+				default: return -1;
+			}
+		}
+		return super.eDerivedOperationID(baseOperationID, baseClass);
+	}
+
+	@Override
+	public String toString() {
+		if (eIsProxy()) return super.toString();
+
+		StringBuilder result = new StringBuilder(super.toString());
+		result.append(" (dataType: ");
+		result.append(dataType);
+		result.append(", value: ");
+		result.append(value);
+		result.append(')');
+		return result.toString();
+	}
+} //ApuNumberInletImpl
