@@ -15,6 +15,7 @@ import com.ralvelor.swtools.core.codegen.ICodeGenerationExecutor;
 import com.ralvelor.swtools.core.codegen.PinsCodeProvider;
 import com.ralvelor.swtools.core.db.ICpuHWProxy;
 import com.ralvelor.swtools.core.errors.ExpertError;
+import com.ralvelor.swtools.core.globaloptions.IGlobalOptions;
 import com.ralvelor.swtools.core.repositories.IComponentReference;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.storage.pins.StoragePinsFunction;
@@ -521,9 +522,36 @@ public abstract class IPEProject implements ISaveablePart2, ICodeGenerationExecu
 	{
 		selectedComponent = component;
 	}
+
+	/**
+	 * Returns ID of the core the selected component is configured for.
+	 * 
+	 * @return core ID of the selected component, an empty string if no component is selected
+	 */
+	public @NonNull String getComponentsCoreId()
+	{
+		IComponent selComponent = getSelectedComponent();
+		return selComponent != null ? selComponent.getSelectedCoreID() : "";
+	}
 	
 	@Nullable
 	private IComponent selectedComponent = null;
+
+	/**
+	 * Global options of the project, set when the options are loaded with the project; null until then.
+	 */
+	@Nullable
+	private IGlobalOptions globalOptions = null;
+
+	public @Nullable IGlobalOptions getGlobalOptions()
+	{
+		return globalOptions;
+	}
+
+	public void setGlobalOptions(@Nullable IGlobalOptions globalOptions)
+	{
+		this.globalOptions = globalOptions;
+	}
 	
 	protected int newAvailableCompID = 1;
 	

@@ -186,6 +186,12 @@ public enum ApuDataType implements Enumerator {
 		return null;
 	}
 
+	private final int value;
+
+	private final String name;
+
+	private final String literal;
+
 	/**
 	 * Only this class can construct instances.
 	 * <!-- begin-user-doc --> <!-- end-user-doc -->

@@ -490,7 +490,7 @@ public class TreeStructSettingNode extends TreeView<Label> implements IBaseContr
         // Only cells that the CSS lookup finds at this moment have their handles detached.
         List<GtmTreeCell<?>> list = this.lookupAll(".tree-cell").stream()
                                     .filter(GtmTreeCell.class::isInstance)
-                                    .map(GtmTreeCell.class::cast)
+                                    .map(node -> (GtmTreeCell<?>) node)
                                     .collect(Collectors.toList());
 
         list.forEach(cell -> {

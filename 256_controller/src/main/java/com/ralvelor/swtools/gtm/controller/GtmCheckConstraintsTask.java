@@ -1,7 +1,7 @@
 package com.ralvelor.swtools.gtm.controller;
 
-import com.ralvelor.swtools.common.uct.xml.settings.ConstraintsTable;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.gtm.model.xml.settings.GtmConstraintsTable;
 import com.ralvelor.swtools.gtm.model.xml.settings.IGtmSetting;
 
 import javafx.concurrent.Task;
@@ -28,7 +28,7 @@ public class GtmCheckConstraintsTask extends Task<@Nullable Void> {
         // Both are read once, so every setting checked in this run uses the same constraints
         // table.
         GtmConstraintsDequeContainer<IGtmSetting> constraintsDequeContainer = gtmController.getConstraintsDequeContainer();
-        ConstraintsTable constraints = gtmController.getGtmXmlConfig().getConstraints();
+        GtmConstraintsTable constraints = gtmController.getGtmXmlConfig().getConstraints();
         
         // Check if there is a constraint to check. If yes, check it and do nothing
         // if the thread was interrupted.

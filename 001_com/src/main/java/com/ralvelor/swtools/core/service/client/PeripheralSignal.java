@@ -563,4 +563,14 @@ public class PeripheralSignal implements IProcessorRoutableDevice {
 		return !result.isEmpty() ? result : null;
 	}
 
+	@Override
+	public boolean isConfiguredByCore(@NonNull String coreId) {
+		return prphSignalInfo.isConfiguredByCore(coreId);
+	}
+
+	@Override
+	public @Nullable Set<@NonNull String> getConfiguredByCore() {
+		return prphSignalInfo.getConfiguredByCore();
+	}
+
 }

@@ -1333,7 +1333,7 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
      */
     @Override
 	public List<IPEInspectorItem> getChildren(){
-		List<?> result = new ArrayList<IPEInspectorItem>();
+		List result = new ArrayList<IPEInspectorItem>();
 		if (FChilds != null) {
 			FChilds.getAllItems(result, new TInspList.IInspItemFilter<TInspItem>() {
 

@@ -485,7 +485,7 @@ public class ExpressionFunctions {
 		String result = "unknown";
 		final IValue.Type type = value.getType();
 		switch (type) {
-		case FLOAT:
+		case BIG_RATIONAL:
 			result = "float";
 			break;
 		case BIG_INTEGER:
@@ -509,7 +509,7 @@ public class ExpressionFunctions {
 				result = "array";
 			}
 			break;
-		case LAMBDA_FUNCTION:
+		case FUNCTION:
 			result = "lambdaFunction";
 			break;
 		default:
@@ -568,14 +568,13 @@ public class ExpressionFunctions {
 				ScalarConfig scalarConfig = (ScalarConfig) child;
 				switch (scalarConfig.getType()) {
 				case STRING:
-				case MULTILINE_STRING:
 					// Strings are wrapped in double quotes as they stand; the value itself is not
 					// changed.
 					return Value.of("\"" + scalarConfig.getValue() + "\"");
 				case ENUM:
 				case FILE:
 					return Value.of(scalarConfig.getValueName());
-				case BOOLEAN:
+				case BOOL:
 					return Value.of((boolean) scalarConfig.getValue());
 				case INTEGER:
 					// The base is detected from the text the user typed. Binary input is written

@@ -54,6 +54,12 @@ public interface IConfigSetConfig extends IChildProvidable, ICacheable, IPresett
     List<ISettingConfig> getChildren();
 
     /**
+     * The value of a config set is the config set itself.
+     */
+    @Override
+    IConfigSetConfig getValue();
+
+    /**
      * Lowest level of children
      */
     List<ISettingConfig> getAllStorableSettings();

@@ -2502,6 +2502,27 @@ public class TPortItem extends TPrphItem implements IPEInspectorPinPortItem
 	}
 
 	/**
+	 * @return name part of connected peripheral signal by calling the pin-signal
+	 *         {@code getAssignedPinSigRoutingInfo}, or {@code null}
+	 */
+	@Nullable
+	public String getSelectedPinNamePartOnly()
+	{
+		String namePart = null;
+		
+		IPinSignal pinSig = getSelectedPinSignal();
+		if (pinSig != null)
+		{
+			// look for an associated peripheral signal
+			IPinSignal.IPinSigPeripheralSignalWithSelectedDirection prphSignal = pinSig.getAssignedPinSigRoutingInfo(this);
+			if (prphSignal != null)
+				namePart = prphSignal.getNamePart();
+		}
+		
+		return namePart;
+	}
+
+	/**
 	 * Return the name of the selected pin signal.
 	 * 
 	 * @return Name of the selected pin signal or {@code null}
