@@ -3,7 +3,9 @@ package com.ralvelor.swtools.core.db;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.NonNullByDefault;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.common.utils.lang.CollectionMap;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
+import com.ralvelor.swtools.common.utils.lang.CollectionsUtils.Pair;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.InspList;
@@ -459,6 +461,12 @@ public class ConnectorPin extends AConnectorPin<ConnectorPin>{
 	public @Nullable Set<@NonNull String> getConfiguredByCore(@NonNull IRoutingVector selectedVector)
 	{
 		return this.cpuPin.getConfiguredByCore(selectedVector);
+	}
+
+	@Override
+	public @NonNull CollectionMap<@NonNull String, @NonNull Pair<@NonNull String, @NonNull String>> getConnectionSpecificPropertiesStates(@NonNull IRoutingVector routingVector, @Nullable String core)
+	{
+		return this.cpuPin.getConnectionSpecificPropertiesStates(routingVector, core);
 	}
 
 	@Override

@@ -2,7 +2,9 @@ package com.ralvelor.swtools.core.db;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.common.utils.lang.CollectionMap;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
+import com.ralvelor.swtools.common.utils.lang.CollectionsUtils.Pair;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.InspList;
@@ -393,6 +395,15 @@ public class DummyCpuPin implements ICpuPin {
     @Override
     public @Nullable Set<@NonNull String> getConfiguredByCore(@NonNull IRoutingVector selectedVector) {
         return null;
+    }
+
+    /* (non-Javadoc)
+     * @see com.ralvelor.swtools.core.db.ICpuPin#getConnectionSpecificPropertiesStates(com.ralvelor.swtools.core.defs.IRoutingVector, java.lang.String)
+     */
+    @Override
+    public @NonNull CollectionMap<@NonNull String, @NonNull Pair<@NonNull String, @NonNull String>> getConnectionSpecificPropertiesStates(@NonNull IRoutingVector routingVector, @Nullable String core) {
+        // No pin model, so no property states. A new map is returned, because callers may remove entries.
+        return CollectionMap.createHashMapArrayList();
     }
     
 }

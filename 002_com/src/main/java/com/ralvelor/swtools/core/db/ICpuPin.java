@@ -2,6 +2,9 @@ package com.ralvelor.swtools.core.db;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.common.utils.lang.CollectionMap;
+import com.ralvelor.swtools.common.utils.lang.CollectionsUtils.Pair;
+import com.ralvelor.swtools.core.defs.IRoutingVector;
 import com.ralvelor.swtools.core.expansionheaders.ExpansionHeaderPin;
 
 import java.util.Collection;
@@ -130,4 +133,11 @@ public interface ICpuPin extends ICpuSignalRoute {
      * @return True if the pin is an internal pin, i.e. a pin without coordinates in the package.
      */
     public boolean isInternalPin();
+
+    /**
+     * @param routingVector Routing of the pin.
+     * @param core ID of the core, or null.
+     * @return States of the connection specific properties of the pin for the given routing, by property ID.
+     */
+    public @NonNull CollectionMap<@NonNull String, @NonNull Pair<@NonNull String, @NonNull String>> getConnectionSpecificPropertiesStates(@NonNull IRoutingVector routingVector, @Nullable String core);
 }

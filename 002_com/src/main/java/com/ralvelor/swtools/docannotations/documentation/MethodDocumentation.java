@@ -23,7 +23,7 @@ public @interface MethodDocumentation {
 	 * @return a String for every parameter of the method
 	 */
 	@NonNull
-	String[] paramDescriptions();
+	String[] paramDescriptions() default {};
 
 	/**
 	 * Name of the parameters. To any paramNames[i] corresponds a paramDescription[i]
@@ -31,7 +31,7 @@ public @interface MethodDocumentation {
 	 * @return a String for every parameter of the method
 	 */
 	@NonNull
-	String[] paramNames();
+	String[] paramNames() default {};
 
 	/**
 	 * Descriptions of expected exceptions being thrown
@@ -40,19 +40,19 @@ public @interface MethodDocumentation {
 	 *         for no exceptions.
 	 */
 	@NonNull
-	String[] exceptionDescription();
+	String[] exceptionDescription() default {};
 
 	/**
 	 * Example
 	 */
 	@NonNull
-	String example();
+	String example() default "";
 
 	/**
 	 * Return description
 	 */
 	@NonNull
-	String returnDescription();
+	String returnDescription() default "";
 
 	/**
 	 * Description any limitation that the user should be aware of
@@ -64,7 +64,7 @@ public @interface MethodDocumentation {
 	 * Version
 	 */
 	@NonNull
-	String since();
+	String since() default "";
 
 	/**
 	 * Visibility
@@ -85,5 +85,5 @@ public @interface MethodDocumentation {
 	 *         the right panel with index definitions
 	 */
 	@NonNull
-	String[] keywords();
+	String[] keywords() default {};
 }

@@ -68,6 +68,21 @@ public class CommonFieldValidator implements IValidator<String>
 	}
 
 	/**
+	 * Constructor for a new instance of this field validator with the given parameter name, telling
+	 * whether the field is a file and whether that file is an executable.
+	 *
+	 * @param parameterName
+	 * @param isFile
+	 * @param isFileExecutable
+	 */
+	public CommonFieldValidator(String parameterName, boolean isFile, boolean isFileExecutable)
+	{
+		this.parameterName = parameterName;
+		this.isFile = isFile;
+		isExecutable = isFileExecutable;
+	}
+
+	/**
 	 * Checks the field value for emptiness.
 	 *
 	 * @param name Field value to check.

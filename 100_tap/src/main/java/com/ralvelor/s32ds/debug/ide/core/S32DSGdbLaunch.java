@@ -2,6 +2,8 @@ package com.ralvelor.s32ds.debug.ide.core;
 
 import org.eclipse.cdt.dsf.concurrent.RequestMonitor;
 import org.eclipse.cdt.dsf.gdb.launching.GdbLaunch;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.ISourceLocator;
@@ -25,6 +27,15 @@ public class S32DSGdbLaunch extends GdbLaunch {
 		shutdowned = true;
 		shutdownSession();
 		rm.done();
+	}
+
+	/**
+	 * The environment processes of this launch are started with ("NAME=value" entries): the
+	 * configuration's variables, added to or replacing the native environment as the
+	 * configuration says. Null when the configuration sets none, so the native one is inherited.
+	 */
+	public String[] getLaunchEnvironment() throws CoreException {
+		return DebugPlugin.getDefault().getLaunchManager().getEnvironment(getLaunchConfiguration());
 	}
 
 	/**

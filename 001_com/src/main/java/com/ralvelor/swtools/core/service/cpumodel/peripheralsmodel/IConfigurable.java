@@ -29,6 +29,14 @@ public interface IConfigurable extends EObject {
     @NonNull Collection<@NonNull ? extends IConfig> getConfigurations(IConfigValue configValue);
 
     /**
+     * Removes the given configurations from this object; configurations it does not hold are
+     * ignored.
+     * 
+     * @param configs configurations to be removed
+     */
+    void removeConfigurations(@NonNull Collection<? extends IConfig> configs);
+
+    /**
      * True exactly when getConfigurations() is non-empty.
      */
     default boolean hasConfigurations() {

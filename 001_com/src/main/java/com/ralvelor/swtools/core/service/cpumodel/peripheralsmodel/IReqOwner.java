@@ -39,6 +39,29 @@ public interface IReqOwner {
      * @return {@code true} if the given <i>otherOwner</i> and {@code this} represent related owners 
      */
     public boolean isOwnerRelated(@NonNull IReqOwner otherOwner);
+
+    /**
+     * Check relationship between this owner and the given <i>otherOwner</i>.
+     * @param otherOwner {@link IReqOwner} to be checked vs. this one
+     * @param forceBootInitRelation if {@code true}, this owner is taken as called from init boot,
+     *        so owners of different dynamically initialized components are related as soon as
+     *        the other one is called from init boot
+     * @return {@code true} if the given <i>otherOwner</i> and {@code this} represent related owners 
+     */
+    public default boolean isOwnerRelated(@NonNull IReqOwner otherOwner, boolean forceBootInitRelation) {
+        if (!forceBootInitRelation) {
+            return isOwnerRelated(otherOwner);
+        }
+        IComponent thisComp = getComponent();
+        IComponent otherComp = otherOwner.getComponent();
+        if (thisComp == null || otherComp == null || thisComp.equals(otherComp)) {
+            return true;
+        }
+        if (getPinsModelInitType() == 0 && otherOwner.getPinsModelInitType() == 0) {
+            return true;
+        }
+        return otherComp.isCalledFromInitBoot();
+    }
     
     /**
      * Check relationship between this owner and <b>any</b> of the owners in

@@ -25,6 +25,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.swt.graphics.RGB;
 
@@ -304,6 +305,20 @@ public class PeripheralSignalRoutingInfo implements IPeripheralSignal
        Collection<@NonNull IPeripheralConnection> connections = globalModel.getPeripheralConnections(routingVector);
        // allMatch is true on an empty stream, so a vector with no connections counts as dedicated.
        return connections.stream().allMatch(c -> c.isDedicated());
+   }
+
+   @Override
+   public boolean isConfiguredByCore(@NonNull String core)
+   {
+       // No restriction recorded for the vector means every core configures it.
+       return globalModel.isConfiguredByCore(routingVector, core);
+   }
+
+   @Override
+   public @Nullable Set<@NonNull String> getConfiguredByCore()
+   {
+       // Null when the vector is configured by all cores.
+       return globalModel.getConfiguredByCore(routingVector);
    }
 
    @Override

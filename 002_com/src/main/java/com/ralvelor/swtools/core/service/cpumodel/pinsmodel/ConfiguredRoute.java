@@ -920,6 +920,13 @@ public abstract class ConfiguredRoute
 			}
 			return true;
 		}
+
+		@Override
+		public @Nullable Set<@NonNull String> getConfiguredByCore() {
+			// Same rule as isConfiguredByCore: a null core list means all cores, reported as null.
+			List<String> cores = peripheralConnection.getConfiguredByCore();
+			return cores != null ? new HashSet<>(cores) : null;
+		}
 	}
 
 	private @NonNull Collection<@NonNull PinSigPeripheralSignalRoutingInfo> getPeripheralsInfo(@NonNull Collection<IPeripheralConnection> peripheralConnections) {

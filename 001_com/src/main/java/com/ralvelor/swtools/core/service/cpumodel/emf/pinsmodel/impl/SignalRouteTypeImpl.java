@@ -536,6 +536,19 @@ public class SignalRouteTypeImpl extends MinimalEObjectImpl.Container implements
 
 	/**
 	 * <!-- begin-user-doc -->
+	 * Removes the given routes from those configured on this signal route.
+	 * <!-- end-user-doc -->
+	 * @generated NOT
+	 */
+	@Override
+	public void removeConfigurations(@NonNull Collection<? extends IConfig> configs) {
+		if (configurator != null) {
+			configurator.removeConfiguredRoutes(configs);
+		}
+	}
+
+	/**
+	 * <!-- begin-user-doc -->
 	 * The register conflicts of this signal route.
 	 * <!-- end-user-doc -->
 	 * @generated NOT

@@ -260,6 +260,13 @@ public abstract class ModeledPropertyImpl extends CaptionAndDescriptionTypeImpl 
     protected abstract @NonNull RegistersSettings getAssignments(Object state);
 
     @Override
+    public void removeConfigurations(@NonNull Collection<? extends IConfig> configs) {
+        synchronized (configurations) {
+            configurations.removeAll(configs);
+        }
+    }
+
+    @Override
     public boolean removeConfigurationsForOwner(IReqOwner owner) {
         List<IConfig> toBeRemoved = new ArrayList<IConfig>(0);
         synchronized (configurations) {
