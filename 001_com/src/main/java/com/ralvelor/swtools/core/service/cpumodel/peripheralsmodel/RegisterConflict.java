@@ -344,7 +344,7 @@ public class RegisterConflict extends AbstractConflict {
 					
 					boolean isActive = true;
 					
-					List<IAssign> regsAssignments = req.getRegistersSettings().getAssignments();
+					Collection<IAssign> regsAssignments = req.getRegistersSettings().getAssignments();
 					for(IAssign reqsAssign : regsAssignments) {
 						if(!reqsAssign.isActive()) { // all assignments must be active, otherwise the requirement is not valid (ex. the bitfield must match an existing bitfield in the parent)
 							isActive = false;

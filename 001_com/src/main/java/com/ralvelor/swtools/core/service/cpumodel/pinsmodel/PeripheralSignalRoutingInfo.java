@@ -67,6 +67,15 @@ public class PeripheralSignalRoutingInfo implements IPeripheralSignal
    }
 
    @Override
+   public @NonNull String getPeripheralTypeId()
+   {
+      // Non-peripheral and unrouted vectors, and instances the model does not know, have no type
+      // of their own, so the instance id stands for it (as "MISC" does in the model query).
+      String peripheralTypeId = isPeripheral ? globalModel.getPeripheralTypeId(getPeripheralInstanceId()) : null;
+      return peripheralTypeId != null ? peripheralTypeId : routingVector.getPeripheralInstanceId();
+   }
+
+   @Override
    public String getPeripheralInstanceId()
    {
       return routingVector.getPeripheralInstanceId();

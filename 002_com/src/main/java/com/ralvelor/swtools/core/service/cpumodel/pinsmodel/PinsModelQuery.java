@@ -4259,12 +4259,12 @@ public class PinsModelQuery implements IPinsModel {
 						// so a requirement whose direction differs from an INPUT or OUTPUT
 						// validation is skipped. Any other validation direction keeps requirements
 						// of every direction.
-						case INPUT:
+						case IN:
 							if (!routingRequirement.getDirection().equals(SignalDirection.INPUT)) {
 								continue;
 							}
 							break;
-						case OUTPUT:
+						case OUT:
 							if (!routingRequirement.getDirection().equals(SignalDirection.OUTPUT)) {
 								continue;
 							}

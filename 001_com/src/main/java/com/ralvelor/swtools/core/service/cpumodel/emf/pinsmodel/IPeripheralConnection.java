@@ -108,6 +108,14 @@ public interface IPeripheralConnection extends IAutomaticConfigurable, IConfigVa
 
 	List<Direction> getSupportedDirections() throws PinsModelException;
 
+	/**
+	 * @return the modes of the referenced peripheral signal (those of its channel when the channel
+	 *         declares any); empty when none are declared
+	 * @throws PinsModelException
+	 *             - if signal refs are wrongly defined
+	 */
+	List<Mode> getSupportedModes() throws PinsModelException;
+
 	boolean isSamePeripheralSignal(IPeripheralConnection connection);
 
 	/**

@@ -929,9 +929,14 @@ public interface IRegisterSequencePackage extends EPackage {
 	int EXCEPT_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS = 5;
 
 	/**
+	 * The feature id for the '<em><b>Signal Mode Refs</b></em>' containment reference list.
+	 */
+	int EXCEPT_TYPE__SIGNAL_MODE_REFS = 6;
+
+	/**
 	 * The number of structural features of the '<em>Except Type</em>' class.
 	 */
-	int EXCEPT_TYPE_FEATURE_COUNT = 6;
+	int EXCEPT_TYPE_FEATURE_COUNT = 7;
 
 	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ExclusivityValidationTypeImpl <em>Exclusivity Validation Type</em>}' class.
@@ -1761,11 +1766,43 @@ public interface IRegisterSequencePackage extends EPackage {
 	int FUNCTIONAL_PROPERTIES_SET_FOR_ACTIVE_CONNECTIONS_ONLY_VALIDATION_FEATURE_COUNT = 3;
 
 	/**
+	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertiesTypeImpl <em>Functional Properties Type</em>}' class.
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertiesTypeImpl
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getFunctionalPropertiesType()
+	 */
+	int FUNCTIONAL_PROPERTIES_TYPE = 35;
+
+	/**
+	 * The feature id for the '<em><b>Functional Property</b></em>' containment reference list.
+	 */
+	int FUNCTIONAL_PROPERTIES_TYPE__FUNCTIONAL_PROPERTY = 0;
+
+	/**
+	 * The feature id for the '<em><b>Level</b></em>' attribute.
+	 */
+	int FUNCTIONAL_PROPERTIES_TYPE__LEVEL = 1;
+
+	/**
+	 * The feature id for the '<em><b>Log</b></em>' attribute.
+	 */
+	int FUNCTIONAL_PROPERTIES_TYPE__LOG = 2;
+
+	/**
+	 * The feature id for the '<em><b>Message</b></em>' attribute.
+	 */
+	int FUNCTIONAL_PROPERTIES_TYPE__MESSAGE = 3;
+
+	/**
+	 * The number of structural features of the '<em>Functional Properties Type</em>' class.
+	 */
+	int FUNCTIONAL_PROPERTIES_TYPE_FEATURE_COUNT = 4;
+
+	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyRefTypeImpl <em>Functional Property Ref Type</em>}' class.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyRefTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getFunctionalPropertyRefType()
 	 */
-	int FUNCTIONAL_PROPERTY_REF_TYPE = 35;
+	int FUNCTIONAL_PROPERTY_REF_TYPE = 36;
 
 	/**
 	 * The feature id for the '<em><b>Functional Property</b></em>' attribute.
@@ -1783,11 +1820,33 @@ public interface IRegisterSequencePackage extends EPackage {
 	int FUNCTIONAL_PROPERTY_REF_TYPE_FEATURE_COUNT = 2;
 
 	/**
+	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyTypeImpl <em>Functional Property Type</em>}' class.
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyTypeImpl
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getFunctionalPropertyType()
+	 */
+	int FUNCTIONAL_PROPERTY_TYPE = 37;
+
+	/**
+	 * The feature id for the '<em><b>Id</b></em>' attribute.
+	 */
+	int FUNCTIONAL_PROPERTY_TYPE__ID = 0;
+
+	/**
+	 * The feature id for the '<em><b>State</b></em>' attribute.
+	 */
+	int FUNCTIONAL_PROPERTY_TYPE__STATE = 1;
+
+	/**
+	 * The number of structural features of the '<em>Functional Property Type</em>' class.
+	 */
+	int FUNCTIONAL_PROPERTY_TYPE_FEATURE_COUNT = 2;
+
+	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.GlobalConfigurationTypeImpl <em>Global Configuration Type</em>}' class.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.GlobalConfigurationTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getGlobalConfigurationType()
 	 */
-	int GLOBAL_CONFIGURATION_TYPE = 36;
+	int GLOBAL_CONFIGURATION_TYPE = 38;
 
 	/**
 	 * The feature id for the '<em><b>After Reset Values</b></em>' containment reference.
@@ -1804,7 +1863,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.GlobalConstraintsTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getGlobalConstraintsType()
 	 */
-	int GLOBAL_CONSTRAINTS_TYPE = 37;
+	int GLOBAL_CONSTRAINTS_TYPE = 39;
 
 	/**
 	 * The feature id for the '<em><b>Assert</b></em>' containment reference list.
@@ -1846,7 +1905,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.HasFunctionsTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getHasFunctionsType()
 	 */
-	int HAS_FUNCTIONS_TYPE = 38;
+	int HAS_FUNCTIONS_TYPE = 40;
 
 	/**
 	 * The feature id for the '<em><b>Group</b></em>' attribute list.
@@ -1879,16 +1938,21 @@ public interface IRegisterSequencePackage extends EPackage {
 	int HAS_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS = 5;
 
 	/**
+	 * The feature id for the '<em><b>Signal Mode Refs</b></em>' containment reference list.
+	 */
+	int HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS = 6;
+
+	/**
 	 * The number of structural features of the '<em>Has Functions Type</em>' class.
 	 */
-	int HAS_FUNCTIONS_TYPE_FEATURE_COUNT = 6;
+	int HAS_FUNCTIONS_TYPE_FEATURE_COUNT = 7;
 
 	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ImplyImpl <em>Imply</em>}' class.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ImplyImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getImply()
 	 */
-	int IMPLY = 39;
+	int IMPLY = 41;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -1970,7 +2034,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.IntervalMappingTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getIntervalMappingType()
 	 */
-	int INTERVAL_MAPPING_TYPE = 40;
+	int INTERVAL_MAPPING_TYPE = 42;
 
 	/**
 	 * The feature id for the '<em><b>Hi Input Value</b></em>' attribute.
@@ -2012,7 +2076,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.IsConnectedImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getIsConnected()
 	 */
-	int IS_CONNECTED = 41;
+	int IS_CONNECTED = 43;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -2064,7 +2128,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.IsEnumPropertySetImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getIsEnumPropertySet()
 	 */
-	int IS_ENUM_PROPERTY_SET = 42;
+	int IS_ENUM_PROPERTY_SET = 44;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -2096,7 +2160,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.IsFunctionalPropertyConfiguredImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getIsFunctionalPropertyConfigured()
 	 */
-	int IS_FUNCTIONAL_PROPERTY_CONFIGURED = 43;
+	int IS_FUNCTIONAL_PROPERTY_CONFIGURED = 45;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -2128,7 +2192,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.IsNumeralPropertySetImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getIsNumeralPropertySet()
 	 */
-	int IS_NUMERAL_PROPERTY_SET = 44;
+	int IS_NUMERAL_PROPERTY_SET = 46;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -2160,7 +2224,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.IsRegisterSetImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getIsRegisterSet()
 	 */
-	int IS_REGISTER_SET = 45;
+	int IS_REGISTER_SET = 47;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -2207,7 +2271,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.MappingImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getMapping()
 	 */
-	int MAPPING = 46;
+	int MAPPING = 48;
 
 	/**
 	 * The feature id for the '<em><b>Group</b></em>' attribute list.
@@ -2244,7 +2308,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.MappingInputTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getMappingInputType()
 	 */
-	int MAPPING_INPUT_TYPE = 47;
+	int MAPPING_INPUT_TYPE = 49;
 
 	/**
 	 * The feature id for the '<em><b>Property Value</b></em>' containment reference.
@@ -2311,7 +2375,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.MessageImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getMessage()
 	 */
-	int MESSAGE = 48;
+	int MESSAGE = 50;
 
 	/**
 	 * The feature id for the '<em><b>Pin Selection</b></em>' containment reference.
@@ -2324,16 +2388,21 @@ public interface IRegisterSequencePackage extends EPackage {
 	int MESSAGE__ROUTED_FUNCTIONS = 1;
 
 	/**
+	 * The feature id for the '<em><b>Functional Properties</b></em>' containment reference.
+	 */
+	int MESSAGE__FUNCTIONAL_PROPERTIES = 2;
+
+	/**
 	 * The number of structural features of the '<em>Message</em>' class.
 	 */
-	int MESSAGE_FEATURE_COUNT = 2;
+	int MESSAGE_FEATURE_COUNT = 3;
 
 	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.NotImpl <em>Not</em>}' class.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.NotImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getNot()
 	 */
-	int NOT = 49;
+	int NOT = 51;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -2410,7 +2479,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.OneItemPerRoutingVectorValidationImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getOneItemPerRoutingVectorValidation()
 	 */
-	int ONE_ITEM_PER_ROUTING_VECTOR_VALIDATION = 50;
+	int ONE_ITEM_PER_ROUTING_VECTOR_VALIDATION = 52;
 
 	/**
 	 * The feature id for the '<em><b>Validation</b></em>' containment reference list.
@@ -2427,7 +2496,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.OneOfImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getOneOf()
 	 */
-	int ONE_OF = 51;
+	int ONE_OF = 53;
 
 	/**
 	 * The feature id for the '<em><b>Conflict Level</b></em>' attribute.
@@ -2509,7 +2578,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.PeripheralSignalRefTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getPeripheralSignalRefType()
 	 */
-	int PERIPHERAL_SIGNAL_REF_TYPE = 52;
+	int PERIPHERAL_SIGNAL_REF_TYPE = 54;
 
 	/**
 	 * The feature id for the '<em><b>Directions</b></em>' attribute.
@@ -2526,7 +2595,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.PeripheralTypeSignalRefTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getPeripheralTypeSignalRefType()
 	 */
-	int PERIPHERAL_TYPE_SIGNAL_REF_TYPE = 53;
+	int PERIPHERAL_TYPE_SIGNAL_REF_TYPE = 55;
 
 	/**
 	 * The feature id for the '<em><b>Directions</b></em>' attribute.
@@ -2543,7 +2612,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.PinSelectionTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getPinSelectionType()
 	 */
-	int PIN_SELECTION_TYPE = 54;
+	int PIN_SELECTION_TYPE = 56;
 
 	/**
 	 * The feature id for the '<em><b>Has Functions</b></em>' containment reference.
@@ -2560,7 +2629,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RoutedFunctionsTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getRoutedFunctionsType()
 	 */
-	int ROUTED_FUNCTIONS_TYPE = 55;
+	int ROUTED_FUNCTIONS_TYPE = 57;
 
 	/**
 	 * The feature id for the '<em><b>Group</b></em>' attribute list.
@@ -2593,31 +2662,41 @@ public interface IRegisterSequencePackage extends EPackage {
 	int ROUTED_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS = 5;
 
 	/**
+	 * The feature id for the '<em><b>Signal Mode Refs</b></em>' containment reference list.
+	 */
+	int ROUTED_FUNCTIONS_TYPE__SIGNAL_MODE_REFS = 6;
+
+	/**
 	 * The feature id for the '<em><b>All Function Refs</b></em>' containment reference.
 	 */
-	int ROUTED_FUNCTIONS_TYPE__ALL_FUNCTION_REFS = 6;
+	int ROUTED_FUNCTIONS_TYPE__ALL_FUNCTION_REFS = 7;
 
 	/**
 	 * The feature id for the '<em><b>Level</b></em>' attribute.
 	 */
-	int ROUTED_FUNCTIONS_TYPE__LEVEL = 7;
+	int ROUTED_FUNCTIONS_TYPE__LEVEL = 8;
+
+	/**
+	 * The feature id for the '<em><b>Log</b></em>' attribute.
+	 */
+	int ROUTED_FUNCTIONS_TYPE__LOG = 9;
 
 	/**
 	 * The feature id for the '<em><b>Message</b></em>' attribute.
 	 */
-	int ROUTED_FUNCTIONS_TYPE__MESSAGE = 8;
+	int ROUTED_FUNCTIONS_TYPE__MESSAGE = 10;
 
 	/**
 	 * The number of structural features of the '<em>Routed Functions Type</em>' class.
 	 */
-	int ROUTED_FUNCTIONS_TYPE_FEATURE_COUNT = 9;
+	int ROUTED_FUNCTIONS_TYPE_FEATURE_COUNT = 11;
 
 	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.SetClearMaskImpl <em>Set Clear Mask</em>}' class.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.SetClearMaskImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getSetClearMask()
 	 */
-	int SET_CLEAR_MASK = 56;
+	int SET_CLEAR_MASK = 58;
 
 	/**
 	 * The feature id for the '<em><b>Clear Mask</b></em>' attribute.
@@ -2635,11 +2714,28 @@ public interface IRegisterSequencePackage extends EPackage {
 	int SET_CLEAR_MASK_FEATURE_COUNT = 2;
 
 	/**
+	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.SignalModeRefsTypeImpl <em>Signal Mode Refs Type</em>}' class.
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.SignalModeRefsTypeImpl
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getSignalModeRefsType()
+	 */
+	int SIGNAL_MODE_REFS_TYPE = 59;
+
+	/**
+	 * The feature id for the '<em><b>Modes</b></em>' attribute.
+	 */
+	int SIGNAL_MODE_REFS_TYPE__MODES = 0;
+
+	/**
+	 * The number of structural features of the '<em>Signal Mode Refs Type</em>' class.
+	 */
+	int SIGNAL_MODE_REFS_TYPE_FEATURE_COUNT = 1;
+
+	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ValidationTypeImpl <em>Validation Type</em>}' class.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ValidationTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getValidationType()
 	 */
-	int VALIDATION_TYPE = 57;
+	int VALIDATION_TYPE = 60;
 
 	/**
 	 * The feature id for the '<em><b>Group</b></em>' attribute list.
@@ -2696,7 +2792,7 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ValueMappingTypeImpl
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getValueMappingType()
 	 */
-	int VALUE_MAPPING_TYPE = 58;
+	int VALUE_MAPPING_TYPE = 61;
 
 	/**
 	 * The feature id for the '<em><b>Input Value</b></em>' attribute.
@@ -2718,56 +2814,56 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ConflictLevel
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getConflictLevel()
 	 */
-	int CONFLICT_LEVEL = 59;
+	int CONFLICT_LEVEL = 62;
 
 	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.DirectionType <em>Direction Type</em>}' enum.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.DirectionType
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getDirectionType()
 	 */
-	int DIRECTION_TYPE = 60;
+	int DIRECTION_TYPE = 63;
 
 	/**
 	 * The meta object id for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.MessageLevel <em>Message Level</em>}' enum.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.MessageLevel
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getMessageLevel()
 	 */
-	int MESSAGE_LEVEL = 61;
+	int MESSAGE_LEVEL = 64;
 
 	/**
 	 * The meta object id for the '<em>Conflict Level Object</em>' data type.
 	 * @see ConflictLevel
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getConflictLevelObject()
 	 */
-	int CONFLICT_LEVEL_OBJECT = 62;
+	int CONFLICT_LEVEL_OBJECT = 65;
 
 	/**
 	 * The meta object id for the '<em>Direction Type Object</em>' data type.
 	 * @see DirectionType
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getDirectionTypeObject()
 	 */
-	int DIRECTION_TYPE_OBJECT = 63;
+	int DIRECTION_TYPE_OBJECT = 66;
 
 	/**
 	 * The meta object id for the '<em>Message Level Object</em>' data type.
 	 * @see MessageLevel
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getMessageLevelObject()
 	 */
-	int MESSAGE_LEVEL_OBJECT = 64;
+	int MESSAGE_LEVEL_OBJECT = 67;
 
 	/**
 	 * The meta object id for the '<em>Number</em>' data type.
 	 * @see BigInteger
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getNumber()
 	 */
-	int NUMBER = 65;
+	int NUMBER = 68;
 
 	/**
 	 * The meta object id for the '<em>Num Identifier</em>' data type.
 	 * @see String
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getNumIdentifier()
 	 */
-	int NUM_IDENTIFIER = 66;
+	int NUM_IDENTIFIER = 69;
 
 	/**
 	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IAfterResetValues <em>After Reset Values</em>}'.
@@ -3510,6 +3606,13 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see #getExceptType()
 	 */
 	EReference getExceptType_AllPeripheralTypeSignalRefs();
+
+	/**
+	 * Returns the meta object for the containment reference list '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExceptType#getSignalModeRefs <em>Signal Mode Refs</em>}'.
+	 * @return the meta object for the containment reference list '<em>Signal Mode Refs</em>'.
+	 * @see #getExceptType()
+	 */
+	EReference getExceptType_SignalModeRefs();
 
 	/**
 	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExclusivityValidationType <em>Exclusivity Validation Type</em>}'.
@@ -4450,6 +4553,41 @@ public interface IRegisterSequencePackage extends EPackage {
 	EAttribute getFunctionalPropertiesSetForActiveConnectionsOnlyValidation_Validate();
 
 	/**
+	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType <em>Functional Properties Type</em>}'.
+	 * @return the meta object for class '<em>Functional Properties Type</em>'.
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType
+	 */
+	EClass getFunctionalPropertiesType();
+
+	/**
+	 * Returns the meta object for the containment reference list '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType#getFunctionalProperty <em>Functional Property</em>}'.
+	 * @return the meta object for the containment reference list '<em>Functional Property</em>'.
+	 * @see #getFunctionalPropertiesType()
+	 */
+	EReference getFunctionalPropertiesType_FunctionalProperty();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType#getLevel <em>Level</em>}'.
+	 * @return the meta object for the attribute '<em>Level</em>'.
+	 * @see #getFunctionalPropertiesType()
+	 */
+	EAttribute getFunctionalPropertiesType_Level();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType#isLog <em>Log</em>}'.
+	 * @return the meta object for the attribute '<em>Log</em>'.
+	 * @see #getFunctionalPropertiesType()
+	 */
+	EAttribute getFunctionalPropertiesType_Log();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType#getMessage <em>Message</em>}'.
+	 * @return the meta object for the attribute '<em>Message</em>'.
+	 * @see #getFunctionalPropertiesType()
+	 */
+	EAttribute getFunctionalPropertiesType_Message();
+
+	/**
 	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyRefType <em>Functional Property Ref Type</em>}'.
 	 * @return the meta object for class '<em>Functional Property Ref Type</em>'.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyRefType
@@ -4469,6 +4607,27 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see #getFunctionalPropertyRefType()
 	 */
 	EAttribute getFunctionalPropertyRefType_State();
+
+	/**
+	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType <em>Functional Property Type</em>}'.
+	 * @return the meta object for class '<em>Functional Property Type</em>'.
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType
+	 */
+	EClass getFunctionalPropertyType();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType#getId <em>Id</em>}'.
+	 * @return the meta object for the attribute '<em>Id</em>'.
+	 * @see #getFunctionalPropertyType()
+	 */
+	EAttribute getFunctionalPropertyType_Id();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType#getState <em>State</em>}'.
+	 * @return the meta object for the attribute '<em>State</em>'.
+	 * @see #getFunctionalPropertyType()
+	 */
+	EAttribute getFunctionalPropertyType_State();
 
 	/**
 	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConfigurationType <em>Global Configuration Type</em>}'.
@@ -4581,6 +4740,13 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see #getHasFunctionsType()
 	 */
 	EReference getHasFunctionsType_AllPeripheralTypeSignalRefs();
+
+	/**
+	 * Returns the meta object for the containment reference list '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IHasFunctionsType#getSignalModeRefs <em>Signal Mode Refs</em>}'.
+	 * @return the meta object for the containment reference list '<em>Signal Mode Refs</em>'.
+	 * @see #getHasFunctionsType()
+	 */
+	EReference getHasFunctionsType_SignalModeRefs();
 
 	/**
 	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IImply <em>Imply</em>}'.
@@ -5024,6 +5190,13 @@ public interface IRegisterSequencePackage extends EPackage {
 	EReference getMessage_RoutedFunctions();
 
 	/**
+	 * Returns the meta object for the containment reference '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IMessage#getFunctionalProperties <em>Functional Properties</em>}'.
+	 * @return the meta object for the containment reference '<em>Functional Properties</em>'.
+	 * @see #getMessage()
+	 */
+	EReference getMessage_FunctionalProperties();
+
+	/**
 	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.INot <em>Not</em>}'.
 	 * @return the meta object for class '<em>Not</em>'.
 	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.INot
@@ -5304,6 +5477,13 @@ public interface IRegisterSequencePackage extends EPackage {
 	EReference getRoutedFunctionsType_AllPeripheralTypeSignalRefs();
 
 	/**
+	 * Returns the meta object for the containment reference list '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType#getSignalModeRefs <em>Signal Mode Refs</em>}'.
+	 * @return the meta object for the containment reference list '<em>Signal Mode Refs</em>'.
+	 * @see #getRoutedFunctionsType()
+	 */
+	EReference getRoutedFunctionsType_SignalModeRefs();
+
+	/**
 	 * Returns the meta object for the containment reference '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType#getAllFunctionRefs <em>All Function Refs</em>}'.
 	 * @return the meta object for the containment reference '<em>All Function Refs</em>'.
 	 * @see #getRoutedFunctionsType()
@@ -5316,6 +5496,13 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see #getRoutedFunctionsType()
 	 */
 	EAttribute getRoutedFunctionsType_Level();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType#isLog <em>Log</em>}'.
+	 * @return the meta object for the attribute '<em>Log</em>'.
+	 * @see #getRoutedFunctionsType()
+	 */
+	EAttribute getRoutedFunctionsType_Log();
 
 	/**
 	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType#getMessage <em>Message</em>}'.
@@ -5344,6 +5531,20 @@ public interface IRegisterSequencePackage extends EPackage {
 	 * @see #getSetClearMask()
 	 */
 	EAttribute getSetClearMask_SetMask();
+
+	/**
+	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType <em>Signal Mode Refs Type</em>}'.
+	 * @return the meta object for class '<em>Signal Mode Refs Type</em>'.
+	 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType
+	 */
+	EClass getSignalModeRefsType();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType#getModes <em>Modes</em>}'.
+	 * @return the meta object for the attribute '<em>Modes</em>'.
+	 * @see #getSignalModeRefsType()
+	 */
+	EAttribute getSignalModeRefsType_Modes();
 
 	/**
 	 * Returns the meta object for class '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValidationType <em>Validation Type</em>}'.
@@ -6077,6 +6278,11 @@ public interface IRegisterSequencePackage extends EPackage {
 		EReference EXCEPT_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS = eINSTANCE.getExceptType_AllPeripheralTypeSignalRefs();
 
 		/**
+		 * The meta object literal for the '<em><b>Signal Mode Refs</b></em>' containment reference list feature.
+		 */
+		EReference EXCEPT_TYPE__SIGNAL_MODE_REFS = eINSTANCE.getExceptType_SignalModeRefs();
+
+		/**
 		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ExclusivityValidationTypeImpl <em>Exclusivity Validation Type</em>}' class.
 		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ExclusivityValidationTypeImpl
 		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getExclusivityValidationType()
@@ -6779,6 +6985,33 @@ public interface IRegisterSequencePackage extends EPackage {
 		EAttribute FUNCTIONAL_PROPERTIES_SET_FOR_ACTIVE_CONNECTIONS_ONLY_VALIDATION__VALIDATE = eINSTANCE.getFunctionalPropertiesSetForActiveConnectionsOnlyValidation_Validate();
 
 		/**
+		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertiesTypeImpl <em>Functional Properties Type</em>}' class.
+		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertiesTypeImpl
+		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getFunctionalPropertiesType()
+		 */
+		EClass FUNCTIONAL_PROPERTIES_TYPE = eINSTANCE.getFunctionalPropertiesType();
+
+		/**
+		 * The meta object literal for the '<em><b>Functional Property</b></em>' containment reference list feature.
+		 */
+		EReference FUNCTIONAL_PROPERTIES_TYPE__FUNCTIONAL_PROPERTY = eINSTANCE.getFunctionalPropertiesType_FunctionalProperty();
+
+		/**
+		 * The meta object literal for the '<em><b>Level</b></em>' attribute feature.
+		 */
+		EAttribute FUNCTIONAL_PROPERTIES_TYPE__LEVEL = eINSTANCE.getFunctionalPropertiesType_Level();
+
+		/**
+		 * The meta object literal for the '<em><b>Log</b></em>' attribute feature.
+		 */
+		EAttribute FUNCTIONAL_PROPERTIES_TYPE__LOG = eINSTANCE.getFunctionalPropertiesType_Log();
+
+		/**
+		 * The meta object literal for the '<em><b>Message</b></em>' attribute feature.
+		 */
+		EAttribute FUNCTIONAL_PROPERTIES_TYPE__MESSAGE = eINSTANCE.getFunctionalPropertiesType_Message();
+
+		/**
 		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyRefTypeImpl <em>Functional Property Ref Type</em>}' class.
 		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyRefTypeImpl
 		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getFunctionalPropertyRefType()
@@ -6794,6 +7027,23 @@ public interface IRegisterSequencePackage extends EPackage {
 		 * The meta object literal for the '<em><b>State</b></em>' attribute feature.
 		 */
 		EAttribute FUNCTIONAL_PROPERTY_REF_TYPE__STATE = eINSTANCE.getFunctionalPropertyRefType_State();
+
+		/**
+		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyTypeImpl <em>Functional Property Type</em>}' class.
+		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.FunctionalPropertyTypeImpl
+		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getFunctionalPropertyType()
+		 */
+		EClass FUNCTIONAL_PROPERTY_TYPE = eINSTANCE.getFunctionalPropertyType();
+
+		/**
+		 * The meta object literal for the '<em><b>Id</b></em>' attribute feature.
+		 */
+		EAttribute FUNCTIONAL_PROPERTY_TYPE__ID = eINSTANCE.getFunctionalPropertyType_Id();
+
+		/**
+		 * The meta object literal for the '<em><b>State</b></em>' attribute feature.
+		 */
+		EAttribute FUNCTIONAL_PROPERTY_TYPE__STATE = eINSTANCE.getFunctionalPropertyType_State();
 
 		/**
 		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.GlobalConfigurationTypeImpl <em>Global Configuration Type</em>}' class.
@@ -6880,6 +7130,11 @@ public interface IRegisterSequencePackage extends EPackage {
 		 * The meta object literal for the '<em><b>All Peripheral Type Signal Refs</b></em>' containment reference feature.
 		 */
 		EReference HAS_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS = eINSTANCE.getHasFunctionsType_AllPeripheralTypeSignalRefs();
+
+		/**
+		 * The meta object literal for the '<em><b>Signal Mode Refs</b></em>' containment reference list feature.
+		 */
+		EReference HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS = eINSTANCE.getHasFunctionsType_SignalModeRefs();
 
 		/**
 		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ImplyImpl <em>Imply</em>}' class.
@@ -7217,6 +7472,11 @@ public interface IRegisterSequencePackage extends EPackage {
 		EReference MESSAGE__ROUTED_FUNCTIONS = eINSTANCE.getMessage_RoutedFunctions();
 
 		/**
+		 * The meta object literal for the '<em><b>Functional Properties</b></em>' containment reference feature.
+		 */
+		EReference MESSAGE__FUNCTIONAL_PROPERTIES = eINSTANCE.getMessage_FunctionalProperties();
+
+		/**
 		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.NotImpl <em>Not</em>}' class.
 		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.NotImpl
 		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getNot()
@@ -7431,6 +7691,11 @@ public interface IRegisterSequencePackage extends EPackage {
 		EReference ROUTED_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS = eINSTANCE.getRoutedFunctionsType_AllPeripheralTypeSignalRefs();
 
 		/**
+		 * The meta object literal for the '<em><b>Signal Mode Refs</b></em>' containment reference list feature.
+		 */
+		EReference ROUTED_FUNCTIONS_TYPE__SIGNAL_MODE_REFS = eINSTANCE.getRoutedFunctionsType_SignalModeRefs();
+
+		/**
 		 * The meta object literal for the '<em><b>All Function Refs</b></em>' containment reference feature.
 		 */
 		EReference ROUTED_FUNCTIONS_TYPE__ALL_FUNCTION_REFS = eINSTANCE.getRoutedFunctionsType_AllFunctionRefs();
@@ -7439,6 +7704,11 @@ public interface IRegisterSequencePackage extends EPackage {
 		 * The meta object literal for the '<em><b>Level</b></em>' attribute feature.
 		 */
 		EAttribute ROUTED_FUNCTIONS_TYPE__LEVEL = eINSTANCE.getRoutedFunctionsType_Level();
+
+		/**
+		 * The meta object literal for the '<em><b>Log</b></em>' attribute feature.
+		 */
+		EAttribute ROUTED_FUNCTIONS_TYPE__LOG = eINSTANCE.getRoutedFunctionsType_Log();
 
 		/**
 		 * The meta object literal for the '<em><b>Message</b></em>' attribute feature.
@@ -7461,6 +7731,18 @@ public interface IRegisterSequencePackage extends EPackage {
 		 * The meta object literal for the '<em><b>Set Mask</b></em>' attribute feature.
 		 */
 		EAttribute SET_CLEAR_MASK__SET_MASK = eINSTANCE.getSetClearMask_SetMask();
+
+		/**
+		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.SignalModeRefsTypeImpl <em>Signal Mode Refs Type</em>}' class.
+		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.SignalModeRefsTypeImpl
+		 * @see com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl#getSignalModeRefsType()
+		 */
+		EClass SIGNAL_MODE_REFS_TYPE = eINSTANCE.getSignalModeRefsType();
+
+		/**
+		 * The meta object literal for the '<em><b>Modes</b></em>' attribute feature.
+		 */
+		EAttribute SIGNAL_MODE_REFS_TYPE__MODES = eINSTANCE.getSignalModeRefsType_Modes();
 
 		/**
 		 * The meta object literal for the '{@link com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.ValidationTypeImpl <em>Validation Type</em>}' class.

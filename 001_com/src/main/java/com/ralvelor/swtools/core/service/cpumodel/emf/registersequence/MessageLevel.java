@@ -34,7 +34,17 @@ public enum MessageLevel implements Enumerator {
 	 * @generated
 	 * @ordered
 	 */
-	WARNING(1, "warning", "warning");
+	WARNING(1, "warning", "warning"),
+
+	/**
+	 * The '<em><b>error</b></em>' literal object.
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @see #ERROR_VALUE
+	 * @generated
+	 * @ordered
+	 */
+	ERROR(2, "error", "error");
 
 	/**
 	 * The '<em><b>info</b></em>' literal value.
@@ -59,6 +69,17 @@ public enum MessageLevel implements Enumerator {
 	public static final int WARNING_VALUE = 1;
 
 	/**
+	 * The '<em><b>error</b></em>' literal value.
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @see #ERROR
+	 * @model literal="error"
+	 * @generated
+	 * @ordered
+	 */
+	public static final int ERROR_VALUE = 2;
+
+	/**
 	 * An array of all the '<em><b>Message Level</b></em>' enumerators.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
@@ -68,6 +89,7 @@ public enum MessageLevel implements Enumerator {
 		new MessageLevel[] {
 			INFO,
 			WARNING,
+			ERROR,
 		};
 
 	/**
@@ -126,6 +148,7 @@ public enum MessageLevel implements Enumerator {
 		switch (value) {
 			case INFO_VALUE: return INFO;
 			case WARNING_VALUE: return WARNING;
+			case ERROR_VALUE: return ERROR;
 		}
 		return null;
 	}

@@ -1171,6 +1171,15 @@ public class Register
     }
 
     /**
+     * @return a Set of the other registered assignments (whatever their state) that assign the same value to the same
+     *         bitfield in the same configuration step as the given assignment
+     */
+    public @NonNull Set<@NonNull IAssign> getDuplicateAssignments(final @NonNull IAssign assign)
+    {
+        return registerRestrictions.getDuplicateAssignments(assign);
+    }
+
+    /**
      * @return a Set of assignments that are already active and overlap with the assignment bitfields
      */
     public @NonNull Set<IAssign> getActiveAssignments(final @NonNull IAssign assign)

@@ -8,9 +8,11 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IDisallow
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -1390,6 +1392,35 @@ public class RegisterRestrictionsContainer {
         // Returned when the assignment has no step or bitfield mask or no group exists. A group
         // that exists but has no matches yields a new, empty HashSet instead.
         return CollectionsUtils.<IAssign> emptySet();
+    }
+
+    /**
+     * @return Set of all registered assignments (possibly active, default and required) of the same configuration
+     *         step and bitfield as the specified assignment that assign the same bitfield value. The specified
+     *         assignment itself is not included.
+     */
+    public @NonNull Set<IAssign> getDuplicateAssignments(@NonNull IAssign assign) {
+
+        BigInteger bitFieldValue = assign.getBitFieldValue();
+        Set<IAssign> result = new HashSet<>();
+
+        if ((assign.getConfigurationStep() != null) && (assign.getBitFieldMask() != null) && (bitFieldValue != null)) {
+            RegisterRestrictionCollections<IAssign> assignCollections = getAssignmentCollections(assign);
+
+            if (assignCollections != null) {
+                List<Collection<IAssign>> states = Arrays.asList(assignCollections.getPossiblyActive(),
+                        assignCollections.getDefault(), assignCollections.getRequired());
+                for (Collection<IAssign> sameBitFieldAssigns : states) {
+                    for (IAssign sameBitFieldAssign : sameBitFieldAssigns) {
+                        if ((sameBitFieldAssign != assign) && bitFieldValue.equals(sameBitFieldAssign.getBitFieldValue())) {
+                            result.add(sameBitFieldAssign);
+                        }
+                    }
+                }
+            }
+        }
+
+        return result;
     }
 
     /**

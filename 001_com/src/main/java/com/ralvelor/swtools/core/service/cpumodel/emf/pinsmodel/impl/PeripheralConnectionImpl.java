@@ -20,6 +20,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.IPinsModelPackag
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.ISignalConfigurationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.ISignalRouteType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.IUnroutedPinFunctionRefType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.Mode;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IAssign;
 import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.IAssignConfiguration;
 import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.IConfig;
@@ -1011,6 +1012,27 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 		}
 		if (supportedDirections != null) {
 			return Collections.unmodifiableList(supportedDirections);
+		}
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<Mode> getSupportedModes() throws PinsModelException {
+		List<Mode> supportedModes = null;
+		IPeripheralSignalRefType periphSignalRef = getPeripheralSignalRef();
+		if (periphSignalRef != null) {
+			IPeripheralSignalType periphSignal = periphSignalRef.getPeripheralSignal();
+			supportedModes = periphSignal.getModes();
+			IConnectableSignal channel = periphSignalRef.getChannelInstance();
+			if (channel != null) {
+				List<Mode> channelSupportedModes = channel.getModes();
+				if (channelSupportedModes != null) {
+					supportedModes = channelSupportedModes;
+				}
+			}
+		}
+		if (supportedModes != null) {
+			return Collections.unmodifiableList(supportedModes);
 		}
 		return Collections.emptyList();
 	}

@@ -7,6 +7,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IHasFunct
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPeripheralSignalRefType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPeripheralTypeSignalRefType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequencePackage;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import java.util.Collection;
 import java.util.List;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -127,6 +128,16 @@ public class HasFunctionsTypeImpl extends MinimalEObjectImpl.Container implement
 	 * @generated
 	 */
 	@Override
+	public EList<ISignalModeRefsType> getSignalModeRefs() {
+		return getGroup().list(IRegisterSequencePackage.Literals.HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS);
+	}
+
+	/**
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated
+	 */
+	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
 			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__GROUP:
@@ -141,6 +152,8 @@ public class HasFunctionsTypeImpl extends MinimalEObjectImpl.Container implement
 				return ((InternalEList<?>)getPeripheralTypeSignalRef()).basicRemove(otherEnd, msgs);
 			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS:
 				return ((InternalEList<?>)getAllPeripheralTypeSignalRefs()).basicRemove(otherEnd, msgs);
+			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS:
+				return ((InternalEList<?>)getSignalModeRefs()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -166,6 +179,8 @@ public class HasFunctionsTypeImpl extends MinimalEObjectImpl.Container implement
 				return getPeripheralTypeSignalRef();
 			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS:
 				return getAllPeripheralTypeSignalRefs();
+			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS:
+				return getSignalModeRefs();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -202,6 +217,10 @@ public class HasFunctionsTypeImpl extends MinimalEObjectImpl.Container implement
 				getAllPeripheralTypeSignalRefs().clear();
 				getAllPeripheralTypeSignalRefs().addAll((Collection<? extends IAllPeripheralTypeSignalRefsType>)newValue);
 				return;
+			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS:
+				getSignalModeRefs().clear();
+				getSignalModeRefs().addAll((Collection<? extends ISignalModeRefsType>)newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -232,6 +251,9 @@ public class HasFunctionsTypeImpl extends MinimalEObjectImpl.Container implement
 			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS:
 				getAllPeripheralTypeSignalRefs().clear();
 				return;
+			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS:
+				getSignalModeRefs().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -256,6 +278,8 @@ public class HasFunctionsTypeImpl extends MinimalEObjectImpl.Container implement
 				return !getPeripheralTypeSignalRef().isEmpty();
 			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__ALL_PERIPHERAL_TYPE_SIGNAL_REFS:
 				return !getAllPeripheralTypeSignalRefs().isEmpty();
+			case IRegisterSequencePackage.HAS_FUNCTIONS_TYPE__SIGNAL_MODE_REFS:
+				return !getSignalModeRefs().isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

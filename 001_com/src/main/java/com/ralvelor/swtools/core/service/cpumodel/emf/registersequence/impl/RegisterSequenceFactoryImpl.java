@@ -32,7 +32,9 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressi
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionRightShiftType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionSubType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesSetForActiveConnectionsOnlyValidation;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyRefType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConfigurationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConstraintsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IHasFunctionsType;
@@ -56,6 +58,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPinSelec
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequenceFactory;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequencePackage;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValidationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValueMappingType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.MessageLevel;
@@ -179,53 +182,59 @@ public class RegisterSequenceFactoryImpl extends EFactoryImpl implements IRegist
 		case 34:
 			return createFunctionalPropertiesSetForActiveConnectionsOnlyValidation();
 		case 35:
-			return createFunctionalPropertyRefType();
+			return createFunctionalPropertiesType();
 		case 36:
-			return createGlobalConfigurationType();
+			return createFunctionalPropertyRefType();
 		case 37:
-			return createGlobalConstraintsType();
+			return createFunctionalPropertyType();
 		case 38:
-			return createHasFunctionsType();
+			return createGlobalConfigurationType();
 		case 39:
-			return createImply();
+			return createGlobalConstraintsType();
 		case 40:
-			return createIntervalMappingType();
+			return createHasFunctionsType();
 		case 41:
-			return createIsConnected();
+			return createImply();
 		case 42:
-			return createIsEnumPropertySet();
+			return createIntervalMappingType();
 		case 43:
-			return createIsFunctionalPropertyConfigured();
+			return createIsConnected();
 		case 44:
-			return createIsNumeralPropertySet();
+			return createIsEnumPropertySet();
 		case 45:
-			return createIsRegisterSet();
+			return createIsFunctionalPropertyConfigured();
 		case 46:
-			return createMapping();
+			return createIsNumeralPropertySet();
 		case 47:
-			return createMappingInputType();
+			return createIsRegisterSet();
 		case 48:
-			return createMessage();
+			return createMapping();
 		case 49:
-			return createNot();
+			return createMappingInputType();
 		case 50:
-			return createOneItemPerRoutingVectorValidation();
+			return createMessage();
 		case 51:
-			return createOneOf();
+			return createNot();
 		case 52:
-			return createPeripheralSignalRefType();
+			return createOneItemPerRoutingVectorValidation();
 		case 53:
-			return createPeripheralTypeSignalRefType();
+			return createOneOf();
 		case 54:
-			return createPinSelectionType();
+			return createPeripheralSignalRefType();
 		case 55:
-			return createRoutedFunctionsType();
+			return createPeripheralTypeSignalRefType();
+		case 56:
+			return createPinSelectionType();
 		case 57:
+			return createRoutedFunctionsType();
+		case 59:
+			return createSignalModeRefsType();
+		case 60:
 			return createValidationType();
-		case 58:
+		case 61:
 			return createValueMappingType();
 		default:
-			// IDs 7, 13, 14, 30 and 56 have no case and end here, as does any ID above the listed
+			// IDs 7, 13, 14, 30 and 58 have no case and end here, as does any ID above the listed
 			// ones. The message uses the class name, not the number.
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -237,25 +246,25 @@ public class RegisterSequenceFactoryImpl extends EFactoryImpl implements IRegist
 	 */
 	@Override
 	public Object createFromString(EDataType eDataType, String initialValue) {
-		// Data type IDs continue the package numbering after the classes, from 59 to 66. This
+		// Data type IDs continue the package numbering after the classes, from 62 to 69. This
 		// switch and the one in convertToString must list the same IDs, or a value that can be
 		// read could not be written, or the other way round.
 		switch (eDataType.getClassifierID()) {
-		case 59:
-			return createConflictLevelFromString(eDataType, initialValue);
-		case 60:
-			return createDirectionTypeFromString(eDataType, initialValue);
-		case 61:
-			return createMessageLevelFromString(eDataType, initialValue);
 		case 62:
-			return createConflictLevelObjectFromString(eDataType, initialValue);
+			return createConflictLevelFromString(eDataType, initialValue);
 		case 63:
-			return createDirectionTypeObjectFromString(eDataType, initialValue);
+			return createDirectionTypeFromString(eDataType, initialValue);
 		case 64:
-			return createMessageLevelObjectFromString(eDataType, initialValue);
+			return createMessageLevelFromString(eDataType, initialValue);
 		case 65:
-			return createNumberFromString(eDataType, initialValue);
+			return createConflictLevelObjectFromString(eDataType, initialValue);
 		case 66:
+			return createDirectionTypeObjectFromString(eDataType, initialValue);
+		case 67:
+			return createMessageLevelObjectFromString(eDataType, initialValue);
+		case 68:
+			return createNumberFromString(eDataType, initialValue);
+		case 69:
 			return createNumIdentifierFromString(eDataType, initialValue);
 		default:
 			throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -270,21 +279,21 @@ public class RegisterSequenceFactoryImpl extends EFactoryImpl implements IRegist
 		// Each case here must be the inverse of the matching case in createFromString, so that
 		// text written by this method reads back as an equal value.
 		switch (eDataType.getClassifierID()) {
-		case 59:
-			return convertConflictLevelToString(eDataType, instanceValue);
-		case 60:
-			return convertDirectionTypeToString(eDataType, instanceValue);
-		case 61:
-			return convertMessageLevelToString(eDataType, instanceValue);
 		case 62:
-			return convertConflictLevelObjectToString(eDataType, instanceValue);
+			return convertConflictLevelToString(eDataType, instanceValue);
 		case 63:
-			return convertDirectionTypeObjectToString(eDataType, instanceValue);
+			return convertDirectionTypeToString(eDataType, instanceValue);
 		case 64:
-			return convertMessageLevelObjectToString(eDataType, instanceValue);
+			return convertMessageLevelToString(eDataType, instanceValue);
 		case 65:
-			return convertNumberToString(eDataType, instanceValue);
+			return convertConflictLevelObjectToString(eDataType, instanceValue);
 		case 66:
+			return convertDirectionTypeObjectToString(eDataType, instanceValue);
+		case 67:
+			return convertMessageLevelObjectToString(eDataType, instanceValue);
+		case 68:
+			return convertNumberToString(eDataType, instanceValue);
+		case 69:
 			return convertNumIdentifierToString(eDataType, instanceValue);
 		default:
 			throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -475,9 +484,21 @@ public class RegisterSequenceFactoryImpl extends EFactoryImpl implements IRegist
 	}
 
 	@Override
+	public IFunctionalPropertiesType createFunctionalPropertiesType() {
+		FunctionalPropertiesTypeImpl functionalPropertiesType = new FunctionalPropertiesTypeImpl();
+		return functionalPropertiesType;
+	}
+
+	@Override
 	public IFunctionalPropertyRefType createFunctionalPropertyRefType() {
 		FunctionalPropertyRefTypeImpl functionalPropertyRefType = new FunctionalPropertyRefTypeImpl();
 		return functionalPropertyRefType;
+	}
+
+	@Override
+	public IFunctionalPropertyType createFunctionalPropertyType() {
+		FunctionalPropertyTypeImpl functionalPropertyType = new FunctionalPropertyTypeImpl();
+		return functionalPropertyType;
 	}
 
 	@Override
@@ -598,6 +619,12 @@ public class RegisterSequenceFactoryImpl extends EFactoryImpl implements IRegist
 	public IRoutedFunctionsType createRoutedFunctionsType() {
 		RoutedFunctionsTypeImpl routedFunctionsType = new RoutedFunctionsTypeImpl();
 		return routedFunctionsType;
+	}
+
+	@Override
+	public ISignalModeRefsType createSignalModeRefsType() {
+		SignalModeRefsTypeImpl signalModeRefsType = new SignalModeRefsTypeImpl();
+		return signalModeRefsType;
 	}
 
 	@Override

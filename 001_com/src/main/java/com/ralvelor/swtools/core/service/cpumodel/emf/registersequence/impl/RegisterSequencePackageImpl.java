@@ -37,7 +37,9 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressi
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionRightShiftType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionSubType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesSetForActiveConnectionsOnlyValidation;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyRefType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConfigurationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConstraintsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IHasFunctionsType;
@@ -60,6 +62,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPeripher
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPinSelectionType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequencePackage;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISetClearMask;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValidationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValueMappingType;
@@ -355,6 +358,11 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 
 	public EReference getExceptType_AllPeripheralTypeSignalRefs() {
 		return (EReference)exceptTypeEClass.getEStructuralFeatures().get(5);
+	}
+
+	@Override
+	public EReference getExceptType_SignalModeRefs() {
+		return (EReference)exceptTypeEClass.getEStructuralFeatures().get(6);
 	}
 
 	public EClass getExclusivityValidationType() {
@@ -686,7 +694,9 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 
    private EClass functionalPropertiesSetForActiveConnectionsOnlyValidationEClass = null;
 
+	private EClass functionalPropertiesTypeEClass                       = null;
 	private EClass functionalPropertyRefTypeEClass                      = null;
+	private EClass functionalPropertyTypeEClass                         = null;
 	private EClass globalConfigurationTypeEClass                        = null;
 	private EClass globalConstraintsTypeEClass                          = null;
 	private EClass hasFunctionsTypeEClass                               = null;
@@ -710,13 +720,14 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	private EClass pinSelectionTypeEClass                               = null;
 	private EClass routedFunctionsTypeEClass                            = null;
 	private EClass setClearMaskEClass                                   = null;
+	private EClass signalModeRefsTypeEClass                             = null;
 	private EClass validationTypeEClass                                 = null;
 	private EClass valueMappingTypeEClass                               = null;
 
    private EClass mappingNodeTypeEClass                                = null;
 
 	/**
-	 * Enums share the classifier ID sequence with the classes, so they continue at 59 instead of
+	 * Enums share the classifier ID sequence with the classes, so they continue at 62 instead of
 	 * restarting at 0.
 	 */
 	private EEnum conflictLevelEEnum                                    = null;
@@ -724,8 +735,8 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	private EEnum messageLevelEEnum                                     = null;
 
 	/**
-	 * Data types follow the enums in the same sequence (62 to 66). The last ID, 66, means the
-	 * package holds 67 classifiers in all.
+	 * Data types follow the enums in the same sequence (65 to 69). The last ID, 69, means the
+	 * package holds 70 classifiers in all.
 	 */
 	private EDataType conflictLevelObjectEDataType                      = null;
 	private EDataType directionTypeObjectEDataType                      = null;
@@ -893,6 +904,7 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEReference(exceptTypeEClass, 3);
 		createEReference(exceptTypeEClass, 4);
 		createEReference(exceptTypeEClass, 5);
+		createEReference(exceptTypeEClass, 6);
 
 		exclusivityValidationTypeEClass = createEClass(19);
 		createEAttribute(exclusivityValidationTypeEClass, 0);
@@ -1053,14 +1065,24 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
       createEAttribute(functionalPropertiesSetForActiveConnectionsOnlyValidationEClass, 1);
       createEAttribute(functionalPropertiesSetForActiveConnectionsOnlyValidationEClass, 2);
 
-		functionalPropertyRefTypeEClass = createEClass(35);
+		functionalPropertiesTypeEClass = createEClass(35);
+		createEReference(functionalPropertiesTypeEClass, 0);
+		createEAttribute(functionalPropertiesTypeEClass, 1);
+		createEAttribute(functionalPropertiesTypeEClass, 2);
+		createEAttribute(functionalPropertiesTypeEClass, 3);
+
+		functionalPropertyRefTypeEClass = createEClass(36);
 		createEAttribute(functionalPropertyRefTypeEClass, 0);
 		createEAttribute(functionalPropertyRefTypeEClass, 1);
 
-		globalConfigurationTypeEClass = createEClass(36);
+		functionalPropertyTypeEClass = createEClass(37);
+		createEAttribute(functionalPropertyTypeEClass, 0);
+		createEAttribute(functionalPropertyTypeEClass, 1);
+
+		globalConfigurationTypeEClass = createEClass(38);
 		createEReference(globalConfigurationTypeEClass, 0);
 
-		globalConstraintsTypeEClass = createEClass(37);
+		globalConstraintsTypeEClass = createEClass(39);
 		createEReference(globalConstraintsTypeEClass, 0);
 		createEReference(globalConstraintsTypeEClass, 1);
 		createEReference(globalConstraintsTypeEClass, 2);
@@ -1068,15 +1090,16 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEReference(globalConstraintsTypeEClass, 4);
 		createEReference(globalConstraintsTypeEClass, 5);
 
-		hasFunctionsTypeEClass = createEClass(38);
+		hasFunctionsTypeEClass = createEClass(40);
 		createEAttribute(hasFunctionsTypeEClass, 0);
 		createEReference(hasFunctionsTypeEClass, 1);
 		createEReference(hasFunctionsTypeEClass, 2);
 		createEReference(hasFunctionsTypeEClass, 3);
 		createEReference(hasFunctionsTypeEClass, 4);
 		createEReference(hasFunctionsTypeEClass, 5);
+		createEReference(hasFunctionsTypeEClass, 6);
 
-		implyEClass = createEClass(39);
+		implyEClass = createEClass(41);
 		createEAttribute(implyEClass, 2);
 		createEReference(implyEClass, 3);
 		createEReference(implyEClass, 4);
@@ -1090,7 +1113,7 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEReference(implyEClass, 12);
 		createEReference(implyEClass, 13);
 
-		intervalMappingTypeEClass = createEClass(40);
+		intervalMappingTypeEClass = createEClass(42);
 		createEAttribute(intervalMappingTypeEClass, 0);
 		createEAttribute(intervalMappingTypeEClass, 1);
 		createEAttribute(intervalMappingTypeEClass, 2);
@@ -1098,7 +1121,7 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEAttribute(intervalMappingTypeEClass, 4);
 		createEAttribute(intervalMappingTypeEClass, 5);
 
-		isConnectedEClass = createEClass(41);
+		isConnectedEClass = createEClass(43);
 		// Here the references come first (2 to 4) and the attributes follow (5 to 7). The
 		// per-class sequence counts both kinds alike.
 		createEReference(isConnectedEClass, 2);
@@ -1108,35 +1131,35 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEAttribute(isConnectedEClass, 6);
 		createEAttribute(isConnectedEClass, 7);
 
-		isEnumPropertySetEClass = createEClass(42);
+		isEnumPropertySetEClass = createEClass(44);
 		// Each of these property and register checks starts at ID 2, like the other constraint
 		// classes.
 		createEAttribute(isEnumPropertySetEClass, 2);
 		createEAttribute(isEnumPropertySetEClass, 3);
 
-		isFunctionalPropertyConfiguredEClass = createEClass(43);
+		isFunctionalPropertyConfiguredEClass = createEClass(45);
 		createEReference(isFunctionalPropertyConfiguredEClass, 2);
 		createEAttribute(isFunctionalPropertyConfiguredEClass, 3);
 
-		isNumeralPropertySetEClass = createEClass(44);
+		isNumeralPropertySetEClass = createEClass(46);
 		createEAttribute(isNumeralPropertySetEClass, 2);
 		createEAttribute(isNumeralPropertySetEClass, 3);
 
-		isRegisterSetEClass = createEClass(45);
+		isRegisterSetEClass = createEClass(47);
 		createEAttribute(isRegisterSetEClass, 2);
 		createEAttribute(isRegisterSetEClass, 3);
 		createEAttribute(isRegisterSetEClass, 4);
 		createEAttribute(isRegisterSetEClass, 5);
 		createEAttribute(isRegisterSetEClass, 6);
 		
-      mappingEClass = createEClass(46);
+      mappingEClass = createEClass(48);
       createEAttribute(mappingEClass, 0);
       createEReference(mappingEClass, 1);
       createEReference(mappingEClass, 2);
       createEReference(mappingEClass, 3);
       createEReference(mappingEClass, 4);
 
-		mappingInputTypeEClass = createEClass(47);
+		mappingInputTypeEClass = createEClass(49);
 		createEReference(mappingInputTypeEClass, 0);
 		createEReference(mappingInputTypeEClass, 1);
 		createEReference(mappingInputTypeEClass, 2);
@@ -1149,11 +1172,12 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEReference(mappingInputTypeEClass, 9);
 		createEReference(mappingInputTypeEClass, 10);
 
-		messageEClass = createEClass(48);
+		messageEClass = createEClass(50);
 		createEReference(messageEClass, 0);
 		createEReference(messageEClass, 1);
+		createEReference(messageEClass, 2);
 
-		notEClass = createEClass(49);
+		notEClass = createEClass(51);
 		// Declares references 2 to 12, eleven in total, with no attribute at 2. The numbering
 		// still reserves slots 0 and 1.
 		createEReference(notEClass, 2);
@@ -1168,10 +1192,10 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEReference(notEClass, 11);
 		createEReference(notEClass, 12);
 
-      oneItemPerRoutingVectorValidationEClass = createEClass(50);
+      oneItemPerRoutingVectorValidationEClass = createEClass(52);
       createEReference(oneItemPerRoutingVectorValidationEClass, 0);
 
-		oneOfEClass = createEClass(51);
+		oneOfEClass = createEClass(53);
 		createEAttribute(oneOfEClass, 2);
 		createEReference(oneOfEClass, 3);
 		createEReference(oneOfEClass, 4);
@@ -1185,18 +1209,18 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEReference(oneOfEClass, 12);
 		createEReference(oneOfEClass, 13);
 
-      peripheralSignalRefTypeEClass = createEClass(52);
+      peripheralSignalRefTypeEClass = createEClass(54);
       // Its single attribute takes ID 4, so slots 0 to 3 are counted from features not declared in
       // this block. The next class follows the same numbering.
       createEAttribute(peripheralSignalRefTypeEClass, 4);
      
-      peripheralTypeSignalRefTypeEClass = createEClass(53);
+      peripheralTypeSignalRefTypeEClass = createEClass(55);
       createEAttribute(peripheralTypeSignalRefTypeEClass, 4);
 
-		pinSelectionTypeEClass = createEClass(54);
+		pinSelectionTypeEClass = createEClass(56);
 		createEReference(pinSelectionTypeEClass, 0);
 
-		routedFunctionsTypeEClass = createEClass(55);
+		routedFunctionsTypeEClass = createEClass(57);
 		createEAttribute(routedFunctionsTypeEClass, 0);
 		createEReference(routedFunctionsTypeEClass, 1);
 		createEReference(routedFunctionsTypeEClass, 2);
@@ -1204,16 +1228,21 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEReference(routedFunctionsTypeEClass, 4);
 		createEReference(routedFunctionsTypeEClass, 5);
 		createEReference(routedFunctionsTypeEClass, 6);
-		// The attributes after the references continue the per-class count at 7 and 8 rather than
+		createEReference(routedFunctionsTypeEClass, 7);
+		// The attributes after the references continue the per-class count at 8 to 10 rather than
 		// starting a new one.
-		createEAttribute(routedFunctionsTypeEClass, 7);
 		createEAttribute(routedFunctionsTypeEClass, 8);
+		createEAttribute(routedFunctionsTypeEClass, 9);
+		createEAttribute(routedFunctionsTypeEClass, 10);
 
-		setClearMaskEClass = createEClass(56);
+		setClearMaskEClass = createEClass(58);
 		createEAttribute(setClearMaskEClass, 0);
 		createEAttribute(setClearMaskEClass, 1);
 
-		validationTypeEClass = createEClass(57);
+		signalModeRefsTypeEClass = createEClass(59);
+		createEAttribute(signalModeRefsTypeEClass, 0);
+
+		validationTypeEClass = createEClass(60);
 		createEAttribute(validationTypeEClass, 0);
 		createEReference(validationTypeEClass, 1);
 		createEReference(validationTypeEClass, 2);
@@ -1224,21 +1253,21 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		createEAttribute(validationTypeEClass, 7);
 		createEAttribute(validationTypeEClass, 8);
 
-		valueMappingTypeEClass = createEClass(58);
+		valueMappingTypeEClass = createEClass(61);
 		createEAttribute(valueMappingTypeEClass, 0);
 		createEAttribute(valueMappingTypeEClass, 1);
 
 		// Create enums
-		conflictLevelEEnum = createEEnum(59);
-		directionTypeEEnum = createEEnum(60);
-		messageLevelEEnum  = createEEnum(61);
+		conflictLevelEEnum = createEEnum(62);
+		directionTypeEEnum = createEEnum(63);
+		messageLevelEEnum  = createEEnum(64);
 
 		// Create data types
-		conflictLevelObjectEDataType = createEDataType(62);
-		directionTypeObjectEDataType = createEDataType(63);
-		messageLevelObjectEDataType  = createEDataType(64);
-		numberEDataType              = createEDataType(65);
-		numIdentifierEDataType       = createEDataType(66);
+		conflictLevelObjectEDataType = createEDataType(65);
+		directionTypeObjectEDataType = createEDataType(66);
+		messageLevelObjectEDataType  = createEDataType(67);
+		numberEDataType              = createEDataType(68);
+		numIdentifierEDataType       = createEDataType(69);
 	}
 
     /**
@@ -1604,6 +1633,8 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
         initEReference(getExceptType_AllPeripheralTypeSignalRefs(), getAllPeripheralTypeSignalRefsType(), null,
                 "allPeripheralTypeSignalRefs", null, 0, -1, IExceptType.class, true, true, true, true, false, false,
                 true, true, true);
+        initEReference(getExceptType_SignalModeRefs(), getSignalModeRefsType(), null, "signalModeRefs", null, 0, -1,
+                IExceptType.class, true, true, true, true, false, false, true, true, true);
         initEClass(exclusivityValidationTypeEClass, IExclusivityValidationType.class, "ExclusivityValidationType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
         initEAttribute(getExclusivityValidationType_Group(), ecorePackage.getEFeatureMapEntry(), "group", null, 0, -1,
                 IExclusivityValidationType.class, false, false, true, false, false, false, false, true);
@@ -1916,6 +1947,18 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
                 theXMLTypePackage.getBoolean(), "validate", "true", 0, 1,
                 IFunctionalPropertiesSetForActiveConnectionsOnlyValidation.class, false, false, true, true, false, true,
                 false, true);
+        initEClass(functionalPropertiesTypeEClass, IFunctionalPropertiesType.class, "FunctionalPropertiesType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+        // level and log are unsettable like those of RoutedFunctionsType, so an absent attribute
+        // is told apart from an explicit default.
+        initEReference(getFunctionalPropertiesType_FunctionalProperty(), getFunctionalPropertyType(), null,
+                "functionalProperty", null, 1, -1, IFunctionalPropertiesType.class, false, false, true, true, false,
+                false, true, false, true);
+        initEAttribute(getFunctionalPropertiesType_Level(), getMessageLevel(), "level", "info", 0, 1,
+                IFunctionalPropertiesType.class, false, false, true, true, false, true, false, true);
+        initEAttribute(getFunctionalPropertiesType_Log(), theXMLTypePackage.getBoolean(), "log", "false", 0, 1,
+                IFunctionalPropertiesType.class, false, false, true, true, false, true, false, true);
+        initEAttribute(getFunctionalPropertiesType_Message(), theXMLTypePackage.getString(), "message", null, 0, 1,
+                IFunctionalPropertiesType.class, false, false, true, false, false, true, false, true);
         initEClass(functionalPropertyRefTypeEClass, IFunctionalPropertyRefType.class, "FunctionalPropertyRefType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
         // functionalProperty and state are both required names.
         initEAttribute(getFunctionalPropertyRefType_FunctionalProperty(), theXMLTypePackage.getName_(),
@@ -1923,6 +1966,12 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
                 true, false, true);
         initEAttribute(getFunctionalPropertyRefType_State(), theXMLTypePackage.getName_(), "state", null, 1, 1,
                 IFunctionalPropertyRefType.class, false, false, true, false, false, true, false, true);
+        initEClass(functionalPropertyTypeEClass, IFunctionalPropertyType.class, "FunctionalPropertyType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+        // id names a functional property declared in the CPU, state one of its states.
+        initEAttribute(getFunctionalPropertyType_Id(), theXMLTypePackage.getName_(), "id", null, 1, 1,
+                IFunctionalPropertyType.class, false, false, true, false, false, true, false, true);
+        initEAttribute(getFunctionalPropertyType_State(), theXMLTypePackage.getName_(), "state", null, 1, 1,
+                IFunctionalPropertyType.class, false, false, true, false, false, true, false, true);
         initEClass(globalConfigurationTypeEClass, IGlobalConfigurationType.class, "GlobalConfigurationType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
         // afterResetValues is optional. When absent, the reference reads null; no AfterResetValues
         // with enable true is created implicitly.
@@ -1968,6 +2017,8 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
         initEReference(getHasFunctionsType_AllPeripheralTypeSignalRefs(), getAllPeripheralTypeSignalRefsType(), null,
                 "allPeripheralTypeSignalRefs", null, 0, -1, IHasFunctionsType.class, true, true, true, true, false,
                 false, true, true, true);
+        initEReference(getHasFunctionsType_SignalModeRefs(), getSignalModeRefsType(), null, "signalModeRefs", null,
+                0, -1, IHasFunctionsType.class, true, true, true, true, false, false, true, true, true);
         initEClass(implyEClass, IImply.class, "Imply", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
         initEAttribute(getImply_ConstraintExpressionElement(), ecorePackage.getEFeatureMapEntry(),
                 "constraintExpressionElement", null, 0, -1, IImply.class, false, false, true, false, false, false,
@@ -2109,6 +2160,8 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
                 IMessage.class, false, false, true, true, false, false, true, false, true);
         initEReference(getMessage_RoutedFunctions(), getRoutedFunctionsType(), null, "routedFunctions", null, 1, 1,
                 IMessage.class, false, false, true, true, false, false, true, false, true);
+        initEReference(getMessage_FunctionalProperties(), getFunctionalPropertiesType(), null, "functionalProperties",
+                null, 0, 1, IMessage.class, false, false, true, true, false, false, true, false, true);
         initEClass(notEClass, INot.class, "Not", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
         // Not uses the same single-valued layout as ConstraintItem: one optional reference per
         // kind and no feature map.
@@ -2199,6 +2252,8 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
         initEReference(getRoutedFunctionsType_AllPeripheralTypeSignalRefs(), getAllPeripheralTypeSignalRefsType(), null,
                 "allPeripheralTypeSignalRefs", null, 0, -1, IRoutedFunctionsType.class, true, true, true, true, false,
                 false, true, true, true);
+        initEReference(getRoutedFunctionsType_SignalModeRefs(), getSignalModeRefsType(), null, "signalModeRefs", null,
+                0, -1, IRoutedFunctionsType.class, true, true, true, true, false, false, true, true, true);
         // allFunctionRefs is a single containment outside the group, so its position relative to
         // the grouped references is not recorded.
         initEReference(getRoutedFunctionsType_AllFunctionRefs(), getAllFunctionRefsType(), null, "allFunctionRefs",
@@ -2206,6 +2261,9 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
         // level defaults to "info", a MessageLevel literal. MessageLevel and ConflictLevel are
         // separate enums even though both have WARNING.
         initEAttribute(getRoutedFunctionsType_Level(), getMessageLevel(), "level", "info", 0, 1,
+                IRoutedFunctionsType.class, false, false, true, true, false, true, false, true);
+        // log is an unsettable primitive boolean with default "false".
+        initEAttribute(getRoutedFunctionsType_Log(), theXMLTypePackage.getBoolean(), "log", "false", 0, 1,
                 IRoutedFunctionsType.class, false, false, true, true, false, true, false, true);
         initEAttribute(getRoutedFunctionsType_Message(), theXMLTypePackage.getString(), "message", null, 0, 1,
                 IRoutedFunctionsType.class, false, false, true, false, false, true, false, true);
@@ -2222,6 +2280,10 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
         // saving never see them.
         addEOperation(setClearMaskEClass, this.getNumber(), "getBitFieldValue", 1, 1, IS_UNIQUE, IS_ORDERED);
         addEOperation(setClearMaskEClass, this.getNumber(), "getBitFieldMask", 1, 1, IS_UNIQUE, IS_ORDERED);
+        initEClass(signalModeRefsTypeEClass, ISignalModeRefsType.class, "SignalModeRefsType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+        // modes holds the whole list of modes in one attribute, typed by the pins-model Modes list type.
+        initEAttribute(getSignalModeRefsType_Modes(), thePinsModelPackage.getModes(), "modes", null, 0, 1,
+                ISignalModeRefsType.class, false, false, true, false, false, false, false, true);
         initEClass(validationTypeEClass, IValidationType.class, "ValidationType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
         initEAttribute(getValidationType_Group(), ecorePackage.getEFeatureMapEntry(), "group", null, 0, -1,
                 IValidationType.class, false, false, true, false, false, false, false, true);
@@ -2274,6 +2336,7 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
         // INFO is added first, and RoutedFunctionsType.level defaults to "info".
         addEEnumLiteral(messageLevelEEnum, MessageLevel.INFO);
         addEEnumLiteral(messageLevelEEnum, MessageLevel.WARNING);
+        addEEnumLiteral(messageLevelEEnum, MessageLevel.ERROR);
         // Initialize data types
         initEDataType(conflictLevelObjectEDataType, ConflictLevel.class, "ConflictLevelObject", IS_SERIALIZABLE, IS_GENERATED_INSTANCE_CLASS);
         // Each ...Object data type reuses the Java class of its EEnum, so values are shared
@@ -2961,6 +3024,31 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	}
 
 	@Override
+	public EClass getFunctionalPropertiesType() {
+		return functionalPropertiesTypeEClass;
+	}
+
+	@Override
+	public EReference getFunctionalPropertiesType_FunctionalProperty() {
+		return (EReference)functionalPropertiesTypeEClass.getEStructuralFeatures().get(0);
+	}
+
+	@Override
+	public EAttribute getFunctionalPropertiesType_Level() {
+		return (EAttribute)functionalPropertiesTypeEClass.getEStructuralFeatures().get(1);
+	}
+
+	@Override
+	public EAttribute getFunctionalPropertiesType_Log() {
+		return (EAttribute)functionalPropertiesTypeEClass.getEStructuralFeatures().get(2);
+	}
+
+	@Override
+	public EAttribute getFunctionalPropertiesType_Message() {
+		return (EAttribute)functionalPropertiesTypeEClass.getEStructuralFeatures().get(3);
+	}
+
+	@Override
 	public EClass getFunctionalPropertyRefType() {
 		return functionalPropertyRefTypeEClass;
 	}
@@ -2973,6 +3061,21 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	@Override
 	public EAttribute getFunctionalPropertyRefType_State() {
 		return (EAttribute)functionalPropertyRefTypeEClass.getEStructuralFeatures().get(1);
+	}
+
+	@Override
+	public EClass getFunctionalPropertyType() {
+		return functionalPropertyTypeEClass;
+	}
+
+	@Override
+	public EAttribute getFunctionalPropertyType_Id() {
+		return (EAttribute)functionalPropertyTypeEClass.getEStructuralFeatures().get(0);
+	}
+
+	@Override
+	public EAttribute getFunctionalPropertyType_State() {
+		return (EAttribute)functionalPropertyTypeEClass.getEStructuralFeatures().get(1);
 	}
 
 	@Override
@@ -3053,6 +3156,11 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	@Override
 	public EReference getHasFunctionsType_AllPeripheralTypeSignalRefs() {
 		return (EReference)hasFunctionsTypeEClass.getEStructuralFeatures().get(5);
+	}
+
+	@Override
+	public EReference getHasFunctionsType_SignalModeRefs() {
+		return (EReference)hasFunctionsTypeEClass.getEStructuralFeatures().get(6);
 	}
 
 	@Override
@@ -3371,6 +3479,11 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	}
 
 	@Override
+	public EReference getMessage_FunctionalProperties() {
+		return (EReference)messageEClass.getEStructuralFeatures().get(2);
+	}
+
+	@Override
 	public EClass getNot() {
 		return notEClass;
 	}
@@ -3571,18 +3684,28 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	}
 
 	@Override
-	public EReference getRoutedFunctionsType_AllFunctionRefs() {
+	public EReference getRoutedFunctionsType_SignalModeRefs() {
 		return (EReference)routedFunctionsTypeEClass.getEStructuralFeatures().get(6);
 	}
 
 	@Override
+	public EReference getRoutedFunctionsType_AllFunctionRefs() {
+		return (EReference)routedFunctionsTypeEClass.getEStructuralFeatures().get(7);
+	}
+
+	@Override
 	public EAttribute getRoutedFunctionsType_Level() {
-		return (EAttribute)routedFunctionsTypeEClass.getEStructuralFeatures().get(7);
+		return (EAttribute)routedFunctionsTypeEClass.getEStructuralFeatures().get(8);
+	}
+
+	@Override
+	public EAttribute getRoutedFunctionsType_Log() {
+		return (EAttribute)routedFunctionsTypeEClass.getEStructuralFeatures().get(9);
 	}
 
 	@Override
 	public EAttribute getRoutedFunctionsType_Message() {
-		return (EAttribute)routedFunctionsTypeEClass.getEStructuralFeatures().get(8);
+		return (EAttribute)routedFunctionsTypeEClass.getEStructuralFeatures().get(10);
 	}
 
 	@Override
@@ -3598,6 +3721,16 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	@Override
 	public EAttribute getSetClearMask_SetMask() {
 		return (EAttribute)setClearMaskEClass.getEStructuralFeatures().get(1);
+	}
+
+	@Override
+	public EClass getSignalModeRefsType() {
+		return signalModeRefsTypeEClass;
+	}
+
+	@Override
+	public EAttribute getSignalModeRefsType_Modes() {
+		return (EAttribute)signalModeRefsTypeEClass.getEStructuralFeatures().get(0);
 	}
 
 	@Override
@@ -3708,6 +3841,123 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 	@Override
 	public IRegisterSequenceFactory getRegisterSequenceFactory() {
 		return (IRegisterSequenceFactory)getEFactoryInstance();
+	}
+
+	/**
+	 * Initializes the annotations for <b>http://www.eclipse.org/emf/2002/GenModel</b>: the
+	 * documentation of the message parts, which EcoreUtil.getDocumentation reads back. They do not
+	 * change how documents are read or written.
+	 */
+	protected void createGenModelAnnotations() {
+		String source = "http://www.eclipse.org/emf/2002/GenModel";
+		addAnnotation
+		  (routedFunctionsTypeEClass,
+		   source,
+		   new String[] {
+			 "documentation", "Routed functions part of a message."
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_Group(),
+		   source,
+		   new String[] {
+			 "documentation", "Subitems can be added. ANDed subitems must be satisfied for REQUIRED."
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_PeripheralSignalRef(),
+		   source,
+		   new String[] {
+			 "documentation", "Signal of a specific peripheral instance"
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_UnroutedPinFunctionRef(),
+		   source,
+		   new String[] {
+			 "documentation", "Functions of an unrouted pin."
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_AllPeripheralSignalRefs(),
+		   source,
+		   new String[] {
+			 "documentation", "All signals of a specific peripheral instance"
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_PeripheralTypeSignalRef(),
+		   source,
+		   new String[] {
+			 "documentation", "Signal of a specific peripheral type"
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_AllPeripheralTypeSignalRefs(),
+		   source,
+		   new String[] {
+			 "documentation", "All signals of a specific peripheral type"
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_SignalModeRefs(),
+		   source,
+		   new String[] {
+			 "documentation", "Signal modes to be set."
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_AllFunctionRefs(),
+		   source,
+		   new String[] {
+			 "documentation", "All functions of the module instance"
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_Level(),
+		   source,
+		   new String[] {
+			 "documentation", "Message level."
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_Log(),
+		   source,
+		   new String[] {
+			 "documentation", "Whether the message is logged."
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_Message(),
+		   source,
+		   new String[] {
+			 "documentation", "Output message."
+		   });
+		addAnnotation
+		  (functionalPropertiesTypeEClass,
+		   source,
+		   new String[] {
+			 "documentation", "Groups functional property checks of a message."
+		   });
+		addAnnotation
+		  (getFunctionalPropertiesType_Level(),
+		   source,
+		   new String[] {
+			 "documentation", "Message level."
+		   });
+		addAnnotation
+		  (getFunctionalPropertiesType_Log(),
+		   source,
+		   new String[] {
+			 "documentation", "Whether the message is logged."
+		   });
+		addAnnotation
+		  (getFunctionalPropertiesType_Message(),
+		   source,
+		   new String[] {
+			 "documentation", "Output message."
+		   });
+		addAnnotation
+		  (functionalPropertyTypeEClass,
+		   source,
+		   new String[] {
+			 "documentation", "Each functional property inside a configuration message allows to check whether a functional property from the CPU is in a given state or not. The 'id' attribute of the functional property must be the same as one of the functional property declared in the CPU."
+		   });
+		addAnnotation
+		  (signalModeRefsTypeEClass,
+		   source,
+		   new String[] {
+			 "documentation", "A set of mode to be set for a group of signals belonging to the parent item."
+		   });
 	}
 
 	/**
@@ -4499,6 +4749,14 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		   new String[] {
 			 "kind", "element",
 			 "name", "all_peripheral_type_signal_refs",
+			 "group", "#group:0"
+		   });
+		addAnnotation
+		  (getExceptType_SignalModeRefs(),
+		   source,
+		   new String[] {
+			 "kind", "element",
+			 "name", "signal_mode_refs",
 			 "group", "#group:0"
 		   });
 		addAnnotation
@@ -5534,6 +5792,41 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 			 "name", "validate"
 		   });
 		addAnnotation
+		  (functionalPropertiesTypeEClass,
+		   source,
+		   new String[] {
+			 "name", "functionalPropertiesType",
+			 "kind", "elementOnly"
+		   });
+		addAnnotation
+		  (getFunctionalPropertiesType_FunctionalProperty(),
+		   source,
+		   new String[] {
+			 "kind", "element",
+			 "name", "functional_property"
+		   });
+		addAnnotation
+		  (getFunctionalPropertiesType_Level(),
+		   source,
+		   new String[] {
+			 "kind", "attribute",
+			 "name", "level"
+		   });
+		addAnnotation
+		  (getFunctionalPropertiesType_Log(),
+		   source,
+		   new String[] {
+			 "kind", "attribute",
+			 "name", "log"
+		   });
+		addAnnotation
+		  (getFunctionalPropertiesType_Message(),
+		   source,
+		   new String[] {
+			 "kind", "attribute",
+			 "name", "message"
+		   });
+		addAnnotation
 		  (functionalPropertyRefTypeEClass,
 		   source,
 		   new String[] {
@@ -5549,6 +5842,27 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		   });
 		addAnnotation
 		  (getFunctionalPropertyRefType_State(),
+		   source,
+		   new String[] {
+			 "kind", "attribute",
+			 "name", "state"
+		   });
+		addAnnotation
+		  (functionalPropertyTypeEClass,
+		   source,
+		   new String[] {
+			 "name", "functionalPropertyType",
+			 "kind", "empty"
+		   });
+		addAnnotation
+		  (getFunctionalPropertyType_Id(),
+		   source,
+		   new String[] {
+			 "kind", "attribute",
+			 "name", "id"
+		   });
+		addAnnotation
+		  (getFunctionalPropertyType_State(),
 		   source,
 		   new String[] {
 			 "kind", "attribute",
@@ -5669,6 +5983,14 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		   new String[] {
 			 "kind", "element",
 			 "name", "all_peripheral_type_signal_refs",
+			 "group", "#group:0"
+		   });
+		addAnnotation
+		  (getHasFunctionsType_SignalModeRefs(),
+		   source,
+		   new String[] {
+			 "kind", "element",
+			 "name", "signal_mode_refs",
 			 "group", "#group:0"
 		   });
 		addAnnotation
@@ -6127,6 +6449,13 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 			 "name", "routed_functions"
 		   });
 		addAnnotation
+		  (getMessage_FunctionalProperties(),
+		   source,
+		   new String[] {
+			 "kind", "element",
+			 "name", "functional_properties"
+		   });
+		addAnnotation
 		  (notEClass,
 		   source,
 		   new String[] {
@@ -6423,6 +6752,14 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 			 "group", "#group:0"
 		   });
 		addAnnotation
+		  (getRoutedFunctionsType_SignalModeRefs(),
+		   source,
+		   new String[] {
+			 "kind", "element",
+			 "name", "signal_mode_refs",
+			 "group", "#group:0"
+		   });
+		addAnnotation
 		  (getRoutedFunctionsType_AllFunctionRefs(),
 		   source,
 		   new String[] {
@@ -6435,6 +6772,13 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		   new String[] {
 			 "kind", "attribute",
 			 "name", "level"
+		   });
+		addAnnotation
+		  (getRoutedFunctionsType_Log(),
+		   source,
+		   new String[] {
+			 "kind", "attribute",
+			 "name", "log"
 		   });
 		addAnnotation
 		  (getRoutedFunctionsType_Message(),
@@ -6463,6 +6807,20 @@ public class RegisterSequencePackageImpl extends EPackageImpl implements IRegist
 		   new String[] {
 			 "kind", "attribute",
 			 "name", "set_mask"
+		   });
+		addAnnotation
+		  (signalModeRefsTypeEClass,
+		   source,
+		   new String[] {
+			 "name", "signalModeRefsType",
+			 "kind", "empty"
+		   });
+		addAnnotation
+		  (getSignalModeRefsType_Modes(),
+		   source,
+		   new String[] {
+			 "kind", "attribute",
+			 "name", "modes"
 		   });
 		addAnnotation
 		  (validationTypeEClass,

@@ -37,7 +37,9 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressi
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionRightShiftType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionSubType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesSetForActiveConnectionsOnlyValidation;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyRefType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConfigurationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConstraintsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IHasFunctionsType;
@@ -61,6 +63,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPinSelec
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequencePackage;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISetClearMask;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValidationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValueMappingType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.MessageLevel;
@@ -231,68 +234,74 @@ public class RegisterSequenceValidator extends EObjectValidator {
 			case 34:
 				return validateFunctionalPropertiesSetForActiveConnectionsOnlyValidation((IFunctionalPropertiesSetForActiveConnectionsOnlyValidation)value, diagnostics, context);
 			case 35:
-				return validateFunctionalPropertyRefType((IFunctionalPropertyRefType)value, diagnostics, context);
+				return validateFunctionalPropertiesType((IFunctionalPropertiesType)value, diagnostics, context);
 			case 36:
-				return validateGlobalConfigurationType((IGlobalConfigurationType)value, diagnostics, context);
+				return validateFunctionalPropertyRefType((IFunctionalPropertyRefType)value, diagnostics, context);
 			case 37:
-				return validateGlobalConstraintsType((IGlobalConstraintsType)value, diagnostics, context);
+				return validateFunctionalPropertyType((IFunctionalPropertyType)value, diagnostics, context);
 			case 38:
-				return validateHasFunctionsType((IHasFunctionsType)value, diagnostics, context);
+				return validateGlobalConfigurationType((IGlobalConfigurationType)value, diagnostics, context);
 			case 39:
-				return validateImply((IImply)value, diagnostics, context);
+				return validateGlobalConstraintsType((IGlobalConstraintsType)value, diagnostics, context);
 			case 40:
-				return validateIntervalMappingType((IIntervalMappingType)value, diagnostics, context);
+				return validateHasFunctionsType((IHasFunctionsType)value, diagnostics, context);
 			case 41:
-				return validateIsConnected((IIsConnected)value, diagnostics, context);
+				return validateImply((IImply)value, diagnostics, context);
 			case 42:
-				return validateIsEnumPropertySet((IIsEnumPropertySet)value, diagnostics, context);
+				return validateIntervalMappingType((IIntervalMappingType)value, diagnostics, context);
 			case 43:
-				return validateIsFunctionalPropertyConfigured((IIsFunctionalPropertyConfigured)value, diagnostics, context);
+				return validateIsConnected((IIsConnected)value, diagnostics, context);
 			case 44:
-				return validateIsNumeralPropertySet((IIsNumeralPropertySet)value, diagnostics, context);
+				return validateIsEnumPropertySet((IIsEnumPropertySet)value, diagnostics, context);
 			case 45:
-				return validateIsRegisterSet((IIsRegisterSet)value, diagnostics, context);
+				return validateIsFunctionalPropertyConfigured((IIsFunctionalPropertyConfigured)value, diagnostics, context);
 			case 46:
-				return validateMapping((IMapping)value, diagnostics, context);
+				return validateIsNumeralPropertySet((IIsNumeralPropertySet)value, diagnostics, context);
 			case 47:
-				return validateMappingInputType((IMappingInputType)value, diagnostics, context);
+				return validateIsRegisterSet((IIsRegisterSet)value, diagnostics, context);
 			case 48:
-				return validateMessage((IMessage)value, diagnostics, context);
+				return validateMapping((IMapping)value, diagnostics, context);
 			case 49:
-				return validateNot((INot)value, diagnostics, context);
+				return validateMappingInputType((IMappingInputType)value, diagnostics, context);
 			case 50:
-				return validateOneItemPerRoutingVectorValidation((IOneItemPerRoutingVectorValidation)value, diagnostics, context);
+				return validateMessage((IMessage)value, diagnostics, context);
 			case 51:
-				return validateOneOf((IOneOf)value, diagnostics, context);
+				return validateNot((INot)value, diagnostics, context);
 			case 52:
-				return validatePeripheralSignalRefType((IPeripheralSignalRefType)value, diagnostics, context);
+				return validateOneItemPerRoutingVectorValidation((IOneItemPerRoutingVectorValidation)value, diagnostics, context);
 			case 53:
-				return validatePeripheralTypeSignalRefType((IPeripheralTypeSignalRefType)value, diagnostics, context);
+				return validateOneOf((IOneOf)value, diagnostics, context);
 			case 54:
-				return validatePinSelectionType((IPinSelectionType)value, diagnostics, context);
+				return validatePeripheralSignalRefType((IPeripheralSignalRefType)value, diagnostics, context);
 			case 55:
-				return validateRoutedFunctionsType((IRoutedFunctionsType)value, diagnostics, context);
+				return validatePeripheralTypeSignalRefType((IPeripheralTypeSignalRefType)value, diagnostics, context);
 			case 56:
-				return validateSetClearMask((ISetClearMask)value, diagnostics, context);
+				return validatePinSelectionType((IPinSelectionType)value, diagnostics, context);
 			case 57:
-				return validateValidationType((IValidationType)value, diagnostics, context);
+				return validateRoutedFunctionsType((IRoutedFunctionsType)value, diagnostics, context);
 			case 58:
-				return validateValueMappingType((IValueMappingType)value, diagnostics, context);
+				return validateSetClearMask((ISetClearMask)value, diagnostics, context);
 			case 59:
-				return validateConflictLevel((ConflictLevel)value, diagnostics, context);
+				return validateSignalModeRefsType((ISignalModeRefsType)value, diagnostics, context);
 			case 60:
-				return validateDirectionType((DirectionType)value, diagnostics, context);
+				return validateValidationType((IValidationType)value, diagnostics, context);
 			case 61:
-				return validateMessageLevel((MessageLevel)value, diagnostics, context);
+				return validateValueMappingType((IValueMappingType)value, diagnostics, context);
 			case 62:
-				return validateConflictLevelObject((ConflictLevel)value, diagnostics, context);
+				return validateConflictLevel((ConflictLevel)value, diagnostics, context);
 			case 63:
-				return validateDirectionTypeObject((DirectionType)value, diagnostics, context);
+				return validateDirectionType((DirectionType)value, diagnostics, context);
 			case 64:
-				return validateMessageLevelObject((MessageLevel)value, diagnostics, context);
+				return validateMessageLevel((MessageLevel)value, diagnostics, context);
 			case 65:
-				return validateNumber((BigInteger)value, diagnostics, context);
+				return validateConflictLevelObject((ConflictLevel)value, diagnostics, context);
 			case 66:
+				return validateDirectionTypeObject((DirectionType)value, diagnostics, context);
+			case 67:
+				return validateMessageLevelObject((MessageLevel)value, diagnostics, context);
+			case 68:
+				return validateNumber((BigInteger)value, diagnostics, context);
+			case 69:
 				return validateNumIdentifier((String)value, diagnostics, context);
 			default:
 				return true;
@@ -650,6 +659,16 @@ public class RegisterSequenceValidator extends EObjectValidator {
 	}
 
 	/**
+	 * Validates the every leafs constraint of '<em>Functional Properties Type</em>'.
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated
+	 */
+	public boolean validateFunctionalPropertiesType(IFunctionalPropertiesType functionalPropertiesType, DiagnosticChain diagnostics, Map<Object, Object> context) {
+		return validate_EveryDefaultConstraint(functionalPropertiesType, diagnostics, context);
+	}
+
+	/**
 	 * Validates the every leafs constraint of '<em>Functional Property Ref Type</em>'.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
@@ -657,6 +676,16 @@ public class RegisterSequenceValidator extends EObjectValidator {
 	 */
 	public boolean validateFunctionalPropertyRefType(IFunctionalPropertyRefType functionalPropertyRefType, DiagnosticChain diagnostics, Map<Object, Object> context) {
 		return validate_EveryDefaultConstraint(functionalPropertyRefType, diagnostics, context);
+	}
+
+	/**
+	 * Validates the every leafs constraint of '<em>Functional Property Type</em>'.
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated
+	 */
+	public boolean validateFunctionalPropertyType(IFunctionalPropertyType functionalPropertyType, DiagnosticChain diagnostics, Map<Object, Object> context) {
+		return validate_EveryDefaultConstraint(functionalPropertyType, diagnostics, context);
 	}
 
 	/**
@@ -867,6 +896,16 @@ public class RegisterSequenceValidator extends EObjectValidator {
 	 */
 	public boolean validateSetClearMask(ISetClearMask setClearMask, DiagnosticChain diagnostics, Map<Object, Object> context) {
 		return validate_EveryDefaultConstraint(setClearMask, diagnostics, context);
+	}
+
+	/**
+	 * Validates the every leafs constraint of '<em>Signal Mode Refs Type</em>'.
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated
+	 */
+	public boolean validateSignalModeRefsType(ISignalModeRefsType signalModeRefsType, DiagnosticChain diagnostics, Map<Object, Object> context) {
+		return validate_EveryDefaultConstraint(signalModeRefsType, diagnostics, context);
 	}
 
 	/**

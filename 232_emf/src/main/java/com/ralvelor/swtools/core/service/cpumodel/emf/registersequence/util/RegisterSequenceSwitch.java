@@ -65,6 +65,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPinSelec
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequencePackage;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISetClearMask;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValidationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValueMappingType;
 
@@ -534,12 +535,18 @@ public class RegisterSequenceSwitch<@Nullable T> {
 				return result;
 			}
 			case 59: {
+				ISignalModeRefsType signalModeRefsType = (ISignalModeRefsType)theEObject;
+				T result = caseSignalModeRefsType(signalModeRefsType);
+				if (result == null) result = defaultCase(theEObject);
+				return result;
+			}
+			case 60: {
 				IValidationType validationType = (IValidationType)theEObject;
 				T result = caseValidationType(validationType);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 60: {
+			case 61: {
 				IValueMappingType valueMappingType = (IValueMappingType)theEObject;
 				T result = caseValueMappingType(valueMappingType);
 				if (result == null) result = caseMappingNodeType(valueMappingType);
@@ -1432,6 +1439,21 @@ public class RegisterSequenceSwitch<@Nullable T> {
 	 * @generated
 	 */
 	public T caseSetClearMask(ISetClearMask object) {
+		return null;
+	}
+
+	/**
+	 * Returns the result of interpreting the object as an instance of '<em>Signal Mode Refs Type</em>'.
+	 * <!-- begin-user-doc -->
+	 * This implementation returns null;
+	 * returning a non-null result will terminate the switch.
+	 * <!-- end-user-doc -->
+	 * @param object the target of the switch.
+	 * @return the result of interpreting the object as an instance of '<em>Signal Mode Refs Type</em>'.
+	 * @see #doSwitch(org.eclipse.emf.ecore.EObject) doSwitch(EObject)
+	 * @generated
+	 */
+	public T caseSignalModeRefsType(ISignalModeRefsType object) {
 		return null;
 	}
 
