@@ -186,13 +186,13 @@ public interface ISWTFactory {
      * get localization messages file.
      */
     @Nullable
-    NLS getLocalizedMessages(String baseNameMessagesClass, Class<? extends NLS> messageClazz);
+    <T extends NLS> T getLocalizedMessages(String baseNameMessagesClass, Class<T> messageClazz);
 
     /**
      * create messages for swt.
      */
     @Nullable
-    NLS createMessagesForSWT(String baseNameMessagesClass, Locale locale, Class<? extends NLS> messageClazz);
+    <T extends NLS> T createMessagesForSWT(String baseNameMessagesClass, Locale locale, Class<T> messageClazz);
 
     /**
      * get top index.

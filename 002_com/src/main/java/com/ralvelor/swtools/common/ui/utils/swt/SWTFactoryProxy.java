@@ -467,7 +467,7 @@ public class SWTFactoryProxy implements ISWTFactory {
     }
 
     @Override
-    public @Nullable NLS getLocalizedMessages(@NonNull String bundleName, @NonNull Class<? extends NLS> messages) {
+    public <T extends NLS> @Nullable T getLocalizedMessages(@NonNull String bundleName, @NonNull Class<T> messages) {
         // The factory is used only when a UI thread is current.
         // Otherwise the messages are loaded for the default locale.
         if (factory == null || Display.getCurrent() == null) {
@@ -489,14 +489,14 @@ public class SWTFactoryProxy implements ISWTFactory {
             assert locale != null;
             assert bundleMessages != null;
             loadMessagesFromBundle(bundleName, locale, messages, bundleMessages);
-            return bundleMessages;
+            return messages.cast(bundleMessages);
         }
         return factory.getLocalizedMessages(bundleName, messages);
     }
 
     @Override
-    public @Nullable NLS createMessagesForSWT(@NonNull String bundleName, @NonNull Locale locale,
-            @NonNull Class<? extends NLS> messsagesCls) {
+    public <T extends NLS> @Nullable T createMessagesForSWT(@NonNull String bundleName, @NonNull Locale locale,
+            @NonNull Class<T> messsagesCls) {
         // Without a factory, getLocalizedMessages always takes its fallback path. The messages are
         // first filled for the default locale, then overwritten with the requested one. For
         // example, with default de and requested fr, every key present in the fr bundle or its
@@ -508,7 +508,7 @@ public class SWTFactoryProxy implements ISWTFactory {
                 return null;
             }
             loadMessagesFromBundle(bundleName, locale, messsagesCls, msgs);
-            return msgs;
+            return messsagesCls.cast(msgs);
         }
         return factory.createMessagesForSWT(bundleName, locale, messsagesCls);
     }

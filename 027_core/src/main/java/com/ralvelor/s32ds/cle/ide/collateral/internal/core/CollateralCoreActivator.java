@@ -69,6 +69,10 @@ public class CollateralCoreActivator extends RcpBundle {
 		return instance;
 	}
 
+	public static CollateralCoreActivator getDefault() {
+		return instance;
+	}
+
 	@Override
 	public void stop(BundleContext context) throws Exception {
 		super.stop(context);

@@ -467,7 +467,7 @@ public class SWTFactory implements ISWTFactory {
 	}
 
 	@Override
-	public NLS getLocalizedMessages(@NonNull String bundleName, @NonNull Class<? extends NLS> messages) {
+	public <T extends NLS> T getLocalizedMessages(@NonNull String bundleName, @NonNull Class<T> messages) {
 		NLS bundleMessages = null;
 
 		try {
@@ -482,13 +482,13 @@ public class SWTFactory implements ISWTFactory {
 			return null;
 		}
 		if (bundleMessages != null) {
-			return bundleMessages;
+			return messages.cast(bundleMessages);
 		}
 		return null;
 	}
 
 	@Override
-	public @Nullable NLS createMessagesForSWT(@NonNull String bundleName, @NonNull Locale locale, @NonNull Class<? extends NLS> messsagesCls) {
+	public <T extends NLS> @Nullable T createMessagesForSWT(@NonNull String bundleName, @NonNull Locale locale, @NonNull Class<T> messsagesCls) {
 
 		NLS msgs = getLocalizedMessages(bundleName, messsagesCls);
 		if (msgs == null) {
@@ -510,7 +510,7 @@ public class SWTFactory implements ISWTFactory {
 					LOGGER.log(Level.SEVERE, e.getMessage(), e);
 				}
 			}
-			return msgs;
+			return messsagesCls.cast(msgs);
 		}
 	}
 

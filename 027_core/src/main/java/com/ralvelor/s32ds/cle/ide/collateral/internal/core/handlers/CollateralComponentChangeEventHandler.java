@@ -1,7 +1,7 @@
 package com.ralvelor.s32ds.cle.ide.collateral.internal.core.handlers;
 
 import com.ralvelor.s32ds.cle.ide.collateral.internal.core.CollateralCoreActivator;
-import com.ralvelor.s32ds.cle.ide.collateral.internal.core.parsers.CollateralLoadHandler;
+import com.ralvelor.s32ds.cle.ide.collateral.internal.core.handlers.CollateralLoadHandler;
 import com.ralvelor.s32ds.cle.ide.collateral.internal.core.parsers.CollateralMementoHandler;
 import com.ralvelor.s32ds.cle.ide.core.listener.ComponentChangeEvent;
 import com.ralvelor.s32ds.cle.ide.core.listener.ComponentChangeListener;
