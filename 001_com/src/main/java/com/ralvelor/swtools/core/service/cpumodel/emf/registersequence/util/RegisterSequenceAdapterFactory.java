@@ -39,7 +39,9 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressi
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionRightShiftType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IExpressionSubType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesSetForActiveConnectionsOnlyValidation;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertiesType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyRefType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IFunctionalPropertyType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConfigurationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IGlobalConstraintsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IHasFunctionsType;
@@ -63,6 +65,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IPinSelec
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequencePackage;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISetClearMask;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValidationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IValueMappingType;
 
@@ -270,6 +273,14 @@ public class RegisterSequenceAdapterFactory extends AdapterFactoryImpl {
 				return createFunctionalPropertyRefTypeAdapter();
 			}
 			@Override
+			public Adapter caseFunctionalPropertiesType(IFunctionalPropertiesType object) {
+				return createFunctionalPropertiesTypeAdapter();
+			}
+			@Override
+			public Adapter caseFunctionalPropertyType(IFunctionalPropertyType object) {
+				return createFunctionalPropertyTypeAdapter();
+			}
+			@Override
 			public Adapter caseGlobalConfigurationType(IGlobalConfigurationType object) {
 				return createGlobalConfigurationTypeAdapter();
 			}
@@ -352,6 +363,10 @@ public class RegisterSequenceAdapterFactory extends AdapterFactoryImpl {
 			@Override
 			public Adapter caseSetClearMask(ISetClearMask object) {
 				return createSetClearMaskAdapter();
+			}
+			@Override
+			public Adapter caseSignalModeRefsType(ISignalModeRefsType object) {
+				return createSignalModeRefsTypeAdapter();
 			}
 			@Override
 			public Adapter caseValidationType(IValidationType object) {
@@ -864,6 +879,32 @@ public class RegisterSequenceAdapterFactory extends AdapterFactoryImpl {
 		return null;
 	}
 	/**
+	 * Creates a new adapter for an object of class '{@link IFunctionalPropertiesType <em>Functional Properties Type</em>}'.
+	 * <!-- begin-user-doc -->
+	 * This default implementation returns null so that we can easily ignore cases;
+	 * it's useful to ignore a case when inheritance will catch all the cases anyway.
+	 * <!-- end-user-doc -->
+	 * @return the new adapter.
+	 * @see IFunctionalPropertiesType
+	 * @generated
+	 */
+	public Adapter createFunctionalPropertiesTypeAdapter() {
+		return null;
+	}
+	/**
+	 * Creates a new adapter for an object of class '{@link IFunctionalPropertyType <em>Functional Property Type</em>}'.
+	 * <!-- begin-user-doc -->
+	 * This default implementation returns null so that we can easily ignore cases;
+	 * it's useful to ignore a case when inheritance will catch all the cases anyway.
+	 * <!-- end-user-doc -->
+	 * @return the new adapter.
+	 * @see IFunctionalPropertyType
+	 * @generated
+	 */
+	public Adapter createFunctionalPropertyTypeAdapter() {
+		return null;
+	}
+	/**
 	 * Creates a new adapter for an object of class '{@link IGlobalConfigurationType <em>Global Configuration Type</em>}'.
 	 * <!-- begin-user-doc -->
 	 * This default implementation returns null so that we can easily ignore cases;
@@ -1134,6 +1175,19 @@ public class RegisterSequenceAdapterFactory extends AdapterFactoryImpl {
 	 * @generated
 	 */
 	public Adapter createSetClearMaskAdapter() {
+		return null;
+	}
+	/**
+	 * Creates a new adapter for an object of class '{@link ISignalModeRefsType <em>Signal Mode Refs Type</em>}'.
+	 * <!-- begin-user-doc -->
+	 * This default implementation returns null so that we can easily ignore cases;
+	 * it's useful to ignore a case when inheritance will catch all the cases anyway.
+	 * <!-- end-user-doc -->
+	 * @return the new adapter.
+	 * @see ISignalModeRefsType
+	 * @generated
+	 */
+	public Adapter createSignalModeRefsTypeAdapter() {
 		return null;
 	}
 	/**

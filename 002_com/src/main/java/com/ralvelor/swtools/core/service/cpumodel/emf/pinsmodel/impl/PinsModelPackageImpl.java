@@ -3009,7 +3009,7 @@ public class PinsModelPackageImpl extends EPackageImpl implements IPinsModelPack
         initEAttribute(getPartNumberType_Id(), theXMLTypePackage.getName_(),
             "id", null, 1, 1, IPartNumberType.class, !IS_TRANSIENT, !IS_VOLATILE,
             IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
-        initEAttribute(getPartNumberType_Pins(), theRegisterSequencePackage.getNumber(),
+        initEAttribute(getPartNumberType_Pins(), theXMLTypePackage.getInt(),
             "pins", null, 0, 1, IPartNumberType.class, !IS_TRANSIENT, !IS_VOLATILE,
             IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
