@@ -84,8 +84,13 @@ def main():
         print("%d files, %d with errors" % (len(files), len(errs)), flush=True)
         if not errs:
             break
+        names = {os.path.basename(d)[:-5] for d in dropped}
         for f, e in errs.items():
-            dropped[f] = ("does not compile: " if first else "waits on a file that stays out: ") + e[0][1][:150]
+            # a later pass names a class that an earlier pass dropped: the file waits on it
+            waits = [x for x in e if not first and set(re.findall(r"\w+", x[1] + " ".join(x[2]))) & names]
+            x = waits[0] if waits else e[0]
+            why = " ".join([x[1]] + [l.strip() for l in x[2] if l.strip().startswith("symbol")])
+            dropped[f] = ("waits on a file that stays out: " if waits else "does not compile: ") + why[:180]
         first = False
     out.update(dropped)
     rows = "\n".join("            <exclude>%s</exclude> <!-- %s -->" % (f, re.sub(r"-{2,}", "-", r).replace("<", "‹").replace(">", "›").replace("&", "and"))
