@@ -602,6 +602,12 @@ public class Messages extends NLS {
     public String AExportWizard_Info_CanByAppliedOutputPathOverrides = "!!!MISSING MSG!!!";
     public String CommonMessage_Copy = "!!!MISSING MSG!!!";
     public String CommonMessage_Pin = "!!!MISSING MSG!!!";
+    public String CommonMessage_Connect = "!!!MISSING MSG!!!";
+    public String CommonMessage_Done = "!!!MISSING MSG!!!";
+    public String CommonMessage_None = "!!!MISSING MSG!!!";
+    public String ConfigurationUtils_DoYouWantToDiscardChanges = "!!!MISSING MSG!!!";
+    public String MexPreferenceHelper_CodeGenGrp = "!!!MISSING MSG!!!";
+    public String MexPreferenceHelper_ProjectLinkGroup = "!!!MISSING MSG!!!";
     public String ImportSourcesWizardPage_ToolTip_ReplaceAppendComponents = "!!!MISSING MSG!!!";
     public String OutputOverridesRuleDialog_EmptyValueOrInvalidRegexErrorStatusDecorator = "!!!MISSING MSG!!!";
     public String SourcesWindow_BtnFind = "!!!MISSING MSG!!!";

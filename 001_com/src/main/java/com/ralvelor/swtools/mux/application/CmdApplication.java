@@ -118,7 +118,7 @@ public class CmdApplication implements ICmdApplication {
         }
 
         // get keys
-        Set<String> keys = cmdSection.cmdMap.keySet();
+        Set<String> keys = cmdSection.getCmdMap().keySet();
 		// Commands run in the iteration order of the cmdMap key set, not in an order chosen here.
 		// Keys that match no branch are ignored.
 		for (String key: keys) {

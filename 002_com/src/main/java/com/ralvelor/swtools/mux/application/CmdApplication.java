@@ -106,9 +106,9 @@ public class CmdApplication implements ICmdApplication {
             }
         }
 
-        // Options are processed in the order of the key set of cmdSection.cmdMap, and each key is
+        // Options are processed in the order of the key set of cmdSection.getCmdMap(), and each key is
         // handled by every matching branch below.
-        Set<String> keys = cmdSection.cmdMap.keySet();
+        Set<String> keys = cmdSection.getCmdMap().keySet();
         // Dispatch according to the options
         for (String key : keys) {
 

@@ -38,7 +38,7 @@ public class AsrCmdApplication implements ICmdApplication
 
 		// Only the "-ImportEcuConf" key triggers any work; every other key is ignored here and
 		// only read as an option.
-		Set<String> keys = cmdSection.cmdMap.keySet();
+		Set<String> keys = cmdSection.getCmdMap().keySet();
 		//If is -Load received, instructs the provider to use addMode=false
 		boolean importAsNew = !keys.contains("-Load");  
 		
