@@ -95,11 +95,11 @@ public abstract class ToolView extends ViewPart
     private UndoActionHandler undoActionHandler;
     private RedoActionHandler redoActionHandler;
     /**
-     * Null until createDefaultComposite is called, and every enable or focus operation is skipped
-     * until then.
+     * Null until createDefaultComposite or setToolMainControl is called, and every enable or focus
+     * operation is skipped until then.
      */
     @Nullable
-    Composite composite;
+    Control composite;
     /**
      * Starts false, so setEnabled(false) does nothing before the view has been enabled once.
      */
@@ -164,7 +164,7 @@ public abstract class ToolView extends ViewPart
      * unchanged.
      */
     public void setEnabled(boolean enabled) {
-        Composite compositeLoc = this.composite;
+        Control compositeLoc = this.composite;
         if (compositeLoc != null && !compositeLoc.isDisposed() && enabled != isEnabled()) {
             Set<@NonNull Control> controlsToSet = new HashSet<>();
             // Compared by identity, so only the Boolean.TRUE instance (which autoboxing of true
@@ -206,8 +206,20 @@ public abstract class ToolView extends ViewPart
         widget.setData(IS_FORM_DISABLING_FORBIDDEN, Boolean.TRUE);
     }
 
+    /**
+     * Makes the given control the one that enable and focus operations act on, in place of the
+     * default composite.
+     */
+    public void setToolMainControl(@NonNull Control control) {
+        this.composite = control;
+    }
+
+    public @Nullable Control getToolMainControl() {
+        return composite;
+    }
+
     public void setFocus() {
-        Composite compositeLoc = composite;
+        Control compositeLoc = composite;
         if (compositeLoc != null && !compositeLoc.isDisposed()) {
             // Skips refocusing when focus is already inside the view, so a focused child control
             // keeps its focus.
@@ -223,7 +235,7 @@ public abstract class ToolView extends ViewPart
      * @return true if current view is focused
      */
     public boolean isViewFocused() {
-        Composite compositeLoc = composite;
+        Control compositeLoc = composite;
         if (compositeLoc == null)
             return false;
         // getFocusControl may be null when the application has no focus, and then this returns
