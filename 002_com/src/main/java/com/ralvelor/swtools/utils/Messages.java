@@ -602,6 +602,8 @@ public class Messages extends NLS {
     public String AExportWizard_Info_CanByAppliedOutputPathOverrides = "!!!MISSING MSG!!!";
     public String CommonMessage_Copy = "!!!MISSING MSG!!!";
     public String CommonMessage_Pin = "!!!MISSING MSG!!!";
+    public String CommonMessage_Current = "!!!MISSING MSG!!!";
+    public String CommonMessage_All = "!!!MISSING MSG!!!";
     public String CommonMessage_Connect = "!!!MISSING MSG!!!";
     public String CommonMessage_Done = "!!!MISSING MSG!!!";
     public String CommonMessage_None = "!!!MISSING MSG!!!";

@@ -198,6 +198,15 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
     * @param swToolsDataDir directory with the SW tools data
     */
    public SupportedDerivativesForSwTools(final @NonNull String swToolsDataDir) {
+      this(swToolsDataDir, SWToolsProperties.getDefaultDataRestApiVersion());
+   }
+
+   /**
+    * baseApiVersion is the data API version that components without a frozen API version of their
+    * own belong to.
+    */
+   public SupportedDerivativesForSwTools(final @NonNull String swToolsDataDir, final String baseApiVersion) {
+      this.baseApiVersion = baseApiVersion;
       dataDir = swToolsDataDir;
       loadSupportedDerivatives(swToolsDataDir);
       loadSupportedBoardsOrKits(swToolsDataDir, BOARDS_SUBDIR, ITemplateInfo.TemplateType.ttBoard);
@@ -492,6 +501,13 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
     * Keyed by "<version>_info.xml". Filled while processors load, and read by boards, kits and the
     * folder id getters.
     */
+   private final String baseApiVersion;
+
+   @Override
+   public String getBaseApiVersion() {
+      return baseApiVersion;
+   }
+
    private @NonNull Map<String, IProcessorMasterToolInfo> swtools_folders = new HashMap<>();
    /**
     * Returns false when the file is missing or no folder info exists for dataVersion. The template
