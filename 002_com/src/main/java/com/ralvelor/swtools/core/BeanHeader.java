@@ -47,6 +47,9 @@ public class BeanHeader implements IComponentHeader {
 	/** Description of bean */
 	public @Nullable String description;
 
+	/** Icon name of bean */
+	public String icon;
+
 	/** Author of bean */
 	public String author;
 

@@ -66,6 +66,10 @@ public class Messages extends NLS {
 
 	public String ImportPinsSourcesWizard_Error_ImportFile = "!!!MISSING MSG!!!";
 
+	public String PinsToolProjectImport_Error_InvalidYaml = "!!!MISSING MSG!!!";
+
+	public String PinsToolProjectImport_Error_NoMcu = "!!!MISSING MSG!!!";
+
 	public String ExportExternalUserSignals_ExportDialogTitle = "!!!MISSING MSG!!!";
 
 	public String ExportExternalUserSignals_RoutingDetailsInfo = "!!!MISSING MSG!!!";

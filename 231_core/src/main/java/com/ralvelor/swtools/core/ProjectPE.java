@@ -35,6 +35,7 @@ import com.ralvelor.swtools.core.db.ICpuPin;
 import com.ralvelor.swtools.core.db.ICpuSignalRoute;
 import com.ralvelor.swtools.core.db.IProcessorRoutableDevice;
 import com.ralvelor.swtools.core.db.NotConnectedConnectorPin;
+import com.ralvelor.swtools.core.defs.IRoutingConfigurationInfo;
 import com.ralvelor.swtools.core.defs.Types;
 import com.ralvelor.swtools.core.errors.ExpertError;
 import com.ralvelor.swtools.core.expansionboards.CompatibleConnectedExpansionBoard;
@@ -2572,6 +2573,17 @@ public abstract class ProjectPE extends IPEProject implements IProjectPECommands
 		}
 		return result;
 	}
+
+	/**
+	 * Finds the routings that are usually configured in parallel with the given routing.
+	 *
+	 * @param routingConfigurationInfo the routing the parallel routings are looked for
+	 * @param filterRouted <code>true</code> to keep only the signals routed in the selected function,
+	 *            <code>false</code> to keep only the unrouted ones
+	 * @return the parallel routings mapped to their signals, empty if there is none
+	 */
+	public abstract @NonNull Map<@NonNull IRoutingConfigurationInfo, @NonNull IProcessorRoutableDevice> getParallelRouting(
+			@NonNull IRoutingConfigurationInfo routingConfigurationInfo, boolean filterRouted);
 
 	/**
 	 * @param pinId pin identifier

@@ -3,16 +3,20 @@ package com.ralvelor.swtools.dcd;
 import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
 import com.ralvelor.swtools.common.uct.svd.utils.PeripheralInfo;
 import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.uct.validation.OptionalValueValidator;
 import com.ralvelor.swtools.common.uct.validation.AUctProblem;
+import com.ralvelor.swtools.common.uct.validation.ValidatedSimpleStringProperty;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils.Pair;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
+import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.dcd.controller.DCDController;
 import com.ralvelor.swtools.dcd.dcf.common.ABitfieldsView;
 import com.ralvelor.swtools.dcd.dcf.common.AImageBinder;
+import com.ralvelor.swtools.dcd.dcf.common.ARegisterView;
 import com.ralvelor.swtools.dcd.fx.configurator.WriteRegisterView;
 import com.ralvelor.swtools.dcd.fx.utils.DCDValidatedTextField;
 import com.ralvelor.swtools.dcd.model.CheckCommand;
@@ -73,6 +77,7 @@ import javafx.scene.image.ImageView;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -166,7 +171,7 @@ public class DCDUtils {
 		}
 		storageRegister.setValue(value);
 		storageRegister.setAdvanced(register.isAdvancedOnly());
-		List<@NonNull StorageDCDxRegister> registers = new ArrayList<@NonNull StorageDCDxRegister>();
+		ArrayList<@NonNull StorageDCDxRegister> registers = new ArrayList<@NonNull StorageDCDxRegister>();
 		registers.add(storageRegister);
 		// This sets the command's register list to a single entry as a side effect. Callers
 		// overwrite it afterwards with their complete list, so that final set must come after all
@@ -190,7 +195,7 @@ public class DCDUtils {
 		StorageDCDxCommand storageWriteCommand = getStorageDCDCommand(writeCommand);
 		// Write commands carry no check count, so it is cleared explicitly.
 		storageWriteCommand.setCheckCount(null);
-		List<@NonNull StorageDCDxRegister> registers = new ArrayList<@NonNull StorageDCDxRegister>();
+		ArrayList<@NonNull StorageDCDxRegister> registers = new ArrayList<@NonNull StorageDCDxRegister>();
 		for (WriteRegister writeRegister : writeCommand.getRegisterList()) {
 			registers.add(getStorageDCDRegister(writeCommand, storageWriteCommand, writeRegister));
 		}
@@ -345,11 +350,11 @@ public class DCDUtils {
 		// reset the legacy storage and store the command list in the new format
 		strDCDTool.setDcdProfile(null);
 		strDCDTool.setDcdCommand(null);
-		List<@NonNull StorageDCDxConfiguration> configurations = new ArrayList<>();
+		ArrayList<@NonNull StorageDCDxConfiguration> configurations = new ArrayList<>();
 		StorageDCDxConfiguration configuration = new StorageDCDxConfiguration();
 		configurations.add(configuration);
 		configuration.setName("DCD Configuration");
-		List<@NonNull StorageDCDxCommandGroup> groups = new ArrayList<>();
+		ArrayList<@NonNull StorageDCDxCommandGroup> groups = new ArrayList<>();
 		configuration.setDCDxCommandGroups(groups);
 		StorageDCDxCommandGroup group = new StorageDCDxCommandGroup();
 		group.setName("DCD Commands");
@@ -697,6 +702,123 @@ public class DCDUtils {
 	}
 
 	/**
+	 * Get the Hex string value and convert it to a byte array
+	 *
+	 * @param value the hex value to convert, e.g. "0A1Fh" gives {0x0A, 0x1F}
+	 * @return byte array value
+	 */
+	public static byte[] getBytesFromHexString(@NonNull String value) {
+		if (value.endsWith("h")) {////$NON-NLS-1$
+			value = UtilsText.safeString(value.substring(0, value.length() - 1));
+		}
+		int len = value.length();
+		byte[] data = new byte[len / 2];
+		for (int i = 0; i < len; i += 2) {
+			data[i / 2] = (byte) ((Character.digit(value.charAt(i), 16) << 4)
+					+ Character.digit(value.charAt(i + 1), 16));
+		}
+		return data;
+	}
+
+	/**
+	 * Reports a register field problem on the given text field: the field becomes the problem
+	 * container, gets the error style, and the problem is added to the DCD problems manager.
+	 * Nothing happens for a null problem.
+	 */
+	public static void checkAndAddProblem(@Nullable DCDProblem problem, DCDValidatedTextField textField) {
+		if (problem != null) {
+			problem.setSourceContainer(textField);
+			textField.setTextFieldErrorStyle();
+			DCDController.getInstance().getProblemsManager().addProblem(problem);
+		}
+	}
+
+	/**
+	 * Marks a text field whose text failed its validators: error style and an INVALID_VALUE
+	 * problem with the message of the failed validation.
+	 */
+	public static void setTextFieldError(DCDValidatedTextField textField) {
+		textField.setError(AUctProblem.Type.INVALID_VALUE, DCDController.getInstance());
+	}
+
+	/**
+	 * Updates the value field of a register view according to the register address: outside
+	 * advanced mode, when a register is known at the address, the field shows its reset value.
+	 * Setting the text runs the value field listeners, which validate it.
+	 */
+	public static void handleValueUpdate(@Nullable DCDValidatedTextField valueTextfield, ARegisterView view,
+			RegisterAddress address) {
+		if (valueTextfield == null || view.getAdvancedOnlyCheckBox().isSelected()) {
+			return;
+		}
+		RegisterInfo register = searchForRegisterBasedOnAddress(address.getAddress());
+		if (register != null) {
+			valueTextfield.setText(register.getResetValue());
+		}
+	}
+
+	/**
+	 * Checks the address of a command register against the target width of the command and adds
+	 * the problem found, if any, to the DCD problems manager.
+	 */
+	public static void validateAddress(Command command, Register register) {
+		CommandArgument argument = command.getArgument();
+		ItemSetting targetWidth = argument != null ? argument.getTargetWidth() : null;
+		if (targetWidth == null) {
+			return;
+		}
+		DCDProblemsManager problemsManager = DCDController.getInstance().getProblemsManager();
+		DCDProblem problem = problemsManager.getAlignmentProblem(register.getRegisterAddress().getAddressProperty(),
+				targetWidth, command.getType());
+		if (problem != null) {
+			problemsManager.addProblem(problem);
+		}
+	}
+
+	/**
+	 * Checks the value of a command register against the register found at its address and the
+	 * target width of the command. The first problem found, if any, is added to the DCD problems
+	 * manager.
+	 */
+	public static void validateMask(Command command, Register register) {
+		DCDProblemsManager problemsManager = DCDController.getInstance().getProblemsManager();
+		ValidatedSimpleStringProperty maskProperty = register.getRegisterMask().getMaskProperty();
+		ValidatedSimpleStringProperty addressProperty = register.getRegisterAddress().getAddressProperty();
+		DCDProblem problem = problemsManager.getIncompatibleValueProblem(maskProperty, addressProperty,
+				register.getName(), command.getType());
+		if (problem == null) {
+			problem = problemsManager.getIncompatibleValueSizeProblem(maskProperty, addressProperty, command.getType());
+		}
+		CommandArgument argument = command.getArgument();
+		ItemSetting targetWidth = argument != null ? argument.getTargetWidth() : null;
+		if (problem == null && targetWidth != null) {
+			RegisterInfo registerInfo = searchForRegisterBasedOnAddress(register.getRegisterAddress().getAddress());
+			if (registerInfo != null) {
+				problem = problemsManager.getIncompatibleTargetWidthProblem(registerInfo, targetWidth, maskProperty,
+						command.getType());
+			}
+		}
+		if (problem != null) {
+			problemsManager.addProblem(problem);
+		}
+	}
+
+	/**
+	 * Checks the count of a check register: empty, or a number that fits on 32 bits, as the count
+	 * field accepts. An invalid count is added as a problem to the DCD problems manager.
+	 */
+	public static void validateCount(CheckCommand checkCommand, CheckRegister checkRegister) {
+		ValidatedSimpleStringProperty countProperty = checkRegister.getCountProperty();
+		Status status = new OptionalValueValidator(32, false).validate("com.ralvelor.swtools.dcd", //$NON-NLS-1$
+				checkRegister.getCount());
+		if (status.getSeverity() != Status.OK) {
+			DCDController.getInstance().getProblemsManager().addProblem(DCDProblemsManager.createFieldProblem(
+					UtilsText.safeString(status.getMessage()), countProperty, UtilsText.safeString(Messages.CountLabel),
+					checkCommand.getType(), AUctProblem.Type.INVALID_VALUE));
+		}
+	}
+
+	/**
 	 * Get the default register mask.
 	 */
 	public static String getDefaultRegisterMask (String registerName) {
@@ -769,7 +891,7 @@ public class DCDUtils {
 		WriteRegisterView registerWithProblem = null;
 		// get the problem manager list and search for the incompatible target
 		// width problems
-		List<DCDProblem> problemsList = DCDController.getInstance().getProblemsManager().getProblemsList();
+		List<DCDProblem> problemsList = DCDController.getInstance().getProblemsManager().getUnmodifiableProblemsList();
 		for (DCDProblem problem : problemsList) {
 			// search for the specific problem type
 			if (problem.getType().equals(AUctProblem.Type.INCOMPATIBLE_TARGET_WIDTH)) {

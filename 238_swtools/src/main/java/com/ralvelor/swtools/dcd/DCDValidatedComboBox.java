@@ -1,8 +1,8 @@
 package com.ralvelor.swtools.dcd;
 
 import com.ralvelor.swtools.common.uct.validation.AUctProblem;
-import com.ralvelor.swtools.bootimage.validation.IProblemUIContainer;
-import com.ralvelor.swtools.bootimage.validation.ValidatedComboBox;
+import com.ralvelor.swtools.common.uct.validation.IProblemUIContainer;
+import com.ralvelor.swtools.common.uct.validation.ValidatedComboBox;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;

@@ -258,6 +258,12 @@ public class Messages extends NLS
     public static String CodeGenerationFailed="!!!MISSING MSG!!!";
     public static String CodeGenerationSuccess="!!!MISSING MSG!!!";
     public static String CodeGenerationNoConfig="!!!MISSING MSG!!!";
+    /**
+     * InvalidValue is for text that fits neither number format. InvalidEmptyValue is for an empty
+     * required field.
+     */
+    public static String InvalidValue;
+    public static String InvalidEmptyValue;
 
     /**
      * This block must stay below every field declaration. Static initializers run in source order,

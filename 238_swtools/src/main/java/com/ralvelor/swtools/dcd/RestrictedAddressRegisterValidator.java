@@ -3,7 +3,7 @@ package com.ralvelor.swtools.dcd;
 import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
 import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
-import com.ralvelor.swtools.bootimage.validation.MultipleBaseAddressValidator;
+import com.ralvelor.swtools.common.uct.validation.MultipleBaseAddressValidator;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.dcd.model.settings.CommandType;

@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.dcd;
 
+import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.ui.utils.ITextFieldValidator;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
@@ -50,7 +51,7 @@ public class RegisterValidator implements ITextFieldValidator {
 	public long getHighDecimalLimit() {
 		// Shift by bytes times 8 bits. Width "100" (4 bytes) gives (1L << 32) - 1 = 4294967295,
 		// and width "1" gives 255.
-		return (1L << (DCDUtils.getLongFromBinaryString(width.getValue())).shortValue() * 8) - 1;
+		return (1L << (BootUtils.getLongFromBinaryString(width.getValue())).shortValue() * 8) - 1;
 	}
 
 	/**
@@ -61,7 +62,7 @@ public class RegisterValidator implements ITextFieldValidator {
 	public int getMaxHexLength() {
 		// "0x" plus two hex digits per byte. For 4 bytes this is 10 characters, as in
 		// "0xFFFFFFFF". Leading zeros count toward this length.
-		return 2 + 2 * DCDUtils.getLongFromBinaryString(width.getValue()).intValue();
+		return 2 + 2 * BootUtils.getLongFromBinaryString(width.getValue()).intValue();
 	}
 
 	/**

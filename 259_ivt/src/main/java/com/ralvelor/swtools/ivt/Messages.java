@@ -295,6 +295,24 @@ public class Messages extends NLS {
 
 	public static String WrongProblemTypeProvided;
 
+	public static String PointerImageLbl;
+
+	public static String MsgInvalidFile;
+
+	public static String MsgNoFile;
+
+	public static String EndAddrMsgLabel;
+
+	public static String Lbl_IVTPointerNode;
+
+	public static String ErrorAlertMessage;
+
+	public static String ErrorMsg_InvalidFile;
+
+	public static String WarningAlertMessage;
+
+	public static String IVT_Image_Start_Address_Warning;
+
 	static {
 		// initialize resource bundle
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

@@ -43,5 +43,13 @@ public class IVTTool implements ITool{
 		return new StorageIVTTool();
 	}
 
+	/**
+	 * The IVT configuration is one per image, not split into functional groups.
+	 */
+	@Override
+	public boolean isFunctionalGroupSupported() {
+		return false;
+	}
+
 
 }

@@ -384,7 +384,7 @@ public class TizenCombo extends OriginalCCombo {
 	public void addSegmentListener(SegmentListener listener) {
 		checkWidget();
 		if (listener == null) {
-			error(SWT.ERROR_NULL_ARGUMENT);
+			SWT.error(SWT.ERROR_NULL_ARGUMENT);
 			return;
 		}
 		addListener(SWT.Segments, new TypedListener(listener));
@@ -399,7 +399,7 @@ public class TizenCombo extends OriginalCCombo {
 	public void removeSegmentListener(SegmentListener listener) {
 		checkWidget();
 		if (listener == null) {
-			error(SWT.ERROR_NULL_ARGUMENT);
+			SWT.error(SWT.ERROR_NULL_ARGUMENT);
 			return;
 		}
 		removeListener(SWT.Segments, listener);

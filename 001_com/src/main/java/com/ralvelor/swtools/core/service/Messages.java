@@ -223,6 +223,12 @@ public class Messages extends NLS
 
 
 	public String ProjectPEclient_Error_NoYamlConfigFound = "!!!MISSING MSG!!!";
+	public String ProjectPEclient_CodeGenFailedCanceled = "!!!MISSING MSG!!!";
+	public String ProjectPEclient_CodeGenFailedCoreNotFound = "!!!MISSING MSG!!!";
+	public String ProjectPEclient_CodeGenFailedPinsNotInitialized = "!!!MISSING MSG!!!";
+	public String ProjectPEclient_CodeGenFailedTooLong = "!!!MISSING MSG!!!";
+	public String ProjectPEclient_CodeGenInterrupted = "!!!MISSING MSG!!!";
+	public String ProjectPEclient_ConfigErrorsGenCodeNotComplete = "!!!MISSING MSG!!!";
 
 
 
@@ -756,6 +762,11 @@ public class Messages extends NLS
 	public String TInspItem_WARNINGSColonSpace = "!!!MISSING MSG!!!";
 	public String TListItemForPins_ValueInSetting = "!!!MISSING MSG!!!";
 	public String TListItemForPins_unassigned = "!!!MISSING MSG!!!";
+	public String TMacroProcessor_JavaScriptInstallationFailed = "!!!MISSING MSG!!!";
+	public String TMacroProcessor_JavaScriptInterrupted = "!!!MISSING MSG!!!";
+	public String TMacroProcessor_JavaScriptNotFound = "!!!MISSING MSG!!!";
+	public String TMacroProcessor_JavaScriptSecurityException = "!!!MISSING MSG!!!";
+	public String TMacroProcessor_JavaScriptTimeout = "!!!MISSING MSG!!!";
 	public String TPinCoordsItem_Hint_PinNo = "!!!MISSING MSG!!!";
 	public String TPinCoordsItem_Hint_SignalIsNotRouted = "!!!MISSING MSG!!!";
 	public String TPinFuncPropItem_NoInit = "!!!MISSING MSG!!!";
@@ -837,9 +848,12 @@ public class Messages extends NLS
 	public String TProject_Error_InvalidFunctionName = "!!!MISSING MSG!!!";
 	public String TProject_Error_InvalidYamlContent = "!!!MISSING MSG!!!";
 	public String TProject_Error_InvalidYamlMissingProcVariantOrSwToolsDataID = "!!!MISSING MSG!!!";
+	public String TProject_Error_InvalidYamlMissingPackage = "!!!MISSING MSG!!!";
+	public String TProject_Error_InvalidYamlMissingSwToolsDataID = "!!!MISSING MSG!!!";
 	public String TProject_Error_InvalidValueOf = "!!!MISSING MSG!!!";
 	public String TProject_Error_CantLoadBoard = "!!!MISSING MSG!!!";
 	public String TProject_Error_CantLoadKit = "!!!MISSING MSG!!!";
+	public String TProject_Error_NoFunctionLoaded = "!!!MISSING MSG!!!";
 
 	public String TPinFuncPropItem_Reset = "!!!MISSING MSG!!!";
 	public String TPinFuncPropItem_Error_InvalidValueForItem = "!!!MISSING MSG!!!";
@@ -940,6 +954,8 @@ public class Messages extends NLS
 	public String TPortItem_PinSigCanNotBeRoutedToPrph = "!!!MISSING MSG!!!";
 	public String TPortItem_InternalSignal = "!!!MISSING MSG!!!";
 	public String TProject_ExpansionBoardReferencesNotDefinedConnector = "!!!MISSING MSG!!!";
+	public String TProject_ExpansionBoardDescription = "!!!MISSING MSG!!!";
+	public String TProject_ExpansionBoardIncompatible = "!!!MISSING MSG!!!";
 	public String TProject_ExpansionBoardReferencesNotDefinedHeader = "!!!MISSING MSG!!!";
 	public String TProject_ExpansionBoardReferencesNotDefinedPin = "!!!MISSING MSG!!!";
 	public String TProject_ExpansionBoardReferencesNotDefinedSignalType = "!!!MISSING MSG!!!";

@@ -11,6 +11,7 @@ import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.mux.export.ExportHelper;
 import com.ralvelor.swtools.mux.wizards.importWizard.PinsSourcesImporter;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFile;
 import com.ralvelor.swtools.provider.configuration.sources.SimpleDestinationPathProvider;
 import com.ralvelor.swtools.utils.preferences.KEPreferences;
 import com.ralvelor.swtools.utils.wizards.exportWizard.ExportUtils;
@@ -18,7 +19,9 @@ import com.ralvelor.swtools.utils.wizards.importWizard.ImportHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Paths;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -306,14 +309,14 @@ public class CmdApplication implements ICmdApplication {
 	 * @return true if successful
 	 */
 	public static boolean exportCSV(@NonNull final String path) {
-		// create map with key - file name and value data
-		Map<@NonNull String, @NonNull String> map = new HashMap<>();
+		// create collection of the generated source files
+		Collection<@NonNull ISourceFile> files = new HashSet<>();
 		// If the table cannot be generated, nothing is written and false is returned.
-		if (ExportHelper.generateTableToMap(null, map)) {
+		if (ExportHelper.generateTableToSourceFile(null, files)) {
 			return ExportUtils.exportToFolder(
 					new SimpleDestinationPathProvider(Paths.get(path)),
-					// pass map as collection
-					map,	
+					// pass the generated files
+					files,
 					FileAccessFactory.getFileSystemAccess(),
 					KEPreferences.getLineEnding(),
 					null,

@@ -14,6 +14,7 @@ import com.ralvelor.swtools.core.service.client.PeripheralSignal;
 import com.ralvelor.swtools.mux.Messages;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 		// One edge for each candidate pin of each signal. A signal with 3 applicable pins adds 3
 		// edges.
 		for (PeripheralSignal sig : routedSignals) {
-			for (String pin : sig.getApplicablePins()) {
+			for (String pin : sig.getApplicablePins(Collections.emptySet())) {
 				connectionEdges.add(
 						new CollectionsUtils.Pair<String, String>(sig.getNameWithPeripheralId(), pin));
 			}
@@ -95,7 +96,7 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 		// count conflicts between signals that can only be routed to 1 pin
 		int unresolvableConflicts = countUnresolvableConflicts(
 				routedSignals.stream()
-				.filter(s -> s.getApplicablePins().size() == 1)
+				.filter(s -> s.getApplicablePins(Collections.emptySet()).size() == 1)
 				.collect(Collectors.toList()));
 		
 		// skip routing calculation if all conflicts are unresolvable
@@ -148,7 +149,7 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 				// Only signals with more than one applicable pin are passed, because a single-pin
 				// signal has no alternative to try.
 				computeBktRouting(unroutedSignals.stream()
-						.filter(s -> s.getApplicablePins().size() > 1)
+						.filter(s -> s.getApplicablePins(Collections.emptySet()).size() > 1)
 						.collect(Collectors.toList()));
 			}
 			//come back to the best possible signal-to-pin mapping found
@@ -222,7 +223,7 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 			}
 			// pick the first signal to start with
 			PeripheralSignal currentSignal = (signals.get(0));
-			List<@NonNull String> applicablePins = new ArrayList<>(currentSignal.getApplicablePins());
+			List<@NonNull String> applicablePins = new ArrayList<>(currentSignal.getApplicablePins(Collections.emptySet()));
 			String sigName = currentSignal.getNameWithPeripheralId();
 			
 			for (String pinId : applicablePins) {
@@ -324,7 +325,7 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 		int result = 0;
 		
 		for (PeripheralSignal sig : onePinSignals) {
-			List<String> applicablePins = new ArrayList<>(sig.getApplicablePins());
+			List<String> applicablePins = new ArrayList<>(sig.getApplicablePins(Collections.emptySet()));
 			// A single-pin signal can only be on its one pin, so that pin is the one checked.
 			List<String> conflictingSignals = getSignalsInConflict(sig.getNameWithPeripheralId(), applicablePins.get(0)); // check signals routed to the same pin
 			if (conflictingSignals != null) {

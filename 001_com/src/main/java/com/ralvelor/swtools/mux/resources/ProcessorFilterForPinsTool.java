@@ -1,9 +1,10 @@
 package com.ralvelor.swtools.mux.resources;
 
 import com.ralvelor.swtools.common.utils.NonNull;
-import com.ralvelor.swtools.common.utils.lang.Triplet;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.core.db.FilterProcessorForPinsTool;
+import com.ralvelor.swtools.expert.processordb.AProcessorFilterForSwTools;
 import com.ralvelor.swtools.expert.processordb.IProcessorFilterForSwTools;
 import com.ralvelor.swtools.expert.processordb.IProcessorMasterToolInfo;
 import com.ralvelor.swtools.expert.processordb.ISupportedDerivativesForSwTools;
@@ -27,16 +28,16 @@ public class ProcessorFilterForPinsTool implements IProcessorFilterForSwTools {
     private static final Logger LOGGER    = LogManager.getLogger(ProcessorFilterForPinsTool.class);
 
 	@NonNull
-    private List<@NonNull Triplet<@NonNull String, @NonNull Integer, @NonNull Integer>> requirements = new ArrayList<>();
+    private List<@NonNull RequiredDbType> requirements = new ArrayList<>();
     
     // private constructor
     private ProcessorFilterForPinsTool() {
-        // Each requirement is a name plus the numbers 1 and 0. A derivative must meet all four
-        // entries to count as supported.
-        requirements.add(IProcessorFilterForSwTools.createRequirement("package",         1, 0));
-        requirements.add(IProcessorFilterForSwTools.createRequirement("registers",       1, 0));
-        requirements.add(IProcessorFilterForSwTools.createRequirement("peripherals_model", 1, 0));
-        requirements.add(IProcessorFilterForSwTools.createRequirement("pins_model",     1, 0));
+        // Each requirement is a database type name with its supported version range. A derivative
+        // must meet all four entries to count as supported.
+        requirements.add(AProcessorFilterForSwTools.DB_TYPE_PACKAGE);
+        requirements.add(AProcessorFilterForSwTools.DB_TYPE_REGISTERS);
+        requirements.add(FilterProcessorForPinsTool.DB_TYPE_PERIPHERALS_MODEL);
+        requirements.add(AProcessorFilterForSwTools.DB_TYPE_PINS_MODEL);
     }
 
     /**
@@ -82,7 +83,7 @@ public class ProcessorFilterForPinsTool implements IProcessorFilterForSwTools {
     /**
      * Returns the internal list itself, not a copy, so it is shared by every caller of INSTANCE.
      */
-    public List<@NonNull Triplet<@NonNull String, @NonNull Integer, @NonNull Integer>> getRequirements() {
+    public List<@NonNull RequiredDbType> getRequirements() {
         return requirements;
     }
 

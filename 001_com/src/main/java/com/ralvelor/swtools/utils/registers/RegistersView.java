@@ -7,6 +7,7 @@ import com.ralvelor.swtools.utils.view.IViewContentProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Set;
 
 import org.eclipse.swt.widgets.Composite;
 
@@ -109,5 +110,11 @@ public class RegistersView extends ASharedViewBase {
         if (registersViewLoc != null) {
             registersViewLoc.resetFilters();
         }
+    }
+
+    @Override
+    protected void refreshWhenShown(@NonNull final Set<Object> events) {
+        // Whatever events were queued while hidden, the whole content is reloaded once shown.
+        refresh();
     }
 }

@@ -283,12 +283,23 @@ public abstract class ToolView extends ViewPart
     }
     
     /**
+     * Creates the composite used by {@link #createDefaultComposite(Composite)}; views that need
+     * another kind of composite (e.g. a scrolled one) override this.
+     *
+     * @param basic the parent of the new composite
+     * @return a plain composite by default
+     */
+    protected @NonNull Composite getDefaultCompositeSpecificImplementation(@NonNull Composite basic) {
+        return new Composite(basic, SWT.NONE);
+    }
+
+    /**
      * Use this method when creating the composite in createPartControl
      *  
      * @param parent
      */
     public @NonNull Composite createDefaultComposite(@NonNull Composite parent) {
-        final Composite compositeLoc = new Composite(parent, SWT.NONE);
+        final Composite compositeLoc = getDefaultCompositeSpecificImplementation(parent);
         this.composite = compositeLoc;
         final StorageTool activeToolStorage = getActiveToolStorage();
         // need to do this in next UI loop, otherwise other components might not be fully loaded yet

@@ -1028,7 +1028,17 @@ public final class Types
 	/**
 	 * Display as a button
 	 */
-	BUTTON("BUTTON");
+	BUTTON("BUTTON"),
+
+	/**
+	 * Display as radio buttons placed vertically
+	 */
+	RADIO("RADIO"),
+
+	/**
+	 * Display as radio buttons placed horizontally
+	 */
+	HORIZONTAL_RADIO("HORIZONTAL_RADIO");
 
 	private EnumItemStyle(String storageId)
 	{

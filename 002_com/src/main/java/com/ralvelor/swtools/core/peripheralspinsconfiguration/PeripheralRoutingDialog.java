@@ -447,7 +447,7 @@ public class PeripheralRoutingDialog extends Dialog {
 			// exists.
 			assert shell != null;
 			PeripheralSignalPinsDialog signalPinsDialog = new PeripheralSignalPinsDialog(shell,
-					this.prphPinsConfiguration, signal, this.filteredFeatures);
+					signal, pins, signalRoutes, this.prphPinsConfiguration);
 			signalPinsDialog.open();
 		} else if (numRoutes == 1) {
 			// Exactly one of the two collections is non-empty here, so whichever holds the single

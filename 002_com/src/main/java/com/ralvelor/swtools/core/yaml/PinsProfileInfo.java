@@ -48,6 +48,13 @@ public class PinsProfileInfo extends ProfileInfo {
 	 */
 	@Nullable
 	private Map<String, String /*power domain configuration*/> power_domains = null;
+
+	/**
+	 * Global options whose value differs from the default, by option id. It is null when all
+	 * options keep their defaults.
+	 */
+	@Nullable
+	private Map<String, String> global_options = null;
 	
 
 	/**
@@ -98,6 +105,12 @@ public class PinsProfileInfo extends ProfileInfo {
 	}
 	public void setPower_domains(@Nullable Map<String, String> power_domains) {
 		this.power_domains = power_domains;
+	}
+	public @Nullable Map<String, String> getGlobal_options() {
+		return global_options;
+	}
+	public void setGlobal_options(@Nullable Map<String, String> global_options) {
+		this.global_options = global_options;
 	}
 
 

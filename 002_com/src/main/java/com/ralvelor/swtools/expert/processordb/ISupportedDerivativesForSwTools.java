@@ -71,7 +71,7 @@ public interface ISupportedDerivativesForSwTools extends ISupportedDerivatives {
      */
     String getDataDir();
 
-    String getComponentDataDir(String sdkDirName);
+    String getComponentDataDir(String configComponentApiVersion);
 
     /**
      * Info about all known boards.
@@ -115,7 +115,7 @@ public interface ISupportedDerivativesForSwTools extends ISupportedDerivatives {
      * Lookup needs the component API version, the component id and the SDK id together.
      */
     @Nullable
-    IConfigComponentInfo getComponentById(String configComponentApiVersion, String componentId, String sdkId);
+    IConfigComponentInfo getComponentById(String componentId, String sdkId, String configComponentApiVersion);
 
     Collection<IConfigFileInfo> getAllConfigItems();
 

@@ -11,12 +11,14 @@ import com.ralvelor.swtools.common.utils.lang.StringPool;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.configuration.PEConfiguration;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.expert.Messages;
 import com.ralvelor.swtools.expert.processordb.internal.MasterToolDerivativeInfo;
 import com.ralvelor.swtools.expert.processordb.internal.TemplateInfo;
 import com.ralvelor.swtools.expert.processordb.sdkcomponents.SdkComponentsTable;
 import com.ralvelor.swtools.kex.api.IBaseInfo;
+import com.ralvelor.swtools.kex.api.IConfigFileInfo;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -389,9 +391,9 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
    IProcessorMasterToolInfo parseSwToolsDataInfo(
          final @NonNull SdkInfo doc,
          final @NonNull String swtools_dataDir) {
-      String loadedMasterToolId = doc.data.id;
-      String description = doc.data.description;
-      String sw_tools_name = doc.data.name;
+      String loadedMasterToolId = doc.data.getId();
+      String description = doc.data.getDescription();
+      String sw_tools_name = doc.data.getName();
 
       return new MasterToolDerivativeInfo(loadedMasterToolId, description, "", "", "", "", loadedMasterToolId,
             sw_tools_name,
@@ -468,12 +470,12 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
             final Document doc = parseXml(iStrm, UtilsText.safeString(masterToolFile.getAbsolutePath()));
             if (doc != null) {
                final IProcessorMasterToolInfo derivativeInfo = parseMasterToolInfo(doc, masterToolBaseDir,
-                     masterToolName, dataVersion, sw_tools_info.getSWToolsDataFolderID(),
-                     sw_tools_info.getSWToolsDataFolderName());
+                     masterToolName, dataVersion, sw_tools_info.getSdkVersion(),
+                     sw_tools_info.getSdkName());
                if (derivativeInfo != null) {
                   // The literal '@' is the same separator as MCU_DATA_ID_SEPARATOR used by the
                   // lookups.
-                  masterToolDerivatives.put(masterToolName + '@' + sw_tools_info.getSWToolsDataFolderID(),
+                  masterToolDerivatives.put(masterToolName + '@' + sw_tools_info.getSdkVersion(),
                         derivativeInfo);
                } else {
                   DatabaseXmlLoader.logProblem(
@@ -523,7 +525,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
          LOGGER.log(Level.INFO, "Loading template but the sdk data \"{0}\" does not exist", dataVersion);
          return false;
       }
-      String swtools_dataName = toolsFolderInfo.getSWToolsDataFolderName();
+      String swtools_dataName = toolsFolderInfo.getSdkName();
 
       // when found, add it to map
       String relTemplateName = templateFile.toString().substring(dataDir.length() + 1);
@@ -599,6 +601,8 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
 
    private static final @NonNull String MEX_EXT = ".mex";
 
+   private static final @NonNull String PROPERTIES_EXT = ".properties";
+
    /**
     * User templates get paths relative to templatesDir and empty version and folder name. The key
     * is the type id plus the absolute file name, so it cannot equal the relative-path keys of
@@ -643,7 +647,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
       if (masterToolInfo != null) {
          String externalDataDir = ExternalMcuDataHelper
                .getInstance()
-               .getExternalMcuDataDir(masterToolInfo.getId(), masterToolInfo.getSWToolsDataFolderID());
+               .getExternalMcuDataDir(masterToolInfo.getId(), masterToolInfo.getSdkVersion());
 
          if (externalDataDir != null) {
             final String externalPartNumberFilePath = externalDataDir + File.separator + masterToolInfo.getSubDir()
@@ -720,12 +724,12 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
 
    /**
     * Processors by name@folderId, part numbers by the cache key built in loadPartNumber, templates
-    * by relative path or type-prefixed absolute path, and components by name plus version.
+    * by relative path or type-prefixed absolute path, and components by API version, then by name plus version.
     */
    private @NonNull Map<String, IProcessorMasterToolInfo> masterToolDerivatives = new HashMap<>();
    private @NonNull Map<String, ProcessorPartNumberInfo> processorPartNumbers = new HashMap<>();
    private @NonNull Map<String, TemplateInfo> templates = new HashMap<>();
-   private @NonNull Map<String, IConfigComponentInfo> components = new HashMap<>();
+   private @NonNull Map<String, Map<String, IConfigComponentInfo>> components = new HashMap<>();
 
    @Override
    public @Nullable IProcessorMasterToolInfo getProcessorMasterToolInfo(
@@ -806,7 +810,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
             continue;
 
          // add masterTool if installed SDK data contains the masterTool info
-         if (masterToolInfo.getSeries().equals(series) && masterToolInfo.getSWToolsDataFolderID().equals(swtools_dataID))
+         if (masterToolInfo.getSeries().equals(series) && masterToolInfo.getSdkVersion().equals(swtools_dataID))
             result.add(masterToolInfo.getId());
       }
 
@@ -883,7 +887,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
       }
 
       for (Map.Entry<String, IProcessorMasterToolInfo> entry : masterToolDerivatives.entrySet()) {
-         if (swtools_dataID.equals(entry.getValue().getSWToolsDataFolderID())
+         if (swtools_dataID.equals(entry.getValue().getSdkVersion())
                && entry.getValue().getPartNumbers().contains(variant))
             return entry.getValue().getId();
       }
@@ -945,7 +949,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
          final @NonNull String type,
          final @NonNull Version minInclide,
          final @NonNull Version maxExclude) {
-      final String swtools_dataID = masterToolInfo.getSWToolsDataFolderID();
+      final String swtools_dataID = masterToolInfo.getSdkVersion();
 
       File partNumberFile = new File(dataDir + File.separator + masterToolInfo.getSubDir() + File.separator
             + variant + XML_FILE_EXTENSION);
@@ -1034,7 +1038,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
 
          if (!result.contains(masterToolInfo.getSeries())
                && (filter == null || filter.isProcessorSupported(masterToolInfo))
-               && (UtilsText.isEmpty(swtools_dataID) || masterToolInfo.getSWToolsDataFolderID().equals(swtools_dataID))) {
+               && (UtilsText.isEmpty(swtools_dataID) || masterToolInfo.getSdkVersion().equals(swtools_dataID))) {
             result.add(masterToolInfo.getSeries());
          }
       }
@@ -1043,11 +1047,11 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
    }
 
    @Override
-   public Collection<String> getAllSwtoolsFolderIDs() {
+   public Collection<String> getAllSdkIDs() {
       Collection<String> result = new HashSet<>();
 
       for (IProcessorMasterToolInfo masterTool : swtools_folders.values()) {
-         result.add(masterTool.getSWToolsDataFolderID());
+         result.add(masterTool.getSdkVersion());
       }
 
       return result;
@@ -1058,11 +1062,11 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
     * equals the version directory name.
     */
    @Override
-   public @Nullable String getSwtoolsFolderIDName(@NonNull String swtools_dataID) {
+   public @Nullable String getSdkName(@NonNull String swtools_dataID) {
       IProcessorMasterToolInfo info = swtools_folders.get(swtools_dataID + "_info.xml");
 
       if (info != null) {
-         return info.getSWToolsDataFolderName();
+         return info.getSdkName();
       }
 
       return null;
@@ -1075,7 +1079,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
       masterToolDerivatives.values().stream()
             .filter(info -> masterToolId.equals(info.getId()))
             .forEach(info -> result
-                  .add(info.getSWToolsDataFolderID()));
+                  .add(info.getSdkVersion()));
 
       return result;
    }
@@ -1123,7 +1127,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
          final String swtools_dataID) {
       return templates.values().stream()
             .filter(b -> boardId.equals(b.getId()))
-            .filter(b -> swtools_dataID.equals(b.getSWToolsDataFolderID()))
+            .filter(b -> swtools_dataID.equals(b.getSdkVersion()))
             .filter(b -> (b.getTemplateType() == ITemplateInfo.TemplateType.ttBoard))
             .findFirst().orElse(null);
    }
@@ -1134,7 +1138,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
          final @NonNull String swtools_dataID) {
       return templates.values().stream()
             .filter(k -> kitId.equals(k.getId()))
-            .filter(k -> swtools_dataID.equals(k.getSWToolsDataFolderID()))
+            .filter(k -> swtools_dataID.equals(k.getSdkVersion()))
             .filter(k -> (k.getTemplateType() == ITemplateInfo.TemplateType.ttKit))
             .findFirst().orElse(null);
    }
@@ -1165,14 +1169,17 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
    }
 
    @Override
-   public @NonNull Collection<@NonNull IConfigComponentInfo> getAllComponentsInfos() {
-      return components.values().stream().sorted((a, b) -> a.getName().compareTo(b.getName()))
+   public @NonNull Collection<@NonNull IConfigComponentInfo> getAllComponentsInfos(final @NonNull String configComponentApiVersion) {
+      return components.getOrDefault(configComponentApiVersion, Collections.emptyMap()).values().stream()
+            .sorted((a, b) -> a.getName().compareTo(b.getName()))
             .collect(CollectorsUtils.toList());
    }
 
-   @Override
+   /**
+    * Components of the base API version only.
+    */
    public @NonNull Map<String, IConfigComponentInfo> getComponentsInfoMap(final @NonNull String sdk) {
-      return components.values().stream()
+      return getAllComponentsInfos(baseApiVersion).stream()
             .filter(c -> sdk.equals(c.getSdkVersion()))
             .collect(CollectorsUtils.toMap(IBaseInfo::getName, Function.identity()));
    }
@@ -1180,29 +1187,115 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
    @Override
    public IConfigComponentInfo getComponentById(
          final @NonNull String componentId,
-         final @NonNull String sdkVersion) {
-      return components.values().stream()
+         final @NonNull String sdkVersion,
+         final @NonNull String configComponentApiVersion) {
+      return components.getOrDefault(configComponentApiVersion, Collections.emptyMap()).values().stream()
             .filter(c -> sdkVersion.equals(c.getSdkVersion()))
             .filter(c -> componentId.equals(c.getName()))
             .findFirst().orElse(null);
    }
 
+   @Override
+   public @NonNull Collection<@NonNull String> getAllComponentsApiVersions() {
+      return getComponentsApiVersions(dataDir);
+   }
+
+   @Override
+   public @NonNull Collection<@NonNull IConfigComponentApi> getAllComponentsApis() {
+      return getAllComponentsApiVersions().stream()
+            .map(api -> (IConfigComponentApi) new ConfigComponentApi(api, getAllComponentsInfos(api)))
+            .collect(CollectorsUtils.toList());
+   }
+
+   @Override
+   public @NonNull String getComponentDataDir(final @NonNull String configComponentApiVersion) {
+      return getComponentDataDir(dataDir, configComponentApiVersion);
+   }
+
    /**
-    * Layout is components/<sdk version>/<component name>. The key is name and version concatenated
-    * with no separator.
+    * Components of the base API version are kept in the data directory itself, those of any other
+    * (frozen) API version under legacy_data/<api version>. Both hold components/<sdk version>/<component name>.
+    */
+   private @NonNull String getComponentDataDir(final @NonNull String swToolsDataDir, final @NonNull String configComponentApiVersion) {
+      if (baseApiVersion.equals(configComponentApiVersion)) {
+         return swToolsDataDir;
+      }
+      return swToolsDataDir + File.separator + PEConfiguration.LEGACY_DATA_REL_DIR + File.separator + configComponentApiVersion;
+   }
+
+   /**
+    * The base API version first, then the API versions found under legacy_data.
+    */
+   private @NonNull Collection<@NonNull String> getComponentsApiVersions(final @NonNull String swToolsDataDir) {
+      final Collection<@NonNull String> result = new ArrayList<>();
+      result.add(baseApiVersion);
+      for (final File apiDir : UtilsFile.listSubDirs(new File(swToolsDataDir, PEConfiguration.LEGACY_DATA_REL_DIR))) {
+         final String apiVersion = apiDir.getName();
+         if (!result.contains(apiVersion)) {
+            result.add(apiVersion);
+         }
+      }
+      return result;
+   }
+
+   /**
+    * Layout is components/<sdk version>/<component name> in the data directory of each API version.
+    * Components are kept per API version; the key is name and version concatenated with no separator.
     */
    private void loadComponents(final @NonNull String swToolsDataDir) {
-      final File baseDirFile = new File(swToolsDataDir, COMPONENTS_SUBDIR);
-      // 1st level of dirs: sdk versions
-      for (final File versionDir : UtilsFile.listSubDirs(baseDirFile)) {
-         final String dataVersion = versionDir.getName();
-         // 2nd level of dirs: components names
-         for (final File compDir : UtilsFile.listSubDirs(versionDir)) {
-            final ComponentInfo info = new ComponentInfo(compDir.getName(), dataVersion, compDir);
-            components.put(compDir.getName() + dataVersion, info);
+      for (final String apiVersion : getComponentsApiVersions(swToolsDataDir)) {
+         final File baseDirFile = new File(getComponentDataDir(swToolsDataDir, apiVersion), COMPONENTS_SUBDIR);
+         final Map<String, IConfigComponentInfo> apiComponents = components.computeIfAbsent(apiVersion, api -> new HashMap<>());
+         // 1st level of dirs: sdk versions
+         for (final File versionDir : UtilsFile.listSubDirs(baseDirFile)) {
+            final String dataVersion = versionDir.getName();
+            final String sdkName = getSdkName(dataVersion);
+            // 2nd level of dirs: components names
+            for (final File compDir : UtilsFile.listSubDirs(versionDir)) {
+               final ComponentInfo info = new ComponentInfo(compDir.getName(), dataVersion,
+                     sdkName != null ? sdkName : dataVersion, compDir);
+               apiComponents.put(compDir.getName() + dataVersion, info);
+            }
          }
       }
 
+   }
+
+   /**
+    * Config items found anywhere under the data directory, named by their path relative to it.
+    */
+   @Override
+   public @NonNull Collection<@NonNull IConfigFileInfo> getAllConfigItems() {
+      final Path baseDir = Paths.get(dataDir);
+      if (!Files.isDirectory(baseDir)) {
+         return CollectionsUtils.emptyList();
+      }
+      try (Stream<Path> files = Files.walk(baseDir)) {
+         return files.filter(file -> file.toString().endsWith(PROPERTIES_EXT) && ConfigFileInfo.isConfigFileProperties(file))
+               .map(file -> (IConfigFileInfo) new ConfigFileInfo(file, baseDir))
+               .collect(CollectorsUtils.toList());
+      } catch (final IOException e) {
+         LOGGER.log(Level.SEVERE, "Error occurs while listing the config files in " + dataDir, e);
+         return CollectionsUtils.emptyList();
+      }
+   }
+
+   /**
+    * A config directory is described by the dir.properties inside it, a config file by
+    * <name>.properties next to it.
+    */
+   @Override
+   public @Nullable IConfigFileInfo getConfigFileByName(final @NonNull String configFileName) {
+      final Path baseDir = Paths.get(dataDir);
+      final Path dirProperties = baseDir.resolve(configFileName).resolve(ConfigFileInfo.DIR_PROPERTIES);
+      if (Files.isRegularFile(dirProperties)) {
+         return new ConfigFileInfo(dirProperties, baseDir);
+      }
+      final Path fileProperties = baseDir.resolve(configFileName + PROPERTIES_EXT);
+      if (Files.isRegularFile(fileProperties) && ConfigFileInfo.isConfigFileProperties(fileProperties)) {
+         return new ConfigFileInfo(fileProperties, baseDir);
+      }
+      return null;
    }
 
    /**
@@ -1231,7 +1324,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
       if (!new File(filePath).exists()) {
          String externalDataDir = ExternalMcuDataHelper
                .getInstance()
-               .getExternalMcuDataDir(processor.getId(), processor.getSWToolsDataFolderID());
+               .getExternalMcuDataDir(processor.getId(), processor.getSdkVersion());
 
          if (externalDataDir != null) {
             final String externalSdkPath = String.join(File.separator, externalDataDir, processor.getSubDir(), SDK_SUBDIR);
@@ -1261,7 +1354,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
 
       String externalDataDir = ExternalMcuDataHelper
             .getInstance()
-            .getExternalMcuDataDir(processor.getId(), processor.getSWToolsDataFolderID());
+            .getExternalMcuDataDir(processor.getId(), processor.getSdkVersion());
 
       if (externalDataDir != null) {
          final String externalSdkPath = String.join(File.separator, externalDataDir, processor.getSubDir(), SDK_SUBDIR);

@@ -10,7 +10,6 @@ import com.ralvelor.swtools.clocks.data.settings.SettingValue;
 import com.ralvelor.swtools.clocks.ui.UiController;
 import com.ralvelor.swtools.clocks.utils.Converter;
 import com.ralvelor.swtools.common.utils.NonNull;
-import com.ralvelor.swtools.common.utils.expression.IContext;
 import com.ralvelor.swtools.expert.processor.properties.PackageProperties;
 import com.ralvelor.swtools.provider.configuration.ICommonConfig;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
@@ -33,7 +32,7 @@ public class DefaultContext extends ARegistersContext {
     /**
      * @return a singleton instance capable to get data from Clocks UI.
      */
-    public static @NonNull IContext getInstance() {
+    public static @NonNull IRegistersContext getInstance() {
         return INSTANCE;
     }
 

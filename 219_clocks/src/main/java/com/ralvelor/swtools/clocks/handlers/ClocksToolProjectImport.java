@@ -15,7 +15,7 @@ import com.ralvelor.swtools.provider.configuration.storage.clock.StorageClocksCo
 import com.ralvelor.swtools.provider.configuration.storage.clock.StorageClocksTool;
 import com.ralvelor.swtools.provider.toolchainproject.IImportToolchainProject;
 import com.ralvelor.swtools.provider.toolchainproject.IToolchainProjectInfo;
-import com.ralvelor.swtools.utils.dialog.ToolFunctionDialog;
+import com.ralvelor.swtools.utils.FunctionalGroupUtils;
 import com.ralvelor.swtools.utils.scripting.FileYamlContent;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ClocksToolProjectImport implements IImportToolchainProject {
 	public PreparedImportStatus prepareImport(final @NonNull IToolchainProjectInfo prjSrcProvider,
 			final @NonNull ISharedConfiguration targetConfig) {
 
-		Path clockConfigRelPath = prjSrcProvider.findSourceFileRelPath(CLOCK_CONFIG_C);
+		Path clockConfigRelPath = prjSrcProvider.findSourceFileRelPath(Paths.get(CLOCK_CONFIG_C));
 
 		PreparedImportStatus preparedImportStatus = new PreparedImportStatus(PreparedImportStatus.ImportResult.NONE,
 				Paths.get(CLOCK_CONFIG_C), null);
@@ -193,6 +193,6 @@ public class ClocksToolProjectImport implements IImportToolchainProject {
 		List<@NonNull String> names = configs.stream().map(StorageToolBaseConfiguration::getName) //
 				.collect(CollectorsUtils.toList());
 
-		return names.stream().allMatch(x -> 1 == Collections.frequency(names, x) && ToolFunctionDialog.isNameValid(x));
+		return names.stream().allMatch(x -> 1 == Collections.frequency(names, x) && FunctionalGroupUtils.isNameValid(x));
 	}
 }

@@ -42,7 +42,7 @@ public class ClocksBitFieldsContentProvider implements IRegistersContentProvider
 		return Collections.emptyList();
 	}
 	
-	public static @NonNull Collection<@NonNull BitFieldInfo> getBitFieldInfo(@NonNull IClocksConfig config) {
+	public static @NonNull List<@NonNull BitFieldInfo> getBitFieldInfo(@NonNull IClocksConfig config) {
 		List<@NonNull BitFieldInfo> bitFieldsInfo = new ArrayList<>();
 		for (BitFieldElement bitField : ClocksBitFieldProvider.getBitFields(config.getMcu())) {
 			// When the bit field has no value in this config, its reset value is reported instead.

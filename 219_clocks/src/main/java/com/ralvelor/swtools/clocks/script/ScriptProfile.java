@@ -53,7 +53,6 @@ public class ScriptProfile implements IScriptProfile {
         clocksRegisterModel = new RegisterModelAPI(mcu.getRegisters());
     }
 
-    @Override
     public @NonNull Configuration @NonNull [] getConfigurations() {
         return configurations;
     }

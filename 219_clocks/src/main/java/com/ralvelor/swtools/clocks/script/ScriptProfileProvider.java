@@ -20,7 +20,6 @@ public class ScriptProfileProvider implements IProfileProvider {
         return profile;
     }
 
-    @Override
     public void close(boolean generatedSuccessfuly) {
         profile.close(generatedSuccessfuly);
     }

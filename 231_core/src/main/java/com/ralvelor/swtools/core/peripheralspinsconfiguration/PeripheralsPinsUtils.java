@@ -41,9 +41,14 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Item;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 
 /**
  *
@@ -146,6 +151,85 @@ public class PeripheralsPinsUtils {
 		}
 
 		return imageName;
+	}
+
+	/** identification string of Select function menu items */
+	private static final String SELECT_FUNCTION_MENU_ITEM = "Select function menu item"; //$NON-NLS-1$
+
+	/**
+	 * Update "Select function" menu items for all functions allocated by given {@link Collection} of
+	 * {@link ICPUDeviceWithImage} in the given SWT {@link Menu}. The items added by a previous call are removed first.
+	 * The function of the selected component is shown disabled; selecting another one makes its component the
+	 * selected one.
+	 *
+	 * @param menu
+	 *            {@link Menu} to be updated
+	 * @param devices
+	 *            {@link Collection} of {@link ICPUDeviceWithImage} whose allocated functions are offered for selection
+	 * @param configuration
+	 *            {@link PeripheralsPinsConfiguration} tool
+	 */
+	public static void updateSelectFunctionMenuItems(@NonNull Menu menu,
+			@NonNull Collection<? extends ICPUDeviceWithImage> devices, @NonNull PeripheralsPinsConfiguration configuration) {
+		// Returns before the cleanup below, so with no devices any select-function items from an
+		// earlier call stay in the menu.
+		if (devices.isEmpty()) {
+			return;
+		}
+		IComponent selectedComponent = configuration.getSelectedComponent();
+		String selectedFuncName = selectedComponent != null ? selectedComponent.getFunctionName() : ""; //$NON-NLS-1$
+
+		// get all functions allocated by given devices
+		Collection<@NonNull String> allocatedFunctions = new HashSet<>();
+		devices.forEach(d -> {
+			if (d != null) {
+				allocatedFunctions.addAll(d.getAllocatedFunctions());
+			}
+		});
+
+		// remove previously added select function items, recognised by their data tag
+		for (MenuItem item : menu.getItems()) {
+			if (SELECT_FUNCTION_MENU_ITEM.equals(item.getData())) {
+				item.dispose();
+			}
+		}
+
+		if (allocatedFunctions.isEmpty()) {
+			return;
+		}
+
+		// get label for devices in current context
+		ICPUDeviceWithImage device = devices.iterator().next();
+		String deviceType = device != null ? device.getDeviceTypeLabel(false)
+				: configuration.getMessages().PeripheralsPinsConfiguration_Device;
+
+		// The separator carries the same tag so the next call removes it together with the function items.
+		MenuItem separator = new MenuItem(menu, SWT.SEPARATOR);
+		separator.setData(SELECT_FUNCTION_MENU_ITEM);
+		for (@NonNull String funcName : allocatedFunctions) {
+			MenuItem item = new MenuItem(menu, SWT.NONE);
+			item.setText(MessageFormat.format(configuration.getMessages().PeripheralsPinsConfiguration_SelectFunction,
+					funcName, deviceType));
+			item.setData(SELECT_FUNCTION_MENU_ITEM);
+			// The function of the currently selected component is shown but disabled.
+			if (funcName.equals(selectedFuncName)) {
+				item.setEnabled(false);
+			}
+			item.addSelectionListener(new SelectionAdapter() {
+
+				@Override
+				public void widgetSelected(SelectionEvent e) {
+					// find and select mapped function
+					IComponent component = CollectionsUtils
+							.nullableOptionalGet(configuration.getPinComponentList().stream()
+									.filter(c -> funcName.equals(c.getFunctionName())).findFirst());
+					if (component != null) {
+						configuration.setSelectedComponent(component);
+						configuration.fireListeners(new UiEvent.Builder(1).build());
+					}
+				}
+			});
+		}
 	}
 
 	/**
@@ -274,6 +358,23 @@ public class PeripheralsPinsUtils {
 	 *            if <code>true</code>, updating diagram is postponed
 	 */
 	public static void highlight(@Nullable ISelection selection, @Nullable ICPUDeviceWithImage device, boolean isPostponed) {
+		highlight(selection, device, isPostponed, true);
+	}
+
+	/**
+	 * Calls set highlight devices in {@link PeripheralsPinsConfiguration} using given {@link ISelection}.
+	 *
+	 * @param selection
+	 *            {@link ISelection} that contains all {@link ICPUDeviceWithImage} instances to set highlighting
+	 * @param device
+	 *            {@link ICPUDeviceWithImage} instance to set highlighting
+	 * @param isPostponed
+	 *            if <code>true</code>, updating diagram is postponed
+	 * @param setOriginator
+	 *            whether the focused active view is set as the originator of the highlighting
+	 */
+	public static void highlight(@Nullable ISelection selection, @Nullable ICPUDeviceWithImage device, boolean isPostponed,
+			boolean setOriginator) {
 		Collection<@NonNull ICPUDeviceWithImage> selectedDevices = getDevicesFromSelection(selection);
 
 		// The explicit device is used only when the selection is non-null and empty. A null
@@ -282,7 +383,7 @@ public class PeripheralsPinsUtils {
 			selectedDevices.add(device);
 		}
 
-		PeripheralsPinsConfiguration.getInstance().setDevicesHighlighting(selectedDevices, isPostponed);
+		PeripheralsPinsConfiguration.getInstance().setDevicesHighlighting(selectedDevices, isPostponed, setOriginator);
 	}
 
 	public static @NonNull String htmlColorize(@Nullable String text, @NonNull String color) {
@@ -310,13 +411,16 @@ public class PeripheralsPinsUtils {
 	 *
 	 * @param signal
 	 *            {@link IProcessorRoutableDevice} whose routes are described
+	 * @param filteredFeatures
+	 *            features the applicable pins and signal routes are filtered by
 	 */
-	public static @NonNull String getApplicablePinsSignalsUIText(@NonNull IProcessorRoutableDevice signal) {
+	public static @NonNull String getApplicablePinsSignalsUIText(@NonNull IProcessorRoutableDevice signal,
+			@NonNull Collection<@NonNull String> filteredFeatures) {
 		StringBuilder itemText = new StringBuilder();
-		Collection<@NonNull String> pins = signal.getApplicablePins();
+		Collection<@NonNull String> pins = signal.getApplicablePins(filteredFeatures);
 		int numPins = pins.size();
 		@SuppressWarnings("null")
-		Collection<@NonNull String> signals = signal.getApplicableSignalRoutes();
+		Collection<@NonNull String> signals = signal.getApplicableSignalRoutes(filteredFeatures);
 		int numSigRoutes = signals.size();
 		IComponent selComponet = PeripheralsPinsConfiguration.getInstance().getSelectedComponent();
 		// Exactly one pin or route is shown by name, even when pins are allocated. Otherwise, 2
@@ -742,7 +846,7 @@ public class PeripheralsPinsUtils {
 				return;
 			}
 
-			Collection<@NonNull IToolFunction> functions = functionManager.getFunctions();
+			List<? extends @NonNull IToolFunction> functions = functionManager.getFunctions();
 			for (IToolFunction function : functions) {
 				if (newFunction.equals(function.getName())) {
 					functionManager.setWorkingFunction(function);

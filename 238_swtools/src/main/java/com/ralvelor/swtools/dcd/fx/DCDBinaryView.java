@@ -71,7 +71,7 @@ public class DCDBinaryView extends ABinaryView {
 		return new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(ActionEvent e) {
-				List<@NonNull DCDProblem> problems = DCDController.getInstance().getProblemsManager().getProblemsList();
+				List<@NonNull DCDProblem> problems = DCDController.getInstance().getProblemsManager().getUnmodifiableProblemsList();
 
 				Shell activeShell = DCDUtils.getActiveShell();
 				// Both dialogs need a parent shell, so without an active shell the click does
@@ -110,7 +110,7 @@ public class DCDBinaryView extends ABinaryView {
 						// Index of the chosen dialog button: 0 = Yes, 1 = No, 2 = Cancel
 						int result = 1;
 						// Prompt user if DCD configuration changes are pending before import of new binary image 
-						ArrayList<DCDProblem> problems = new ArrayList<>(DCDController.getInstance().getProblemsManager().getProblemsList());
+						ArrayList<DCDProblem> problems = new ArrayList<>(DCDController.getInstance().getProblemsManager().getUnmodifiableProblemsList());
 						// Level-1 problems are dropped from this copy so that they alone do not
 						// suppress the save prompt. The controller's own list is left as is.
 						problems.removeIf((DCDProblem p)-> p.getProblemLevel() == 1);

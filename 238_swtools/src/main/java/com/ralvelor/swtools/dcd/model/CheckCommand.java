@@ -160,7 +160,7 @@ public class CheckCommand extends Command {
 
 	@Override
 	public StorageDCDxCommand createCommandStorage() {
-		return DCDUtils.createStorageDCDCheckCommand(this);
+		return DCDUtils.getStorageDCDCheckCommand(this);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class DCDImage extends AImage {
         setInvalidImageSize(0);
 
         // getting the old imageSize for the property changed event. Used in the views
-        Integer oldVal = 0;
+        int oldVal = 0;
         // imageLength holds the big-endian bytes from the previous run; before the first run it is
         // null and 0 is reported as the old value.
         if (imageLength != null) {

@@ -71,7 +71,7 @@ public class NOPCommand extends Command {
 
 	@Override
 	public StorageDCDxCommand createCommandStorage() {
-		return DCDUtils.createStorageDCDNOPCommand(this);
+		return DCDUtils.getStorageDCDNOPCommand(this);
 	}
 
 	@Override

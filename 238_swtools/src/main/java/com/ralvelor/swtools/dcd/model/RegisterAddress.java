@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.dcd.model;
 
+import com.ralvelor.swtools.common.uct.validation.ValidatedSimpleStringProperty;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
@@ -20,7 +21,7 @@ import java.util.logging.Logger;
 public class RegisterAddress {
 
 	@NonNull
-	String address = "0x0";
+	ValidatedSimpleStringProperty address = new ValidatedSimpleStringProperty();
 
 	@NonNull
 	private String  byteOrder;
@@ -41,13 +42,14 @@ public class RegisterAddress {
 
 	public RegisterAddress(int commandFieldSize, @NonNull String byteOrder) {
 		this.byteOrder = "be";
+		this.address.setValue("0x0");
 
 		this.commandFieldSize = commandFieldSize;
 		this.byteOrder = byteOrder;
 	}
 	
 	public RegisterAddress(RegisterAddress registerAddress) {
-		this.address = registerAddress.address;
+		this.address.setValue(registerAddress.address.get());
 		this.byteOrder = registerAddress.byteOrder;
 		this.base = registerAddress.base;
 		this.commandFieldSize = registerAddress.commandFieldSize;
@@ -61,6 +63,15 @@ public class RegisterAddress {
 	 */
 	@NonNull
 	public String getAddress() {
+		return UtilsText.safeString(address.get());
+	}
+
+	/**
+	 * Returns the address property, so views and validators can listen to the address text
+	 * @return the address property
+	 */
+	@NonNull
+	public ValidatedSimpleStringProperty getAddressProperty() {
 		return address;
 	}
 
@@ -71,8 +82,8 @@ public class RegisterAddress {
 	 * @see #address
 	 */
 	public void setAddress(@NonNull String newAddress) {
-		String oldValue = this.address;
-		this.address = newAddress;
+		String oldValue = this.address.get();
+		this.address.setValue(newAddress);
 		propertySupport.firePropertyChange("address", oldValue, newAddress);
 		
 		// Decimal is tested first, so text accepted by both checks is read as base 10.
@@ -114,12 +125,12 @@ public class RegisterAddress {
 	@NonNull
 	private String processAddressValue() {
 		if(base == 16) {	
-			String trimmedAddress = NumberFormatter.trimHexZeros(address);
+			String trimmedAddress = NumberFormatter.trimHexZeros(getAddress());
 			// Long.parseLong rejects a "0x" prefix, so the first two characters are dropped after
 			// trimming.
 			return UtilsText.safeString(trimmedAddress.substring(2));
 		}		
-		return address;
+		return getAddress();
 	}
 	
 	public void setCommandFieldSize(int commandFieldSize) {		

@@ -1,6 +1,8 @@
 package com.ralvelor.swtools.dcd.model;
 
+import com.ralvelor.swtools.common.uct.validation.ValidatedSimpleStringProperty;
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.dcd.DCDUtils;
 
 import java.beans.PropertyChangeSupport;
@@ -11,7 +13,7 @@ import java.beans.PropertyChangeSupport;
 public class RegisterMask {
 
 	@NonNull
-	private String mask = "0x0";
+	private ValidatedSimpleStringProperty mask = new ValidatedSimpleStringProperty();
 	
 	@NonNull
 	private String byteOrder;
@@ -25,7 +27,7 @@ public class RegisterMask {
 		this.byteOrder = "be";
 		
 		this.maskSize = maskSize;
-		this.mask = mask;
+		this.mask.setValue(mask);
 		this.byteOrder = byteOrder;
 	}
 	
@@ -34,7 +36,7 @@ public class RegisterMask {
 	 */
 	public RegisterMask(RegisterMask registerMask) {
 		this.maskSize = registerMask.maskSize;
-		this.mask = registerMask.mask;
+		this.mask.setValue(registerMask.mask.get());
 		this.byteOrder = registerMask.byteOrder;
 	}
 
@@ -46,6 +48,15 @@ public class RegisterMask {
 	 */
 	@NonNull
 	public String getMask() {
+		return UtilsText.safeString(mask.get());
+	}
+
+	/**
+	 * Returns the mask property, so views and validators can listen to the mask text
+	 * @return the mask property
+	 */
+	@NonNull
+	public ValidatedSimpleStringProperty getMaskProperty() {
 		return mask;
 	}
 
@@ -56,8 +67,8 @@ public class RegisterMask {
 	 * @see #mask
 	 */
 	public void setMask(@NonNull String newMask) {
-		String oldMask = this.mask;
-		this.mask = newMask;
+		String oldMask = this.mask.get();
+		this.mask.setValue(newMask);
 		propertySupport.firePropertyChange("mask", oldMask, newMask);
 	}
 	
@@ -79,6 +90,6 @@ public class RegisterMask {
 	}
 	
 	public byte[] getBinary() {
-		return DCDUtils.getBinaryField(mask, maskSize, byteOrder);
+		return DCDUtils.getBinaryField(getMask(), maskSize, byteOrder);
 	}
 }

@@ -4,9 +4,12 @@ import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
+import com.ralvelor.swtools.dcd.DCDProblemsManager;
 import com.ralvelor.swtools.dcd.DCDUtils;
+import com.ralvelor.swtools.dcd.controller.DCDController;
 import com.ralvelor.swtools.dcd.model.settings.HeaderParameters;
 import com.ralvelor.swtools.dcd.model.settings.WriteCommandSetting;
+import com.ralvelor.swtools.provider.configuration.storage.dcdx.StorageDCDxCommand;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -158,5 +161,25 @@ public class WriteCommand extends Command{
 	public WriteCommandSetting getWriteCommandSetting()
 	{
 		return this.wrSetting;
+	}
+
+	@Override
+	public StorageDCDxCommand createCommandStorage() {
+		return DCDUtils.getStorageDCDWriteCommand(this);
+	}
+
+	@Override
+	public void validate() {
+		DCDProblemsManager problemsManager = DCDController.getInstance().getProblemsManager();
+		// As for a check command, the old problems of each register are cleared before its checks
+		// run again, so only the current results remain.
+		for (WriteRegister register : registerList) {
+			problemsManager.clearProblems(register.getRegisterMask().getMaskProperty());
+			problemsManager.clearProblems(register.getRegisterAddress().getAddressProperty());
+
+			DCDUtils.validateAddress(this, register);
+
+			DCDUtils.validateMask(this, register);
+		}
 	}
 }

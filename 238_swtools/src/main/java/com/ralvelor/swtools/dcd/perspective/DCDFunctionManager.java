@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.perspective;
 
-import com.ralvelor.swtools.bootimage.toolbar.ABootFunctionManager;
+import com.ralvelor.swtools.common.uct.toolbar.AUctFunctionManager;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.dcd.Messages;
 import com.ralvelor.swtools.dcd.controller.DCDController;
@@ -8,7 +8,7 @@ import com.ralvelor.swtools.dcf.controller.DCFController;
 import com.ralvelor.swtools.provider.SWToolsPlatform;
 import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 
-public class DCDFunctionManager extends ABootFunctionManager
+public class DCDFunctionManager extends AUctFunctionManager
 {
 
 	public DCDFunctionManager()
@@ -22,11 +22,11 @@ public class DCDFunctionManager extends ABootFunctionManager
 						{
 							if (DCDController.getInstance().isDCDProcessorSelected())
 							{
-								setBootController(DCDController.getInstance());
+								setUctController(DCDController.getInstance());
 							}
 							else
 							{
-								setBootController(DCFController.getInstance());
+								setUctController(DCFController.getInstance());
 							}
 							updateFunctionBar();
 						});

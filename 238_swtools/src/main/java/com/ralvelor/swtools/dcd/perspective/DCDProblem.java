@@ -2,6 +2,7 @@ package com.ralvelor.swtools.dcd.perspective;
 
 import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.common.uct.validation.IProblemSource;
+import com.ralvelor.swtools.common.uct.validation.IProblemUIContainer;
 import com.ralvelor.swtools.common.utils.Nullable;
 
 import java.util.Objects;
@@ -19,6 +20,16 @@ public class DCDProblem extends AUctProblem {
 			UUID problemId, IProblemSource problemSource) {
 		super("DCD", level, message, source, resource, tooltip, problemSource, problemId,
 				type);
+	}
+
+	/**
+	 * Same as the constructor above, and the given container is set as the source container that
+	 * shows the problem when it is opened.
+	 */
+	public DCDProblem(int level, IProblemUIContainer sourceContainer, String message, String source, String resource,
+			String tooltip, Type type, UUID problemId, IProblemSource problemSource) {
+		this(level, message, source, resource, tooltip, type, problemId, problemSource);
+		setSourceContainer(sourceContainer);
 	}
 
 	@Override

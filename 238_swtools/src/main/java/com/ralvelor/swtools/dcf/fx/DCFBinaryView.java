@@ -37,7 +37,7 @@ public class DCFBinaryView extends ABinaryView {
         return event -> {
             // The problems are copied so removeIf does not change the manager's list. Only level 1
             // problems are dropped, and any others block the export.
-            ArrayList<DCDProblem> problems = new ArrayList<>(DCFController.getInstance().getProblemsManager().getProblemsList());
+            ArrayList<DCDProblem> problems = new ArrayList<>(DCFController.getInstance().getProblemsManager().getUnmodifiableProblemsList());
             problems.removeIf(p -> p.getProblemLevel() == 1);
             Shell activeShell = DCDUtils.getActiveShell();
             // Without an active shell, nothing happens.
@@ -66,7 +66,7 @@ public class DCFBinaryView extends ABinaryView {
                 try {
                     // Without a confirmation, import directly (same as the "No" button)
                     int result = 1;
-                    ArrayList<DCDProblem> problems = new ArrayList<>(DCFController.getInstance().getProblemsManager().getProblemsList());
+                    ArrayList<DCDProblem> problems = new ArrayList<>(DCFController.getInstance().getProblemsManager().getUnmodifiableProblemsList());
                     problems.removeIf(p -> p.getProblemLevel() == 1);
                     // Asks about saving only when the configuration is unsaved and has no blocking
                     // problems. Otherwise the image is imported straight away without saving.

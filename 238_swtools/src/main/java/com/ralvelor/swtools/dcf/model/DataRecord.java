@@ -1,10 +1,15 @@
 package com.ralvelor.swtools.dcf.model;
 
+import com.ralvelor.swtools.common.uct.validation.ValidatedSimpleStringProperty;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
+import com.ralvelor.swtools.dcd.DCDProblemsManager;
 import com.ralvelor.swtools.dcd.model.Command;
 import com.ralvelor.swtools.dcd.model.CommandType;
+import com.ralvelor.swtools.dcd.perspective.DCDProblem;
+import com.ralvelor.swtools.dcf.controller.DCFController;
 import com.ralvelor.swtools.dcf.model.settings.DataRecordSetting;
+import com.ralvelor.swtools.provider.configuration.storage.dcdx.StorageDCDxCommand;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -99,6 +104,39 @@ public class DataRecord extends Command {
 
     public DataRecordSetting getRecordCommandSetting() {
         return recordCommandSetting;
+    }
+
+    @Override
+    public StorageDCDxCommand createCommandStorage() {
+        return DCFUtils.getStorageDCFRecordCommand(this);
+    }
+
+    /**
+     * Clears the old problems of the data word and of the control word, then reports the data word
+     * incompatibility and the control word problems (stop bit, multiple chips) found.
+     */
+    @Override
+    public void validate() {
+        DCDProblemsManager problemsManager = DCFController.getInstance().getProblemsManager();
+        ValidatedSimpleStringProperty dataWordProperty = register.getRegisterMask().getMaskProperty();
+        ValidatedSimpleStringProperty controlWordProperty = register.getRegisterAddress().getAddressProperty();
+
+        problemsManager.clearProblems(dataWordProperty);
+        problemsManager.clearProblems(controlWordProperty);
+
+        DCDProblem problem = problemsManager.getIncompatibleDataWordProblem(dataWordProperty, controlWordProperty,
+                register, getType());
+        if (problem != null) {
+            problemsManager.addProblem(problem);
+        }
+        problem = problemsManager.getInvalidStopBit(controlWordProperty, register, getType());
+        if (problem != null) {
+            problemsManager.addProblem(problem);
+        }
+        problem = problemsManager.getMultipleChipsSelectedProblem(register, controlWordProperty, getType());
+        if (problem != null) {
+            problemsManager.addProblem(problem);
+        }
     }
 
 }

@@ -25,7 +25,7 @@ public class ResetToProcessorDefaultHandler extends AbstractHandler
     // the button array, so any other result leaves the configuration unchanged.
     if (result == 0)
     {
-      DCDController.getInstance().resetToProcessorDefault();
+      DCDController.getInstance().resetToProcessorDefaults();
     }
 
     return null;

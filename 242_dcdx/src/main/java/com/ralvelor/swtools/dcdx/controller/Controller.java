@@ -636,7 +636,6 @@ public class Controller extends AController implements ICodeGenerator {
         fireListeners(new ToolEvent.Builder(EventTypes.TYPE_SELECTION).setOriginator(originator).build());
 	}
 
-	@Override
 	public void refresh() {
 		// force re-generation of code
 		profile.regenerateCode();

@@ -36,7 +36,6 @@ public class DDRSourceCodeRefreshHandler implements IViewRefreshManagerHandler {
     /**
      * @return the refreshManager
      */
-    @Override
     public @Nullable IViewRefreshManager getRefreshManager() {
         return refreshManager;
     }

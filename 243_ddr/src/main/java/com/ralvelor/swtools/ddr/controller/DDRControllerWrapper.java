@@ -27,7 +27,6 @@ public class DDRControllerWrapper extends AControllerWrapper {
         }            
     }
     
-    @Override
     public void dispose() {
         // Only marks the instance, so getInstance() refuses it from then on.
         this.disposed = true;

@@ -63,7 +63,6 @@ public class DDRYamlConverter extends
         assert CLASS_LOADER != null;
     }
 
-    @Override
     protected String removeBallast(String text) {
         // remove the !<> menions for all nodes
         text = text.replace("!<", "");

@@ -6,6 +6,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.expression.Expression;
 import com.ralvelor.swtools.common.utils.expression.ExpressionException;
+import com.ralvelor.swtools.common.utils.expression.IContext;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.runtime.JobsHelper;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
@@ -45,6 +46,7 @@ import com.ralvelor.swtools.resourcetables.model.config.IConfigSetConfig;
 import com.ralvelor.swtools.resourcetables.model.config.ISettingConfig;
 import com.ralvelor.swtools.resourcetables.model.config.ScalarConfig;
 import com.ralvelor.swtools.resourcetables.model.data.ConfigurationComponentTypeId;
+import com.ralvelor.swtools.resourcetables.model.data.Mode;
 import com.ralvelor.swtools.resourcetables.model.data.Register;
 import com.ralvelor.swtools.resourcetables.model.data.Setting;
 import com.ralvelor.swtools.resourcetables.properties.Properties;
@@ -54,6 +56,7 @@ import com.ralvelor.swtools.utils.tools.ITool;
 import com.ralvelor.swtools.utils.tools.Tools;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -307,6 +310,35 @@ public class DDRController extends APeriphController {
         return Objects.requireNonNull(Collections.unmodifiableList(new ArrayList<>()));
     }
 
+    @Override
+    public Collection<ConfigurationComponentTypeId> filterComponentsForCore(
+            final Collection<ConfigurationComponentTypeId> componentTypeIds, final String coreId) {
+        // A component fits the core when one of its scenarios is available in the DDR functional
+        // group and has no core list, or a core pattern matching the whole core id. Global-only
+        // components are always dropped.
+        final IContext context = getDataModel().getFunctionalGroup().getExpressionContext();
+        final List<ConfigurationComponentTypeId> result = new ArrayList<>();
+        try {
+            for (final ConfigurationComponentTypeId componentTypeId : componentTypeIds) {
+                if (componentTypeId.getConfigurationComponent().isGlobalOnly()) {
+                    continue;
+                }
+                for (final Mode mode : componentTypeId.getConfigurationComponent().getScenarios()) {
+                    final List<String> cores = mode.getCores();
+                    if (mode.isAvailable(context) && ((cores == null) || cores.stream().anyMatch(coreId::matches))) {
+                        result.add(componentTypeId);
+                        break;
+                    }
+                }
+            }
+        } catch (ExpressionException e) {
+            // An expression error yields an empty list rather than a partial one.
+            e.log();
+            return new ArrayList<>();
+        }
+        return result;
+    }
+
     /**
      * Getter method for list of DDR controls
      * @return map of all controls
@@ -350,7 +382,7 @@ public class DDRController extends APeriphController {
      * @param providable Child providable.
      * @return List of all array configuratio found in the providable.
      */
-    private List<ArrayConfig> getAllArrayConfigs(final IChildProvidable providable) {
+    protected List<ArrayConfig> getAllArrayConfigs(final IChildProvidable providable) {
         // Depth-first search: a parent is listed before its descendants. An array that is also
         // child-providable is added and then searched as well.
         final ArrayList<ArrayConfig> result = new ArrayList<>();
@@ -371,7 +403,7 @@ public class DDRController extends APeriphController {
     /**
      * Updates all array's size.
      */
-    private void handleArraysAutoSize() {
+    protected void handleArraysAutoSize() {
         // Works on the current component only. If there is none, nothing happens. Only one of its
         // configuration sets is scanned, and which one depends on the map's order.
         final DDRController controller = DDRController.getInstance();
@@ -431,19 +463,25 @@ public class DDRController extends APeriphController {
     }
 
     /**
-     * Delegates to the DDR specific implementation without an updated child.
+     * Delegates to the DDR specific implementation without an updated child, then requests the
+     * code generation when updateEnabled is set.
      */
+    @Override
     protected void handleSettingChangeSpecificImplementation(final int eventType,
             @Nullable final Object eventOriginator,
             @Nullable final String actionLabel,
             final boolean setDirty,
-            final boolean clearCache) {
+            final boolean clearCache,
+            final boolean updateEnabled) {
         handleSettingChangeSpecificImplementation(eventType,
                 eventOriginator,
                 actionLabel,
                 null,
                 setDirty,
                 clearCache);
+        if (updateEnabled) {
+            requestCodeGeneration();
+        }
     }
 
     private void handleSettingChange(final int eventType,
@@ -685,7 +723,7 @@ public class DDRController extends APeriphController {
         this.controls = controls;
     }
 
-    void setDirty(final ISharedConfiguration currentSharedConfig, @Nullable final String actionLabel) {
+    protected void setDirty(final ISharedConfiguration currentSharedConfig, @Nullable final String actionLabel) {
         setDirty(currentSharedConfig,
                 "DDR",
                 new Object(),
@@ -752,6 +790,24 @@ public class DDRController extends APeriphController {
         return null;
     }
 
+    @Override
+    public boolean copyInstanceProperties(final IComponentInstanceConfig original,
+            final IComponentInstanceConfig copy,
+            final Object caller) {
+        // DDR components are not kept in functional groups, so nothing is removed or renamed
+        // here; the copy takes over the identity and the user-set properties of the original.
+        copy.setUUID(original.getUUID());
+        copy.setIsCustomName(original.isCustomNameEnabled());
+        copy.setComment(original.getComment());
+        final String originalUseCase = original.getOriginalUseCase();
+        if (originalUseCase != null) {
+            copy.setOriginalUseCase(originalUseCase);
+        }
+        copy.setEditingLockState(original.isEditingLocked());
+        setComponentInstancesEnabled(Collections.singletonList(copy), original.isEnabled(), caller);
+        return true;
+    }
+
     /**
      * Prepares all assign rules get their values from current register values. Resolve group expressions and
      * add dependencies between registers and assigned setting.
@@ -814,6 +870,12 @@ public class DDRController extends APeriphController {
      */
     public String getResourceFolder() {
         return this.resourceFolder;
+    }
+
+    @Override
+    public String getProductId() {
+        // The id the DDR tool is registered under, also used as the tool id of its storage changes.
+        return "DDR";
     }
 
 }

@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
@@ -172,7 +173,7 @@ public class DDRYamlStorageConverter {
                     ConfigurationComponentTypeId confComp = avcom.getConfigCompTypeId(confCompType);
                     if (confComp != null) {
                         ArrayList<StoragePeriphsConfigSet> configSets = getConfigSets(yamlCompItem, confComp.getConfigurationComponent());
-                        storage.setConfig_sets(configSets);
+                        storage.setConfig_sets(new CopyOnWriteArrayList<>(configSets));
                     } else {
                         LOGGER.log(Level.SEVERE, () -> "[DATA] Could not parse YAML. Component with type id \"" + confCompType + "\" not found.");
                     }

@@ -87,7 +87,7 @@ public class DataDirectoryForDDR extends AProcessorFilterForPeripherals {
     public static String getDDRDataDir(IMcuIdentification mcuId) {
         // The database file is resolved through the model requirement for this MCU and then
         // expanded to a full path.
-        return DataDirectoryUtils.getDbFileWithPath(getInstance().getRequiredDbFile(mcuId, DB_TYPE_DDR_MODEL));
+        return DataDirectoryUtils.getDbFileWithPath(getInstance().getRequiredDbFile(mcuId, DB_TYPE_DDR_MODEL), mcuId);
     }
 
     /**
@@ -97,6 +97,6 @@ public class DataDirectoryForDDR extends AProcessorFilterForPeripherals {
      * @return path to JS script sources
      */
     public static String getDDRJavaScriptDir(IMcuIdentification mcuId) {
-        return DataDirectoryUtils.getDbFileWithPath(getInstance().getRequiredDbFile(mcuId, DB_TYPE_DDR_SCRIPTS));
+        return DataDirectoryUtils.getDbFileWithPath(getInstance().getRequiredDbFile(mcuId, DB_TYPE_DDR_SCRIPTS), mcuId);
     }
 }

@@ -354,7 +354,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	protected final IEventListener configurationReloadedListener = new IEventListener() {
 
 		@Override
-		public void handleEvent(final ToolEvent event) {
+		public void handle(final ToolEvent event) {
 			UIJobHelper.runUIJob(() -> {
 				ConfiguredTreeViewer treeViewerLoc = getTreeViewer();
 				treeViewerLoc.setInput(new Object());
@@ -372,7 +372,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	 */
 	protected final IEventListener guiRefreshListener = new IEventListener() {
 		@Override
-		public void handleEvent(final ToolEvent event) {
+		public void handle(final ToolEvent event) {
 			TreeItem[] treeItems = getTreeViewer().getItems();
 
 			if (treeItems.length > 0 && getTreeViewer().getSelection().isEmpty()) {
@@ -389,7 +389,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	 */
 	protected final IEventListener showProblemListener = new IEventListener() {
 		@Override
-		public void handleEvent(final ToolEvent event) {
+		public void handle(final ToolEvent event) {
 			if (event.originator instanceof DDRProblem) {
 				Object data = event.object;
 				StringBuilder problemParent = new StringBuilder();
@@ -435,7 +435,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	protected final IEventListener dataModelChangeListener = new IEventListener() {
 
 		@Override
-		public void handleEvent(final ToolEvent event) {
+		public void handle(final ToolEvent event) {
 			UIJobHelper.runUIJob(() -> {
 					CollectionsUtils.Pair<String, IComponentInstanceConfig> component;
 					if(controller.isOn()) {
@@ -462,7 +462,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	};
 	protected final IEventListener errorDecorationListener = new IEventListener() {
 		@Override
-		public void handleEvent(final ToolEvent event) {
+		public void handle(final ToolEvent event) {
 			if (display != null) {
 				// syncExec blocks the firing thread until the decorations and tree are updated.
 				display.syncExec(() -> {
@@ -497,7 +497,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	};
 	private final IEventListener viewEnableListener = new IEventListener() {
 		@Override
-		public void handleEvent(final ToolEvent event) {
+		public void handle(final ToolEvent event) {
 			if (display != null) {
 				display.syncExec(() -> {
 					Boolean enableObj = (Boolean) (event.object);

@@ -24,6 +24,7 @@ import com.ralvelor.swtools.utils.wizards.importWizard.ImportHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +115,7 @@ public class DDRImporter implements IToolImporter {
 		List<@NonNull StoragePeriphsComponentInstance> oldComponents = oldDDR.getComponentsInstances();
 		List<@NonNull StoragePeriphsComponentInstance> newComponents = _newDDR.getComponentsInstances();
 		// Merge messages go to the user log console; the logger passed may be null.
-		List<@NonNull StoragePeriphsComponentInstance> components = DDRYamlStorageConverter.mergeComponentsStorages(oldComponents, newComponents, getUserLogger());
+		ArrayList<@NonNull StoragePeriphsComponentInstance> components = DDRYamlStorageConverter.mergeComponentsStorages(oldComponents, newComponents, getUserLogger());
 		result.setComponentsInstances(components);
 		return result;
 	}

@@ -30,7 +30,6 @@ public class EfuseValidatedTextField extends AValidatedTextField {
 	/**
 	 * Sets the error style on the text field.
 	 */
-	@Override
 	public void setTextFieldErrorStyle() {
 		super.getStyleClass().add("errorField"); //$NON-NLS-1$
 	}
@@ -38,12 +37,10 @@ public class EfuseValidatedTextField extends AValidatedTextField {
 	/**
 	 * Sets the warning style on the text field.
 	 */
-	@Override
 	public void setTextFieldWarningStyle() {
 		super.getStyleClass().add("warningField"); //$NON-NLS-1$
 	}
 
-	@Override
 	public String getValidationStatusMessage() {
 		return UtilsText.safeString(validationStatus.getMessage());
 	}

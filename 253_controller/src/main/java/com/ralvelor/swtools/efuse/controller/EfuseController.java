@@ -362,7 +362,6 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 		return stEfuseTool;
 	}
 	
-	@Override
 	public synchronized void dispose() {
 		// Marked disposed before the listener is removed, so getInstance fails from this point on.
 		setDisposed(true);
@@ -378,7 +377,6 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 		// do nothing
 	}
 	
-	@Override
 	public void handleSettingChange(int eventType, @Nullable Object eventOriginator, @Nullable Object inputObject,
 			@Nullable String actionLabel) {
 		
@@ -433,7 +431,6 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 		return hiddenBootInterfaceFuseField;
 	}
 	
-	@Override
 	@SuppressWarnings("null")
 	public EfuseProblemsManager getProblemsManager() {
 		return (EfuseProblemsManager) problemsManager;

@@ -677,7 +677,7 @@ public class IVTController extends AController {
                                 .getIVTComponents().getStructSettingList();
                         for (StructSetting structSetting : structSettingList) {
                             StorageIVTStruct stStruct = stIvtRecords
-                                    .getStructFromStorageByName(structSetting.getId());
+                                    .getIvtStructFromStorageByName(structSetting.getId());
                             if (stStruct != null) {
                                 for (EnumSetting enumSetting : structSetting.getEnumSettingList()) {
                                     StorageIVTStructComponent stSetting = stStruct

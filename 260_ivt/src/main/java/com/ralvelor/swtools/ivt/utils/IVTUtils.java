@@ -180,7 +180,7 @@ public class IVTUtils {
 				for (StructSetting structSetting : IVTController.getInstance().getIvtConfig().getIVTComponents()
 						.getStructSettingList()) {
 
-					StorageIVTStruct stStruct = stIvtRecords.getStructFromStorageByName(structSetting.getId());
+					StorageIVTStruct stStruct = stIvtRecords.getIvtStructFromStorageByName(structSetting.getId());
 
 					if (stStruct != null) {
 

@@ -102,7 +102,7 @@ public class IVTStructSettingNode extends VBox {
         // below; the listeners then skip storage as well.
         StorageIVTStruct stStruct = null;
         if (stRecords != null) {
-            stStruct = stRecords.getStructFromStorageByName(structSetting.getId());
+            stStruct = stRecords.getIvtStructFromStorageByName(structSetting.getId());
             if (stStruct == null) {
                 // A missing struct is created and registered in the records, so the component
                 // lookups below and later saves find it.

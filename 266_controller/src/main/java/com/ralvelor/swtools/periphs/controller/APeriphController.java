@@ -23,7 +23,6 @@ import com.ralvelor.swtools.periphs.model.config.PeriphsProfile;
 import com.ralvelor.swtools.periphs.model.data.Categories;
 import com.ralvelor.swtools.periphs.model.data.ComponentsHelper;
 import com.ralvelor.swtools.periphs.model.data.ComputeScoreWrapper;
-import com.ralvelor.swtools.periphs.model.data.ConfigurationComponent;
 import com.ralvelor.swtools.periphs.model.data.mcu.EmptyMcu;
 import com.ralvelor.swtools.periphs.model.data.mcu.IMcu;
 import com.ralvelor.swtools.periphs.model.data.mcu.McuFactory;
@@ -630,7 +629,7 @@ public abstract class APeriphController extends AController {
 	 * @param id the identifier
 	 * @return Returns the active configuration component with the corresponding id.
 	 */
-	public @Nullable ConfigurationComponent getConfigurationComponent(String id) {
+	public @Nullable IConfigurationComponent getConfigurationComponent(String id) {
 		return CollectionsUtils.findAny(profile.getActiveComponents().getConfigComps(),x->id.equals(x.getId()));
 	}
 

@@ -19,7 +19,6 @@ import com.ralvelor.swtools.periphs.model.config.ComponentInstanceConfig;
 import com.ralvelor.swtools.periphs.model.config.DummyComponentInstanceConfig;
 import com.ralvelor.swtools.periphs.model.config.FunctionalGroup;
 import com.ralvelor.swtools.periphs.model.config.PeriphsProfile;
-import com.ralvelor.swtools.periphs.model.data.ConfigurationComponent;
 import com.ralvelor.swtools.periphs.model.data.mcu.EmptyMcu;
 import com.ralvelor.swtools.periphs.model.data.mcu.IMcu;
 import com.ralvelor.swtools.periphs.model.resources.ProcessorFilterForPeripherals;
@@ -935,7 +934,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
      */
     public List<String> getConfigSets(String component, String mode) {
         List<String> refs = new ArrayList<>();
-        ConfigurationComponent configurationComponent = getConfigurationComponent(component);
+        IConfigurationComponent configurationComponent = getConfigurationComponent(component);
         if (configurationComponent != null) {
             try {
                 // Scenarios are matched by UI name in the profile context. All scenarios with that
@@ -957,7 +956,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
     public List<String> getModes(String component) {
         // UI names are deduplicated in a HashSet, so the returned order is unspecified.
         Set<String> modes = new HashSet<>();
-        ConfigurationComponent configurationComponent = getConfigurationComponent(component);
+        IConfigurationComponent configurationComponent = getConfigurationComponent(component);
         if (configurationComponent != null) {
             try {
                 configurationComponent.getScenarios().forEach(y -> modes.add(y.getUIName(profile.getExpressionContext())));

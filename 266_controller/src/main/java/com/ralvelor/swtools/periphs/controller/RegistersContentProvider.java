@@ -258,7 +258,6 @@ public class RegistersContentProvider implements IRegistersContentProvider, IVie
 		Controller.getInstance().setRegistersRefreshManager(this);
 	}
 	
-	@Override
 	public void refresh() {
 		// The local copy makes the null check and the call use the same reference.
 		IViewRefreshManager refreshManagerLoc = refreshManager;

@@ -1,8 +1,8 @@
 package com.ralvelor.swtools.periphs.controller;
 
-import com.ralvelor.swtools.periphs.model.config.FunctionalGroup;
-import com.ralvelor.swtools.periphs.model.config.IChild;
 import com.ralvelor.swtools.provider.configuration.storage.StorageDependency;
+import com.ralvelor.swtools.resourcetables.model.config.IChild;
+import com.ralvelor.swtools.resourcetables.model.config.IFunctionalGroup;
 import com.ralvelor.swtools.validation.engine.IValidationProblem;
 import com.ralvelor.swtools.validation.engine.ProblemUtils;
 import com.ralvelor.swtools.validation.engine.ValidationProblemsUtils;
@@ -113,7 +113,7 @@ public class ValidationHelper {
 				String dependencySource = storageDependency.getSource();
 				String dependencyFunctionalGroupName = dependencySource
 						.substring(dependencySource.indexOf(":") + 1);
-				FunctionalGroup nodeFunctionalGroup = node.getChildContext().getFunctionalGroup();
+				IFunctionalGroup nodeFunctionalGroup = node.getChildContext().getFunctionalGroup();
 				// A node without a functional group matches only a source whose group part is
 				// empty.
 				String nodeFunctionalGroupName = nodeFunctionalGroup != null ? nodeFunctionalGroup.getName() : "";
@@ -146,7 +146,7 @@ public class ValidationHelper {
 				String dependencySource = storageDependency.getSource();
 				String dependencyFunctionalGroupName = dependencySource
 						.substring(dependencySource.indexOf(":") + 1);
-				FunctionalGroup nodeFunctionalGroup = node.getChildContext().getFunctionalGroup();
+				IFunctionalGroup nodeFunctionalGroup = node.getChildContext().getFunctionalGroup();
 				String nodeFunctionalGroupName = nodeFunctionalGroup != null ? nodeFunctionalGroup.getName() : "";
 				boolean groupEquals = Objects.equals(nodeFunctionalGroupName, dependencyFunctionalGroupName);
 				if (idEquals && groupEquals) {

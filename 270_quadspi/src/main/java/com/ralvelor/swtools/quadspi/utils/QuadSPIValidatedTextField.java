@@ -32,7 +32,6 @@ public class QuadSPIValidatedTextField extends AValidatedTextField {
 		validationStatus = new Status(IStatus.OK, "com.ralvelor.swtools.quadspi", "");
 	}
 
-	@Override
 	public void setError(Type type, String title, String errorMsg, IProblemSource problemSource) {
 		setTextFieldErrorStyle(type, errorMsg);
 		updateProblems(type, title, errorMsg, problemSource);
@@ -182,7 +181,6 @@ public class QuadSPIValidatedTextField extends AValidatedTextField {
 		setTooltip(null);
 	}
 
-	@Override
 	public boolean isNewValueValid(String newValue, String paneName, String textFieldName,
 			@Nullable ArrayDataBinder arrayItem) {
 		// Every check clears earlier problems first, so the field holds at most one problem, for
@@ -208,7 +206,6 @@ public class QuadSPIValidatedTextField extends AValidatedTextField {
 		}
 	}
 
-	@Override
 	public boolean isNewArrayItemValueValid(String newValue, String paneName, String textFieldName,
 			ArrayDataBinder problemSource) {
 		resetStyleAndClearProblems();

@@ -520,7 +520,7 @@ public class UpdateCodeDialog extends Dialog {
                                                 .map(p -> relativizePath(prjRoot, p))
                                                 .collect(Collectors.toList());
 
-        Collection<@NonNull Path> pathsToRemove = genStatusProvider.getGeneratedRelPathsToDelete(false, toolId);
+        Collection<@NonNull Path> pathsToRemove = genStatusProvider.getGeneratedRelPathsToDelete(false, toolId).collect(Collectors.toList());
         // Files to delete are put after the generated ones with empty content. A path that is both
         // generated and scheduled for deletion therefore ends up with empty content.
         pathsToRemove.forEach(relFilePath -> generatedFilePaths.put(relFilePath, ""));

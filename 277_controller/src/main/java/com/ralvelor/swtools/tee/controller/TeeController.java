@@ -2062,7 +2062,6 @@ public final class TeeController extends AController implements IToolchainProjec
 		return Objects.requireNonNull(config.getOuterAttributes());
 	}
 
-	@Override
 	public boolean waitUntilUpdated() {
 		long startTime = System.currentTimeMillis();
 		// Polls every millisecond for at most UPDATE_TIMEOUT_MS (10 s). If the thread is
@@ -2087,7 +2086,6 @@ public final class TeeController extends AController implements IToolchainProjec
 		return isUpdated();
 	}
 
-	@Override
 	public boolean isUpdated() {
 		boolean codeUpdated = !SharedConfigurationFactory.getSharedConfigurationSingleton().getPreferences().isCodePreviewEnabled()
 				|| !this.codeManager.isCodeDirty();
@@ -2104,27 +2102,22 @@ public final class TeeController extends AController implements IToolchainProjec
 		return display;
 	}
 
-	@Override
 	public void setCodeProviderListener(ICodeProviderListener codeProviderListener) {
 		this.codeProviderListener = codeProviderListener;
 	}
 
-	@Override
 	public void removeCodeProviderListener() {
 		this.codeProviderListener = null;
 	}
 
-	@Override
 	public @Nullable ICodeProviderListener getCodeProviderListener() {
 		return this.codeProviderListener;
 	}
 
-	@Override
 	public boolean isGeneratingCode() {
 		return this.codeManager.isGeneratingCode();
 	}
 
-	@Override
 	public boolean waitUntilRegenerated() {
 		return this.codeManager.waitUntilRegenerated();
 	}

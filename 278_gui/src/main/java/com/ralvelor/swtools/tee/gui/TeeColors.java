@@ -103,7 +103,7 @@ public final class TeeColors {
                 // In a dark theme the shade is moved a further 15% towards black.
                 rgb = ToolsColors.rgbBetween(rgb, BLACK, COLOR_RATIO_DARKER_FOR_DARK_THEME);
             }
-            return GraphUtils.allocateColors(Display.getDefault(), rgb)[0];
+            return GraphUtils.allocateColors(Display.getDefault(), new RGB[] { rgb })[0];
 
         });
         // computeIfAbsent gives null only if the mapping function returns null.

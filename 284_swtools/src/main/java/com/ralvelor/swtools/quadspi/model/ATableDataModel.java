@@ -10,7 +10,7 @@ public abstract class ATableDataModel {
 
     private final String name;
     private final SimpleStringProperty value;
-    private final String description;
+    private String description;
 
     /**
      * Constructor for table data model.
@@ -31,6 +31,10 @@ public abstract class ATableDataModel {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getValue() {

@@ -26,7 +26,7 @@ public class QuadSPIProblemsManager extends AUctProblemsManager<QuadSPIProblem> 
         // changed while it is being iterated.
         List<QuadSPIProblem> problemsList = new ArrayList<>();
 
-        for (QuadSPIProblem problem : getProblemsList()) {
+        for (QuadSPIProblem problem : getUnmodifiableProblemsList()) {
             IProblemSource problemSource = problem.getProblemSource();
             // The assert runs only with assertions enabled. Otherwise a null source fails the
             // instanceof test and is skipped.

@@ -377,7 +377,7 @@ public class QuadSPIStorageUtils
 				// register's reset value in the binder itself as well as in storage. The in-memory
 				// image is changed here, not only the stored copy.
 				if (!(NumberFormatValidator.isValidHexadecimal(regDataBinder.getValue()) || NumberFormatValidator.isValidDecimal(regDataBinder.getValue())))
-					regDataBinder.setValue(regDataBinder.getValue(), "0x" + Long.toHexString(regDataBinder.getResetValue()));
+					regDataBinder.setValue(regDataBinder.getValue(), "0x" + Long.toHexString(regDataBinder.getResetValue().longValue()));
 				stRegister.setValue(regDataBinder.getValue());
 				stRecords.getRegistersList().add(stRegister);
 			}

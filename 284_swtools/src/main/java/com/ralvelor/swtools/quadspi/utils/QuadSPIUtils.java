@@ -430,7 +430,7 @@ public class QuadSPIUtils {
 		for(ArrayDataView arrayItem : arraySettingNode.getTableData()){
 
 			// Loop through all problems that might appear in problems manager.
-			for(QuadSPIProblem problem : QuadSPIController.getInstance().getProblemsManager().getProblemsList()){
+			for(QuadSPIProblem problem : QuadSPIController.getInstance().getProblemsManager().getUnmodifiableProblemsList()){
 
 				// Check if problem is added for current observed arrayItem.
 				if(problem.getProblemSource().equals(arrayItem.getDataBinder())){

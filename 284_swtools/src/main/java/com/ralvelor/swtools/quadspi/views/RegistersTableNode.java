@@ -205,7 +205,7 @@ public class RegistersTableNode extends VBox {
 				if (stRegister != null) {
 					if (stRegister.getValue().equals(registerDataBinder.getValue())) {
 						QuadSPIValidatedTextField registerTextField = registerItem.getValue().getValue();
-						List<QuadSPIProblem> quadSpiProblem = QuadSPIController.getInstance().getProblemsManager().getProblemsList();
+						List<QuadSPIProblem> quadSpiProblem = QuadSPIController.getInstance().getProblemsManager().getUnmodifiableProblemsList();
 						for (QuadSPIProblem problem : quadSpiProblem) {
 							IProblemSource problemSource = problem.getProblemSource();
 							if(problemSource instanceof QuadSPIValidatedTextField) {

@@ -67,6 +67,42 @@ public class DefaultCellRenderer extends GridCellRenderer {
 		gc.setClipping((Rectangle) null);
 	}
 
+	/**
+	 * Bounds of the cell's text relative to the cell's origin, laid out as paint() lays it out. With
+	 * preferred the width is the text's own width, otherwise the room left for it in the cell.
+	 */
+	public Rectangle getTextBounds(GridItem item, boolean preferred) {
+		Rectangle b = getBounds();
+		int col = getColumn();
+		int x = MARGIN;
+		if (isTree()) {
+			x += (item.getLevel() + 1) * INDENT;
+		}
+		if (isCheck() && item.getCheckable(col)) {
+			x += 16;
+		}
+		Image image = item.getImage(col);
+		if (image != null) {
+			x += image.getBounds().width + MARGIN;
+		}
+		GC gc = new GC(item.getParent());
+		Point ext;
+		try {
+			gc.setFont(item.getFont(col));
+			ext = gc.textExtent(item.getText(col));
+		} finally {
+			gc.dispose();
+		}
+		int tx = x;
+		if (getAlignment() == SWT.RIGHT) {
+			tx = Math.max(x, b.width - MARGIN - ext.x);
+		} else if (getAlignment() == SWT.CENTER) {
+			tx = Math.max(x, (b.width - ext.x) / 2);
+		}
+		int width = preferred ? ext.x : Math.max(0, b.width - tx - MARGIN);
+		return new Rectangle(tx, (b.height - ext.y) / 2, width, ext.y);
+	}
+
 	@Override
 	public Point computeSize(GC gc, int wHint, int hHint, Object value) {
 		GridItem item = (GridItem) value;

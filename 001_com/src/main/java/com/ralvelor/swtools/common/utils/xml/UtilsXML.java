@@ -349,7 +349,7 @@ public class UtilsXML {
 		// 1st check attributes
 		if ((left.getAttributes().size() == right.getAttributes().size())) {
 			// go through all attributes from the left element
-			for (Attribute leftAttr : left.getAttributes()) {
+			for (Attribute leftAttr : (List<Attribute>) left.getAttributes()) {
 				if (leftAttr == null)
 					continue;
 				Attribute rightAttr = right.getAttribute(leftAttr.getName());
@@ -374,10 +374,10 @@ public class UtilsXML {
 			ArrayList<String> addedElementsListLeft = new ArrayList<String>();
 			ArrayList<String> removedElementsList = new ArrayList<String>();
 
-			for (Element rightSubElement : right.getChildren()) {
+			for (Element rightSubElement : (List<Element>) right.getChildren()) {
 				addedElementsListLeft.add(rightSubElement.getName());
 			}
-			for (Element leftSubElement : left.getChildren()) {
+			for (Element leftSubElement : (List<Element>) left.getChildren()) {
 				removedElementsList.add(leftSubElement.getName());
 			}
 			List<Element> leftChildrenList = left.getChildren();

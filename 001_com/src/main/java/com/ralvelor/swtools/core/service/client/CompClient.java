@@ -25,6 +25,7 @@ import com.ralvelor.swtools.core.service.inspector.items.TPropList;
 import com.ralvelor.swtools.core.service.pe.TPE_Sts;
 import com.ralvelor.swtools.core.service.project.TProject;
 import com.ralvelor.swtools.core.service.shared.TXMLDOC_Storage;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFileGenerationStatus;
 import com.ralvelor.swtools.provider.configuration.storage.pins.StoragePinsFunction;
 import com.ralvelor.swtools.provider.configuration.storage.pins.StoragePinsTool;
 
@@ -502,7 +503,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 				if(this.serviceComp.getEnabled() != this.component.isComponentEnabled())
 					this.component.setComponentEnabled(this.serviceComp.getEnabled());
 				this.component.header.icon = ((TCompnt)this.serviceComp).IconName;
-				this.component.setComment(((TCompnt)this.serviceComp).Comment.toArray());
+				this.component.setComment(((TCompnt)this.serviceComp).comment.toArray());
 				this.component.setBeanVersion(((TCompnt)this.serviceComp).getComponentVersion());
 			}
 			
@@ -513,16 +514,16 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 
 
 	@Override
-	public Map<String, String> generateCode() {
+	public ISourceFileGenerationStatus generateCode(@NonNull Map<@NonNull String, @NonNull String> outGenSrcFiles, boolean importExistingDepencences) {
 		if (this.serviceComp != null && this.serviceComp instanceof TCompnt)
 		{
 			// guard against concurrent code generation
 			synchronized (this.serviceProject.FPE_Sts.codeGenerationLock) {
-				Map<String, String> map = ((TCompnt)this.serviceComp).generateCode();
-				return map;
+				ISourceFileGenerationStatus status = ((TCompnt)this.serviceComp).generateCode(outGenSrcFiles, importExistingDepencences);
+				return status;
 			}
 		}
-		return super.generateCode();
+		return super.generateCode(outGenSrcFiles, importExistingDepencences);
 	}
 
 
@@ -553,7 +554,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 			
 			prj.lockProject();
 			try{
-				@NonNull JSONObject   options = ((TCompnt)this.serviceComp).getComponentOptions();
+				@NonNull JSONObject   options = ((TCompnt)this.serviceComp).getComponentOptions(false);
 				try {
 					Object  res = options.get(optionName);
 					if(res == null || JSONObject.NULL.equals(res)) 

@@ -104,7 +104,6 @@ public abstract class TPrjNode extends IPEProjectObject {
         return getID();
     }
 
-    @Override
     public @Nullable TXMLDOC_Storage setValueXML(@NonNull String Symbol, @NonNull String Value) {	    
         return null;
     }

@@ -54,6 +54,17 @@ public class TUnsupportedCpu extends TCpu {
 		return CollectionsUtils.emptyList();
 	}
 
+	// An unsupported processor has no pins model, so it has neither package nor internal pins.
+	@Override
+	public @NonNull List<@NonNull IPinModel> getExternalPins() {
+		return CollectionsUtils.emptyList();
+	}
+
+	@Override
+	public @NonNull List<@NonNull IPinModel> getInternalPins() {
+		return CollectionsUtils.emptyList();
+	}
+
 	@Override
 	public @NonNull List<@NonNull IPinSignal> getSignalRoutes() {
 		return CollectionsUtils.emptyList();

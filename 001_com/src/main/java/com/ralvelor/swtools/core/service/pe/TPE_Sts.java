@@ -292,6 +292,14 @@ public class TPE_Sts {
 		deleteTempDirectory();
 	}
 
+	/**
+	 * @return the current text of DestTempDirectory, the temporary directory for generated files
+	 */
+	@NonNull
+	public String getDestTempDirectory() {
+		return DestTempDirectory.toString();
+	}
+
 	public void deleteTempDirectory() {
 		// last action
 		// we need to ensure that empty temp folder of PEE is always removed

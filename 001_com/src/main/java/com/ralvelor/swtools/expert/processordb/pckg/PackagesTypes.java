@@ -143,6 +143,7 @@ public final class PackagesTypes
 	{
 		ptLQFP("LQFP"), 
 		ptBGA("BGA"), 
+		ptConnector("CONNECTOR"), 
 		ptGENERIC("GENERIC");
 		
 

@@ -9,6 +9,8 @@ import com.ralvelor.swtools.core.peripheralspinsconfiguration.PeripheralsPinsCon
 import com.ralvelor.swtools.core.peripheralspinsconfiguration.PeripheralsPinsUtils;
 import com.ralvelor.swtools.mux.view.FoldableMUXViewCreator;
 
+import java.util.Collections;
+
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.graphics.Image;
@@ -95,7 +97,7 @@ public class PeripheralLabelProvider extends ColumnLabelProvider {
 			IProcessorRoutableDevice routableDevice = (IProcessorRoutableDevice) device;
 
 			pins = PeripheralsPinsUtils
-					.getApplicablePinsSignalsUIText(routableDevice);
+					.getApplicablePinsSignalsUIText(routableDevice, Collections.emptySet());
 			pins = !pins.isEmpty() ? new StringBuilder(" ").append(pins)
 					.toString() : pins;
 		}

@@ -816,7 +816,7 @@ public class PeripheralSignalsView extends ToolView
 				muxView.setRoutedPinsFilterExpression(new FilterRoutingEventInfo("", "peripheral")); //$NON-NLS-1$ //$NON-NLS-2$
 				// Each selected peripheral opens its own configuration dialog, after the routed
 				// pins filter is reset.
-				muxView.getConfigurationHelper().createPeripheralConfigurationDialog(peripheral);
+				muxView.getConfigurationHelper().createPeripheralConfigurationDialog(peripheral, Collections.emptySet());
 			}
 			if (dev instanceof IProcessorRoutableDevice)
 			{
@@ -830,8 +830,8 @@ public class PeripheralSignalsView extends ToolView
 				// or no shell, falls back to the peripheral signal toggle.
 				if (devices.size() == 1)
 				{
-					Collection<String> pins = ((PeripheralSignal) dev).getApplicablePins();
-					Collection<String> signalRoutes = ((PeripheralSignal) dev).getApplicableSignalRoutes();
+					Collection<String> pins = ((PeripheralSignal) dev).getApplicablePins(Collections.emptySet());
+					Collection<String> signalRoutes = ((PeripheralSignal) dev).getApplicableSignalRoutes(Collections.emptySet());
 					Shell shell = mainComposite != null ? mainComposite.getDisplay().getActiveShell() : null;
 
 					int numRoutes = pins.size() + signalRoutes.size();

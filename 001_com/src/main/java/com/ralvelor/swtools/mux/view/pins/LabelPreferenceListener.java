@@ -46,8 +46,8 @@ class LabelPreferenceListener implements IKEPreferenceListener {
 					final TableColumn identifierColumn = pinIdentifierCol.getColumn();
 					assert(labelColumn != null);
 					assert(identifierColumn != null);
-					PinsView.setTableColumnVisible(labelColumn,view.isPinLableVisible);
-					PinsView.setTableColumnVisible(identifierColumn,view.isPinLableVisible);
+					ColumnCreatorHelper.setTableColumnVisible(labelColumn,view.isPinLableVisible);
+					ColumnCreatorHelper.setTableColumnVisible(identifierColumn,view.isPinLableVisible);
 					tableViewer.getTable().setRedraw(true);
 				}
 

@@ -11,13 +11,13 @@ import org.eclipse.jface.viewers.ICellEditorValidator;
  *
  */
 class PinLabelValidator implements ICellEditorValidator{
-	final PinsView.pinLabelEditingSupport support;
+	final PinLabelEditingSupport support;
 	/** true if identifiers are validated, false if labels are validated */
 	private final boolean isIdentifierEditor;
 
 	/** Create a validator valid pin label and identifier
 	 * @param isIdentifierEditor : if true the validator validates identifiers if false it validates labels */
-	PinLabelValidator(final PinsView.pinLabelEditingSupport support, final boolean isIdentifierEditor){
+	PinLabelValidator(final PinLabelEditingSupport support, final boolean isIdentifierEditor){
 		this.support = support;
 		this.isIdentifierEditor = isIdentifierEditor;
 	}

@@ -155,7 +155,7 @@ public class PinsSourcesImporter extends ASourcesImporter<PinsProfileInfo, IYaml
 			case IMPORT_EXAMPLE:
 				res = 20;
 				break;
-			case NEW:
+			case AS_NEW:
 				res = 16;
 				break;
 			case REPLACE:
@@ -216,7 +216,7 @@ public class PinsSourcesImporter extends ASourcesImporter<PinsProfileInfo, IYaml
 		subMonitor.done();
 		// A project created above is closed whether or not the import succeeded, so nothing of it
 		// stays open after this call.
-		if (newPrjCreated) ProjectManager.getDefault().closeProject(projectPE, 0);
+		if (newPrjCreated) ProjectManager.getDefault().closeProject(projectPE);
 
 		return status;
 	}
@@ -247,7 +247,7 @@ public class PinsSourcesImporter extends ASourcesImporter<PinsProfileInfo, IYaml
 			final StringBuffer msg = new StringBuffer();
 			// The import goes into the shared configuration singleton; the configuration created
 			// above only receives the MCU identification and MCU setup from the file.
-			return importYamlInternal(fileName, null, content, SharedConfigurationFactory.getSharedConfigurationSingleton(), ImportType.NEW, msg, new NullProgressMonitor());
+			return importYamlInternal(fileName, null, content, SharedConfigurationFactory.getSharedConfigurationSingleton(), ImportType.AS_NEW, msg, new NullProgressMonitor());
 		}
 		return false;
 	}
@@ -283,7 +283,7 @@ public class PinsSourcesImporter extends ASourcesImporter<PinsProfileInfo, IYaml
 				importYamlInternal(fileName, srcProvider, yaml, targetConfig, importType, msg, subSubMonitor);
 
 				// Next file cannot be imported as new
-				if (importType == ImportType.NEW) {
+				if (importType == ImportType.AS_NEW) {
 					// Only a file whose YAML could be extracted uses up the NEW import type; files
 					// that fail extraction leave it unchanged for the next one.
 					importType = ImportType.RENAME;

@@ -86,7 +86,6 @@ public class SharedController extends AController  {
 	/**
 	 * Remove the perspective listener before object is disposed from the memory
 	 */
-	@Override
 	public synchronized void dispose() {
 		// Removes the listener from whichever workbench window is active at dispose time.
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);

@@ -40,7 +40,6 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -139,12 +138,13 @@ public class ExportUtils
      * @param generated
      * @return
      */
-    public static @NonNull Map<@NonNull String, @NonNull String> removePackageIdFromGenCode(@NonNull Map<@NonNull String, @NonNull String> generated)
+    public static @NonNull Collection<@NonNull ISourceFile> removePackageIdFromGenCode(@NonNull Collection<@NonNull ISourceFile> generated)
     {
-        // Collectors.toMap builds a new map, and the input map is left as it is.
-        return generated.entrySet()
-            .stream()
-            .collect(Collectors.toMap(e -> UtilsText.safeString(e.getKey()), e -> removePackageIdFromGenCode(e.getValue())));
+        // A new collection is built, and the input files are left as they are. Binary files are
+        // passed through unchanged.
+        return generated.stream()
+            .map(f -> f.isBinary() ? f : SourceFileProviderFactory.createSourceFileFromString(f.getRelFileName(), removePackageIdFromGenCode(UtilsText.safeString(f.getAsString())), null))
+            .collect(CollectorsUtils.toList());
     }
 
     /**
@@ -163,15 +163,15 @@ public class ExportUtils
         return result;
     }
 
-    public static @NonNull Map<@NonNull String, @NonNull String> removeCoreIdFromGenCode(@NonNull Map<@NonNull String, @NonNull String> generated)
+    public static @NonNull Collection<@NonNull ISourceFile> removeCoreIdFromGenCode(@NonNull Collection<@NonNull ISourceFile> generated)
     {
-        return generated.entrySet()
-            .stream()
-            .collect(Collectors.toMap(e -> UtilsText.safeString(e.getKey()), e -> removeCoreIdFromGenCode(e.getValue())));
+        return generated.stream()
+            .map(f -> f.isBinary() ? f : SourceFileProviderFactory.createSourceFileFromString(f.getRelFileName(), removeCoreIdFromGenCode(UtilsText.safeString(f.getAsString())), null))
+            .collect(CollectorsUtils.toList());
     }
 
     /**
-     * Export generated sources in result map to folder specified by {@code path}.
+     * Export generated sources to folder specified by {@code path}.
      * <p>
      * Creates folder if needed.
      *
@@ -180,7 +180,7 @@ public class ExportUtils
      * @return {@code true} if files were successfully exported,
      *         {@code false} otherwise (error occurred while saving files)
      */
-    public static boolean exportSources(@NonNull Map<@NonNull String, @NonNull String> generatedCode, @NonNull String path)
+    public static boolean exportSources(@NonNull Collection<@NonNull ISourceFile> generatedCode, @NonNull String path)
     {
         // No shell is passed, so no dialogs are shown and canOverwrite allows overwriting existing
         // files without asking. Backups are made.
@@ -209,6 +209,22 @@ public class ExportUtils
         boolean makeBackup)
     {
         return exportToFolder(destProvider, SourceFileProviderFactory.buildSourceFileList(sources), fileAccess, EOL, shell, makeBackup, SetReadOnly.DONT_TOUCH, false);
+    }
+
+    /**
+     * Exports files from {@code sources} to {@code destProvider} on the file system, with the line
+     * ending from the preferences and without a shell (no dialogs are shown).
+     *
+     * @param destProvider path provider for destination
+     * @param sources files to be exported
+     * @param makeBackup
+     * @return true if exported, false otherwise
+     */
+    public static boolean exportToFolder(@NonNull IDestinationPathProvider destProvider,
+        @NonNull Collection<ISourceFile> sources,
+        boolean makeBackup)
+    {
+        return exportToFolder(destProvider, sources, FileAccessFactory.getFileSystemAccess(), KEPreferences.getLineEnding(), null, makeBackup);
     }
 
     public static boolean exportToFolder(@NonNull IDestinationPathProvider destProvider,

@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 public class CmdSection {
 	public final @NonNull Logger LOGGER = LogManager.getLogger(getClass());
 
-	private @NonNull LinkedHashMap<@NonNull String, List<@NonNull String>> cmdMap = new LinkedHashMap<>();
+	public @NonNull LinkedHashMap<@NonNull String, List<@NonNull String>> cmdMap = new LinkedHashMap<>();
 	private @NonNull CmdList cmdList = new CmdList();
 
 	public Map<@NonNull String, List<@NonNull String>> getCmdLine() {

@@ -406,12 +406,10 @@ public abstract class CpuDeviceAllocable implements ICPUDeviceAllocable {
 		return this.project;
 	}
 	
-	@Override
 	public void setProject(IPEProject project) {
 		this.project = project;
 	}
 	
-	@Override
 	public Collection<@NonNull IProcessorRoutableDevice> getRoutableSignals() {
 		// With this default the resource has no routable signals. Subclasses that route signals
 		// supply them.

@@ -405,7 +405,7 @@ public class CpuHWProxyClient extends CpuHWProxy
             if((pinsModel != null) && pinsModel.isPowerRailSupported())
             {
                 Collection<@NonNull ICpuPowerRail> powerRails = new ArrayList<@NonNull ICpuPowerRail>();
-                List<@NonNull String> powerRailIds = pinsModel.getPowerRailIds();
+                Collection<@NonNull String> powerRailIds = pinsModel.getPowerRailIds();
                 CpuPowerRail cpuPowerRail;
                 for(String powerRailId : powerRailIds)
                 {

@@ -21,6 +21,7 @@ import com.ralvelor.swtools.core.Comp;
 import com.ralvelor.swtools.core.Configuration;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.PEApi;
+import com.ralvelor.swtools.core.PEApplication;
 import com.ralvelor.swtools.core.PEinterface.IProjectProcessorComponent;
 import com.ralvelor.swtools.core.ProcessorForPinsTool;
 import com.ralvelor.swtools.core.ProjectPE;
@@ -259,7 +260,7 @@ public class ProjectPEclient extends ProjectPE {
 					// Option 1 enables a new component only in the active configuration. Option 0,
 					// or any other value, enables it in all of them. CPUs never read the option,
 					// so they stay enabled only in the active configuration.
-					byte behaviorOpt = PEApi.getDefault().getEnableInConfigurationOption();
+					byte behaviorOpt = PEApplication.getEnableInConfigurationOption();
 					if ((comp instanceof CPU))
 						;
 					else {

@@ -562,7 +562,7 @@ public class TProject extends IPEProject {
             }
         }
         switch (nodeData.NodeType) {
-            case ntCNFG:
+            case ntCONFIG:
                 ((TObjectList) getFCnfgList()).add(nodeData);
                 break;
             case ntCPU:
@@ -570,25 +570,25 @@ public class TProject extends IPEProject {
                 break;
             // If there is no bean list the component is not stored, but main-CPU and one-instance
             // handling still run.
-            case ntCOMP:
+            case ntBEAN:
                 TObjectList bList = getFBeanList();
                 if (bList != null) {
                     ((TObjectList) bList).add(nodeData);
                 }
                 break;
-            case ntUSERPROGRAM:
+            case ntUSR_PROG:
                 ((TObjectList) getFUsrProgList()).add(nodeData);
                 break;
-            case ntGENPROGRAM:
+            case ntGEN_PROG:
                 ((TObjectList) getFGenProgList()).add(nodeData);
                 break;
-            case ntINI:
+            case ntBEAN_PROG:
                 ((TObjectList) getFBeanProgList()).add(nodeData);
                 break;
-            case ntEXT:
+            case ntEXTERN_PROG:
                 ((TObjectList) getFExtProgList()).add(nodeData);
                 break;
-            case ntFILE:
+            case ntDOC:
                 assert (false);
                 break;
             default:
@@ -632,7 +632,7 @@ public class TProject extends IPEProject {
             assert (false);
         }
         switch (nodeData.NodeType) {
-            case ntCNFG:
+            case ntCONFIG:
                 assert (false);
                 break;
             case ntCPU:
@@ -729,7 +729,7 @@ public class TProject extends IPEProject {
 		TPrjNode Result = null;
 		int Ind = 0;
 		switch (NT) {
-		case ntCNFG:
+		case ntCONFIG:
 			Ind = getFCnfgList().count();
 			while( Ind > 0 )
 			{
@@ -761,7 +761,7 @@ public class TProject extends IPEProject {
 				}
 			}
 			break;
-		case ntUSR_DIR:
+		case ntUSR_PROG:
 			Ind = getFUsrProgList().count();
 			while( Ind > 0 )
 			{
@@ -770,7 +770,7 @@ public class TProject extends IPEProject {
 				if (Result != null) break;
 			}
 			break;
-		case ntGEN_DIR:
+		case ntGEN_PROG:
 			Ind = getFGenProgList().count();
 			while( Ind > 0 )
 			{
@@ -779,7 +779,7 @@ public class TProject extends IPEProject {
 				if (Result != null) break;
 			}
 			break;
-		case ntBEAN_DIR:
+		case ntBEAN_PROG:
 			Ind = getFBeanProgList().count();
 			while( Ind > 0 )
 			{
@@ -788,7 +788,7 @@ public class TProject extends IPEProject {
 				if (Result != null) break;
 			}
 			break;
-		case ntEXT_DIR:
+		case ntEXTERN_PROG:
 			Ind = getFExtProgList().count();
 			while( Ind > 0 )
 			{
@@ -2227,6 +2227,12 @@ public class TProject extends IPEProject {
     } catch (Throwable undeclaredThrowable) {
       throw rethrow$(undeclaredThrowable);
     }
+  }
+
+  /** Throws {@code throwable} unchanged, checked or not; declared to return so callers can write {@code throw rethrow$(t)}. */
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow$(@NonNull Throwable throwable) throws T {
+    throw (T) throwable;
   }
 
   /** @return validated {@link ExpansionHeader}, or {@code null} when the processor or its pins model is not available */

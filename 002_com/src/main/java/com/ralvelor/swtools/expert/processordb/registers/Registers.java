@@ -44,7 +44,7 @@ public class Registers {
         // Templates are keyed by rid, instance-derived and plain registers by name; both registers
         // kinds share regsMap, so names must be unique across both.
         final Map<@NonNull String, Register> regsMap = new HashMap<>();
-        final Map<@NonNull Integer, RegisterTemplate> regsTMap = new HashMap<>();
+        final HashMap<@NonNull Integer, RegisterTemplate> regsTMap = new HashMap<>();
         final Set<RegisterInstance> regsISet = new HashSet<>();
 
         // Only a root named regs:peripheral is accepted; anything else is reported as an invalid

@@ -100,7 +100,7 @@ public class ExternalUserSignalsView extends ToolView {
 	@Nullable AdvancedTable table;
 
 	@Nullable private AdvancedTable.EditingSupportFactory propertyEditingSupportFactory;
-	@Nullable private AdvancedTable.ColumnLabelProviderFactory propertyLabelProviderFactory;
+	@Nullable private AdvancedTable.IColumnLabelProviderFactory propertyLabelProviderFactory;
 
 	ProjectPE project;
 	Collection<ExternalUserSignal> highlightedSignals = new ArrayList<>();
@@ -404,8 +404,8 @@ public class ExternalUserSignalsView extends ToolView {
 
 	}
 
-	private AdvancedTable.ColumnLabelProviderFactory createIdColumnLableProviderFactory() {
-		return new AdvancedTable.ColumnLabelProviderFactory() {
+	private AdvancedTable.IColumnLabelProviderFactory createIdColumnLableProviderFactory() {
+		return new AdvancedTable.IColumnLabelProviderFactory() {
 			@Override
 			public ColumnLabelProvider create(String columnName) {
 				return new ColumnLabelProvider() {
@@ -429,8 +429,8 @@ public class ExternalUserSignalsView extends ToolView {
 		};
 	}
 
-	private AdvancedTable.ColumnLabelProviderFactory createPinsColumnLabelProviderFactory() {
-		return new AdvancedTable.ColumnLabelProviderFactory() {
+	private AdvancedTable.IColumnLabelProviderFactory createPinsColumnLabelProviderFactory() {
+		return new AdvancedTable.IColumnLabelProviderFactory() {
 			@Override
 			public ColumnLabelProvider create(String columnName) {
 				return new ColumnLabelProvider() {
@@ -752,9 +752,9 @@ public class ExternalUserSignalsView extends ToolView {
 		});
 	}
 
-	AdvancedTable.ColumnLabelProviderFactory getPropertyLabelProviderFactory() {
+	AdvancedTable.IColumnLabelProviderFactory getPropertyLabelProviderFactory() {
 		if (propertyLabelProviderFactory == null) {
-			propertyLabelProviderFactory = new AdvancedTable.ColumnLabelProviderFactory() {
+			propertyLabelProviderFactory = new AdvancedTable.IColumnLabelProviderFactory() {
 				@Override
 				public ColumnLabelProvider create(String columnName) {
 					return new ColumnLabelProvider() {

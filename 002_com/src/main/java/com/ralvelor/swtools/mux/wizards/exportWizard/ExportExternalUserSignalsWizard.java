@@ -27,7 +27,7 @@ public class ExportExternalUserSignalsWizard extends AExportHtmlWizard {
 		Collection<@NonNull ISourceFile> files = new HashSet<>();
 		// The helper fills the files set, but only its boolean result decides success, so a true
 		// result with an empty set still counts as success.
-		if (ExportHelper.generateExternalUserSignalsToCsvFile(null, files))
+		if (ExportHelper.generateExternalUserSignalsToSourceFile(null, files))
 			return GenerationResult.success(files);
 		else
 			return GenerationResult.fail(Messages.get().ExportExternalUserSignalsWizard_CouldNotGenerateInCsv);

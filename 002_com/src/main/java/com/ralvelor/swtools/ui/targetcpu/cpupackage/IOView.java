@@ -128,6 +128,14 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 	public static final Color		BLACK_COLOR				= new Color(0, 0, 0);
 	@NonNull
 	public static final Color		PACKAGE_COLOR				= new Color(0xba, 0xbd, 0xb6);
+	/** Color of a package seen from its bottom side */
+	@NonNull
+	public static final Color		PACKAGE_BOTTOM_COLOR		= new Color(128, 128, 128);
+	/** Background of the texts drawn as images (pin names) */
+	@NonNull
+	public static final Color		TEXT_BG_COLOR				= WHITE_COLOR;
+	/** Type of the AWT images the package is drawn into */
+	public static final int			BUFFERED_IMAGE_TYPE		= BufferedImage.TYPE_BYTE_INDEXED;
 
 	private Collection<ICpuPin>		pins;
 	private Collection<ICpuPin>		pinsHighlight;
@@ -288,7 +296,7 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 			// package image size and the visible client area.
 			int width = Math.max(dimensionOfPackageImage.x, ((ScrolledComposite)parent).getClientArea().width);
 			int height = Math.max(dimensionOfPackageImage.y, ((ScrolledComposite)parent).getClientArea().height);
-			BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
+			BufferedImage bufferedImage = new BufferedImage(width, height, BUFFERED_IMAGE_TYPE);
 
 			Graphics2D g2d = bufferedImage.createGraphics();
 			if (g2d ==null) {

@@ -6,6 +6,8 @@ import com.ralvelor.swtools.expert.processordb.pckg.ProcessorPackage;
 
 import java.util.Collection;
 
+import org.eclipse.swt.graphics.Point;
+
 /**
  * A view that shows one processor package, built from the pins, peripherals and package given
  * through its setters.
@@ -23,5 +25,19 @@ public interface IViewCpuPackage {
 	void setIsMaximumSizeReached(boolean maximumSizeReached);
 
 	boolean isMaximumSizeReached();
+
+	/**
+	 * @param index zero-based index of the pin
+	 * @return the pin with the matching index or null if there is none
+	 */
+	ICpuPin getPinForIndex(int index);
+
+	Collection<ICpuPin> getPins();
+
+	/**
+	 * @param point position in the view
+	 * @return the object (component, peripheral or pin) under the position, null if none
+	 */
+	Object getObjectUnderMouse(Point point);
 
 }

@@ -2,7 +2,9 @@ package com.ralvelor.swtools.ui.targetcpu.test;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.common.utils.lang.CollectionMap;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
+import com.ralvelor.swtools.common.utils.lang.CollectionsUtils.Pair;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.core.Bean;
 import com.ralvelor.swtools.core.IComponent;
@@ -11,8 +13,11 @@ import com.ralvelor.swtools.core.PEinterface.IPEProject;
 import com.ralvelor.swtools.core.db.ICPUDeviceWithImage;
 import com.ralvelor.swtools.core.db.ICpuPin;
 import com.ralvelor.swtools.core.db.IProcessorRoutableDevice;
+import com.ralvelor.swtools.core.defs.IRoutingVector;
+import com.ralvelor.swtools.core.expansionheaders.ExpansionHeaderPin;
 
 import java.util.Collection;
+import java.util.Set;
 
 import org.eclipse.swt.graphics.RGB;
 
@@ -40,12 +45,10 @@ public class DummyCpuPin implements ICpuPin
 		return name;
 	}
 
-	@Override
 	public boolean isAllocated() {
 		return false;
 	}
 
-	@Override
 	public Bean[] allocatedByBeans() {
 		// Returns null rather than an empty array, so callers must check for null before
 		// iterating.
@@ -183,6 +186,76 @@ public class DummyCpuPin implements ICpuPin
 
 	public boolean isPotentialRoutingConflict(@NonNull IComponent signalOwner, @NonNull IProcessorRoutableDevice p) {
 		return false;
+	}
+
+	public void updateRequiredSignalStatus(int fromCompUniqueId, @NonNull String signalName, @NonNull String signalWithId, boolean deviceIdWithWarningOnReleaseOfClock) {
+	}
+
+	/**
+	 * Never routed, consistent with the UNUSED status and no allocated peripherals.
+	 */
+	public boolean isRouted() {
+		return false;
+	}
+
+	/**
+	 * The comment, like the label, stays empty; setComment keeps nothing.
+	 */
+	public @NonNull String getComment() {
+		return "";
+	}
+
+	public boolean setComment(@Nullable String newComment) {
+		return false;
+	}
+
+	/**
+	 * The pin is connected to no expansion header, board or external user signal.
+	 */
+	public @NonNull String getExpansionHeaderPinsText(@NonNull String headerName) {
+		return "";
+	}
+
+	public boolean setExpansionHeaderPins(@NonNull String headerName, @NonNull Collection<@NonNull ExpansionHeaderPin> headerPins) {
+		return false;
+	}
+
+	public @NonNull Collection<@NonNull String> getConnectedExpansionHeaders() {
+		return CollectionsUtils.<@NonNull String>emptyUnmodifiableList();
+	}
+
+	public @NonNull String getExpansionBoardPinsText(@NonNull String boardName) {
+		return "";
+	}
+
+	public @NonNull String getExternalUserSignalsText() {
+		return "";
+	}
+
+	public boolean isInternalPin() {
+		return false;
+	}
+
+	/**
+	 * Not configured by any core, like the getConfiguredByCore variants below.
+	 */
+	public boolean isConfiguredByCore(@NonNull String coreId) {
+		return false;
+	}
+
+	public @Nullable Set<@NonNull String> getConfiguredByCore() {
+		return null;
+	}
+
+	public @Nullable Set<@NonNull String> getConfiguredByCore(@NonNull IRoutingVector selectedVector) {
+		return null;
+	}
+
+	/**
+	 * No pin model, so no property states. A new map is returned, because callers may remove entries.
+	 */
+	public @NonNull CollectionMap<@NonNull String, @NonNull Pair<@NonNull String, @NonNull String>> getConnectionSpecificPropertiesStates(@NonNull IRoutingVector routingVector, @Nullable String core) {
+		return CollectionMap.createHashMapArrayList();
 	}
 	
 }

@@ -65,7 +65,6 @@ public class SelectedHeaderComboContribution extends ComboToolbarContribution {
 	/*
 	 * Update the header combo to show current state.
 	 */
-	@Override
 	protected void updateContent() {
 		final List<ExpansionHeader> newHeaders = updateHeadersSupplier.get();
 

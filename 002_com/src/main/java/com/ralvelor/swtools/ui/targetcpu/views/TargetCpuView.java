@@ -192,7 +192,7 @@ public class TargetCpuView extends APinOutView implements ITargetCpuView {
 		SWTFactoryProxy.INSTANCE.createHtmlTooltip(ioLoc, this);
 		this.io = ioLoc;
 		
-		ioLoc.setPreferedSize(BASE_SIZE);
+		ioLoc.setDimensionOfPackageImage(BASE_SIZE);
 		scrollComp.setContent(ioLoc);
 
         scrollComp.setMinWidth(MIN_DIMENSION);
@@ -1013,7 +1013,6 @@ public class TargetCpuView extends APinOutView implements ITargetCpuView {
 		}
 	}
 	
-	@Override
 	public IPackagePinLocator getPinLocator() {
 		return io.getPackageDraw();
 	}

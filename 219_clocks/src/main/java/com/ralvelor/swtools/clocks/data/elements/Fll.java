@@ -220,7 +220,7 @@ public class Fll extends AClockElement
 	@Override
 	protected @NonNull PowerModeSpecificElement createPowerModeSpecific()
 	{
-		return new PowerModeSpecificElement(() -> (List<@NonNull IPowerModeSpecificElement>) null,
+		return new PowerModeSpecificElement(() -> null,
 				() -> {
 						// Each call builds a new list holding the config elements plus the
 						// internal multiplier. Callers never get the field itself.

@@ -97,7 +97,7 @@ public final class McuParser {
 			@NonNull String fileName) throws ParserException {
 		DocumentBuilderFactory factory = XmlDomProvider.createSafeDocumentBuilderFactory();
 		factory.setNamespaceAware(true);
-		factory.setAttribute(XMLConstants.JAXP_SCHEMA_LANGUAGE, XMLConstants.W3C_XML_SCHEMA_NS_URI);
+		factory.setAttribute(ParserConstants.SCHEMA_PROPERTY, XMLConstants.W3C_XML_SCHEMA_NS_URI);
 		try {
 			DocumentBuilder dBuilder = factory.newDocumentBuilder();
 			XsdValidationHandler handlerXSD = new XsdValidationHandler(LOGGER, fileName);

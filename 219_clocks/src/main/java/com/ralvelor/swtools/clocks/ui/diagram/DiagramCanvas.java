@@ -1511,7 +1511,7 @@ public class DiagramCanvas {
 					newTextToolTipArea.setSymbolId(id);
 					toolTipAreas.add(newTextToolTipArea);
 				}
-				ToolTipArea newToolTipArea = new ToolTipArea(toolTipProvider, getToolTipAreaFor(s));
+				ToolTipArea newToolTipArea = new ToolTipArea(toolTipProvider.getToolTipText(), getToolTipAreaFor(s));
 				newToolTipArea.setSymbolId(id);
 				toolTipAreas.add(newToolTipArea);
 			}

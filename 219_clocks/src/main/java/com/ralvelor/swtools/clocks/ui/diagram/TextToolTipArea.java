@@ -13,7 +13,7 @@ public class TextToolTipArea extends ToolTipArea {
     private long              textUUID;
 
     public TextToolTipArea(@NonNull ITooltipProvider toolTipProvider, @NonNull Rectangle area, long textUUID) {
-        super(toolTipProvider, area);
+        super(toolTipProvider.getToolTipText(), area);
         this.textUUID = textUUID;
 
     }

@@ -168,13 +168,13 @@ public class GlobalSettingsToolbarContribution extends InstantSearchToolbarContr
     Color comboBg = setting.isValid( value,  activeConfig)?
                        (activeConfig.getSettingsConfig().isLastlyChanged(setting)? combo.getDisplay().getSystemColor(SWT.COLOR_YELLOW):
                         combo.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND))
-                     : ToolsColors.SwToolsColors.ERROR_BG.getColor();
+                     : ToolsColors.SwToolsColors.getColor(ToolsColors.SwToolsColors.ERROR_BG);
     // An invalid value always gets the error colours, even if it was the last changed; a valid
     // value is yellow only when it was the last changed, otherwise the list background.
     combo.setBackground(comboBg);
     combo.setForeground( setting.isValid( value,  activeConfig)? 
       combo.getDisplay().getSystemColor(SWT.COLOR_WIDGET_FOREGROUND):
-      ToolsColors.SwToolsColors.ERROR_FG.getColor());
+      ToolsColors.SwToolsColors.getColor(ToolsColors.SwToolsColors.ERROR_FG));
   }
 
   /**

@@ -79,4 +79,18 @@ public class ClocksSrcImporter  extends  ASourcesImporter<ClocksProfileInfo, Sto
 	    return extractYaml(fileName, monitor, false);
 	}
 
+	/**
+	 * Reads the YAML of a project source before the import; the stream belongs to the caller and
+	 * is not closed here. Returns null when the source holds no clocks YAML.
+	 */
+	public @Nullable FileYamlContent<ClocksProfileInfo, StorageClocksConfiguration> extractYamlGlobalInfo(String filePath,
+			InputStream inputStream, IProgressMonitor monitor) {
+		try {
+			return extractYaml(filePath, inputStream, monitor, false);
+		} catch (YamlNotFoundException ex) {
+			LOGGER.log(Level.INFO, ex, () -> "No clocks YAML found in file: " + filePath);//$NON-NLS-1$
+		}
+		return null;
+	}
+
 }

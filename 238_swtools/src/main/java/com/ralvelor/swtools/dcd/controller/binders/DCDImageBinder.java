@@ -338,9 +338,9 @@ public class DCDImageBinder extends AImageBinder<DCDImage> {
                 // Commands keep storage order across configurations and groups, and commands of an
                 // unknown type are skipped.
                 for (StorageDCDxConfiguration configuration : storageConfigurations) {
-                    ArrayList<StorageDCDxCommandGroup> groups = configuration.getDCDxCommandGroups();
+                    List<StorageDCDxCommandGroup> groups = configuration.getDCDxCommandGroups();
                     for (StorageDCDxCommandGroup group : groups) {
-                        ArrayList<StorageDCDxCommand> dcdxCommands = group.getDCDxCommands();
+                        List<StorageDCDxCommand> dcdxCommands = group.getDCDxCommands();
                         for (StorageDCDxCommand command : dcdxCommands) {
                             if (CommandType.CHECK.equals(getCommandTypeFromStorage(command))) {
                                 CheckCommand checkCommand = new CheckCommand(

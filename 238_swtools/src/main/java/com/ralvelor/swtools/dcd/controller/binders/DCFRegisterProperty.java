@@ -40,7 +40,7 @@ public class DCFRegisterProperty extends ARegisterProperty
 	{
 		DCDProblem returnedProblem;
 		ValidatedSimpleStringProperty dataWordProperty = model.getRegisterMask().getMaskProperty();
-		ValidatedSimpleStringProperty controlWordProperty = recordRegister.getControlWord().getAddressProperty();
+		ValidatedSimpleStringProperty controlWordProperty = recordRegister.getRegisterAddress().getAddressProperty();
 
 		// skip when the data word already has an incompatible value problem
 		if (DCFController.getInstance().getProblemsManager().getProblemListForSource(dataWordProperty).contains(AUctProblem.Type.INCOMPATIBLE_VALUE)) {
@@ -73,7 +73,7 @@ public class DCFRegisterProperty extends ARegisterProperty
 	DCDProblem getControlWordProblem()
 	{
 		DCDProblem returnedProblem;
-		ValidatedSimpleStringProperty controlWordProperty = recordRegister.getControlWord().getAddressProperty();
+		ValidatedSimpleStringProperty controlWordProperty = recordRegister.getRegisterAddress().getAddressProperty();
 
 		// skip when the control word already has problems
 		if (!DCFController.getInstance().getProblemsManager().getProblemListForSource(Objects.requireNonNull(controlWordProperty)).isEmpty()) {

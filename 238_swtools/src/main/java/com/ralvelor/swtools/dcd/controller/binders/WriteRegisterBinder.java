@@ -4,6 +4,8 @@ import com.ralvelor.swtools.dcd.model.RegisterAddress;
 import com.ralvelor.swtools.dcd.model.RegisterMask;
 import com.ralvelor.swtools.dcd.model.WriteRegister;
 
+import java.util.Objects;
+
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -16,7 +18,7 @@ import javafx.beans.value.ObservableValue;
  * Exposes one register's fields as JavaFX properties. Each listener writes the new value into the
  * bound register, which is the property bean, and marks the parent command modified.
  */
-public class WriteRegisterBinder extends Binder<WriteRegister, WriteCommandBinder> {
+public class WriteRegisterBinder extends ARegisterBinder<WriteRegister, WriteCommandBinder> {
 
 	private ObjectProperty<RegisterAddress> address;
 	private ObjectProperty<RegisterMask> mask;
@@ -32,6 +34,8 @@ public class WriteRegisterBinder extends Binder<WriteRegister, WriteCommandBinde
 		mask = new SimpleObjectProperty<>(model, "mask");		  	
 		name = new SimpleStringProperty(model, "name");
 		advancedOnly = new SimpleBooleanProperty(model, "advancedOnly");
+		// The register property checks the register against the argument of the parent command.
+		registerProperty = new DCDRegisterProperty(model, parent, parent.getModel().getArgument());
 
 
 		// Unlike the other properties, a null address is passed to the model and still marks the
@@ -82,6 +86,11 @@ public class WriteRegisterBinder extends Binder<WriteRegister, WriteCommandBinde
 	
 	public BooleanProperty advancedOnlyProperty() {
 		return advancedOnly;
+	}
+
+	@Override
+	public DCDRegisterProperty getRegisterProperty() {
+		return (DCDRegisterProperty) Objects.requireNonNull(registerProperty);
 	}
 		
 }

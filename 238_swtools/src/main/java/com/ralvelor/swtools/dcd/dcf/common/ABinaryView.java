@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.dcf.common;
 
-import com.ralvelor.swtools.bootimage.utils.BootConstants;
+import com.ralvelor.swtools.common.uct.utils.UctConstants;
 import com.ralvelor.swtools.bootimage.utils.BootDocUtils;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.view.BootCodePreviewDialog;
@@ -252,7 +252,7 @@ public abstract class ABinaryView extends VBox {
 				List<@NonNull String> formatExtensions = new ArrayList<>();
 				List<@NonNull String> filterNames = new ArrayList<>();
 				formatExtensions.add("*.c"); 
-				formatExtensions.add(BootConstants.ALL_TYPES_EXTENSION);
+				formatExtensions.add(UctConstants.ALL_TYPES_EXTENSION);
 				filterNames.add(com.ralvelor.swtools.bootimage.utils.Messages.CFile);
 				filterNames.add(com.ralvelor.swtools.bootimage.utils.Messages.AllTypes);
 				File selectedFile = BootUtils.selectFileToExportImage(formatExtensions, filterNames, activeShell);

@@ -1,8 +1,9 @@
 package com.ralvelor.swtools.dcd.dcf.common;
 
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
-import com.ralvelor.swtools.bootimage.validation.IProblemSource;
-import com.ralvelor.swtools.bootimage.validation.IProblemUIContainer;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
+import com.ralvelor.swtools.common.uct.validation.IProblemSource;
+import com.ralvelor.swtools.common.uct.validation.IProblemUIContainer;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.dcd.controller.MinimizedFormatter;
 import com.ralvelor.swtools.dcd.fx.configurator.CommandView;
@@ -108,6 +109,17 @@ public abstract class AExpandableCommandView extends VBox
 
 	public @Nullable String getInvalidFieldValue() {
 		return null;
+	}
+
+	/**
+	 * Shows the problem by expanding this command and highlighting its row in the image view.
+	 */
+	@Override
+	public void handleShowProblem(AUctProblem problem) {
+		BootUtils.runAndWait(() -> {
+			setExpanded(true);
+			focusItem();
+		});
 	}
 
 	public @Nullable MinimizedCommandView getMinimizedControl() {

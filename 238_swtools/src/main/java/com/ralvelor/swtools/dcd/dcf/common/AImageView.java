@@ -1,8 +1,10 @@
 package com.ralvelor.swtools.dcd.dcf.common;
 
 import com.ralvelor.swtools.bootimage.utils.BootConstants;
-import com.ralvelor.swtools.bootimage.validation.IProblemSource;
-import com.ralvelor.swtools.bootimage.validation.IProblemUIContainer;
+import com.ralvelor.swtools.common.uct.utils.UctUtils;
+import com.ralvelor.swtools.common.uct.validation.AUctProblem;
+import com.ralvelor.swtools.common.uct.validation.IProblemSource;
+import com.ralvelor.swtools.common.uct.validation.IProblemUIContainer;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.dcd.fx.utils.PeerInsertingChildListContainer;
@@ -289,7 +291,7 @@ public abstract class AImageView extends VBox implements PeerInsertingChildListC
 
 	public void dispose() {
 		// Row listeners are detached before the views they show are disposed.
-		listenersMap.entrySet().forEach(entry -> entry.getValue().removeListener(entry.getKey()));
+		listenersMap.entrySet().forEach(entry -> ((ObservableValue) entry.getValue()).removeListener(entry.getKey()));
 
 		// Views are disposed from a copy, so cmdsViewMap can change while they dispose without
 		// breaking the loop.
@@ -338,6 +340,14 @@ public abstract class AImageView extends VBox implements PeerInsertingChildListC
 
 	public @Nullable String getInvalidFieldValue() {
 		return String.valueOf(getImageBinder().getModel().getInvalidImageSize());
+	}
+
+	/**
+	 * Shows the problem by moving the focus to the commands table (on the JavaFX thread).
+	 */
+	@Override
+	public void handleShowProblem(AUctProblem problem) {
+		UctUtils.runNowOrRunLater(table::requestFocus);
 	}
 	
 }

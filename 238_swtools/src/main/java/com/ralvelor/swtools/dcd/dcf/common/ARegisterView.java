@@ -2,7 +2,9 @@ package com.ralvelor.swtools.dcd.dcf.common;
 
 import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
-import com.ralvelor.swtools.bootimage.validation.IProblemUIContainer;
+import com.ralvelor.swtools.common.uct.validation.IProblemUIContainer;
+import com.ralvelor.swtools.common.uct.validation.MultipleBaseAddressValidator;
+import com.ralvelor.swtools.common.ui.utils.perspectives.PerspectivesHelper;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
@@ -124,7 +126,31 @@ public abstract class ARegisterView extends SplitPane implements IProblemUIConta
 
 	public abstract CheckBox getAdvancedOnlyCheckBox();
 
+	/**
+	 * Rebuilds the width validator of a value field for the current target width of the command, so
+	 * the field is checked against that width. Without a target width the validators are kept.
+	 */
+	protected void updateTextfieldValidators(DCDValidatedTextField textfield, @Nullable ADCDCommandBinder<?> commandBinder) {
+		if (commandBinder == null) {
+			return;
+		}
+		CommandArgument argument = commandBinder.getArgumentProperty().get();
+		HeaderParameters.ItemSetting width = argument != null ? argument.getTargetWidth() : null;
+		if (width != null) {
+			textfield.getValidators().removeIf(validator -> validator.getClass() == MultipleBaseAddressValidator.class);
+			textfield.addValidator(new MultipleBaseAddressValidator(NumberFormatter.convertToBit(width.getValueInt())));
+		}
+	}
+
 	public @Nullable String getInvalidFieldValue() {
 		return null;
+	}
+
+	/**
+	 * Shows the problem by bringing the DCD view, which holds this register, to the front.
+	 */
+	@Override
+	public void handleShowProblem(AUctProblem problem) {
+		PerspectivesHelper.showView("com.ralvelor.swtools.dcd.views.DeviceConfigurationDataView"); //$NON-NLS-1$
 	}
 }

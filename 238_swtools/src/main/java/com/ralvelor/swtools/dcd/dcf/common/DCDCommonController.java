@@ -2,6 +2,7 @@ package com.ralvelor.swtools.dcd.dcf.common;
 
 import com.ralvelor.swtools.common.uct.controller.AUctController;
 import com.ralvelor.swtools.common.uct.mcu.EmptyMcu;
+import com.ralvelor.swtools.common.uct.mcu.McuErrorParseStatus;
 import com.ralvelor.swtools.common.uct.svd.utils.PeripheralInfo;
 import com.ralvelor.swtools.common.uct.utils.CustomMap;
 import com.ralvelor.swtools.codemanager.ICodeGenerator;
@@ -85,6 +86,12 @@ public abstract class DCDCommonController extends AUctController implements ICod
 	public SimpleBooleanProperty shouldCreateTool = new SimpleBooleanProperty(false);
 	
 	protected @Nullable DCDCommonSourceCodeRefreshHandler codeRefreshManagerHandler = null;
+
+	/**
+	 * Parse status of the MCU data, set by DCDCommonMcuFactory when the model files of the MCU are
+	 * missing or cannot be read
+	 */
+	protected McuErrorParseStatus mcuErrorParseStatus = new McuErrorParseStatus(false);
 	
 	/**
 	 * Order matters: the tool entry is stored first so the shared configuration holds a default
@@ -191,6 +198,13 @@ public abstract class DCDCommonController extends AUctController implements ICod
 		// Side effect: every lookup also replaces the MCU held by the base controller.
 		setMcu(mcuLoc);
 		return mcuLoc;
+	}
+
+	/**
+	 * @return the parse status of the MCU data, which the MCU factory updates
+	 */
+	public McuErrorParseStatus getMcuErrorParseStatus() {
+		return mcuErrorParseStatus;
 	}
 
 	/**
@@ -379,7 +393,7 @@ public abstract class DCDCommonController extends AUctController implements ICod
 							return Objects.requireNonNull(dcdScriptProfile);
 						}
 					};
-					ArrayList<DCDProblem> problems = new ArrayList<>(getProblemsManager().getProblemsList());
+					ArrayList<DCDProblem> problems = new ArrayList<>(getProblemsManager().getUnmodifiableProblemsList());
 					// Problems of level 1 do not block generation. Any other remaining problem
 					// makes the method fall through to the error result.
 					problems.removeIf(p -> p.getProblemLevel() == 1);

@@ -3,8 +3,8 @@ package com.ralvelor.swtools.dcd.fx.configurator;
 import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
-import com.ralvelor.swtools.bootimage.validation.MultipleBaseAddressValidator;
-import com.ralvelor.swtools.bootimage.validation.OptionalValueValidator;
+import com.ralvelor.swtools.common.uct.validation.MultipleBaseAddressValidator;
+import com.ralvelor.swtools.common.uct.validation.OptionalValueValidator;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
@@ -548,7 +548,7 @@ public class CheckRegisterView extends ARegisterView {
 									// Only one IMAGE_SIZE problem is kept. If one already exists,
 									// the method returns without adding another and without
 									// resetting the field.
-									for (Object problemItem : dcdController.getProblemsManager().getProblemsList()) {
+									for (Object problemItem : dcdController.getProblemsManager().getUnmodifiableProblemsList()) {
 										DCDProblem imageSizeProblem = (DCDProblem) problemItem;
 										if (imageSizeProblem.getType() == AUctProblem.Type.IMAGE_SIZE) {
 

@@ -1,6 +1,6 @@
 package com.ralvelor.swtools.dcd.fx.configurator;
 
-import com.ralvelor.swtools.bootimage.validation.IProblemSource;
+import com.ralvelor.swtools.common.uct.validation.IProblemSource;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.dcd.dcf.common.DCDCommandFooterView;
 

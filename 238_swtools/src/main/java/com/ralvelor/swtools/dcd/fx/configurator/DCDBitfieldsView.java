@@ -600,7 +600,7 @@ public class DCDBitfieldsView extends ABitfieldsView {
 		registerBox.setDisable(true);
 
 		// take care of listeners
-		this.listenersMap.entrySet().forEach(entry -> entry.getValue().removeListener(entry.getKey()));
+		this.listenersMap.entrySet().forEach(entry -> ((ObservableValue) entry.getValue()).removeListener(entry.getKey()));
 		this.listenersMap.clear();
 
 		final CommandArgument commandArgument = getCommandBinder().getArgumentProperty().get();

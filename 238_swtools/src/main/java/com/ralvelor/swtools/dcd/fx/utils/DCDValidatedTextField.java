@@ -1,9 +1,10 @@
 package com.ralvelor.swtools.dcd.fx.utils;
 
+import com.ralvelor.swtools.common.uct.utils.UctUtils;
 import com.ralvelor.swtools.common.uct.validation.AUctProblem;
-import com.ralvelor.swtools.bootimage.validation.AValidatedTextField;
-import com.ralvelor.swtools.bootimage.validation.ITextFieldValidator;
-import com.ralvelor.swtools.bootimage.validation.MultipleBaseAddressValidator;
+import com.ralvelor.swtools.common.uct.validation.AValidatedTextField;
+import com.ralvelor.swtools.common.uct.validation.ITextFieldValidator;
+import com.ralvelor.swtools.common.uct.validation.MultipleBaseAddressValidator;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
@@ -66,15 +67,15 @@ public class DCDValidatedTextField extends AValidatedTextField {
 		});
 	}
 
-	@Override
 	public boolean isValid(final int pWidth) {
 		if (isDisabled()) {
 			return true;
 		}
 		for (ITextFieldValidator val : this.validators) {
-			// The caller's width is applied to every address validator before validating.
-			if (val instanceof MultipleBaseAddressValidator) {
-				((MultipleBaseAddressValidator) val).setWidth(pWidth);
+			// The caller's width is applied to every address validator before validating: one built
+			// for another width is replaced by a validator of the caller's width.
+			if (val instanceof MultipleBaseAddressValidator && ((MultipleBaseAddressValidator) val).getWidth() != pWidth) {
+				val = new MultipleBaseAddressValidator(pWidth);
 			}
 			// Null text skips that validator.
 			String value = this.textProperty().getValue();
@@ -97,7 +98,6 @@ public class DCDValidatedTextField extends AValidatedTextField {
 		return true;
 	}
 
-	@Override
 	public boolean isValueValid(@NonNull String value) {
 		if (isDisabled()) {
 			return true;
@@ -110,8 +110,8 @@ public class DCDValidatedTextField extends AValidatedTextField {
 			return false;
 		}
 		for (ITextFieldValidator val : this.validators) {
-			if (val instanceof MultipleBaseAddressValidator) {
-				((MultipleBaseAddressValidator) val).setWidth(32);
+			if (val instanceof MultipleBaseAddressValidator && ((MultipleBaseAddressValidator) val).getWidth() != 32) {
+				val = new MultipleBaseAddressValidator(32);
 			}
 			// value is reassigned here, so later validators receive the already trimmed text.
 			if ((value.startsWith("0x")) && (value.length() > "0x".length())) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -162,7 +162,6 @@ public class DCDValidatedTextField extends AValidatedTextField {
 		super.getStyleClass().add("errorTextField"); //$NON-NLS-1$
 	}
 
-	@Override
 	public @NonNull DCDProblem createTextInputProblem(@NonNull String errorMessage, AUctProblem.@NonNull Type problemType) {
 		StringBuilder fieldValue = new StringBuilder();
 		fieldValue.append(Messages.FieldValue)
@@ -191,7 +190,6 @@ public class DCDValidatedTextField extends AValidatedTextField {
 		return problem;
 	}
 
-	@Override
 	public void updateProblems(AUctProblem.@NonNull Type problemType, DCDCommonController dcdController) {
 		// Cleared first so the field holds at most one problem at a time.
 		dcdController.getProblemsManager().clearProblems(this);
@@ -223,6 +221,13 @@ public class DCDValidatedTextField extends AValidatedTextField {
 		dcdController.getProblemsManager().addProblem(problem);
 	}
 
+	/**
+	 * Gives the field the error style only; no problem is reported.
+	 */
+	public void setTextFieldErrorStyle() {
+		super.getStyleClass().add("errorTextField"); //$NON-NLS-1$
+	}
+
 	public void resetField(DCDCommonController controller) {
 		this.resetStyle();
 		controller.getProblemsManager().clearProblems(this);
@@ -236,6 +241,18 @@ public class DCDValidatedTextField extends AValidatedTextField {
 
 	public @NonNull AExpandableCommandView getExpandableView() {
 		return expandableView;
+	}
+
+	/**
+	 * Shows the problem by focusing the owning command item and then this field (on the JavaFX
+	 * thread).
+	 */
+	@Override
+	public void handleShowProblem(AUctProblem problem) {
+		UctUtils.runNowOrRunLater(() -> {
+			expandableView.focusItem();
+			requestFocus();
+		});
 	}
 
 }

@@ -4,8 +4,8 @@ import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
 import com.ralvelor.swtools.common.uct.validation.AUctProblem;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.bootimage.utils.CustomContextMenu;
-import com.ralvelor.swtools.bootimage.validation.IProblemSource;
-import com.ralvelor.swtools.bootimage.validation.MultipleBaseAddressValidator;
+import com.ralvelor.swtools.common.uct.validation.IProblemSource;
+import com.ralvelor.swtools.common.uct.validation.MultipleBaseAddressValidator;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
@@ -1053,7 +1053,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
                 // Each problem gets a fresh id; any earlier one was cleared above.
                 UUID id = UUID.randomUUID();
 				assert id != null;
-				DCDProblem problem = new DCDProblem(1, recordRegisterView, 
+				DCDProblem problem = new DCDProblem(1, dataWordTextfield, 
 						UtilsText.safeString(Messages.DcfParityBitWrongValue), 
 						UtilsText.safeString(Messages.DcfParityBitWrongValueResource), 
 						UtilsText.safeString(source.toString()),

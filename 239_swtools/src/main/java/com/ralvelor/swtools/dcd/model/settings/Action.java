@@ -30,6 +30,11 @@ public class Action extends HeaderParameters.ItemSetting {
 		}
 	}
 
+	@Override
+	protected HeaderParameters.ItemSetting createEmpty() {
+		return new Action();
+	}
+
 	/**
 	 * Write types compute the new value: set_bits on 0x0F with 0xF0 gives 0xFF, and clear_bits on
 	 * 0xFF with 0x0F gives 0xF0. Types without an operation return addrVal unchanged.

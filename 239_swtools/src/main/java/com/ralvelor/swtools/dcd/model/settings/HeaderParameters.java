@@ -308,6 +308,26 @@ public class HeaderParameters extends ABaseAttributes {
 		}
 
 		/**
+		 * A new item of the same kind with the same id, value and name; validate() derives the
+		 * rest again, as after reading.
+		 */
+		public ItemSetting copy() {
+			ItemSetting copy = createEmpty();
+			copy.id = id;
+			copy.value = value;
+			copy.name = name;
+			copy.validate();
+			return copy;
+		}
+
+		/**
+		 * @return a new empty item of the same kind, filled in by copy()
+		 */
+		protected ItemSetting createEmpty() {
+			return new ItemSetting();
+		}
+
+		/**
 		 * Returns only the name, which is what the choice lists show.
 		 */
 		@Override
@@ -321,5 +341,10 @@ public class HeaderParameters extends ABaseAttributes {
 	 */
 	@Root(name = "item", strict = false)
 	public static class TargetWidth extends ItemSetting {
+
+		@Override
+		protected ItemSetting createEmpty() {
+			return new TargetWidth();
+		}
 	}
 }

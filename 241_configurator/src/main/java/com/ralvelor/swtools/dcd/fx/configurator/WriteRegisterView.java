@@ -554,7 +554,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 
 				final ValidatedSimpleStringProperty addressProperty = ((WriteRegister) regBinder.getModel()).getRegisterAddress().getAddressProperty();
 				dcdController.getProblemsManager().clearProblems(Objects.requireNonNull(addressProperty));
-				updateValidatorsWidth();
+				updateValueTextfieldValidators();
 				if (localAddress != null) {
 					if (BootUtils.isTextFieldValueValid(localAddress)) {
 						localAddress.resetField(dcdController);
@@ -638,7 +638,6 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 		initDone = true;
 	}
 
-	@Override
 	public void handleAddressUpdate(final String newAddressValue, final RegisterAddress registerAddress,
 			final DCDRegisterProperty registerProperty,
 			final CustomRegisterSetting.RegisterCommonElement addressSetting,
@@ -665,7 +664,6 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 		}
 	}
 
-	@Override
 	public void updateValueTextfield() {
 		final WriteRegisterBinder localBinder = registerBinder;
 		if (localBinder != null) {
@@ -674,7 +672,6 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 		}
 	}
 
-	@Override
 	protected void updateValueTextfieldValidators() {
 		final WriteRegisterBinder localRegisterBinder = registerBinder;
 		final DCDValidatedTextField localValueTextfield = valueTextfield;
@@ -911,6 +908,39 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 		return registerBinder;
 	}
 
+	@Override
+	protected void setMaskProperty(RegisterMask registerMask) {
+		if (registerBinder != null) {
+			registerBinder.maskProperty().set(registerMask);
+		}
+	}
+
+	@Override
+	protected void setAddressProperty(RegisterAddress registerAddress) {
+		if (registerBinder != null) {
+			registerBinder.addressProperty().set(registerAddress);
+		}
+	}
+
+	/**
+	 * Checks again whether the target width of the write command fits the register selected in the
+	 * bit fields view of the given register view.
+	 *
+	 * @param writeCommandView the write command view holding the target width combo box
+	 * @param registerView     the register view whose selected register is checked
+	 */
+	public void validateTargetWidth(WriteCommandView writeCommandView, WriteRegisterView registerView) {
+		final DCDValidatedComboBox<HeaderParameters.@NonNull ItemSetting> targetWidthComboBox = writeCommandView
+				.getTargetWidthComboBox();
+		final WriteRegisterListView registersListView = writeCommandView.getRegistersListView();
+		if (targetWidthComboBox != null && registersListView != null) {
+			final WriteRegisterBitFieldsView registerBitFieldsView = registerView.getBitfieldsView();
+			DCDUtils.checkIfSelectedWidthIsIncompatible(registerView, targetWidthComboBox,
+					registerBitFieldsView.getSelectedRegister(null, null), registerBitFieldsView.getRegisterBox(),
+					registersListView.getChildren());
+		}
+	}
+
 	/**
 	 * Internal method to return the mask configuration settings.
 	 *
@@ -951,7 +981,6 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 		return bitFieldsView;
 	}
 
-	@Override
 	public void validateValueTextfield() {
 		final DCDController dcdController = DCDController.getInstance();
 		final DCDValidatedTextField valueLocal = valueTextfield;

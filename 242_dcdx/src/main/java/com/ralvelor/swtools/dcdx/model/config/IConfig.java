@@ -55,7 +55,6 @@ public interface IConfig extends IToolFunction {
 	/**
 	 * Profile.toStorageProfile saves this result as the only configuration of the tool.
 	 */
-	@Override
 	StorageDCDxConfiguration toStorageConfig();
 
 	Row addRow(Group group);

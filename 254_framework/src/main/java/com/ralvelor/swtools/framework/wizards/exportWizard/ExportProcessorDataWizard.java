@@ -152,8 +152,8 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 			 */
 			Collection<IProcessorMasterToolInfo> procMTInfos = KExProcessorsProvider
 					.listSWTProcessors(processorsToDownload);
-			Collection<ITemplateInfo> boardMTInfos = KExProcessorsProvider.listSWTBoards(boardsToDownload);
-			Collection<ITemplateInfo> kitMTInfos = KExProcessorsProvider.listSWTKits(kitsToDownload);
+			Collection<ITemplateInfo> boardMTInfos = new ArrayList<>(KExProcessorsProvider.listSWTBoards(boardsToDownload));
+			Collection<ITemplateInfo> kitMTInfos = new ArrayList<>(KExProcessorsProvider.listSWTKits(kitsToDownload));
 
 			final String processorsTaskName = Messages.get().ExportProcessorDataWizard_DownloadingProcessors;
 
@@ -245,7 +245,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 				break;
 			}
 			String mcuName = procMTInfo.getId();
-			String sdkId = procMTInfo.getSWToolsDataFolderID();
+			String sdkId = procMTInfo.getSdkVersion();
 			monitor.setTaskName(Messages.get().ExportProcessorDataWizard_DownloadingProcessors
 					+ MessageFormat.format(COUNT_FORMAT, ++idx, count));
 			monitor.subTask(MessageFormat.format(Messages.get().ExportProcessorDataWizard_DownloadingProcessor, mcuName));
@@ -282,7 +282,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 				break;
 			}
 			String name = boardMTInfo.getId();
-			String sdkId = boardMTInfo.getSWToolsDataFolderID();
+			String sdkId = boardMTInfo.getSdkVersion();
 			monitor.setTaskName(Messages.get().ExportProcessorDataWizard_DownloadingBoards
 					+ MessageFormat.format(COUNT_FORMAT, ++idx, count));
 			monitor.subTask(MessageFormat.format(Messages.get().ExportProcessorDataWizard_DownloadingBoard, name));
@@ -316,7 +316,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 				break;
 			}
 			String name = kitMTInfo.getId();
-			String sdkId = kitMTInfo.getSWToolsDataFolderID();
+			String sdkId = kitMTInfo.getSdkVersion();
 			monitor.setTaskName(Messages.get().ExportProcessorDataWizard_DownloadingKits
 					+ MessageFormat.format(COUNT_FORMAT, ++idx, count));
 			monitor.subTask(MessageFormat.format(Messages.get().ExportProcessorDataWizard_DownloadingKit, name));
@@ -361,8 +361,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 		if (useDefaultDir) {
 			procLocal = derivatives.getProcessorMasterToolInfo(masterTool, sdkVersion);
 		}
-		// The processor call yields a status object, so success means neither error nor
-		// cancellation. The board and kit calls return their boolean directly.
+		// The call yields a status object, so success means neither error nor cancellation.
 		return !KExProcessorsProvider.downloadOrUpdateProcessor(procOnline, procLocal, dataPath, monitor)
 				.isErrorOrCancelled();
 	}
@@ -382,7 +381,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 	 * @param monitor
 	 *            progress monitor
 	 * 
-	 * @return result of the board download or update, <code>false</code> if the board is not available online
+	 * @return <code>true</code> if the download or update ended without error or cancellation, <code>false</code> if the board is not available online
 	 */
 	private static boolean downloadOrUpdateBoard(@NonNull String masterTool, @NonNull String sdkVersion,
 			@NonNull Path dataPath, boolean useDefaultDir,
@@ -399,7 +398,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 		if (useDefaultDir) {
 			boardLocal = derivatives.getBoardById(masterTool, sdkVersion);
 		}
-		return KExProcessorsProvider.downloadOrUpdateBoard(boardOnline, boardLocal, dataPath, monitor);
+		return !KExProcessorsProvider.downloadOrUpdateBoard(boardOnline, boardLocal, dataPath, monitor).isErrorOrCancelled();
 	}
 
 	/** Download or update a kit file from the network.
@@ -417,7 +416,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 	 * @param monitor
 	 *            progress monitor
 	 * 
-	 * @return result of the kit download or update, <code>false</code> if the kit is not available online
+	 * @return <code>true</code> if the download or update ended without error or cancellation, <code>false</code> if the kit is not available online
 	 */
 	private static boolean downloadOrUpdateKit(@NonNull String masterTool, @NonNull String sdkVersion,
 			@NonNull Path dataPath, boolean useDefaultDir,
@@ -433,7 +432,7 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 		if (useDefaultDir) {
 			kitLocal = derivatives.getKitById(masterTool, sdkVersion);
 		}
-		return KExProcessorsProvider.downloadOrUpdateKit(kitOnline, kitLocal, dataPath, monitor);
+		return !KExProcessorsProvider.downloadOrUpdateKit(kitOnline, kitLocal, dataPath, monitor).isErrorOrCancelled();
 	}
 
 }

@@ -15,7 +15,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
-import com.ralvelor.swtools.ivt.utils.IVTUtils;
+import com.ralvelor.swtools.ivt.controller.IVTController;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -164,7 +164,7 @@ public class ConfigStructSetting extends AModuleStructSetting {
 		// Bytes that no child writes keep the zero from allocate. An absolute put past
 		// getSizeValue() throws IndexOutOfBoundsException.
 		ByteBuffer bufferToWrite = ByteBuffer.allocate(this.getSizeValue());
-		byte defaultMemValue = IVTUtils.getDefaultMemoryValue();
+		byte defaultMemValue = IVTController.getInstance().getDefaultMemoryValue();
 
 		CustomComponents structComponents = this.getComponents();
 		if (structComponents != null) {
@@ -174,7 +174,7 @@ public class ConfigStructSetting extends AModuleStructSetting {
 				for (StructSetting childStructSetting : structSetting.getStructSettingList()) {
 					// Each child struct is written at its own offset, counted from the start of
 					// this struct.
-					byte[] childSettingBuffer = childStructSetting.getBufferToWrite(IVTUtils.getDefaultMemoryValue());
+					byte[] childSettingBuffer = childStructSetting.getBufferToWrite(IVTController.getInstance().getDefaultMemoryValue());
 
 					for (int i = 0; i < childSettingBuffer.length; i++) {
 						// A child whose components are all disabled is written as the default

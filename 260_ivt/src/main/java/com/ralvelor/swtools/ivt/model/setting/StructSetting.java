@@ -190,7 +190,6 @@ public class StructSetting extends ABaseCustomComponentSetting {
 	 * Packs the enum, bool and integer children into one long, keeps its low getSizeValueInBytes
 	 * bytes and applies byteOrder. Nested structs, inputs and input files are not packed here.
 	 */
-	@Override
 	public byte[] getBufferToWrite() {
 		ByteBuffer bufferToWrite;
 		ByteBuffer intermediateBuff;

@@ -97,14 +97,12 @@ public class ValidationScriptProfile implements IScriptProfile {
 		super();
 	}
 	
-	@Override
 	public List<@NonNull String> getInstanceNames() {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		// A new empty list is returned on every call when there is no controller.
 		return configController != null ? configController.getConfiguredComponentInstances() : new ArrayList<>();
 	}
 
-	@Override
 	public String getCurrentInstanceName() {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		return configController != null ? configController.getCurrentInstanceName() : "";
@@ -307,7 +305,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return null;
 	}
 
-	@Override
 	public void setValueOf(String id, String value) {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		if(configController != null) {
@@ -315,7 +312,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		}
 	}
 
-	@Override
 	public String getValueOf(String componentId, String id) {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		String value = configController != null ? configController.getPropertyValue(componentId, id) : null;
@@ -334,7 +330,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		
 	}
 	
-	@Override
 	public List<Long[]> getDdrcConfigSeq() {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		List<Long[]> value = configController != null ? configController.getDdrcConfigSeq() : new ArrayList<>();
@@ -343,7 +338,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 
 	
 		
-	@Override
 	public Map<String, RegisterInfo> getRegisters() {
 		
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
@@ -383,7 +377,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	}
 	
 	
-	@Override
 	public String getRunningTest() {
 		ValidationContext vContext = ValidationContext.getInstance();
 		VEvent event = vContext.getEvent();
@@ -393,7 +386,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return "";
 	}
 	
-	@Override
 	public @Nullable String getResultFilePath() {
 		ValidationContext vContext = ValidationContext.getInstance();
 		VEvent event = vContext.getEvent();
@@ -448,12 +440,10 @@ public class ValidationScriptProfile implements IScriptProfile {
 		}
 	}
 	
-	@Override
 	public List<@NonNull String> getGeneratedCode() {
 		return new ArrayList<>();
 	}
 
-	@Override
 	public List<@NonNull String> getTestParams() {
 		List<@NonNull String> paramFiles = new ArrayList<>();
 		// File names are returned in the order given to setFiles.
@@ -473,18 +463,15 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return configController != null ? configController.getConfiguredComponentInstances() : new ArrayList<>();
 	}
 
-	@Override
 	public @Nullable IComponentInstanceConfig getInstance(String name) {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		return configController != null ? configController.getInstance(name) : null;
 	}
 
-	@Override
 	public @Nullable String getLog() {
 		return Activator.getDefault().getConfigManager().getLogsFolder();
 	}
 
-	@Override
 	public String getFileSeparator() {
 		return File.separator;
 	}
@@ -515,7 +502,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * Get the associated USB port number of the current serial connection type
 	 * @return The USB port number (ex: PC5)
 	 */
-	@Override
 	public String getUsbComPort() {
 		SerialConnection connection = getConfiguredSerialConnection();
 		if (connection != null) {
@@ -524,7 +510,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return "";
 	}
 
-	@Override
 	public String getSerialSecuredAppPath() {
 		SerialConnection connection = getConfiguredSerialConnection();
 		if (connection != null) {
@@ -533,7 +518,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return "";
 	}
 
-	@Override
 	public boolean getSerialSecuredAppState() {
 		SerialConnection connection = getConfiguredSerialConnection();
 		if (connection != null) {
@@ -542,7 +526,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return false;
 	}
 
-	@Override
 	public String getNonSecuredAppDirPath() {
 		SerialConnection connection = getConfiguredSerialConnection();
 		if (connection != null) {
@@ -551,7 +534,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return "";
 	}
 
-	@Override
 	public String getXoscFreq() {
 		ValidationContext context = ValidationContext.getInstance();
 		VPresentationModel presentationModel = context.getData();
@@ -572,7 +554,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * Computes the baud rate to be used in serial connections from the XOSC frequency
 	*/
-	@Override
 	@Deprecated
 	public String getBaudRate() {
 		// The baud rate is 1200 times the XOSC frequency for the two supported values: "20" gives
@@ -589,7 +570,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	}
 
 	
-	@Override
 	public String getUsbSerialNumber() {
 		ValidationContext context = ValidationContext.getInstance();
 		VPresentationModel presentationModel = context.getData();
@@ -607,7 +587,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return "";
 	}
 
-	@Override
 	public String getHostname() {
 		ValidationContext context = ValidationContext.getInstance();
 		VPresentationModel presentationModel = context.getData();
@@ -644,7 +623,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return new byte[0];
 	}
 	
-	@Override
 	public List<String> getFileLines(String fileName) {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		if(configController != null) {
@@ -674,7 +652,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * @param filePath - Path to a text file
 	 * @param content - Content to be written in the file
 	 */
-	@Override
 	public void writeFile(Path filePath, String content) {
 		FileUtils.writeTextFile(filePath.toString(), content);
 	}
@@ -684,7 +661,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * @param filePath - Path to a binary file
 	 * @param content - Array of bytes to be written in the file
 	 */
-	@Override
 	public void writeBinaryFile(Path filePath, byte[] content) {
 		File file = new File(filePath.toString());
 		// Only existing files are written, and Files.write truncates them first. A missing file is
@@ -704,7 +680,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * Deletes a text/binary file based on a path
 	 * @param filePath - Path to a file
 	 */
-	@Override
 	public void deleteFile(Path filePath) {
 		File file = new File(filePath.toString());
 		// A missing file is silently ignored, and the boolean result of delete is not checked, so
@@ -722,7 +697,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * Creates a text/binary file based on a path
 	 * @param filePath - Path to a file
 	 */
-	@Override
 	public void createFile(Path filePath) {
 		File file = new File(filePath.toString());
 		try {
@@ -734,12 +708,10 @@ public class ValidationScriptProfile implements IScriptProfile {
 		}
 	}
 	
-	@Override
 	public <T> boolean arrayContains(T @Nullable [] array , @Nullable T value) {
 		return ArraysUtils.contains(array, value);
 	}
 	
-	@Override
 	public boolean getSkipDownload() {
 		ValidationContext context = ValidationContext.getInstance();
 		VPresentationModel presentationModel = context.getData();
@@ -752,19 +724,16 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return false;
 	}
 	
-	@Override
 	public boolean validationEnded() {
 		ValidationContext context = ValidationContext.getInstance();
 		return VEventPhase.VALIDATION_END.equals(context.getEventPhase());
 	}
 	
-	@Override
 	public String getSoc() {
 		ValidationContext context = ValidationContext.getInstance();
 		return context.getCpuVariant();
 	}
 	
-	@Override
 	public String getSocFamily() {
 		ValidationContext context = ValidationContext.getInstance();
 		return context.getCpuFamily();
@@ -774,7 +743,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * Return the mode label (ie : D0, D1)
 	 */
-	@Override
 	public String getModeId() {
 		IConfigProvider context = ValidationContext.getInstance().getConfigController();
 		if(context != null) {
@@ -791,7 +759,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * Get the Selected ProcessorCore's ID for general operation. 
 	 * @return ProcessorCore's ID
 	 */
-	@Override
 	public String getSelectedCoreId() {
 		// The core comes from the shared configuration, not from the validation context. If no
 		// core is selected, "" is returned.
@@ -802,7 +769,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * Get the path to test execuatbles generated within SIRN
 	 */
-	@Override
 	public String getTestExecutablesDir() {
 		return Activator.getDefault().getConfigManager().getTestExecutablesDir();
 	}
@@ -810,7 +776,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * Get the path to scripts executed within SIRN
 	 */
-	@Override
 	public String getTestScriptsDir() {
 		return Activator.getDefault().getConfigManager().getScriptsFolder();
 	}
@@ -821,7 +786,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * @param symbol - name of symbol name to be extracted from binary
 	 * @return - the address of the symbol from the binary objdump file
 	 */
-	@Override
 	public String getSymbolFromBinary(String binaryFile, String symbol) {
 		String address = "";
 		try (BufferedReader br = new BufferedReader
@@ -852,7 +816,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return null;
 	}
 
-	@Override
 	public String getConfigurationReport() {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
 		if(configController != null) {
@@ -861,14 +824,12 @@ public class ValidationScriptProfile implements IScriptProfile {
 		return "";
 	}
 
-	@Override
 	public void setDdrcConfigSeq(List<List<String>> configSeq) {
 	}
 	
 	/**
 	 * @return The name of the stage currently selected
 	 */
-	@Override
 	public String getSelectedStageName() {
 		ValidationContext context = ValidationContext.getInstance();
 		VPresentationModel presentationModel = context.getData();
@@ -884,7 +845,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * @return The name of the scenario selected
 	 */
-	@Override
 	public String getSelectedScenarioName() {
 		ValidationContext context = ValidationContext.getInstance();
 		VPresentationModel presentationModel = context.getData();
@@ -901,7 +861,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * @return The number of selected scenarios in the session's stage
 	 */
-	@Override
 	public int getNumberOfSelectedScenarios() {
 		ValidationContext vContext = ValidationContext.getInstance();
 		VPresentationModel presentationModel = vContext.getData();
@@ -920,7 +879,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * @return True if there is a failed test result, false otherwise
 	 */
-	@Override
 	public boolean anyTestFailed() {
 		ValidationContext vContext = ValidationContext.getInstance();
 		VEvent event = vContext.getEvent();
@@ -939,7 +897,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	/**
 	 * Get the path to the resources folder
 	 */
-	@Override
 	public String getResourcesPath() {
 		String resourcesPath = "";
 		// Looks up the "resources" folder inside this plugin's bundle. FileLocator.toFileURL gives
@@ -965,7 +922,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * 
 	 * @return true if the Input File checkbox was marked, false otherwise
 	 */
-	@Override
 	public boolean getInputFileState(String id) {
 		VScriptParamValue inputFileValue = getScriptProperty(id);
 		// The instanceof check also covers a null result. Parameters that are not file parameters
@@ -980,7 +936,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * 
 	 * @return the input file path selected from the Input File browse button
 	 */
-	@Override
 	public String getInputFilePath(String id) {
 		VScriptParamValue inputFileValue = getScriptProperty(id);
 		if (inputFileValue instanceof VScriptFileParamValue) {
@@ -993,7 +948,6 @@ public class ValidationScriptProfile implements IScriptProfile {
 	 * 
 	 * @return true if the application is running in eclipse IDE, false otherwise
 	 */
-	@Override
 	public boolean isRunningInEclipseIde() {
 		return SWToolsPlatform.isRunningInEclipseIde();
 	}

@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.logging.Logger;
 
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.WorkbookUtil;
@@ -947,128 +949,128 @@ public class XlsReportGenerator implements IReportGenerator {
 			//title
 			cellStyles[TITLE_STYLE] = workbook.createCellStyle();
 			cellStyles[TITLE_STYLE].setFont(bold14font);
-			cellStyles[TITLE_STYLE].setAlignment((short) 2);
-			cellStyles[TITLE_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[TITLE_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[TITLE_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 
 			//corner
 			cellStyles[CORNER_STYLE] = workbook.createCellStyle();
 			cellStyles[CORNER_STYLE].setFont(bold14font);
-			cellStyles[CORNER_STYLE].setAlignment((short) 2);
-			cellStyles[CORNER_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CORNER_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CORNER_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 
 			cellStyles[HPARAM_NAME_STYLE] = workbook.createCellStyle();
 			cellStyles[HPARAM_NAME_STYLE].setFont(bold12font);
-			cellStyles[HPARAM_NAME_STYLE].setAlignment((short) 2);
+			cellStyles[HPARAM_NAME_STYLE].setAlignment(HorizontalAlignment.CENTER);
 			cellStyles[HPARAM_NAME_STYLE].setVerticalAlignment(VerticalAlignment.CENTER);
 			cellStyles[HPARAM_NAME_STYLE].setFillForegroundColor(new XSSFColor(new Color(217, 151, 149)));
-			cellStyles[HPARAM_NAME_STYLE].setFillPattern((short) 1);
+			cellStyles[HPARAM_NAME_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			cellStyles[HPARAM_VALUE_STYLE] = workbook.createCellStyle();
 			cellStyles[HPARAM_VALUE_STYLE].setFont(bold12font);
-			cellStyles[HPARAM_VALUE_STYLE].setAlignment((short) 2);
-			cellStyles[HPARAM_VALUE_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[HPARAM_VALUE_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[HPARAM_VALUE_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[HPARAM_VALUE_STYLE].setFillForegroundColor(new XSSFColor(new Color(230, 185, 184)));
-			cellStyles[HPARAM_VALUE_STYLE].setFillPattern((short) 1);
+			cellStyles[HPARAM_VALUE_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			cellStyles[VPARAM_NAME_STYLE] = workbook.createCellStyle();
 			cellStyles[VPARAM_NAME_STYLE].setFont(bold12font);
-			cellStyles[VPARAM_NAME_STYLE].setAlignment((short) 2);
-			cellStyles[VPARAM_NAME_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[VPARAM_NAME_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[VPARAM_NAME_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[VPARAM_NAME_STYLE].setFillForegroundColor(new XSSFColor(new Color(149, 179, 215)));
-			cellStyles[VPARAM_NAME_STYLE].setFillPattern((short) 1);
+			cellStyles[VPARAM_NAME_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			cellStyles[VPARAM_VALUE_STYLE] = workbook.createCellStyle();
 			cellStyles[VPARAM_VALUE_STYLE].setFont(bold12font);
-			cellStyles[VPARAM_VALUE_STYLE].setAlignment((short) 2);
-			cellStyles[VPARAM_VALUE_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[VPARAM_VALUE_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[VPARAM_VALUE_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[VPARAM_VALUE_STYLE].setFillForegroundColor(new XSSFColor(new Color(184, 204, 228)));
-			cellStyles[VPARAM_VALUE_STYLE].setFillPattern((short) 1);
+			cellStyles[VPARAM_VALUE_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			cellStyles[HEADER_STYLE] = workbook.createCellStyle();
 			cellStyles[HEADER_STYLE].setFont(bold12font);
-			cellStyles[HEADER_STYLE].setAlignment((short) 2);
-			cellStyles[HEADER_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[HEADER_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[HEADER_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[HEADER_STYLE].setFillForegroundColor(new XSSFColor(new Color(221, 221, 255)));
-			cellStyles[HEADER_STYLE].setFillPattern((short) 1);
+			cellStyles[HEADER_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			cellStyles[ERR_REGS_HEADER_STYLE] = workbook.createCellStyle();
 			cellStyles[ERR_REGS_HEADER_STYLE].setFont(normal8font);
-			cellStyles[ERR_REGS_HEADER_STYLE].setAlignment((short) 2);
-			cellStyles[ERR_REGS_HEADER_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[ERR_REGS_HEADER_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[ERR_REGS_HEADER_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[ERR_REGS_HEADER_STYLE].setFillForegroundColor(new XSSFColor(new Color(221, 221, 255)));
-			cellStyles[ERR_REGS_HEADER_STYLE].setFillPattern((short) 1);
+			cellStyles[ERR_REGS_HEADER_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			//cell content
 
 			//NQUEUED
 			cellStyles[CELL_NQUEUED_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_NQUEUED_STYLE].setFont(normal10grayFont);
-			cellStyles[CELL_NQUEUED_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_NQUEUED_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_NQUEUED_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_NQUEUED_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 
 			//ERROR
 			cellStyles[CELL_ERROR_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_ERROR_STYLE].setFont(normal10redFont);
-			cellStyles[CELL_ERROR_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_ERROR_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_ERROR_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_ERROR_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 
 			//QUEUED
 			cellStyles[CELL_QUEUED_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_QUEUED_STYLE].setFont(normal10grayFont);
-			cellStyles[CELL_QUEUED_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_QUEUED_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_QUEUED_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_QUEUED_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 
 			//SKIPPED
 			cellStyles[CELL_SKIP_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_SKIP_STYLE].setFont(normal10grayFont);
-			cellStyles[CELL_SKIP_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_SKIP_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_SKIP_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_SKIP_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 
 			//FAIL
 			cellStyles[CELL_FAIL_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_FAIL_STYLE].setFont(normal8font);
-			cellStyles[CELL_FAIL_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_FAIL_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_FAIL_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_FAIL_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 
 			//PART PASS
 			cellStyles[CELL_PART_PASS_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_PART_PASS_STYLE].setFont(normal8font);
-			cellStyles[CELL_PART_PASS_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_PART_PASS_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_PART_PASS_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_PART_PASS_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[CELL_PART_PASS_STYLE].setFillForegroundColor(new XSSFColor(new Color(255, 165, 0)));
-			cellStyles[CELL_PART_PASS_STYLE].setFillPattern((short) 1);
+			cellStyles[CELL_PART_PASS_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			//PASS
 			cellStyles[CELL_PASS_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_PASS_STYLE].setFont(normal8font);
-			cellStyles[CELL_PASS_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_PASS_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_PASS_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_PASS_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[CELL_PASS_STYLE].setFillForegroundColor(new XSSFColor(new Color(0, 255, 0)));
-			cellStyles[CELL_PASS_STYLE].setFillPattern((short) 1);
+			cellStyles[CELL_PASS_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			//GOLD
 			cellStyles[CELL_GOLD_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_GOLD_STYLE].setFont(normal8font);
-			cellStyles[CELL_GOLD_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_GOLD_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_GOLD_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_GOLD_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[CELL_GOLD_STYLE].setFillForegroundColor(new XSSFColor(new Color(217, 203, 7)));
-			cellStyles[CELL_GOLD_STYLE].setFillPattern((short) 1);
+			cellStyles[CELL_GOLD_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			//USER
 			cellStyles[CELL_USER_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_USER_STYLE].setFont(normal8font);
-			cellStyles[CELL_USER_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_USER_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_USER_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_USER_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[CELL_USER_STYLE].setFillForegroundColor(new XSSFColor(new Color(133, 168, 86)));
-			cellStyles[CELL_USER_STYLE].setFillPattern((short) 1);
+			cellStyles[CELL_USER_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
 			//PAUSED / DEFAULT
 			cellStyles[CELL_PAUSE_STYLE] = workbook.createCellStyle();
 			cellStyles[CELL_PAUSE_STYLE].setFont(normal8font);
-			cellStyles[CELL_PAUSE_STYLE].setAlignment((short) 2);
-			cellStyles[CELL_PAUSE_STYLE].setVerticalAlignment((short) 2);
+			cellStyles[CELL_PAUSE_STYLE].setAlignment(HorizontalAlignment.CENTER);
+			cellStyles[CELL_PAUSE_STYLE].setVerticalAlignment(VerticalAlignment.BOTTOM);
 			cellStyles[CELL_PAUSE_STYLE].setFillForegroundColor(new XSSFColor(new Color(136, 238, 255)));
-			cellStyles[CELL_PAUSE_STYLE].setFillPattern((short) 1);
+			cellStyles[CELL_PAUSE_STYLE].setFillPattern(FillPatternType.SOLID_FOREGROUND);
 		}
 
 		public void applyContent(int row, int col, Object content) {

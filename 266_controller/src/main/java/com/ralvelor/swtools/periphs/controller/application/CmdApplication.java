@@ -299,7 +299,7 @@ public class CmdApplication implements ICmdApplication {
 		
 		for(IFunctionalGroup functionalGroup : functionalGroups) {
 			ValidationParams params = new ValidationParams("Peripherals", functionalGroup, functionalGroup.getId()); //$NON-NLS-1$
-			List<GenericProblem> problems = params.getProblems();
+			Collection<GenericProblem> problems = params.getProblems();
 			
 			// Equal problems are reported once per functional group.
 			problems.stream().distinct().collect(Collectors.toList())

@@ -60,7 +60,7 @@ public class PeriphsToolProjectImport implements IImportToolchainProject {
 
 	@NonNull
 	public PreparedImportStatus prepareImport(@NonNull IToolchainProjectInfo prjSrcProvider, @NonNull ISharedConfiguration targetConfig) {
-		Path peripheralsRelPath = prjSrcProvider.findSourceFileRelPath(PERIPHERALS_C);
+		Path peripheralsRelPath = prjSrcProvider.findSourceFileRelPath(Paths.get(PERIPHERALS_C));
 		if (peripheralsRelPath == null) {
 			// Without peripherals.c in the project, the status carries the bare file name as its
 			// path.

@@ -72,7 +72,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	/**
 	 * Return all component instances of the functional group
 	 */
-	@Override
 	public IComponentInstanceConfig[] getComponentInstances() {
 		List<IComponentInstanceConfig> componentInstanceConfigs = getComponentInstancesList();
 		return componentInstanceConfigs.toArray(new IComponentInstanceConfig[componentInstanceConfigs.size()]);
@@ -85,7 +84,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the component type
 	 * @return an array of all component instances of the given type
 	 */
-	@Override
 	public IComponentInstanceConfig[] getComponentInstances(String type) {
 		List<IComponentInstanceConfig> componentInstanceConfigs = getComponentInstancesList();
 		// Safe to mutate because the list is a new copy. The match on component id is exact and
@@ -99,7 +97,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 * 
 	 * @return an array with all the names of the component instances of the functional group
 	 */
-	@Override
 	public String[] getComponentInstancesNames() {
 		List<IComponentInstanceConfig> componentInstanceConfigs = getComponentInstancesList();
 
@@ -116,7 +113,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the component type
 	 * @return an array of all component instance names of the given type
 	 */
-	@Override
 	public String[] getComponentInstancesNames(String type) {
 		List<IComponentInstanceConfig> componentInstanceConfigs = getComponentInstancesList();
 		// Same filtering as getComponentInstances(type), but done on a stream instead of in place.
@@ -135,7 +131,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the instance name
 	 * @return the specified component instance config or null if none, or disabled, is found
 	 */
-	@Override
 	public @Nullable IComponentInstanceConfig getComponentInstanceConfig(String type, String instanceName) {
 		// A disabled instance is reported exactly like a missing one, as null.
 		IComponentInstanceConfig componentInstance = functionalGroup.getComponentInstance(type, instanceName);
@@ -155,7 +150,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return the <b>ISettingConfig</b> object of the given setting id if it exists, otherwise null
 	 */
-	@Override
 	public @Nullable ISettingConfig getSetting(IComponentInstanceConfig componentInstanceConfig, String setting) {
 		// A child that exists but is not an ISettingConfig also yields null.
 		IChild child = componentInstanceConfig.getChildById(setting);
@@ -176,7 +170,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return the <b>ISettingConfig</b> object of the given setting id from the specified config set if it exists, otherwise null
 	 */
-	@Override
 	public @Nullable ISettingConfig getSetting(IComponentInstanceConfig componentInstanceConfig, String configSet, String setting) {
 		// The config set and setting ids are joined into one child id with a dot, e.g. "cs0" and
 		// "mode" become "cs0.mode".
@@ -194,7 +187,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return the <b>ISettingConfig</b> object of the given setting id if it exists, otherwise null
 	 */
-	@Override
 	public @Nullable ISettingConfig getSetting(String type, String instanceName, String setting) {
 		// Unlike getComponentInstanceConfig, this lookup does not check whether the instance is
 		// enabled.
@@ -218,7 +210,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return the <b>ISettingConfig</b> object of the given setting id from the specified config set if it exists, otherwise null
 	 */
-	@Override
 	public @Nullable ISettingConfig getSetting(String type, String instanceName, String configSet, String setting) {
 		return getSetting(type, instanceName, configSet + "." + setting);
 	}
@@ -232,7 +223,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return whether the setting is available in the UI
 	 */
-	@Override
 	public boolean isSettingAvailable(IComponentInstanceConfig componentInstanceConfig, String setting) {
 		ISettingConfig settingConfig = getSetting(componentInstanceConfig, setting);
 		if (settingConfig != null) {
@@ -256,7 +246,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return whether the setting is available in the UI
 	 */
-	@Override
 	public boolean isSettingAvailable(IComponentInstanceConfig componentInstanceConfig, String configSet, String setting) {
 		return isSettingAvailable(componentInstanceConfig, configSet + "." + setting);
 	}
@@ -274,7 +263,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return whether the setting is available in the UI
 	 */
-	@Override
 	public boolean isSettingAvailable(String type, String instanceName, String configSet, String setting) {
 		return isSettingAvailable(type, instanceName, configSet + "." + setting);
 	}
@@ -290,7 +278,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return whether the setting is available in the UI
 	 */
-	@Override
 	public boolean isSettingAvailable(String type, String instanceName, String setting) {
 		// A missing instance returns false without the warning logged by the instance-based
 		// overload.
@@ -312,7 +299,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 *            the setting id of the setting
 	 * @return whether the setting is enabled
 	 */
-	@Override
 	public boolean isSettingEnabled(String type, String instanceName, String setting) {
 		// A missing instance or setting reports false, the same as a disabled setting.
 		IChild child = getSetting(type, instanceName, setting);
@@ -335,7 +321,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	/**
 	 * @return the name of the core associated with this peripheral functional group if defined.
 	 */
-	@Override
 	public String getCore() {
 		return functionalGroup.getCore();
 	}
@@ -343,7 +328,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	/**
 	 * @return the prefix to be used for identifier, the id of the current functional group
 	 */
-	@Override
 	public String getIdPrefix() {
 		return functionalGroup.getIdPrefix();
 	}
@@ -354,7 +338,6 @@ public class PeripheralsScriptFunctionalGroup implements IScriptFunctionalGroup 
 	 * @param peripheralName
 	 *            the name of the peripheral
 	 */
-	@Override
 	public boolean isPeripheralAvailable(String peripheralName) {
 		// Availability is checked against this group's core, so the same peripheral can differ
 		// between groups.

@@ -104,7 +104,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	/**
 	 * Return all active components of the profile
 	 */
-	@Override
 	public Collection<IConfigurationComponent> getComponents() {
 		return activeComponents.getConfigComps();
 	}
@@ -116,7 +115,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the id of the target component
 	 * @return the specified configuration component by id
 	 */
-	@Override
 	public @Nullable IConfigurationComponent getComponent(String id) {
 		return activeComponents.getConfigComp(id);
 	}
@@ -130,7 +128,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the id of the target config set
 	 * @return the specified config set
 	 */
-	@Override
 	public @Nullable ConfigSet getConfigSet(String componentId, String id) {
 		IConfigurationComponent configComp = activeComponents.getConfigComp(componentId);
 		// Assumes every config set of an active component is a ConfigSet; any other implementation
@@ -149,7 +146,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the id of the target setting
 	 * @return the specified setting
 	 */
-	@Override
 	public @Nullable ISetting getSetting(String componentId, String configSetId, String id) {
 		IConfigurationComponent component = getComponent(componentId);
 		if (component != null) {
@@ -170,7 +166,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the id of the target mode
 	 * @return the specified mode
 	 */
-	@Override
 	public @Nullable Mode getMode(String componentId, String id) {
 		IConfigurationComponent configComp = activeComponents.getConfigComp(componentId);
 		return configComp == null ? null : configComp.getMode(id);
@@ -185,7 +180,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the id of the target config set
 	 * @return the code from the given config set
 	 */
-	@Override
 	public @Nullable Code getCode(String componentId, String configSetId) {
 		ConfigSet configSet = getConfigSet(componentId, configSetId);
 		if (configSet != null) {
@@ -203,7 +197,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the id of the target config set
 	 * @return the fragment definitions from the given config set
 	 */
-	@Override
 	public @Nullable FragmentDefs getFragmentDefs(String componentId, String configSetId) {
 		ConfigSet configSet = getConfigSet(componentId, configSetId);
 		if (configSet != null) {
@@ -231,7 +224,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	/**
 	 * Return the functional groups defined for this specific profile
 	 */
-	@Override
 	public PeripheralsScriptFunctionalGroup[] getFunctionalGroups() {
 		return peripheralsScriptFunctionalGroups.toArray(new PeripheralsScriptFunctionalGroup[peripheralsScriptFunctionalGroups.size()]);
 	}
@@ -239,7 +231,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	/**
 	 * Returns the functional group whose name is given as a parameter, if it exists. Returns null if no such functional group exists
 	 */
-	@Override
 	public @Nullable PeripheralsScriptFunctionalGroup getFunctionalGroup(String name) {
 		// With duplicate group names, the first one in profile order wins.
 		return CollectionsUtils
@@ -249,7 +240,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	/**
 	 * Returns the list of configured (or potentially configured) components not added to any functional group
 	 */
-	@Override
 	public Collection<IComponentConfig> getComponentConfigurations() {
 		// The returned collection is the profile map's values view, not a copy.
 		Collection<IComponentConfig> result = profile.getConfiguredComponents().values();
@@ -264,7 +254,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the identifier of a configured component not added to any functional group
 	 * @return IComponentConfig whose getId() == id, null otherwise
 	 */
-	@Override
 	public @Nullable IComponentConfig getComponentConfiguration(String id) {
 		return profile.getComponent(id);
 	}
@@ -272,7 +261,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	/**
 	 * Applies the script dependencies for all the available settings in the profile.
 	 */
-	@Override
 	public void applyDependencies() {
 		dependencyHelper.applyScriptDependencies();
 	}
@@ -286,7 +274,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the peripheral name or null
 	 * @return true if the feature is defined
 	 */
-	@Override
 	public boolean featureDefined(String feature, @Nullable String peripheral) {
 		// The core comes from the functional group in the profile's current child context; without
 		// one, a null core is passed to the MCU.
@@ -304,7 +291,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	 *            the peripheral name or null
 	 * @return the resolved feature value, or null if it is undefined or cannot be resolved
 	 */
-	@Override
 	public @Nullable IValue getFeature(String feature, @Nullable String peripheral) {
 		IFunctionalGroup functionalGroup = profile.getChildContext().getFunctionalGroup();
 		String core = functionalGroup == null ? null : functionalGroup.getCore();
@@ -330,7 +316,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	/**
 	 * Returns the value of a property defined in properties file, null if the property is not set
 	 */
-	@Override
 	public @Nullable String getProperty(String propertyName) {
 		return SWToolsProperties.getProperty(propertyName);
 	}
@@ -338,7 +323,6 @@ public class PeripheralsScriptProfile implements IScriptProfile {
 	/**
 	 * Returns true if property is defined, false if not
 	 */
-	@Override
 	public boolean isPropertyDefined(String propertyName) {
 		// Any non-null value counts as defined, including an empty string.
 		if (getProperty(propertyName) != null) {

@@ -729,7 +729,7 @@ public class AddComponentDialog extends Dialog {
 	}
 
 	private static @NonNull List<@NonNull AddComponentDialogEntry> getEntriesFromSelection(IStructuredSelection selection) {
-		return CollectionsUtils.getInstancesOf(selection.toList(), AddComponentDialogEntry.class)
+		return CollectionsUtils.getInstancesOf((List<?>) selection.toList(), AddComponentDialogEntry.class)
 				.collect(CollectorsUtils.toList());
 	}
 

@@ -8,7 +8,7 @@ import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.controller.Controller;
 import com.ralvelor.swtools.periphs.gui.Messages;
-import com.ralvelor.swtools.periphs.model.data.ConfigurationComponent;
+import com.ralvelor.swtools.resourcetables.model.data.IConfigurationComponent;
 import com.ralvelor.swtools.resourcetables.model.config.IComponentInstanceConfig;
 import com.ralvelor.swtools.utils.progress.ProgressUtils;
 
@@ -235,7 +235,7 @@ public class RemoveComponentInstancesDialog extends MessageDialog {
 					&& controller.getAllComponentInstances(affectedComponent).isEmpty()) {
 				boolean shouldBeRemoved = true;
 
-				final ConfigurationComponent configurationComponent = controller
+				final IConfigurationComponent configurationComponent = controller
 						.getConfigurationComponent(affectedComponent);
 
 				// The user is asked only when the component has a global config set. Otherwise it

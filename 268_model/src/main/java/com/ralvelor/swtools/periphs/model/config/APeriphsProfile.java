@@ -593,7 +593,7 @@ public abstract class APeriphsProfile implements IRoot {
         ArrayList<StoragePeriphsComponent> componentStoragesWithConfigSet = configuredComponents.values().stream()//
             .map(c -> c.getStorageComponent())//
             .filter(storage -> storage.getConfig_set_global() != null)//
-            .collect(CollectorsUtils.toList());
+            .collect(Collectors.toCollection(ArrayList::new));
 
         configuredComponents.values().forEach(IChild::updateStorageAvailability);
         storageProfile.setComponents(componentStoragesWithConfigSet);

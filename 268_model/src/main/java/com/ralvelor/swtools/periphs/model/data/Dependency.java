@@ -168,7 +168,6 @@ public class Dependency implements IDependency {
         return UtilsText.safeString(description);
     }
 
-    @Override
     public @NonNull String getDescriptionExpr() {
         return (descriptionExpr != null) ? descriptionExpr.formatOutput(FormatOptions.DEFAULT) : "";
     }
@@ -178,7 +177,6 @@ public class Dependency implements IDependency {
         return features;
     }
 
-    @Override
     public @NonNull String getLevel() {
         return level;
     }
@@ -193,7 +191,6 @@ public class Dependency implements IDependency {
         return UtilsText.safeString(resourceId);
     }
 
-    @Override
     public @NonNull String getResourceIdExpr() {
         return (resourceIdExpr != null) ? resourceIdExpr.formatOutput(FormatOptions.DEFAULT) : "";
     }
@@ -211,7 +208,6 @@ public class Dependency implements IDependency {
         return "";
     }
 
-    @Override
     public @NonNull String getWhenExpr() {
         return (whenExpr != null) ? whenExpr.formatOutput(FormatOptions.DEFAULT) : "";
     }
@@ -220,7 +216,6 @@ public class Dependency implements IDependency {
      * Unlike Constraint.isViolated, this catches no exceptions, so a failing expression propagates
      * to the caller.
      */
-    @Override
     public @Nullable StorageDependency resolve(final @NonNull IContext expressionContext, @NonNull String source) {
         /** check if this should be applied or ignored, evaluated result of when_expr... */
         if ((whenExpr != null) && !whenExpr.resolve(expressionContext).getBoolean()) {

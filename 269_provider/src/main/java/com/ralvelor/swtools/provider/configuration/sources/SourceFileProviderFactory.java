@@ -194,6 +194,19 @@ public class SourceFileProviderFactory {
 	}
 
 	/**
+	 * Creates a collection of ISourceFile implementation instances from a map
+	 * containing file names (relative to tool's output directory) and their
+	 * contents in string form, without any custom copyright header.
+	 *
+	 * @param generatedFiles
+	 *            the map from String file names to String file contents
+	 * @return the collection of ISourceFile implementation instances
+	 */
+	public static Collection<ISourceFile> buildSourceFileList(@Nullable Map<String, String> generatedFiles) {
+		return buildSourceFileList(generatedFiles, null, null);
+	}
+
+	/**
 	 * Creates ISourceFile implementation instance from string
 	 */
 	@Deprecated

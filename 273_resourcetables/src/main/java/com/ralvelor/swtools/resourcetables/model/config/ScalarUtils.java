@@ -785,7 +785,34 @@ public class ScalarUtils
             return encodedText;
         }
         // handle other escape-characters as backslashes
-        return UtilsText.unescapeCharacters(encodedText);
+        return unescapeCharacters(encodedText);
+    }
+
+    /**
+     * Replaces every escape sequence (a backslash and the character after it) by the character it
+     * stands for: backslash-n by a newline, any other escaped character (such as a second
+     * backslash) by itself. A backslash at the very end of the text is kept.
+     * @param text the text holding escape sequences
+     * @return the unescaped text
+     */
+    private static String unescapeCharacters(final String text)
+    {
+        final StringBuilder result = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++)
+        {
+            char ch = text.charAt(i);
+            if ((ch == '\\') && ((i + 1) < text.length()))
+            {
+                i++;
+                ch = text.charAt(i);
+                if (ch == 'n')
+                {
+                    ch = '\n';
+                }
+            }
+            result.append(ch);
+        }
+        return result.toString();
     }
 
 

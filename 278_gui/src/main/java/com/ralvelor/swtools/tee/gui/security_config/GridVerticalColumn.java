@@ -44,7 +44,7 @@ public class GridVerticalColumn implements IGridVerticalItem {
 	/**
 	 * One item per type, in array order. Duplicate types give duplicate items.
 	 */
-	public static List<IGridVerticalItem> createVerticalItems(ColumnType[] columnTypes) {
+	public static List<IGridVerticalItem> createVerticalItems(ColumnType... columnTypes) {
 		return Arrays.stream(columnTypes).map(GridVerticalColumn::new).collect(Collectors.toList());
 	}
 

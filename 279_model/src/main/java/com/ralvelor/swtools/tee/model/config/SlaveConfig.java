@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class SlaveConfig implements ISlaveConfig, IModelSecurityConfig<IModelBaseEx> {
 
-	protected final SecurityLevelConfig securityLevelConfig;
+	protected final SecurityLevelConfig<ISlave> securityLevelConfig;
 	@Nullable
 	protected TemplateConfig templateConfig;
 	@Nullable
@@ -23,7 +23,7 @@ public class SlaveConfig implements ISlaveConfig, IModelSecurityConfig<IModelBas
 
 	public SlaveConfig(ISlave slave, ISecurityLevel securityAttribute, @Nullable TemplateConfig templateConfig) {
 		this.slave = slave;
-		this.securityLevelConfig = new SecurityLevelConfig(slave, securityAttribute);
+		this.securityLevelConfig = new SecurityLevelConfig<>(slave, securityAttribute);
 		this.templateConfig = templateConfig;
 	}
 

@@ -3,13 +3,15 @@ package com.ralvelor.swtools.utils.swt.jetty;
 import com.ralvelor.swtools.common.utils.NonNullByDefault;
 import com.ralvelor.swtools.common.utils.Nullable;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import org.eclipse.jetty.http.HttpHeader;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.jetty.server.Request;
-import org.eclipse.jetty.server.Response;
 import org.eclipse.jetty.server.handler.AbstractHandler;
-import org.eclipse.jetty.util.Callback;
 
 /**
  * A handler for an embedded jetty server to which an implementation can be
@@ -22,26 +24,25 @@ public abstract class JettyServletHandler extends AbstractHandler {
 	private static final String CONTENT_TYPE_HTML_UTF8 = "text/html; charset=utf-8";
 
 	/**
-	 * Implements the {@link #handle(Request, Response, Callback)} of Jetty.
+	 * Implements the {@link #handle(String, Request, HttpServletRequest, HttpServletResponse)} of Jetty.
 	 *
 	 * A subclass should implement
 	 * {@link #handleRequest(String, String)}.
 	 */
     @Override
-    public boolean handle(Request request, Response response, Callback callback) throws Exception {
-		com.ralvelor.swtools.utils.httpserver.Response resp = handleRequest(request.getMethod(), request.getHttpURI().getPathQuery());
+    public void handle(String target, Request baseRequest, HttpServletRequest request, HttpServletResponse response)
+    		throws IOException, ServletException {
+		com.ralvelor.swtools.utils.httpserver.Response resp = handleRequest(request.getMethod(), baseRequest.getHttpURI().getPathQuery());
 		if (resp!= null) {
 			// Set the header and status before writing, because the write commits the response.
-			response.getHeaders().put(HttpHeader.CONTENT_TYPE, CONTENT_TYPE_HTML_UTF8);
+			response.setContentType(CONTENT_TYPE_HTML_UTF8);
 			response.setStatus(resp.getStatusCode());
-			// Passing true marks this as the last write, which completes the response. Jetty then
-			// completes the callback when writing finishes; nothing else here completes it.
-			response.write(true, StandardCharsets.UTF_8.encode(resp.getBody()), callback);
-			return true;
+			response.getOutputStream().write(resp.getBody().getBytes(StandardCharsets.UTF_8));
+			// Marking the request handled stops Jetty from offering it to another handler.
+			baseRequest.setHandled(true);
 		}
-    	// Leave the callback untouched when returning false, so Jetty can offer the request to
-    	// another handler.
-    	return false;
+    	// Leave the request unhandled when there is no response, so Jetty can offer it to another
+    	// handler.
     }
 
 	/**

@@ -785,6 +785,61 @@ public void prepare_destroy() {
         }
     }
 
+    /**
+     * Switches an automatic item to the after-reset (default) state of its pin. An item with a
+     * required state keeps it.
+     */
+    public void switchToAfterResetState() {
+        if (reqStateId != null) {
+            // no need - item is not in fact automatic
+            return;
+        }
+
+        // The default is read from the pins model only when none is cached.
+        if (defStateId == null) {
+            updateDefaultStateId();
+        }
+
+        String valueToSet = defStateId;
+        if (valueToSet == null || valueToSet.isEmpty()) {
+            return;
+        }
+
+        List<IStateDeclarationType> itemStates = getItemStates();
+        if (itemStates != null) {
+            for (IStateDeclarationType state : itemStates) {
+                if (state.getId().equals(valueToSet)) {
+                    setEditedText(state.getName());
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the default state of the selected pin's functional property from the pins model into
+     * defStateId. It stays unchanged when there is no pins model or the pin is not in it.
+     */
+    protected void updateDefaultStateId() {
+        TCpu mainCpu = getTargetProcessor();
+        if (mainCpu == null || !mainCpu.isPinFunctionalPropertiesModelSupported()) {
+            return;
+        }
+        String selPinName = getSelectedDefaultPinName();
+        if (selPinName == null) {
+            return;
+        }
+        assert allocatedPinSigName == null || allocatedPinSigName.equals(selPinName);
+        IPinsModel pinsModel = mainCpu.getPinsModel();
+        assert pinsModel != null;
+        String funcPropId = getPinFunctionalPropertyId();
+        IRoutingVector vector = getRoutingSpecificVectorForPinsModel();
+        IPinModel selPinModel = pinsModel.getPinInfo(selPinName);
+        if (selPinModel != null) {
+            defStateId = selPinModel.getDefaultFunctionalPropertyState(funcPropId, vector);
+        }
+    }
+
     @Nullable
     private String allocationFailureMsg = null;
     /** Name of pin which was used for the last configuration of functional property. */

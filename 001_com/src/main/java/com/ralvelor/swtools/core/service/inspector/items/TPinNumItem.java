@@ -304,6 +304,18 @@ public class TPinNumItem extends TPortItem implements IPinRoutingVectorChanged {
         return null;
     }
     
+    /**
+     * Changes the item value without assigning the new pin to the project.
+     * 
+     * @param pinName
+     *            - name of Pin for property to be changed to
+     */
+    public void setValueDirect(@NonNull String pinName) {
+        // Replaces only the stored text, bypassing setText and the project update.
+        FValue.setLength(0);
+        FValue.append(pinName);
+    }
+
     @SuppressWarnings("nls")
     @Override
     public @Nullable Object getUI_StyleRaw() {

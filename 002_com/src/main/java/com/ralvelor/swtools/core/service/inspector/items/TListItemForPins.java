@@ -216,7 +216,7 @@ public class TListItemForPins extends TListItem {
           ((TGrupPrev) child).getChilds().getAllItems(childItems, Insp.itemsForYamlStateFilter);
         }
       }
-      result.add(childItems);
+      result.add(new ArrayList<>(childItems));
     }
     return result;
   }

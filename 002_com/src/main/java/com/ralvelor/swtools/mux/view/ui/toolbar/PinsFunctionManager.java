@@ -942,7 +942,7 @@ public class PinsFunctionManager extends AFunctionManager {
 			}
 			prefixText.setBackground(null);
 		} else {
-			PinPropertiesDialog.setErrorOnDecorator(prefixDecorator, UtilsText.safeString(com.ralvelor.swtools.utils.Messages.get().ToolProperties_InvalidNameMessage), null);
+			PinPropertiesDialog.setErrorOnDecorator(prefixText, UtilsText.safeString(com.ralvelor.swtools.utils.Messages.get().ToolProperties_InvalidNameMessage), null);
 		}
 	}
 

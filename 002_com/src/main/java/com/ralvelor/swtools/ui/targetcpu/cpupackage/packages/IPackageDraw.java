@@ -116,6 +116,14 @@ public interface IPackageDraw
 	boolean isInPinNameArea(@NonNull final Point xy, @NonNull final ICpuPin pin);
 
 	/**
+	 * Get the component drawn around the position in parameter.
+	 *
+	 * @param coordinates the position in custom view coordinates.
+	 * @return the component at this position. Null if not found.
+	 */
+	@Nullable Object getBeanFromXY(@NonNull final Point coordinates);
+
+	/**
 	 * Takes the rotation mode as an argument instead of reading getRotation, so it can give a
 	 * value for any mode, not only the current one.
 	 */

@@ -3,6 +3,7 @@ package com.ralvelor.swtools.ui.targetcpu.cpupackage.packages;
 import com.ralvelor.swtools.common.ui.utils.BGACoordsUtils;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.core.IComponent;
@@ -27,6 +28,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -346,17 +348,43 @@ public class PackageBGA extends PackageBaseName {
 		PinDrawInfo pinInfo;
 		while (en.hasMoreElements()) {
 			pinInfo = en.nextElement();
-			// Only the ball counts here. An allocated pin yields its first allocating bean; an
-			// unallocated ball yields null without checking further pins.
+			// Only the ball counts here. A routed pin yields the selected component, which its
+			// routing belongs to; an unrouted ball yields null without checking further pins.
 			if (pinInfo.circleArea.contains(coordinates)) {
-				if (pinInfo.pin.isAllocated()) {
-					return pinInfo.pin.allocatedByBeans()[0];
+				if (pinInfo.pin.isRouted()) {
+					return PeripheralsPinsConfiguration.getInstance().getSelectedComponent();
 				} else {
 					return null;
 				}
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The location of a pin is its ball.
+	 */
+	@Override
+	public @Nullable Rectangle getPinLocation(@NonNull Predicate<@NonNull ICpuPin> pinSelector) {
+		final PinDrawInfo foundPin = getPinInfo(pinSelector);
+		return foundPin != null ? foundPin.circleArea : null;
+	}
+
+	/**
+	 * The area of a pin is its whole grid cell, the ball and its coordinates label.
+	 */
+	@Override
+	public @Nullable Rectangle getPinAreaLocation(@NonNull Predicate<@NonNull ICpuPin> pinSelector) {
+		final PinDrawInfo foundPin = getPinInfo(pinSelector);
+		return foundPin != null ? foundPin.pinArea : null;
+	}
+
+	@Nullable
+	PinDrawInfo getPinInfo(@NonNull Predicate<@NonNull ICpuPin> pinSelector) {
+		return CollectionsUtils.findFirst(pinsRectanglesHash.values(), pinInfo -> {
+			final ICpuPin pin = pinInfo.pin;
+			return pin != null && pinSelector.test(pin);
+		});
 	}
 
 	@Override

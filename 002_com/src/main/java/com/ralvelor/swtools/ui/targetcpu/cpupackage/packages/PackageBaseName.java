@@ -261,6 +261,18 @@ public abstract class PackageBaseName implements IPackageDraw
 	}
 
 
+	/**
+	 * Pins drawn on the package sides stand for no component; the components are the ones drawn in
+	 * the resources space of the view.
+	 */
+	@Override
+	public @Nullable Object getBeanFromXY(@NonNull final Point coordinates)
+	{
+		final ResourcesDraw resources = ioview.getResources();
+		return resources == null ? null : resources.getBeanFromXY(coordinates);
+	}
+
+
 	@Override
 	public void setPinsHighlighting(final Map<ICpuPin, PeripheralsPinsConfiguration.HighlightType> pins)
 	{

@@ -58,7 +58,7 @@ public class Activator extends AbstractUIPlugin {
 		MIRegistryImages.init(this.getImageRegistry());
 		// Fetched once at start, so the core activator must already be started; later calls return
 		// this cached reference.
-		modularService = ModularInstallerActivator.getDefault().getModularInstallerService();
+		modularService = ModularInstallerActivator.getInstance().getModularInstallerService();
 	}
 
 	/*

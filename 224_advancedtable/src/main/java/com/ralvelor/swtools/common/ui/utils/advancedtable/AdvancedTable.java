@@ -23,6 +23,7 @@ import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.EditingSupport;
 import org.eclipse.jface.viewers.IContentProvider;
+import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.TableViewer;
@@ -1023,6 +1024,29 @@ public class AdvancedTable {
             pinnedTableViewer.getTable().addListener(eventType, listener);
         }
         otherTableViewer.getTable().addListener(eventType, listener);
+    }
+
+    /**
+     * Adds a double click listener to the viewer of the given column. It is kept on the column setting, so it is
+     * added again when the column moves to another table area.
+     *
+     * @param columnName
+     *            Column name.
+     * @param listener
+     *            Listener.
+     */
+    public void addDoubleClickListener(final String columnName, final IDoubleClickListener listener) {
+        ColumnSetting columnSetting = columnsSettings.get(columnName);
+        if (columnSetting != null) {
+            columnSetting.addDoubleClickListener(listener);
+            TableViewerColumn viewerColumn = columnSetting.getViewerColumn();
+            if (viewerColumn != null) {
+                ColumnViewer columnViewer = viewerColumn.getViewer();
+                if (columnViewer != null) {
+                    columnViewer.addDoubleClickListener(listener);
+                }
+            }
+        }
     }
 
     /**

@@ -47,23 +47,19 @@ public class DDRScriptProfile implements IScriptProfile {
 	
 	// Methods needed by scripts
 	
-	@Override
 	public String buildFile(List<String> lines) {
 		// Lines are always joined with CRLF, whatever the host platform.
 		return CollectionsUtils.formatList(lines, "\r\n", null);
 	}
 
-	@Override
 	public List<String> getConfiguredComponentInstances() {
 		return DDRController.getInstance().getDataModel().getAvailableComponents().keySet().stream().collect(Collectors.toList());
 	}
 	
-	@Override
 	public String getCPUfamily() {
 		return DDRController.getInstance().getMcu().getFamily();
 	}
 	
-	@Override
 	public String getCPUtype() {
 		return DDRController.getInstance().getMcu().getPartNumber();
 	}
@@ -73,7 +69,6 @@ public class DDRScriptProfile implements IScriptProfile {
 		return dependencyHelper;
 	}
 	
-	@Override
 	public List<String> getFileLines(String fileName) {
 		File file = DDRController.getInstance().getFileProvider().findScriptFile(fileName);
 		
@@ -98,7 +93,6 @@ public class DDRScriptProfile implements IScriptProfile {
 		return new ArrayList<String>();
 	}
 
-	@Override
 	public @Nullable IComponentInstanceConfig getInstance(String name) {
 		IComponentInstanceConfig instance = null;
 		try {
@@ -117,7 +111,6 @@ public class DDRScriptProfile implements IScriptProfile {
 		return instance;
 	}
 	
-	@Override
 	public List<String> getInstanceNames() {
 		List<String> components = new ArrayList<>(DDRController.getInstance().getDataModel().getAvailableComponents().keySet());
 		
@@ -137,7 +130,6 @@ public class DDRScriptProfile implements IScriptProfile {
 		return DDRController.getInstance().getMcu();
 	}
 	
-	@Override
 	public String getMode() {
 		CollectionsUtils.Pair<String, IComponentInstanceConfig> component = DDRController.getInstance().getDataModel().getCurrentComponent();
 		// Returns an empty string when no component is selected.
@@ -165,11 +157,9 @@ public class DDRScriptProfile implements IScriptProfile {
 		return DDRController.getInstance().getDataModel().getRegisterData(id);
 	}
 	
-	@Override
 	public List<Long[]> getDdrcConfigSeq() {
 		return DDRController.getInstance().getDataModel().getDdrcConfigSeq();
 	}
-	@Override
 	public void setDdrcConfigSeq(List<List<String>> list) {
 		DDRController.getInstance().getDataModel().setDdrcConfigSeq(list);
 

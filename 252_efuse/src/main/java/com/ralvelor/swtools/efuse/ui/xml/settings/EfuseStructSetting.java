@@ -228,9 +228,8 @@ public class EfuseStructSetting extends ABaseUIComponentSetting {
 	}
 
 	/**
-	 * @see com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting#getChildrenComponents()
+	 * Returns the nested settings of all kinds except buttons.
 	 */
-	@Override
 	public List<ABaseUIComponentSetting> getChildrenComponents() {
 		// Children come out grouped by type in this fixed order, not in XML order, because each
 		// type is read into its own list.

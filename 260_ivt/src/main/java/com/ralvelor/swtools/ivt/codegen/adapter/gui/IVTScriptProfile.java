@@ -57,7 +57,6 @@ public class IVTScriptProfile implements IProfile {
 	@Override
 	public @NonNull IScriptDependencyHelper getDependencyHelper() { return dependencyHelper; }
 
-	@Override
 	public void applyDependencies() {
 		dependencyHelper.applyScriptDependencies();
 	}

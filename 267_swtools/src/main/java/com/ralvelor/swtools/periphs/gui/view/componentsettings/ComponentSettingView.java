@@ -1133,7 +1133,7 @@ public class ComponentSettingView extends EditorViewBase {
                 })
 
                 .map(y -> y.getUIName(instance.getExpressionContext()))
-                .toArray(@NonNull String @NonNull []::new);
+                .toArray(String[]::new);
     }
 
     private static @Nullable String getPeripheralError(final @NonNull IComponentInstanceConfig config) {

@@ -11,14 +11,15 @@ import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.kex.selector.IMcuIdentification;
 import com.ralvelor.swtools.periphs.controller.Controller;
-import com.ralvelor.swtools.periphs.model.config.ComponentConfig;
-import com.ralvelor.swtools.periphs.model.config.ComponentInstanceConfig;
-import com.ralvelor.swtools.periphs.model.config.FunctionalGroup;
+import com.ralvelor.swtools.periphs.gui.view.componentsettings.IChildControl.UpdateType;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.storage.periphs.AStoragePeriphsComponent;
 import com.ralvelor.swtools.provider.configuration.storage.periphs.StoragePeriphsComponent;
 import com.ralvelor.swtools.provider.configuration.storage.periphs.StoragePeriphsComponentInstance;
 import com.ralvelor.swtools.provider.configuration.storage.periphs.StoragePeriphsFuncGroup;
+import com.ralvelor.swtools.resourcetables.model.config.IComponentConfig;
+import com.ralvelor.swtools.resourcetables.model.config.IComponentInstanceConfig;
+import com.ralvelor.swtools.resourcetables.model.config.IFunctionalGroup;
 import com.ralvelor.swtools.utils.events.IEventListener;
 import com.ralvelor.swtools.utils.events.ToolEvent;
 import com.ralvelor.swtools.utils.storage.StorageHelper;
@@ -26,10 +27,12 @@ import com.ralvelor.swtools.utils.storage.StorageHelper;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -267,6 +270,71 @@ public class ComponentSettingViewHelper {
     }
 
     /**
+     * Selects the controls on the path from the given control down to the control of the child
+     * with the given id: every control on the path selects (and shows the tab of) its next control
+     * and is updated with the given update type. Nothing happens when no such child is found.
+     *
+     * @param control the control where the path starts
+     * @param childId id of the child to select
+     * @param updateType the update type used for the controls on the path
+     */
+    public static void selectChildrenOnPath(@NonNull IChildControl control, @NonNull String childId,
+            @NonNull UpdateType updateType) {
+        selectChildrenOnPath(control, childId, null, updateType);
+    }
+
+    /**
+     * Like {@link #selectChildrenOnPath(IChildControl, String, UpdateType)}; when the control that
+     * holds the starting control is given, the starting control is selected in it first.
+     *
+     * @param control the control where the path starts
+     * @param childId id of the child to select
+     * @param parentControl the control holding {@code control}, or null
+     * @param updateType the update type used for the controls on the path
+     */
+    public static void selectChildrenOnPath(@NonNull IChildControl control, @NonNull String childId,
+            @Nullable IChildControl parentControl, @NonNull UpdateType updateType) {
+        List<@NonNull IChildControl> path = new ArrayList<>();
+        if (!findPathToChild(control, childId, path)) {
+            return;
+        }
+        IChildControl previous = parentControl;
+        for (IChildControl current : path) {
+            if (previous instanceof ChildProvidableControlBase) {
+                ChildProvidableControlBase providableControl = (ChildProvidableControlBase) previous;
+                providableControl.setSelectedChild(current);
+                providableControl.selectChildTab(current);
+                providableControl.update(updateType);
+            }
+            previous = current;
+        }
+        path.get(path.size() - 1).update(updateType);
+    }
+
+    /**
+     * Fills the given list with the controls from {@code control} down to the control of the child
+     * with the given id (both included), searching depth first.
+     *
+     * @return true if the child was found
+     */
+    private static boolean findPathToChild(@NonNull IChildControl control, @NonNull String childId,
+            @NonNull List<@NonNull IChildControl> path) {
+        path.add(control);
+        if (childId.equals(control.getChild().getId())) {
+            return true;
+        }
+        if (control instanceof ChildProvidableControlBase) {
+            for (IChildControl childControl : ((ChildProvidableControlBase) control).getChildren()) {
+                if (findPathToChild(childControl, childId, path)) {
+                    return true;
+                }
+            }
+        }
+        path.remove(path.size() - 1);
+        return false;
+    }
+
+    /**
      * Method clear all opened objects.
      */
     public void clearEditors() {
@@ -429,7 +497,11 @@ public class ComponentSettingViewHelper {
                 global = true;
             }
             // open view in desired perspective
-            ComponentSettingView.open(viewSite, type, name, global, false);
+            if (global) {
+                GlobalComponentSettingView.open(viewSite, type, false);
+            } else {
+                ComponentSettingView.open(viewSite, type, name, false);
+            }
         }
     }
 
@@ -461,7 +533,7 @@ public class ComponentSettingViewHelper {
             // have both to be able to load the editor
             for (IMemento child : xmlMemento.getChildren()) {
                 String funcGroupUuid = UtilsText.safeString(child.getString(GROUP));
-                FunctionalGroup functionalGroup = Controller.getInstance().getProfile().getFunctionalGroupWithUUID(funcGroupUuid);
+                IFunctionalGroup functionalGroup = Controller.getInstance().getProfile().getFunctionalGroupWithUUID(funcGroupUuid);
                 // Entries of a group that no longer exists are skipped rather than failing the
                 // whole restore.
                 if (functionalGroup == null) { // Must actually happen if we
@@ -485,7 +557,7 @@ public class ComponentSettingViewHelper {
                 if (global) {
                     // Global configs are looked up by type across the controller; instances are
                     // looked up by name inside their own group.
-                    ComponentConfig configuredComponent = Controller.getInstance().getConfiguredComponent(type);
+                    IComponentConfig configuredComponent = Controller.getInstance().getConfiguredComponent(type);
                     if (configuredComponent == null) {
                         LOGGER.warning("Trying to save null component config");
                         continue;
@@ -493,7 +565,7 @@ public class ComponentSettingViewHelper {
                     storageComponent = configuredComponent.getStorageComponent();
 
                 } else {
-                    ComponentInstanceConfig instance = functionalGroup.getInstance(name);
+                    IComponentInstanceConfig instance = functionalGroup.getInstance(name);
                     if (instance == null) {
                         LOGGER.warning("Trying to save null component instance config");
                         continue;
@@ -625,8 +697,12 @@ public class ComponentSettingViewHelper {
                 // the secondary id matches the input again.
                 if (!secondaryID.equals(createSecondaryId(componentInput))) {
                     activePage.hideView(view);
-                    ComponentSettingView.open(activePage, componentInput.getComponentType(), componentInput.getComponent(),
-                            componentInput.isGlobalConfig(), false);
+                    if (componentInput.isGlobalConfig()) {
+                        GlobalComponentSettingView.open(activePage, componentInput.getComponentType(), null);
+                    } else {
+                        ComponentSettingView.open(activePage, componentInput.getComponentType(), componentInput.getComponent(),
+                                false, null);
+                    }
                 }
             }
         }

@@ -9,7 +9,8 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.gui.Messages;
 import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.periphs.model.config.ConfigSetConfig;
-import com.ralvelor.swtools.periphs.model.data.QuickSelection;
+import com.ralvelor.swtools.resourcetables.model.config.QuickSelectionHelper;
+import com.ralvelor.swtools.resourcetables.model.data.IQuickSelection;
 import com.ralvelor.swtools.utils.tooltip.ToolTipableFormatter;
 import com.ralvelor.swtools.utils.tooltip.ToolTipableImplementation;
 
@@ -42,7 +43,7 @@ public class ConfigSetControl extends ChildProvidableControlBase {
     }
 
     @Override
-    public void create(@NonNull Composite parent, int columnCount, boolean forceHideLabel) {
+    public void create(@NonNull Composite parent, int columnCount) {
         // Uses its own 3-column composite that spans columnCount of the parent, so the layout
         // inside does not depend on the parent's column count.
         Composite content = new Composite(parent, SWT.NONE);
@@ -60,7 +61,7 @@ public class ConfigSetControl extends ChildProvidableControlBase {
 
         // The base class creates the label and main controls in the 3-column composite. Both are
         // then set to span all 3 columns, so each takes a full row.
-        super.create(content, 3, forceHideLabel);
+        super.create(content, 3);
         Control labelControlLoc = labelControl;
         if (labelControlLoc != null) {
             labelControlLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
@@ -77,7 +78,7 @@ public class ConfigSetControl extends ChildProvidableControlBase {
      * updateQuickSelection does nothing.
      */
     private @Nullable InstantSearchList createSearchList(final @NonNull Composite parent) {
-        List<@NonNull QuickSelection> availableQuickSelections = getChild().getAvailableQuickSelections();
+        List<@NonNull IQuickSelection> availableQuickSelections = QuickSelectionHelper.getAvailableQuickSelections(getChild());
         if (availableQuickSelections.size() > 0) {
             final InstantSearchList combo = new InstantSearchList(parent, SWT.BORDER);
             combo.addSelectionListener(new SelectionAdapter() {
@@ -86,7 +87,7 @@ public class ConfigSetControl extends ChildProvidableControlBase {
                     String quickSelection = UtilsText.safeString(combo.getText());
                     // The combo text is the quick selection's UI name, and the controller resolves
                     // it against this set.
-                    controller.applyQuickSelection(quickSelection, getChild(), combo);
+                    controllerWrapper.getController().applyQuickSelection(quickSelection, getChild(), combo);
                 }
             });
             return combo;
@@ -110,10 +111,10 @@ public class ConfigSetControl extends ChildProvidableControlBase {
     }
 
     private void updateQuickSelection() {
-        List<@NonNull QuickSelection> availableQuickSelections = getChild().getAvailableQuickSelections();
+        List<@NonNull IQuickSelection> availableQuickSelections = QuickSelectionHelper.getAvailableQuickSelections(getChild());
         // Combo items are the UI names in the order the model returns them. updateQuickSelection
         // uses the same names to select an item.
-        String[] itArr = availableQuickSelections.stream().map(x -> x.getUIName()).toArray(String[]::new);
+        String[] itArr = availableQuickSelections.stream().map(x -> x.getUIName(getChild().getExpressionContext())).toArray(String[]::new);
         InstantSearchList combo = quickSelectionCombo;
         if (combo != null) {
             // The test id is derived from the child id and is set again on every update.
@@ -123,12 +124,12 @@ public class ConfigSetControl extends ChildProvidableControlBase {
             ToolTipableImplementation imp = new ToolTipableImplementation();
             imp.setUiName(Messages.get().ConfigSetControl_ConfigSetComboTitle);
             imp.setDescription(MessageFormat.format(Messages.get().ConfigSetControl_ConfigSetComboDescription, getChild().getUiName()));
-            QuickSelection quickSelection = getChild().getQuickSelection();
+            IQuickSelection quickSelection = getChild().getQuickSelection();
             // With no active quick selection, the combo shows the "custom" message text instead of
             // an item.
             if (quickSelection != null) {
-                combo.select(quickSelection.getUIName());
-                imp.setValueName(quickSelection.getUIName());
+                combo.select(quickSelection.getUIName(getChild().getExpressionContext()));
+                imp.setValueName(quickSelection.getUIName(getChild().getExpressionContext()));
                 imp.setValueDescription(quickSelection.getDescription());
             } else {
                 combo.select(UtilsText.safeString(Messages.get().ConfigSetControl_QuickSelection_Custom));

@@ -140,10 +140,9 @@ public class ScalarRadioGroupControl extends ScalarControl {
         // updateMainContent.
         radioButtonsGroup.setData("Tooltip", ToolTipableFormatter.getToolTipText(new ToolTipableMarkdownDescriptionDecorator(getChild())));
 
-        // Headers are created before the buttons, after all suppliers and the button count are
-        // set.
-        radioButtonsGroup.createHorizontalHeaders();
-        radioButtonsGroup.createButtons();
+        // Headers and buttons are created (headers before the buttons) only after all suppliers
+        // and the button count are set.
+        radioButtonsGroup.update();
         return radioButtonsGroup;
     }
 
@@ -181,7 +180,7 @@ public class ScalarRadioGroupControl extends ScalarControl {
             // creation.
             radioButtonGroup.setEnabled(getChild().isEnabled());
             radioButtonGroup.setCurrentSelection(selectedButton, true);
-            radioButtonGroup.updateLayout();
+            radioButtonGroup.requestLayout();
         }
         // Decoration is refreshed even when the radio content is skipped.
         updateErrorDecoration(contentControl);

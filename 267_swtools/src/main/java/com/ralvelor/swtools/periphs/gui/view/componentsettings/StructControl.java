@@ -22,14 +22,9 @@ public class StructControl extends ChildProvidableControlBase {
     }
 
     @Override
-	public void create(@NonNull Composite parentComposite, int num_columns) {
-		// Forwards the stored hideLabel flag so both create variants share one layout path.
-		create(parentComposite, num_columns, this.hideLabel);
-	}
-	
-	@Override
-	public void create(@NonNull Composite parentComposite, int numColumns, boolean hideLabel) {
-		super.create(parentComposite, numColumns,hideLabel);
+	public void create(@NonNull Composite parentComposite, int numColumns) {
+		// Whether the label is hidden comes from the control options.
+		super.create(parentComposite, numColumns);
 		if (this.mainControl != null) {
 			// Main and label controls both span every column and grab horizontal space, so the
 			// struct uses the full width and stays top-aligned.

@@ -332,7 +332,7 @@ public abstract class ABaseModel implements IBaseModel {
 		
 		if(initOptionsExpr != null) {
 			for(Option option : initOptionsExpr.getOptions()) {
-				newMap.put(option.getId(), Expression.create(option.getExpressionString()));
+				newMap.put(option.getId(), Expression.create(option.getExprString()));
 			}
 		}
 		

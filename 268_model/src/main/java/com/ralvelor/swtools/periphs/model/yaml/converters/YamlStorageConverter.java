@@ -180,7 +180,7 @@ public class YamlStorageConverter {
 		//Secondly, add all other functional groups
 		storageFuncGroupsMap.putAll(yamlFuncGroupsMap);
 		// Storage groups come first, then YAML-only groups, in the map's iteration order.
-		return CollectionsUtils.<StoragePeriphsFuncGroup>listFromMapValues(storageFuncGroupsMap);
+		return CollectionsUtils.listFromMapValues(storageFuncGroupsMap);
 	}
 
 	/**

@@ -197,6 +197,27 @@ public class StorageIVTRecords
     }
 
     /**
+     * Gets the IVT struct with the given name from the list of IVT structs.
+     *
+     * @param name - Struct name
+     * @return the first {@link StorageIVTStruct} with that name in list order, otherwise
+     *         <code>null</code>
+     */
+    @Nullable
+    public StorageIVTStruct getIvtStructFromStorageByName(@NonNull String name)
+    {
+	for (StorageIVTStruct ivtStruct : this.ivtStructList)
+	{
+	    if (ivtStruct.getName().equals(name))
+	    {
+		return ivtStruct;
+	    }
+	}
+
+	return null;
+    }
+
+    /**
      * Gets a list of struct settings
      * 
      * @return List of programming parameters

@@ -55,7 +55,7 @@ public class StorageTeeAhbscRwx extends StorageTeeAhbsc
 	 */
 	public void setTemplates(@Nullable List<StorageTeeGenericRdcTemplateConfig> templates) {
 		// A null list stays null rather than becoming empty.
-		this.templates = (ArrayList<StorageTeeGenericRdcTemplateConfig>) CollectionsUtils.copyOfListOrNull(templates);
+		this.templates = templates == null ? null : new ArrayList<>(templates);
 	}
 
 

@@ -48,7 +48,7 @@ public class StorageTeeTrdc extends AStorageTeeGenericRdc<StorageTeeTrdcMasterCo
     }
 
     public void setTemplates(@Nullable List<StorageTeeGenericRdcTemplateConfig> templates) {
-        this.templates = (@Nullable ArrayList<StorageTeeGenericRdcTemplateConfig>) CollectionsUtils.copyOfListOrNull(templates);
+        this.templates = templates == null ? null : new ArrayList<>(templates);
     }
     
     /**

@@ -74,9 +74,8 @@ public class StorageTeeXtrdc extends AStorageTeeGenericRdc<StorageTeeXtrdcMaster
      * @param templates List of templates.
      */
     public void setTemplates(@Nullable List<StorageTeeGenericRdcTemplateConfig> templates) {
-        // The cast succeeds only if the returned list is an ArrayList. Any other List type throws
-        // ClassCastException here.
-        this.templates = (ArrayList<StorageTeeGenericRdcTemplateConfig>) CollectionsUtils.copyOfListOrNull(templates);
+        // A null list stays null; otherwise the list is copied into a new ArrayList.
+        this.templates = templates == null ? null : new ArrayList<>(templates);
     }
 
     /**

@@ -69,7 +69,6 @@ public class CrossbarSwitchTab implements IConfigGui {
   /**
    * Create or dispose the tab's child after checking if crossbar switch config exists. It refreshes the tables and options.
    */
-  @Override
   public void refresh() {
     // The tab exists only while there are master configs. It is built once and reused until the
     // configuration disappears.
@@ -145,10 +144,9 @@ public class CrossbarSwitchTab implements IConfigGui {
     }
   }
 
-  /* (non-Javadoc)
-   * @see com.ralvelor.swtools.tee.gui.security_config.IConfigGui#softRefresh()
+  /**
+   * Refreshes the existing grids without recreating them.
    */
-  @Override
   public void softRefresh() {
     // Keeps the existing columns and only re-reads cell values. Use refresh when the set of
     // masters or slaves changes.
@@ -306,7 +304,6 @@ public class CrossbarSwitchTab implements IConfigGui {
     this.optionsGroup = optionsGroup;
   }
 
-  @Override
   public void select(IProblematicConfig config) {
     CTabItem tabItemLoc = tabItem;
     if (tabItemLoc != null) {

@@ -154,7 +154,7 @@ public class SauConfigGui implements IConfigGui {
 		SWTFactoryProxy.INSTANCE.setTestId(result, "com.ralvelor.swtools.tee.sau.AllNonSecureEnableButton"); //$NON-NLS-1$
 		
 		// Excluded from the view-wide enabling, so the enabled state comes from the updater above.
-		ToolView.disableGlobalEnabling(result);
+		ToolView.disableGlobalControlOfEnabledFlag(result);
 	}
 
 	private void updateOptions() {

@@ -176,15 +176,15 @@ public class MemAttrConfig implements IScriptMpuMemAttrConfig, IIndexable, IId, 
 	}
 	
 	@Override
-	public @Nullable IScriptMpuSharedAttributes getOuterAttributes() {
+	public @Nullable MpuSharedAttributes getOuterAttributes() {
 		// Returns null when no set has the id "outer", as happens when the model has no
 		// cacheability.
-		return CollectionsUtils.findAny(this.getAttributes(), attr-> attr.getId().equals("outer"));
+		return CollectionsUtils.findAny(this.getMpuAttributes(), attr-> attr.getId().equals("outer"));
 	}
 	
 	@Override
-	public @Nullable IScriptMpuSharedAttributes getInnerAttributes() {
-		return CollectionsUtils.findAny(this.getAttributes(), attr-> attr.getId().equals("inner"));
+	public @Nullable MpuSharedAttributes getInnerAttributes() {
+		return CollectionsUtils.findAny(this.getMpuAttributes(), attr-> attr.getId().equals("inner"));
 	}
 
 	@Override

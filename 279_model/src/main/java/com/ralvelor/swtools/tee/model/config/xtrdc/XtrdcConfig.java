@@ -92,7 +92,7 @@ public class XtrdcConfig extends AGenericRdcSecurityPeripheralConfig<XtrdcMaster
         problems.addAll(IAccessCheckerTemplatesHandler.checkIdsForCCompliance(templateConfigs));
 
         DomainsConfig domainsConfig = getDomainsConfig();
-        for (Entry<XtrdcMaster, List<XtrdcMasterDomainAssignmentConfig>> entry : getConfigurableMasterDomainConfigs().entrySet())
+        for (Entry<XtrdcMaster, Collection<XtrdcMasterDomainAssignmentConfig>> entry : getConfigurableMasterDomainConfigs().entrySet())
         {
             Set<Integer> duplicatedDids = getDuplicateDomainIds(entry.getValue());
 

@@ -86,46 +86,46 @@ public class BitFieldResolverWritable extends BitFieldResolver {
 	}
 
 	@SuppressWarnings("javadoc")
-	public void setDescriptorIdx(@Nullable Long descriptorIdx) {
-		this.descriptorIdx = descriptorIdx;
+	public void setDescriptorIdx(@Nullable Number descriptorIdx) {
+		this.descriptorIdx = descriptorIdx != null ? descriptorIdx.longValue() : null;
 		// Each setter rebuilds the whole context, so the new value is seen by the next resolve
 		// call.
 		updateContext();
 	}
 
 	@SuppressWarnings("javadoc")
-	public void setDomainIdx(@Nullable Long domainIdx) {
-		this.domainIdx = domainIdx;
+	public void setDomainIdx(@Nullable Number domainIdx) {
+		this.domainIdx = domainIdx != null ? domainIdx.longValue() : null;
 		updateContext();
 	}
 
 	@SuppressWarnings("javadoc")
-	public void setSectorOrRegionIdx(@Nullable Long sectorOrRegionIdx) {
-		this.sectorOrRegionIdx = sectorOrRegionIdx;
+	public void setSectorOrRegionIdx(@Nullable Number sectorOrRegionIdx) {
+		this.sectorOrRegionIdx = sectorOrRegionIdx != null ? sectorOrRegionIdx.longValue() : null;
 		updateContext();
 	}
 
 	@SuppressWarnings("javadoc")
-	public void setTemplateIdx(@Nullable Long templateIdx) {
-		this.templateIdx = templateIdx;
+	public void setTemplateIdx(@Nullable Number templateIdx) {
+		this.templateIdx = templateIdx != null ? templateIdx.longValue() : null;
 		updateContext();
 	}
 
 	@SuppressWarnings("javadoc")
-	public void setOutputIdx(@Nullable Long outputIdx) {
-		this.outputIdx = outputIdx;
+	public void setOutputIdx(@Nullable Number outputIdx) {
+		this.outputIdx = outputIdx != null ? outputIdx.longValue() : null;
 		updateContext();
 	}
 
 	@SuppressWarnings("javadoc")
-	public void setMasterIdx(@Nullable Long masterIdx) {
-		this.masterIdx = masterIdx;
+	public void setMasterIdx(@Nullable Number masterIdx) {
+		this.masterIdx = masterIdx != null ? masterIdx.longValue() : null;
 		updateContext();
 	}
 
 	@SuppressWarnings("javadoc")
-	public void setSlaveIdx(@Nullable Long slaveIdx) {
-		this.slaveIdx = slaveIdx;
+	public void setSlaveIdx(@Nullable Number slaveIdx) {
+		this.slaveIdx = slaveIdx != null ? slaveIdx.longValue() : null;
 		updateContext();
 	}
 

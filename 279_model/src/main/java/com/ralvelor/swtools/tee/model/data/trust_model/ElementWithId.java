@@ -20,7 +20,7 @@ public class ElementWithId implements IModelBaseEx {
 	 * Null when the name attribute is absent.
 	 */
 	@Attribute(name = "name", required = false)
-	private @Nullable String name;
+	protected @Nullable String name;
 
 	@Override
 	public String getId() {

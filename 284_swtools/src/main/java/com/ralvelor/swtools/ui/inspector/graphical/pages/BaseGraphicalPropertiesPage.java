@@ -2,6 +2,7 @@ package com.ralvelor.swtools.ui.inspector.graphical.pages;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.configuration.PEConfiguration;
 import com.ralvelor.swtools.core.Comp;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.IInspList;
@@ -103,7 +104,7 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 		};
 
 		// register for Eclipse preference changes
-		Preferences prefs = PEApplication.getPreferenceEnvironmentNode();
+		Preferences prefs = PEConfiguration.getPreferenceStorage();
 		if (prefs instanceof IEclipsePreferences) {
 			IEclipsePreferences eclipsePrefs = (IEclipsePreferences) prefs;
 			eclipsePrefs.addPreferenceChangeListener(preferencesListener);
@@ -113,7 +114,7 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 
 	private void unregisterPreferencesEvents() {
 		if (preferencesListener != null) {
-			Preferences prefs = PEApplication.getPreferenceEnvironmentNode();
+			Preferences prefs = PEConfiguration.getPreferenceStorage();
 			if (prefs instanceof IEclipsePreferences) {
 				IEclipsePreferences eclipsePrefs = (IEclipsePreferences) prefs;
 				eclipsePrefs.removePreferenceChangeListener(preferencesListener);

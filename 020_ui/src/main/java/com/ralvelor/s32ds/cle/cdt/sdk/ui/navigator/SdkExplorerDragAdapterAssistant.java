@@ -2,7 +2,7 @@ package com.ralvelor.s32ds.cle.cdt.sdk.ui.navigator;
 
 import com.ralvelor.s32ds.cle.cdt.sdk.ui.internal.navigator.SdkUiNavigatorActivator;
 import com.ralvelor.s32ds.cle.cdt.sdk.ui.internal.navigator.processors.ADragSourceProcessor;
-import com.ralvelor.s32ds.ext.ide.utils.OSFamily;
+import com.elnerix.s32ds.ext.cdt.utils.epl.help.OSFamilyEpl;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -64,7 +64,7 @@ public class SdkExplorerDragAdapterAssistant extends CommonDragAdapterAssistant 
 					// Translation units carry only a placeholder string. Their include is added in
 					// dragFinished, not through the dropped text.
 					event.data = "\0";
-					if (OSFamily.LINUX.isCurrent()) {
+					if (OSFamilyEpl.LINUX.isCurrent()) {
 						// On Linux, dragging translation units is cancelled
 						event.doit = false;
 					}

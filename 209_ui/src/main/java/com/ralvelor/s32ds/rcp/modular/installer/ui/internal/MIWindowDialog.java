@@ -23,6 +23,12 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class MIWindowDialog extends WizardDialog {
 
+	/**
+	 * The window that is created and not closed yet, or null; the notification pop-ups ask for it so
+	 * that they do not open a second installer window.
+	 */
+	private static MIWindowDialog openDialog;
+
 	private final String title;
 	private Button showOnStartUpButton;
 	private Button uninstallButton;
@@ -39,6 +45,28 @@ public class MIWindowDialog extends WizardDialog {
 		if (title != null) {
 			newShell.setText(title);
 		}
+	}
+
+	/**
+	 * Whether an installer window is open now.
+	 */
+	public static boolean isOpen() {
+		return openDialog != null;
+	}
+
+	@Override
+	public void create() {
+		super.create();
+		openDialog = this;
+	}
+
+	@Override
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed && openDialog == this) {
+			openDialog = null;
+		}
+		return closed;
 	}
 
 	@Override
@@ -111,6 +139,29 @@ public class MIWindowDialog extends WizardDialog {
 	 */
 	public void invokeReinstall() {
 		invoke(reinstallButton);
+	}
+
+	/**
+	 * Shows on the install/update, uninstall and reinstall buttons how many packs each would act on.
+	 */
+	public void updateButtonsCounters(int installUpdateCount, int uninstallCount, int reinstallCount) {
+		setLabel(getButton(IDialogConstants.FINISH_ID), MIMessages.MIWindowDialog_InstallUpdate, installUpdateCount);
+		setLabel(uninstallButton, MIMessages.MIWizardPackPage_UninstallName, uninstallCount);
+		setLabel(reinstallButton, MIMessages.MIWindowDialog_Reinstall, reinstallCount);
+	}
+
+	/**
+	 * As above; a reinstall acts on the packs selected for uninstall.
+	 */
+	public void updateButtonsCounters(int installUpdateCount, int uninstallCount) {
+		updateButtonsCounters(installUpdateCount, uninstallCount, uninstallCount);
+	}
+
+	private static void setLabel(Button button, String label, int count) {
+		if (button != null && !button.isDisposed()) {
+			button.setText(count > 0 ? label + " (" + count + ")" : label); //$NON-NLS-1$ //$NON-NLS-2$
+			button.getParent().layout();
+		}
 	}
 
 	public void selectOnStartUpButton(boolean select) {

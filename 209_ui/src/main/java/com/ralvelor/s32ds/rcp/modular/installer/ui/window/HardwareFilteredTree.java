@@ -1,7 +1,7 @@
 package com.ralvelor.s32ds.rcp.modular.installer.ui.window;
 
 import com.ralvelor.s32ds.rcp.modular.HWFamily;
-import com.ralvelor.s32ds.rcp.modular.HWdevice;
+import com.ralvelor.s32ds.rcp.modular.HWDevice;
 import com.ralvelor.s32ds.rcp.modular.installer.core.MIPackAgregator;
 
 import java.util.Collection;
@@ -34,7 +34,7 @@ public class HardwareFilteredTree extends FilteredTree {
 	 * before the user can check any item.
 	 */
 	private HashMap<HWFamily, Collection<MIPackAgregator>> hwFamilyToModularPack;
-	private HashMap<HWdevice, Collection<MIPackAgregator>> hwDeviceToModularPack;
+	private HashMap<HWDevice, Collection<MIPackAgregator>> hwDeviceToModularPack;
 
 	/**
 	 * Selected BasePackage pack which are indirectly selected by choosing the
@@ -72,7 +72,7 @@ public class HardwareFilteredTree extends FilteredTree {
 	 * added or removed here. The set of checked names starts empty on each call.
 	 */
 	public void setCollections(HashMap<HWFamily, Collection<MIPackAgregator>> hwFamilyToModularPack,
-			HashMap<HWdevice, Collection<MIPackAgregator>> hwDeviceToModularPack, Collection<MIPackAgregator> selectedPacks) {
+			HashMap<HWDevice, Collection<MIPackAgregator>> hwDeviceToModularPack, Collection<MIPackAgregator> selectedPacks) {
 		this.hwDeviceToModularPack = hwDeviceToModularPack;
 		this.hwFamilyToModularPack = hwFamilyToModularPack;
 		this.selectedPacks = selectedPacks;
@@ -169,8 +169,8 @@ public class HardwareFilteredTree extends FilteredTree {
 						// checked are checked again.
 						if (data instanceof HWFamily) {
 							for (TreeItem hw : item.getItems()) {
-								if (hw.getData() instanceof HWdevice
-										&& selectedTreeItemsNames.contains(((HWdevice) hw
+								if (hw.getData() instanceof HWDevice
+										&& selectedTreeItemsNames.contains(((HWDevice) hw
 												.getData()).getName())) {
 									hw.setChecked(true);
 
@@ -203,9 +203,9 @@ public class HardwareFilteredTree extends FilteredTree {
 							}
 							miPackAgregators = hwFamilyToModularPack.get(data);
 							selectedTreeItemsNames.add(((HWFamily) data).getName());
-						} else if (data instanceof HWdevice) {
+						} else if (data instanceof HWDevice) {
 							miPackAgregators = hwDeviceToModularPack.get(data);
-							selectedTreeItemsNames.add(((HWdevice) data).getName());
+							selectedTreeItemsNames.add(((HWDevice) data).getName());
 						}
 
 						// The contains check keeps a pack from being added twice when several
@@ -223,9 +223,9 @@ public class HardwareFilteredTree extends FilteredTree {
 							}
 							selectedTreeItemsNames.remove(((HWFamily) data).getName());
 							miPackAgregators = hwFamilyToModularPack.get(data);
-						} else if (data instanceof HWdevice) {
+						} else if (data instanceof HWDevice) {
 							miPackAgregators = hwDeviceToModularPack.get(data);
-							selectedTreeItemsNames.remove(((HWdevice) data).getName());
+							selectedTreeItemsNames.remove(((HWDevice) data).getName());
 						}
 
 						selectedPacks.removeAll(miPackAgregators);

@@ -1,7 +1,7 @@
 package com.ralvelor.s32ds.rcp.modular.installer.ui.window;
 
 import com.ralvelor.s32ds.rcp.modular.HWFamily;
-import com.ralvelor.s32ds.rcp.modular.HWdevice;
+import com.ralvelor.s32ds.rcp.modular.HWDevice;
 import com.ralvelor.s32ds.rcp.modular.installer.core.MIPackAgregator;
 import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackComporator;
 import com.ralvelor.s32ds.rcp.modular.installer.core.utils.HWUtils;
@@ -46,7 +46,7 @@ public class HardwareSelectDialog extends Dialog {
 	/**
 	 * Just for its mapping to rpckages
 	 */
-	private HashMap<HWdevice, Collection<MIPackAgregator>> hwDeviceToModularPack;
+	private HashMap<HWDevice, Collection<MIPackAgregator>> hwDeviceToModularPack;
 
 	/**
 	 * Selected BasePackage pack which are indirectly selected by choosing the
@@ -63,7 +63,7 @@ public class HardwareSelectDialog extends Dialog {
 		super(parentShell);
 		modularAgregatorsPacks = input;
 		hwFamilyToModularPack = new HashMap<HWFamily, Collection<MIPackAgregator>>();
-		hwDeviceToModularPack = new HashMap<HWdevice, Collection<MIPackAgregator>>();
+		hwDeviceToModularPack = new HashMap<HWDevice, Collection<MIPackAgregator>>();
 		// With a comparator, the TreeSet's ordering and its contains/remove checks follow
 		// MIPackComporator rather than equals.
 		selectedPacks = new TreeSet<MIPackAgregator>(MIPackComporator.COMPORATOR);
@@ -128,7 +128,7 @@ public class HardwareSelectDialog extends Dialog {
 				/*
 				 * Map each HW device of the family to the pack as well.
 				 */
-				for (HWdevice hWdevice : family.getHWDivaces()) {
+				for (HWDevice hWdevice : family.getHWDevices()) {
 					Collection<MIPackAgregator> hwDeviceCollection = hwDeviceToModularPack
 							.get(hWdevice);
 
@@ -227,7 +227,7 @@ public class HardwareSelectDialog extends Dialog {
 
 		public Object[] getChildren(Object parentElement) {
 			if (parentElement instanceof HWFamily) {
-				return ((HWFamily) parentElement).getHWDivaces().toArray();
+				return ((HWFamily) parentElement).getHWDevices().toArray();
 			}
 			return null;
 		}
@@ -240,7 +240,7 @@ public class HardwareSelectDialog extends Dialog {
 		}
 
 		public boolean hasChildren(Object element) {
-			if (element instanceof HWFamily && !((HWFamily) element).getHWDivaces().isEmpty()) {
+			if (element instanceof HWFamily && !((HWFamily) element).getHWDevices().isEmpty()) {
 				return true;
 			}
 			return false;
@@ -254,8 +254,8 @@ public class HardwareSelectDialog extends Dialog {
 			if (element instanceof HWFamily) {
 				return ((HWFamily) element).getName();
 			}
-			if (element instanceof HWdevice) {
-				return ((HWdevice) element).getName();
+			if (element instanceof HWDevice) {
+				return ((HWDevice) element).getName();
 			}
 			return null;
 		}
@@ -271,7 +271,7 @@ public class HardwareSelectDialog extends Dialog {
 		 */
 		@Override
 		public boolean isElementSelectable(Object element) {
-			if ((element instanceof HWdevice)
+			if ((element instanceof HWDevice)
 					|| (element instanceof HWFamily)) {
 				return true;
 			}
@@ -294,8 +294,8 @@ public class HardwareSelectDialog extends Dialog {
 				if (wordMatches(text)) {
 					return true;
 				}
-			} else if (element instanceof HWdevice) {
-				HWdevice desc = (HWdevice) element;
+			} else if (element instanceof HWDevice) {
+				HWDevice desc = (HWDevice) element;
 				text = desc.getName();
 				if (wordMatches(text)) {
 					return true;

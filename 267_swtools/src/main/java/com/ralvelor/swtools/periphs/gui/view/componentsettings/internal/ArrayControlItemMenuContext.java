@@ -3,7 +3,7 @@ package com.ralvelor.swtools.periphs.gui.view.componentsettings.internal;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.IChildControl;
-import com.ralvelor.swtools.periphs.model.config.IChild;
+import com.ralvelor.swtools.resourcetables.model.config.IChild;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
@@ -68,7 +68,7 @@ public class ArrayControlItemMenuContext implements IArrayControlItemMenuControl
               return;
             }
 
-            menu.update(IChildControl.UpdateType.NORMAL);
+            menu.fillManager(IChildControl.UpdateType.NORMAL);
           }
           return;
         }
@@ -113,6 +113,6 @@ public class ArrayControlItemMenuContext implements IArrayControlItemMenuControl
 
   @Override
   public void update(final IChildControl.@Nullable UpdateType updateType) {
-    menu.update(updateType);
+    menu.fillManager(updateType);
   }
 }

@@ -49,7 +49,7 @@ public class ArrayControlItemMenuContextVertical extends ArrayControlItemMenuCon
               if (bounds.contains(pt)) {
                 // Arguments are (row, setting column), the reverse of the horizontal layout.
                 selectedSettingHint = owner.getSettingAt(table.indexOf(item), col - fstCol);
-                menu.update(IChildControl.UpdateType.NORMAL);
+                menu.fillManager(IChildControl.UpdateType.NORMAL);
                 return;
               }
             }

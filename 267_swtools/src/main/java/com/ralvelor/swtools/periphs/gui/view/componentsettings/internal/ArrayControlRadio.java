@@ -3,6 +3,7 @@ package com.ralvelor.swtools.periphs.gui.view.componentsettings.internal;
 import com.ralvelor.swtools.common.ui.utils.swt.ScrolledCompositeHelper;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.derivative.swt.GridDataComponents;
 import com.ralvelor.swtools.derivative.swt.GridLayoutComponents;
@@ -10,16 +11,21 @@ import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.ControlOptions;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.IChildControl.UpdateType;
 import com.ralvelor.swtools.resourcetables.model.config.ArrayConfig;
+import com.ralvelor.swtools.resourcetables.model.config.IChild;
+import com.ralvelor.swtools.resourcetables.model.config.IChildProvidable;
 import com.ralvelor.swtools.resourcetables.model.config.ISettingConfig;
 import com.ralvelor.swtools.resourcetables.model.config.ScalarConfig;
 import com.ralvelor.swtools.resourcetables.model.data.setting.BoolSetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.DynamicEnumSetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.EnumSetting;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IID;
 import com.ralvelor.swtools.resourcetables.model.data.setting.IBaseModel;
 import com.ralvelor.swtools.resourcetables.model.data.setting.ISetting;
+import com.ralvelor.swtools.resourcetables.model.data.setting.SetSetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.StructSetting;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -37,6 +43,14 @@ import org.eclipse.swt.widgets.Layout;
  */
 public abstract class ArrayControlRadio extends AArrayControlInternal {
 	protected static final @NonNull String ID_ZERO = "0";
+	/** Value of a bool setting set by its first radio button. */
+	protected static final @NonNull String ID_TRUE = "true";
+	/** Value of a bool setting set by its second radio button. */
+	protected static final @NonNull String ID_FALSE = "false";
+	/** Label of the first radio button of a bool setting. */
+	protected static final @NonNull String LABEL_TRUE = "True";
+	/** Label of the second radio button of a bool setting. */
+	protected static final @NonNull String LABEL_FALSE = "False";
 
 	/**
 	 * Marks a control that is not bound to one member of a structure. It is the default for
@@ -273,6 +287,59 @@ public abstract class ArrayControlRadio extends AArrayControlInternal {
 	}
 
 	protected abstract boolean updateMainCommonImpl(@NonNull UpdateType updateType, @NonNull Composite srcControl);
+
+	/**
+	 * Gets the setting shown as radio buttons for the given array item: the item itself, or for an
+	 * array of structures the member this control is bound to.
+	 *
+	 * @param arrayItem item of the array
+	 * @return the scalar setting, or null if the item (member) is not a scalar config
+	 */
+	protected @Nullable ScalarConfig getRadioSetting(@NonNull ISettingConfig arrayItem) {
+		IChild setting = arrayItem;
+		if ((getWhichChildOfStructure() != NOT_STRUCTURED_SETTING_INDEX) && (arrayItem instanceof IChildProvidable)) {
+			List<? extends IChild> members = ((IChildProvidable) arrayItem).getChildren();
+			setting = getWhichChildOfStructure() < members.size() ? members.get(getWhichChildOfStructure()) : null;
+		}
+		return (setting instanceof ScalarConfig) ? (ScalarConfig) setting : null;
+	}
+
+	/**
+	 * Gets the values offered by the radio buttons of the given setting, one per button: "true" and
+	 * "false" for a bool setting, the ids of the available enum items (except "custom") otherwise.
+	 */
+	protected @NonNull List<@NonNull String> getRadioValueIds(@NonNull ScalarConfig setting) {
+		if (setting.getType() == ScalarConfig.Type.BOOL) {
+			return Arrays.asList(ID_TRUE, ID_FALSE);
+		}
+		return getRadioEnumItems(setting).stream().map(IID::getId).collect(CollectorsUtils.toList());
+	}
+
+	/**
+	 * Gets the labels of the radio buttons of the given setting, in the order of
+	 * {@link #getRadioValueIds(ScalarConfig)}.
+	 */
+	protected @NonNull List<@NonNull String> getRadioValueLabels(@NonNull ScalarConfig setting) {
+		if (setting.getType() == ScalarConfig.Type.BOOL) {
+			return Arrays.asList(LABEL_TRUE, LABEL_FALSE);
+		}
+		return getRadioEnumItems(setting).stream().map(x -> UtilsText.safeString(x.getUINameString()))
+				.collect(CollectorsUtils.toList());
+	}
+
+	/**
+	 * Gets the index of the button showing the current value of the setting, 0 when the value is
+	 * not offered by any button.
+	 */
+	protected int getRadioSelection(@NonNull ScalarConfig setting) {
+		int index = getRadioValueIds(setting).indexOf(String.valueOf(setting.getValue()));
+		return index != -1 ? index : 0;
+	}
+
+	private static @NonNull List<SetSetting.@NonNull Item> getRadioEnumItems(@NonNull ScalarConfig setting) {
+		return setting.getEnumItems().stream().filter(x -> x.isAvailable(setting.getExpressionContext()))
+				.filter(x -> !x.getId().equals("custom")).collect(CollectorsUtils.toList());
+	}
 
 	@Override
 	public void updateMainContent(@NonNull Control control, @NonNull UpdateType updateType) {

@@ -249,6 +249,34 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite> 
 	}
 
 	/**
+	 * Keeps the enablement of the given control equal to the enablement of the property item, so
+	 * that the control (e.g. a group with its children) is shown dimmed while the item is disabled.
+	 * @param control control to dim
+	 */
+	protected void dimmOnDisable(final Control control) {
+		// Applies the current enablement immediately, because the listener below fires only on
+		// later changes.
+		control.setEnabled(property.isItemEnabled());
+		final IObservableValue modelEditable = PExProperties.value(property.getSymbol(), new ItemEnablementOnly(), BINDING_ON_BACKGROUND).observe(property.getCompOwner());
+		final IValueChangeListener enablementChanger = new IValueChangeListener() {
+			@Override
+			public void handleValueChange(final ValueChangeEvent event) {
+				final Object value = event.getObservableValue().getValue();
+				control.setEnabled(value != null && Boolean.parseBoolean(value.toString()));
+			}
+		};
+		modelEditable.addValueChangeListener(enablementChanger);
+		// Removes the listener with the control, so model changes no longer reach a disposed
+		// widget.
+		control.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(final DisposeEvent e) {
+				modelEditable.removeValueChangeListener(enablementChanger);
+			}
+		});
+	}
+
+	/**
 	 * Bind enablement of given control with enablement of property
 	 * @param control
 	 * @param context

@@ -87,7 +87,7 @@ public class ComboCellEditor extends InstantSearchCellEditor {
 
 	@Override
 	protected Control createControl(Composite parent) {
-		editorControl = new InstantSearchListForCell(this, parent, getStyle()) {
+		editorControl = new InstantSearchListForCell(parent, getStyle()) {
 
 			@Override
 			protected void createDropDown() {
