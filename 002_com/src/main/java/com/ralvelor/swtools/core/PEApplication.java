@@ -31,6 +31,7 @@ import java.util.Collection;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchListener;
 import org.eclipse.ui.PlatformUI;
@@ -503,6 +504,52 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
         loadSettingsIfNotLoaded();
         return viewItemLevel;
 
+    }
+
+    /**
+     * Set items level and store it under {@link #TAG_ITEMS_VIEW_LEVEL} in the preference storage.
+     * 
+     * @param level
+     *            Level of visibility
+     */
+    public static void setItemsLevel(byte level) {
+        _setViewItemLevel(level);
+        final IEclipsePreferences prefs = PEConfiguration.getPreferenceStorage();
+        if (prefs != null) {
+            prefs.putInt(TAG_ITEMS_VIEW_LEVEL, level);
+        }
+    }
+
+    /** Value of {@link #TAG_CUSTOM_VIEW_PREF}: the custom pages of the components are shown. */
+    public static final int CUSTOM_VIEW_PREF_CUSTOM_VIEW = 0;
+
+    /** Value of {@link #TAG_CUSTOM_VIEW_PREF}: the properties are shown in the tabs view. */
+    public static final int CUSTOM_VIEW_PREF_TABS_VIEW = 1;
+
+    /** Value of {@link #TAG_CUSTOM_VIEW_PREF}: the properties are shown in the tree view. */
+    public static final int CUSTOM_VIEW_PREF_TREE_VIEW = 2;
+
+    /**
+     * Returns the preferred inspector look stored under {@link #TAG_CUSTOM_VIEW_PREF}; the custom
+     * view when nothing is stored.
+     */
+    private static int getCustomViewPreference() {
+        final IEclipsePreferences prefs = PEConfiguration.getPreferenceStorage();
+        return (prefs != null) ? prefs.getInt(TAG_CUSTOM_VIEW_PREF, CUSTOM_VIEW_PREF_CUSTOM_VIEW) : CUSTOM_VIEW_PREF_CUSTOM_VIEW;
+    }
+
+    /**
+     * @return <code>true</code> when the custom pages are preferred in the inspector
+     */
+    public static boolean isCustomViewPreferred() {
+        return getCustomViewPreference() == CUSTOM_VIEW_PREF_CUSTOM_VIEW;
+    }
+
+    /**
+     * @return <code>true</code> when the tabs view is preferred in the inspector
+     */
+    public static boolean isTabsViewPreferred() {
+        return getCustomViewPreference() == CUSTOM_VIEW_PREF_TABS_VIEW;
     }
 
     /**

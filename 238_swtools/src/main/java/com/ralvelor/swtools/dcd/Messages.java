@@ -262,8 +262,8 @@ public class Messages extends NLS
      * InvalidValue is for text that fits neither number format. InvalidEmptyValue is for an empty
      * required field.
      */
-    public static String InvalidValue;
-    public static String InvalidEmptyValue;
+    public static String InvalidValue = "!!!MISSING MSG!!!"; //$NON-NLS-1$
+    public static String InvalidEmptyValue = "!!!MISSING MSG!!!"; //$NON-NLS-1$
 
     /**
      * This block must stay below every field declaration. Static initializers run in source order,

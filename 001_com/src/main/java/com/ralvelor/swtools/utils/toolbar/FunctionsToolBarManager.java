@@ -90,7 +90,7 @@ public class FunctionsToolBarManager
                     {
                         // Fire an event, that the toolbar has to modify the functions-combobox
                         // content
-                        SharedController.getInstance().fireListeners(
+                        SharedController.getInstance().handleEvent(
                                 new ToolEvent.Builder(1)
                                         .setOriginator(this).build());
                     }

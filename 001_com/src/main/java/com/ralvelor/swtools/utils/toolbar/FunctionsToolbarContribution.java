@@ -368,7 +368,7 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
                         updateComboState();
 
                         // Fire an event, that the toolbar has to modify the functions-combobox content
-                        SharedController.getInstance().fireListeners(
+                        SharedController.getInstance().handleEvent(
                             new ToolEvent.Builder(1)
                                 .setOriginator(combo).build());
                     }

@@ -80,6 +80,15 @@ public interface ModularInstallerService {
     ModularOperationStatus getResolutionStatusForUninstall(Set<ModularPack> aSelectedPacks, IProgressMonitor aMonitor);
 
     /**
+     * Reinstalls the given {@link ModularPack}s: they are uninstalled and then installed again.
+     *
+     * @param aSelectedPacks a list of {@link ModularPack}s that needs to be reinstalled
+     * @param aMonitor a monitor to check if cancel button has been pressed
+     * @return {@link IStatus}, the results of the uninstall and the install jobs
+     */
+    IStatus reinstall(Set<ModularPack> aSelectedPacks, IProgressMonitor aMonitor);
+
+    /**
      * Update the {@link ModularPack} elements given in {@link ModularOperationStatus} parameter.
      *
      * @param operationStatus a {@link ModularOperationStatus}

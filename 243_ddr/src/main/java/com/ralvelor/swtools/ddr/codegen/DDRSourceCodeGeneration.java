@@ -1,8 +1,8 @@
 package com.ralvelor.swtools.ddr.codegen;
 
-import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.ddr.controller.DDRController;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFile;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFileGenerationStatus;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProvider;
 import com.ralvelor.swtools.provider.configuration.sources.SourceFileProviderFactory;
 import com.ralvelor.swtools.utils.scripting.ScriptResult;
@@ -16,10 +16,10 @@ public class DDRSourceCodeGeneration implements ISourceFileProvider {
 
     /**
      * Adds files only when the device is on and a generation result exists; otherwise
-     * generatedFiles is left unchanged. Always returns null.
+     * generatedFiles is left unchanged. Always reports OK.
      */
     @Override
-    public @Nullable String getGeneratedFiles(String coreId, Collection<ISourceFile> generatedFiles) {
+    public ISourceFileGenerationStatus getGeneratedFiles(String coreId, Collection<ISourceFile> generatedFiles) {
         ScriptResult scriptResult;
         
         if (DDRController.getInstance().isOn()) {
@@ -28,7 +28,7 @@ public class DDRSourceCodeGeneration implements ISourceFileProvider {
                 generatedFiles.addAll(SourceFileProviderFactory.buildSourceFileList(scriptResult.getOpenedFiles()));
             }
         }
-        return null;
+        return SourceFileProviderFactory.buildGenerationOKStatus();
     }
 
 }

@@ -102,6 +102,11 @@ public class DDRDataModel implements GenericDataModel {
     // DDR configuration sequencer
     // List of arrays: each array contains operation, address, value, operation size
     private List<Long[]> ddrcConfigSeq = new ArrayList<>();
+    // Options found in the memory validation model: whether the component mode is synchronized
+    // with it, and whether its "generate code" and "advanced mode" items are present
+    private boolean syncComponentMode = false;
+    private boolean generateItemPresent = false;
+    private boolean advancedItemPresent = false;
 
 
     public DDRDataModel(IMcu mcuLoc) {
@@ -435,6 +440,22 @@ public class DDRDataModel implements GenericDataModel {
         getDdrRegisters().put(
             register.getName(),
             new RegisterInfo(periph, register, new BigInteger(Long.toString(regValue)), regInfo.getValue().longValue() != regValue));
+    }
+
+    public void setSyncComponentMode(boolean syncComponentMode) {
+        this.syncComponentMode = syncComponentMode;
+    }
+
+    public void setGenerateItemPresent(boolean generateItemPresent) {
+        this.generateItemPresent = generateItemPresent;
+    }
+
+    public boolean isGenerateItemPresent() {
+        return generateItemPresent;
+    }
+
+    public void setAdvancedItemPresent(boolean advancedItemPresent) {
+        this.advancedItemPresent = advancedItemPresent;
     }
 
     public Map<String, RegisterInfo> getDdrRegisters() {

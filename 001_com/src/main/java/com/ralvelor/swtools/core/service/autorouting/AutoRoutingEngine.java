@@ -28,6 +28,7 @@ import com.ralvelor.swtools.core.service.inspector.items.TPinNumItem;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
@@ -91,7 +92,7 @@ public abstract class AutoRoutingEngine
 			IPinsModel pinsModel = getPinsModel();
 			if (pinsModel instanceof PinsModelQuery)
 			{
-				for (String pinId : sig.getApplicablePins())
+				for (String pinId : sig.getApplicablePins(Collections.emptySet()))
 				{
 					IPeripheralConnection connection = ((PinsModelQuery) pinsModel).getPeripheralConnection(pinId, sig.getPeripheralId(), sig.getPeripheralSignalId(),
 							sig.getChannelId(), sig.getSignalFeatureIds());

@@ -128,7 +128,7 @@ public class CalledFromDefaultInitHandler extends AbstractHandler implements IEl
 
 		// Fired even when no content provider exists. This handler's own listener registered with
 		// -1 also receives it and refreshes the icon.
-		sharedController.fireListeners(new ToolEvent.Builder(1).setOriginator(this)
+		sharedController.handleEvent(new ToolEvent.Builder(1).setOriginator(this)
 				.build());
 
 		return null;

@@ -37,7 +37,7 @@ public class ShowPropertiesCommandHandler extends AbstractHandler {
 			// open properties dialog
 			ToolFunctionDialog.openProperties(functionManager, Objects.requireNonNull(Display.getCurrent()).getActiveShell()).open();
 			// notify tools about change of the tool functions
-			SharedController.getInstance().fireListeners(new ToolEvent.Builder(SharedEventTypes.TYPE_FUNCTIONS_UPDATED).setOriginator(this).build());
+			SharedController.getInstance().handleEvent(new ToolEvent.Builder(SharedEventTypes.TYPE_FUNCTIONS_UPDATED).setOriginator(this).build());
 		}
 		return null;
 	}

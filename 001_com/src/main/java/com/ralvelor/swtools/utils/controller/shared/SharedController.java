@@ -63,7 +63,7 @@ public class SharedController extends AController  {
 				SwToolsProduct product = SwToolsProductConfiguration
 						.getRegisteredProductForPerspective(UtilsText.safeString(perspective.getId()));
 				// inform about change
-				fireListeners(
+				handleEvent(
 						new ToolEvent.Builder(SharedEventTypes.TYPE_TOOL_CHANGED).setOriginator(this).setObject(product).build());
 			}
 		};

@@ -535,7 +535,7 @@ public class PinsSourcesImporter
 		switch (importType) {
 			case IMPORT_EXAMPLE :
 				return 20;
-			case NEW :
+			case AS_NEW :
 				return 16;
 			case REPLACE :
 				return 66;
@@ -660,7 +660,7 @@ public class PinsSourcesImporter
 			// messages are discarded.
 			return importYamlInternal(fileName, null, content,
 					SharedConfigurationFactory.getSharedConfigurationSingleton(),
-					ImportSourceWizard.ImportType.NEW, msg,
+					ImportSourceWizard.ImportType.AS_NEW, msg,
 					new NullProgressMonitor());
 
 		}

@@ -45,6 +45,11 @@ public abstract class AExportWizard extends KExWizard implements IExportWizard {
 		public final String failReason;
 		@Nullable
 		public final Collection<ISourceFile> generatedSourceFiles;
+		/**
+		 * Text files by relative name, kept only for results built from maps; null otherwise.
+		 */
+		@Nullable
+		public final Map<String, String> generatedFiles;
 
 		public @Nullable Collection<ISourceFile> getGeneratedSourceFiles() {
 			return generatedSourceFiles;
@@ -54,11 +59,13 @@ public abstract class AExportWizard extends KExWizard implements IExportWizard {
 			this.wasSuccessful = result;
 			this.failReason = failReason;
 			this.generatedSourceFiles = null;
+			this.generatedFiles = null;
 		}
 
 		private GenerationResult(boolean result, @NonNull String failReason, @Nullable Map<String, String> generatedFiles, @Nullable Map<String, byte[]> generatedBinaryFiles) {
 			this.wasSuccessful = result;
 			this.failReason = failReason;
+			this.generatedFiles = generatedFiles;
 			this.generatedSourceFiles = SourceFileProviderFactory.buildSourceFileList(generatedFiles, generatedBinaryFiles,
 					SharedConfigurationFactory.getSharedConfigurationSingleton().getPreferences().getCustomCopyright());
 		}
@@ -68,6 +75,7 @@ public abstract class AExportWizard extends KExWizard implements IExportWizard {
 			this.failReason = failReason;
 			// Files are kept only when the result is successful.
 			this.generatedSourceFiles = wasSuccessful ? generatedSourceFiles : null;
+			this.generatedFiles = null;
 		}
 
 		public static @NonNull GenerationResult fail(@Nullable String reason) {

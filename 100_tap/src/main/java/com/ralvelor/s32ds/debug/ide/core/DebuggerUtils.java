@@ -4,8 +4,14 @@ import com.ralvelor.s32ds.cle.runtime.debugger.connections.registry.DebuggerConn
 import com.ralvelor.s32ds.cle.runtime.debugger.connections.registry.DebuggerConnectionDescriptor;
 import com.ralvelor.s32ds.cle.runtime.debugger.connections.registry.DebuggerConnections;
 import com.ralvelor.s32ds.cle.runtime.debugger.connections.registry.DeviceConnection;
+import com.ralvelor.s32ds.cle.runtime.hardware.debugger.core.CoreDebuggerDescriptors;
+import com.ralvelor.s32ds.cle.runtime.hardware.debugger.core.DeviceCoreDebuggerDescriptors;
+import com.ralvelor.s32ds.cle.runtime.hardware.registry.DeviceCoreDescriptor;
+import com.ralvelor.s32ds.cle.runtime.hardware.registry.core.DeviceDescriptors;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.eclipse.cdt.core.model.CModelException;
@@ -139,5 +145,42 @@ public class DebuggerUtils {
 			return null;
 		}
 		return accessor.getConnectionString(descriptor, deviceConnection);
+	}
+
+	/**
+	 * The device cores the debugger has a reference to, skipping ids the device registry does not
+	 * know.
+	 */
+	public static DeviceCoreDescriptor[] retrieveDeviceCoreDebuggerDescriptors(String debuggerId) {
+		List<DeviceCoreDescriptor> deviceCores = new ArrayList<>();
+		for (String deviceCoreId : DeviceCoreDebuggerDescriptors.getDeviceCoreIds(debuggerId)) {
+			DeviceCoreDescriptor deviceCore = DeviceDescriptors.getDeviceCoreDescriptor(deviceCoreId);
+			if (deviceCore != null) {
+				deviceCores.add(deviceCore);
+			}
+		}
+		return deviceCores.toArray(new DeviceCoreDescriptor[deviceCores.size()]);
+	}
+
+	/**
+	 * The type of the core of the device core: the id of its core, e.g. one core id shared by every
+	 * device with that core.
+	 */
+	public static String retrieveCoreType(DeviceCoreDescriptor deviceCoreDescriptor) {
+		return deviceCoreDescriptor.getCoreId();
+	}
+
+	/**
+	 * The GDB client path the debugger uses for the core type, empty when none is given.
+	 */
+	public static String retrieveGdbClientVariable(String coreType, String debuggerId) {
+		return CoreDebuggerDescriptors.getClientPath(coreType, debuggerId);
+	}
+
+	/**
+	 * The initialization script the debugger uses for the device core, empty when none is given.
+	 */
+	public static String retrieveInitializationScriptPath(DeviceCoreDescriptor deviceCoreDescriptor, String debuggerId) {
+		return DeviceCoreDebuggerDescriptors.getInitScript(deviceCoreDescriptor.getId(), debuggerId);
 	}
 }

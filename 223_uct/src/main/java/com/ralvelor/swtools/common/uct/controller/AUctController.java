@@ -44,6 +44,10 @@ public abstract class AUctController extends AController {
     // Whether the tool is enabled
     protected SimpleBooleanProperty isEnabled = new SimpleBooleanProperty(true);
 
+    // Whether the tool is switched on for code generation; taken over from the enabled flag when the
+    // tool reloads its configuration
+    private SimpleBooleanProperty isToolOn = new SimpleBooleanProperty(false);
+
     /**
      * Starts as a default-built ScriptResult, so it is never null before the first generation.
      */
@@ -138,6 +142,14 @@ public abstract class AUctController extends AController {
 
     public void setToolEnabled(boolean value) {
         isEnabled.set(value);
+    }
+
+    public SimpleBooleanProperty isToolOn() {
+        return isToolOn;
+    }
+
+    public void setToolOn(boolean value) {
+        isToolOn.set(value);
     }
 
     public ScriptResult getGeneratedCode() {

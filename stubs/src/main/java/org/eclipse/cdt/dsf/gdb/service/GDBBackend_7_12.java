@@ -12,9 +12,11 @@ import org.eclipse.cdt.dsf.mi.service.IMIBackend;
 import org.eclipse.cdt.dsf.service.AbstractDsfService;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.variables.VariablesPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.osgi.framework.BundleContext;
 
@@ -35,6 +37,16 @@ public class GDBBackend_7_12 extends AbstractDsfService implements IMIBackend {
 
 	public ILaunchConfiguration getLaunchConfiguration() {
 		return launchConfiguration;
+	}
+
+	/** The program the configuration names, variables resolved; an empty path when it cannot be resolved. */
+	public IPath getProgramPath() {
+		try {
+			String program = launchConfiguration.getAttribute(LaunchUtils.ATTR_PROGRAM_NAME, ""); //$NON-NLS-1$
+			return IPath.fromOSString(VariablesPlugin.getDefault().getStringVariableManager().performStringSubstitution(program));
+		} catch (CoreException e) {
+			return IPath.fromOSString(""); //$NON-NLS-1$
+		}
 	}
 
 	public SessionType getSessionType() {

@@ -2,6 +2,7 @@
 // plug-ins contribute, until a plug-in disposes of its own.
 package org.eclipse.sirius.business.api.componentization;
 
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -18,6 +19,13 @@ public final class ViewpointRegistry {
 
 	public static ViewpointRegistry getInstance() {
 		return INSTANCE;
+	}
+
+	/**
+	 * Returns the viewpoints the plug-ins contributed.
+	 */
+	public Set<Viewpoint> getViewpoints() {
+		return Collections.unmodifiableSet(viewpoints);
 	}
 
 	/**

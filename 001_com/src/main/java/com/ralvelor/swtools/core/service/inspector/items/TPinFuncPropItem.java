@@ -461,7 +461,7 @@ public void prepare_destroy() {
                 } else {
                     IPinModel pinModel = getPinModel();
                     String propId = getPinFunctionalPropertyId();
-                    Collection<@NonNull String> propIds = pinModel != null ? pinModel.getPinFunctionalPropertyIds(): null;
+                    Collection<@NonNull String> propIds = pinModel != null ? pinModel.getFunctionalPropertyIds(): null;
                     String message = getMessages().TPinFuncPropItem_SelectedPinDoesNotSupportFeature;
                     // The default message says the pin lacks the feature. When the pin declares
                     // the property, the message is narrowed to the signal, a direction that is not
@@ -814,6 +814,87 @@ public void prepare_destroy() {
                 }
             }
         }
+    }
+
+    /**
+     * Turns an automatic item into an explicit one holding the currently selected state, or the
+     * pin default when nothing (or "n/a") is selected. An item with a required state keeps it.
+     */
+    public void switchAutomaticToExplicitState() {
+        if (reqStateId != null) {
+            // no need - item is not in fact automatic
+            return;
+        }
+
+        String valueToSet;
+        // For no selection or "n/a", the pin default is used instead.
+        if (selStateId == null || "_n_a_".equals(selStateId)) {
+            // default value is used instead of "n/a"
+            if (defStateId == null) {
+                updateDefaultStateId();
+            }
+            valueToSet = defStateId;
+        } else {
+            valueToSet = selStateId;
+        }
+
+        if (valueToSet == null || valueToSet.isEmpty()) {
+            return;
+        }
+
+        // The text is set only when the id is among the current item states; otherwise the item
+        // stays automatic.
+        List<IStateDeclarationType> itemStates = getItemStates();
+        if (itemStates != null) {
+            for (IStateDeclarationType state : itemStates) {
+                if (state.getId().equals(valueToSet)) {
+                    setEditedText(state.getName());
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Turns the item back to automatic when its required state equals the one the automatic value
+     * would give: the state required by other items, else the pin default.
+     */
+    public void switchToAutomaticState() {
+        String valueToCheck = findRelatedRequirementStateId();
+        if (valueToCheck == null) {
+            if (defStateId == null) {
+                updateDefaultStateId();
+            }
+            valueToCheck = defStateId;
+        }
+
+        // Also matches when reqStateId and the compared state are both null.
+        if (Objects.equals(reqStateId, valueToCheck)) {
+            setEditedText("");
+        }
+    }
+
+    /**
+     * Finds the state required by other items for the selected pin.
+     */
+    public String findRelatedRequirementStateId() {
+        TCpu mainCpu = getTargetProcessor();
+        if (mainCpu == null || !mainCpu.isPinFunctionalPropertiesModelSupported()) {
+            return null;
+        }
+        String selPinName = getSelectedDefaultPinName();
+        if (selPinName == null) {
+            return null;
+        }
+        IPinsModel pinsModel = mainCpu.getPinsModel();
+        assert pinsModel != null;
+        String funcPropId = getPinFunctionalPropertyId();
+        IPinModel selPinModel = pinsModel.getPinInfo(selPinName);
+        if (selPinModel != null) {
+            // Requirements are searched including init boot.
+            return selPinModel.getFunctionalPropertyStateByRequirements(this, funcPropId, true);
+        }
+        return null;
     }
 
     /**

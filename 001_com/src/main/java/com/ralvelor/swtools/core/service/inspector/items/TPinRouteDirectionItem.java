@@ -1,24 +1,43 @@
 package com.ralvelor.swtools.core.service.inspector.items;
 
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.NonNullByDefault;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.core.PEinterface.IPEProject;
 import com.ralvelor.swtools.core.PEinterface.items.IPEInspectorPinRouteDirectionItem;
+import com.ralvelor.swtools.core.db.ICpuHWProxy;
 import com.ralvelor.swtools.core.db.SignalDirection;
 import com.ralvelor.swtools.core.defs.Types;
 import com.ralvelor.swtools.core.items.CommonStrings;
 import com.ralvelor.swtools.core.service.Messages;
+import com.ralvelor.swtools.core.service.client.CpuHWProxyClient;
 import com.ralvelor.swtools.core.service.cpu.TCpu;
+import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.Direction;
+import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.IApplicableModeType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.IModeSpecificType;
+import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IConstAssign;
 import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.IPinSignal;
+import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.IPinsModel;
+import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.PinSigAndRoutingVector;
+import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.PinsModelQuery;
 import com.ralvelor.swtools.core.service.inspector.TInspList;
 import com.ralvelor.swtools.core.service.inspector.TVrntItem;
 import com.ralvelor.swtools.core.service.pe.TImgIndxsArr;
 import com.ralvelor.swtools.core.service.runtime.classes.TStringList;
 import com.ralvelor.swtools.core.service.shared.TAbstractStorage;
 
+import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.eclipse.emf.common.util.EList;
 
 /**
  * Item holding the required routing direction of the linked {@link TPortItem}.
@@ -446,11 +465,220 @@ public class TPinRouteDirectionItem extends TVrntItem implements IPEInspectorPin
 	}
 
 	/**
+	 * Switches an automatic item to the after-reset direction of the routed pin. An explicit value
+	 * is kept.
+	 */
+	public void switchToAfterResetState() {
+		// An explicit value is kept. Only the automatic state is switched to after-reset.
+		if (this.reqDir != null)
+			return;	//there is some value (not an after reset state)
+
+		forceAfterResetState();
+	}
+
+	/**
+	 * Turns the item back to automatic when its required direction is one of the after-reset
+	 * directions of the routed pin.
+	 */
+	public void switchToDefaultState() {
+		if (isDisabled())
+			return; //fastfinish
+
+		final SignalDirection reqDirLoc = this.reqDir;
+
+		// With no required direction, there is nothing to erase.
+		if (reqDirLoc == null)
+			return; //fast finish - value should be already auto selected
+
+		// The value is erased only when some reset mode lists the requested direction. The search
+		// stops at the first match.
+		applyPredicateForResetApplicableModes(mode -> {
+			for (Direction dir : mode.getDirections()) {
+				SignalDirection direction = PinsModelQuery.convertModelToToolDirection(dir);
+				if (reqDirLoc.equals(direction)) {
+					//item value must be erased (default value selected)
+					setEditedText("");
+					return true;	//main purpose reached - Item value erased
+				}
+			}
+			return false;
+		});
+	}
+
+	/**
+	 * Forcibly switches the item value to the after-reset direction of the routed pin, even when
+	 * some value is already set. A disabled item is left as it is.
+	 */
+	public void forceAfterResetState() {
+		// The disabled flag may be stale, so it is recomputed before isDisabled decides whether to
+		// skip.
+		if (this.isPinDirDisabledInPinsTool)
+			checkPinRoutingDir(); //re-evaluate the disabled flag first
+
+		if (isDisabled())
+			return; //fastfinish
+
+		// reqDir is cleared first so the check below can tell whether the reset modes produced a
+		// direction.
+		this.reqDir = null;
+		applyPredicateForResetApplicableModes(mode -> {
+			// Only the first reset mode is used, and only its first direction. The mode must list
+			// at least one direction.
+			SignalDirection direction = PinsModelQuery.convertModelToToolDirection(mode.getDirections().get(0));
+			setEditedText(direction.getUserText());
+			return true;
+		});
+
+		// If no reset mode applied, the pin's first supported direction is used. If the pin has no
+		// supported directions, the value stays automatic.
+		if (this.reqDir == null) {
+			TPortItem pinLinkLoc = getPinLink();
+			if (pinLinkLoc != null) {
+				Collection<SignalDirection> supportedDirections = pinLinkLoc.getSupportedRoutingDirections();
+				if (supportedDirections != null) {
+					for (SignalDirection d : supportedDirections) {
+						//fall back to the first supported direction
+						setEditedText(d.getUserText());
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Applies the {@code predicate} until it returns {@code true}.
+	 * @param predicate the filter applied to individual applicable modes according to which the predicate is applied
+	 */
+	protected void applyPredicateForResetApplicableModes(@NonNull Predicate<IApplicableModeType> predicate) {
+		for (IApplicableModeType mode : getResetApplicableModes(Context.get(this))) {
+			if (predicate.test(mode))
+				break;
+		}
+	}
+
+	/**
+	 * Returns applicable modes corresponding to the after-reset pin configuration. If unclear,
+	 * returns empty list.
+	 * @return applicable modes corresponding to the default pin configuration
+	 */
+	protected List<IApplicableModeType> getResetApplicableModes(@Nullable Context context) {
+		// Returns the applicable modes of the first mode-specific entry that has an assignment
+		// whose bit-field value equals the register's after-reset value. Entries without a
+		// register name, without a known after-reset value, or without an applicable-mode list are
+		// skipped.
+		List<IApplicableModeType> result = Collections.emptyList();
+		if (context == null)
+			return result;
+
+		IPinSignal pinSignal = context.getPinLink().getSelectedPinSignal();
+		List<IModeSpecificType> modeSpecifics =
+				context.getPinsModel().getModeSpecifics(context.getRoutingVector(), pinSignal).stream()
+				.filter(Objects::nonNull)
+				.collect(Collectors.toList());
+
+		for (IModeSpecificType modeSpecific : modeSpecifics) {
+			for (IConstAssign assign : modeSpecific.getAssign()) {
+				String register = assign.getRegister();
+				if (register == null)
+					continue;
+				BigInteger bitFieldMask = assign.getBitFieldMask();
+				String bitFieldName = assign.getBitField();
+				Long tmpAfterResetValue = context.getHwProxy()
+						.getRegisterAfterResetValue(register, bitFieldName, bitFieldMask, context.getProject(),
+								context.getProcessor());
+				if (tmpAfterResetValue == null)
+					continue;
+				// intValue keeps only the low 32 bits, so values that differ only above bit 31
+				// compare as equal.
+				int afterResetValue = tmpAfterResetValue.intValue();
+				int assignValue = assign.getBitFieldValue().intValue();
+				if (assignValue == afterResetValue) {
+					EList<IApplicableModeType> applicableModes = modeSpecific.getApplicableMode();
+					if (applicableModes != null) {
+						return applicableModes.stream().filter(Objects::nonNull).collect(Collectors.toList());
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
 	 * {@inheritDoc}
 	 */
 	@Override
 	public @Nullable Object getUI_StyleRaw() {
 		return Types.EnumItemStyle.COMBO;
+	}
+
+	/**
+	 * Everything the after-reset lookup needs: processor, pins model, linked pin, project, hardware
+	 * proxy and routing vector of the linked pin.
+	 */
+	@NonNullByDefault
+	protected static class Context {
+		private IPinsModel pinsModel;
+		private TCpu processor;
+		private TPortItem pinLink;
+		private IPEProject project;
+		private CpuHWProxyClient hwProxy;
+		private PinSigAndRoutingVector routingVector;
+
+		private Context(IPinsModel pinsModel, TCpu processor, TPortItem pinLink, IPEProject project, CpuHWProxyClient hwProxy, PinSigAndRoutingVector routingVector) {
+			this.pinsModel = pinsModel;
+			this.processor = processor;
+			this.pinLink = pinLink;
+			this.project = project;
+			this.hwProxy = hwProxy;
+			this.routingVector = routingVector;
+		}
+
+		/**
+		 * Returns null when any part is missing: processor, pins model, pin link, project, a
+		 * CpuHWProxyClient proxy, or routing vector. Callers then get an empty mode list.
+		 */
+		protected static @Nullable Context get(TPinRouteDirectionItem item) {
+			TCpu processorLoc = item.getTargetProcessor();
+			if (processorLoc == null) return null;
+			IPinsModel pinsModelLoc = processorLoc.getPinsModel();
+			if (pinsModelLoc == null) return null;
+			TPortItem pinLinkLoc = item.getPinLink();
+			if (pinLinkLoc == null) return null;
+			IPEProject projectLoc = processorLoc.getProject();
+			if (projectLoc == null) return null;
+			ICpuHWProxy tmpHwProxy = projectLoc.getHWProxy();
+			if (!(tmpHwProxy instanceof CpuHWProxyClient)) return null;
+			CpuHWProxyClient hwProxyLoc = (CpuHWProxyClient) tmpHwProxy;
+			PinSigAndRoutingVector routingVectorLoc = pinLinkLoc.getPinsModel_routingVector();
+			if (routingVectorLoc == null) return null;
+
+			return new Context(pinsModelLoc, processorLoc, pinLinkLoc, projectLoc, hwProxyLoc, routingVectorLoc);
+		}
+
+		protected IPinsModel getPinsModel() {
+			return pinsModel;
+		}
+
+		protected TCpu getProcessor() {
+			return processor;
+		}
+
+		protected TPortItem getPinLink() {
+			return pinLink;
+		}
+
+		protected IPEProject getProject() {
+			return project;
+		}
+
+		protected CpuHWProxyClient getHwProxy() {
+			return hwProxy;
+		}
+
+		protected PinSigAndRoutingVector getRoutingVector() {
+			return routingVector;
+		}
 	}
 
 }

@@ -525,6 +525,25 @@ public class TPortItem extends TPrphItem implements IPEInspectorPinPortItem
 	}
 
 	/**
+	 * Returns the routing vector of this item from the pins model.
+	 * 
+	 * @return routing vector from the pins model, or {@code null} if the pins model is not supported
+	 */
+	public @Nullable PinSigAndRoutingVector getPinsModel_routingVector()
+	{
+		TCpu targetCpu = getTargetProcessor();
+		IPinsModel pinsModel = getPinsModelSupportedForTheProperty(targetCpu);
+		if (null == pinsModel)
+		{
+			return null;
+		}
+
+		assert null != targetCpu;
+		// pinsModel_Channel is passed raw, so an unset channel reaches the pins model as null.
+		return pinsModel.getRoutingVector(this, getPinsModelPeripheralInstance(targetCpu), getPinsModel_PrphSignal(), pinsModel_Channel, getPinsModel_FeatureList());
+	}
+
+	/**
 	 * @return Channel used to route a pin signal, or null if there is none.
 	 */
 	@Nullable

@@ -279,6 +279,17 @@ public class LaunchConfigurationUtil {
 	}
 
 	/**
+	 * Gets supported GDB client based on core, for any toolchain
+	 * 
+	 * @param deviceCoreId the device core ID
+	 * @param debuggerId   the debugger ID
+	 * @return the client path for the core, or "gdb" if none is defined
+	 */
+	public static String getGDBClientValue(final String deviceCoreId, final String debuggerId) {
+		return getGDBClientValue(deviceCoreId, debuggerId, null);
+	}
+
+	/**
 	 * Gets segger path value
 	 * 
 	 * @param deviceCoreId the device core ID

@@ -230,7 +230,7 @@ public class HtmlContentGenerator implements IContentGenerator
 		{
 			if (cr.getResourceType().getId().equals(catId))
 			{
-				if (isResourceInPackage(cr, collaterallModel.getPacksById(packageId)))
+				if (isResourceInPackage(cr, collaterallModel.getPackById(packageId)))
 				{
 					return true;
 				}
@@ -303,7 +303,7 @@ public class HtmlContentGenerator implements IContentGenerator
 	@Override
 	public String generatePackageOverview(String packageId)
 	{
-		String packageName = collaterallModel.getPacksById(packageId).getName();
+		String packageName = collaterallModel.getPackById(packageId).getName();
 		String packageLink = UrlUtil.getPackagesUrl();
 		NavigationLinkObject parent = new NavigationLinkObject(Messages.LabelPackages,  packageLink, null);
 		NavigationLinkObject navLink = new NavigationLinkObject(packageName, "#",parent);				
@@ -321,7 +321,7 @@ public class HtmlContentGenerator implements IContentGenerator
 			if (!cat.getName().equals("Videos") && !categoryIsHidden(cat))
 			{
 				ArrayList<CollateralResource> clList = new ArrayList<CollateralResource>();
-				for (CollateralFeature cf : collaterallModel.getPacksById(packageId).getFeatures())
+				for (CollateralFeature cf : collaterallModel.getPackById(packageId).getFeatures())
 				{
 					for (CollateralResource cl : cf.getResources())
 					{
@@ -362,7 +362,7 @@ public class HtmlContentGenerator implements IContentGenerator
 	@Override
 	public String generatePackageFeatures(String packageId)
 	{
-		String packageName = collaterallModel.getPacksById(packageId).getName();
+		String packageName = collaterallModel.getPackById(packageId).getName();
 		NavigationLinkObject navLink = new NavigationLinkObject(Messages.LabelFeatures, "#", 
 				new NavigationLinkObject(packageName,UrlUtil.getPackOverviewUrl(packageId), 
 						new NavigationLinkObject(Messages.LabelPackages,  UrlUtil.getPackagesUrl(), null)));
@@ -445,7 +445,7 @@ public class HtmlContentGenerator implements IContentGenerator
 	public String generatePackageCategoryOverview(String packageId, String categoryId)
 	{
 		CollateralResourceType cat = getCategoryById(categoryId);
-		CollateralPack cp = collaterallModel.getPacksById(packageId);
+		CollateralPack cp = collaterallModel.getPackById(packageId);
 		NavigationLinkObject currPkgNL = new NavigationLinkObject(cp.getName(), UrlUtil.getPackFeaturesUrl(packageId), 
 				new NavigationLinkObject(Messages.LabelPackages,UrlUtil.getPackagesUrl(), null));
 		String html = setupTemplate("category", "%packages%",new NavigationLinkObject(cat.getName(), "#", currPkgNL));
@@ -581,7 +581,7 @@ public class HtmlContentGenerator implements IContentGenerator
 		
 		if ((packageId != null) && (!packageId.isEmpty()))
 		{
-			CollateralPack currPack = collaterallModel.getPacksById(packageId);
+			CollateralPack currPack = collaterallModel.getPackById(packageId);
 			html = html.replace(ATTR_SELECTED_NAME, currPack.getName());
 			html = html.replace(ATTR_SELECTED_IMAGE, currPack.getImagePath());
 		}

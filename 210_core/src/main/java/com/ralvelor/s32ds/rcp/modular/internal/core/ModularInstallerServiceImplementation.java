@@ -6,6 +6,7 @@ import com.ralvelor.s32ds.rcp.modular.ModularInstallerService;
 import com.ralvelor.s32ds.rcp.modular.ModularOperationStatus;
 import com.ralvelor.s32ds.rcp.modular.ModularPack;
 import com.ralvelor.s32ds.rcp.modular.internal.core.operations.InstallModularOperation;
+import com.ralvelor.s32ds.rcp.modular.internal.core.operations.ReinstallOperation;
 import com.ralvelor.s32ds.rcp.modular.internal.core.operations.UninstallModularOperation;
 import com.ralvelor.s32ds.rcp.modular.internal.core.operations.UpdateModularOperation;
 
@@ -40,6 +41,7 @@ public class ModularInstallerServiceImplementation extends BaseRegistry implemen
 	private InstallModularOperation installModularOperation;
 	private UpdateModularOperation updateModularOperation;
 	private UninstallModularOperation uninstallModularOperation;
+	private ReinstallOperation reinstallOperation;
 	private ModularMetaModelReader metaModelReader;
 	private ProvisioningSession provisioningSession;
 	private IPlanner planner;
@@ -69,6 +71,7 @@ public class ModularInstallerServiceImplementation extends BaseRegistry implemen
 			installModularOperation = new InstallModularOperation(provisioningSession, metaModelReader);
 			updateModularOperation = new UpdateModularOperation(provisioningSession, metaModelReader);
 			uninstallModularOperation = new UninstallModularOperation(provisioningSession, metaModelReader);
+			reinstallOperation = new ReinstallOperation(provisioningSession, metaModelReader);
 			updateChecker = new UpdateChecker(provisioningAgent, profileRegistry, planner);
 		}
 	}
@@ -168,6 +171,15 @@ public class ModularInstallerServiceImplementation extends BaseRegistry implemen
 			ModularInstallerActivator.getInstance().log(resolutionStatus.getStatus());
 		}
 		return resolutionStatus;
+	}
+
+	@Override
+	public IStatus reinstall(Set<ModularPack> modularObjects, IProgressMonitor progressMonitor) {
+		IStatus status = reinstallOperation.execute(modularObjects, progressMonitor);
+		if (status.getSeverity() == IStatus.ERROR) {
+			ModularInstallerActivator.getInstance().log(status);
+		}
+		return status;
 	}
 
 	@Override

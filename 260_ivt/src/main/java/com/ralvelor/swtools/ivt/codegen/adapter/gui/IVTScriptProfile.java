@@ -5,6 +5,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.SwToolsProduct;
 import com.ralvelor.swtools.configuration.SwToolsProductConfiguration;
+import com.ralvelor.swtools.core.service.scriptapi.db.IRegistersDatabaseAPI;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.mcu.IMcu;
@@ -13,8 +14,8 @@ import com.ralvelor.swtools.ivt.model.setting.ImageHeader;
 import com.ralvelor.swtools.ivt.model.setting.ImageSegment;
 import com.ralvelor.swtools.utils.scripting.ScriptDependencyHelper;
 import com.ralvelor.swtools.utils.scripting.api.IMcuInfo;
-import com.ralvelor.swtools.utils.scripting.api.IProfile;
 import com.ralvelor.swtools.utils.scripting.api.IScriptDependencyHelper;
+import com.ralvelor.swtools.utils.scripting.api.IScriptProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  * Scripting profile for the IVT tool. It exposes the selected MCU to scripts and renders the
  * current image as a comma-separated hex byte list.
  */
-public class IVTScriptProfile implements IProfile {
+public class IVTScriptProfile implements IScriptProfile {
 
 	@NonNull
 	private final IMcu mcu;
@@ -59,6 +60,14 @@ public class IVTScriptProfile implements IProfile {
 
 	public void applyDependencies() {
 		dependencyHelper.applyScriptDependencies();
+	}
+
+	/**
+	 * The IVT tool gives scripts no register database.
+	 */
+	@Override
+	public @Nullable IRegistersDatabaseAPI getRegistersDB() {
+		return null;
 	}
 	
     /**

@@ -221,7 +221,6 @@ public class DiagsProvider implements IDiagsProvider
     }
   }
 
-  @Override
   public Map<String, @Nullable DiagsOverlapView> getOverlapViewMap()
   {
     return overlapViewMap;

@@ -2,7 +2,8 @@ package com.ralvelor.swtools.periphs.gui.view.componentsettings;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.periphs.controller.Controller;
-import com.ralvelor.swtools.periphs.model.config.IChild;
+import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
+import com.ralvelor.swtools.resourcetables.model.config.IChild;
 import com.ralvelor.swtools.utils.events.ToolEvent;
 
 import org.eclipse.swt.SWT;
@@ -18,8 +19,9 @@ import org.eclipse.swt.widgets.Link;
  * whose originator is this control.
  */
 public class LinkToTreeNodeControl extends ChildControlBase {
-    public LinkToTreeNodeControl(@NonNull IChild child) {
-        super(child);
+    public LinkToTreeNodeControl(@NonNull IChild child, @NonNull ControlOptions controlOptions,
+            @NonNull IControllerWrapper controllerWrapper) {
+        super(child, controlOptions, controllerWrapper);
     }
 
     @Override

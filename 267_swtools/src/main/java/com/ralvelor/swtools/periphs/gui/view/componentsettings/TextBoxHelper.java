@@ -6,6 +6,7 @@ import com.ralvelor.swtools.common.utils.runtime.DelayedActionExecutorAdapter;
 import com.ralvelor.swtools.common.utils.runtime.DelayedExecution;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.utils.resources.ToolsColors;
+import com.ralvelor.swtools.utils.text.ModifyTextFocusListenerAdapter;
 
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -88,8 +89,8 @@ public class TextBoxHelper {
             textbox.setBackground(textbox.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
             textbox.setForeground(textbox.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
         } else {
-            textbox.setBackground(ToolsColors.SwToolsColors.ERROR_BG.getColor());
-            textbox.setForeground(ToolsColors.SwToolsColors.ERROR_FG.getColor());
+            textbox.setBackground(ToolsColors.SwToolsColors.getColor(ToolsColors.SwToolsColors.ERROR_BG));
+            textbox.setForeground(ToolsColors.SwToolsColors.getColor(ToolsColors.SwToolsColors.ERROR_FG));
         }
     }
 

@@ -6,9 +6,12 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.controller.Controller;
 import com.ralvelor.swtools.periphs.controller.Messages;
 import com.ralvelor.swtools.periphs.model.data.mcu.IMcu;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFile;
+import com.ralvelor.swtools.provider.configuration.sources.SourceFileProviderFactory;
 import com.ralvelor.swtools.utils.scripting.ScriptResult;
 import com.ralvelor.swtools.utils.sources.ISourcesContentProvider;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,9 +22,9 @@ public class SourcesViewProvider implements ISourcesContentProvider {
 
 	@Override
 	@NonNull
-	public Map<@NonNull String, @NonNull String> getContent() {
+	public Collection<@NonNull ISourceFile> getContent() {
 		final Controller controller = Controller.getInstance();
-		// When there is no generated code, the result is an empty map.
+		// When there is no generated code, the result is empty.
 		final ScriptResult scriptResult = controller.getGeneratedCode();
 		// Insertion order is kept: files shared by all cores come first, then each core's files in
 		// core order.
@@ -45,9 +48,9 @@ public class SourcesViewProvider implements ISourcesContentProvider {
 					}
 				}
 			}
-			return code;
+			return SourceFileProviderFactory.buildSourceFileList(code);
 		}
-		return code;
+		return SourceFileProviderFactory.buildSourceFileList(code);
 	}
 
 	@Override
@@ -107,9 +110,9 @@ public class SourcesViewProvider implements ISourcesContentProvider {
 		// generated with neither.
 		if (scriptResult != null && !scriptResult.isFailed()) {
 			if (!UtilsText.isEmpty(scriptResult.getErrors()))
-				return com.ralvelor.swtools.periphs.gui.Messages.get().SourcesViewProvider_SourcesGeneration_GeneratedWithErrors;
+				return Messages.get().SourcesViewProvider_SourcesGeneration_GeneratedWithErrors;
 			if (!UtilsText.isEmpty(scriptResult.getWarnings()))
-				return com.ralvelor.swtools.periphs.gui.Messages.get().SourcesViewProvider_SourcesGeneration_GeneratedWithWarnings;
+				return Messages.get().SourcesViewProvider_SourcesGeneration_GeneratedWithWarnings;
 			return ""; //$NON-NLS-1$
 		}
 

@@ -5,6 +5,7 @@ import com.ralvelor.swtools.common.utils.expression.Expression;
 import com.ralvelor.swtools.common.utils.expression.FormatOptions;
 import com.ralvelor.swtools.common.utils.expression.IContext;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.resourcetables.model.data.setting.IUIName;
 
 import java.util.Objects;
 

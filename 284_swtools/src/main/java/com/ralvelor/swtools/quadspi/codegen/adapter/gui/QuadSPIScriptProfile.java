@@ -52,7 +52,6 @@ public class QuadSPIScriptProfile extends ABootScriptProfile {
 		return this.mcu;
 	}
 
-	@Override
 	public String getImageBinary() {
 
 		StringBuffer binaryContent = new StringBuffer();
@@ -99,7 +98,6 @@ public class QuadSPIScriptProfile extends ABootScriptProfile {
 		return UtilsText.safeString(binaryContent.toString());
 	}
 
-	@Override
 	public int getImageBufferSize() {
 		int imageLength = 0;
 		QuadSPIImage image = QuadSPIController.getInstance().getQuadSPIImage();

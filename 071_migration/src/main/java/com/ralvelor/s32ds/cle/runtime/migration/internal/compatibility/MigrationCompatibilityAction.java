@@ -27,7 +27,6 @@ public class MigrationCompatibilityAction extends MigrationCompatibilityEntityDe
 		this.migrationEntity = descriptor.getMigrationEntity();
 	}
 
-	@Override
 	public boolean isApplicable(IProject project) {
 		// Each call builds its own attribute map from the project, so isApplicable and perform
 		// never share one.

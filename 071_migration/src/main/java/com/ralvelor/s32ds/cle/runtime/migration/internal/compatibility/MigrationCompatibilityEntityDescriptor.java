@@ -37,12 +37,10 @@ public class MigrationCompatibilityEntityDescriptor implements MigrationObjectDe
 		return new StringBuilder("compatibility.").append(entityDescriptor.getId()).toString();
 	}
 
-	@Override
 	public final String getName() {
 		return entityDescriptor.getName();
 	}
 
-	@Override
 	public final String getDescription() {
 		return entityDescriptor.getDescription();
 	}

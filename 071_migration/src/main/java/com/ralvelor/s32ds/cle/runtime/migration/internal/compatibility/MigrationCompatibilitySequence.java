@@ -40,7 +40,6 @@ public class MigrationCompatibilitySequence extends MigrationCompatibilityEntity
 				.collect(Collectors.toList());
 	}
 
-	@Override
 	public List<MigrationCompatibilityAction> getActions() {
 		return actions;
 	}

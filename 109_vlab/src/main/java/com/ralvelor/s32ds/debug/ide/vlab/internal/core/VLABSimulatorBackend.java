@@ -438,7 +438,7 @@ public class VLABSimulatorBackend extends GDBBackend_7_12 {
 		if(server != null){
 			// Sends exit() only to a running process with a writer, giving the simulator a chance
 			// to quit before terminate() ends it.
-			if(server.isRunning() && bWriter != null){
+			if(server.isAlive() && bWriter != null){
 				try {
 					bWriter.write(EXIT_VLAB_CMD);
 					bWriter.flush();

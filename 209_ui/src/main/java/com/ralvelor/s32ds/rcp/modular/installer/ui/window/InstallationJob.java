@@ -128,7 +128,7 @@ public class InstallationJob {
 		}
 	}
 
-	private static void showFinalDialog(final MultiStatus installationStatus) {
+	static void showFinalDialog(final MultiStatus installationStatus) {
 		// Deferred to the UI thread, and skipped entirely if the workbench is closing by then.
 		Display.getDefault().asyncExec(() -> {
 

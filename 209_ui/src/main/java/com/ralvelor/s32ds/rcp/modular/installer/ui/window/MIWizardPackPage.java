@@ -142,7 +142,6 @@ public class MIWizardPackPage extends WizardPage {
 				
 			}
 			
-			@Override
 			public void selectPackage() {
 				Composite cmpPackItem = getSelection();
 
@@ -325,7 +324,7 @@ public class MIWizardPackPage extends WizardPage {
 	{
 		hWfilter = new Button(cmpsSearch, SWT.TOGGLE);
 		hWfilter.setImage(Activator.getDefault().getImageRegistry().get(MIRegistryImages.IMG_FILTER_ICON));
-		hWfilter.setToolTipText(MIMessages.MIWizardPackPage_FilterByHardware);
+		hWfilter.setToolTipText(MIMessages.MIWizardPackPage_FilteringByHardware);
 		// Needs filtersButton and textSearch to exist already, because applayAllFilters reads
 		// both. That is why the toolbar and the text field are created before this button.
 		setEnebledHWFilterButton();
@@ -907,7 +906,7 @@ public class MIWizardPackPage extends WizardPage {
 				if (!dataProvider.getSelectedModularObjects().isEmpty()) {
 					boolean showUnistall = ModularInstallerUtils.configureUnistallButton(dataProvider.getModelObject().stream().map(mObject -> mObject.getInstalledPack()).collect(Collectors.toList()), dataProvider.getSelectedModularObjects());
 					boolean showReinstall = ModularInstallerUtils.configureReistallButton(dataProvider.getModelObject().stream().map(mObject -> mObject.getInstalledPack()).collect(Collectors.toList()), dataProvider.getSelectedModularObjects());
-					Collection<ModularObject> selectedModularObjectsForInstallUpdate = dataProvider.getSelectedModularObjectsForInstallUpdate();
+					Collection<? extends ModularObject> selectedModularObjectsForInstallUpdate = dataProvider.getSelectedModularObjectsForInstallUpdate();
 			
 					// Uninstall is offered only when no selected object needs install or update.
 					// Reinstall is offered only together with uninstall.
@@ -1166,13 +1165,13 @@ public class MIWizardPackPage extends WizardPage {
 	{
 		// The page is complete only when something is selected and every selected object is also
 		// in the install/update set. Any object selected only for uninstall blocks it.
-		Collection<ModularObject> selectedModularObjects = dataProvider.getSelectedModularObjects();
+		Collection<? extends ModularObject> selectedModularObjects = dataProvider.getSelectedModularObjects();
 		if (selectedModularObjects.isEmpty())
 		{
 			return false;			
 		}
 		
-		Collection<ModularObject> updateObjs = dataProvider.getSelectedModularObjectsForInstallUpdate();
+		Collection<? extends ModularObject> updateObjs = dataProvider.getSelectedModularObjectsForInstallUpdate();
 		
 		for (ModularObject modularObject : selectedModularObjects)
 		{

@@ -8,10 +8,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.operation.ModalContext;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.SWT;
@@ -19,6 +17,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Colours, fonts, pack images and background running shared by the modular installer wizard pages.
@@ -104,24 +103,11 @@ public class MIWizardUtil {
 	}
 
 	/**
-	 * Runs the operation in a background job with the given monitor, not in a dialog.
+	 * Runs the operation in a forked modal context with the given monitor, not in a dialog, and
+	 * returns once it has finished; the UI thread keeps dispatching events meanwhile.
 	 */
-	public static void runInBackground(IRunnableWithProgress runnable, IProgressMonitor monitor) {
-		Job job = new Job(runnable.getClass().getSimpleName()) {
-			@Override
-			protected IStatus run(IProgressMonitor jobMonitor) {
-				try {
-					runnable.run(monitor);
-				} catch (InvocationTargetException e) {
-					return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.getTargetException().getMessage(),
-							e.getTargetException());
-				} catch (InterruptedException e) {
-					return Status.CANCEL_STATUS;
-				}
-				return Status.OK_STATUS;
-			}
-		};
-		job.setSystem(true);
-		job.schedule();
+	public static void runInBackground(IRunnableWithProgress runnable, IProgressMonitor monitor)
+			throws InvocationTargetException, InterruptedException {
+		ModalContext.run(runnable, true, monitor, Display.getDefault());
 	}
 }

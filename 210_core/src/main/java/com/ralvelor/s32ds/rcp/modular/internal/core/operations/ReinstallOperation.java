@@ -30,7 +30,7 @@ public class ReinstallOperation {
 
 	}
 
-	public void execute(Set<ModularPack> modularPacks, IProgressMonitor progressMonitor) {
+	public MultiStatus execute(Set<ModularPack> modularPacks, IProgressMonitor progressMonitor) {
 		MultiStatus status = ModularInstallerActivator.getInstance().createMultiStatus();
 		ProvisioningJob provisioningJob = null;
 		// Each phase uses 100 ticks: 20 to compute, 20 to create the job and 60 to run it.
@@ -51,7 +51,7 @@ public class ReinstallOperation {
 			provisioningJob.join();
 		} catch (InterruptedException e) {
 			ModularInstallerActivator.getInstance().logWarning("Reinstall Operation was interrupted", e); //$NON-NLS-1$
-			return;
+			return status;
 		} finally {
 			convert.done();
 		}
@@ -74,11 +74,11 @@ public class ReinstallOperation {
 				provisioningJob.join();
 			} catch (InterruptedException e) {
 				ModularInstallerActivator.getInstance().logWarning("Reinstall Operation was interrupted", e); //$NON-NLS-1$
-				return;
+				return status;
 			} finally {
 				convert.done();
 			}
 		}
-
+		return status;
 	}
 }

@@ -31,7 +31,6 @@ public class ZephyrThread extends TadObject {
 		this.metadataType = metadataType;
 	}
 
-	@Override
 	public long getId() {
 		// The sequence number, not the thread address, serves as the id.
 		return num;
@@ -77,7 +76,6 @@ public class ZephyrThread extends TadObject {
 		this.metadataType = metadataType;
 	}
 
-	@Override
 	public String getSymbolicName() {
 		return symbolicName;
 	}

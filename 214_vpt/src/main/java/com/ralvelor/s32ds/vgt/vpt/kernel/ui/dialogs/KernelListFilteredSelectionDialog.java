@@ -192,10 +192,10 @@ public class KernelListFilteredSelectionDialog extends FilteredItemsSelectionDia
 			if (getPatternControl() != null) {
 				// A blank pattern becomes "*" so every item matches. A non-blank pattern is used
 				// untrimmed.
-				if (stringPattern.equals(getPatternText().getText().trim())) {
+				if (stringPattern.equals(getPatternTextControl().getText().trim())) {
 					stringPattern = "*"; //$NON-NLS-1$
 				} else {
-					stringPattern = getPatternText().getText();
+					stringPattern = getPatternTextControl().getText();
 				}
 			}
 			patternMatcher.setPattern(stringPattern);
@@ -386,7 +386,7 @@ public class KernelListFilteredSelectionDialog extends FilteredItemsSelectionDia
 		archetype2filter.put("apex_kernel_external_root", Boolean.valueOf(showArchetypeExternal)); //$NON-NLS-1$
 	}
 	
-	private Text getPatternText() {
+	private Text getPatternTextControl() {
 		// This assumes the base class's pattern control is a Text widget.
 		return (Text) getPatternControl();
 	}

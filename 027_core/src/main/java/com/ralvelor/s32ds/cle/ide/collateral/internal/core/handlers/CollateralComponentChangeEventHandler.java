@@ -84,7 +84,7 @@ public class CollateralComponentChangeEventHandler implements ComponentChangeLis
 				.filter(component -> "collateral".equals(component.getType()))
 				.map(component -> new AbstractMap.SimpleEntry<>(component.getManifest(), component))
 				.collect(Collectors.toMap(AbstractMap.SimpleEntry::getKey, AbstractMap.SimpleEntry::getValue));
-		manifest2Component.entrySet().forEach(entry -> CollateralLoadHandler.loadFromFile(entry.getKey(), collateralRegistry));
+		manifest2Component.entrySet().forEach(entry -> CollateralLoadHandler.loadFromFile(entry));
 		// The memento is stored with the parsed manifest paths, for the next start whose files are
 		// unchanged.
 		CollateralMementoHandler.store(manifest2Component.keySet(), collateralRegistry);

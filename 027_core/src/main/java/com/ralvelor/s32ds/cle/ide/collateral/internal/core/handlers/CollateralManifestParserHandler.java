@@ -126,13 +126,13 @@ public class CollateralManifestParserHandler extends DefaultHandler {
             createCollateralFeature(atts);
         } else if (qName.equals("resources")) { //$NON-NLS-1$
             validateModelForStartResources();
-        } else if (qName.equals(CollateralsParserConstants.RESOURCE_ID)) {
+        } else if (qName.equals(CollateralsParserConstants.ATR_RESOURCE_ID)) {
             addResourceToCollateralFeature(atts);
         } else if (qName.equals(CollateralsParserConstants.PACK)) {
             createCollateralPack(atts);
         } else if (qName.equals("features")) { //$NON-NLS-1$
             validateModelForStartFeatures();
-        } else if (qName.equals(CollateralsParserConstants.FEATURE_ID)) {
+        } else if (qName.equals(CollateralsParserConstants.ATR_FEATURE_ID)) {
             addFeatureToPack(atts);
         }
     }

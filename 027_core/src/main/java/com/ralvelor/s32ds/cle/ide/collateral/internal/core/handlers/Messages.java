@@ -26,6 +26,7 @@ public class Messages extends NLS{
 		public static String CollateralLoadHandler_ManifestInComponentIsNull;
 		public static String CollateralLoadHandler_PathIsNull;
 		public static String CollateralLoadHandler_PathIsNotExist;
+		public static String CollateralLoadHandler_NotExistCollateralService;
 		public static String CollateralManifestParserHandler_FeatureIdIsNullOrPackForFeatureNotExist;
 		public static String CollateralManifestParserHandler_FeatureIdNotFoudInRegitryAndFile;
 		public static String CollateralManifestParserHandler_NotValidFileFeatures;

@@ -112,9 +112,8 @@ public class ExampleProjectFacade {
 								}
 							}
 						}
-						// Creates object with relatedProjectDescr, main projectDescr, parent object set
-						// as null and componentmodel.
-						ExampleObject objectComponent = new ExampleObject(relatedProjectDescr, projectDescr, null,
+						// Creates object with relatedProjectDescr, main projectDescr and componentmodel.
+						ExampleObject objectComponent = new ExampleObject(relatedProjectDescr, projectDescr,
 								modelComponent);
 						// Add to list.
 						listObjectComponents.add(objectComponent);
@@ -141,7 +140,7 @@ public class ExampleProjectFacade {
 
 		// The first component with a matching name wins, so later duplicates are never returned.
 		for (IExampleComponent iter : componentList) {
-			if (iter.getName().equals(pr.getName())) {
+			if (iter.getProjectName().equals(pr.getName())) {
 				return iter;
 			}
 
@@ -160,7 +159,7 @@ public class ExampleProjectFacade {
 
 		for (IExampleObject parentObjectIter : listObjectComponents) {
 			// Names are compared exactly, and the first match wins.
-			if (parentObjectIter.getProjectObject().getName().equals(pd.getName())) {
+			if (parentObjectIter.getProjectDescription().getName().equals(pd.getName())) {
 				return parentObjectIter;
 			}
 		}
@@ -206,7 +205,7 @@ public class ExampleProjectFacade {
 					tempList.remove(objectComponent);
 
 					// Set parent object Component for related projects objects.
-					for (IProjectDescription projDescr : objectComponent.getRelatedProjectsObjects()) {
+					for (IProjectDescription projDescr : objectComponent.getRelatedProjectsDescriptors()) {
 
 						// Takes objectComponent.
 						IExampleObject child = findObjectComponent(projDescr, iter.getValue());
@@ -244,7 +243,7 @@ public class ExampleProjectFacade {
 		for (Map.Entry<String, List<IExampleObject>> rootCategory : mapTreeObjectComponents.entrySet()) {
 
 			// Creates new group visual component.
-			VisualComponent visualRoot = new VisualComponent(rootCategory.getKey(), null, null);
+			VisualComponent visualRoot = new VisualComponent(rootCategory.getKey());
 
 			// Iterates all elements.
 			for (IExampleObject iter : rootCategory.getValue()) {

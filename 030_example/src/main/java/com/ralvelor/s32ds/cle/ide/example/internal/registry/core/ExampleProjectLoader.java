@@ -2,7 +2,7 @@ package com.ralvelor.s32ds.cle.ide.example.internal.registry.core;
 
 import com.ralvelor.s32ds.cle.runtime.example.registry.ExampleDescriptor;
 import com.ralvelor.s32ds.cle.runtime.example.registry.ExampleRegistry;
-import com.ralvelor.s32ds.ext.ide.examples.core.ExamplePropertyParser;
+import com.ralvelor.s32ds.ext.ide.examples.core.ExampleComponentProvider;
 import com.ralvelor.s32ds.ext.ide.examples.core.IExampleComponent;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class ExampleProjectLoader {
 			String group = String.join(";", grouplist); //$NON-NLS-1$
 
 			// Creates component model object.
-			listProjects.add(ExamplePropertyParser.parseToModelObject(file, group));
+			listProjects.add(ExampleComponentProvider.getModelObject(file, group));
 		}
 
 		// Return array with categories.

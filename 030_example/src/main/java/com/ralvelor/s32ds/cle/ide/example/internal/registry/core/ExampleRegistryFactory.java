@@ -1,5 +1,6 @@
 package com.ralvelor.s32ds.cle.ide.example.internal.registry.core;
 
+import com.ralvelor.s32ds.cle.ide.example.internal.core.ExampleDescriptorImplementation;
 import com.ralvelor.s32ds.cle.runtime.example.registry.ExampleDescriptor;
 
 /**
@@ -38,6 +39,6 @@ public class ExampleRegistryFactory {
 		}
 
 		// Path is passed before name here, unlike this method's own parameter order.
-		return new ExampleDescriptorImplementation(id, path, name, descriptor);
+		return new ExampleDescriptorImplementation(id, path, name, descriptor, null);
 	}
 }

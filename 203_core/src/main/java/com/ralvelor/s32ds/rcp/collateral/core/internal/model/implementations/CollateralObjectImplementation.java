@@ -8,9 +8,9 @@ import com.ralvelor.s32ds.rcp.collateral.CollateralObject;
 public abstract class CollateralObjectImplementation implements CollateralObject {
 
 	private final String id;
-	private final String name;
-	private final String description;
-	private final String imagePath;
+	private String name;
+	private String description;
+	private String imagePath;
 
 	protected CollateralObjectImplementation(String id, String name, String description, String imagePath) {
 		this.id = id;
@@ -37,6 +37,18 @@ public abstract class CollateralObjectImplementation implements CollateralObject
 	@Override
 	public String getImagePath() {
 		return imagePath;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setImage(String imagePath) {
+		this.imagePath = imagePath;
 	}
 
 	@Override
