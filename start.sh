@@ -26,7 +26,7 @@ MODE=${1:-tools}
 # (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present; the other one stays out.
 case "$MODE" in
   tools) APP=(-product com.ralvelor.swtools.framework.product); MARKER=com.ralvelor.swtools.rcp; OTHER=com.ralvelor.swtools.eclipse ;;
-  ide)   APP=(-application org.eclipse.ui.ide.workbench); MARKER=com.ralvelor.swtools.eclipse; OTHER=com.ralvelor.swtools.rcp ;;
+  ide)   APP=(-application org.eclipse.ui.ide.workbench -lifeCycleURI bundleclass://com.ralvelor.s32ds.bundle/com.ralvelor.s32ds.launch.UiBundlesStarter); MARKER=com.ralvelor.swtools.eclipse; OTHER=com.ralvelor.swtools.rcp ;;
   *) echo "usage: $0 tools|ide [args]" >&2; exit 2 ;;
 esac
 
@@ -63,7 +63,7 @@ bsn() {
 
 # --- the bundle ids of the parts ----------------------------------------------------------------
 # Ids that Platform.getBundle(...) asks for and whose code is in the main bundle, plus the marker.
-declare -A ACTIVATOR=()
+declare -A ACTIVATOR=() ON_DISPLAY=()
 for id in com.ralvelor.swtools.core com.ralvelor.swtools.framework com.ralvelor.swtools.utils.swt \
           com.ralvelor.swtools.ui.inspector.graphical "$MARKER"; do
   ACTIVATOR[$id]=""
@@ -82,6 +82,9 @@ while IFS= read -r f; do
   [ "$id" != "$OTHER" ] || continue           # the other variant's plug-in stays out
   [ -z "${ACTIVATOR[$id]:-}" ] || continue     # two activators for one id: the first is kept
   ACTIVATOR[$id]=${cls//\//.}
+  # A UI plug-in's activator needs the display: UiBundlesStarter (launch/src) starts it on the
+  # display's thread, as a lazily activated plug-in would start, instead of the platform's thread.
+  if grep -qE 'extends (AbstractUIPlugin|RcpUIBundle)\b' "$f"; then ON_DISPLAY[$id]=1; fi
 done < <(grep -rlE --include='*.java' \
   'extends (AbstractUIPlugin|Plugin|EclipsePlugin|EMFPlugin\.EclipsePlugin|RcpBundle|AbstractCommonActivator)\b|implements ([A-Za-z.]+, *)*BundleActivator\b' \
   "$ROOT"/[0-9]*_*/src/main/java | sort)
@@ -96,8 +99,9 @@ for id in "${!ACTIVATOR[@]}"; do
     echo "Bundle-Version: 1.0.0"
     echo "Require-Bundle: com.ralvelor.s32ds.bundle"
     if [ -n "${ACTIVATOR[$id]}" ]; then echo "Bundle-Activator: ${ACTIVATOR[$id]}"; fi
+    if [ -n "${ON_DISPLAY[$id]:-}" ]; then echo "X-Start-On-Display: true"; fi
   } > "$RUN/ids/$id/META-INF/MANIFEST.MF"
-  if [ -n "${ACTIVATOR[$id]}" ]; then
+  if [ -n "${ACTIVATOR[$id]}" ] && [ -z "${ON_DISPLAY[$id]:-}" ]; then
     BUNDLES+=("reference:file:$RUN/ids/$id/@start")
   else
     BUNDLES+=("reference:file:$RUN/ids/$id/")

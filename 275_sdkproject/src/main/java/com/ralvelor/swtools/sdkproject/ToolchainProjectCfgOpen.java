@@ -104,7 +104,7 @@ public class ToolchainProjectCfgOpen implements IOpenConfigurationExtension
       // create the label with the warning message itself
       Label lbl = new Label(panel, SWT.NONE);
       lbl.setText(warningMsg);
-      lbl.setForeground(ToolsColors.SwToolsColors.WARNING_FG.getColor());
+      lbl.setForeground(ToolsColors.SwToolsColors.getColor(ToolsColors.SwToolsColors.WARNING_FG));
       // Only the text column grabs extra horizontal space, so long warnings widen the text and not
       // the icon.
       lbl.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, true, false));
@@ -287,7 +287,7 @@ public class ToolchainProjectCfgOpen implements IOpenConfigurationExtension
             IProgressMonitor importMonitor = sub.newChild(1);
             assert (importMonitor != null);
                                     
-            PreparedImportStatus importStatus= PreparedImportStatus.preparePrjImport(toolImporter, toolchainProject, importMonitor);
+            PreparedImportStatus importStatus= PreparedImportStatus.preparePrjImport(toolImporter, toolchainProject, configuration, importMonitor);
             // EMPTY_YAML warns the user, READY_FOR_IMPORT is kept for comparison, and every other
             // result is dropped.
             switch (importStatus.getResult())

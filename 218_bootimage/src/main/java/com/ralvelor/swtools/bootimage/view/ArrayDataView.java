@@ -1,8 +1,8 @@
 package com.ralvelor.swtools.bootimage.view;
 
 import com.ralvelor.swtools.bootimage.binders.ArrayDataBinder;
-import com.ralvelor.swtools.common.uct.validation.AValidatedComboBox;
 import com.ralvelor.swtools.common.uct.validation.AValidatedTextField;
+import com.ralvelor.swtools.common.uct.validation.ValidatedComboBox;
 import com.ralvelor.swtools.common.utils.NonNullByDefault;
 import com.ralvelor.swtools.common.utils.Nullable;
 
@@ -31,7 +31,7 @@ public class ArrayDataView {
 	private Label index;
 
 	private List<CheckBox> checkBoxesList;
-	private List<AValidatedComboBox<String>> comboBoxesList;
+	private List<ValidatedComboBox<String>> comboBoxesList;
 	private List<AValidatedTextField> textFieldsList;
 	private List<GridPane> gridPanesList;
 
@@ -67,11 +67,11 @@ public class ArrayDataView {
 	/**
 	 * Returns the live list, so changes made by the caller show up in this view.
 	 */
-	public List<AValidatedComboBox<String>> getComboBoxesList() {
+	public List<ValidatedComboBox<String>> getComboBoxesList() {
 		return comboBoxesList;
 	}
 
-	public void addComboBox(AValidatedComboBox<String> comboBox) {
+	public void addComboBox(ValidatedComboBox<String> comboBox) {
 		// Adding the same combo box again does nothing.
 		if (!comboBoxesList.contains(comboBox))
 			comboBoxesList.add(comboBox);
@@ -81,8 +81,8 @@ public class ArrayDataView {
 	 * Every stored control needs a non-null id, because its id is dereferenced. The first match
 	 * wins, and null means no control has that id.
 	 */
-	public @Nullable AValidatedComboBox<String> getComboBoxById(String id) {
-		for (AValidatedComboBox<String> comboBox : comboBoxesList) {
+	public @Nullable ValidatedComboBox<String> getComboBoxById(String id) {
+		for (ValidatedComboBox<String> comboBox : comboBoxesList) {
 			if (comboBox.getId().equals(id))
 				return comboBox;
 		}

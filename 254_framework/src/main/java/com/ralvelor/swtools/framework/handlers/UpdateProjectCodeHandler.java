@@ -6,6 +6,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.files.FileAccessFactory;
 import com.ralvelor.swtools.common.utils.files.IAbstractFileAccess;
+import com.ralvelor.swtools.common.utils.files.UtilsFile;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.configuration.logging.UserLogger;
@@ -14,6 +15,9 @@ import com.ralvelor.swtools.provider.SWToolsPlatform;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.sources.IDestinationPathProvider;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFile;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProviderWrapper;
+import com.ralvelor.swtools.provider.configuration.sources.SourceFileProviderFactory;
 import com.ralvelor.swtools.provider.configuration.storage.ProcessorCore;
 import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 import com.ralvelor.swtools.provider.toolchainproject.IGeneratedFilesStatusProvider;
@@ -33,7 +37,7 @@ import com.ralvelor.swtools.utils.tools.ITool;
 import com.ralvelor.swtools.utils.tools.Tools;
 import com.ralvelor.swtools.utils.wizards.exportWizard.ExportUtils;
 
-import java.util.HashMap;
+import java.util.Collection;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -209,14 +213,13 @@ public class UpdateProjectCodeHandler extends AbstractHandler implements IElemen
             }
 
             // get generated files
-            @NonNull Map<@NonNull String, @NonNull String> generatedFiles= new HashMap<>();
-            // The provider fills the map and returns problem text on failure. In that case the
-            // partly filled map is dropped and nothing is exported for this tool.
-            String problem= toolSrcFileProvider.getSourceFileProvider().getGeneratedFiles(selCore.getID(), generatedFiles);
-            if (problem != null) {
-                userLog(Level.SEVERE, toolSrcFileProvider.getToolId(), Messages.get().UpdPrjCode_LogToolFailedUpdateSrcFiles + " - " + problem); //$NON-NLS-1$
+            // A FATAL status carries the problem text; then nothing is exported for this tool.
+            ISourceFileProviderWrapper.ISourceGenerateResult genResult= toolSrcFileProvider.getSourceFileProvider().generate(selCore.getID(), true);
+            if (genResult.hasBlockingIssue()) {
+                userLog(Level.SEVERE, toolSrcFileProvider.getToolId(), Messages.get().UpdPrjCode_LogToolFailedUpdateSrcFiles + " - " + genResult.getMessage()); //$NON-NLS-1$
                 continue;
             }
+            Collection<ISourceFile> generatedFiles= genResult.getAllGeneratedFiles();
 
             // write generated files
             if (!ExportUtils.exportToFolder(provider, generatedFiles, fileAccess, KEPreferences.getLineEnding(), null, true, makeReadOnly, false)) {
@@ -224,8 +227,8 @@ public class UpdateProjectCodeHandler extends AbstractHandler implements IElemen
                 continue;
             }
 
-            // Lists the map keys joined with ", ", so two entries a.c and a.h give "a.c, a.h".
-            String msg= Messages.get().UpdPrjCode_LogToolUpdatedSrcFiles + CollectionsUtils.formatList(generatedFiles.keySet(), ", ", null); //$NON-NLS-1$
+            // Lists the relative file names joined with ", ", so two files a.c and a.h give "a.c, a.h".
+            String msg= Messages.get().UpdPrjCode_LogToolUpdatedSrcFiles + CollectionsUtils.formatList(SourceFileProviderFactory.getGeneratedRelFileNames(generatedFiles), ", ", null); //$NON-NLS-1$
             userLog(Level.INFO, toolSrcFileProvider.getToolId(), msg);
         }
 
@@ -304,14 +307,17 @@ public class UpdateProjectCodeHandler extends AbstractHandler implements IElemen
                 if (prjProvider != null) {
                     IGeneratedFilesStatusProvider genStatusProvider= prjProvider.getGeneratedFilesStatusProvider();
                     if (genStatusProvider != null) {
-                    	// Null statuses are filtered in the predicate below. A file counts only
-                    	// when it needs an update and its tool has update enabled.
-                    	Stream<IGeneratedFilesStatusProvider.@Nullable GeneratedFileStatus> fileStatuses= genStatusProvider.getGeneratedFiles(false).stream().map(f -> genStatusProvider.getGeneratedFileProjectStatus(f, false));
+                    	// Files without a status are skipped in the predicate below. A file counts only
+                    	// when it needs an update and its tool has update enabled for that file.
+                    	Stream<@NonNull String> genFiles= genStatusProvider.getGeneratedFiles(false).stream();
 
-                    	assert fileStatuses != null;
+                    	assert genFiles != null;
 
                         // check generated files
-                        if (CollectionsUtils.findAny(fileStatuses, s -> s != null && genStatusProvider.isNeededUpdateProjectCode(s) && s.isToolUpdateProjectCodeEnabled()) != null)
+                        if (CollectionsUtils.findAny(genFiles, f -> {
+                                IGeneratedFilesStatusProvider.GeneratedFileStatus s= genStatusProvider.getGeneratedFileProjectStatus(f, false);
+                                return s != null && genStatusProvider.isNeededUpdateProjectCode(s) && s.isToolUpdateProjectCodeEnabled(UtilsFile.getFileNameWithExtension(f));
+                            }) != null)
                             isGenCodeNeeded= true;
                     }
                 }

@@ -45,8 +45,18 @@ public class IVTFunctionManager extends AFunctionManager {
 		}
 		
 		@Override
+		public void setName(@NonNull String name) {
+			// The name is the controller status message (see getMessage), so it is not stored
+		}
+
+		@Override
 		public @NonNull String getDescription() {
 			return getMessage();
+		}
+
+		@Override
+		public void setDescription(@NonNull String description) {
+			// The description is the controller status message (see getMessage), so it is not stored
 		}
 
 		@Override
@@ -164,7 +174,8 @@ public class IVTFunctionManager extends AFunctionManager {
 
 	@Override
 	public @Nullable IFunctionalGroupUpdateListener createSpecificProperties(@NonNull Composite parent,
-			@NonNull ISelectedFunctionProvider function, @NonNull IChangeListener changeListener) {
+			@NonNull ISelectedFunctionProvider function, @NonNull List<@NonNull ToolFunctionModification> functions,
+			@NonNull IChangeListener changeListener) {
 		// No specific properties for IVT
 		return null;
 	}

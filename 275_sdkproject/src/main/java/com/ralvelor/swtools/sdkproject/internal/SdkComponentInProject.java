@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.sdkproject.internal;
 
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.provider.toolchainproject.ISdkComponentInProject;
 
 import org.osgi.framework.Version;
@@ -37,6 +38,14 @@ public class SdkComponentInProject implements ISdkComponentInProject {
 		// The string is parsed on every call, and OSGi Version throws IllegalArgumentException
 		// when it is not a valid version.
 		return new Version(getVersionStr());
+	}
+
+	/**
+	 * The component is detected by its id and version only, so no revision is provided.
+	 */
+	@Override
+	public @Nullable String getRevision() {
+		return null;
 	}
 
 	@Override

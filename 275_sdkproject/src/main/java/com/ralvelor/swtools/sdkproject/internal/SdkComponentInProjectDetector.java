@@ -295,7 +295,7 @@ public class SdkComponentInProjectDetector {
 		// Get master tool information for processor
 		IProcessorMasterToolInfo processorInfo = derivatives.getProcessorMasterToolInfo(processorName, sdkVersion);
 		// Get SDK components
-		SdkComponentsTable supportedComps = (processorInfo != null) ? processorInfo.getSdkComponentsTable() : null;
+		SdkComponentsTable supportedComps = (processorInfo != null) ? derivatives.getSdkComponentsTable(processorInfo) : null;
 		if (supportedComps == null) {
 			// failed to get SDK components, nothing to do here
 			return null;
@@ -437,7 +437,7 @@ public class SdkComponentInProjectDetector {
 		ISupportedDerivativesForSwTools derivatives = SupportedDerivativesForSwTools.getSupportedDerivativesForSwTools();
 		String sdkVersion = SWToolsPlatform.getSdkVersionForProcessor(processorName);
 		IProcessorMasterToolInfo processorInfo = derivatives.getProcessorMasterToolInfo(processorName, sdkVersion);
-		SdkComponentsTable supportedComps = (processorInfo != null) ? processorInfo.getSdkComponentsTable() : null;
+		SdkComponentsTable supportedComps = (processorInfo != null) ? derivatives.getSdkComponentsTable(processorInfo) : null;
 		if (supportedComps == null) {
 			// failed to get SDK components, log it
 			LOGGER.severe("SDK components.xml not found for processor: " + processorName);

@@ -16,7 +16,8 @@ import com.ralvelor.swtools.provider.SWToolsPlatform;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.sources.IDestinationPathProvider;
-import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProvider;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProviderWrapper;
+import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProviderWrapper.ISourceGenerateResult;
 import com.ralvelor.swtools.provider.configuration.storage.ProcessorCore;
 import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 import com.ralvelor.swtools.provider.toolchainproject.IGeneratedFilesStatusProvider;
@@ -229,7 +230,7 @@ public class UpdateProjectCodeDialog extends Dialog
         IToolchainProjectProvider projectProvider = shrdConfig.getToolchainProjectProvider();
         IToolchainProjectWithSdk toolchainProject = projectProvider!=null ? projectProvider.getToolchainProject():null;
         assert(toolchainProject!=null);
-        String prjContent = toolchainProject.getSourceFile_AsCachedString(cmpPrjFilePath);
+        String prjContent = toolchainProject.getSourceFileAsCachedString(cmpPrjFilePath);
         final Composite container = diffContainer;
         final Composite curScrollContent = scrollContent;
         if (prjContent != null && container != null && curScrollContent != null) {
@@ -284,9 +285,9 @@ public class UpdateProjectCodeDialog extends Dialog
      * @return Error message for the tool. Null means tool is fine
      */
     @Nullable
-    protected String createFileControlsForTheTool(@NonNull String toolId, @NonNull ISourceFileProvider srcFileProvider,
+    protected String createFileControlsForTheTool(@NonNull String toolId, @NonNull ISourceFileProviderWrapper srcFileProvider,
                            @NonNull Composite filesContainer, @NonNull Collection<@NonNull Object> labels) {
-        // Filled by the source file provider: file name mapped to generated content.
+        // Filled from the generation result: relative file name mapped to generated content.
         Map<@NonNull String, @NonNull String> generatedFiles = new HashMap<>();
 
         ISharedConfiguration shrdConfig = SharedConfigurationFactory.getSharedConfigurationSingleton();
@@ -321,8 +322,13 @@ public class UpdateProjectCodeDialog extends Dialog
                 }
                 errorWhyCannotGenerateTool = String.format(Messages.get().UpdPrjCode_ToolIsDisabledTooltip, toolName);
             } else {
-                // Null means success, and the map has been filled.
-                errorWhyCannotGenerateTool = srcFileProvider.getGeneratedFiles(selCore.getID(), generatedFiles);
+                // A blocking (FATAL) status gives its message as the reason; otherwise the map is filled.
+                ISourceGenerateResult genResult = srcFileProvider.generate(selCore.getID(), true);
+                if (genResult.hasBlockingIssue()) {
+                    errorWhyCannotGenerateTool = genResult.getMessage();
+                } else {
+                    genResult.getAllGeneratedFiles().forEach(f -> generatedFiles.put(f.getRelFileName(), f.getAsString()));
+                }
             }
         }
 
@@ -352,7 +358,7 @@ public class UpdateProjectCodeDialog extends Dialog
                     // A file not yet in the project is shown at its destination path. The path is
                     // made relative to the project root when it lies under it; otherwise the full
                     // path is shown.
-                    relPath = toolchainProject.findSourceFileRelPath(fileName);
+                    relPath = toolchainProject.findSourceFileRelPath(Path.of(fileName));
                     if (relPath == null) {
                         relPath = destPathProvider.getDestinationPath(fileName);
                         if (relPath.startsWith(toolchainProject.getProjectRoot())) {
@@ -468,7 +474,7 @@ public class UpdateProjectCodeDialog extends Dialog
         IToolchainProjectWithSdk toolchainProject = shrdConfig.getToolchainProject();
         assert(toolchainProject!=null); //If can perform update project then there always get an instance
         ProcessorCore selCore = shrdConfig.getCommonConfig().getSelectedCore();
-        ISourceFileProvider srcFileProvider = toolSrcFileProvider.getSourceFileProvider();
+        ISourceFileProviderWrapper srcFileProvider = toolSrcFileProvider.getSourceFileProvider();
         assert(selCore!=null); //If can perform update project then there always is some core
 
         Button toolBut = new Button(parent, SWT.CHECK);
@@ -707,7 +713,7 @@ public class UpdateProjectCodeDialog extends Dialog
                 boolean newValue = entry.getValue();
                 // Only flags that differ from the stored value are written.
                 if (newValue != storageTool.getUpdateProjectCode()) {
-                    StorageTool.setToolUpdateProjectCode(storageTool, newValue);
+                    StorageTool.setToolUpdateCode(storageTool, newValue);
                 }
             }
             

@@ -821,7 +821,7 @@ protected void removeSelectedRows() {
 		}));
 		selectedItem.getComboBoxesList()
 				.forEach(comboBox -> QuadSPIController.getInstance().getProblemsManager()
-						.clearProblems(selectedItem.getDataBinder(), (ValidatedComboBox<Object>) comboBox));
+						.clearProblems(selectedItem.getDataBinder(), comboBox));
 	});
 	tableData.removeAll(selectedItems);
 	getTableView().getSelectionModel().clearSelection();

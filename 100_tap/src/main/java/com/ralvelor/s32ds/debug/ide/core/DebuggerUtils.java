@@ -171,10 +171,12 @@ public class DebuggerUtils {
 	}
 
 	/**
-	 * The GDB client path the debugger uses for the core type, empty when none is given.
+	 * The GDB client path the debugger uses for the core type, empty when the debugger has no
+	 * reference to the core or the reference gives no path.
 	 */
 	public static String retrieveGdbClientVariable(String coreType, String debuggerId) {
-		return CoreDebuggerDescriptors.getClientPath(coreType, debuggerId);
+		String clientPath = CoreDebuggerDescriptors.getClientPath(coreType, debuggerId);
+		return clientPath != null ? clientPath : ""; //$NON-NLS-1$
 	}
 
 	/**

@@ -16,8 +16,8 @@ import org.eclipse.swt.widgets.Label;
 /**
  * Base of the custom widget lifecycle managers. It creates the label of the widget from the
  * description's label expression and lets the subclass create the main control beside it. When
- * the widget is shown the controller is refreshed and the enablement expression is applied; the
- * help expression becomes the tooltip of the validation control.
+ * the widget is shown the help expression becomes the tooltip of the validation control; a
+ * refresh refreshes the controller and applies the enablement expression.
  */
 public abstract class CustomAbstractEEFWidgetLifecycleManager {
 
@@ -72,14 +72,10 @@ public abstract class CustomAbstractEEFWidgetLifecycleManager {
 	}
 
 	/**
-	 * Refreshes the controller, then evaluates the label, help and enablement expressions of the
-	 * description.
+	 * Evaluates the label and help expressions of the description. The subclasses register their
+	 * controller consumers after calling it.
 	 */
 	public void aboutToBeShown() {
-		IEEFWidgetController controller = this.getController();
-		if (controller != null) {
-			controller.refresh();
-		}
 		EEFWidgetDescription description = this.getWidgetDescription();
 		EvalFactory.Eval<Object> eval = EvalFactory.of(this.interpreter, this.variableManager.getVariables());
 		if (this.label != null && !this.label.isDisposed()) {
@@ -93,11 +89,23 @@ public abstract class CustomAbstractEEFWidgetLifecycleManager {
 				validationControl.setToolTipText(value == null ? null : value.toString());
 			});
 		}
-		String enabledExpression = description.getIsEnabledExpression();
+	}
+
+	/**
+	 * Refreshes the controller, which hands the new values to the consumers registered when the
+	 * widget was shown, then applies the enablement expression; a widget without one is enabled.
+	 */
+	public void refresh() {
+		IEEFWidgetController controller = this.getController();
+		if (controller != null) {
+			controller.refresh();
+		}
+		String enabledExpression = this.getWidgetDescription().getIsEnabledExpression();
 		if (enabledExpression == null || enabledExpression.isBlank()) {
 			this.setEnabled(true);
 		} else {
-			eval.call(enabledExpression, (Object value) -> this.setEnabled(Boolean.TRUE.equals(value)));
+			EvalFactory.of(this.interpreter, this.variableManager.getVariables()).call(enabledExpression,
+					(Object value) -> this.setEnabled(Boolean.TRUE.equals(value)));
 		}
 	}
 

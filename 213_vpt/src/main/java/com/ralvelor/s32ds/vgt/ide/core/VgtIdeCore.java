@@ -42,6 +42,12 @@ public final class VgtIdeCore {
 	 */
 	public static final String MDT_BUILDER_SEMANTIC_FILE = "semanticFile"; //$NON-NLS-1$
 
+	/**
+	 * Builder argument telling whether the builder generates, "true" or "false"; it keeps the
+	 * state for builders that are not configurable per build kind.
+	 */
+	public static final String MDT_BUILDER_ENABLED = "enabled"; //$NON-NLS-1$
+
 	private static final int[] BUILD_KINDS = { IncrementalProjectBuilder.AUTO_BUILD,
 			IncrementalProjectBuilder.INCREMENTAL_BUILD, IncrementalProjectBuilder.FULL_BUILD,
 			IncrementalProjectBuilder.CLEAN_BUILD };
@@ -92,6 +98,7 @@ public final class VgtIdeCore {
 		Map<String, String> arguments = new HashMap<>();
 		arguments.put(MDT_BUILDER_SEMANTIC_FILE, semanticFile != null
 				? semanticFile.getProjectRelativePath().toString() : representer.getSemanticFileName(descriptor));
+		arguments.put(MDT_BUILDER_ENABLED, Boolean.FALSE.toString());
 		command.setArguments(arguments);
 		for (int kind : BUILD_KINDS) {
 			command.setBuilding(kind, false);

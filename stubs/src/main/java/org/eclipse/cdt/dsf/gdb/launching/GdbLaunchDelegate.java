@@ -1,15 +1,19 @@
 // Stand-in for CDT DSF-GDB's GdbLaunchDelegate: launches a GDB session; makes the GdbLaunch, then
-// creates the backend and command control through the services factory and starts them.
+// creates the backend and command control through the services factory and starts them, then has a
+// GDBControl run its sequence completing the launch.
 package org.eclipse.cdt.dsf.gdb.launching;
 
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import org.eclipse.cdt.dsf.concurrent.DataRequestMonitor;
 import org.eclipse.cdt.dsf.concurrent.Query;
+import org.eclipse.cdt.dsf.concurrent.RequestMonitorWithProgress;
 import org.eclipse.cdt.dsf.debug.service.IDsfDebugServicesFactory;
 import org.eclipse.cdt.dsf.debug.service.command.ICommandControl;
 import org.eclipse.cdt.dsf.gdb.internal.GdbPlugin;
 import org.eclipse.cdt.dsf.gdb.service.GdbDebugServicesFactory;
+import org.eclipse.cdt.dsf.gdb.service.command.GDBControl;
 import org.eclipse.cdt.dsf.mi.service.IMIBackend;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.cdt.dsf.service.IDsfService;
@@ -49,11 +53,33 @@ public class GdbLaunchDelegate extends LaunchConfigurationDelegate {
 		IDsfDebugServicesFactory factory = newServiceFactory(config, gdbLaunch.getGDBVersion());
 		try {
 			startService(factory.createService(IMIBackend.class, session, config), session);
-			startService(factory.createService(ICommandControl.class, session, config), session);
+			ICommandControl control = factory.createService(ICommandControl.class, session, config);
+			startService(control, session);
+			if (control instanceof GDBControl) {
+				completeInitialization((GDBControl) control, config, session, monitor);
+			}
 		} catch (CoreException e) {
 			gdbLaunch.shutdownSession();
 			throw e;
 		}
+	}
+
+	private static void completeInitialization(GDBControl control, ILaunchConfiguration config, DsfSession session,
+			IProgressMonitor monitor) throws CoreException {
+		Map<String, Object> attributes = config.getAttributes();
+		Query<Object> complete = new Query<Object>() {
+			@Override
+			protected void execute(DataRequestMonitor<Object> rm) {
+				control.completeInitialization(attributes,
+						new RequestMonitorWithProgress(session.getExecutor(), monitor) {
+							@Override
+							protected void handleCompleted() {
+								rm.done(getStatus());
+							}
+						});
+			}
+		};
+		waitFor(complete, session, "Launch failed"); //$NON-NLS-1$
 	}
 
 	private static void startService(Object service, DsfSession session) throws CoreException {
@@ -66,15 +92,19 @@ public class GdbLaunchDelegate extends LaunchConfigurationDelegate {
 				((IDsfService) service).initialize(rm);
 			}
 		};
-		session.getExecutor().execute(initialize);
+		waitFor(initialize, session, "Service failed to start"); //$NON-NLS-1$
+	}
+
+	private static void waitFor(Query<Object> query, DsfSession session, String failure) throws CoreException {
+		session.getExecutor().execute(query);
 		try {
-			initialize.get();
+			query.get();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			throw new CoreException(new Status(IStatus.CANCEL, GdbPlugin.PLUGIN_ID, "Launch interrupted")); //$NON-NLS-1$
 		} catch (ExecutionException e) {
 			throw e.getCause() instanceof CoreException ? (CoreException) e.getCause()
-					: new CoreException(new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, "Service failed to start", e)); //$NON-NLS-1$
+					: new CoreException(new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, failure, e));
 		}
 	}
 }

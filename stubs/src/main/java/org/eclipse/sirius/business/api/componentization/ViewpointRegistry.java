@@ -3,9 +3,13 @@
 package org.eclipse.sirius.business.api.componentization;
 
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.sirius.viewpoint.description.Viewpoint;
 
 public final class ViewpointRegistry {
@@ -26,6 +30,23 @@ public final class ViewpointRegistry {
 	 */
 	public Set<Viewpoint> getViewpoints() {
 		return Collections.unmodifiableSet(viewpoints);
+	}
+
+	/**
+	 * Loads the viewpoint description at the plug-in path, "bundle-id/folder/file.odesign", and
+	 * adds the viewpoints it holds; returns them.
+	 */
+	public Set<Viewpoint> registerFromPlugin(String pluginPathToDescription) {
+		URI uri = URI.createPlatformPluginURI(pluginPathToDescription, true);
+		Resource resource = new ResourceSetImpl().getResource(uri, true);
+		Set<Viewpoint> registered = new LinkedHashSet<>();
+		resource.getAllContents().forEachRemaining(content -> {
+			if (content instanceof Viewpoint) {
+				registered.add((Viewpoint) content);
+			}
+		});
+		viewpoints.addAll(registered);
+		return registered;
 	}
 
 	/**

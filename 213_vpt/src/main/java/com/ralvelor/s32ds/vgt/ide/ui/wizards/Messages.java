@@ -16,6 +16,9 @@ public class Messages extends NLS {
 	public static String VgtProjectWizardPage_location_must_be_specified;
 	public static String VgtProjectWizardPage_target_project_does_not_exist;
 	public static String VgtProjectWizardBase_creation_error;
+	public static String VgtModelWizard_project;
+	public static String VgtModelWizard_project_must_be_selected;
+	public static String VgtModelWizard_model_exists;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

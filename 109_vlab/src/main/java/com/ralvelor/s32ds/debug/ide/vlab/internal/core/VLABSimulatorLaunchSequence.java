@@ -111,7 +111,11 @@ public class VLABSimulatorLaunchSequence extends DebuggerLaunchSequence {
 		
 		monitor.worked(100);
 		IStatus status = validator.validateParameters(debuggerParams, startupParams);
+		// A failing validation ends the launch here; otherwise the sequence completes rm when its
+		// last step is done.
+		if (!status.isOK()) {
 	        rm.done(status);
+		}
 	}
 
 	private void queueCommand(String command, RequestMonitor rm) {

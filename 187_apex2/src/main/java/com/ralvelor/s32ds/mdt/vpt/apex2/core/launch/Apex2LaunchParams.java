@@ -275,7 +275,7 @@ public class Apex2LaunchParams extends MdtLaunchParams {
 	private String constructProgramArgs() {
 		// The source path is passed through MdtIdeCore.toWorkspaceVariabled before it reaches the
 		// command line.
-		return new Apex2CliBuilder().validate(isValidate()) //
+		return new Apex2CliBuilder<>().validate(isValidate()) //
 				.ignoreValidationResult(isIgnoreValidationResult()) //
 				.modelPath(MdtIdeCore.toWorkspaceVariabled(getSourcePath())) //
 				.outputDir(getOutputPath()) //
@@ -296,7 +296,7 @@ public class Apex2LaunchParams extends MdtLaunchParams {
 	 * directories are still passed unchanged.
 	 */
 	private String constructGraphArgs() {
-		return new Apex2CliBuilder().validate(isValidate()) //
+		return new Apex2CliBuilder<>().validate(isValidate()) //
 				.ignoreValidationResult(isIgnoreValidationResult()) //
 				.modelPath(MdtIdeCore.toWorkspaceVariabled(getSourcePath())) //
 				.outputDir(getOutputPath()) //

@@ -135,7 +135,7 @@ public class Apex2KernelLibInformationCollector {
 	 * @return the block sources
 	 */
 	private static List<String> getBlockSources(Collection<String> categories) {
-		return transform(categories, Apex2KernelHelper.getBlockSourcesOperator());
+		return transform(categories, helper.getBlockSourcesOperator());
 	}
 
 	/**
@@ -147,8 +147,8 @@ public class Apex2KernelLibInformationCollector {
 	private static List<String> getArtifactPaths(Collection<String> categories) {
 		// Unlike names, paths are not split by prefix: every category yields one APU and one EMU
 		// path, so 3 categories give 6 entries, APU first.
-		List<String> apuList = toPrefixedStringsWoFilter(transform(categories, Apex2KernelHelper.getApuArtifactPathsOperator()), "${BUILD_APU_ARTIFACT}");
-		List<String> emuList = toPrefixedStringsWoFilter(transform(categories, Apex2KernelHelper.getEmuArtifactPathsOperator()), "${BUILD_EMU_ARTIFACT}");
+		List<String> apuList = toPrefixedStringsWoFilter(transform(categories, helper.getApuArtifactPathsOperator()), "${BUILD_APU_ARTIFACT}");
+		List<String> emuList = toPrefixedStringsWoFilter(transform(categories, helper.getEmuArtifactPathsOperator()), "${BUILD_EMU_ARTIFACT}");
 
 		List<String> allList = new ArrayList<>();
 		allList.addAll(apuList);

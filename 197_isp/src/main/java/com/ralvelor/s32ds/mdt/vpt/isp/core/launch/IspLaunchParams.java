@@ -204,7 +204,7 @@ public class IspLaunchParams extends MdtLaunchParams {
 	public String constructArgs() {
 
 		IspVsdkHelper helper = IspVsdkHelper.getInstance();
-		IspCliBuilder bld = new IspCliBuilder()
+		IspCliBuilder<?> bld = new IspCliBuilder<>()
 				.modelPath(MdtIdeCore.toWorkspaceVariabled(getGraphPath()))
 				.outputDir(getOutputPath().trim())
 				.validate(isValidate())
@@ -212,7 +212,7 @@ public class IspLaunchParams extends MdtLaunchParams {
 				.emitHost(isEmitHost())
 				.emitDynamicSequencer()
 				.emitStaticSequencer(isStaticSequencer())			
-				.workspacePath(MdtIdeCore.toWorkspaceVariabled(null))
+				.workspacePath(MdtIdeCore.toWorkspaceVariabled((String) null))
 				.vsdkPath(helper.getVsdkVariable().getText())
 				.extPath(helper.getVsdkExtVariable().getText());
 

@@ -34,8 +34,8 @@ public class IspLaunchActivator extends RcpBundle {
 	/**
 	 * @return a cancel to throw when the user stops the launch
 	 */
-	public static CoreException cancel(String message) {
-		return new CoreException(new Status(IStatus.CANCEL, PLUGIN_ID, message));
+	public static CoreException cancel() {
+		return new CoreException(Status.CANCEL_STATUS);
 	}
 
 	@Override
