@@ -540,6 +540,13 @@ public abstract class ToolView extends ViewPart
         assert Display.getCurrent() != null;
         return Objects.requireNonNull(getSite());
     }
+
+    /**
+     * @return the workbench page this view is shown in (the page of the view's site)
+     */
+    protected @NonNull IWorkbenchPage getWorkbenchPage() {
+        return Objects.requireNonNull(getSiteNonNull().getPage());
+    }
     
     /**
      * Register listener with propagation to disposal of this view

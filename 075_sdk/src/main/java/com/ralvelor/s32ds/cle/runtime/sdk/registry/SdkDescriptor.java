@@ -37,6 +37,12 @@ public interface SdkDescriptor extends EntityDescriptor {
 	public String getTargetFolderName();
 
 	/**
+	 * Gets the template directory name which holds the SDK template content.
+	 * @return the template folder name for this SDK
+	 */
+	public String getTargetProjectTemplate();
+
+	/**
 	 * Gets the tags associated with the SDK.
 	 * @return the tags, or an empty set
 	 */

@@ -1,5 +1,10 @@
 package com.ralvelor.s32ds.cle.uct.manifest.xml;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
 /**
  * An element of an SDK manifest that has an identifier: its id, short and full names and version,
  * as the manifest gives them.
@@ -10,6 +15,10 @@ public class IdentifiableType {
 	protected String name;
 	protected String fullName;
 	protected String version;
+	protected String category;
+	protected String brief;
+	protected String description;
+	protected List<Element> metadata;
 
 	public String getId() {
 		return id;
@@ -41,5 +50,49 @@ public class IdentifiableType {
 
 	public void setVersion(String value) {
 		this.version = value;
+	}
+
+	/**
+	 * @return the category path the element is listed under, e.g. "drivers/uart", or null
+	 */
+	public String getCategory() {
+		return category;
+	}
+
+	public void setCategory(String value) {
+		this.category = value;
+	}
+
+	/**
+	 * @return the one-line description of the element, or null
+	 */
+	public String getBrief() {
+		return brief;
+	}
+
+	public void setBrief(String value) {
+		this.brief = value;
+	}
+
+	/**
+	 * @return the full description of the element, or null
+	 */
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String value) {
+		this.description = value;
+	}
+
+	/**
+	 * The metadata elements of the manifest entry (e.g. an "html" element with a longer text), as
+	 * read from the XML; the live list, created empty on first use.
+	 */
+	public List<Element> getMetadata() {
+		if (metadata == null) {
+			metadata = new ArrayList<Element>();
+		}
+		return metadata;
 	}
 }

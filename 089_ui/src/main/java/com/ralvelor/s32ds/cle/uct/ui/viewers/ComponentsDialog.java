@@ -142,7 +142,8 @@ public class ComponentsDialog extends TitleAreaDialog implements ISDKPropertiesP
 		List<ComponentType> result = new ArrayList<>();
 		for (IdentifiableViewer viewer : viewers) {
 			List<? extends IdentifiableType> viewerResult = viewer.getContent();
-			result.addAll(viewerResult);
+			// The viewers of this dialog list components only.
+			result.addAll((List<? extends ComponentType>) viewerResult);
 		}
 		return result;
 	}
@@ -555,7 +556,7 @@ public class ComponentsDialog extends TitleAreaDialog implements ISDKPropertiesP
 	@Override
 	protected void okPressed() {
 		// Preferences are saved before super.okPressed closes the dialog.
-		ProjectPropertiesManager.setAddRemPreferencesStatus(project, addRemoveStatus);
+		ProjectPropertiesManager.setSyncWithPeriphToolPreferencesStatus(project, addRemoveStatus);
 		ProjectPropertiesManager.setCopySourcesPrefStatus(project, standalone);
 		super.okPressed();
 	}

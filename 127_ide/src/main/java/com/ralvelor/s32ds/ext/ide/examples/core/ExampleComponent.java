@@ -13,14 +13,16 @@ public class ExampleComponent implements IExampleComponent {
 	private final String group;
 	private final String deviceId;
 	private final String coreId;
+	private final String familyId;
 
 	public ExampleComponent(IProjectDescription projectDescription, String location, String group, String deviceId,
-			String coreId) {
+			String coreId, String familyId) {
 		this.projectDescription = projectDescription;
 		this.location = location;
 		this.group = group;
 		this.deviceId = deviceId;
 		this.coreId = coreId;
+		this.familyId = familyId;
 	}
 
 	@Override
@@ -56,6 +58,11 @@ public class ExampleComponent implements IExampleComponent {
 	@Override
 	public String getCoreId() {
 		return coreId;
+	}
+
+	@Override
+	public String getFamilyId() {
+		return familyId;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import org.eclipse.core.runtime.Path;
 /**
  * Makes the {@link IExampleComponent} of an example project from its ".project" file. The
  * hardware the example was made for is read from the project's new-project wizard settings,
- * ".settings/com.elnerix.s32ds.cross.wizard.prefs" (keys "processor" and "core").
+ * ".settings/com.elnerix.s32ds.cross.wizard.prefs" (keys "processor", "core" and "family").
  */
 public final class ExampleComponentProvider {
 
@@ -24,6 +24,9 @@ public final class ExampleComponentProvider {
 
 	/** Key of the core id in the wizard settings. */
 	public static final String CORE_KEY = "core"; //$NON-NLS-1$
+
+	/** Key of the family id in the wizard settings. */
+	public static final String FAMILY_KEY = "family"; //$NON-NLS-1$
 
 	private ExampleComponentProvider() {
 	}
@@ -43,7 +46,8 @@ public final class ExampleComponentProvider {
 		}
 		Properties settings = readWizardSettings(new File(projectFile.getParentFile(), WIZARD_SETTINGS_FILE));
 		return new ExampleComponent(description, projectFile.getAbsolutePath(), group,
-				settings.getProperty(PROCESSOR_KEY, ""), settings.getProperty(CORE_KEY, "")); //$NON-NLS-1$ //$NON-NLS-2$
+				settings.getProperty(PROCESSOR_KEY, ""), settings.getProperty(CORE_KEY, ""), //$NON-NLS-1$ //$NON-NLS-2$
+				settings.getProperty(FAMILY_KEY, "")); //$NON-NLS-1$
 	}
 
 	/**

@@ -46,6 +46,11 @@ public interface IExampleComponent {
 	String getCoreId();
 
 	/**
+	 * @return the id of the family of the device the example was made for, "" when not stored
+	 */
+	String getFamilyId();
+
+	/**
 	 * @return the projects the example project references, which come with it
 	 */
 	IProject[] getRelatedProjects();

@@ -11,4 +11,9 @@ public interface HardwareReservationRegistry {
 	 * Gets the reserved device cores.
 	 */
 	public List<HardwareReservationCoreDescriptor> getHardwareReservationCoreDescriptors();
+
+	/**
+	 * Gets the reservations of build objects.
+	 */
+	public List<HardwareReservationDescriptor> getHardwareReservationDescriptors();
 }

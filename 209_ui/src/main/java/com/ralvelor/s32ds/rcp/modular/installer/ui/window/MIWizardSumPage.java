@@ -2,6 +2,7 @@ package com.ralvelor.s32ds.rcp.modular.installer.ui.window;
 
 import com.ralvelor.s32ds.rcp.modular.ModularObject;
 import com.ralvelor.s32ds.rcp.modular.ModularOperationStatus;
+import com.ralvelor.s32ds.rcp.modular.ModularPack;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.Activator;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.MIMessages;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.MIRegistryImages;
@@ -118,7 +119,12 @@ public class MIWizardSumPage extends WizardPage {
 		// On null the sections stay empty and the page stays as the last fill left it.
 		resolutionStatus = dataProvider.checkIntallationResolution(getContainer());
 		if (resolutionStatus != null) {
-			Map<ModularObject, IStatus> detailStatus = resolutionStatus.getDetailStatus();
+			// The status pairs one pack with a message; it is shown as that pack's status, with
+			// the overall severity.
+			Map.Entry<ModularPack, String> detailEntry = resolutionStatus.getDetailStatus();
+			Map<ModularObject, IStatus> detailStatus = detailEntry == null ? Map.of()
+					: Map.of(detailEntry.getKey(), new Status(resolutionStatus.getStatus().getSeverity(),
+							"com.ralvelor.s32ds.rcp.modular.installer.ui", detailEntry.getValue())); //$NON-NLS-1$
 
 			MultiStatus multiStatus = resolutionStatus.getStatus();
 			List<IStatus> errorPacksStatus = detailStatus.values().stream().filter(detail -> !detail.isOK()).collect(Collectors.toList());
