@@ -66,7 +66,7 @@ public class PowerCmdLine {
 
         AbstractCurrentData currentData = AbstractCurrentData.getDefault();
         // The native HID library has to be loaded before probes can be enumerated below.
-        ClassPathLibraryLoader.loadLibrary();
+        ClassPathLibraryLoader.loadNativeHIDLibrary();
 
         boolean isProbePresent;
         // This loop never ends on its own. Each second it checks for a probe and reruns the full
