@@ -312,7 +312,8 @@ public class DCDImage extends AImage {
         byte[] dcdHeaderBytesArray = NumberFormatter.convertEndianness(
                 Arrays.copyOfRange(array,
                                    BootUtils.getLongFromHexString(getSettingsModel().getDcdHeader().getOffset()).intValue(),
-                                   getSettingsModel().getDcdHeader().getSize()),
+                                   BootUtils.getLongFromHexString(getSettingsModel().getDcdHeader().getOffset()).intValue()
+                                           + getSettingsModel().getDcdHeader().getSize()),
                 getSettingsModel().getDcdHeader().getSize(), getSettingsModel().getDcdHeader().getByteOrder());
 
         // getting the dcd header tag long list
@@ -335,7 +336,8 @@ public class DCDImage extends AImage {
             byte[] selfTestHeaderBytes = NumberFormatter.convertEndianness(
                     Arrays.copyOfRange(array,
                                        BootUtils.getLongFromHexString(selfTestHeader.getOffset()).intValue(),
-                                       selfTestHeader.getSize()),
+                                       BootUtils.getLongFromHexString(selfTestHeader.getOffset()).intValue()
+                                               + selfTestHeader.getSize()),
                     selfTestHeader.getSize(), selfTestHeader.getByteOrder());
 
             long selfTestImageHeaderTag = BootUtils

@@ -139,10 +139,14 @@ public class CmdHelper {
 			return null;
 		}
 
+		// All values are checked before any is removed, so a refused option leaves its values in
+		// place.
 		for (int i = 0; i < numberOfValues; i++) {
-			if (args.get(index).startsWith("-")) {
+			if (args.get(index + i).startsWith("-")) {
 				return null;
 			}
+		}
+		for (int i = 0; i < numberOfValues; i++) {
 			values.add(args.remove(index));
 		}
 

@@ -28,16 +28,16 @@ public class SwToolsConstructor extends YamlAnnotationConstructor {
     protected Class<?> getClassForName(@Nullable String name) throws ClassNotFoundException {
         Class<?> clazz = classFullNames.get(name);
         if (clazz == null) {
+            if (!UtilsText.safeString(name).startsWith(ALLOW_CLASS_PREFIX)) {
+                // snakeyaml allows any class, so other classes are refused, whichever loader
+                // would load them, not to allow deserialization of dangerous classes
+                throw new IllegalStateException(
+                        MessageFormat.format("Attempt to deserialize {0} class", name)); //$NON-NLS-1$
+            }
             if (defaultClassLoader != null) {
                 clazz = defaultClassLoader.loadClass(name);
             }
             if (clazz == null) {
-                if (!UtilsText.safeString(name).startsWith(ALLOW_CLASS_PREFIX)) {
-                    // snakeyaml allows any class, so other classes are refused
-                    // not to allow deserialization of dangerous classes
-                    throw new IllegalStateException(
-                            MessageFormat.format("Attempt to deserialize {0} class", name)); //$NON-NLS-1$
-                }
                 // Use super only for our classes
                 clazz = super.getClassForName(name);
             }

@@ -104,10 +104,14 @@ public interface ISDKManifest {
 	 * list does not hold yet; the component itself is not added.
 	 */
 	default void getDependencies(ComponentType component, List<ComponentType> dependencies) {
+		addDependencies(component, component, dependencies);
+	}
+
+	private void addDependencies(ComponentType start, ComponentType component, List<ComponentType> dependencies) {
 		for (ComponentType dependency : component.getDependency()) {
-			if (dependency != component && !dependencies.contains(dependency)) {
+			if (dependency != start && !dependencies.contains(dependency)) {
 				dependencies.add(dependency);
-				getDependencies(dependency, dependencies);
+				addDependencies(start, dependency, dependencies);
 			}
 		}
 	}

@@ -67,10 +67,10 @@ public class LinkerMemMap {
      */
     private static final String TABLE_MEM_CONFIG = "Name\\s+Origin\\s+Length\\s+Attributes";
     /**
-     * Four whitespace-separated word runs; \w excludes '!', so group 4 holds only the letters
-     * before any '!'.
+     * Four whitespace-separated columns; the attributes column keeps its '!' part (for example
+     * "rw!x"), which LinkerMemAttrs reads as the attributes the region does not have.
      */
-    private static final Pattern ROW_MEM_CONFIG = Pattern.compile("(\\w+)\\s+(\\w+)\\s+(\\w+)\\s+(\\w+)");
+    private static final Pattern ROW_MEM_CONFIG = Pattern.compile("(\\w+)\\s+(\\w+)\\s+(\\w+)\\s+(\\S+)");
 
     /**
      * A HashSet of regions, so identical rows, even across duplicate sections, are kept once.

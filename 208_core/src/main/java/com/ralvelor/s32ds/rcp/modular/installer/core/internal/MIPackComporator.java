@@ -59,12 +59,11 @@ public class MIPackComporator implements Comparator<MIPackAgregator> {
 			Collections.sort(hwFamily2,  (hw1,hw2) -> normalizeCompareAnswer(hw1.getName().compareToIgnoreCase(hw2.getName()))  );
 		}
 		
-		// The longer list goes first, so the loop indexes no further than the shorter list's size.
-		if (hwFamily1.size() >= hwFamily2.size()) {
-			return compareHwFamilySequence(hwFamily1, hwFamily2);
-		}
-		
-		return compareHwFamilySequence(hwFamily2, hwFamily1);
+		// The longer list goes first, so the loop indexes no further than the shorter list's size;
+		// with the lists swapped, the answer is turned round. Equal families fall back to the name.
+		int result = hwFamily1.size() >= hwFamily2.size() ? compareHwFamilySequence(hwFamily1, hwFamily2)
+				: -compareHwFamilySequence(hwFamily2, hwFamily1);
+		return result != 0 ? result : normalizeCompareAnswer(pack1.getName().compareToIgnoreCase(pack2.getName()));
 	}
 
 	private int compareHwFamilySequence(List<HWFamily> hwFamily1, List<HWFamily> hwFamily2) {
@@ -76,7 +75,8 @@ public class MIPackComporator implements Comparator<MIPackAgregator> {
 			if ( normalize != 0)
 				return normalize;
 		}
-		return -1;
+		// One list starts with the other: the one with more families goes first.
+		return hwFamily1.size() == hwFamily2.size() ? 0 : -1;
 	}
 
 	private int normalizeCompareAnswer(int normalize) {
