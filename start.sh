@@ -101,7 +101,9 @@ for id in "${!ACTIVATOR[@]}"; do
     if [ -n "${ACTIVATOR[$id]}" ]; then echo "Bundle-Activator: ${ACTIVATOR[$id]}"; fi
     if [ -n "${ON_DISPLAY[$id]:-}" ]; then echo "X-Start-On-Display: true"; fi
   } > "$RUN/ids/$id/META-INF/MANIFEST.MF"
-  if [ -n "${ACTIVATOR[$id]}" ] && [ -z "${ON_DISPLAY[$id]:-}" ]; then
+  # Started with the platform (an id without an activator too, so that it has a bundle context),
+  # but for the UI plug-ins that UiBundlesStarter starts.
+  if [ -z "${ON_DISPLAY[$id]:-}" ]; then
     BUNDLES+=("reference:file:$RUN/ids/$id/@start")
   else
     BUNDLES+=("reference:file:$RUN/ids/$id/")
