@@ -309,11 +309,9 @@ public class DCDImage extends AImage {
         List<@NonNull Command> commands = new ArrayList<>();
 
         // getting the dcd header array of bytes and fix the endianess
+        int dcdHeaderOffset = BootUtils.getLongFromHexString(getSettingsModel().getDcdHeader().getOffset()).intValue();
         byte[] dcdHeaderBytesArray = NumberFormatter.convertEndianness(
-                Arrays.copyOfRange(array,
-                                   BootUtils.getLongFromHexString(getSettingsModel().getDcdHeader().getOffset()).intValue(),
-                                   BootUtils.getLongFromHexString(getSettingsModel().getDcdHeader().getOffset()).intValue()
-                                           + getSettingsModel().getDcdHeader().getSize()),
+                Arrays.copyOfRange(array, dcdHeaderOffset, dcdHeaderOffset + getSettingsModel().getDcdHeader().getSize()),
                 getSettingsModel().getDcdHeader().getSize(), getSettingsModel().getDcdHeader().getByteOrder());
 
         // getting the dcd header tag long list
@@ -333,11 +331,9 @@ public class DCDImage extends AImage {
             SelfTestHeader selfTestHeader = getSettingsModel().getSelfDcdHeader();
 
             assert selfTestHeader != null;
+            int selfTestHeaderOffset = BootUtils.getLongFromHexString(selfTestHeader.getOffset()).intValue();
             byte[] selfTestHeaderBytes = NumberFormatter.convertEndianness(
-                    Arrays.copyOfRange(array,
-                                       BootUtils.getLongFromHexString(selfTestHeader.getOffset()).intValue(),
-                                       BootUtils.getLongFromHexString(selfTestHeader.getOffset()).intValue()
-                                               + selfTestHeader.getSize()),
+                    Arrays.copyOfRange(array, selfTestHeaderOffset, selfTestHeaderOffset + selfTestHeader.getSize()),
                     selfTestHeader.getSize(), selfTestHeader.getByteOrder());
 
             long selfTestImageHeaderTag = BootUtils

@@ -805,15 +805,7 @@ public void prepare_destroy() {
             return;
         }
 
-        List<IStateDeclarationType> itemStates = getItemStates();
-        if (itemStates != null) {
-            for (IStateDeclarationType state : itemStates) {
-                if (state.getId().equals(valueToSet)) {
-                    setEditedText(state.getName());
-                    break;
-                }
-            }
-        }
+        setEditedTextOfState(valueToSet);
     }
 
     /**
@@ -844,10 +836,18 @@ public void prepare_destroy() {
 
         // The text is set only when the id is among the current item states; otherwise the item
         // stays automatic.
+        setEditedTextOfState(valueToSet);
+    }
+
+    /**
+     * Sets the name of the item state with the given id as the edited text; an id that is not
+     * among the current item states changes nothing.
+     */
+    private void setEditedTextOfState(String stateId) {
         List<IStateDeclarationType> itemStates = getItemStates();
         if (itemStates != null) {
             for (IStateDeclarationType state : itemStates) {
-                if (state.getId().equals(valueToSet)) {
+                if (state.getId().equals(stateId)) {
                     setEditedText(state.getName());
                     break;
                 }

@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.periphs.gui.view.componentsettings.internal;
 
 import com.ralvelor.swtools.common.ui.utils.swt.ScrolledCompositeHelper;
+import com.ralvelor.swtools.common.ui.utils.swt.widgets.RadioButtonsGroup;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
@@ -286,7 +287,59 @@ public abstract class ArrayControlRadio extends AArrayControlInternal {
 		return false;
 	}
 
-	protected abstract boolean updateMainCommonImpl(@NonNull UpdateType updateType, @NonNull Composite srcControl);
+	/** Radio groups of the shown items, in the order of {@link #shownItems}. */
+	private final @NonNull List<@NonNull RadioButtonsGroup> radioGroups = new ArrayList<>();
+	/** Array items the radio groups were created for. */
+	private final @NonNull List<@NonNull ISettingConfig> shownItems = new ArrayList<>();
+
+	/**
+	 * Shows the radio group of an array item: its buttons, the value change on a click, and its
+	 * place in the groups that {@link #updateMainCommonImpl} keeps up to date.
+	 */
+	protected void addRadioGroup(@NonNull ISettingConfig item, @NonNull ScalarConfig setting,
+			@NonNull RadioButtonsGroup radioGroup) {
+		radioGroup.setNumberOfButtons(getRadioValueIds(setting).size());
+		// The value is resolved when the button is clicked, so it matches the current items.
+		radioGroup.addListener(SWT.Selection, event -> {
+			ScalarConfig settingLoc = getRadioSetting(item);
+			if (settingLoc != null) {
+				changeValue(settingLoc, getRadioValueIds(settingLoc).get(event.detail));
+			}
+		});
+		radioGroup.update();
+		radioGroups.add(radioGroup);
+		shownItems.add(item);
+	}
+
+	/**
+	 * Clears the groups before {@link #createContent} shows the items again.
+	 */
+	protected void clearRadioGroups() {
+		shownItems.clear();
+		radioGroups.clear();
+	}
+
+	protected boolean updateMainCommonImpl(@NonNull UpdateType updateType, @NonNull Composite srcControl) {
+		boolean changed = false;
+		// The groups are created again when items were added, removed or moved.
+		if (!shownItems.equals(arrayConfig.getChildren())) {
+			for (Control control : srcControl.getChildren()) {
+				control.dispose();
+			}
+			createContent(srcControl);
+			changed = true;
+		}
+		for (int i = 0; i < radioGroups.size(); i++) {
+			RadioButtonsGroup radioGroup = radioGroups.get(i);
+			ScalarConfig setting = getRadioSetting(shownItems.get(i));
+			if (setting != null) {
+				radioGroup.setEnabled(setting.isEnabled() && (updateType != UpdateType.FORCE_DISABLE));
+				radioGroup.setCurrentSelection(getRadioSelection(setting), true);
+			}
+		}
+		updateButtons(updateType);
+		return changed;
+	}
 
 	/**
 	 * Gets the setting shown as radio buttons for the given array item: the item itself, or for an
