@@ -6,6 +6,7 @@ import com.ralvelor.swtools.kex.exceptions.MfactServerError;
 import com.ralvelor.swtools.kex.proxy.IProxyConfiguration;
 import com.ralvelor.swtools.kex.proxy.ProxyConfigureFactory;
 import com.ralvelor.swtools.kex.sdk.ISdkVaultClient;
+import com.ralvelor.swtools.kex.sdk.SdkApiFactory;
 import com.ralvelor.swtools.kex.utils.ZipUtils;
 
 import java.io.ByteArrayInputStream;
@@ -206,7 +207,7 @@ public class SdkVaultClient implements ISdkVaultClient {
 		// Demo: creates a temp directory with three files and one subdirectory, uploads it, then
 		// sends a failure report.
 		System.out.println("url kex-demo:");
-		SdkVaultClient client = new SdkVaultClient("http://vault-demo.example/mcuxapi");
+		SdkVaultClient client = new SdkVaultClient(SdkApiFactory.getUrl());
 		Path sourceDir = Files.createTempDirectory("vaultupdate");
 
 		for (String s : new String[] { "fileA.txt", "fileB.txt", "someOther.bin" }) {
