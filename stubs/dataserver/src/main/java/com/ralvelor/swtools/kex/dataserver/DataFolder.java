@@ -1,6 +1,7 @@
 /*
- * Stand-in for the data server's store of processor data: a data folder laid out as the tools' own
- * data directory, read again on every request so that each answer follows the files:
+ * Stand-in for the data server's store of processor data: data folders laid out as the tools' own
+ * data directory, one over the other (a path is taken from the first folder that has it, a list
+ * holds what all of them have), read again on every request so that each answer follows the files:
  * <data version>_info.xml (the SDK of a data version), processors/<name>/<data version>/ (<name>.xml,
  * its part numbers, processor.properties), boards|kits/<name>/<data version>/ (<name>.mex,
  * board|kit.properties), components/<data version>/<name>/component.properties, and config files
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -38,46 +40,55 @@ class DataFolder {
 			List<String> products, List<String> tools, String defaultPart, List<String> parts) {
 	}
 
-	/** A board or kit of one SDK; its files are in the directory of its .mex files. */
-	record Template(String name, String sdk, String sdkName, String dataVersion, String processor, String version, List<String> mexes) {
+	/** A board or kit of one SDK; its files are in the directory of its .mex files, in the root. */
+	record Template(Path root, String name, String sdk, String sdkName, String processor, String version, List<String> mexes) {
 	}
 
 	/** A component of one SDK. */
 	record Component(String name, String sdk, String sdkName, Properties properties) {
 	}
 
-	private final Path dir;
+	private final List<Path> dirs;
 	private final String apiVersion;
 
-	DataFolder(Path dir, String apiVersion) {
-		this.dir = dir;
+	DataFolder(List<Path> dirs, String apiVersion) {
+		this.dirs = dirs;
 		this.apiVersion = apiVersion;
 	}
 
-	Path getDir() {
-		return dir;
+	List<Path> getDirs() {
+		return dirs;
 	}
 
-	/** The folder with the data of the API version, null when there is none. */
-	Path root(String api) {
-		Path root = apiVersion.equals(api) ? dir : dir.resolve(PEConfiguration.LEGACY_DATA_REL_DIR).resolve(api).normalize();
-		return Files.isDirectory(root) && root.startsWith(dir) ? root : null;
+	/** The folders with the data of the API version, none when the server has no such data. */
+	List<Path> roots(String api) {
+		List<Path> roots = new ArrayList<>();
+		for (Path dir : dirs) {
+			Path root = apiVersion.equals(api) ? dir : dir.resolve(PEConfiguration.LEGACY_DATA_REL_DIR).resolve(api).normalize();
+			if (Files.isDirectory(root) && root.startsWith(dir)) {
+				roots.add(root);
+			}
+		}
+		return roots;
 	}
 
-	/** The folder's own API version, then those under legacy_data. */
+	/** The folders' own API version, then those under legacy_data. */
 	List<String> apiVersions() throws IOException {
-		List<String> result = new ArrayList<>();
-		result.add(apiVersion);
-		result.addAll(subDirs(dir.resolve(PEConfiguration.LEGACY_DATA_REL_DIR)).stream().map(DataFolder::name).toList());
+		TreeSet<String> legacy = new TreeSet<>();
+		for (Path dir : dirs) {
+			subDirs(dir.resolve(PEConfiguration.LEGACY_DATA_REL_DIR)).forEach(api -> legacy.add(name(api)));
+		}
+		List<String> result = new ArrayList<>(List.of(apiVersion));
+		legacy.stream().filter(api -> !api.equals(apiVersion)).forEach(result::add);
 		return result;
 	}
 
-	List<Processor> processors(Path root) throws IOException {
+	List<Processor> processors(List<Path> roots) throws IOException {
 		List<Processor> result = new ArrayList<>();
-		for (Path processorDir : subDirs(root.resolve("processors"))) {
+		for (Path processorDir : subDirs(roots, "processors")) {
 			for (Path versionDir : subDirs(processorDir)) {
 				String name = name(processorDir);
-				Element sdk = sdkInfo(root, name(versionDir));
+				Element sdk = sdkInfo(roots, name(versionDir));
 				Path file = versionDir.resolve(name + ".xml");
 				Element processor = Files.isRegularFile(file) ? parse(file) : null;
 				if (sdk == null || processor == null || !"processor".equals(processor.getNodeName())) {
@@ -97,29 +108,29 @@ class DataFolder {
 		return result;
 	}
 
-	/** The boards (kind "board") or kits ("kit") of the folder. */
-	List<Template> templates(Path root, String kind) throws IOException {
+	/** The boards (kind "board") or kits ("kit") of the folders. */
+	List<Template> templates(List<Path> roots, String kind) throws IOException {
 		List<Template> result = new ArrayList<>();
-		for (Path templateDir : subDirs(root.resolve(kind + "s"))) {
+		for (Path templateDir : subDirs(roots, kind + "s")) {
 			for (Path versionDir : subDirs(templateDir)) {
-				Element sdk = sdkInfo(root, name(versionDir));
+				Element sdk = sdkInfo(roots, name(versionDir));
 				if (sdk == null || !Files.isRegularFile(versionDir.resolve(name(templateDir) + ".mex"))) {
 					continue;
 				}
 				Properties properties = properties(versionDir.resolve(kind + ".properties"));
 				List<String> mexes = files(versionDir, ".mex").stream().map(mex -> String.join(File.separator, kind + "s",
 						name(templateDir), name(versionDir), mex + ".mex")).toList();
-				result.add(new Template(name(templateDir), name(versionDir), sdk.getAttribute("name"), name(versionDir),
+				result.add(new Template(templateDir.getParent().getParent(), name(templateDir), name(versionDir), sdk.getAttribute("name"),
 						properties.getProperty("processor", ""), properties.getProperty("version", "0.0.0"), mexes));
 			}
 		}
 		return result;
 	}
 
-	List<Component> components(Path root) throws IOException {
+	List<Component> components(List<Path> roots) throws IOException {
 		List<Component> result = new ArrayList<>();
-		for (Path versionDir : subDirs(root.resolve("components"))) {
-			Element sdk = sdkInfo(root, name(versionDir));
+		for (Path versionDir : subDirs(roots, "components")) {
+			Element sdk = sdkInfo(roots, name(versionDir));
 			for (Path componentDir : subDirs(versionDir)) {
 				result.add(new Component(name(componentDir), name(versionDir), sdk != null ? sdk.getAttribute("name") : name(versionDir),
 						properties(componentDir.resolve("component.properties"))));
@@ -129,8 +140,8 @@ class DataFolder {
 	}
 
 	/** The board a kit's configuration names, the text of its board next to its mcu_data. */
-	String kitBoard(Path root, Template kit) throws IOException {
-		Element mex = parse(root.resolve(kit.mexes().get(0)));
+	static String kitBoard(Template kit) throws IOException {
+		Element mex = parse(kit.root().resolve(kit.mexes().get(0)));
 		NodeList data = mex != null ? mex.getElementsByTagName("mcu_data") : null;
 		if (data != null && data.getLength() > 0) {
 			List<String> boards = texts((Element) data.item(0).getParentNode(), "board");
@@ -139,13 +150,18 @@ class DataFolder {
 		return "";
 	}
 
-	/** The file or directory of a remote path, null for one outside the root. */
-	static Path local(Path root, String remotePath) {
+	/** The file or directory of a remote path in the first root that has it, null in none. */
+	static Path local(List<Path> roots, String remotePath) {
 		if (!remotePath.startsWith(REMOTE_ROOT + "/")) {
 			return null;
 		}
-		Path path = root.resolve(remotePath.substring(REMOTE_ROOT.length() + 1)).normalize();
-		return path.startsWith(root) ? path : null;
+		for (Path root : roots) {
+			Path path = root.resolve(remotePath.substring(REMOTE_ROOT.length() + 1)).normalize();
+			if (path.startsWith(root) && Files.exists(path)) {
+				return path;
+			}
+		}
+		return null;
 	}
 
 	/** The remote path of a file or directory under the root. */
@@ -159,9 +175,9 @@ class DataFolder {
 	}
 
 	/** The data element of <data version>_info.xml, null without one. */
-	private static Element sdkInfo(Path root, String dataVersion) throws IOException {
-		Path info = root.resolve(dataVersion + "_info.xml");
-		Element element = Files.isRegularFile(info) ? parse(info) : null;
+	private static Element sdkInfo(List<Path> roots, String dataVersion) throws IOException {
+		Path info = local(roots, remote(dataVersion + "_info.xml"));
+		Element element = info != null && Files.isRegularFile(info) ? parse(info) : null;
 		return element != null && element.getElementsByTagName("data").getLength() > 0
 				? (Element) element.getElementsByTagName("data").item(0) : null;
 	}
@@ -192,6 +208,15 @@ class DataFolder {
 			}
 		}
 		return properties;
+	}
+
+	/** The directories in a directory of all the roots. */
+	private static List<Path> subDirs(List<Path> roots, String dir) throws IOException {
+		List<Path> result = new ArrayList<>();
+		for (Path root : roots) {
+			result.addAll(subDirs(root.resolve(dir)));
+		}
+		return result;
 	}
 
 	private static List<Path> subDirs(Path dir) throws IOException {

@@ -19,18 +19,23 @@ import com.ralvelor.swtools.kex.storage.CloudStorageFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.servlet.MultipartConfigElement;
 import javax.servlet.ServletContext;
 
+import org.eclipse.jetty.server.CustomRequestLog;
 import org.eclipse.jetty.server.NetworkConnector;
+import org.eclipse.jetty.server.RequestLogWriter;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
 /**
- * The server: {@code java -jar dataserver.jar DATA_DIR [PORT]} (port 8080 by default, 0 for any free
- * one). The data folder serves the data API version the tools ask for by default
+ * The server: {@code java -jar dataserver.jar DATA_DIR...}, on the port of the system property
+ * dataserver.port (8080 by default, 0 for any free one). The data folders, one over the other, serve
+ * the data API version the tools ask for by default
  * ({@link SWToolsProperties#REST_API_DATA_VERSION}, or the system property
  * com.ralvelor.restapi.version); the database settings are the system properties kpet.db.servername,
  * kpet.db.database, kpet.db.user and kpet.db.password; uploads to the vault are kept in the
@@ -41,8 +46,9 @@ public class DataServer {
 	private final Server server;
 	private final ServletContextHandler context;
 
-	public DataServer(Path dataDir, int port) throws Exception {
-		DataFolder data = new DataFolder(dataDir, System.getProperty(SWToolsProperties.REST_API_DATA_VERSION_PROPERTY, SWToolsProperties.REST_API_DATA_VERSION));
+	public DataServer(List<Path> dataDirs, int port) throws Exception {
+		DataFolder data = new DataFolder(dataDirs,
+				System.getProperty(SWToolsProperties.REST_API_DATA_VERSION_PROPERTY, SWToolsProperties.REST_API_DATA_VERSION));
 		server = new Server(port);
 		context = new ServletContextHandler();
 		context.setContextPath("/");
@@ -66,6 +72,8 @@ public class DataServer {
 		context.setMaxFormContentSize(-1);
 		context.setMaxFormKeys(Integer.MAX_VALUE);
 		server.setHandler(context);
+		// Each call on the standard error, as a web server's access log.
+		server.setRequestLog(new CustomRequestLog(new RequestLogWriter(), CustomRequestLog.NCSA_FORMAT));
 		server.start();
 	}
 
@@ -84,12 +92,13 @@ public class DataServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args.length < 1 || !Files.isDirectory(Paths.get(args[0]))) {
-			System.err.println("usage: java -jar dataserver.jar DATA_DIR [PORT]");
+		List<Path> dirs = Arrays.stream(args).map(dir -> Paths.get(dir).toAbsolutePath().normalize()).toList();
+		if (dirs.isEmpty() || !dirs.stream().allMatch(Files::isDirectory)) {
+			System.err.println("usage: java [-Ddataserver.port=8080] [-Ddataserver.uploads=DIR] -jar dataserver.jar DATA_DIR...");
 			System.exit(2);
 		}
-		DataServer dataServer = new DataServer(Paths.get(args[0]).toAbsolutePath(), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-		System.out.println("Data server for " + args[0] + " at " + dataServer.getUrl() + " (start the tools with -D"
+		DataServer dataServer = new DataServer(dirs, Integer.getInteger("dataserver.port", 8080));
+		System.out.println("Data server for " + String.join(", ", args) + " at " + dataServer.getUrl() + " (start the tools with -D"
 				+ MfactApiFactory.PROPERTY_COM_NXP_MFACT_SERVER + "=" + dataServer.getUrl() + ")");
 		dataServer.server.join();
 	}

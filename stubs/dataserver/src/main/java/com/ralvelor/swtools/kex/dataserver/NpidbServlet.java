@@ -62,25 +62,25 @@ class NpidbServlet extends HttpServlet {
 			}
 			xml.append("</tool_versions>");
 		} else {
-			Path root = path.length == 3 ? data.root(path[2]) : null;
-			if (root == null) {
+			List<Path> roots = path.length == 3 ? data.roots(path[2]) : List.of();
+			if (roots.isEmpty()) {
 				resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No data for " + req.getPathInfo());
 				return;
 			}
 			xml.append('<').append(path[0]).append('>');
 			switch (path[0]) {
 			case "processors":
-				processors(data.processors(root), req, xml);
+				processors(data.processors(roots), req, xml);
 				break;
 			case "boards":
 			case "kits":
-				boardsOrKits(root, req, xml, path[0].substring(0, path[0].length() - 1));
+				boardsOrKits(roots, req, xml, path[0].substring(0, path[0].length() - 1));
 				break;
 			case "components":
-				components(data.components(root), req.getParameter("component"), xml);
+				components(data.components(roots), req.getParameter("component"), xml);
 				break;
 			case "configs":
-				configs(root, xml);
+				configs(roots, xml);
 				break;
 			default:
 				resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No list " + path[0]);
@@ -119,12 +119,12 @@ class NpidbServlet extends HttpServlet {
 	}
 
 	/** One element for each board or kit, named after its processor, with the attributes of each of its SDKs. */
-	private void boardsOrKits(Path root, HttpServletRequest req, StringBuilder xml, String kind) throws IOException {
+	private void boardsOrKits(List<Path> roots, HttpServletRequest req, StringBuilder xml, String kind) throws IOException {
 		String name = req.getParameter(kind);
-		List<Processor> processors = data.processors(root);
+		List<Processor> processors = data.processors(roots);
 		Function<Template, Optional<Processor>> processor = t -> processors.stream()
 				.filter(p -> p.name().equals(t.processor()) && p.sdk().equals(t.sdk())).findFirst();
-		Map<String, List<Template>> templates = group(data.templates(root, kind), Template::name,
+		Map<String, List<Template>> templates = group(data.templates(roots, kind), Template::name,
 				t -> (name == null || name.equals(t.name())) && processor.apply(t).map(p -> matches(req, p)).orElse(Boolean.FALSE));
 		for (Map.Entry<String, List<Template>> template : templates.entrySet()) {
 			Template first = template.getValue().get(0);
@@ -136,7 +136,7 @@ class NpidbServlet extends HttpServlet {
 			field(xml, "version", first.version());
 			field(xml, kind + "_name", template.getKey());
 			if ("kit".equals(kind)) {
-				field(xml, "board_name", data.kitBoard(root, first));
+				field(xml, "board_name", DataFolder.kitBoard(first));
 			}
 			Map<String, String> attributes = new LinkedHashMap<>();
 			for (Template t : template.getValue()) {
@@ -185,11 +185,13 @@ class NpidbServlet extends HttpServlet {
 	 * The config files of the data, as the tools tell them: a file with its <file>.properties, or a
 	 * directory with its dir.properties; a config file goes with its properties.
 	 */
-	private static void configs(Path root, StringBuilder xml) throws IOException {
-		List<ConfigFileInfo> configs;
-		try (Stream<Path> files = Files.walk(root)) {
-			configs = files.filter(f -> f.toString().endsWith(".properties") && ConfigFileInfo.isConfigFileProperties(f)).sorted()
-					.map(f -> new ConfigFileInfo(f, root)).toList();
+	private static void configs(List<Path> roots, StringBuilder xml) throws IOException {
+		List<ConfigFileInfo> configs = new ArrayList<>();
+		for (Path root : roots) {
+			try (Stream<Path> files = Files.walk(root)) {
+				files.filter(f -> f.toString().endsWith(".properties") && ConfigFileInfo.isConfigFileProperties(f)).sorted()
+						.forEach(f -> configs.add(new ConfigFileInfo(f, root)));
+			}
 		}
 		for (ConfigFileInfo config : configs) {
 			String remote = DataFolder.remote(config.getName());

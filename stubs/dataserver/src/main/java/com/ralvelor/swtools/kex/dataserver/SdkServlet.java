@@ -1,6 +1,6 @@
 /*
  * Stand-in for the data server's SDK web service, /mcuxapi, as 009's SdkApiClient, SdkVaultClient
- * and McuSelector call it. The SDKs are the folders sdks/<tag> of the data folder, each with its
+ * and McuSelector call it. The SDKs are the folders sdks/<tag> of the data folders, each with its
  * manifest (*manifest*.xml) at its top: /sdktag?config= gives the tag of the first SDK whose
  * manifest has an element of that id (a kit, board or device), /manifest, /content and /file read
  * the SDK of ?tag=. /selectedhw?user= gives the user's hardware selection, selectedhw/<user>.json.
@@ -18,7 +18,7 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
+import java.util.TreeMap;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -48,12 +48,9 @@ class SdkServlet extends HttpServlet {
 
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-		Path sdks = data.getDir().resolve("sdks");
-		String tag = req.getParameter("tag");
-		Path sdk = sdks.resolve(String.valueOf(tag)).normalize();
-		boolean ofTag = List.of("/content", "/manifest", "/file").contains(req.getPathInfo());
-		if (ofTag && (!sdks.equals(sdk.getParent()) || !Files.isDirectory(sdk))) {
-			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No SDK " + tag);
+		Path sdk = find("sdks", String.valueOf(req.getParameter("tag")));
+		if (List.of("/content", "/manifest", "/file").contains(req.getPathInfo()) && (sdk == null || !Files.isDirectory(sdk))) {
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No SDK " + req.getParameter("tag"));
 			return;
 		}
 		Path file;
@@ -61,13 +58,19 @@ class SdkServlet extends HttpServlet {
 		case "/sdktag":
 			Document answer = new Document();
 			String config = String.valueOf(req.getParameter("config"));
-			try (Stream<Path> all = Files.isDirectory(sdks) ? Files.list(sdks) : Stream.empty()) {
-				for (Path candidate : all.sorted().collect(Collectors.toList())) {
-					Path manifest = manifest(candidate);
-					if (manifest != null && hasId(manifest, config)) {
-						answer.append("tag", candidate.getFileName().toString());
-						break;
+			TreeMap<String, Path> sdks = new TreeMap<>();
+			for (Path dir : data.getDirs()) {
+				if (Files.isDirectory(dir.resolve("sdks"))) {
+					try (Stream<Path> all = Files.list(dir.resolve("sdks"))) {
+						all.filter(Files::isDirectory).forEach(s -> sdks.putIfAbsent(s.getFileName().toString(), s));
 					}
+				}
+			}
+			for (Path candidate : sdks.values()) {
+				Path manifest = manifest(candidate);
+				if (manifest != null && hasId(manifest, config)) {
+					answer.append("tag", candidate.getFileName().toString());
+					break;
 				}
 			}
 			json(resp, answer);
@@ -85,18 +88,30 @@ class SdkServlet extends HttpServlet {
 			break;
 		case "/file":
 			file = sdk.resolve(String.valueOf(req.getParameter("path")).replaceFirst("^/+", "")).normalize();
+			file = file.startsWith(sdk) ? file : null;
 			break;
 		case "/selectedhw":
-			file = data.getDir().resolve("selectedhw").resolve(req.getParameter("user") + ".json").normalize();
+			file = find("selectedhw", req.getParameter("user") + ".json");
 			break;
 		default:
 			file = null;
 		}
-		if (file == null || !file.startsWith(data.getDir()) || !Files.isRegularFile(file)) {
+		if (file == null || !Files.isRegularFile(file)) {
 			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "Not found: " + req.getPathInfo());
 			return;
 		}
 		Files.copy(file, resp.getOutputStream());
+	}
+
+	/** The entry of a directory of the data folders, from the first folder that has it. */
+	private Path find(String dir, String name) {
+		for (Path folder : data.getDirs()) {
+			Path path = folder.resolve(dir).resolve(name).normalize();
+			if (path.getParent().equals(folder.resolve(dir)) && Files.exists(path)) {
+				return path;
+			}
+		}
+		return null;
 	}
 
 	@Override

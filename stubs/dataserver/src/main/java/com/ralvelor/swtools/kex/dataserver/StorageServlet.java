@@ -37,8 +37,7 @@ class StorageServlet extends HttpServlet {
 
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-		Path root = root(req);
-		Path file = root != null && "get".equals(req.getParameter("cmd")) ? DataFolder.local(root, remotePath(req)) : null;
+		Path file = "get".equals(req.getParameter("cmd")) ? DataFolder.local(roots(req), remotePath(req)) : null;
 		if (file == null || !Files.isRegularFile(file)) {
 			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No file " + req.getPathInfo());
 			return;
@@ -49,8 +48,8 @@ class StorageServlet extends HttpServlet {
 
 	@Override
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-		Path root = root(req);
-		if (root == null || !"multiget".equals(req.getParameter("cmd"))) {
+		List<Path> roots = roots(req);
+		if (roots.isEmpty() || !"multiget".equals(req.getParameter("cmd"))) {
 			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No storage " + req.getPathInfo());
 			return;
 		}
@@ -60,13 +59,19 @@ class StorageServlet extends HttpServlet {
 		for (String kind : new String[] { "file", "dir" }) {
 			String[] paths = req.getParameterValues(kind);
 			for (String remote : paths != null ? paths : new String[0]) {
-				Path path = DataFolder.local(root, remote);
+				Path path = DataFolder.local(roots, remote);
 				if (path == null || !(kind.equals("file") ? Files.isRegularFile(path) : Files.isDirectory(path))) {
 					resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No " + kind + " " + remote);
 					return;
 				}
-				try (Stream<Path> walk = kind.equals("file") ? Stream.of(path) : Files.walk(path, recursive ? Integer.MAX_VALUE : 1)) {
-					files.addAll(walk.filter(Files::isRegularFile).map(p -> DataFolder.remote(root, p)).collect(Collectors.toList()));
+				// A directory holds what it holds in each of the roots.
+				for (Path root : roots) {
+					Path dir = DataFolder.local(List.of(root), remote);
+					if (dir != null) {
+						try (Stream<Path> walk = Files.walk(dir, recursive ? Integer.MAX_VALUE : 1)) {
+							files.addAll(walk.filter(Files::isRegularFile).map(p -> DataFolder.remote(root, p)).collect(Collectors.toList()));
+						}
+					}
 				}
 			}
 		}
@@ -79,7 +84,7 @@ class StorageServlet extends HttpServlet {
 		resp.setContentType("application/zip");
 		try (ZipOutputStream zip = new ZipOutputStream(resp.getOutputStream())) {
 			for (String remote : files) {
-				Path file = DataFolder.local(root, remote);
+				Path file = DataFolder.local(roots, remote);
 				String known = checksums.get(remote);
 				if (known != null) {
 					try (InputStream in = Files.newInputStream(file)) {
@@ -95,10 +100,10 @@ class StorageServlet extends HttpServlet {
 		}
 	}
 
-	/** The data of <tool>/<api version>/..., null when the server has none. */
-	private Path root(HttpServletRequest req) {
+	/** The data of <tool>/<api version>/..., none when the server has none. */
+	private List<Path> roots(HttpServletRequest req) {
 		List<String> path = List.of(String.valueOf(req.getPathInfo()).split("/"));
-		return path.size() >= 3 ? data.root(path.get(2)) : null;
+		return path.size() >= 3 ? data.roots(path.get(2)) : List.of();
 	}
 
 	/** The remote path after <tool>/<api version>. */
