@@ -109,6 +109,11 @@ for id in "${!ACTIVATOR[@]}"; do
     BUNDLES+=("reference:file:$RUN/ids/$id/")
   fi
 done
+# The core plug-in's mcu_data entry is the Pins tool's component repository (BundlePackage): the
+# system directory that the build fills with the sample data (launch/pom.xml).
+if [ -d "$ROOT/launch/target/run/mcu_data" ] && [ -d "$RUN/ids/com.ralvelor.swtools.core" ]; then
+  ln -s "$ROOT/launch/target/run/mcu_data" "$RUN/ids/com.ralvelor.swtools.core/mcu_data"
+fi
 
 # --- the jars: every OSGi bundle in target/plugins --------------------------------------------
 # Left out: the framework itself, the launcher and the libraries the main bundle embeds under lib/.

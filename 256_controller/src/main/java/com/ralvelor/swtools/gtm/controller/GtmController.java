@@ -565,7 +565,7 @@ public class GtmController extends AUctController implements ICodeGenerator {
 	 * @param event the event to pass on
 	 */
 	public void handleEvent(ToolEvent event) {
-		fireListeners(event);
+		super.handleEvent(event);
 	}
 
 	/**
