@@ -11,9 +11,7 @@ import com.ralvelor.swtools.kex.sdk.ISdkTag;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -22,14 +20,13 @@ import org.bson.Document;
 
 /**
  * Client of the SDK web service at baseUrl. The tag is asked at baseUrl + "/sdktag" and the SDK is
- * read from baseUrl + "/manifest", "/content" and "/file", each with the tag as a query parameter.
+ * read from baseUrl + "/manifest", "/content" and "/file", each with the tag as a query parameter;
+ * the values go in as they are, HttpHelper encodes the URL.
  * Answers of "/sdktag" and "/content" are JSON documents. Errors of the reading calls are logged
  * and give null.
  */
 @NonNullByDefault
 public class SdkApiClient implements ISdkApiClient {
-	private static final String	UTF_8	= "UTF-8";
-
 	static Logger LOGGER = Logger.getLogger(SdkApiClient.class.getName());
 
 	private String baseUrl;
@@ -46,17 +43,13 @@ public class SdkApiClient implements ISdkApiClient {
 		this.proxy = proxy;
 	}
 
-	private static String encode(String value) throws UnsupportedEncodingException {
-		return URLEncoder.encode(value, UTF_8);
-	}
-
 	/**
 	 * The answer is a JSON document with the field "tag"; an empty answer or a missing or empty
 	 * field gives null.
 	 */
 	@Override
 	public @Nullable ISdkTag getSdkTag(String config) throws IOException, URISyntaxException, MfactServerError {
-		String jsonAnswer = HttpHelper.getHttpGetStringResponse(baseUrl + "/sdktag?config=" + encode(config), proxy);
+		String jsonAnswer = HttpHelper.getHttpGetStringResponse(baseUrl + "/sdktag?config=" + config, proxy);
 		if (jsonAnswer.isEmpty()) {
 			return null;
 		}
@@ -71,7 +64,7 @@ public class SdkApiClient implements ISdkApiClient {
 	@Override
 	public @Nullable InputStream getManifest(ISdkTag tag) {
 		try {
-			return HttpHelper.getHttpGetBinaryResponse(baseUrl + "/manifest?tag=" + encode(tag.getTag()), proxy);
+			return HttpHelper.getHttpGetBinaryResponse(baseUrl + "/manifest?tag=" + tag.getTag(), proxy);
 		} catch (IOException | URISyntaxException | MfactServerError e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 		}
@@ -85,7 +78,7 @@ public class SdkApiClient implements ISdkApiClient {
 	@Override
 	public @Nullable ISdkContent getSdkContent(String tag) {
 		try {
-			String jsonAnswer = HttpHelper.getHttpGetStringResponse(baseUrl + "/content?tag=" + encode(tag), proxy);
+			String jsonAnswer = HttpHelper.getHttpGetStringResponse(baseUrl + "/content?tag=" + tag, proxy);
 			if (jsonAnswer.isEmpty()) {
 				return null;
 			}
@@ -111,7 +104,7 @@ public class SdkApiClient implements ISdkApiClient {
 	@Override
 	public @Nullable InputStream getFile(String tag, String path) {
 		try {
-			return HttpHelper.getHttpGetBinaryResponse(baseUrl + "/file?tag=" + encode(tag) + "&path=" + encode(path), proxy);
+			return HttpHelper.getHttpGetBinaryResponse(baseUrl + "/file?tag=" + tag + "&path=" + path, proxy);
 		} catch (IOException | URISyntaxException | MfactServerError e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 		}
