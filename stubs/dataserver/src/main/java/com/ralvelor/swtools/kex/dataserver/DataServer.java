@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's data server, which the tools reach through 009's client
  * (MfactApiFactory, CloudStorageFactory, SdkApiFactory, DesktopAnalytics) at the address of the
- * system property com.ralvelor.restapi.server. It answers those calls from a data folder laid out
+ * system property com.ralvelor.restapi.server. It answers those calls from data folders laid out
  * as the tools' own data directory, and hosts 009's server-side classes: MfactServletContextListener
  * gives the PostgreSQL data source (DSProvider, from the kpet.db.* settings), through which uploaded
  * analytics are recorded.
