@@ -4,6 +4,7 @@ import com.ralvelor.s32ds.ext.rcp.variables.RcpVariable;
 import com.ralvelor.s32ds.ext.rcp.variables.RcpVariableListener;
 import com.ralvelor.s32ds.ext.rcp.variables.RcpVariables;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.core.runtime.CoreException;
@@ -101,11 +102,12 @@ public abstract class MdtVsdkHelper {
 	}
 
 	/**
-	 * @return the path of the VSDK properties file, in the folder the VSDK extension variable
-	 *         resolves to
+	 * @return the path of the VSDK properties file: the VSDK extension variable's path when it is
+	 *         that file (as the kernel scanner gives it), else the file in the folder it names
 	 * @throws CoreException when the variable is not defined
 	 */
 	protected Path getVsdkPropertiesFilePath() throws CoreException {
-		return RcpVariables.INSTANCE.getPath(getVsdkExtVariable()).resolve(VSDK_PROPERTIES_FILE_NAME);
+		Path path = RcpVariables.INSTANCE.getPath(getVsdkExtVariable());
+		return Files.isRegularFile(path) ? path : path.resolve(VSDK_PROPERTIES_FILE_NAME);
 	}
 }
