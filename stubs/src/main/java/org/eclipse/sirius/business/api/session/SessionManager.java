@@ -1,5 +1,6 @@
 // Stand-in for Sirius's SessionManager (no registry serves Sirius): keeps the open sessions, one
-// for each session resource URI, and tells its listeners about them.
+// for each session resource URI, and tells its listeners about them: those added in code and those
+// contributed to the extension point org.eclipse.sirius.sessionManagerListener (class attribute).
 package org.eclipse.sirius.business.api.session;
 
 import java.util.ArrayList;
@@ -8,7 +9,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -21,6 +26,8 @@ public final class SessionManager {
 	private final Map<URI, Session> sessions = new LinkedHashMap<>();
 
 	private final List<SessionManagerListener> listeners = new CopyOnWriteArrayList<>();
+
+	private List<SessionManagerListener> contributedListeners;
 
 	private SessionManager() {
 	}
@@ -49,7 +56,7 @@ public final class SessionManager {
 			session = new SessionImpl(this);
 			sessions.put(sessionResourceURI, session);
 		}
-		for (SessionManagerListener listener : listeners) {
+		for (SessionManagerListener listener : getListeners()) {
 			listener.notifyAddSession(session);
 		}
 		return session;
@@ -77,14 +84,37 @@ public final class SessionManager {
 	}
 
 	void fireViewpointSelected(Viewpoint viewpoint) {
-		for (SessionManagerListener listener : listeners) {
+		for (SessionManagerListener listener : getListeners()) {
 			listener.viewpointSelected(viewpoint);
 		}
 	}
 
 	void fireViewpointDeselected(Viewpoint viewpoint) {
-		for (SessionManagerListener listener : listeners) {
+		for (SessionManagerListener listener : getListeners()) {
 			listener.viewpointDeselected(viewpoint);
 		}
+	}
+
+	/**
+	 * The contributed listeners, made on first use, then those added in code.
+	 */
+	private List<SessionManagerListener> getListeners() {
+		synchronized (listeners) {
+			if (contributedListeners == null) {
+				contributedListeners = new ArrayList<>();
+				IConfigurationElement[] elements = RegistryFactory.getRegistry() == null ? new IConfigurationElement[0]
+						: RegistryFactory.getRegistry().getConfigurationElementsFor("org.eclipse.sirius.sessionManagerListener");
+				for (IConfigurationElement element : elements) {
+					try {
+						contributedListeners.add((SessionManagerListener) element.createExecutableExtension("class"));
+					} catch (CoreException e) {
+						Platform.getLog(SessionManager.class).log(e.getStatus());
+					}
+				}
+			}
+		}
+		List<SessionManagerListener> all = new ArrayList<>(contributedListeners);
+		all.addAll(listeners);
+		return all;
 	}
 }

@@ -6,6 +6,9 @@ import com.ralvelor.s32ds.ext.cdt.build.tools.extension.registry.BuildToolRegist
 import java.util.ArrayList;
 import java.util.List;
 
+import org.osgi.service.component.annotations.Component;
+
+@Component
 public class BuildToolRegistryImpl implements BuildToolRegistry
 {
     private List<BuildToolDescriptor> descriptors;
