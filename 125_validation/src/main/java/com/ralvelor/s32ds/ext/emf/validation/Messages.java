@@ -11,6 +11,7 @@ public class Messages extends NLS {
     public static String validation_handler_not_defined;
     public static String validation_dialog_handler_not_defined;
     public static String validation_failed;
+    public static String validation_continue_anyway;
 
     static {
         // initialize resource bundle
