@@ -49,7 +49,7 @@ public class SourceImporter implements ProjectImporter {
 
 		IProject project = workspace.getRoot().getProject(name);
 		project.create(description, IResource.FORCE, progress.split(1));
-		project.open(IResource.BACKGROUND_REFRESH, progress.split(1));
+		project.open(progress.split(1));
 		return project;
 	}
 
