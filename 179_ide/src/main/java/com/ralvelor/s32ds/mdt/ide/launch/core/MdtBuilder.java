@@ -13,9 +13,12 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.ILaunchDelegate;
+import org.eclipse.debug.core.Launch;
+import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
 
 /**
  * The builder {@value VgtIdeCore#MDT_BUILDER_ID} of the projects holding a vision model: it
@@ -31,8 +34,12 @@ public class MdtBuilder extends IncrementalProjectBuilder {
 
 	@Override
 	protected IProject[] build(int kind, Map<String, String> args, IProgressMonitor monitor) throws CoreException {
-		for (ILaunchConfiguration configuration : findParticipants(args).keySet()) {
-			configuration.launch(EMIT_BUILD_MODE, monitor, false);
+		for (Map.Entry<ILaunchConfiguration, BuildParticipant> participant : findParticipants(args).entrySet()) {
+			// The delegate is launched itself: a build neither saves editors nor builds before it.
+			ILaunch launch = new Launch(participant.getKey(), EMIT_BUILD_MODE, null);
+			DebugPlugin.getDefault().getLaunchManager().addLaunch(launch);
+			((ILaunchConfigurationDelegate) participant.getValue()).launch(participant.getKey(), EMIT_BUILD_MODE, launch,
+					monitor);
 		}
 		return null;
 	}
@@ -59,7 +66,8 @@ public class MdtBuilder extends IncrementalProjectBuilder {
 				continue;
 			}
 			for (ILaunchDelegate delegate : type.getDelegates(Collections.singleton(EMIT_BUILD_MODE))) {
-				if (delegate.getDelegate() instanceof BuildParticipant participant) {
+				if (delegate.getDelegate() instanceof BuildParticipant participant
+						&& participant instanceof ILaunchConfigurationDelegate) {
 					try {
 						IFile file = participant.getModelFileFromConfig(configuration);
 						if (file != null && (model != null ? model.equals(file) : getProject().equals(file.getProject()))) {
