@@ -1,0 +1,64 @@
+package com.ralvelor.s32ds.vgt.ide.core;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
+import com.ralvelor.s32ds.gte.apugraph.design.ApuGraphDesign;
+import com.ralvelor.s32ds.gte.apukernel.design.ApuKernelDesign;
+import com.ralvelor.s32ds.gte.apuprogram.design.ApuProgramDesign;
+import com.ralvelor.s32ds.gte.isp.IspGraph;
+import com.ralvelor.s32ds.gte.isp.design.IspDesign;
+import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.emf.ecore.EObject;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The vision new project wizards (graph, kernel, program, ISP) ask for the representer of their
+ * viewpoint; the representers plugin.xml registers build the model file the project is created
+ * with, named after the project the page names.
+ */
+public class VisionProjectModelsTest {
+
+	@ClassRule
+	public static TemporaryFolder vsdk = new TemporaryFolder();
+
+	@BeforeClass
+	public static void registry() throws Exception {
+		ClassPathRegistry.get();
+		// the VSDK the ISP model takes its cameras and kernels root from, as the ISP tools find it
+		// outside Eclipse
+		new File(vsdk.getRoot(), "vsdk.properties").createNewFile();
+		File header = new File(vsdk.newFolder("isp", "inc"), "seq_graph_meta.h");
+		Files.writeString(header.toPath(), "typedef enum VIU_CameraType_t\n{\n  DEMO1_VIU_CAMERA\n} VIU_CameraType_t;\n"
+				+ "typedef enum CSI_CameraType_t\n{\n  DEMO1_CSI_CAMERA\n} CSI_CameraType_t;\n");
+		IspStandaloneHelper.initialize(vsdk.getRoot().getPath(), null, vsdk.getRoot().getPath());
+	}
+
+	private static EObject assertModel(String viewpoint, String project, String fileName, String modelClass) {
+		VgtRepresenter representer = VgtIdeCore.getRepresenter(viewpoint);
+		VgtDescriptor descriptor = representer.createGraphDescriptor();
+		descriptor.hostProjectChanged(project);
+
+		EObject model = representer.createSemanticModel(descriptor);
+		assertEquals(fileName, representer.getSemanticFileName(descriptor));
+		assertEquals(modelClass, model.eClass().getName());
+		return model;
+	}
+
+	@Test
+	public void eachWizardsRepresenterMakesTheModelOfItsKind() {
+		assertModel(ApuGraphDesign.APU_GRAPH_DESIGN_VIEWPOINT, "DemoGraph", "DemoGraph.apugraph", "ApuGraph");
+		assertModel(ApuKernelDesign.APU_KERNEL_DESIGN_VIEWPOINT, "DemoKernel", "DemoKernel.apukernel", "ApuKernelSource");
+		assertModel(ApuProgramDesign.APU_PROGRAM_DESIGN_VIEWPOINT, "DemoProgram", "DemoProgram.apuprogram", "ApuProgram");
+		IspGraph graph = (IspGraph) assertModel(IspDesign.ISP_DESIGN_VIEWPOINT, "DemoIsp", "DemoIsp.isp", "IspGraph");
+		// the kernels root is kept relative to the VSDK variable
+		assertEquals("${S32DS_VSDK_DIR}/isp/kernels/generic", graph.getKernelsRootDirectory());
+	}
+}
