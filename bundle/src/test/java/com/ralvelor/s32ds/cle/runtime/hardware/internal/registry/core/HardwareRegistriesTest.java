@@ -38,7 +38,6 @@ public class HardwareRegistriesTest {
 	private static final String NS = "com.ralvelor.s32ds.cle.runtime.hardware.registry.core.";
 
 	private static final String DEMO1 = "<plugin>"
-			+ "<extension-point id='com.elnerix.s32ds.cross.core.Hardware' name='Hardware'/>"
 			+ "<extension point='com.elnerix.s32ds.cross.core.Hardware'><hardware>"
 			+ "<families><family id='demo' name='DEMO'/></families>"
 			+ "<coreKinds><coreKind id='demo.m' name='Demo M core'/></coreKinds>"
