@@ -4,7 +4,8 @@
 #
 #   ./start.sh tools [args]   the configuration tools: product com.ralvelor.swtools.framework.product,
 #                             application com.ralvelor.swtools.framework.application (254_framework)
-#   ./start.sh ide [args]     the Eclipse IDE workbench (org.eclipse.ui.ide.workbench) with the parts
+#   ./start.sh ide [args]     the IDE: product com.ralvelor.s32ds.platform.ide.product.configuration.product
+#                             (200_product's plug-in), application org.eclipse.ui.ide.workbench
 #
 # Other args go to Eclipse and the application: e.g. -data DIR (the default workspace is
 # launch/target/run/<mode>/workspace), or -application com.ralvelor.swtools.core.application for
@@ -23,10 +24,13 @@ ROOT=$(cd "$(dirname "$0")" && pwd)
 MODE=${1:-tools}
 [ $# -gt 0 ] && shift
 # Per mode: what to run, and which of the two variant bundles the code tests for
-# (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present; the other one stays out.
+# (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present; the other one stays out, and
+# so does the IDE product's plug-in (with its licence) from the tools.
 case "$MODE" in
-  tools) APP=(-product com.ralvelor.swtools.framework.product); MARKER=com.ralvelor.swtools.rcp; OTHER=com.ralvelor.swtools.eclipse ;;
-  ide)   APP=(-application org.eclipse.ui.ide.workbench -lifeCycleURI bundleclass://com.ralvelor.s32ds.bundle/com.ralvelor.s32ds.launch.UiBundlesStarter); MARKER=com.ralvelor.swtools.eclipse; OTHER=com.ralvelor.swtools.rcp ;;
+  tools) APP=(-product com.ralvelor.swtools.framework.product); MARKER=com.ralvelor.swtools.rcp
+         OTHER="com.ralvelor.swtools.eclipse com.ralvelor.s32ds.platform.ide.product.configuration" ;;
+  ide)   APP=(-product com.ralvelor.s32ds.platform.ide.product.configuration.product); MARKER=com.ralvelor.swtools.eclipse
+         OTHER=com.ralvelor.swtools.rcp ;;
   *) echo "usage: $0 tools|ide [args]" >&2; exit 2 ;;
 esac
 
@@ -63,13 +67,15 @@ bsn() {
 
 # --- the bundle ids of the parts ----------------------------------------------------------------
 # Ids that Platform.getBundle(...) asks for and whose code is in the main bundle, plus the marker.
-declare -A ACTIVATOR=() ON_DISPLAY=()
+declare -A ACTIVATORS=() ON_DISPLAY=() LEVEL=()
 for id in com.ralvelor.swtools.core com.ralvelor.swtools.framework com.ralvelor.swtools.utils.swt \
           com.ralvelor.swtools.ui.inspector.graphical "$MARKER"; do
-  ACTIVATOR[$id]=""
+  ACTIVATORS[$id]=""
 done
-# Every compiled activator of the parts: its id is its PLUGIN_ID, else its package without ".internal".
-CLASSES=$(unzip -Z1 "$MAIN" '*.class')
+# Every compiled activator of the parts: its id is its PLUGIN_ID or BUNDLE_ID, else its package
+# without ".internal". Two activators with one id each get a bundle of that id (two versions).
+ENTRIES=$(unzip -Z1 "$MAIN")
+CLASSES=$(grep '\.class$' <<<"$ENTRIES")
 while IFS= read -r f; do
   grep -qE '^public abstract class|^abstract class' "$f" && continue
   cls=${f#*/src/main/java/}; cls=${cls%.java}
@@ -77,37 +83,75 @@ while IFS= read -r f; do
     cls="$cls\$Implementation"      # an EMF plug-in: the activator is its inner class
   fi
   grep -qxF "$cls.class" <<<"$CLASSES" || continue
-  id=$(grep -oE 'PLUGIN_ID *= *"[A-Za-z0-9._-]+' "$f" | head -n 1 | sed 's/.*"//' || true)
+  id=$(grep -oE '(PLUGIN_ID|BUNDLE_ID) *= *"[A-Za-z0-9._-]+' "$f" | head -n 1 | sed 's/.*"//' || true)
   [ -n "$id" ] || id=$(dirname "$cls" | tr / . | sed 's/\.internal//g')
-  [ "$id" != "$OTHER" ] || continue           # the other variant's plug-in stays out
-  [ -z "${ACTIVATOR[$id]:-}" ] || continue     # two activators for one id: the first is kept
-  ACTIVATOR[$id]=${cls//\//.}
+  [[ " $OTHER " != *" $id "* ]] || continue   # the other variant's plug-in stays out
+  ACTIVATORS[$id]="${ACTIVATORS[$id]:-} ${cls//\//.}"
   # A UI plug-in's activator needs the display: UiBundlesStarter (launch/src) starts it on the
   # display's thread, as a lazily activated plug-in would start, instead of the platform's thread.
-  if grep -qE 'extends (AbstractUIPlugin|RcpUIBundle)\b' "$f"; then ON_DISPLAY[$id]=1; fi
+  if grep -qE 'extends (AbstractUIPlugin|RcpUIBundle|AbstractCommonActivator)\b' "$f"; then ON_DISPLAY[$id]=display; fi
 done < <(grep -rlE --include='*.java' \
-  'extends (AbstractUIPlugin|Plugin|EclipsePlugin|EMFPlugin\.EclipsePlugin|RcpBundle|AbstractCommonActivator)\b|implements ([A-Za-z.]+, *)*BundleActivator\b' \
+  'extends (AbstractUIPlugin|Plugin|EclipsePlugin|EMFPlugin\.EclipsePlugin|RcpBundle|RcpUIBundle|AbstractCommonActivator)\b|implements ([A-Za-z.]+, *)*BundleActivator\b' \
   "$ROOT"/[0-9]*_*/src/main/java | sort)
 
+# What an activator's start needs started before it: the plug-ins whose activators or services it
+# calls, or "workbench" for one that asks for the workbench (started once the workbench exists).
+declare -A NEEDS=(
+  [com.ralvelor.s32ds.tad.zephyrrtos]=com.ralvelor.s32ds.tad.common
+  [com.ralvelor.s32ds.rcp.modular]=com.ralvelor.s32ds.ext.rcp.compatibility.registry.core.internal
+  [com.ralvelor.s32ds.rcp.modular.installer.ui]=workbench
+  [com.ralvelor.s32ds.cle.ide.migration.ui]=workbench
+  [com.ralvelor.swtools.ui.inspector]=workbench
+)
+# A plug-in starts at a start level above those it needs, and on the display's thread (or with the
+# workbench) when one of them does.
+level() {
+  local id=$1 need
+  [ -n "${LEVEL[$id]:-}" ] && return
+  LEVEL[$id]=4
+  for need in ${NEEDS[$id]:-}; do
+    if [ "$need" = workbench ]; then ON_DISPLAY[$id]=workbench; continue; fi
+    level "$need"
+    [ "${LEVEL[$need]}" -lt "${LEVEL[$id]}" ] || LEVEL[$id]=$(( LEVEL[$need] + 1 ))
+    case "${ON_DISPLAY[$need]:-}" in
+      workbench) ON_DISPLAY[$id]=workbench ;;
+      display) [ -n "${ON_DISPLAY[$id]:-}" ] || ON_DISPLAY[$id]=display ;;
+    esac
+  done
+}
 BUNDLES=()
-for id in "${!ACTIVATOR[@]}"; do
-  mkdir -p "$RUN/ids/$id/META-INF"
-  {
-    echo "Manifest-Version: 1.0"
-    echo "Bundle-ManifestVersion: 2"
-    echo "Bundle-SymbolicName: $id;singleton:=true"
-    echo "Bundle-Version: 1.0.0"
-    echo "Require-Bundle: com.ralvelor.s32ds.bundle"
-    if [ -n "${ACTIVATOR[$id]}" ]; then echo "Bundle-Activator: ${ACTIVATOR[$id]}"; fi
-    if [ -n "${ON_DISPLAY[$id]:-}" ]; then echo "X-Start-On-Display: true"; fi
-  } > "$RUN/ids/$id/META-INF/MANIFEST.MF"
-  # Started with the platform (an id without an activator too, so that it has a bundle context),
-  # but for the UI plug-ins that UiBundlesStarter starts.
-  if [ -z "${ON_DISPLAY[$id]:-}" ]; then
-    BUNDLES+=("reference:file:$RUN/ids/$id/@start")
-  else
-    BUNDLES+=("reference:file:$RUN/ids/$id/")
-  fi
+TOP=6
+for id in "${!ACTIVATORS[@]}"; do
+  level "$id"
+  [ "${LEVEL[$id]}" -le "$TOP" ] || TOP=${LEVEL[$id]}
+  n=0
+  set -- ${ACTIVATORS[$id]}
+  [ $# -gt 0 ] || set -- ""
+  for cls in "$@"; do
+    n=$((n + 1)); dir="$RUN/ids/$id-$n"
+    mkdir -p "$dir/META-INF"
+    {
+      echo "Manifest-Version: 1.0"
+      echo "Bundle-ManifestVersion: 2"
+      if [ -n "${2:-}" ]; then echo "Bundle-SymbolicName: $id"; else echo "Bundle-SymbolicName: $id;singleton:=true"; fi
+      echo "Bundle-Version: 1.0.$n"
+      echo "Require-Bundle: com.ralvelor.s32ds.bundle"
+      if [ -n "$cls" ]; then echo "Bundle-Activator: $cls"; fi
+      if [ -n "${ON_DISPLAY[$id]:-}" ]; then echo "X-Start-On-Display: ${ON_DISPLAY[$id]}"; fi
+    } > "$dir/META-INF/MANIFEST.MF"
+    # The plug-in's own files that the code reads from its bundle (such as its design descriptions)
+    # are in the main bundle under plugins/<id>/.
+    if grep -q "^plugins/$id/" <<<"$ENTRIES"; then
+      unzip -qo "$MAIN" "plugins/$id/*" -d "$dir" && cp -r "$dir/plugins/$id/." "$dir" && rm -r "$dir/plugins"
+    fi
+    # Started with the platform at its start level (an id without an activator too, so that it has a
+    # bundle context), but for the UI plug-ins that UiBundlesStarter starts in the same order.
+    if [ -z "${ON_DISPLAY[$id]:-}" ]; then
+      BUNDLES+=("reference:file:$dir/@${LEVEL[$id]}:start")
+    else
+      BUNDLES+=("reference:file:$dir/@${LEVEL[$id]}")
+    fi
+  done
 done
 
 # --- the jars: every OSGi bundle in target/plugins --------------------------------------------
@@ -125,9 +169,28 @@ for jar in "$PLUGINS"/*.jar; do
   esac
 done
 
+# Lucene, the help system's search engine, comes as plain jars: one bundle made here holds them on
+# its class path and exports their packages, which org.eclipse.help.base imports.
+LUCENE=$RUN/ids/org.apache.lucene
+mkdir -p "$LUCENE/META-INF"
+JARS=$(cd "$PLUGINS" && ls lucene-*.jar)
+VERSION=$(sed -n 's/^lucene-core-\(.*\)\.jar$/\1/p' <<<"$JARS")
+for jar in $JARS; do ln -sf "$PLUGINS/$jar" "$LUCENE/$jar"; done
+{
+  echo "Manifest-Version: 1.0"
+  echo "Bundle-ManifestVersion: 2"
+  echo "Bundle-SymbolicName: org.apache.lucene"
+  echo "Bundle-Version: $VERSION"
+  echo "Bundle-ClassPath: $(paste -sd, <<<"$JARS")"
+  echo "Export-Package: $(for jar in $JARS; do unzip -Z1 "$PLUGINS/$jar" '*.class'; done | grep -v '^META-INF/' \
+    | grep / | sed 's#/[^/]*$##' | sort -u | tr / . | sed "s/\$/;version=$VERSION/" | paste -sd,)"
+} > "$LUCENE/META-INF/MANIFEST.MF"
+BUNDLES+=("reference:file:$LUCENE/")
+
 {
   echo "osgi.bundles=$(IFS=,; echo "${BUNDLES[*]}")"
   echo "osgi.bundles.defaultStartLevel=4"
+  echo "osgi.startLevel=$TOP"
 } > "$RUN/configuration/config.ini"
 
 LAUNCHER=$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar | head -n 1)

@@ -1,17 +1,20 @@
 package com.ralvelor.s32ds.launch;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.e4.core.services.events.IEventBroker;
-import org.eclipse.e4.ui.workbench.UIEvents;
 import org.eclipse.e4.ui.workbench.lifecycle.PostContextCreate;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
 import org.osgi.framework.FrameworkUtil;
+import org.osgi.framework.InvalidSyntaxException;
+import org.osgi.framework.ServiceEvent;
+import org.osgi.framework.startlevel.BundleStartLevel;
 
 /**
  * Part of start.sh's layout, not of the program: the parts' activators that need the workbench's
@@ -19,40 +22,46 @@ import org.osgi.framework.FrameworkUtil;
  * instead of starting them with the platform, since the platform starts bundles on its own thread,
  * before the application has made the display. This workbench life-cycle hook ("-lifeCycleURI" or
  * the product's "lifeCycleURI" property) starts them on the display's thread before the workbench
- * window opens, where a lazily activated plug-in would have started; one that needs the workbench
- * itself is started again once the workbench has started.
+ * window opens, where a lazily activated plug-in would have started, in the order of their start
+ * levels (start.sh sets a plug-in's level above those it needs); those marked "workbench" ask for
+ * the workbench itself and start once it has registered as a service, before its startup hooks run.
  */
 public class UiBundlesStarter {
 
 	static final String HEADER = "X-Start-On-Display"; //$NON-NLS-1$
 
 	@PostContextCreate
-	public void startUiBundles(IEventBroker broker) {
+	public void startUiBundles() throws InvalidSyntaxException {
 		Bundle self = FrameworkUtil.getBundle(UiBundlesStarter.class);
-		List<Bundle> failed = new ArrayList<>();
-		for (Bundle bundle : self.getBundleContext().getBundles()) {
-			if (bundle.getHeaders().get(HEADER) != null && !start(bundle, null)) {
-				failed.add(bundle);
+		BundleContext context = self.getBundleContext();
+		List<Bundle> onDisplay = new ArrayList<>();
+		List<Bundle> withWorkbench = new ArrayList<>();
+		for (Bundle bundle : context.getBundles()) {
+			String when = bundle.getHeaders().get(HEADER);
+			if (when != null) {
+				("workbench".equals(when) ? withWorkbench : onDisplay).add(bundle); //$NON-NLS-1$
 			}
 		}
-		if (!failed.isEmpty()) {
-			broker.subscribe(UIEvents.UILifeCycle.APP_STARTUP_COMPLETE, event -> failed.forEach(b -> start(b, self)));
-		}
+		Comparator<Bundle> byLevel = Comparator.comparingInt(b -> b.adapt(BundleStartLevel.class).getStartLevel());
+		onDisplay.sort(byLevel);
+		withWorkbench.sort(byLevel);
+		onDisplay.forEach(b -> start(b, self));
+		context.addServiceListener(event -> {
+			if (event.getType() == ServiceEvent.REGISTERED) {
+				withWorkbench.forEach(b -> start(b, self));
+			}
+		}, "(objectClass=org.eclipse.ui.IWorkbench)"); //$NON-NLS-1$
 	}
 
 	/**
-	 * Starts the bundle; with a log bundle, a failure is logged there.
+	 * Starts the bundle; a failure is logged.
 	 */
-	private static boolean start(Bundle bundle, Bundle log) {
+	private static void start(Bundle bundle, Bundle log) {
 		try {
 			bundle.start();
-			return true;
 		} catch (BundleException | RuntimeException e) {
-			if (log != null) {
-				ILog.of(log).log(new Status(IStatus.ERROR, log.getSymbolicName(),
-						"Could not start " + bundle.getSymbolicName(), e)); //$NON-NLS-1$
-			}
-			return false;
+			ILog.of(log).log(new Status(IStatus.ERROR, log.getSymbolicName(),
+					"Could not start " + bundle.getSymbolicName(), e)); //$NON-NLS-1$
 		}
 	}
 }
