@@ -9,7 +9,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.sirius.viewpoint.description.DescriptionPackage;
 import org.eclipse.sirius.viewpoint.description.Viewpoint;
 
 public final class ViewpointRegistry {
@@ -38,7 +40,9 @@ public final class ViewpointRegistry {
 	 */
 	public Set<Viewpoint> registerFromPlugin(String pluginPathToDescription) {
 		URI uri = URI.createPlatformPluginURI(pluginPathToDescription, true);
-		Resource resource = new ResourceSetImpl().getResource(uri, true);
+		ResourceSet resourceSet = new ResourceSetImpl();
+		resourceSet.getPackageRegistry().put(DescriptionPackage.eNS_URI, DescriptionPackage.eINSTANCE);
+		Resource resource = resourceSet.getResource(uri, true);
 		Set<Viewpoint> registered = new LinkedHashSet<>();
 		resource.getAllContents().forEachRemaining(content -> {
 			if (content instanceof Viewpoint) {

@@ -1,10 +1,13 @@
 // Stand-in for the Sirius description model's package implementation (no registry serves
-// Sirius): builds and registers the metadata that DescriptionPackage names.
+// Sirius): builds and registers the metadata that DescriptionPackage names, and the group of
+// viewpoints that a design plug-in's description file (.odesign) holds.
 package org.eclipse.sirius.viewpoint.description.impl;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
@@ -12,6 +15,7 @@ import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.sirius.viewpoint.description.DescriptionPackage;
 import org.eclipse.sirius.viewpoint.description.DocumentedElement;
 import org.eclipse.sirius.viewpoint.description.IdentifiedElement;
+import org.eclipse.sirius.viewpoint.description.Viewpoint;
 
 public class DescriptionPackageImpl extends EPackageImpl implements DescriptionPackage {
 
@@ -23,10 +27,17 @@ public class DescriptionPackageImpl extends EPackageImpl implements DescriptionP
 
 	private EDataType interpretedExpressionEDataType;
 
+	private EClass groupEClass;
+
+	private EClass viewpointEClass;
+
 	private DescriptionPackageImpl() {
-		// Both classes are abstract, so the package's factory has nothing of its own to create.
+		// A group is a reflective object; a viewpoint is one that the Viewpoint interface types.
 		super(eNS_URI, new EFactoryImpl() {
-			// An anonymous subclass, because the constructor is protected.
+			@Override
+			public EObject create(EClass eClass) {
+				return eClass.getInstanceClass() == Viewpoint.class ? new ViewpointImpl(eClass) : super.create(eClass);
+			}
 		});
 	}
 
@@ -70,6 +81,12 @@ public class DescriptionPackageImpl extends EPackageImpl implements DescriptionP
 		createEAttribute(documentedElementEClass, DOCUMENTED_ELEMENT__DOCUMENTATION);
 
 		interpretedExpressionEDataType = createEDataType(2);
+
+		groupEClass = createEClass(3);
+		createEAttribute(groupEClass, 0);
+		createEReference(groupEClass, 1);
+
+		viewpointEClass = createEClass(4);
 	}
 
 	private void initializePackageContents() {
@@ -96,6 +113,18 @@ public class DescriptionPackageImpl extends EPackageImpl implements DescriptionP
 
 		// The expressions are plain text to EMF: they are serialized and compared as Strings.
 		initEDataType(interpretedExpressionEDataType, String.class, "InterpretedExpression", IS_SERIALIZABLE,
+				!IS_GENERATED_INSTANCE_CLASS);
+
+		// A description file's root: a named group owning the viewpoints.
+		initEClass(groupEClass, null, "Group", !IS_ABSTRACT, !IS_INTERFACE, !IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute((EAttribute) groupEClass.getEStructuralFeatures().get(0), eString, "name", null, 0, 1, null,
+				!IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference((EReference) groupEClass.getEStructuralFeatures().get(1), viewpointEClass, null,
+				"ownedViewpoints", null, 0, -1, null, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE,
+				!IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		viewpointEClass.getESuperTypes().add(identifiedElementEClass);
+		initEClass(viewpointEClass, Viewpoint.class, "Viewpoint", !IS_ABSTRACT, !IS_INTERFACE,
 				!IS_GENERATED_INSTANCE_CLASS);
 
 		createResource(eNS_URI);
