@@ -86,7 +86,9 @@ while IFS= read -r f; do
   id=$(grep -oE '(PLUGIN_ID|BUNDLE_ID) *= *"[A-Za-z0-9._-]+' "$f" | head -n 1 | sed 's/.*"//' || true)
   [ -n "$id" ] || id=$(dirname "$cls" | tr / . | sed 's/\.internal//g')
   [[ " $OTHER " != *" $id "* ]] || continue   # the other variant's plug-in stays out
-  ACTIVATORS[$id]="${ACTIVATORS[$id]:-} ${cls//\//.}"
+  cls=${cls//\//.}
+  [[ " ${ACTIVATORS[$id]:-} " != *" $cls "* ]] || continue   # a duplicate copy of the same class
+  ACTIVATORS[$id]="${ACTIVATORS[$id]:-} $cls"
   # A UI plug-in's activator needs the display: UiBundlesStarter (launch/src) starts it on the
   # display's thread, as a lazily activated plug-in would start, instead of the platform's thread.
   if grep -qE 'extends (AbstractUIPlugin|RcpUIBundle|AbstractCommonActivator)\b' "$f"; then ON_DISPLAY[$id]=display; fi
@@ -128,7 +130,7 @@ for id in "${!ACTIVATORS[@]}"; do
   set -- ${ACTIVATORS[$id]}
   [ $# -gt 0 ] || set -- ""
   for cls in "$@"; do
-    n=$((n + 1)); dir="$RUN/ids/$id-$n"
+    n=$((n + 1)); dir="$RUN/ids/$id"; [ "$n" = 1 ] || dir="$dir-$n"
     mkdir -p "$dir/META-INF"
     {
       echo "Manifest-Version: 1.0"
