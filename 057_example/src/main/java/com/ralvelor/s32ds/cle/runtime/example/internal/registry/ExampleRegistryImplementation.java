@@ -10,10 +10,13 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.osgi.service.component.annotations.Component;
+
 /**
  * Examples and categories are kept in two separate maps keyed by id. Both maps are only ever
  * passed to the base class add and remove helpers.
  */
+@Component
 public class ExampleRegistryImplementation extends BaseRegistry implements ExampleRegistry
 {
     private final Map<String, ExampleDescriptor> exampleDescriptorId2ExampleDescriptor = new HashMap<>();

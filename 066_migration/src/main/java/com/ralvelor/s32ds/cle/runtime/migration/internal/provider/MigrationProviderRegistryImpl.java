@@ -8,9 +8,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.osgi.service.component.annotations.Component;
+
 /**
  * Holds descriptors keyed by id in a plain HashMap, so iteration order is not defined.
  */
+@Component
 public class MigrationProviderRegistryImpl extends BaseRegistry implements MigrationProviderRegistry {
 
     Map<String, MigrationProviderDescriptor> descriptors = new HashMap<>();

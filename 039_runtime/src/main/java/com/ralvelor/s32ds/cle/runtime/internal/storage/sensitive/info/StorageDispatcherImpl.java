@@ -8,7 +8,9 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.osgi.service.component.annotations.Component;
 
+@Component
 public class StorageDispatcherImpl extends BaseRegistry implements StorageDispatcher {
 	/**
 	 * Settings live only in memory, keyed by configuration name. The caller's map is kept as

@@ -10,10 +10,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import org.osgi.service.component.annotations.Component;
+
 /**
  * In-memory registry. The descriptor set and the descriptor-to-accessor map are always updated
  * together by add and remove.
  */
+@Component
 public class DebuggerConnectionImpl extends BaseRegistry implements DebuggerConnection {
     private final Collection<DebuggerConnectionDescriptor> debuggerDeviceDescriptors;
     private final Map<DebuggerConnectionDescriptor, DebuggerConnectionAccessor> deviceDescriptorToDeviceAccessor;

@@ -18,6 +18,7 @@ import java.util.stream.Collectors;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.osgi.util.NLS;
+import org.osgi.service.component.annotations.Component;
 
 /**
  * This class implements functionality of the {@link HardwareLaunchConfigurationService} service interface.
@@ -28,6 +29,7 @@ import org.eclipse.osgi.util.NLS;
  * extension points.   
  *  
  */
+@Component
 public class HardwareLaunchConfigurationServiceImpl implements HardwareLaunchConfigurationService {
 
 	// Container of the data for mapping the launch configuration attribute names for specific LC types. 
