@@ -5,6 +5,8 @@ package org.eclipse.cdt.dsf.gdb.launching;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.eclipse.cdt.dsf.concurrent.DataRequestMonitor;
 import org.eclipse.cdt.dsf.concurrent.Query;
@@ -98,7 +100,17 @@ public class GdbLaunchDelegate extends LaunchConfigurationDelegate {
 	private static void waitFor(Query<Object> query, DsfSession session, String failure) throws CoreException {
 		session.getExecutor().execute(query);
 		try {
-			query.get();
+			// A launch sequence that shuts the session down on an error completes no more steps.
+			while (true) {
+				try {
+					query.get(100, TimeUnit.MILLISECONDS);
+					break;
+				} catch (TimeoutException e) {
+					if (!DsfSession.isSessionActive(session.getId())) {
+						throw new CoreException(new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, failure + ": the session was shut down")); //$NON-NLS-1$
+					}
+				}
+			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			throw new CoreException(new Status(IStatus.CANCEL, GdbPlugin.PLUGIN_ID, "Launch interrupted")); //$NON-NLS-1$
