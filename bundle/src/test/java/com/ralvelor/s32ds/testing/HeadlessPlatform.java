@@ -1,7 +1,8 @@
 package com.ralvelor.s32ds.testing;
 
+import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
+
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -12,21 +13,17 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.RegistryFactory;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
 
 /**
- * Test helper: the platform's extension registry without OSGi, holding the bundle's plugin.xml and
- * the extensions a test adds, as Platform.getExtensionRegistry(); and a bundle context whose services
+ * Test helper: the platform's extension registry without OSGi (ClassPathRegistry's), holding the
+ * bundle's plugin.xml and the extensions a test adds; and a bundle context whose services
  * are the objects a test gives, for an activator's start.
  */
 public final class HeadlessPlatform {
-
-	private static final Object TOKEN = new Object();
-	private static IExtensionRegistry registry;
 
 	private HeadlessPlatform() {
 	}
@@ -35,19 +32,11 @@ public final class HeadlessPlatform {
 	 * Adds the extension points and extensions of a plugin.xml text, contributed by the bundle.
 	 */
 	public static synchronized void contribute(String pluginXml) throws Exception {
-		if (registry == null) {
-			registry = RegistryFactory.createRegistry(null, TOKEN, TOKEN);
-			RegistryFactory.setDefaultRegistryProvider(() -> registry);
-			try (InputStream in = HeadlessPlatform.class.getResourceAsStream("/plugin.xml")) {
-				add(in, "plugin.xml");
-			}
-		}
-		add(new ByteArrayInputStream(pluginXml.getBytes(StandardCharsets.UTF_8)), "test" + pluginXml.hashCode());
-	}
-
-	private static void add(InputStream in, String name) {
-		registry.addContribution(in, ContributorFactorySimple.createContributor("com.ralvelor.s32ds.bundle"), false, name,
-				null, TOKEN);
+		// the class path's registry, with the bundle's plugin.xml, shared with the tests that use it
+		IExtensionRegistry registry = ClassPathRegistry.get();
+		registry.addContribution(new ByteArrayInputStream(pluginXml.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactorySimple.createContributor("com.ralvelor.s32ds.bundle"), false, "test" + pluginXml.hashCode(),
+				null, null);
 	}
 
 	/**

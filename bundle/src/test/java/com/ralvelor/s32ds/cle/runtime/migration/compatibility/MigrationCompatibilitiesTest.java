@@ -80,13 +80,12 @@ public class MigrationCompatibilitiesTest {
 			IProject project = resource(IProject.class, "with_mex", mex, resource(IFile.class, "with_mex.mex", mex));
 			IProject other = resource(IProject.class, "plain", mex);
 
-			List<MigrationSequenceDescriptor> sequences = MigrationCompatibilities.getCompatibleMigration();
-			assertEquals(1, sequences.size());
-			assertEquals("DEMO SDK 1.0 to 2.0", sequences.get(0).getName());
-			assertTrue(sequences.get(0).getSequence().match(project, new MigrationDiagnostic(project)));
-			assertFalse(sequences.get(0).getSequence().match(other, new MigrationDiagnostic(other)));
+			MigrationSequenceDescriptor sequence = MigrationCompatibilities.getCompatibleMigration().stream()
+					.filter(d -> d.getName().equals("DEMO SDK 1.0 to 2.0")).findFirst().get();
+			assertTrue(sequence.getSequence().match(project, new MigrationDiagnostic(project)));
+			assertFalse(sequence.getSequence().match(other, new MigrationDiagnostic(other)));
 
-			List<MigrationStep> steps = sequences.get(0).getSequence().getMigrationSteps(project, new MigrationDiagnostic(project));
+			List<MigrationStep> steps = sequence.getSequence().getMigrationSteps(project, new MigrationDiagnostic(project));
 			assertEquals(1, steps.size());
 			steps.get(0).perform(new NullProgressMonitor());
 			assertEquals("<configuration sdk=\"DEMO_SDK_2.0\"/>", Files.readString(mex));

@@ -34,8 +34,7 @@ public class MemorySpacesRenderingsTest {
 
 	@Test
 	public void theFloatingPointRenderingShowsTheSpacesBytesAsANumber() throws Exception {
-		// the point is the debug UI plug-in's, which the headless registry does not hold
-		HeadlessPlatform.contribute("<?eclipse version=\"3.4\"?><plugin><extension-point id='org.eclipse.debug.ui.memoryRenderings' name='Memory renderings'/></plugin>");
+		HeadlessPlatform.contribute("<plugin/>");
 		IMemoryRendering hex = rendering("memory.spaces.rendering");
 		assertEquals(MemorySpaceRendering.class, hex.getClass());
 		assertEquals("memory.spaces.rendering", hex.getRenderingId());

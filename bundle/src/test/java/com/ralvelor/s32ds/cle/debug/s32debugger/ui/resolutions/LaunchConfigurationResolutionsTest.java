@@ -36,8 +36,7 @@ public class LaunchConfigurationResolutionsTest {
 
 	@Test
 	public void theGdbPathMarkerGetsAFixNamingItsLaunchFile() throws Exception {
-		// the point is the IDE plug-in's, which the headless registry does not hold
-		HeadlessPlatform.contribute("<?eclipse version=\"3.4\"?><plugin><extension-point id='org.eclipse.ui.ide.markerResolution' name='Marker resolutions'/></plugin>");
+		HeadlessPlatform.contribute("<plugin/>");
 		IConfigurationElement binding = Arrays.stream(Platform.getExtensionRegistry()
 				.getConfigurationElementsFor("org.eclipse.ui.ide.markerResolution"))
 				.filter(e -> MARKER_TYPE.equals(e.getAttribute("markerType"))).findFirst().get();
