@@ -176,6 +176,9 @@ for jar in "$PLUGINS"/*.jar; do
   esac
 done
 
+# Stand-ins for host plug-ins that no registry serves: only the icons the parts borrow from them.
+for dir in "$ROOT"/stubs/icons/*/; do BUNDLES+=("reference:file:$dir"); done
+
 # Lucene, the help system's search engine, comes as plain jars: one bundle made here holds them on
 # its class path and exports their packages, which org.eclipse.help.base imports.
 LUCENE=$RUN/ids/org.apache.lucene
