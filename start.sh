@@ -127,15 +127,15 @@ for id in "${!ACTIVATORS[@]}"; do
   level "$id"
   [ "${LEVEL[$id]}" -le "$TOP" ] || TOP=${LEVEL[$id]}
   n=0
-  set -- ${ACTIVATORS[$id]}
-  [ $# -gt 0 ] || set -- ""
-  for cls in "$@"; do
+  classes=(${ACTIVATORS[$id]})
+  [ ${#classes[@]} -gt 0 ] || classes=("")
+  for cls in "${classes[@]}"; do
     n=$((n + 1)); dir="$RUN/ids/$id"; [ "$n" = 1 ] || dir="$dir-$n"
     mkdir -p "$dir/META-INF"
     {
       echo "Manifest-Version: 1.0"
       echo "Bundle-ManifestVersion: 2"
-      if [ -n "${2:-}" ]; then echo "Bundle-SymbolicName: $id"; else echo "Bundle-SymbolicName: $id;singleton:=true"; fi
+      if [ -n "${classes[1]:-}" ]; then echo "Bundle-SymbolicName: $id"; else echo "Bundle-SymbolicName: $id;singleton:=true"; fi
       echo "Bundle-Version: 1.0.$n"
       echo "Require-Bundle: com.ralvelor.s32ds.bundle"
       if [ -n "$cls" ]; then echo "Bundle-Activator: $cls"; fi
