@@ -34,9 +34,12 @@ case "$MODE" in
   *) echo "usage: $0 tools|ide [args]" >&2; exit 2 ;;
 esac
 
-# Debian packages: unzip (reads the jars below), GTK 3 (SWT), and Xvfb when there is no display.
+# Debian packages: unzip (reads the jars below), GTK 3 (SWT), the clock diagrams' font, and Xvfb
+# when there is no display.
+FONT=/usr/share/fonts/truetype/roboto/unhinted/RobotoCondensed-Regular.ttf
 missing=()
 command -v unzip >/dev/null || missing+=(unzip)
+[ -f "$FONT" ] || missing+=(fonts-roboto-unhinted)
 /sbin/ldconfig -p | grep -q 'libgtk-3\.so\.0' || missing+=(libgtk-3-0)
 if [ -z "${DISPLAY:-}" ] && ! command -v xvfb-run >/dev/null; then missing+=(xvfb xauth); fi
 if [ ${#missing[@]} -gt 0 ]; then
@@ -160,6 +163,9 @@ done
 if [ -d "$ROOT/launch/target/run/mcu_data" ] && [ -d "$RUN/ids/com.ralvelor.swtools.core" ]; then
   ln -s "$ROOT/launch/target/run/mcu_data" "$RUN/ids/com.ralvelor.swtools.core/mcu_data"
 fi
+# The clocks tool's diagrams load their font from the system directory's resources/fonts.
+mkdir -p "$ROOT/launch/target/run/mcu_data/resources/fonts/RobotoCondensed"
+ln -sf "$FONT" "$ROOT/launch/target/run/mcu_data/resources/fonts/RobotoCondensed/"
 
 # --- the jars: every OSGi bundle in target/plugins --------------------------------------------
 # Left out: the framework itself, the launcher and the libraries the main bundle embeds under lib/.
