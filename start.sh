@@ -23,7 +23,6 @@ ROOT=$(cd "$(dirname "$0")" && pwd)
 
 MODE=${1:-tools}
 [ $# -gt 0 ] && shift
-ARGS=("$@")   # the arguments for Eclipse and the application (the loop below reuses "$@")
 # Per mode: what to run, and which of the two variant bundles the code tests for
 # (SWToolsPlatform.isRunningAsRcp / isRunningInEclipseIde) is present; the other one stays out, and
 # so does the IDE product's plug-in (with its licence) from the tools.
@@ -213,7 +212,7 @@ BUNDLES+=("reference:file:$LUCENE/")
 LAUNCHER=$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar | head -n 1)
 CMD=(java --enable-native-access=ALL-UNNAMED -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
      -install "file:$RUN/" -nosplash
-     -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "${ARGS[@]}")
+     -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "$@")
 
 if [ -z "${DISPLAY:-}" ]; then
   exec xvfb-run -a -s "-screen 0 1600x1000x24" "${CMD[@]}"
