@@ -7,6 +7,9 @@ public interface IConfiguration extends IBuildObject {
 
 	IToolChain getToolChain();
 
+	/** The extension of the build artifact, e.g. "elf"; "a" for a static library. */
+	String getArtifactExtension();
+
 	ITool[] getTools();
 
 	ITool[] getToolsBySuperClassId(String id);

@@ -54,6 +54,12 @@ public final class ManagedBuildManager {
 		return extensionProjectTypes.get(id);
 	}
 
+	/** The project types the plug-ins define. */
+	public static IProjectType[] getDefinedProjectTypes() {
+		loadExtensions();
+		return extensionProjectTypes.values().toArray(new IProjectType[0]);
+	}
+
 	/** The build information of the resource's project, or null when it is no C project. */
 	public static IManagedBuildInfo getBuildInfo(IResource resource) {
 		if (resource == null) {
@@ -126,29 +132,43 @@ public final class ManagedBuildManager {
 
 	private static ToolChain readToolChain(Element element) {
 		loadExtensions();
-		ToolChain toolChain = new ToolChain(element.getAttribute("id"), element.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
-				extensionToolChains.get(element.getAttribute("superClass"))); //$NON-NLS-1$
+		ToolChain superClass = extensionToolChains.get(element.getAttribute("superClass")); //$NON-NLS-1$
+		ToolChain toolChain = new ToolChain(element.getAttribute("id"), element.getAttribute("name"), superClass); //$NON-NLS-1$ //$NON-NLS-2$
 		for (Element option : children(element, "option")) { //$NON-NLS-1$
-			toolChain.addOption(readOption(option));
+			toolChain.addOption(readOption(option, superClass));
 		}
 		for (Element toolElement : children(element, "tool")) { //$NON-NLS-1$
-			Tool tool = new Tool(toolElement.getAttribute("id"), toolElement.getAttribute("name"), null, //$NON-NLS-1$ //$NON-NLS-2$
+			Tool superTool = null;
+			for (ITool candidate : superClass != null ? superClass.getTools() : new ITool[0]) {
+				if (candidate.getId().equals(toolElement.getAttribute("superClass"))) { //$NON-NLS-1$
+					superTool = (Tool) candidate;
+				}
+			}
+			Tool tool = new Tool(toolElement.getAttribute("id"), toolElement.getAttribute("name"), superTool, //$NON-NLS-1$ //$NON-NLS-2$
 					toolElement.getAttribute("command"), toolElement.getAttribute("outputFlag"), //$NON-NLS-1$ //$NON-NLS-2$
 					toolElement.getAttribute("outputPrefix"), toolElement.getAttribute("announcement"), //$NON-NLS-1$ //$NON-NLS-2$
 					toolElement.getAttribute("commandLinePattern")); //$NON-NLS-1$
 			tool.setSuperClassId(toolElement.getAttribute("superClass")); //$NON-NLS-1$
 			for (Element option : children(toolElement, "option")) { //$NON-NLS-1$
-				tool.addOption(readOption(option));
+				tool.addOption(readOption(option, superTool));
 			}
 			toolChain.addTool(tool);
 		}
 		return toolChain;
 	}
 
-	private static Option readOption(Element element) {
+	/** An option of a project's build settings; its super-class, when the holder's one has it, is known as an object. */
+	private static Option readOption(Element element, IHoldsOptions superHolder) {
 		List<Element> listValues = children(element, "listOptionValue"); //$NON-NLS-1$
 		String value = element.getAttribute("value"); //$NON-NLS-1$
 		String valueType = element.getAttribute("valueType"); //$NON-NLS-1$
+		IOption superOption = superHolder != null ? superHolder.getOptionBySuperClassId(element.getAttribute("superClass")) //$NON-NLS-1$
+				: null;
+		if (valueType.isEmpty() && superOption != null) {
+			int type = ((Option) superOption).getValueType();
+			valueType = type == IOption.BOOLEAN ? "boolean" : type == IOption.ENUMERATED ? "enumerated" //$NON-NLS-1$ //$NON-NLS-2$
+					: type == IOption.STRING ? "string" : "stringList"; //$NON-NLS-1$ //$NON-NLS-2$
+		}
 		if (valueType.isEmpty()) {
 			valueType = !listValues.isEmpty() ? "stringList" //$NON-NLS-1$
 					: "true".equals(value) || "false".equals(value) ? "boolean" : "string"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -158,7 +178,8 @@ public final class ManagedBuildManager {
 			values.add(listValue.getAttribute("value")); //$NON-NLS-1$
 		}
 		Option option = newOption(element.getAttribute("id"), element.getAttribute("name"), valueType, value, values, //$NON-NLS-1$ //$NON-NLS-2$
-				element.getAttribute("command")); //$NON-NLS-1$
+				element.hasAttribute("command") || superOption == null ? element.getAttribute("command") //$NON-NLS-1$ //$NON-NLS-2$
+						: ((Option) superOption).getCommand(), (Option) superOption);
 		option.setSuperClassId(element.getAttribute("superClass")); //$NON-NLS-1$
 		return option;
 	}
@@ -235,23 +256,23 @@ public final class ManagedBuildManager {
 		}
 		Option option = newOption(element.getAttribute("id"), element.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
 				nonNull(element.getAttribute("valueType")), element.getAttribute("defaultValue"), values, //$NON-NLS-1$ //$NON-NLS-2$
-				element.getAttribute("command")); //$NON-NLS-1$
+				element.getAttribute("command"), null); //$NON-NLS-1$
 		option.setSuperClassId(element.getAttribute("superClass")); //$NON-NLS-1$
 		return option;
 	}
 
 	/** An option of the named value type ("boolean", "enumerated", "string" or a list type). */
 	private static Option newOption(String id, String name, String valueType, String value, List<String> values,
-			String command) {
+			String command, Option superClass) {
 		switch (valueType) {
 		case "boolean": //$NON-NLS-1$
-			return new Option(id, name, null, IOption.BOOLEAN, command, Boolean.valueOf(value));
+			return new Option(id, name, superClass, IOption.BOOLEAN, command, Boolean.valueOf(value));
 		case "enumerated": //$NON-NLS-1$
-			return new Option(id, name, null, IOption.ENUMERATED, command, nonNull(value));
+			return new Option(id, name, superClass, IOption.ENUMERATED, command, nonNull(value));
 		case "string": //$NON-NLS-1$
-			return new Option(id, name, null, IOption.STRING, command, nonNull(value));
+			return new Option(id, name, superClass, IOption.STRING, command, nonNull(value));
 		default:
-			return new Option(id, name, null, IOption.STRING_LIST, command, values);
+			return new Option(id, name, superClass, IOption.STRING_LIST, command, values);
 		}
 	}
 

@@ -418,7 +418,7 @@ public class SdkExplorerContentProvider implements ITreeContentProvider
 			for (ICElement element : baseRef.getChildren()) {
 				if (wrapper.acceptRef(element)) {
 					IIncludeReference ref = ((IExtendedIncludeReference) element).get();
-					processIncludeReference(ref, path, refChildren, segments, Collections.emptyList(), (aPath, aRef) -> wrapper.create(aPath, aRef));
+					processIncludeReference(ref, path, refChildren, segments, Collections.emptyList(), (aPath, aRef) -> (IExtendedIncludeReference) wrapper.create(aPath, aRef));
 				}
 				else if (wrapper.accept(element)) {
 					refChildren.add(element);
