@@ -23,4 +23,7 @@ public interface ITool extends IHoldsOptions {
 	String[] getToolCommandFlags(IPath inputFileLocation, IPath outputFileLocation) throws BuildException;
 
 	String getToolCommandFlagsString(IPath inputFileLocation, IPath outputFileLocation) throws BuildException;
+
+	/** Whether the tool builds source files of the extension (without the dot). */
+	boolean buildsFileType(String extension);
 }

@@ -18,11 +18,13 @@ import org.eclipse.cdt.managedbuilder.internal.core.ManagedProject;
 import org.eclipse.cdt.managedbuilder.internal.core.Option;
 import org.eclipse.cdt.managedbuilder.internal.core.Tool;
 import org.eclipse.cdt.managedbuilder.internal.core.ToolChain;
+import org.eclipse.cdt.managedbuilder.makegen.IManagedBuilderMakefileGenerator;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
@@ -58,6 +60,46 @@ public final class ManagedBuildManager {
 	public static IProjectType[] getDefinedProjectTypes() {
 		loadExtensions();
 		return extensionProjectTypes.values().toArray(new IProjectType[0]);
+	}
+
+	/**
+	 * The makefile generator the builder of the configuration's tool chain (or of one it derives
+	 * from) names in its "buildfileGenerator" attribute; null when none names one.
+	 */
+	public static IManagedBuilderMakefileGenerator getBuildfileGenerator(IConfiguration configuration) {
+		IExtensionRegistry registry = RegistryFactory.getRegistry();
+		for (IToolChain toolChain = configuration.getToolChain(); registry != null && toolChain != null;
+				toolChain = toolChain.getSuperClass()) {
+			for (IConfigurationElement element : registry.getConfigurationElementsFor(BUILD_DEFINITIONS)) {
+				IConfigurationElement builder = findBuilder(element, toolChain.getId());
+				if (builder != null) {
+					try {
+						return (IManagedBuilderMakefileGenerator) builder.createExecutableExtension("buildfileGenerator"); //$NON-NLS-1$
+					} catch (CoreException e) {
+						return null;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The builder naming a generator of the tool chain element with the id, searched through the nested elements. */
+	private static IConfigurationElement findBuilder(IConfigurationElement element, String toolChainId) {
+		if ("toolChain".equals(element.getName()) && toolChainId.equals(element.getAttribute("id"))) { //$NON-NLS-1$ //$NON-NLS-2$
+			for (IConfigurationElement builder : element.getChildren("builder")) { //$NON-NLS-1$
+				if (builder.getAttribute("buildfileGenerator") != null) { //$NON-NLS-1$
+					return builder;
+				}
+			}
+		}
+		for (IConfigurationElement child : element.getChildren()) {
+			IConfigurationElement builder = findBuilder(child, toolChainId);
+			if (builder != null) {
+				return builder;
+			}
+		}
+		return null;
 	}
 
 	/** The build information of the resource's project, or null when it is no C project. */
@@ -144,13 +186,15 @@ public final class ManagedBuildManager {
 					superTool = (Tool) candidate;
 				}
 			}
-			Tool tool = new Tool(toolElement.getAttribute("id"), toolElement.getAttribute("name"), superTool, //$NON-NLS-1$ //$NON-NLS-2$
-					toolElement.getAttribute("command"), toolElement.getAttribute("outputFlag"), //$NON-NLS-1$ //$NON-NLS-2$
-					toolElement.getAttribute("outputPrefix"), toolElement.getAttribute("announcement"), //$NON-NLS-1$ //$NON-NLS-2$
-					toolElement.getAttribute("commandLinePattern")); //$NON-NLS-1$
+			Tool tool = superTool != null ? superTool.copy(toolElement.getAttribute("id")) //$NON-NLS-1$
+					: new Tool(toolElement.getAttribute("id"), toolElement.getAttribute("name"), null, //$NON-NLS-1$ //$NON-NLS-2$
+							toolElement.getAttribute("command"), toolElement.getAttribute("outputFlag"), //$NON-NLS-1$ //$NON-NLS-2$
+							toolElement.getAttribute("outputPrefix"), toolElement.getAttribute("announcement"), //$NON-NLS-1$ //$NON-NLS-2$
+							toolElement.getAttribute("commandLinePattern")); //$NON-NLS-1$
+
 			tool.setSuperClassId(toolElement.getAttribute("superClass")); //$NON-NLS-1$
 			for (Element option : children(toolElement, "option")) { //$NON-NLS-1$
-				tool.addOption(readOption(option, superTool));
+				tool.replaceOption(readOption(option, superTool));
 			}
 			toolChain.addTool(tool);
 		}
@@ -243,6 +287,9 @@ public final class ManagedBuildManager {
 					toolElement.getAttribute("commandLinePattern")); //$NON-NLS-1$
 			for (IConfigurationElement option : toolElement.getChildren("option")) { //$NON-NLS-1$
 				tool.addOption(readOption(option));
+			}
+			for (IConfigurationElement inputType : toolElement.getChildren("inputType")) { //$NON-NLS-1$
+				tool.addSourceExtensions(nonNull(inputType.getAttribute("sources")).split(",")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			toolChain.addTool(tool);
 		}

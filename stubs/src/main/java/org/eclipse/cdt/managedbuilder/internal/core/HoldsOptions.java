@@ -19,6 +19,14 @@ public abstract class HoldsOptions extends BuildObject implements IHoldsOptions 
 		options.add(option);
 	}
 
+	/** Adds the option in place of those deriving from the same super-class. */
+	public void replaceOption(Option option) {
+		if (option.getSuperClass() != null) {
+			options.removeIf(o -> o.derivesFrom(option.getSuperClass().getId()));
+		}
+		options.add(option);
+	}
+
 	protected List<Option> options() {
 		return options;
 	}

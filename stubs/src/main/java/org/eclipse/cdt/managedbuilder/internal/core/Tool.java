@@ -2,7 +2,9 @@
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.cdt.managedbuilder.core.IManagedCommandLineGenerator;
 import org.eclipse.cdt.managedbuilder.core.ITool;
@@ -17,6 +19,7 @@ public class Tool extends HoldsOptions implements ITool {
 	private final String outputPrefix;
 	private final String announcement;
 	private final String commandLinePattern;
+	private final Set<String> sourceExtensions = new HashSet<>();
 
 	public Tool(String id, String name, Tool superClass, String command, String outputFlag, String outputPrefix,
 			String announcement, String commandLinePattern) {
@@ -36,6 +39,21 @@ public class Tool extends HoldsOptions implements ITool {
 			copy.addOption(option.copy(option.getId() + "." + id)); //$NON-NLS-1$
 		}
 		return copy;
+	}
+
+	/** Adds the extensions of the source files the tool builds (without the dot). */
+	public void addSourceExtensions(String... extensions) {
+		for (String extension : extensions) {
+			if (!extension.isBlank()) {
+				sourceExtensions.add(extension.trim());
+			}
+		}
+	}
+
+	/** Whether the tool, or a super-class of it, builds source files of the extension. */
+	@Override
+	public boolean buildsFileType(String extension) {
+		return sourceExtensions.contains(extension) || (superClass != null && superClass.buildsFileType(extension));
 	}
 
 	/** Names the super-class by id when it is not known as an object. */
