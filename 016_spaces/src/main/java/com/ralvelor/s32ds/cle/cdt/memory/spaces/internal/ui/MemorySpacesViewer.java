@@ -912,6 +912,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 		// The debug context listener added in createPartControl is removed here, so it is not
 		// called for a disposed view.
 		DebugUITools.removePartDebugContextListener(getSite(), this);
+		container.dispose();
 		super.dispose();
 	}
 	
