@@ -1,5 +1,6 @@
 package com.ralvelor.s32ds.debug.ide.core;
 
+import com.ralvelor.s32ds.ext.rcp.statushandlers.RcpStatusHandler;
 import com.ralvelor.s32ds.ext.rcp.statushandlers.RcpStatusHandlers;
 
 import java.util.Map;
@@ -12,6 +13,7 @@ import org.eclipse.cdt.dsf.service.DsfServicesTracker;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
@@ -29,6 +31,8 @@ public abstract class DebuggerLaunchSequence extends ReflectionSequence {
 
 	private static final String STEP_CLEANUP_LAUNCH_SEQUENCE = "stepCleanupLaunchSequence"; //$NON-NLS-1$
 
+	private static final String PASSWORD_STATUS_HANDLER_ID = "com.ralvelor.s32ds.debug.ide.ui.handlers.smartCardPasswordStatusHandler"; //$NON-NLS-1$
+
 	private final DsfSession session;
 
 	private final Map<String, Object> attributes;
@@ -40,6 +44,9 @@ public abstract class DebuggerLaunchSequence extends ReflectionSequence {
 	protected DsfServicesTracker tracker;
 
 	private volatile boolean dataModelInitialized;
+
+	/** The secret secure debugging uses, once the user gave it; empty before. */
+	protected String keyWord = ""; //$NON-NLS-1$
 
 	public DebuggerLaunchSequence(DsfSession session, Map<String, Object> attributes, RequestMonitorWithProgress rm) {
 		super(session.getExecutor(), rm, "Launching debugger", "Rolling back debugger launch"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -108,6 +115,37 @@ public abstract class DebuggerLaunchSequence extends ReflectionSequence {
 		if (tracker != null) {
 			tracker.dispose();
 			tracker = null;
+		}
+	}
+
+	/**
+	 * Asks the user for the keyword that unlocks the device for secure debugging; OK once one was
+	 * given, CANCEL when none was.
+	 */
+	protected IStatus getSecureDebuggingKeyWord() {
+		return askSecret();
+	}
+
+	/**
+	 * Asks the user for the password of the smart card that holds the secure debugging keys; OK once
+	 * one was given, CANCEL when none was.
+	 */
+	protected IStatus getSmartCardPassword() {
+		return askSecret();
+	}
+
+	/** Asks through the password status handler, with the launch as context, and keeps the answer. */
+	private IStatus askSecret() {
+		try {
+			RcpStatusHandler handler = RcpStatusHandlers.getStatusHandlerService().getStatusHandler(PASSWORD_STATUS_HANDLER_ID);
+			if (handler == null) {
+				return new Status(IStatus.ERROR, DebuggerCoreActivator.BUNDLE_ID, "No password dialog: " + PASSWORD_STATUS_HANDLER_ID); //$NON-NLS-1$
+			}
+			Object answer = handler.handleStatus(null, launch);
+			keyWord = answer instanceof S32DebuggerSecureData ? ((S32DebuggerSecureData) answer).getKeyWord() : ""; //$NON-NLS-1$
+			return keyWord.isEmpty() ? Status.CANCEL_STATUS : Status.OK_STATUS;
+		} catch (CoreException e) {
+			return e.getStatus();
 		}
 	}
 

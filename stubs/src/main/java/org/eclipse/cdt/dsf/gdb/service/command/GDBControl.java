@@ -244,8 +244,14 @@ public class GDBControl extends AbstractDsfService implements IGDBControl {
 		failPendingCommands("GDB process ended"); //$NON-NLS-1$
 	}
 
+	/** Each line GDB writes, before it is looked at as a command's answer; subclasses watch the output here. */
+	protected void handleOutputLine(String line) {
+		// the stand-in keeps no trace of GDB's output
+	}
+
 	/** Completes the command a result record answers; other output lines are not commands' answers. */
 	private void processLine(String line) {
+		handleOutputLine(line);
 		Matcher matcher = RESULT_RECORD.matcher(line.trim());
 		if (!matcher.matches()) {
 			return;
