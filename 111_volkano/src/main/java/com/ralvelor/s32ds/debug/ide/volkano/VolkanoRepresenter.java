@@ -5,6 +5,7 @@ import com.ralvelor.s32ds.ext.rcp.runtime.Extensions;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 
 /**
@@ -32,5 +33,22 @@ public class VolkanoRepresenter {
 			descriptors.add(new VolkanoDescriptor(element));
 		}
 		return descriptors;
+	}
+
+	/** A builder for the command lines of the tool, before an installation is chosen. */
+	public static CommandBuilder getCommandBuilder() {
+		return new CommandBuilder(null);
+	}
+
+	public static CommandExecutor getCommandExecutor() {
+		return new CommandExecutor();
+	}
+
+	/**
+	 * A builder for the tool of the installation at the location; its environment is still to be
+	 * resolved.
+	 */
+	public static CommandBuilder createCommandBuilder(String location) throws CoreException {
+		return new CommandBuilder(location);
 	}
 }
