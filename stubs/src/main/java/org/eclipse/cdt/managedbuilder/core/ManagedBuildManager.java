@@ -293,6 +293,12 @@ public final class ManagedBuildManager {
 			}
 			toolChain.addTool(tool);
 		}
+		if (element.getChildren("tool").length == 0 && superClass != null) { //$NON-NLS-1$
+			// a tool chain naming no tools has those of the one it derives from
+			for (ITool tool : superClass.getTools()) {
+				toolChain.addTool(((Tool) tool).copy(tool.getId() + "." + toolChain.getId())); //$NON-NLS-1$
+			}
+		}
 		return toolChain;
 	}
 
