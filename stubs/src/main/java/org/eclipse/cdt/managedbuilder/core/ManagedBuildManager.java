@@ -182,7 +182,7 @@ public final class ManagedBuildManager {
 		for (Element toolElement : children(element, "tool")) { //$NON-NLS-1$
 			Tool superTool = null;
 			for (ITool candidate : superClass != null ? superClass.getTools() : new ITool[0]) {
-				if (candidate.getId().equals(toolElement.getAttribute("superClass"))) { //$NON-NLS-1$
+				if (((Tool) candidate).derivesFrom(toolElement.getAttribute("superClass"))) { //$NON-NLS-1$
 					superTool = (Tool) candidate;
 				}
 			}
