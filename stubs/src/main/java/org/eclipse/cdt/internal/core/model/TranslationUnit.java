@@ -84,8 +84,9 @@ public final class TranslationUnit extends CElement implements ITranslationUnit 
 		return getFile();
 	}
 
+	/** The workspace file at the location; none outside a running workspace. */
 	private IFile getFile() {
-		return ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(location);
+		return ResourcesPlugin.getPlugin() == null ? null : ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(location);
 	}
 
 	@Override
