@@ -1,34 +1,29 @@
 package com.ralvelor.s32ds.cle.cdt.sdk.core.attach;
 
+import com.ralvelor.s32ds.cle.ide.internal.sdk.ProjectSdkDescriptorImplementation;
+import com.ralvelor.s32ds.cle.ide.sdk.ProjectSdkDescriptor;
+import com.ralvelor.s32ds.cle.ide.sdk.ProjectSdkRegistry;
+import com.ralvelor.s32ds.cle.ide.sdk.core.ProjectSdkDescriptors;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ProjectScope;
-import org.eclipse.core.resources.ResourcesPlugin;
-
 /**
- * The ids of the SDKs attached to a project, kept in the project's settings
- * (".settings/com.ralvelor.s32ds.cle.cdt.sdk.core.attach.prefs", key "sdks", ids separated by
- * commas).
+ * The ids of the SDKs attached to a project, kept by the project-to-SDK registry
+ * ({@link ProjectSdkRegistry}) under the project's name.
  */
 public final class SdkAttachDataHolder {
-
-	static final String QUALIFIER = "com.ralvelor.s32ds.cle.cdt.sdk.core.attach"; //$NON-NLS-1$
-	static final String SDKS_KEY = "sdks"; //$NON-NLS-1$
 
 	private SdkAttachDataHolder() {
 	}
 
-	/** The ids of the SDKs attached to the open project of the name, in attach order. */
+	/** The ids of the SDKs attached to the project of the name, in attach order. */
 	public static List<String> getProjectAttachedSdkIds(String projectName) {
 		List<String> ids = new ArrayList<>();
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
-		if (project.isAccessible()) {
-			for (String id : new ProjectScope(project).getNode(QUALIFIER).get(SDKS_KEY, "").split(",")) { //$NON-NLS-1$ //$NON-NLS-2$
-				if (!id.isBlank()) {
-					ids.add(id.trim());
-				}
+		ProjectSdkRegistry registry = ProjectSdkDescriptors.getProjectSdkRegistry();
+		if (registry != null) {
+			for (ProjectSdkDescriptor descriptor : registry.getProjectSdkDescriptorsByProjectName(projectName)) {
+				ids.add(descriptor.getSdkId());
 			}
 		}
 		return ids;
@@ -36,5 +31,21 @@ public final class SdkAttachDataHolder {
 
 	public static boolean hasProjectAttachedSdks(String projectName) {
 		return !getProjectAttachedSdkIds(projectName).isEmpty();
+	}
+
+	/** Records the SDK of the id as attached to the project of the name. */
+	static void addProjectAttachedSdkId(String projectName, String sdkId) {
+		ProjectSdkRegistry registry = ProjectSdkDescriptors.getProjectSdkRegistry();
+		if (registry != null) {
+			registry.addProjectSdkDescriptor(new ProjectSdkDescriptorImplementation(projectName, sdkId));
+		}
+	}
+
+	/** Forgets that the SDK of the id is attached to the project of the name. */
+	static void removeProjectAttachedSdkId(String projectName, String sdkId) {
+		ProjectSdkRegistry registry = ProjectSdkDescriptors.getProjectSdkRegistry();
+		if (registry != null) {
+			registry.removeProjectSdkDescriptor(new ProjectSdkDescriptorImplementation(projectName, sdkId));
+		}
 	}
 }
