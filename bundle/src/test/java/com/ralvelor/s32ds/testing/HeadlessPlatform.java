@@ -10,20 +10,27 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
+import org.osgi.framework.connect.FrameworkUtilHelper;
 
 /**
  * Test helper: the platform's extension registry without OSGi (ClassPathRegistry's), holding the
- * bundle's plugin.xml and the extensions a test adds; and a bundle context whose services
- * are the objects a test gives, for an activator's start.
+ * bundle's plugin.xml and the extensions a test adds; a bundle context whose services
+ * are the objects a test gives, for an activator's start; and the bundle that FrameworkUtil finds
+ * for a class, with such a context.
  */
 public final class HeadlessPlatform {
+
+	private static final Map<Class<?>, Bundle> BUNDLES = new ConcurrentHashMap<>();
 
 	private HeadlessPlatform() {
 	}
@@ -66,6 +73,31 @@ public final class HeadlessPlatform {
 			case "ungetService" -> true;
 			default -> null;
 		});
+	}
+
+	/**
+	 * Makes FrameworkUtil.getBundle find, for each class, a bundle with the context (through
+	 * {@link Bundles}); a null context takes them back.
+	 */
+	public static void bundle(BundleContext context, Class<?>... classes) {
+		for (Class<?> type : classes) {
+			if (context == null) {
+				BUNDLES.remove(type);
+			} else {
+				BUNDLES.put(type, proxy(Bundle.class, (method, args) -> "getBundleContext".equals(method) ? context : null));
+			}
+		}
+	}
+
+	/**
+	 * The bundles that tests give classes, for FrameworkUtil (named in
+	 * META-INF/services/org.osgi.framework.connect.FrameworkUtilHelper).
+	 */
+	public static final class Bundles implements FrameworkUtilHelper {
+		@Override
+		public Optional<Bundle> getBundle(Class<?> classFromBundle) {
+			return Optional.ofNullable(BUNDLES.get(classFromBundle));
+		}
 	}
 
 	private interface Handler {
