@@ -926,8 +926,8 @@ public class IVTUtils {
 	 * ranges defined in the pointer's configuration.
 	 * <p>
 	 * This method iterates through all {@link ReservedValuesRef} associated
-	 * with the size property; the result reflects the last enabled reserved
-	 * range found.
+	 * with the size property; the value is reserved when any enabled
+	 * reserved range holds it.
 	 *
 	 * @param ivtSeg
 	 *            The {@link IVTPointer} model to check.
@@ -953,10 +953,9 @@ public class IVTUtils {
 					ReservedValuesSetting reservedRange = constraints
 							.getReservedRangeById(reservedValuesRef.getReservedValuesReference());
 
-					// Each enabled range overwrites currentStatus, so only the last enabled range
-					// in the list decides the result.
+					// The value is reserved when any enabled range in the list reserves it.
 					if (reservedRange != null && !reservedRange.getCurrentDisableState().get()) {
-						currentStatus = IVTUtils.isValueReserved(valueToTest, reservedRange);
+						currentStatus |= IVTUtils.isValueReserved(valueToTest, reservedRange);
 					}
 				}
 			}
@@ -993,10 +992,9 @@ public class IVTUtils {
 					ReservedValuesSetting reservedRange = constraints
 							.getReservedRangeById(reservedValuesRef.getReservedValuesReference());
 
-					// Each enabled range overwrites currentStatus, so only the last enabled range
-					// in the list decides the result.
+					// The value is reserved when any enabled range in the list reserves it.
 					if (reservedRange != null && !reservedRange.getCurrentDisableState().get()) {
-						currentStatus = IVTUtils.isValueReserved(valueToTest, reservedRange);
+						currentStatus |= IVTUtils.isValueReserved(valueToTest, reservedRange);
 					}
 				}
 			}
@@ -1088,10 +1086,9 @@ public class IVTUtils {
 					ReservedValuesSetting reservedRange = constraints
 							.getReservedRangeById(reservedValuesRef.getReservedValuesReference());
 
-					// Each enabled range overwrites currentStatus, so only the last enabled range
-					// in the list decides the result.
+					// The value is reserved when any enabled range in the list reserves it.
 					if (reservedRange != null && !reservedRange.getCurrentDisableState().get()) {
-						currentStatus = IVTUtils.isValueReserved(valueToTest, reservedRange);
+						currentStatus |= IVTUtils.isValueReserved(valueToTest, reservedRange);
 					}
 				}
 			}
