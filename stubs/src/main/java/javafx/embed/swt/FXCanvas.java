@@ -1,46 +1,48 @@
 // Stand-in for OpenJFX's SWT bridge javafx.embed.swt.FXCanvas, which Maven Central does not serve (OpenJFX
-// publishes no javafx-swt artifact). It holds the JavaFX scene of an SWT canvas and shows it by painting a
-// snapshot of the scene, taken on the JavaFX thread, each time the canvas is painted or resized; mouse and
-// keyboard input are not passed on to the scene.
+// publishes no javafx-swt artifact). The JavaFX toolkit runs on the display's thread and shares its GTK main
+// loop (javafx.embed.isEventThread). The scene of the canvas is shown in an undecorated JavaFX stage that is
+// kept over the canvas while the canvas is visible, so the scene draws itself, takes mouse and keyboard input
+// and opens its popups as JavaFX does in its own windows; the canvas only marks the place.
 package javafx.embed.swt;
 
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.SWT;
 
 import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
-import javafx.scene.image.PixelReader;
-import javafx.scene.image.WritableImage;
+import javafx.stage.Stage;
+import javafx.stage.StageStyle;
 
 public class FXCanvas extends Canvas {
 
+	/** How often the stage follows the canvas's place, size and visibility. */
+	private static final int FOLLOW_MILLIS = 200;
+
 	private Scene scene;
 
-	private Image shown;
-
-	private boolean snapshotPending;
+	private Stage stage;
 
 	public FXCanvas(Composite parent, int style) {
-		super(parent, style | SWT.NO_BACKGROUND);
+		super(parent, style);
 		startToolkit();
-		addListener(SWT.Paint, this::paint);
-		addListener(SWT.Resize, e -> refresh());
+		addListener(SWT.Resize, e -> follow());
+		addListener(SWT.Move, e -> follow());
 		addListener(SWT.Dispose, e -> {
-			if (shown != null) {
-				shown.dispose();
+			if (stage != null) {
+				stage.close();
 			}
 		});
+		getDisplay().timerExec(FOLLOW_MILLIS, this::followRepeatedly);
 	}
 
 	private static void startToolkit() {
+		// The toolkit shares the display thread's GTK main loop instead of running its own, which
+		// would hold the main context that the display needs.
+		System.setProperty("javafx.embed.isEventThread", "true"); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
 			Platform.startup(() -> {
 			});
@@ -56,7 +58,11 @@ public class FXCanvas extends Canvas {
 
 	public void setScene(Scene newScene) {
 		scene = newScene;
-		refresh();
+		if (stage == null) {
+			stage = new Stage(StageStyle.UNDECORATED);
+		}
+		stage.setScene(newScene);
+		follow();
 	}
 
 	@Override
@@ -72,65 +78,41 @@ public class FXCanvas extends Canvas {
 		return new Point(Math.max(w, 1), Math.max(h, 1));
 	}
 
-	private void paint(Event e) {
-		Point size = getSize();
-		e.gc.setBackground(getBackground());
-		e.gc.fillRectangle(0, 0, size.x, size.y);
-		if (shown != null) {
-			e.gc.drawImage(shown, 0, 0);
-		}
-	}
-
-	/** Takes a new snapshot of the scene at the canvas's size and paints it. */
-	private void refresh() {
-		if (isDisposed() || scene == null || snapshotPending) {
+	private void followRepeatedly() {
+		if (isDisposed()) {
 			return;
 		}
-		Point size = getSize();
-		if (size.x <= 0 || size.y <= 0) {
-			return;
-		}
-		snapshotPending = true;
-		final Scene s = scene;
-		final Display display = getDisplay();
-		Platform.runLater(() -> {
-			ImageData data = null;
-			try {
-				Parent root = s.getRoot();
-				if (root != null) {
-					root.resize(size.x, size.y);
-					root.applyCss();
-					root.layout();
-				}
-				WritableImage img = s.snapshot(new WritableImage(size.x, size.y));
-				data = toImageData(img);
-			} finally {
-				final ImageData done = data;
-				display.asyncExec(() -> {
-					snapshotPending = false;
-					if (isDisposed() || done == null) {
-						return;
-					}
-					if (shown != null) {
-						shown.dispose();
-					}
-					shown = new Image(display, done);
-					redraw();
-				});
-			}
-		});
+		follow();
+		getDisplay().timerExec(FOLLOW_MILLIS, this::followRepeatedly);
 	}
 
-	private static ImageData toImageData(WritableImage img) {
-		int w = (int) img.getWidth();
-		int h = (int) img.getHeight();
-		ImageData data = new ImageData(w, h, 24, new PaletteData(0xFF0000, 0x00FF00, 0x0000FF));
-		PixelReader reader = img.getPixelReader();
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				data.setPixel(x, y, reader.getArgb(x, y) & 0xFFFFFF);
-			}
+	/**
+	 * Puts the stage over the canvas while the canvas and its shell show, and hides it otherwise.
+	 */
+	private void follow() {
+		if (isDisposed() || stage == null) {
+			return;
 		}
-		return data;
+		Shell shell = getShell();
+		Point size = getSize();
+		boolean shown = isVisible() && shell.isVisible() && !shell.getMinimized() && size.x > 0 && size.y > 0;
+		if (!shown) {
+			if (stage.isShowing()) {
+				stage.hide();
+			}
+			return;
+		}
+		Point place = toDisplay(0, 0);
+		if (stage.getX() != place.x || stage.getY() != place.y) {
+			stage.setX(place.x);
+			stage.setY(place.y);
+		}
+		if (stage.getWidth() != size.x || stage.getHeight() != size.y) {
+			stage.setWidth(size.x);
+			stage.setHeight(size.y);
+		}
+		if (!stage.isShowing()) {
+			stage.show();
+		}
 	}
 }
