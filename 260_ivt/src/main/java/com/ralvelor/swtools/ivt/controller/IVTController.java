@@ -439,6 +439,8 @@ public class IVTController extends AController {
         }
 
         this.mcu = getMcuFromSharedConfig(sharedConfiguration);
+        // The constraints and settings follow the processor now selected.
+        updateIvtConfig();
 
         StorageIVTTool stIvtTool = sharedConfiguration.getTools().getIVTTool();
         // When there is no IVT storage yet, the tool counts as enabled.
