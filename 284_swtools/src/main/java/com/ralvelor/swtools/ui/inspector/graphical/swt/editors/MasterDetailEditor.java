@@ -683,11 +683,13 @@ public class MasterDetailEditor
                 }
             }
         }
+        // A table that does not fill the vertical space shows numRows rows.
+        int tableHeight = useAllVerticalSpace ? 0 : numRows * masterTableViewer.getTable().getItemHeight() + masterTableViewer.getTable().getHeaderHeight();
         GridData tableGridData = GridDataFactory.swtDefaults().grab(true, useAllVerticalSpace).align(SWT.FILL,
-                useAllVerticalSpace ? SWT.FILL : SWT.TOP).hint(SWT.DEFAULT, 0).span(1,2).create();
+                useAllVerticalSpace ? SWT.FILL : SWT.TOP).hint(SWT.DEFAULT, tableHeight).span(1,2).create();
         masterTableViewer.getTable().setLayoutData(tableGridData);
         GridData indexTableGridData = GridDataFactory.swtDefaults().grab(false, useAllVerticalSpace).align(SWT.FILL,
-                useAllVerticalSpace ? SWT.FILL : SWT.TOP).hint(SWT.DEFAULT, 0).create();
+                useAllVerticalSpace ? SWT.FILL : SWT.TOP).hint(SWT.DEFAULT, tableHeight).create();
 
         if (indexTableViewer != null)
             indexTableViewer.getTable().setLayoutData(indexTableGridData);

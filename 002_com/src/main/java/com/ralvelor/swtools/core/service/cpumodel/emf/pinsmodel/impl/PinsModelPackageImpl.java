@@ -82,6 +82,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.Option;
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.PackageSide;
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.util.PinsModelValidator;
 import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.IPropertyModelPackage;
+import com.ralvelor.swtools.core.service.cpumodel.emf.propertymodel.impl.PropertyModelPackageImpl;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequencePackage;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.impl.RegisterSequencePackageImpl;
 import java.util.List;
@@ -349,6 +350,8 @@ public class PinsModelPackageImpl extends EPackageImpl implements IPinsModelPack
 
 		// obtain the register sequence package
 		final RegisterSequencePackageImpl theRegisterSequencePackage = (RegisterSequencePackageImpl) (EPackage.Registry.INSTANCE.getEPackage("http://swtools.elnerix.net/Pins/ConfigurationAndConstraints.xsd") instanceof RegisterSequencePackageImpl ? EPackage.Registry.INSTANCE .getEPackage("http://swtools.elnerix.net/Pins/ConfigurationAndConstraints.xsd") : IRegisterSequencePackage.eINSTANCE); //$NON-NLS-1$ //$NON-NLS-2$
+		// ... and the property model package, whose enum property a signal functional property refers to
+		final PropertyModelPackageImpl thePropertyModelPackage = (PropertyModelPackageImpl) (EPackage.Registry.INSTANCE.getEPackage(IPropertyModelPackage.eNS_URI) instanceof PropertyModelPackageImpl ? EPackage.Registry.INSTANCE.getEPackage(IPropertyModelPackage.eNS_URI) : IPropertyModelPackage.eINSTANCE);
 
 		// The flag is raised before any contents are created, so a call to init() made while the
 		// packages below are being built returns early instead of constructing a second package
@@ -366,12 +369,14 @@ public class PinsModelPackageImpl extends EPackageImpl implements IPinsModelPack
 		// those classes must already exist. Interleaving create and initialize per package would
 		// leave such cross references pointing at nulls.
 		theRegisterSequencePackage.createPackageContents();
+		thePropertyModelPackage.createPackageContents();
 
 		// Initialize created meta-data
 		thePinsModelPackage.initializePackageContents();
 		// This runs last, after both packages have created their classes, so any type it looks up
 		// in the pins model already exists.
 		theRegisterSequencePackage.initializePackageContents();
+		thePropertyModelPackage.initializePackageContents();
 
 		// Register package validator
 		EValidator.Registry.INSTANCE.put(thePinsModelPackage, new EValidator.Descriptor()
