@@ -211,12 +211,15 @@ public class DDRController extends APeriphController {
                                    int value = expr.resolve(assign.getParent().getExpressionContext())
                                                    .getBigInteger()
                                                    .intValue();
-                                   Map<String, String> registerValue = CollectionsUtils.safeMap(
-                                           getAssignService().getRegisterValues()
-                                                             .get(reg.getName()));
                                    // The value is stored as a decimal string under the bit-field
-                                   // name. For example, 10 is stored as "10".
-                                   registerValue.put(reg.getBitfield(), value + "");
+                                   // name, in the register's map (made on its first value; the
+                                   // registers are resolved in parallel). For example, 10 is
+                                   // stored as "10".
+                                   synchronized (getAssignService().getRegisterValues()) {
+                                       getAssignService().getRegisterValues()
+                                                         .computeIfAbsent(reg.getName(), name -> new HashMap<>())
+                                                         .put(reg.getBitfield(), value + "");
+                                   }
                                }
                            });
 

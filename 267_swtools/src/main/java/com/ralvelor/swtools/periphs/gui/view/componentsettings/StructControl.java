@@ -3,11 +3,11 @@ package com.ralvelor.swtools.periphs.gui.view.componentsettings;
 import com.ralvelor.swtools.common.ui.utils.swt.FontFactory;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.derivative.swt.GridDataComponents;
 import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.resourcetables.model.config.StructConfig;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -28,24 +28,25 @@ public class StructControl extends ChildProvidableControlBase {
 		if (this.mainControl != null) {
 			// Main and label controls both span every column and grab horizontal space, so the
 			// struct uses the full width and stays top-aligned.
-			this.mainControl.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, numColumns, 1));
+			this.mainControl.setLayoutData(new GridDataComponents(SWT.FILL, SWT.TOP, true, false, numColumns, 1));
 		}
 		if (this.labelControl != null) {
-			this.labelControl.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, numColumns, 1));
+			this.labelControl.setLayoutData(new GridDataComponents(SWT.FILL, SWT.TOP, true, false, numColumns, 1));
 		}
 	}
 
 	@Override
 	@Nullable
 	public Control createLabelControl(@NonNull Composite parentComposite) {
-		Label label = null;
-		// The base may return null; bolding and decoration are applied only when a label exists.
-		label = (Label)super.createLabelControl(parentComposite);
+		// The base returns the composite holding its name label, kept as labelControlInternal;
+		// bolding and decoration are applied only when that label exists.
+		Control labelComposite = super.createLabelControl(parentComposite);
+		Label label = labelControlInternal;
 		if (label != null) {
 	        FontFactory.changeStyle(label, SWT.BOLD);
 	        // The error decoration sits at the label's top-left corner.
 	        createErrorDecoration(label, SWT.TOP | SWT.LEFT);
 		}
-        return label;
+        return labelComposite;
     }
 }
