@@ -46,6 +46,10 @@ public class GridViewerEditor extends ColumnViewerEditor {
 		item = (GridItem) cellItem;
 		column = columnNumber;
 		place();
+		// as an SWT control editor does, the editor placed over the cell is shown
+		if (control != null && !control.isDisposed()) {
+			control.setVisible(true);
+		}
 	}
 
 	@Override
