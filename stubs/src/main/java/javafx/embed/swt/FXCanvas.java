@@ -22,6 +22,7 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
@@ -65,7 +66,14 @@ public class FXCanvas extends Canvas {
 		// Tab, Enter, Escape and the arrows reach the scene instead of moving the focus in SWT.
 		addListener(SWT.Traverse, e -> e.doit = false);
 		addListener(SWT.FocusIn, e -> focus(true));
-		addListener(SWT.FocusOut, e -> focus(false));
+		// The scene keeps the focus while the focus leaves the display's controls for one of the
+		// scene's own popup windows; it loses it when another control of the display takes it.
+		addListener(SWT.FocusOut, e -> getDisplay().asyncExec(() -> {
+			Control focused = getDisplay().getFocusControl();
+			if (!isDisposed() && focused != null && focused != this) {
+				focus(false);
+			}
+		}));
 		addListener(SWT.Dispose, e -> {
 			shell.removeListener(SWT.Move, shellMoved);
 			if (window != null) {
