@@ -46,6 +46,10 @@ public class GridViewerEditor extends ColumnViewerEditor {
 		item = (GridItem) cellItem;
 		column = columnNumber;
 		place();
+		// A cell editor's control is created hidden; the editor shows it over its cell.
+		if (control != null && !control.isDisposed()) {
+			control.setVisible(true);
+		}
 	}
 
 	@Override
