@@ -133,7 +133,9 @@ for id in "${!ACTIVATORS[@]}"; do
   classes=(${ACTIVATORS[$id]})
   [ ${#classes[@]} -gt 0 ] || classes=("")
   for cls in "${classes[@]}"; do
-    n=$((n + 1)); dir="$RUN/ids/$id"; [ "$n" = 1 ] || dir="$dir-$n"
+    # A second bundle of the id goes in a folder of its own: the framework takes a folder named
+    # "<id>-2" beside "<id>" for a newer version of it, and would install that one twice.
+    n=$((n + 1)); dir="$RUN/ids/$id"; [ "$n" = 1 ] || dir="$RUN/ids/$n/$id"
     mkdir -p "$dir/META-INF"
     {
       echo "Manifest-Version: 1.0"
