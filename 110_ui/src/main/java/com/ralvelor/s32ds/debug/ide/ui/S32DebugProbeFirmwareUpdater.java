@@ -44,7 +44,8 @@ public class S32DebugProbeFirmwareUpdater {
 		for (DebuggerConnectionDescriptor descriptor : DebuggerConnections.getDebuggerConnectionDeviceDescriptors(DEBUGGER_ID)) {
 			DebuggerConnectionAccessor accessor = DebuggerConnections
 					.getDebuggerConnectionAccessorByConnectionName(descriptor.getConnectionName());
-			if (accessor == null) {
+			// a probe attached to this host is on USB; an Ethernet probe's accessor lists no connections
+			if (accessor == null || descriptor.isEthernetConnection()) {
 				continue;
 			}
 			for (DeviceConnection connection : accessor.getActiveDeviceConnections(descriptor)) {
