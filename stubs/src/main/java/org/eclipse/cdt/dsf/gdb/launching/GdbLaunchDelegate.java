@@ -1,6 +1,6 @@
 // Stand-in for CDT DSF-GDB's GdbLaunchDelegate: launches a GDB session; makes the GdbLaunch, then
-// creates the backend and command control through the services factory and starts them, then has a
-// GDBControl run its sequence completing the launch.
+// creates the backend, command control and processes service through the services factory and
+// starts them, then has a GDBControl run its sequence completing the launch.
 package org.eclipse.cdt.dsf.gdb.launching;
 
 import java.util.Map;
@@ -17,6 +17,7 @@ import org.eclipse.cdt.dsf.gdb.internal.GdbPlugin;
 import org.eclipse.cdt.dsf.gdb.service.GdbDebugServicesFactory;
 import org.eclipse.cdt.dsf.gdb.service.command.GDBControl;
 import org.eclipse.cdt.dsf.mi.service.IMIBackend;
+import org.eclipse.cdt.dsf.mi.service.IMIProcesses;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.cdt.dsf.service.IDsfService;
 import org.eclipse.core.runtime.CoreException;
@@ -57,6 +58,7 @@ public class GdbLaunchDelegate extends LaunchConfigurationDelegate {
 			startService(factory.createService(IMIBackend.class, session, config), session);
 			ICommandControl control = factory.createService(ICommandControl.class, session, config);
 			startService(control, session);
+			startService(factory.createService(IMIProcesses.class, session, config), session);
 			if (control instanceof GDBControl) {
 				completeInitialization((GDBControl) control, config, session, monitor);
 			}

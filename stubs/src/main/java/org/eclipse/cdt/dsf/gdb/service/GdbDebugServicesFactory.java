@@ -1,10 +1,12 @@
 // Stand-in for CDT DSF-GDB's GdbDebugServicesFactory: creates the services of a GDB session;
-// subclasses replace the backend and command control they need.
+// subclasses replace the backend and command control they need; the processes service is GDB's.
 package org.eclipse.cdt.dsf.gdb.service;
 
 import org.eclipse.cdt.dsf.debug.service.IDsfDebugServicesFactory;
 import org.eclipse.cdt.dsf.debug.service.command.ICommandControl;
 import org.eclipse.cdt.dsf.mi.service.IMIBackend;
+import org.eclipse.cdt.dsf.mi.service.IMIProcesses;
+import org.eclipse.cdt.dsf.mi.service.MIProcesses;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.debug.core.ILaunchConfiguration;
 
@@ -39,6 +41,8 @@ public class GdbDebugServicesFactory implements IDsfDebugServicesFactory {
 			service = createBackendGDBService(session, config);
 		} else if (ICommandControl.class.isAssignableFrom(clazz)) {
 			service = createCommandControl(session, config);
+		} else if (IMIProcesses.class.isAssignableFrom(clazz)) {
+			service = new MIProcesses(session);
 		}
 		return clazz.isInstance(service) ? clazz.cast(service) : null;
 	}
