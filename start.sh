@@ -34,13 +34,14 @@ case "$MODE" in
   *) echo "usage: $0 tools|ide [args]" >&2; exit 2 ;;
 esac
 
-# Debian packages: unzip (reads the jars below), GTK 3 (SWT), the clock diagrams' font, and Xvfb
-# when there is no display.
+# Debian packages: unzip (reads the jars below), GTK 3 (SWT), the clock diagrams' font, Python
+# (the memory validation's target access scripts run as `python`), and Xvfb when there is no display.
 FONT=/usr/share/fonts/truetype/roboto/unhinted/RobotoCondensed-Regular.ttf
 missing=()
 command -v unzip >/dev/null || missing+=(unzip)
 [ -f "$FONT" ] || missing+=(fonts-roboto-unhinted)
 /sbin/ldconfig -p | grep -q 'libgtk-3\.so\.0' || missing+=(libgtk-3-0)
+command -v python >/dev/null || missing+=(python-is-python3)
 if [ -z "${DISPLAY:-}" ] && ! command -v xvfb-run >/dev/null; then missing+=(xvfb xauth); fi
 if [ ${#missing[@]} -gt 0 ]; then
   if [ "$(id -u)" != 0 ]; then
