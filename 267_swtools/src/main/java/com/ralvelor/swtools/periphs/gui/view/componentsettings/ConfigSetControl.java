@@ -6,6 +6,8 @@ import com.ralvelor.swtools.common.ui.utils.swt.widgets.InstantSearchList;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.derivative.swt.GridDataComponents;
+import com.ralvelor.swtools.derivative.swt.GridLayoutComponents;
 import com.ralvelor.swtools.periphs.gui.Messages;
 import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.periphs.model.config.ConfigSetConfig;
@@ -47,7 +49,7 @@ public class ConfigSetControl extends ChildProvidableControlBase {
         // Uses its own 3-column composite that spans columnCount of the parent, so the layout
         // inside does not depend on the parent's column count.
         Composite content = new Composite(parent, SWT.NONE);
-        final GridLayout layout = new GridLayout(3, false);
+        final GridLayoutComponents layout = new GridLayoutComponents(3, false);
         layout.marginHeight = 0;
         layout.marginWidth = 0;
         content.setLayout(layout);
@@ -64,11 +66,11 @@ public class ConfigSetControl extends ChildProvidableControlBase {
         super.create(content, 3);
         Control labelControlLoc = labelControl;
         if (labelControlLoc != null) {
-            labelControlLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
+            labelControlLoc.setLayoutData(new GridDataComponents(SWT.FILL, SWT.CENTER, true, false, 3, 1));
         }
         Control mainControlLoc = mainControl;
         if (mainControlLoc != null) {
-            mainControlLoc.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
+            mainControlLoc.setLayoutData(new GridDataComponents(SWT.FILL, SWT.TOP, true, false, 3, 1));
         }
 
     }
@@ -146,10 +148,10 @@ public class ConfigSetControl extends ChildProvidableControlBase {
 
         Composite labelComposite = new Composite(parent, SWT.NONE);
         labelComposite.setLayout(new GridLayout(2, false));
-        // The base label goes inside a 2-column composite, next to the combo. The composite, not
-        // the label, is returned and so becomes labelControl. The cast assumes the base class
-        // returns a Label.
-        quickSelectionLabel = (Label) super.createLabelControl(labelComposite);
+        // The base label composite goes inside a 2-column composite, next to the combo. The outer
+        // composite is returned and so becomes labelControl; the base's name label is bolded.
+        super.createLabelControl(labelComposite);
+        quickSelectionLabel = labelControlInternal;
 
         Label quickSelectionLabelLoc = quickSelectionLabel;
         if (quickSelectionLabelLoc != null) {
