@@ -10,10 +10,10 @@ import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
 /**
- * RDC MRC slave configuration: a memory slave with the index of the region it configures.
+ * RDC MRC slave configuration: an RDC checker slave with the index of the region it configures.
  */
 @Root(strict = false)
-public class StorageTeeRdcIndexedCheckerSlaveConfig extends StorageTeeCheckerMemorySlaveConfig {
+public class StorageTeeRdcIndexedCheckerSlaveConfig extends StorageTeeRdcCheckerSlaveConfig {
 
   @Attribute(name = StorageTeeIds.INDEX_ID, required = false)
   private int index = 0;
