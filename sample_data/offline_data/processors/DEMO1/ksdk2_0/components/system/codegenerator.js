@@ -1,28 +1,27 @@
 // Peripherals code generator of DEMO1: writes peripherals.h and peripherals.c, one init function
-// a functional group, with the "init" code section of each enabled component instance.
+// a functional group, with the "init" code section of each enabled component instance. A writer
+// ends each line it is given with a newline.
 var profile = scriptApi.getProfile();
 var groups = profile.getFunctionalGroups();
-var header = scriptApi.createFile("peripherals.h");
-var source = scriptApi.createFile("peripherals.c");
-header.write("#ifndef _PERIPHERALS_H_\n#define _PERIPHERALS_H_\n\n");
-source.write("#include \"peripherals.h\"\n");
+var header = ["#ifndef _PERIPHERALS_H_", "#define _PERIPHERALS_H_", ""];
+var source = ["#include \"peripherals.h\""];
 for (var g = 0; g < groups.length; g++) {
     var group = groups[g];
     var instances = group.getComponentInstances();
-    header.write("/* " + group.getName() + ": " + instances.length + " component instance(s) */\n");
-    header.write("void " + group.getName() + "(void);\n");
-    source.write("\nvoid " + group.getName() + "(void)\n{\n");
+    header.push("/* " + group.getName() + ": " + instances.length + " component instance(s) */");
+    header.push("void " + group.getName() + "(void);");
+    source.push("", "void " + group.getName() + "(void)", "{");
     for (var i = 0; i < instances.length; i++) {
         var instance = instances[i];
-        header.write("#define " + instance.getName() + "_PERIPHERAL " + instance.getPeripheral() + "\n");
-        source.write("  /* " + instance.getName() + " (" + instance.getPeripheral() + ") */\n");
+        header.push("#define " + instance.getName() + "_PERIPHERAL " + instance.getPeripheral());
+        source.push("  /* " + instance.getName() + " (" + instance.getPeripheral() + ") */");
         var configSets = instance.getChildren();
         for (var c = 0; c < configSets.size(); c++) {
-            source.write(configSets.get(c).getCodeEmitter().emit("init").toString());
+            source.push(configSets.get(c).getCodeEmitter().emit("init").toString().replace(/\n$/, ""));
         }
     }
-    source.write("}\n");
+    source.push("}");
 }
-header.write("\n#endif /* _PERIPHERALS_H_ */\n");
-header.close();
-source.close();
+header.push("", "#endif /* _PERIPHERALS_H_ */");
+scriptApi.createFile("peripherals.h").write(header.join("\n"));
+scriptApi.createFile("peripherals.c").write(source.join("\n"));
