@@ -148,8 +148,9 @@ public class ConfigSetControl extends ChildProvidableControlBase {
 
         Composite labelComposite = new Composite(parent, SWT.NONE);
         labelComposite.setLayout(new GridLayout(2, false));
-        // The base label composite goes inside a 2-column composite, next to the combo. The outer
-        // composite is returned and so becomes labelControl; the base's name label is bolded.
+        // The base label goes inside a 2-column composite, next to the combo. The composite, not
+        // the label, is returned and so becomes labelControl. The base class puts its name label
+        // in a composite of its own and keeps it as labelControlInternal.
         super.createLabelControl(labelComposite);
         quickSelectionLabel = labelControlInternal;
 
