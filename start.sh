@@ -64,6 +64,11 @@ bsn() {
 # --- the bundle ids of the parts ----------------------------------------------------------------
 # Ids that Platform.getBundle(...) asks for and whose code is in the main bundle, plus the marker.
 declare -A ACTIVATOR=() ON_DISPLAY=()
+# A run with -HeadlessTool or another -application has no workbench, so no display thread comes to
+# start the UI plug-ins: there they start with the platform, as a lazily activated plug-in would on
+# its first use.
+WORKBENCH=1
+for arg in "$@"; do case "${arg,,}" in -headlesstool|-application) WORKBENCH= ;; esac; done
 for id in com.ralvelor.swtools.core com.ralvelor.swtools.framework com.ralvelor.swtools.utils.swt \
           com.ralvelor.swtools.ui.inspector.graphical "$MARKER"; do
   ACTIVATOR[$id]=""
@@ -84,7 +89,7 @@ while IFS= read -r f; do
   ACTIVATOR[$id]=${cls//\//.}
   # A UI plug-in's activator needs the display: UiBundlesStarter (launch/src) starts it on the
   # display's thread, as a lazily activated plug-in would start, instead of the platform's thread.
-  if grep -qE 'extends (AbstractUIPlugin|RcpUIBundle)\b' "$f"; then ON_DISPLAY[$id]=1; fi
+  if [ -n "$WORKBENCH" ] && grep -qE 'extends (AbstractUIPlugin|RcpUIBundle)\b' "$f"; then ON_DISPLAY[$id]=1; fi
 done < <(grep -rlE --include='*.java' \
   'extends (AbstractUIPlugin|Plugin|EclipsePlugin|EMFPlugin\.EclipsePlugin|RcpBundle|AbstractCommonActivator)\b|implements ([A-Za-z.]+, *)*BundleActivator\b' \
   "$ROOT"/[0-9]*_*/src/main/java | sort)

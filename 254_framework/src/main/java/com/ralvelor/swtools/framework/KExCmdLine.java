@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.framework;
 
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.cmd.CmdArguments;
 import com.ralvelor.swtools.common.utils.cmd.CmdLine;
 import com.ralvelor.swtools.common.utils.cmd.CmdOption;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
@@ -30,14 +31,19 @@ public class KExCmdLine extends CmdLine {
 	@Override
 	public boolean parseCmdLine(List<@NonNull CmdOption> cmdOptions) {
 		boolean result = super.parseCmdLine(cmdOptions);
+		// A configuration file right after the last tool names was read as one more of them: it
+		// is the leftover argument that it would be at the end of the line.
+		List<@NonNull String> tools = cmdSections.get(cmdSections.size() - 1).getOptionValues(CmdArguments.TOOL_ARG);
+		if (tools != null && isConfigurationFile(tools.get(tools.size() - 1))) {
+			args.add(tools.remove(tools.size() - 1));
+		}
 		if (!args.isEmpty() && !cmdSections.isEmpty()) {
 
 			// If the last remaining argument names an existing ".mex" file, "-Load" is inserted
 			// before it and parsed into the last section, so a bare path acts like "-Load path".
 			String lastArgument = UtilsText.safeString(args.get(args.size() - 1));
-			File f = new File(lastArgument);
 
-			if (f.exists() && lastArgument.endsWith(".mex")) {
+			if (isConfigurationFile(lastArgument)) {
 				args.add(args.size() - 1, "-Load");
 				cmdOptions
 						.stream().filter(o -> "-Load".equals(o.getKey()))
@@ -52,6 +58,10 @@ public class KExCmdLine extends CmdLine {
 			LOGGER.warning(String.format(UNPROCESSED_ARGS_MSG, Application.argsList));
 		}
 		return result;
+	}
+
+	private static boolean isConfigurationFile(String argument) {
+		return new File(argument).exists() && argument.endsWith(".mex");
 	}
 
 }

@@ -90,6 +90,20 @@ public class KExCmdLineTest {
 	}
 
 	@Test
+	public void bareMexPathRightAfterTheToolIsLoadedNotRunAsATool() throws Exception {
+		File mex = tmp.newFile("board.mex");
+		List<String> args = args("-HeadlessTool", "Pins", mex.getPath());
+		KExCmdLine cmdLine = new KExCmdLine(args);
+
+		assertTrue(cmdLine.parseCmdLine(CmdArguments.getCmdOptions()));
+
+		CmdSection section = cmdLine.getSections().get(0);
+		assertEquals(List.of("Pins"), section.getOptionValues("-HeadlessTool"));
+		assertEquals(mex.getPath(), section.getOptionValue("-Load"));
+		assertTrue(args.isEmpty());
+	}
+
+	@Test
 	public void subArgumentIsKeptWithItsOwnerOption() {
 		List<String> args = args("-HeadlessTool", "IVT", "-ExportConfig", "out/boot.bin", "-serial_boot");
 		KExCmdLine cmdLine = new KExCmdLine(args);
