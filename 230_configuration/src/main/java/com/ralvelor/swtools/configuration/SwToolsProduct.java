@@ -163,7 +163,7 @@ public class SwToolsProduct {
             } else {
                 LOGGER.severe("Cannot get bundle instance: " + sourceBundle);
             }
-        } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e1) {
+        } catch (NullPointerException | InstantiationException | IllegalAccessException | ClassNotFoundException e1) {
             String msg = "Cannot create instance of \"" + sourceBundle + "." + classCmdApp + "\"";
             LOGGER.log(Level.SEVERE, msg, e1);
         }
