@@ -500,8 +500,12 @@ public class Application implements IApplication {
         CmdArguments.createCmdOptions();
         // Create command-line parser
         KExCmdLine cmdLine = new KExCmdLine(argsList);
-        // Parse command line (create sections)
-        cmdLine.parseCmdLine(CmdArguments.getCmdOptions());
+        // Parse command line (create sections); an option without its values ends the run, after
+        // the parser has printed the usage
+        if (!cmdLine.parseCmdLine(CmdArguments.getCmdOptions())) {
+            setExitCode(EXIT_MISSING_PARAM);
+            return;
+        }
         boolean isHeadless;
         // run in headless mode if HeadlessTool command line parameter is present
         isHeadless = cmdLine.getSections().stream().anyMatch(section -> section.getOptionValues("-HeadlessTool") != null); //$NON-NLS-1$
@@ -601,9 +605,11 @@ public class Application implements IApplication {
                         exitCode = runCommands(bulkSections, extensions, failOnFirstError);
                     } else {
                         LOGGER.severe(new StringBuilder("Failed load batch action file: ").append(bulkFilePath).toString()); // NON-NLS-1$
+                        exitCode = EXIT_MISSING_PARAM;
                     }
                 } else {
                     LOGGER.severe(new StringBuilder("Failed read file batch batch actions: ").append(bulkFilePath).toString()); // NON-NLS-1$
+                    exitCode = EXIT_MISSING_PARAM;
                 }
             }
             // getMcuFromCMD returns false both when no MCU selection was requested and when the
