@@ -1306,6 +1306,7 @@ public class Application implements IApplication {
                 result = app.run(section);
             } catch (Exception e) {
                 LOGGER.log(Level.SEVERE, "Problem occured while running tool.", e); // NON-NLS-1$
+                result = false;
             }
         } else {
             LOGGER.warning(new StringBuilder("No headless entry point for ").append(tool.getProductName()).append(" found, tool cannot run.").toString()); // NON-NLS-1$ //$NON-NLS-2$
