@@ -34,9 +34,12 @@ case "$MODE" in
   *) echo "usage: $0 tools|ide [args]" >&2; exit 2 ;;
 esac
 
-# Debian packages: unzip (reads the jars below), GTK 3 (SWT), and Xvfb when there is no display.
+# Debian packages: unzip (reads the jars below), GTK 3 (SWT), the clock diagrams' font, and Xvfb
+# when there is no display.
+FONT=/usr/share/fonts/truetype/roboto/unhinted/RobotoCondensed-Regular.ttf
 missing=()
 command -v unzip >/dev/null || missing+=(unzip)
+[ -f "$FONT" ] || missing+=(fonts-roboto-unhinted)
 /sbin/ldconfig -p | grep -q 'libgtk-3\.so\.0' || missing+=(libgtk-3-0)
 if [ -z "${DISPLAY:-}" ] && ! command -v xvfb-run >/dev/null; then missing+=(xvfb xauth); fi
 if [ ${#missing[@]} -gt 0 ]; then
@@ -73,7 +76,6 @@ declare -A ACTIVATORS=() ON_DISPLAY=() LEVEL=()
 # its first use, and those that need the workbench do not start.
 WORKBENCH=1
 for arg in "$@"; do case "${arg,,}" in -headlesstool|-application) WORKBENCH= ;; esac; done
-ARGS=("$@")
 for id in com.ralvelor.swtools.core com.ralvelor.swtools.framework com.ralvelor.swtools.utils.swt \
           com.ralvelor.swtools.ui.inspector.graphical "$MARKER"; do
   ACTIVATORS[$id]=""
@@ -133,15 +135,15 @@ for id in "${!ACTIVATORS[@]}"; do
   level "$id"
   [ "${LEVEL[$id]}" -le "$TOP" ] || TOP=${LEVEL[$id]}
   n=0
-  set -- ${ACTIVATORS[$id]}
-  [ $# -gt 0 ] || set -- ""
-  for cls in "$@"; do
+  classes=(${ACTIVATORS[$id]})
+  [ ${#classes[@]} -gt 0 ] || classes=("")
+  for cls in "${classes[@]}"; do
     n=$((n + 1)); dir="$RUN/ids/$id"; [ "$n" = 1 ] || dir="$dir-$n"
     mkdir -p "$dir/META-INF"
     {
       echo "Manifest-Version: 1.0"
       echo "Bundle-ManifestVersion: 2"
-      if [ -n "${2:-}" ]; then echo "Bundle-SymbolicName: $id"; else echo "Bundle-SymbolicName: $id;singleton:=true"; fi
+      if [ -n "${classes[1]:-}" ]; then echo "Bundle-SymbolicName: $id"; else echo "Bundle-SymbolicName: $id;singleton:=true"; fi
       echo "Bundle-Version: 1.0.$n"
       echo "Require-Bundle: com.ralvelor.s32ds.bundle"
       if [ -n "$cls" ]; then echo "Bundle-Activator: $cls"; fi
@@ -166,6 +168,9 @@ done
 if [ -d "$ROOT/launch/target/run/mcu_data" ] && [ -d "$RUN/ids/com.ralvelor.swtools.core" ]; then
   ln -s "$ROOT/launch/target/run/mcu_data" "$RUN/ids/com.ralvelor.swtools.core/mcu_data"
 fi
+# The clocks tool's diagrams load their font from the system directory's resources/fonts.
+mkdir -p "$ROOT/launch/target/run/mcu_data/resources/fonts/RobotoCondensed"
+ln -sf "$FONT" "$ROOT/launch/target/run/mcu_data/resources/fonts/RobotoCondensed/"
 
 # --- the jars: every OSGi bundle in target/plugins --------------------------------------------
 # Left out: the framework itself, the launcher and the libraries the main bundle embeds under lib/.
@@ -181,6 +186,9 @@ for jar in "$PLUGINS"/*.jar; do
     *) BUNDLES+=("reference:file:$jar") ;;
   esac
 done
+
+# Stand-ins for host plug-ins that no registry serves: only the icons the parts borrow from them.
+for dir in "$ROOT"/stubs/icons/*/; do BUNDLES+=("reference:file:$dir"); done
 
 # Lucene, the help system's search engine, comes as plain jars: one bundle made here holds them on
 # its class path and exports their packages, which org.eclipse.help.base imports.
@@ -209,7 +217,7 @@ BUNDLES+=("reference:file:$LUCENE/")
 LAUNCHER=$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar | head -n 1)
 CMD=(java --enable-native-access=ALL-UNNAMED -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
      -install "file:$RUN/" -nosplash
-     -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "${ARGS[@]}")
+     -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "$@")
 
 if [ -z "${DISPLAY:-}" ]; then
   exec xvfb-run -a -s "-screen 0 1600x1000x24" "${CMD[@]}"
