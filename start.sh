@@ -73,9 +73,10 @@ bsn() {
 declare -A ACTIVATORS=() ON_DISPLAY=() LEVEL=()
 # A run with -HeadlessTool or another -application has no workbench, so no display thread comes to
 # start the UI plug-ins: there they start with the platform, as a lazily activated plug-in would on
-# its first use, and those that need the workbench do not start.
-WORKBENCH=1
-for arg in "$@"; do case "${arg,,}" in -headlesstool|-application) WORKBENCH= ;; esac; done
+# its first use, and those that need the workbench do not start. They start in the console mode
+# that the tools' application sets for -HeadlessTool, as some of them read it.
+WORKBENCH=1 CONSOLE=()
+for arg in "$@"; do case "${arg,,}" in -headlesstool|-application) WORKBENCH= CONSOLE=(-Dcom.ralvelor.swtools.core.console=true) ;; esac; done
 for id in com.ralvelor.swtools.core com.ralvelor.swtools.framework com.ralvelor.swtools.utils.swt \
           com.ralvelor.swtools.ui.inspector.graphical "$MARKER"; do
   ACTIVATORS[$id]=""
@@ -215,7 +216,7 @@ BUNDLES+=("reference:file:$LUCENE/")
 } > "$RUN/configuration/config.ini"
 
 LAUNCHER=$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar | head -n 1)
-CMD=(java --enable-native-access=ALL-UNNAMED -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
+CMD=(java --enable-native-access=ALL-UNNAMED "${CONSOLE[@]}" -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
      -install "file:$RUN/" -nosplash
      -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "$@")
 
