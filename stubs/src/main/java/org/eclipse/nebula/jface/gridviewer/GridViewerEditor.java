@@ -46,7 +46,7 @@ public class GridViewerEditor extends ColumnViewerEditor {
 		item = (GridItem) cellItem;
 		column = columnNumber;
 		place();
-		// as an SWT control editor does, the editor placed over the cell is shown
+		// A cell editor's control is created hidden; the editor shows it over its cell.
 		if (control != null && !control.isDisposed()) {
 			control.setVisible(true);
 		}
