@@ -482,7 +482,9 @@ public class UpdateCodeHandler extends AbstractHandler implements IElementUpdate
             }
             assert display != null;        	
             	
-            ConfigurationUtils.saveConfiguration(ShellProvider.getAnyShellParent(display), false);
+            // On the display's thread: a configuration not saved yet asks for its file in a dialog.
+            final Display uiDisplay = display;
+            uiDisplay.syncExec(() -> ConfigurationUtils.saveConfiguration(ShellProvider.getAnyShellParent(uiDisplay), false));
             UserLogger.info(Messages.get().UpdPrjCode_LogMexUpdated,
                     shrdConfig.getLocationOnDisk(), display);
         }
