@@ -10,6 +10,7 @@ import com.ralvelor.swtools.common.uct.validation.ValidatedSimpleStringProperty;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
+import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.dcd.DCDUtils;
 import com.ralvelor.swtools.dcd.DCDValidatedComboBox;
@@ -496,6 +497,19 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 			if (!advancedOnly.isSelected()) {
 				bitFieldsView.selectPeripheralRegister(UtilsText.safeString(currentAddress.getText()), regBinder.getModel().getName());
 			}
+
+			// A register picked in the standard view publishes its address; it goes into the
+			// address field as typed input would, so the listener above stores it in the model.
+			// An empty address (no register matches) or the same number is not copied back.
+			final ChangeListener<String> bitFieldsViewAddressListener = (observable, oldValue, newValue) -> {
+				if (newValue != null && !newValue.isEmpty()
+						&& NumberFormatValidator.getLongValueFromString(newValue)
+								!= NumberFormatValidator.getLongValueFromString(UtilsText.safeString(currentAddress.getText()))) {
+					currentAddress.setText(newValue);
+				}
+			};
+			bitFieldsView.getAddressProperty().addListener(bitFieldsViewAddressListener);
+			listenersMap.put(bitFieldsViewAddressListener, bitFieldsView.getAddressProperty());
 		}
 
 		valueListener = new ChangeListener<@NonNull String>() {
