@@ -852,6 +852,12 @@ public class IVTController extends AController {
                             currentIvtImage.reloadIVTPointers();
                         }
                     } else { // run model procedures for creating the UI components
+                        // A new configuration has no IVT records yet. They are made here, and the
+                        // reload below fills them with the model's defaults, so that the user's
+                        // later changes of the image and pointers are stored and saved.
+                        if (stIvtTool != null && stIvtTool.getIvtRecords() == null) {
+                            stIvtTool.setIvtRecords(new StorageIVTRecords());
+                        }
                         currentIvtImage.reloadInitialIVTImage();
                     }
     
