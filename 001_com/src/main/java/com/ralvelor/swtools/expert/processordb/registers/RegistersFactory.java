@@ -11,6 +11,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegParentPeripheralAPI;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegistersDatabaseAPI;
 import com.ralvelor.swtools.expert.Messages;
+import com.ralvelor.swtools.expert.processordb.AProcessorFilterForSwTools;
 import com.ralvelor.swtools.expert.processordb.DatabaseLoadingException;
 import com.ralvelor.swtools.expert.processordb.DatabaseXmlLoader;
 import com.ralvelor.swtools.expert.processordb.IProcessorDbLink;
@@ -219,8 +220,9 @@ public class RegistersFactory
 			if (UtilsText.isEmpty(partNum))
 				partNum = info.getDefaultPartNumber();	
 
-			String fileType = "registers"; //$NON-NLS-1$
-			link = derivatives.getDbLink(info, partNum, fileType, 1, 0);
+			// Any registers format the tools' processor filters accept, the format the file's
+			// loader checks again (RegistersDB.load); base addresses are read from format 3 on.
+			link = derivatives.getDbLink(info, partNum, AProcessorFilterForSwTools.DB_TYPE_REGISTERS);
 			if (link == null)
 			{
 				LOGGER.warning("Cannot obtain location of registers for "+derivatives+", "+processor);
