@@ -72,6 +72,12 @@ bsn() {
 # --- the bundle ids of the parts ----------------------------------------------------------------
 # Ids that Platform.getBundle(...) asks for and whose code is in the main bundle, plus the marker.
 declare -A ACTIVATORS=() ON_DISPLAY=() LEVEL=()
+# A run with -HeadlessTool or another -application has no workbench, so no display thread comes to
+# start the UI plug-ins: there they start with the platform, as a lazily activated plug-in would on
+# its first use, and those that need the workbench do not start. They start in the console mode
+# that the tools' application sets for -HeadlessTool, as some of them read it.
+WORKBENCH=1 CONSOLE=()
+for arg in "$@"; do case "${arg,,}" in -headlesstool|-application) WORKBENCH= CONSOLE=(-Dcom.ralvelor.swtools.core.console=true) ;; esac; done
 for id in com.ralvelor.swtools.core com.ralvelor.swtools.framework com.ralvelor.swtools.utils.swt \
           com.ralvelor.swtools.ui.inspector.graphical "$MARKER"; do
   ACTIVATORS[$id]=""
@@ -152,7 +158,7 @@ for id in "${!ACTIVATORS[@]}"; do
     fi
     # Started with the platform at its start level (an id without an activator too, so that it has a
     # bundle context), but for the UI plug-ins that UiBundlesStarter starts in the same order.
-    if [ -z "${ON_DISPLAY[$id]:-}" ]; then
+    if [ -z "${ON_DISPLAY[$id]:-}" ] || { [ -z "$WORKBENCH" ] && [ "${ON_DISPLAY[$id]}" = display ]; }; then
       BUNDLES+=("reference:file:$dir/@${LEVEL[$id]}:start")
     else
       BUNDLES+=("reference:file:$dir/@${LEVEL[$id]}")
@@ -211,7 +217,7 @@ BUNDLES+=("reference:file:$LUCENE/")
 } > "$RUN/configuration/config.ini"
 
 LAUNCHER=$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar | head -n 1)
-CMD=(java --enable-native-access=ALL-UNNAMED -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
+CMD=(java --enable-native-access=ALL-UNNAMED "${CONSOLE[@]}" -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
      -install "file:$RUN/" -nosplash
      -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "$@")
 
