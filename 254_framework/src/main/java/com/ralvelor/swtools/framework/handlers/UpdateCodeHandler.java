@@ -136,6 +136,12 @@ public class UpdateCodeHandler extends AbstractHandler implements IElementUpdate
                 instance.setCodeStatus(false);
             }
 
+            // The code goes beside the configuration file: a configuration not saved yet is saved
+            // first (cancelling the file dialog cancels the update).
+            if (SharedConfigurationFactory.getSharedConfigurationSingleton().getLocationOnDisk() == null
+                    && ConfigurationUtils.saveConfiguration(ShellProvider.getAnyShellParent(Display.getCurrent()), false) == null) {
+                return null;
+            }
             if (forceDialog) {
                 // getCurrent is non-null only on the UI thread, which is where a user-triggered
                 // command runs.
@@ -482,9 +488,7 @@ public class UpdateCodeHandler extends AbstractHandler implements IElementUpdate
             }
             assert display != null;        	
             	
-            // On the display's thread: a configuration not saved yet asks for its file in a dialog.
-            final Display uiDisplay = display;
-            uiDisplay.syncExec(() -> ConfigurationUtils.saveConfiguration(ShellProvider.getAnyShellParent(uiDisplay), false));
+            ConfigurationUtils.saveConfiguration(ShellProvider.getAnyShellParent(display), false);
             UserLogger.info(Messages.get().UpdPrjCode_LogMexUpdated,
                     shrdConfig.getLocationOnDisk(), display);
         }
