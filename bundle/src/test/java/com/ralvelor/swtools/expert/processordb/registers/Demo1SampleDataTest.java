@@ -7,8 +7,12 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.IPinsModelPackag
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.IPinsModelRoot;
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.ISignalConfigurationType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.pinsmodel.util.PinsModelResourceFactoryImpl;
+import com.ralvelor.swtools.expert.processordb.pckg.PackagesTypes.TPackageType;
+import com.ralvelor.swtools.expert.processordb.pckg.ProcessorPackage;
 
 import java.io.File;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -20,8 +24,8 @@ import org.w3c.dom.Document;
 /**
  * Loads the sample processor DEMO1 from the repository's sample data (sample_data/offline_data,
  * the folder the build zips into offline_data.zip) through the factories the tools read it with:
- * its registers database (RegistersFactory's document provider) and its pins model (the pins
- * model's resource factory).
+ * its registers database (RegistersFactory's document provider), its pins model (the pins
+ * model's resource factory) and its package (the loader PackageFactory hands the document to).
  */
 public class Demo1SampleDataTest {
 
@@ -52,5 +56,16 @@ public class Demo1SampleDataTest {
 		assertEquals("DEMO1_LQFP16", cfg.getPartInformation().getPartNumber().get(0).getId());
 		assertEquals(16, cfg.getPins().getPin().size());
 		assertEquals("PTA0", cfg.getPins().getPin().get(0).getName());
+	}
+
+	@Test
+	public void packageHoldsThePins() throws Exception {
+		// the Package view draws this package, a pin on each place of its sides
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(PART, "package/DEMO1_LQFP16_package.xml"));
+		ProcessorPackage pckg = ProcessorPackage.loadProcessorPackage(doc);
+		assertNotNull(pckg);
+		assertEquals(TPackageType.ptLQFP, pckg.getType());
+		assertEquals(16, 2 * (pckg.getNumPinsHoriz() + pckg.getNumPinsVert()));
 	}
 }
