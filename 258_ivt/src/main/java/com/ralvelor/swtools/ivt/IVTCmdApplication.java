@@ -1,29 +1,31 @@
 package com.ralvelor.swtools.ivt;
 
-import com.ralvelor.swtools.bootimage.settings.AlignToValueSetting;
-import com.ralvelor.swtools.bootimage.settings.BoolSetting;
-import com.ralvelor.swtools.bootimage.settings.ConstraintsRefs;
-import com.ralvelor.swtools.bootimage.settings.ConstraintsSetting;
-import com.ralvelor.swtools.bootimage.settings.CustomComponents;
-import com.ralvelor.swtools.bootimage.settings.ImageHeader;
-import com.ralvelor.swtools.bootimage.settings.ImageSegment;
-import com.ralvelor.swtools.bootimage.settings.InputFileSetting;
-import com.ralvelor.swtools.bootimage.settings.IntegerSetting;
-import com.ralvelor.swtools.bootimage.settings.StructSetting;
+import com.ralvelor.swtools.ivt.model.setting.AlignToValueSetting;
+import com.ralvelor.swtools.ivt.model.setting.BoolSetting;
+import com.ralvelor.swtools.ivt.model.setting.ConstraintsRefs;
+import com.ralvelor.swtools.ivt.model.setting.ConstraintsSetting;
+import com.ralvelor.swtools.ivt.model.setting.ImageStructComponents;
+import com.ralvelor.swtools.ivt.model.setting.ImageHeader;
+import com.ralvelor.swtools.ivt.model.setting.ImageSegment;
+import com.ralvelor.swtools.ivt.model.setting.InputFileSetting;
+import com.ralvelor.swtools.ivt.model.setting.IntegerSetting;
+import com.ralvelor.swtools.ivt.model.setting.StructSetting;
 import com.ralvelor.swtools.bootimage.utils.BootConstants;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
-import com.ralvelor.swtools.bootimage.validation.IsFileValidResult;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.cmd.CmdSection;
 import com.ralvelor.swtools.common.utils.cmd.ICmdApplication;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.ivt.controller.IVTController;
-import com.ralvelor.swtools.ivt.model.APointerModule;
 import com.ralvelor.swtools.ivt.model.IVTImage;
 import com.ralvelor.swtools.ivt.model.IVTPointer;
 import com.ralvelor.swtools.ivt.model.PointerImage;
+import com.ralvelor.swtools.ivt.model.setting.IVTPointerSetting;
 import com.ralvelor.swtools.ivt.utils.IVTUtils;
+import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTRecords;
+import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTTool;
 import com.ralvelor.swtools.validation.engine.ValidationEngineFactory;
 
 import java.io.File;
@@ -106,6 +108,7 @@ public class IVTCmdApplication implements ICmdApplication {
 	@Override
 	public boolean run(CmdSection cmdSection) {
 		boolean result = true;
+		loadIvtImage();
 
 		Set<String> keys = cmdSection.cmdMap.keySet();
 		// Operations run in the map's iteration order, so an import only affects the exports that
@@ -235,6 +238,42 @@ public class IVTCmdApplication implements ICmdApplication {
 	}
 
 	/**
+	 * Without the view, which makes the IVT image and loads it from the configuration, makes the
+	 * image the options work on: its pointers from the stored ones, the image and align addresses
+	 * stored, and the values the image's binary holds for the pointers.
+	 */
+	private static void loadIvtImage() {
+		IVTController controller = IVTController.getInstance();
+		if (controller.getIVTImage() != null || !controller.isIVTEnabled()) {
+			return;
+		}
+		// A new configuration has no IVT records yet; the image then stores its pointers in them.
+		StorageIVTTool stIvtTool = SharedConfigurationFactory.getSharedConfigurationSingleton().getTools().getIVTTool();
+		if (stIvtTool != null && stIvtTool.getIvtRecords() == null) {
+			stIvtTool.setIvtRecords(new StorageIVTRecords());
+		}
+		IVTImage ivtImage = new IVTImage();
+		StorageIVTRecords stIvtRecords = IVTUtils.getStIvtRecords();
+		String imageAddress = stIvtRecords != null ? stIvtRecords.getIvtImage().getStartAddress() : "";
+		String alignAddress = stIvtRecords != null ? stIvtRecords.getAutomaticAlign().getStartAddress() : "";
+		if (!imageAddress.isEmpty()) {
+			ivtImage.getIvtImageMemSeg().setAddress(Long.decode(imageAddress));
+			ivtImage.getIvtImageMemSeg().setLocked(stIvtRecords.getIvtImage().isLocked());
+		}
+		ivtImage.setAutomaticAlignStartAddress(alignAddress.isEmpty()
+				? ivtImage.loadIvtAutoAlignSetting().getAlignAddressValue() : Long.decode(alignAddress));
+		for (IVTPointer ivtPointer : ivtImage.getPointersList()) {
+			IVTPointerSetting pointerSetting = IVTUtils.getIvtPointerSettingFromXml(ivtPointer);
+			if (pointerSetting != null) {
+				boolean reserved = ivtPointer.getReservedProperty().get();
+				pointerSetting.getStartAddress().setValueToWrite(reserved ? controller.getDefaultMemoryValue() : ivtPointer.getStartAddress());
+				pointerSetting.getPointerSize().setValueToWrite(reserved ? controller.getDefaultMemoryValue() : ivtPointer.getSizeProperty().get());
+			}
+		}
+		controller.setIVTImage(ivtImage);
+	}
+
+	/**
 	 * Invokes the autoAlign command for all the IVT image segments.
 	 *
 	 * @param autoAlignStartAddress The address for the start of first segment.
@@ -255,11 +294,11 @@ public class IVTCmdApplication implements ICmdApplication {
 			} else {
 				LOGGER.log(Level.SEVERE, MessageFormat.format(
 						"Auto align argument invalid or not found. The auto align start address from the mex will be used instead: {0}",
-						"0x" + Long.toHexString(ivtImage.getAlignStartAddressProperty().get())));
+						"0x" + Long.toHexString(ivtImage.getAutomaticAlignStartAddress().get())));
 				// The stored address is passed as a decimal string, the same form as a valid
 				// decimal argument.
 				IVTUtils.autoAlignSegments(ivtImage,
-						String.valueOf(ivtImage.getAlignStartAddressProperty().get()));
+						String.valueOf(ivtImage.getAutomaticAlignStartAddress().get()));
 			}
 		}
 		return result;
@@ -315,9 +354,7 @@ public class IVTCmdApplication implements ICmdApplication {
 
 			IVTImage ivtImage = IVTController.getInstance().getIVTImage();
 			if (ivtImage != null && ivtImageBinFile != null) {
-				// The memory segment's custom field values are generated right before every write.
-				IVTUtils.generateMemSegmentCustomFieldsValues(ivtImage.getIvtImageMemSeg());
-				ivtImage.exportIvtImageBinaryFormat(ivtImageBinFile);
+				ivtImage.exportToFile(ivtImageBinFile);
 				return true;
 			}
 		}
@@ -351,9 +388,7 @@ public class IVTCmdApplication implements ICmdApplication {
 
 			IVTImage ivtImage = IVTController.getInstance().getIVTImage();
 			if (ivtImage != null && ivtImageCFile != null) {
-				IVTUtils.generateMemSegmentCustomFieldsValues(ivtImage.getIvtImageMemSeg());
-				ivtImage.exportIvtImageInCFormat(ivtImageCFile);
-				return true;
+				return ivtImage.exportIvtImageInCFormat(ivtImageCFile);
 			}
 		}
 		return false;
@@ -405,10 +440,10 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer applicationBootloaderPointer = IVTUtils.getPointerByName(ivtImage, "Application bootloader");
 
 			if (applicationBootloaderPointer != null) {
-				APointerModule pointerModule = applicationBootloaderPointer.getPointerModule();
+				PointerImage pointerModule = applicationBootloaderPointer.getPointerImage();
 
-				if (pointerModule instanceof PointerImage) {
-					PointerImage appBootloaderPointerImage = (PointerImage) pointerModule;
+				if (pointerModule != null) {
+					PointerImage appBootloaderPointerImage = pointerModule;
 					// The absolute path is recorded on the pointer. The exports reload the image
 					// from the pointer's file path when not all of their arguments are given.
 					applicationBootloaderPointer.setFilePath(selectedFile.getAbsolutePath());
@@ -443,10 +478,10 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer ddrcInterfaceInitAppPointer = IVTUtils.getPointerByName(ivtImage, "DDRC interface init app");
 
 			if (ddrcInterfaceInitAppPointer != null) {
-				APointerModule pointerModule = ddrcInterfaceInitAppPointer.getPointerModule();
+				PointerImage pointerModule = ddrcInterfaceInitAppPointer.getPointerImage();
 
-				if (pointerModule instanceof PointerImage) {
-					PointerImage ddrcInterfaceInitAppPointerImage = (PointerImage) pointerModule;
+				if (pointerModule != null) {
+					PointerImage ddrcInterfaceInitAppPointerImage = pointerModule;
 					ddrcInterfaceInitAppPointer.setFilePath(selectedFile.getAbsolutePath());
 					ddrcInterfaceInitAppPointerImage.importPointerImage(selectedFile);
 				}
@@ -520,10 +555,10 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer ddrcInterfaceInitAppPointer = IVTUtils.getPointerByName(ivtImage, "DDRC interface init app");
 
 			if (ddrcInterfaceInitAppPointer != null) {
-				APointerModule pointerModule = ddrcInterfaceInitAppPointer.getPointerModule();
+				PointerImage pointerModule = ddrcInterfaceInitAppPointer.getPointerImage();
 
-				if (pointerModule instanceof PointerImage) {
-					PointerImage ddrcInterfaceInitAppPointerImage = (PointerImage) pointerModule;
+				if (pointerModule != null) {
+					PointerImage ddrcInterfaceInitAppPointerImage = pointerModule;
 
 					// If any argument is missing, the pointer's stored file is reloaded and only
 					// the given values override it. With every argument present, the image is
@@ -544,7 +579,7 @@ public class IVTCmdApplication implements ICmdApplication {
 						if (selectedFile.exists()) {
 							ddrcInterfaceInitAppPointerImage.importPointerImage(selectedFile);
 
-							if (!ddrcInterfaceInitAppPointerImage.isImageComplete()) {
+							if (!ddrcInterfaceInitAppPointerImage.getIsImageCompleted().get()) {
 								LOGGER.log(Level.SEVERE,
 										Messages.ErrorDDRCExport + ": " + Messages.ErrorTitle_InvalidFile);
 								return false;
@@ -553,7 +588,7 @@ public class IVTCmdApplication implements ICmdApplication {
 							if (!rawBinaryCodePath.isEmpty()) {
 								// The image is marked incomplete before its code buffer and code
 								// length are replaced.
-								ddrcInterfaceInitAppPointerImage.setImageCompleteState(false);
+								ddrcInterfaceInitAppPointerImage.getIsImageCompleted().set(false);
 								result = updateRawCodeSetting(ddrcInterfaceInitAppPointerImage, rawBinaryCodePath);
 								if (!result) {
 									return false;
@@ -590,7 +625,7 @@ public class IVTCmdApplication implements ICmdApplication {
 						}
 					} else {
 						// Every setting is written, stopping at the first rejected value.
-						ddrcInterfaceInitAppPointerImage.setImageCompleteState(false);
+						ddrcInterfaceInitAppPointerImage.getIsImageCompleted().set(false);
 						result = updateRawCodeSetting(ddrcInterfaceInitAppPointerImage, rawBinaryCodePath);
 						if (!result) {
 							return false;
@@ -621,13 +656,12 @@ public class IVTCmdApplication implements ICmdApplication {
 					// whether the image is written.
 					IVTController.getInstance().getProblemsManager().clearAllProblems();
 					IVTCmdUtils.validatePointerImage(ddrcInterfaceInitAppPointerImage);
-					CustomComponents components = ddrcInterfaceInitAppPointerImage.getModuleStruct().getComponents();
+					ImageStructComponents components = ddrcInterfaceInitAppPointerImage.getImageStruct().getComponents();
 					if (components != null) {
-						IVTCmdUtils.validateAllStructSettings(components.getStructSettingsList());
+						IVTCmdUtils.validateAllStructSettings(components.getStructSetting());
 					}
-					IVTCmdUtils.validateAdkpFileSetting();
 
-					if (!ddrcInterfaceInitAppPointerImage.hasPointerModuleErrors()) {
+					if (!IVTController.getInstance().hasIvtToolErrors()) {
 						File selectedPath = new File(filePath);
 						File ddrcInterfaceInitAppImgFile = null;
 
@@ -647,14 +681,14 @@ public class IVTCmdApplication implements ICmdApplication {
 
 						if (ddrcInterfaceInitAppImgFile != null) {
 							BootUtils.exportToFile(ddrcInterfaceInitAppImgFile,
-									ddrcInterfaceInitAppPointerImage.getBinaryIncludingGmac());
+									ddrcInterfaceInitAppPointerImage.getBinary());
 							return true;
 						}
 					} else {
 						// The wait lets pending validation finish before the problem list is
 						// dumped.
 						ValidationEngineFactory.getValidationService().waitJobFinished(true);
-						ValidationEngineFactory.dumpProblems(LOGGER, 2, null, null);
+						ValidationEngineFactory.dumpProblems(LOGGER, 1, null, null, "IVT");
 					}
 				}
 			}
@@ -683,10 +717,10 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer applicationBootloaderPointer = IVTUtils.getPointerByName(ivtImage, "Application bootloader");
 
 			if (applicationBootloaderPointer != null) {
-				APointerModule pointerModule = applicationBootloaderPointer.getPointerModule();
+				PointerImage pointerModule = applicationBootloaderPointer.getPointerImage();
 
-				if (pointerModule instanceof PointerImage) {
-					PointerImage appBootloaderPointerImage = (PointerImage) pointerModule;
+				if (pointerModule != null) {
+					PointerImage appBootloaderPointerImage = pointerModule;
 
 					if (startAddr.isEmpty() || entryAddr.isEmpty() || rawBinaryCodePath.isEmpty()) {
 						if (applicationBootloaderPointer.getFilePathProperty().get().equals("N/A")
@@ -699,14 +733,14 @@ public class IVTCmdApplication implements ICmdApplication {
 						if (selectedFile.exists()) {
 							appBootloaderPointerImage.importPointerImage(selectedFile);
 
-							if (!appBootloaderPointerImage.isImageComplete()) {
+							if (!appBootloaderPointerImage.getIsImageCompleted().get()) {
 								LOGGER.log(Level.SEVERE,
 										Messages.ErrorABExport + ": " + Messages.ErrorInvalidAB);
 								return false;
 							}
 
 							if (!rawBinaryCodePath.isEmpty()) {
-								appBootloaderPointerImage.setImageCompleteState(false);
+								appBootloaderPointerImage.getIsImageCompleted().set(false);
 								rslt = updateRawCodeSetting(appBootloaderPointerImage, rawBinaryCodePath);
 								if (!rslt) {
 									return false;
@@ -728,7 +762,7 @@ public class IVTCmdApplication implements ICmdApplication {
 							}
 						}
 					} else {
-						appBootloaderPointerImage.setImageCompleteState(false);
+						appBootloaderPointerImage.getIsImageCompleted().set(false);
 						rslt = updateRawCodeSetting(appBootloaderPointerImage, rawBinaryCodePath);
 						if (!rslt) {
 							return false;
@@ -747,14 +781,12 @@ public class IVTCmdApplication implements ICmdApplication {
 
 					IVTController.getInstance().getProblemsManager().clearAllProblems();
 					IVTCmdUtils.validatePointerImage(appBootloaderPointerImage);
-					CustomComponents components = appBootloaderPointerImage.getModuleStruct().getComponents();
+					ImageStructComponents components = appBootloaderPointerImage.getImageStruct().getComponents();
 					if (components != null) {
-						IVTCmdUtils.validateAllStructSettings(components.getStructSettingsList());
+						IVTCmdUtils.validateAllStructSettings(components.getStructSetting());
 					}
-					IVTCmdUtils.validateAdkpFileSetting();
-					IVTCmdUtils.validateCustomFieldSettings(applicationBootloaderPointer);
 
-					if (!appBootloaderPointerImage.hasPointerModuleErrors()) {
+					if (!IVTController.getInstance().hasIvtToolErrors()) {
 						File selectedPath = new File(filePath);
 						File appBootloaderImgFile = null;
 
@@ -782,16 +814,16 @@ public class IVTCmdApplication implements ICmdApplication {
 							// of the one including the GMAC.
 							if (serialBootSetting != null && serialBootSetting.getCurrentSelection()) {
 								BootUtils.exportToFile(appBootloaderImgFile,
-										appBootloaderPointerImage.getBinaryForSerialBoot());
+										appBootloaderPointerImage.getBinary());
 							} else {
 								BootUtils.exportToFile(appBootloaderImgFile,
-										appBootloaderPointerImage.getBinaryIncludingGmac());
+										appBootloaderPointerImage.getBinary());
 							}
 							return true;
 						}
 					} else {
 						ValidationEngineFactory.getValidationService().waitJobFinished(true);
-						ValidationEngineFactory.dumpProblems(LOGGER, 2, null, null);
+						ValidationEngineFactory.dumpProblems(LOGGER, 1, null, null, "IVT");
 					}
 				}
 			}
@@ -815,10 +847,10 @@ public class IVTCmdApplication implements ICmdApplication {
 				serialBootSetting.setCurrentSelection(true);
 
 				if (map.containsKey("-include_marker")) {
-					CustomComponents components = appBootloaderImage.getModuleStruct().getComponents();
+					ImageStructComponents components = appBootloaderImage.getImageStruct().getComponents();
 
 					if (components != null) {
-						for (StructSetting structSetting : components.getStructSettingsList()) {
+						for (StructSetting structSetting : components.getStructSetting()) {
 							// Every struct that has a "password" flag gets it enabled and
 							// selected.
 							BoolSetting passwordSetting = structSetting.getBoolSettingById("password");
@@ -855,11 +887,11 @@ public class IVTCmdApplication implements ICmdApplication {
 
 			if (codeLengthSetting != null) {
 				if (!IVTUtils.isIntegerValueAligned(codeLengthSetting, codeLength)) {
-					ConstraintsSetting constraints = IVTController.getInstance().getIvtMcu().getIvtConfiguration()
+					ConstraintsSetting constraints = IVTController.getInstance().getMcu().getIvtConfiguration()
 							.getConstraints();
 					if (constraints != null) {
-						if (!codeLengthSetting.getAlignToValueRefs().isEmpty()) {
-							for (ConstraintsRefs.AlignToValueRef reference : codeLengthSetting.getAlignToValueRefs()) {
+						if (codeLengthSetting.getAlignToValueRef() != null) {
+							for (ConstraintsRefs.AlignToValueRef reference : List.of(codeLengthSetting.getAlignToValueRef())) {
 								AlignToValueSetting alignToSetting = constraints
 										.getAlignToValueSettingById(reference.getAlignToValueReference());
 								if (alignToSetting != null
@@ -880,12 +912,12 @@ public class IVTCmdApplication implements ICmdApplication {
 					}
 				}
 			}
-			pointerImage.setCodeLengthValue(codeLength);
+			codeLengthSetting.setValueToWrite(codeLength);
 
 			byte[] rawBinaryData = new byte[codeLength];
 			// Bytes past the end of the file, including any alignment padding, keep the default
 			// memory value.
-			Arrays.fill(rawBinaryData, IVTUtils.getDefaultMemoryValue());
+			Arrays.fill(rawBinaryData, IVTController.getInstance().getDefaultMemoryValue());
 
 			try (FileInputStream inputStream = new FileInputStream(rawBinaryCodeFile)) {
 
@@ -894,14 +926,14 @@ public class IVTCmdApplication implements ICmdApplication {
 				// installed, yet the method still returns true.
 				if (inputStream.read(rawBinaryData, 0, (int) rawBinaryCodeFile.length()) != -1) {
 					ByteBuffer byteImage = ByteBuffer.wrap(rawBinaryData);
-					ImageHeader header = pointerImage.getModuleStruct().getImageHeader();
+					ImageHeader header = pointerImage.getImageStruct().getImageHeader();
 
 					assert byteImage != null;
 					// The buffer is installed before the raw check, so a rejected file still
 					// leaves the new buffer and code length in the pointer image.
 					pointerImage.setBinaryCodeBuffer(byteImage);
 
-					if (!BootUtils.isFileRaw(header, byteImage)) {
+					if (IVTUtils.isFileValid(header, byteImage)) {
 						LOGGER.log(Level.SEVERE,
 								Messages.ErrorRawBinary + ": " + Messages.ErrorRawBinaryFile);
 						return false;
@@ -989,15 +1021,12 @@ public class IVTCmdApplication implements ICmdApplication {
 				ByteBuffer byteImage = IVTUtils.getByteImageFromFile(selectedFile);
 
 				if (byteImage != null) {
-					IsFileValidResult result = BootUtils.isFileValid(inputFile.getImageHeader(), byteImage, fileLength,
-							null, inputFile.getImageHeader().getOffsetValue(), 0);
-
 					// An invalid file returns false without logging.
-					if (result.isFileValid()) {
+					if (IVTUtils.isFileValid(inputFile.getImageHeader(), byteImage)) {
 						inputFile.setSize((int) fileLength);
 						ImageSegment inputFileImgSeg = new ImageSegment(
 								inputFile.getId(), inputFile.getOffsetValue(),
-								inputFile.getSizeProperty().get(), byteImage);
+								inputFile.getSizeProperty().get(), byteImage.array());
 						inputFile.setImageSegment(inputFileImgSeg);
 						update = true;
 					}

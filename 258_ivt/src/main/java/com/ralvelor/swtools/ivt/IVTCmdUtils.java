@@ -1,31 +1,25 @@
 package com.ralvelor.swtools.ivt;
 
-import com.ralvelor.swtools.bootimage.settings.ABaseComponentSetting;
-import com.ralvelor.swtools.bootimage.settings.AlignToValueSetting;
-import com.ralvelor.swtools.bootimage.settings.ConstraintsRefs;
-import com.ralvelor.swtools.bootimage.settings.ConstraintsSetting;
-import com.ralvelor.swtools.bootimage.settings.EnumSetting;
-import com.ralvelor.swtools.bootimage.settings.InputFileSetting;
-import com.ralvelor.swtools.bootimage.settings.IntegerSetting;
-import com.ralvelor.swtools.bootimage.settings.LimitValuesSetting;
-import com.ralvelor.swtools.bootimage.settings.StructSetting;
-import com.ralvelor.swtools.bootimage.utils.BootUtils;
+import com.ralvelor.swtools.ivt.model.setting.AlignToValueSetting;
+import com.ralvelor.swtools.ivt.model.setting.ConstraintsRefs;
+import com.ralvelor.swtools.ivt.model.setting.ConstraintsSetting;
+import com.ralvelor.swtools.ivt.model.setting.EnumSetting;
+import com.ralvelor.swtools.ivt.model.setting.InputFileSetting;
+import com.ralvelor.swtools.ivt.model.setting.IntegerSetting;
+import com.ralvelor.swtools.ivt.model.setting.LimitValuesSetting;
+import com.ralvelor.swtools.ivt.model.setting.StructSetting;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.ivt.controller.IVTController;
-import com.ralvelor.swtools.ivt.model.APointerModule;
 import com.ralvelor.swtools.ivt.model.IVTImage;
 import com.ralvelor.swtools.ivt.model.IVTPointer;
 import com.ralvelor.swtools.ivt.model.MemorySegment;
-import com.ralvelor.swtools.ivt.model.PointerConfiguration;
 import com.ralvelor.swtools.ivt.model.PointerImage;
 import com.ralvelor.swtools.ivt.perspective.IVTProblem;
-import com.ralvelor.swtools.ivt.utils.GenerateGmacUtils;
 import com.ralvelor.swtools.ivt.utils.IVTProblemsManager;
 import com.ralvelor.swtools.ivt.utils.IVTUtils;
-import com.ralvelor.swtools.ivt.utils.StorageIVTUtils;
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTRecords;
 import com.ralvelor.swtools.validation.engine.ValidationEngineFactory;
 
@@ -77,23 +71,6 @@ public class IVTCmdUtils {
 		validateSegmentsOverlapping(ivtImage);
 		validateIVTImageStartAddress(ivtImage);
 		validateAllIvtImageSettings(ivtImage);
-		validateCustomFieldSettings(ivtImage);
-	}
-	
-	/**
-	 * Verify for every pointer if the given component setting requires a configuration update
-	 * @param componentSetting component setting to be checked
-	 */
-	private static void checkSettingDependencyWithPointers(ABaseComponentSetting componentSetting) {
-		// Uses the image held by the controller, not one passed in. If no image is loaded, no
-		// dependency problems are added.
-		IVTImage ivtImage = IVTController.getInstance().getIVTImage();
-		if (ivtImage != null) {
-		// One check per pointer, so a setting can yield as many problems as there are pointers.
-		for (IVTPointer ivtPointer : ivtImage.getPointersList()) {
-			checkAndAddProblem(ivtProblemsManager.getConfigurationRequiredProblem(ivtPointer, componentSetting));
-			}
-		}	
 	}
 	
 	/**
@@ -106,7 +83,7 @@ public class IVTCmdUtils {
 	private static @Nullable IVTProblem getIncompletePointerImageProblem(PointerImage pointerImage) {
 		// Gives back the manager's result unchanged, or null when the image is complete enough to
 		// raise nothing.
-		IVTProblem incompletePointerProblem = ivtProblemsManager.getIncompletePointerImageProblem(pointerImage, pointerImage.isImageComplete());
+		IVTProblem incompletePointerProblem = ivtProblemsManager.getIncompletePointerImageProblem(pointerImage, pointerImage.getIsImageCompleted().get());
 		if (incompletePointerProblem != null)
 		{
 			return incompletePointerProblem;
@@ -152,10 +129,10 @@ public class IVTCmdUtils {
 						// The message with the required alignment is logged only when one is
 						// found.
 						AlignToValueSetting alignToValueSetting = IVTUtils.getAlignToValueSettingBasedOnActiveRef(
-								integerSetting.getAlignToValueRefs());
+								integerSetting.getAlignToValueRef());
 						if (alignToValueSetting != null) {
 							LOGGER.log(Level.SEVERE , integerSetting.getId() + ": " + Messages.ErrMsg_ValueNotAligned + " "
-									+ alignToValueSetting.getInitValue());
+									+ alignToValueSetting.getValue());
 						}
 					} else {
 						// then check if the new value is in range
@@ -186,14 +163,14 @@ public class IVTCmdUtils {
 		ConstraintsRefs constraintsRefs = inputFile.getConstraintsRefs();
 		if (constraintsRefs != null) {
 			for (ConstraintsRefs.LimitValuesRef limitValuesRef : constraintsRefs.getLimitValuesRefList()) {
-				ConstraintsSetting constraints = IVTController.getInstance().getIvtMcu().getIvtConfiguration().getConstraints();
+				ConstraintsSetting constraints = IVTController.getInstance().getMcu().getIvtConfiguration().getConstraints();
 				if (constraints != null) {
 					LimitValuesSetting limitRange = constraints.getLimitValuesById(limitValuesRef.getLimitValuesReference());
 					// Disabled limits are skipped and leave the status as it was.
 					if (limitRange != null && !(limitRange.getCurrentDisableState().get())) {
 						// Each enabled limit reassigns the status, so the result reflects the last
 						// enabled limit in the list.
-						currentStatus = BootUtils.isValueInRange(valueToTest, limitRange);
+						currentStatus = IVTUtils.isValueInRange(valueToTest, limitRange);
 					}
 				}
 			}
@@ -213,7 +190,7 @@ public class IVTCmdUtils {
 		else {
 			// Waits for running validation jobs first, so the dump includes their results.
 			ValidationEngineFactory.getValidationService().waitJobFinished(true);
-			ValidationEngineFactory.dumpProblems(LOGGER, 2, null, null);
+			ValidationEngineFactory.dumpProblems(LOGGER, 1, null, null, "IVT");
 		}
 	}
 	
@@ -226,26 +203,19 @@ public class IVTCmdUtils {
 		// Modules must be set up again before reading from storage; the loop below reads each
 		// pointer's current module.
 		IVTUtils.setPointersModules(ivtImage);
-		StorageIVTRecords stIvtRecords = StorageIVTUtils.getStIvtRecords();
+		StorageIVTRecords stIvtRecords = IVTUtils.getStIvtRecords();
 		// Without storage records, nothing is updated.
 		if (stIvtRecords != null) {
 			for (IVTPointer ivtPointer : ivtImage.getPointersList()) {
-				APointerModule pointerModule = ivtPointer.getPointerModule();
-				if (pointerModule instanceof PointerImage
+				PointerImage pointerImage = ivtPointer.getPointerImage();
+				if (pointerImage != null
 						&& !(ivtPointer.getFilePathProperty().get().equals("N/A"))) {
-					PointerImage pointerImage = (PointerImage) pointerModule;
 					File pointerImageFile = new File(UtilsText.safeString(ivtPointer.getFilePathProperty().get()));
 					// A path that no longer exists on disk is skipped without any problem being
 					// raised.
 					if (pointerImageFile.exists()) {
 						pointerImage.importPointerImage(pointerImageFile);
 					}
-				} else if (pointerModule instanceof PointerConfiguration) {
-					// The enable state is refreshed after the storage values are applied, because
-					// it depends on the values just loaded.
-					StorageIVTUtils.updatePointerConfigurationFromStorage((PointerConfiguration) pointerModule,
-							stIvtRecords);
-					((PointerConfiguration) pointerModule).updateIntegerSettingsEnState();
 				}
 			}
 		}
@@ -257,7 +227,7 @@ public class IVTCmdUtils {
 	 *            currently edited IVT Image
 	 */
 	public static void validateAllIvtImageSettings(IVTImage ivtImage) {
-		validateAllStructSettings(ivtImage.getIvtConfig().getIVTComponents().getStructSettingList());
+		validateAllStructSettings(ivtImage.loadIvtConfig().getIVTComponents().getStructSettingList());
 	}
 	
 	/**
@@ -270,40 +240,13 @@ public class IVTCmdUtils {
 		for (StructSetting structSetting : structSettingList) {
 			for (IntegerSetting integerSetting : structSetting.getIntegerSettingList()) {
 				checkAndAddProblem(ivtProblemsManager.getIntegerSettingProblem(integerSetting));
-				checkSettingDependencyWithPointers(integerSetting);
 			}
 			for (InputFileSetting inputFileSetting : structSetting.getInputFiles()) {
 				checkAndAddProblem(ivtProblemsManager.getInputFileSettingProblem(inputFileSetting));
-				checkSettingDependencyWithPointers(inputFileSetting);
 			}
 			for (EnumSetting enumSetting : structSetting.getEnumSettingList()) {
 				checkAndAddProblem(ivtProblemsManager.getEnumSettingProblem(enumSetting));
-				checkSettingDependencyWithPointers(enumSetting);
 			}
-		}
-	}
-	
-	/**
-	 * Validate the ADKP input file setting, if present
-	 */
-	public static void validateAdkpFileSetting() {
-		InputFileSetting adkpSetting = GenerateGmacUtils.getAdkpSetting();
-		if (adkpSetting != null)
-		{
-			checkAndAddProblem(ivtProblemsManager.getInputFileSettingProblem(adkpSetting));
-			checkSettingDependencyWithPointers(adkpSetting);
-		}
-	}
-	
-	/**
-	 * Create the IVT Problems list for each requested pointer
-	 * @param ivtPointer
-	 *            current pointer to be checked for errors
-	 */
-	public static void validateCustomFieldSettings(IVTPointer ivtPointer) {
-		for (IVTProblem customFieldProblem : ivtPointer.getCustomFieldsProblems()) {
-			checkAndAddProblem(customFieldProblem);
-			
 		}
 	}
 	
@@ -325,7 +268,7 @@ public class IVTCmdUtils {
 	 */
 	public static void validateIVTImageStartAddress(IVTImage ivtImage) {
 		checkAndAddProblem(ivtProblemsManager.getIvtImageStartAddressProblem(ivtImage.getIvtImageMemSeg(), 
-				ivtImage.getIvtImageSetting()));
+				ivtImage.loadIvtImageSetting()));
 	}
 	
 	/**
@@ -345,7 +288,6 @@ public class IVTCmdUtils {
 	 *
 	 */
 	public static void validatePointerImage(PointerImage pointerModule) {
-		checkAndAddProblem(pointerModule.getPointerImageProblem());
 		checkAndAddProblem(getIncompletePointerImageProblem(pointerModule));
 	}
 
@@ -404,21 +346,15 @@ public class IVTCmdUtils {
 	 *            selected pointer
 	 */
 	private static void validatePointerModule(IVTPointer ivtPointer) {
-		APointerModule pointerModule = ivtPointer.getPointerModule();
-		// Reserved pointers and pointers with no module are not validated.
-		if (pointerModule != null && !ivtPointer.isReserved()) {
-			// Image pointers are checked only when a real file path is set. Only images get the
-			// image and completeness checks; configurations get integer checks only.
-			if (pointerModule instanceof PointerImage
-					&& !(ivtPointer.getFilePathProperty().get().equals("N/A"))) {
+		PointerImage pointerModule = ivtPointer.getPointerImage();
+		// Reserved pointers and pointers with no image are not validated.
+		if (pointerModule != null && !ivtPointer.getReservedProperty().get()) {
+			// Image pointers are checked only when a real file path is set.
+			if (!(ivtPointer.getFilePathProperty().get().equals("N/A"))) {
 				for (IntegerSetting integerSetting : pointerModule.getIntegerSettingsList()) {
 					validateIntegerSetting(integerSetting);
 				}
-				validatePointerImage((PointerImage) pointerModule);
-			} else if (pointerModule instanceof PointerConfiguration) {
-				for (IntegerSetting integerSetting : pointerModule.getIntegerSettingsList()) {
-					validateIntegerSetting(integerSetting);
-				}
+				validatePointerImage(pointerModule);
 			}
 		}
 	}
@@ -444,27 +380,7 @@ public class IVTCmdUtils {
 		// Refreshed here too, so this method gives current results even when called on its own.
 		ivtImage.refreshSegmentsList();
 		for (MemorySegment segment : ivtImage.getSegmentsList()) {
-			checkAndAddProblem(ivtProblemsManager.getSegmentOverlappingProblem(segment));
-		}
-	}
-	
-	/**
-	 * Create the IVT Problems list for each existing Custom Field
-	 *
-	 * @param ivtImage
-	 *            current IVT image to be checked for errors
-	 */
-	public static void validateCustomFieldSettings(IVTImage ivtImage) {
-		// The image segment's own custom fields come first, then each pointer's, matching the
-		// per-pointer overload.
-		for (IVTProblem customFieldProblem : ivtImage.getIvtImageMemSeg().getCustomFieldsProblems())
-		 	{
-			checkAndAddProblem(customFieldProblem);
-		 	}
-		for (IVTPointer ivtPointer : ivtImage.getPointersList()) {
-			for (IVTProblem customFieldProblem : ivtPointer.getCustomFieldsProblems()) {
-				checkAndAddProblem(customFieldProblem);
-			}
+			checkAndAddProblem(ivtProblemsManager.getSegmentOverlappingProblem(segment, ivtImage.getSegmentsList()));
 		}
 	}
 }

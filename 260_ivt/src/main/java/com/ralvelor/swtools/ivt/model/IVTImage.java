@@ -28,6 +28,7 @@ import com.ralvelor.swtools.ivt.utils.IVTUtils;
 import com.ralvelor.swtools.ivt.utils.NumberFormatValidator;
 import com.ralvelor.swtools.ivt.views.IVTSceneCreator;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.utils.wizards.exportWizard.AExportWizard;
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTBootConfiguration;
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTPointer;
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTRecords;
@@ -42,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -120,6 +122,33 @@ public class IVTImage
     checkAllPointersState();
     this.ivtImageMemSeg = new MemorySegment(loadIvtImageSetting().getIvtImageAddrInitValue(),
         loadIvtHeaderSetting().getImageLengthValue(), UtilsText.safeString(Messages.IvtImage), loadIvtImageSetting().getAddrLocked().getState(), false);
+  }
+
+  /**
+   * The IVT image segment and the pointers that take memory (not reserved, not empty), by start
+   * address, as the last {@link #refreshSegmentsList()} found them.
+   */
+  @NonNull
+  private List<@NonNull MemorySegment> segments = new ArrayList<>();
+
+  /**
+   * Rebuilds the list of the segments that take memory from the current pointers.
+   */
+  public void refreshSegmentsList()
+  {
+    segments = new ArrayList<>(pointers);
+    segments.removeIf(p -> p.isEmptyProperty().get() || p.getReservedProperty().get());
+    segments.add(ivtImageMemSeg);
+    segments.sort(Comparator.comparing(MemorySegment::getStartAddress));
+  }
+
+  /**
+   * @return the segments that take memory, by start address. Must not be {@null}
+   */
+  @NonNull
+  public List<@NonNull MemorySegment> getSegmentsList()
+  {
+    return segments;
   }
 
   /**
@@ -484,6 +513,64 @@ public class IVTImage
     else
     {
       MessageDialog.openError(Display.getCurrent().getActiveShell(), Messages.ErrorTitle_InvalidFile, Messages.ErrorMsg_InvalidFile);
+    }
+  }
+
+  /**
+   * Imports an IVT image binary without the view: a file whose header does not match the
+   * model's is refused.
+   *
+   * @param selectedFile the binary. Must not be {@null}
+   * @return true when the image was read into the model
+   */
+  public boolean importIVTImage(@NonNull final File selectedFile)
+  {
+    final byte[] data = new byte[loadIvtConfig().getIVTHeader().getImageLengthValue()];
+    try (final FileInputStream inputStream = new FileInputStream(selectedFile))
+    {
+      final ByteBuffer byteImage = ByteBuffer.wrap(data);
+      if (inputStream.read(data, 0, data.length) == -1 || byteImage == null || !IVTUtils.isFileValid(loadIvtHeaderSetting(), byteImage))
+      {
+        IVTImage.LOGGER.log(Level.SEVERE, Messages.ErrorAlertTitle + ": " + Messages.ErrorAlertMessage); //$NON-NLS-1$
+        return false;
+      }
+      processInputBinaryData(byteImage);
+      return true;
+    }
+    catch (final IOException err)
+    {
+      IVTImage.LOGGER.log(Level.WARNING, "Error while reading to file ", err); //$NON-NLS-1$
+      return false;
+    }
+  }
+
+  /**
+   * Exports the code that the MCU's IVT code generator makes from the image into a file.
+   *
+   * @param selectedFile the file. Must not be {@null}
+   * @return true when the code was generated and written
+   */
+  public boolean exportIvtImageInCFormat(@NonNull final File selectedFile)
+  {
+    IVTController.getInstance().regenerateCode();
+    final AExportWizard.GenerationResult result = AExportWizard.GenerationResult.fromScriptResult(IVTController.getInstance().getGeneratedCode());
+    if (!result.wasSuccessful)
+    {
+      IVTImage.LOGGER.log(Level.SEVERE, "IVT code generation failed: " + result.failReason); //$NON-NLS-1$
+      return false;
+    }
+    try (final FileOutputStream outputStream = new FileOutputStream(selectedFile))
+    {
+      for (final String code : result.generatedFiles.values())
+      {
+        outputStream.write(code.getBytes(StandardCharsets.UTF_8));
+      }
+      return true;
+    }
+    catch (final IOException err)
+    {
+      IVTImage.LOGGER.log(Level.WARNING, "Error writing to file ", err); //$NON-NLS-1$
+      return false;
     }
   }
 

@@ -4,9 +4,15 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.ivt.controller.IVTController;
+import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.model.setting.IVTPointerSetting;
+import com.ralvelor.swtools.ivt.perspective.IVTProblem;
+import com.ralvelor.swtools.ivt.perspective.IVTProblem.Type;
+import com.ralvelor.swtools.ivt.utils.IVTProblemsManager;
+import com.ralvelor.swtools.ivt.utils.IVTUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.logging.Level;
@@ -143,5 +149,58 @@ public class IVTPointer extends MemorySegment {
     
     public void setPointerImage (@NonNull PointerImage pointerImage) {
         this.pointerImage = pointerImage;
+    }
+
+    /** @return the problem of a reserved or unaligned start address, or null */
+    @Nullable
+    public IVTProblem getStartAddressProblem () {
+        long address = getStartAddress();
+        String hex = "0x" + Long.toHexString(address); //$NON-NLS-1$
+        if (IVTUtils.isPointerAddressReserved(this, address)) {
+            return IVTProblemsManager.modelProblem(true, Type.RESERVED_ADDRESS_VALUE, Messages.ReservedValErrMsg, getName(), hex, this);
+        }
+        return IVTProblemsManager.modelProblem(!IVTUtils.isPointerAddressAligned(this, address), Type.UNALIGNED_VALUE,
+                Messages.ErrMsg_ValueNotAligned, getName(), hex, this);
+    }
+
+    /** @return the problem of an empty, reserved or unaligned size, or null */
+    @Nullable
+    public IVTProblem getSizeProblem () {
+        long size = getSizeProperty().get();
+        String value = Long.toString(size);
+        if (size == 0) {
+            return IVTProblemsManager.modelProblem(true, Type.EMPTY_IVT_POINTER, Messages.MsgEmptyIvtPointer, getName(), value, this);
+        }
+        if (IVTUtils.isPointerSizeReserved(this, size)) {
+            return IVTProblemsManager.modelProblem(true, Type.RESERVED_ADDRESS_VALUE, Messages.ReservedValErrMsg, getName(), value, this);
+        }
+        return IVTProblemsManager.modelProblem(!IVTUtils.isPointerSizeAligned(this, size), Type.UNALIGNED_VALUE,
+                Messages.ErrMsg_SizeNotAligned, getName(), value, this);
+    }
+
+    /** @return the problem of a pointer whose range runs into a reserved range, or null */
+    @Nullable
+    public IVTProblem getReservedSpacesProblem () {
+        return IVTProblemsManager.modelProblem(IVTUtils.isOverlappingReservedSegments(this, getStartAddress()),
+                Type.INVALID_END_ADDRESS, Messages.ReservedSegmentOverlappingErrMsg, getName(),
+                "0x" + Long.toHexString(getEndAddress()), this); //$NON-NLS-1$
+    }
+
+    /** @return the problem of an image file that does not exist, or null */
+    @Nullable
+    public IVTProblem getImportedFileProblem () {
+        String path = filePath.get();
+        return IVTProblemsManager.modelProblem(path != null && !path.isEmpty() && !path.equals("N/A") && !new File(path).isFile(), //$NON-NLS-1$
+                Type.INVALID_IVT_POINTER_PATH, Messages.ErrorMsg_FileDoesNotExist, getName(), String.valueOf(path), this);
+    }
+
+    /** @return the problem of an image file larger than the pointer's size, or null */
+    @Nullable
+    public IVTProblem getPathSizeWithPointerSizeProblem () {
+        String path = filePath.get();
+        File file = new File(String.valueOf(path));
+        return IVTProblemsManager.modelProblem(path != null && !path.equals("N/A") && file.isFile() //$NON-NLS-1$
+                && file.length() > getSizeProperty().get(), Type.WRONG_VALUE_IVT_POINTER_SIZE,
+                Messages.Msg_FileSizeOutOfRange, getName(), Long.toString(file.length()), this);
     }
 }

@@ -12,6 +12,7 @@ import com.ralvelor.swtools.ivt.model.setting.EnumSetting;
 import com.ralvelor.swtools.ivt.model.setting.ImageSegment;
 import com.ralvelor.swtools.ivt.model.setting.ImageStructComponents;
 import com.ralvelor.swtools.ivt.model.setting.ImageStructConfig;
+import com.ralvelor.swtools.ivt.model.setting.InputFileSetting;
 import com.ralvelor.swtools.ivt.model.setting.InputSetting;
 import com.ralvelor.swtools.ivt.model.setting.IntegerSetting;
 import com.ralvelor.swtools.ivt.model.setting.ReservedSetting;
@@ -25,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -521,5 +523,77 @@ public class PointerImage {
             codeInputSetting.setImageSegment(new ImageSegment(codeInputSetting.getId(), codeInputSetting.getOffsetValue(),
                     codeInputSetting.getSizeProperty().get(), codeBuffer.array()));
         }
+    }
+
+    /**
+     * @return the integer settings of the image's structures and their nested structures
+     */
+    public @NonNull List<@NonNull IntegerSetting> getIntegerSettingsList() {
+        List<@NonNull IntegerSetting> settings = new ArrayList<>();
+        for (StructSetting structSetting : getStructSettings()) {
+            settings.addAll(structSetting.getIntegerSettingList());
+        }
+        return settings;
+    }
+
+    /**
+     * @param settingId the id of an integer setting of the image
+     * @return the setting, or null when the image has none with that id
+     */
+    public @Nullable IntegerSetting getIntegerSettingById(final @NonNull String settingId) {
+        return getIntegerSettingsList().stream().filter(setting -> setting.getId().equals(settingId)).findFirst().orElse(null);
+    }
+
+    /**
+     * @param settingId the id of an input file setting of the image
+     * @return the setting, or null when the image has none with that id
+     */
+    public @Nullable InputFileSetting getInputFileSettingById(final @NonNull String settingId) {
+        for (StructSetting structSetting : getStructSettings()) {
+            for (InputFileSetting inputFile : structSetting.getInputFiles()) {
+                if (inputFile.getId().equals(settingId)) {
+                    return inputFile;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the image's serial boot flag (the bool setting "serial_boot"), or null when its
+     *         structure has none
+     */
+    public @Nullable BoolSetting getSerialBootSetting() {
+        for (StructSetting structSetting : getStructSettings()) {
+            BoolSetting serialBoot = structSetting.getBoolSettingById("serial_boot"); //$NON-NLS-1$
+            if (serialBoot != null) {
+                return serialBoot;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Writes the current selection of every flag of the image into the value its binary holds.
+     */
+    public void updateComponentsState() {
+        for (StructSetting structSetting : getStructSettings()) {
+            for (BoolSetting boolSetting : structSetting.getBoolSettingList()) {
+                boolSetting.updateValueToWrite(boolSetting.getCurrentSelection());
+            }
+        }
+    }
+
+    /** @return the image's structures, nested ones after their parents */
+    private @NonNull List<@NonNull StructSetting> getStructSettings() {
+        List<@NonNull StructSetting> structs = new ArrayList<>();
+        ImageStructComponents components = imageStruct.getComponents();
+        if (components != null) {
+            structs.addAll(components.getStructSetting());
+        }
+        for (int i = 0; i < structs.size(); i++) {
+            structs.addAll(structs.get(i).getStructSettingList());
+        }
+        return structs;
     }
 }

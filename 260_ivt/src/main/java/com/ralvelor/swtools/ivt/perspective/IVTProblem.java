@@ -54,8 +54,8 @@ public class IVTProblem extends GenericProblem implements IProblemOpenHandler{
     }
     
     
-    /** the text field that suffers from this problem */
-    @NonNull private IVTValidatedTextField textFieldSource;
+    /** the text field that suffers from this problem; null for a problem of the model found without the view */
+    @Nullable private IVTValidatedTextField textFieldSource;
 
     /** The type of the problem */
     @NonNull
@@ -115,6 +115,19 @@ public class IVTProblem extends GenericProblem implements IProblemOpenHandler{
         this.memSegSource = memSegSource;     
     }
     
+    /**
+     * A problem of the model itself, found without the view (the command line's checks): it has no
+     * text field, and its field value is the value that was checked.
+     */
+    public IVTProblem(int level, @NonNull String message, @NonNull String description, @NonNull String resource,
+            @NonNull String location, @NonNull Type type, @NonNull String invalidFieldValue, @NonNull Object memSegSource) {
+        super("IVT", level, message, description, resource, location); //$NON-NLS-1$
+        this.invalidFieldValue = invalidFieldValue;
+        this.type = type;
+        this.problemId = UUID.randomUUID();
+        this.memSegSource = memSegSource;
+    }
+
     /**{@inheritDoc}*/
     @Override
     public void openProblem(@NonNull IBaseProblem problem) {
@@ -139,7 +152,7 @@ public class IVTProblem extends GenericProblem implements IProblemOpenHandler{
                 automaticNodeParent.focusOnTheNodeWithProblem(ivtProblem);
             }
             //Image table node
-            else {
+            else if (textFieldSource != null) {
                 //Find the node that contains the problem  
                 parent = textFieldSource.getParent();
                 // The walk goes up the scene graph from this object's text field to the nearest
@@ -160,7 +173,9 @@ public class IVTProblem extends GenericProblem implements IProblemOpenHandler{
         // focus.
         PerspectivesHelper.showView("com.ralvelor.swtools.ivt.views.IVTView"); //$NON-NLS-1$
         // set the focus on the invalid text field
-        textFieldSource.requestFocus();
+        if (textFieldSource != null) {
+            textFieldSource.requestFocus();
+        }
     }
 
     /**{@inheritDoc}*/
@@ -223,7 +238,7 @@ public class IVTProblem extends GenericProblem implements IProblemOpenHandler{
     
     
     /** @return the source of the problem */
-    @NonNull
+    @Nullable
     public IVTValidatedTextField getProblemSource() {
         return textFieldSource;
     }
@@ -241,7 +256,7 @@ public class IVTProblem extends GenericProblem implements IProblemOpenHandler{
     }
     
     /** @return textFieldSource*/
-    @NonNull 
+    @Nullable 
     public IVTValidatedTextField getTextFieldSource() {
         return textFieldSource;
     }

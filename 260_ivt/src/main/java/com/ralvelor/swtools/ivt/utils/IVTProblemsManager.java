@@ -2,10 +2,22 @@ package com.ralvelor.swtools.ivt.utils;
 
 import com.ralvelor.swtools.common.ui.utils.ValidatedTextField;
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.Messages;
+import com.ralvelor.swtools.ivt.model.IVTPointer;
+import com.ralvelor.swtools.ivt.model.MemorySegment;
+import com.ralvelor.swtools.ivt.model.PointerImage;
+import com.ralvelor.swtools.ivt.model.setting.EnumSetting;
+import com.ralvelor.swtools.ivt.model.setting.IVTImageSetting;
+import com.ralvelor.swtools.ivt.model.setting.InputFileSetting;
+import com.ralvelor.swtools.ivt.model.setting.IntegerSetting;
 import com.ralvelor.swtools.ivt.perspective.IVTProblem;
+import com.ralvelor.swtools.ivt.perspective.IVTProblem.Type;
 import com.ralvelor.swtools.validation.engine.ValidationEngineFactory;
 import com.ralvelor.swtools.validation.utils.ProblemsManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +52,8 @@ public class IVTProblemsManager extends ProblemsManager<@NonNull IVTProblem> {
             ArrayList<@NonNull IVTProblem> toBeRemoved = new ArrayList<@NonNull IVTProblem>();
             for (IVTProblem dcdProblem : getProblemsList()) {
                 // Problems are matched by equals on their text field source.
-                Object problemSource = dcdProblem.getProblemSource();
-                assert problemSource != null; // return a real instance
-                if (problemSource.equals(problemObject)) {
+                // a problem of the model (command line) has no text field
+                if (problemObject.equals(dcdProblem.getProblemSource())) {
                     toBeRemoved.add(dcdProblem);
                 }
             }
@@ -97,5 +108,78 @@ public class IVTProblemsManager extends ProblemsManager<@NonNull IVTProblem> {
             }
         }
         return fieldProblems;
+    }
+
+    /**
+     * An error of the model found without the view (the command line's checks), or null when the
+     * check passed.
+     */
+    public static @Nullable IVTProblem modelProblem(boolean failed, @NonNull Type type, @Nullable String message,
+            @NonNull String location, @NonNull String value, @NonNull Object source) {
+        return failed ? new IVTProblem(2, UtilsText.safeString(message), value, "IVT", location, type, value, source) //$NON-NLS-1$
+                : null;
+    }
+
+    /** @return the reserved, alignment or range problem of the setting's value, or null */
+    public @Nullable IVTProblem getIntegerSettingProblem(@NonNull IntegerSetting setting) {
+        long value = setting.getValueToWrite();
+        String hex = "0x" + Long.toHexString(value); //$NON-NLS-1$
+        if (setting.getCurrentDisableState().get()) {
+            return null;
+        }
+        if (IVTUtils.isIntegerValueReserved(setting, value)) {
+            return modelProblem(true, Type.RESERVED_ADDRESS_VALUE, Messages.ReservedValErrMsg, setting.getId(), hex, setting);
+        }
+        if (!IVTUtils.isIntegerValueAligned(setting, value)) {
+            return modelProblem(true, Type.UNALIGNED_VALUE, Messages.ErrMsg_ValueNotAligned, setting.getId(), hex, setting);
+        }
+        return modelProblem(!IVTUtils.isIntegerValueInRange(setting, value), Type.OUT_OF_RANGE_VALUE,
+                Messages.ErrMsg_OutOfRangeVal, setting.getId(), hex, setting);
+    }
+
+    /** @return a problem when the setting names a file that does not exist, or null */
+    public @Nullable IVTProblem getInputFileSettingProblem(@NonNull InputFileSetting setting) {
+        String path = setting.getCurrentValue();
+        return modelProblem(!setting.getCurrentDisableState().get() && !path.isEmpty() && !path.equalsIgnoreCase("N/A") //$NON-NLS-1$
+                && !new File(path).isFile(), Type.INVALID_IVT_POINTER_PATH, Messages.ErrorMsg_FileDoesNotExist,
+                setting.getId(), path, setting);
+    }
+
+    /** @return a problem when the selection is none of the setting's items, or null */
+    public @Nullable IVTProblem getEnumSettingProblem(@NonNull EnumSetting setting) {
+        String selection = setting.getCurrentSelection();
+        return modelProblem(!setting.getCurrentDisableState().get() && setting.getItems().stream()
+                .noneMatch(item -> item.getCustomComponentLabel().equals(selection)), Type.INVALID_VALUE,
+                Messages.Error_InvalidValue, setting.getId(), UtilsText.safeString(selection), setting);
+    }
+
+    /** @return a problem when the pointer's image file has no valid header, or null */
+    public @Nullable IVTProblem getIncompletePointerImageProblem(@NonNull PointerImage pointerImage, boolean complete) {
+        IVTPointer pointer = pointerImage.getIvtPointer();
+        return modelProblem(!complete, Type.INVALID_HEADER_VALUE, Messages.ErrorTitle_InvalidFile, pointer.getName(),
+                UtilsText.safeString(pointer.getFilePathProperty().get()), pointerImage);
+    }
+
+    /** @return the warning the view gives when the IVT image address is not its initial one, or null */
+    public @Nullable IVTProblem getIvtImageStartAddressProblem(@NonNull MemorySegment ivtImageSegment,
+            @NonNull IVTImageSetting ivtImageSetting) {
+        long address = ivtImageSegment.getStartAddress();
+        String hex = "0x" + Long.toHexString(address); //$NON-NLS-1$
+        return address == ivtImageSetting.getIvtImageAddrInitValue() ? null
+                : new IVTProblem(1, UtilsText.safeString(Messages.IVT_Image_Start_Address_Warning), hex,
+                        UtilsText.safeString(Messages.IvtImageAddr), ivtImageSegment.getName(),
+                        Type.WARNING_IVT_IMAGE_ADDRESS, hex, ivtImageSegment);
+    }
+
+    /** @return a problem when the segment overlaps a later one of the image's segments, or null */
+    public @Nullable IVTProblem getSegmentOverlappingProblem(@NonNull MemorySegment segment,
+            @NonNull List<@NonNull MemorySegment> segments) {
+        for (MemorySegment other : segments.subList(segments.indexOf(segment) + 1, segments.size())) {
+            if (segment.getStartAddress() < other.getEndAddress() && other.getStartAddress() < segment.getEndAddress()) {
+                return modelProblem(true, Type.ADDRESS_MEMORY_OVERLAPPING, Messages.PointerImage_PointerOverlapError,
+                        segment.getName(), other.getName(), segment);
+            }
+        }
+        return null;
     }
 }

@@ -10,6 +10,7 @@ import com.ralvelor.swtools.ivt.mcu.Mcu;
 import com.ralvelor.swtools.ivt.model.BootTarget;
 import com.ralvelor.swtools.ivt.model.IVTImage;
 import com.ralvelor.swtools.ivt.model.IVTPointer;
+import com.ralvelor.swtools.ivt.model.PointerImage;
 import com.ralvelor.swtools.ivt.model.setting.AlignToValueSetting;
 import com.ralvelor.swtools.ivt.model.setting.BoolSetting;
 import com.ralvelor.swtools.ivt.model.setting.ConstraintsRefs;
@@ -29,6 +30,7 @@ import com.ralvelor.swtools.ivt.model.setting.IntegerSetting;
 import com.ralvelor.swtools.ivt.model.setting.LimitValuesSetting;
 import com.ralvelor.swtools.ivt.model.setting.ReservedValuesSetting;
 import com.ralvelor.swtools.ivt.model.setting.StructSetting;
+import com.ralvelor.swtools.ivt.views.AutomaticAlignNode;
 import com.ralvelor.swtools.ivt.views.IVTPointerNode;
 import com.ralvelor.swtools.ivt.views.IVTSceneCreator;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
@@ -39,7 +41,10 @@ import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTStruct;
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTStructComponent;
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTTool;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -1166,5 +1171,62 @@ public class IVTUtils {
 		}
 
 		return currentStatus;
+	}
+
+	/**
+	 * @return the image's pointer with the given name, or null when it has none
+	 */
+	public static @Nullable IVTPointer getPointerByName(@NonNull IVTImage ivtImage, @NonNull String name) {
+		return ivtImage.getPointersList().stream().filter(pointer -> pointer.getName().equals(name)).findFirst().orElse(null);
+	}
+
+	/**
+	 * Gives every pointer whose setting names a sub-image its pointer image, as the pointer nodes
+	 * of the view do; a pointer that has one keeps it.
+	 */
+	public static void setPointersModules(@NonNull IVTImage ivtImage) {
+		for (IVTPointer ivtPointer : ivtImage.getPointersList()) {
+			ImageStructConfig imageStructConfig = getImageStructConfigByPointer(ivtPointer);
+			if (imageStructConfig != null && ivtPointer.getPointerImage() == null) {
+				ivtPointer.setPointerImage(new PointerImage(imageStructConfig, ivtPointer));
+			}
+		}
+	}
+
+	/**
+	 * @return the file's bytes, or null when it cannot be read
+	 */
+	public static @Nullable ByteBuffer getByteImageFromFile(@NonNull File file) {
+		try {
+			return ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * @return the enabled alignment the reference names, or null
+	 */
+	public static @Nullable AlignToValueSetting getAlignToValueSettingBasedOnActiveRef(
+			ConstraintsRefs.@Nullable AlignToValueRef reference) {
+		ConstraintsSetting constraints = IVTController.getInstance().getMcu().getIvtConfiguration().getConstraints();
+		if (constraints == null || reference == null) {
+			return null;
+		}
+		AlignToValueSetting alignToSetting = constraints.getAlignToValueSettingById(reference.getAlignToValueReference());
+		return alignToSetting != null && !alignToSetting.getCurrentDisableState().get() ? alignToSetting : null;
+	}
+
+	/**
+	 * Aligns the image's unlocked, not reserved pointers (and the IVT image when it is not locked)
+	 * from the given start address, as the automatic align node's Align button does.
+	 */
+	public static void autoAlignSegments(@NonNull IVTImage ivtImage, @NonNull String startAddress) {
+		ArrayList<@NonNull IVTPointer> unlockedIvtPointers = new ArrayList<>(ivtImage.getPointersList());
+		unlockedIvtPointers.removeIf(pointer -> pointer.getLockedProperty().get() || pointer.getReservedProperty().get());
+		ArrayList<@NonNull IVTPointer> lockedIvtPointers = new ArrayList<>(ivtImage.getPointersList());
+		lockedIvtPointers.removeIf(pointer -> !pointer.getLockedProperty().get() || pointer.getReservedProperty().get());
+		new AutomaticAlignNode(ivtImage).autoAlignProcess(Long.decode(startAddress).longValue(), ivtImage.getIvtImageMemSeg(),
+				unlockedIvtPointers, lockedIvtPointers);
 	}
 }

@@ -466,7 +466,7 @@ public class AutomaticAlignNode extends VBox {
         return size;
     }
 
-    void autoAlignProcess(long alignStartAddress, @NonNull MemorySegment ivtImageSegment, @NonNull ArrayList<@NonNull IVTPointer> unlockedIvtPointers,
+    public void autoAlignProcess(long alignStartAddress, @NonNull MemorySegment ivtImageSegment, @NonNull ArrayList<@NonNull IVTPointer> unlockedIvtPointers,
             @NonNull ArrayList<@NonNull IVTPointer> lockedIvtPointers) {
         long currentStartAddress = alignStartAddress;
         boolean startAddressChanged = false;

@@ -130,6 +130,15 @@ public class StructSetting extends ABaseCustomComponentSetting {
 	}
 
 	/**
+	 * @param id id of BoolSetting
+	 * @return the first BoolSetting with that id, or null
+	 */
+	@Nullable
+	public BoolSetting getBoolSettingById(@NonNull String id) {
+		return this.boolSettingList.stream().filter(setting -> setting.getId().equals(id)).findFirst().orElse(null);
+	}
+
+	/**
 	 * Getter for integerSettingList field.
 	 * 
 	 * @return Returns the integerSettingList.
