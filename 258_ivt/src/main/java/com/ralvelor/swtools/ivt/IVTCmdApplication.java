@@ -87,6 +87,9 @@ public class IVTCmdApplication implements ICmdApplication {
 		case "-ExportBlob":
 			operationString = "BLOB Image Export";
 			break;
+		case "-ExportAll":
+			operationString = "Export of all outputs";
+			break;
 		default:
 			break;
 

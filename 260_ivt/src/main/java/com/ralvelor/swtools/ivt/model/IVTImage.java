@@ -331,7 +331,8 @@ public class IVTImage
         List<@NonNull IVTPointer> availablePointersList = new ArrayList<>(pointers);
         // Pointers without an assigned file ("N/A") are excluded from the blob. Empty and reserved
         // pointers are dropped next.
-        availablePointersList.removeIf(p -> p.getFilePathProperty().get().equals("N/A"));
+        // A pointer made from the model without a file has an empty path instead of "N/A".
+        availablePointersList.removeIf(p -> p.getFilePathProperty().get().equals("N/A") || p.getFilePathProperty().get().isEmpty());
 
         List<@NonNull MemorySegment> sortedMemSegs = new ArrayList<>(availablePointersList);
         sortedMemSegs.removeIf(p -> p.isEmptyProperty().get());
@@ -395,7 +396,9 @@ public class IVTImage
             if (!currentIvtPointer.getFilePathProperty().get().equals("N/A"))
             {
               final File pointerImageFile = new File(currentIvtPointer.getFilePathProperty().get());
-              if (pointerImageFile.exists())
+              // isFile, not exists: a pointer without an image has an empty path, and the empty
+              // path names the working directory, which exists
+              if (pointerImageFile.isFile())
               {
                 // write user's .hex/bin image file
                 try (final FileInputStream fi = new FileInputStream(pointerImageFile))

@@ -1226,7 +1226,7 @@ public class IVTUtils {
 		unlockedIvtPointers.removeIf(pointer -> pointer.getLockedProperty().get() || pointer.getReservedProperty().get());
 		ArrayList<@NonNull IVTPointer> lockedIvtPointers = new ArrayList<>(ivtImage.getPointersList());
 		lockedIvtPointers.removeIf(pointer -> !pointer.getLockedProperty().get() || pointer.getReservedProperty().get());
-		new AutomaticAlignNode(ivtImage).autoAlignProcess(Long.decode(startAddress).longValue(), ivtImage.getIvtImageMemSeg(),
+		AutomaticAlignNode.autoAlignProcess(ivtImage, Long.decode(startAddress).longValue(), ivtImage.getIvtImageMemSeg(),
 				unlockedIvtPointers, lockedIvtPointers);
 	}
 }

@@ -214,7 +214,7 @@ public class AutomaticAlignNode extends VBox {
                 }
                 return;
             } else {
-                autoAlignProcess(alignStartAddress, ivtImageSegment, unlockedIvtPointers, lockedIvtPointers);
+                autoAlignProcess(image, alignStartAddress, ivtImageSegment, unlockedIvtPointers, lockedIvtPointers);
             }
         });
 
@@ -297,7 +297,7 @@ public class AutomaticAlignNode extends VBox {
      * true if any pointer's start address changed. Expects lockedIvtPointers sorted by start
      * address.
      */
-    boolean alignPointers(long currentStartAddress, @NonNull ArrayList<@NonNull IVTPointer> unlockedIvtPointers,
+    static boolean alignPointers(long currentStartAddress, @NonNull ArrayList<@NonNull IVTPointer> unlockedIvtPointers,
             @NonNull ArrayList<@NonNull IVTPointer> lockedIvtPointers) {
         boolean startAddressChanged = false;
         for (IVTPointer ivtPointer : unlockedIvtPointers) {
@@ -355,7 +355,7 @@ public class AutomaticAlignNode extends VBox {
      * @param lockedIvtPointers the locked ivt pointers
      * @return the available addr value
      */
-    public long getAvailableAddrValue(@NonNull IVTPointer ivtPointer, long currentStartAddrValue, long currentEndAddrValue,
+    public static long getAvailableAddrValue(@NonNull IVTPointer ivtPointer, long currentStartAddrValue, long currentEndAddrValue,
             @NonNull ArrayList<@NonNull IVTPointer> lockedIvtPointers) {
         IVTPointerSetting ivtPointerSetting = IVTUtils.getIvtPointerSettingFromXml(ivtPointer);
         // Without an XML setting there are no reserved ranges or alignment rules to apply, so the
@@ -434,7 +434,7 @@ public class AutomaticAlignNode extends VBox {
      * list and re-sorts the list by start address. This lets alignPointers treat the image as a
      * fixed obstacle. The caller's list is changed in place.
      */
-    void lockIvtImage(@NonNull ArrayList<@NonNull IVTPointer> lockedIvtPointers, @NonNull MemorySegment ivtImageSegment) {
+    static void lockIvtImage(@NonNull IVTImage image, @NonNull ArrayList<@NonNull IVTPointer> lockedIvtPointers, @NonNull MemorySegment ivtImageSegment) {
         // Here the locked ivt pointers are including the IVT image.
         lockedIvtPointers
                 .add(new IVTPointer(ivtImageSegment.getStartAddressProperty().get(), ivtImageSegment.getSizeProperty().get(), ivtImageSegment.getName(), image,
@@ -466,7 +466,7 @@ public class AutomaticAlignNode extends VBox {
         return size;
     }
 
-    public void autoAlignProcess(long alignStartAddress, @NonNull MemorySegment ivtImageSegment, @NonNull ArrayList<@NonNull IVTPointer> unlockedIvtPointers,
+    public static void autoAlignProcess(@NonNull IVTImage image, long alignStartAddress, @NonNull MemorySegment ivtImageSegment, @NonNull ArrayList<@NonNull IVTPointer> unlockedIvtPointers,
             @NonNull ArrayList<@NonNull IVTPointer> lockedIvtPointers) {
         long currentStartAddress = alignStartAddress;
         boolean startAddressChanged = false;
@@ -498,12 +498,12 @@ public class AutomaticAlignNode extends VBox {
             // set IVT image address.
             ivtImageSegment.setAddress(currentStartAddress);
             // Lock the IVT image.
-            lockIvtImage(lockedIvtPointers, ivtImageSegment);
+            lockIvtImage(image, lockedIvtPointers, ivtImageSegment);
 
             // Align the pointers.
             startAddressChanged = alignPointers(alignStartAddress, unlockedIvtPointers, lockedIvtPointers);
         } else {
-            lockIvtImage(lockedIvtPointers, ivtImageSegment);
+            lockIvtImage(image, lockedIvtPointers, ivtImageSegment);
             // Align only pointers
             startAddressChanged = alignPointers(currentStartAddress, unlockedIvtPointers, lockedIvtPointers);
         }

@@ -1,0 +1,56 @@
+package com.ralvelor.swtools.ivt.controller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvelor.swtools.common.utils.cmd.CmdSection;
+import com.ralvelor.swtools.ivt.IVTCmdApplication;
+import com.ralvelor.swtools.ivt.mcu.Mcu;
+import com.ralvelor.swtools.ivt.mcu.McuFactory;
+import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
+import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs IVT's command application, as the tools' command line runs a tool's section, on the sample
+ * processor DEMO1's IVT model: with no view it makes the image itself, and -ExportBin writes it.
+ */
+public class IVTCmdApplicationTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void exportBinWritesTheImageOfTheConfiguration() throws Exception {
+		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		IVTConfiguration config = McuFactory
+				.getIvtConfiguration("../sample_data/offline_data/processors/DEMO1/ksdk2_0/ivt/DEMO1.xml"); //$NON-NLS-1$
+		assertNotNull(config);
+		IVTController controller = IVTController.getInstance();
+		controller.mcu = new Mcu(SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig()
+				.getMcuIdentification(), null, new ArrayList<>(), config);
+		controller.updateIvtConfig();
+		controller.setIVTImage(null);
+		File bin = new File(tmp.getRoot(), "ivt.bin"); //$NON-NLS-1$
+		CmdSection section = new CmdSection();
+		section.cmdMap.put("-ValidateConfiguration", null); //$NON-NLS-1$
+		section.cmdMap.put("-ExportBin", List.of(bin.getPath())); //$NON-NLS-1$
+
+		assertTrue(new IVTCmdApplication().run(section));
+
+		byte[] expected = new byte[64];
+		byte[] filled = { (byte) 0xD1, 0x00, 0x40, 0x60, 0, 0, 0, 0, 0x00, 0x20, 0x00, 0x00, 0x00, 0x60, 0x00, 0x00,
+				0x00, (byte) 0xA0, 0x00, 0x00, 0x00, (byte) 0xB0, 0x00, 0x00 };
+		System.arraycopy(filled, 0, expected, 0, filled.length);
+		assertArrayEquals(expected, Files.readAllBytes(bin.toPath()));
+	}
+}
