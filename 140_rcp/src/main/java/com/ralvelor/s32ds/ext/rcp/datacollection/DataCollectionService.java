@@ -15,6 +15,7 @@ import java.util.Objects;
 import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.Platform;
+import org.osgi.service.component.annotations.Component;
 import org.osgi.service.event.Event;
 import org.osgi.service.event.EventHandler;
 
@@ -22,6 +23,7 @@ import org.osgi.service.event.EventHandler;
  * Head events reload preferences, reconfigure the services and write a head record. Configuration
  * events apply the settings the event carries. Any other topic is stored only while enabled.
  */
+@Component(property = "event.topics=s32ds/data/collection/*")
 public class DataCollectionService implements EventHandler {
 
 	private HashMap<String, String> head = new LinkedHashMap<String, String>();
