@@ -37,9 +37,11 @@ public class Demo1TrustModelTest {
 		AccessChecker mrc = trustModel.getAccessCheckers().get(0);
 		assertEquals(CheckerType.MRC, mrc.getType());
 		assertEquals(3, mrc.getTemplatesNum());
-		// both memories of the map are checked by the region checker, whose regions cover them
+		// both memories of the map are checked by the region checker, and each has regions of its
+		// own to assign to a domain: the checker makes an area's regions from the blocks that start in it
 		assertEquals(List.of("FLASH", "SRAM"), trustModel.getPortAreas().filter(a -> "MRC0".equals(a.getCheckerId()))
 				.map(a -> a.getId()).collect(Collectors.toList()));
-		assertEquals(2, trustModel.getMemoryRegions(CheckerType.MRC).getMultipleRegions().get(0).getRegionsNum());
+		assertEquals(List.of("FLASH", "SRAM"), trustModel.getMemoryRegions(CheckerType.MRC).getMultipleRegions().stream()
+				.map(r -> memoryMap.getBaseArea(r.getStartAddr()).getId()).collect(Collectors.toList()));
 	}
 }
