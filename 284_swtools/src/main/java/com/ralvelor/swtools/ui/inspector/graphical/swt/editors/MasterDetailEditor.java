@@ -2031,7 +2031,7 @@ public class MasterDetailEditor
 
                     @Override
                     public Object getItemValueType() {
-                        return IPEInspectorListItem.class;
+                        return Integer.class;
                     }
 
                     @Override
