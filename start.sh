@@ -70,7 +70,8 @@ bsn() {
 }
 
 # --- the bundle ids of the parts ----------------------------------------------------------------
-# Ids that Platform.getBundle(...) asks for and whose code is in the main bundle, plus the marker.
+# Ids that Platform.getBundle(...) or a platform:/plugin/<id>/ address asks for and whose code or
+# files are in the main bundle, plus the marker.
 declare -A ACTIVATORS=() ON_DISPLAY=() LEVEL=()
 # A run with -HeadlessTool or another -application has no workbench, so no display thread comes to
 # start the UI plug-ins: there they start with the platform, as a lazily activated plug-in would on
@@ -79,7 +80,7 @@ declare -A ACTIVATORS=() ON_DISPLAY=() LEVEL=()
 WORKBENCH=1 CONSOLE=()
 for arg in "$@"; do case "${arg,,}" in -headlesstool|-application) WORKBENCH= CONSOLE=(-Dcom.ralvelor.swtools.core.console=true) ;; esac; done
 for id in com.ralvelor.swtools.core com.ralvelor.swtools.framework com.ralvelor.swtools.utils.swt \
-          com.ralvelor.swtools.ui.inspector.graphical "$MARKER"; do
+          com.ralvelor.swtools.ui.inspector.graphical com.ralvelor.swtools.utils "$MARKER"; do
   ACTIVATORS[$id]=""
 done
 # Every compiled activator of the parts: its id is its PLUGIN_ID or BUNDLE_ID, else its package
