@@ -1,6 +1,7 @@
 // Peripherals code generator of DEMO1: writes peripherals.h and peripherals.c, one init function
 // a functional group, with the "init" code section of each enabled component instance. A writer
-// ends each line it is given with a newline.
+// ends each line it is given with a newline. The files are those of the functional groups' core
+// (DEMO1 has one), as Update Code takes a core's files for its project.
 var profile = scriptApi.getProfile();
 var groups = profile.getFunctionalGroups();
 var header = ["#ifndef _PERIPHERALS_H_", "#define _PERIPHERALS_H_", ""];
@@ -23,5 +24,6 @@ for (var g = 0; g < groups.length; g++) {
     source.push("}");
 }
 header.push("", "#endif /* _PERIPHERALS_H_ */");
-scriptApi.createFile("peripherals.h").write(header.join("\n"));
-scriptApi.createFile("peripherals.c").write(source.join("\n"));
+var core = groups.length > 0 ? groups[0].getCore() : null;
+scriptApi.createFile("peripherals.h", core).write(header.join("\n"));
+scriptApi.createFile("peripherals.c", core).write(source.join("\n"));
