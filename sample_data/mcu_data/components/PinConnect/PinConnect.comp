@@ -7,6 +7,9 @@
       <Version>1.0</Version>
       <FileVersion>6</FileVersion>
    </Header>
+   <Options>
+      <NotGenerateBeanModule>true</NotGenerateBeanModule>
+   </Options>
    <PropertyList>
       <Property>
          <TStrgItem>

@@ -236,6 +236,8 @@ public class TPE_Sts {
 		}catch(IOException e) {
 		  DestTempDirectory.append(UtilsFile.createTempSubDirectory("PEE"+Long.toString(System.nanoTime())).toString());
 		}
+		// the generated files' names are appended to it
+		DestTempDirectory.append(java.io.File.separatorChar);
 
 		ErrAdapter = new TErrorAdapter(this);
 		Project = null;
