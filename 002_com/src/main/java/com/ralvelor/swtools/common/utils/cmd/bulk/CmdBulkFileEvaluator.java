@@ -44,8 +44,9 @@ public class CmdBulkFileEvaluator {
 	private static List<String> convertToList(CmdBulkFile bulkFile, String bulkFilePath) {
 		BinaryOperator<String> evaluvateVariableInArg = null;
 
-		// Ends with a separator because getAbsolutePaths asserts that the base ends with "/".
-		String bulkFileBase = UtilsFile.toEclipsePath(UtilsFile.getFilePath(bulkFilePath) + File.separator);
+		// Ends with a separator because getAbsolutePaths asserts that the base ends with "/"; a batch
+		// file named without its folder is in the working folder.
+		String bulkFileBase = UtilsFile.toEclipsePath(UtilsFile.getFilePath(new File(bulkFilePath).getAbsolutePath()) + File.separator);
 
 		List<String> paths;
 		if ((paths = bulkFile.getFiles()) != null) {
