@@ -598,7 +598,8 @@ public class GtmController extends AUctController implements ICodeGenerator {
 	}
 
 	/**
-	 * Generation runs synchronously, so a dirty code is generated here.
+	 * Generation runs synchronously, so a dirty code is generated here. A disabled tool, or a
+	 * processor without GTM, generates no code, so there is none to wait for.
 	 *
 	 * @return true if the generated code follows the current settings
 	 */
@@ -606,7 +607,7 @@ public class GtmController extends AUctController implements ICodeGenerator {
 		if (isCodeDirty()) {
 			regenerateCode();
 		}
-		return !isCodeDirty();
+		return !isCodeDirty() || !isToolEnabled().get() || !isMcuSupported(gtmMcu);
 	}
 
 	/**
