@@ -104,6 +104,21 @@ public class KExCmdLineTest {
 	}
 
 	@Test
+	public void showProblemsLevelAndToolAreOptional() {
+		List<String> args = args("-HeadlessTool", "Pins", "-Load", "board.mex", "-ShowProblems", "-HeadlessTool",
+				"Clocks", "-ShowProblems", "WARNING", "Clocks");
+		KExCmdLine cmdLine = new KExCmdLine(args);
+
+		assertTrue(cmdLine.parseCmdLine(CmdArguments.getCmdOptions()));
+
+		List<CmdSection> sections = cmdLine.getSections();
+		assertTrue(sections.get(0).hasOption("-ShowProblems"));
+		assertEquals("board.mex", sections.get(0).getOptionValue("-Load"));
+		assertEquals(List.of("WARNING", "Clocks"), sections.get(1).getOptionValues("-ShowProblems"));
+		assertTrue(args.isEmpty());
+	}
+
+	@Test
 	public void subArgumentIsKeptWithItsOwnerOption() {
 		List<String> args = args("-HeadlessTool", "IVT", "-ExportConfig", "out/boot.bin", "-serial_boot");
 		KExCmdLine cmdLine = new KExCmdLine(args);

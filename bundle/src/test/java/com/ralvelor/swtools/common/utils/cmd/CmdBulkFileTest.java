@@ -49,4 +49,15 @@ public class CmdBulkFileTest {
 		assertEquals(base + "/sub/b.mex", second.getOptionValue("-Load"));
 		assertEquals(base + "/sub/out_b.mex", second.getOptionValue("-ExportMEX"));
 	}
+
+	@Test
+	public void batchFileNamedWithoutFolderIsInTheWorkingFolder() {
+		CmdBulkFile bulkFile = CmdBulkFileYamlConverter
+				.loadModelFromYaml("files:\n  - a.mex\nsteps:\n  - tool: Pins\n    action: Load\n    args: ${file}\n");
+		assertNotNull(bulkFile);
+
+		List<CmdSection> sections = CmdBulkFileEvaluator.convertToCmdSection(bulkFile, "batch.yml");
+
+		assertEquals(new File("a.mex").getAbsolutePath(), new File(sections.get(0).getOptionValue("-Load")).getPath());
+	}
 }
