@@ -591,10 +591,12 @@ public class GtmController extends AUctController implements ICodeGenerator {
 	}
 
 	/**
+	 * A disabled tool or an unsupported MCU has no code to generate, so its code is never dirty.
+	 *
 	 * @return true while the generated code does not follow the last change of the settings
 	 */
 	public boolean isCodeDirty() {
-		return codeDirty;
+		return codeDirty && isToolEnabled().get() && isMcuSupported(gtmMcu);
 	}
 
 	/**
