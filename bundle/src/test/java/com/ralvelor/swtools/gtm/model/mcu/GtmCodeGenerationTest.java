@@ -46,7 +46,7 @@ public class GtmCodeGenerationTest {
 			config = GtmXmlConfiguration.loadGtmXmlConfig(in);
 		}
 		assertNotNull(config);
-		ContentProvider.getInstance().parseDocument(DATA + "gtm/gtm_registers.svd", "DEMO1", "test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		ContentProvider.getInstance().parseDocument(DATA + "svd/DEMO1_svd.xml", "DEMO1", "test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		ISharedConfiguration shared = SharedConfigurationFactory.getSharedConfigurationSingleton();
 		GtmStructSetting mainPanel = GtmUtils.getGtmLayoutContent(config);
 		GtmMcu mcu = new GtmMcu(shared.getCommonConfig().getMcuIdentification(),
