@@ -39,6 +39,7 @@ import com.ralvelor.swtools.provider.configuration.storage.ddr.StorageDDRTool;
 import com.ralvelor.swtools.provider.configuration.storage.periphs.StoragePeriphsComponentInstance;
 import com.ralvelor.swtools.resourcetables.model.config.ArrayConfig;
 import com.ralvelor.swtools.resourcetables.model.config.AssignConfig;
+import com.ralvelor.swtools.resourcetables.model.config.RegistersModelSingleton;
 import com.ralvelor.swtools.resourcetables.model.config.IChild;
 import com.ralvelor.swtools.resourcetables.model.config.IChildProvidable;
 import com.ralvelor.swtools.resourcetables.model.config.IComponentInstanceConfig;
@@ -175,7 +176,9 @@ public class DDRController extends APeriphController {
         // create controllers for configuration sets
         JobsHelper.runjob(UtilsText.safeString(com.ralvelor.swtools.ddr.Messages.DDRController_ControlMap_Init),
                 this::initControlsMap);
-
+        // the loaded components' assigns give the register values, as after a reload
+        JobsHelper.runjob(UtilsText.safeString(com.ralvelor.swtools.ddr.Messages.DDRController_JobTitle_Prepare_Assigns),
+                this::prepareAssignRules);
     }
 
     /**
@@ -816,6 +819,8 @@ public class DDRController extends APeriphController {
      * add dependencies between registers and assigned setting.
      */
     private void prepareAssignRules() {
+        // the settings' assigns are made in jobs: wait until they are all made
+        RegistersModelSingleton.getInstance().getAssignCreationLatch().waitOnSemaphore();
         // populate runs in parallel across components, so their order is not defined.
         this.getDataModel()
             .getAvailableComponents()
