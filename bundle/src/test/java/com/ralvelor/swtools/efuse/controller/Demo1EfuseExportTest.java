@@ -1,0 +1,125 @@
+package com.ralvelor.swtools.efuse.controller;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
+import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
+import com.ralvelor.swtools.efuse.controller.utils.EfuseControllerUtils;
+import com.ralvelor.swtools.efuse.model.EfuseEntity;
+import com.ralvelor.swtools.efuse.model.FuseField;
+import com.ralvelor.swtools.efuse.model.FuseWord;
+import com.ralvelor.swtools.efuse.model.mcu.EfuseMcu;
+import com.ralvelor.swtools.efuse.ui.xml.settings.EfuseBoolSetting;
+import com.ralvelor.swtools.efuse.ui.xml.settings.EfuseEnumSetting;
+import com.ralvelor.swtools.efuse.ui.xml.settings.EfuseIntegerSetting;
+import com.ralvelor.swtools.efuse.ui.xml.settings.EfuseStructSetting;
+import com.ralvelor.swtools.efuse.xml.settings.EfuseXmlConfiguration;
+import com.ralvelor.swtools.efuse.xml.settings.FieldSetting;
+import com.ralvelor.swtools.efuse.xml.settings.FuseSetting;
+import com.ralvelor.swtools.provider.configuration.ConfigChangeReason;
+import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
+import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.provider.configuration.helper.CommonConfigImpl;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * eFUSE on the sample processor DEMO1: its eFUSE model (fuse word, layout settings and the binary
+ * and ELF templates, assembled as McuFactory assembles them) in use by the eFUSE controller for a
+ * DEMO1 configuration, fuse values set through the layout's settings, and the binary and ELF
+ * images the tool exports.
+ */
+public class Demo1EfuseExportTest {
+
+	private static final String EFUSE = "../sample_data/offline_data/processors/DEMO1/ksdk2_0/efuse/"; //$NON-NLS-1$
+
+	@Test
+	public void setFuseValuesAreInTheBinaryAndElfImages() throws Exception {
+		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		System.setProperty(SWToolsProperties.VERIFICATION_FLAG, "false"); //$NON-NLS-1$
+		EfuseController controller = EfuseController.getInstance();
+		ISharedConfiguration shared = SharedConfigurationFactory.getSharedConfigurationSingleton();
+		// a DEMO1 configuration: the processor named in its common settings
+		CommonConfigImpl common = (CommonConfigImpl) shared.getCommonConfig();
+		String[] previous = { common.getMcu(), common.getPackage(), common.getSdkVersion() };
+		common.setMcu("DEMO1"); //$NON-NLS-1$
+		common.setPackage("DEMO1_LQFP16"); //$NON-NLS-1$
+		common.setSdkVersion("ksdk2_0"); //$NON-NLS-1$
+		try {
+			EfuseXmlConfiguration config;
+			try (InputStream in = new FileInputStream(EFUSE + "DEMO1.xml")) { //$NON-NLS-1$
+				config = EfuseXmlConfiguration.loadEfuseXmlConfig(in);
+			}
+			EfuseMcu mcu = new EfuseMcu(common.getMcuIdentification(), new ArrayList<>(), null, config);
+			for (FuseSetting fuse : config.getFusesList().getFusesList()) {
+				FuseWord word = new FuseWord(fuse);
+				for (FieldSetting field : fuse.getFuseFields().getFieldsList()) {
+					word.getFuseFields().add(new FuseField(field, word));
+				}
+				mcu.getAllFuseWords().add(word);
+			}
+			entities(mcu, config.getLayoutComponents().getTabSettings().get(0).getEfuseTabContent());
+			mcu.setTemplateAppBinaryContent(ByteBuffer.wrap(Files.readAllBytes(new File(EFUSE + "templateApplication.bin").toPath()))); //$NON-NLS-1$
+			mcu.setElfTemplateAppBinaryContent(ByteBuffer.wrap(Files.readAllBytes(new File(EFUSE + "templateApplication.elf").toPath()))); //$NON-NLS-1$
+
+			// the processor in use is kept when the configuration opened names the same one
+			controller.setMcu(mcu);
+			controller.reloadFromSharedConfig(shared, ConfigChangeReason.LOAD_CONFIG);
+
+			set("boot_src", "1"); // QuadSPI flash, bits 1-0 //$NON-NLS-1$ //$NON-NLS-2$
+			set("wdog_en", "1"); // bit 4 //$NON-NLS-1$ //$NON-NLS-2$
+			set("boot_delay", "5"); // bits 15-8 //$NON-NLS-1$ //$NON-NLS-2$
+
+			// the fuse word 511h, little-endian, 8 bytes after the 4-byte eFUSE header: in the binary
+			// behind the serial boot header (no setting of DEMO1's disables it), in the ELF template's
+			// .efuse section (file offset 34h) in the ELF
+			byte[] binary = EfuseControllerUtils.getEfuseBinaryContent();
+			assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01, 0, 0, 0, 0, 0x11, 0x05, 0, 0 },
+					Arrays.copyOf(binary, 16));
+			byte[] elf = EfuseControllerUtils.getElfApplicationContent();
+			assertArrayEquals(new byte[] { 0x7F, 'E', 'L', 'F' }, Arrays.copyOf(elf, 4));
+			assertArrayEquals(new byte[] { 0, 0, 0, 0, 0x11, 0x05, 0, 0 }, Arrays.copyOfRange(elf, 0x34, 0x3C));
+		} finally {
+			common.setMcu(previous[0]);
+			common.setPackage(previous[1]);
+			common.setSdkVersion(previous[2]);
+		}
+	}
+
+	/** The layout settings of a struct and of the structs in it, each set to its initial value. */
+	private static void entities(EfuseMcu mcu, EfuseStructSetting struct) {
+		for (EfuseEnumSetting setting : struct.getEnumSettings()) {
+			setting.setCurrentValue(setting.getInitValue());
+			entity(mcu, new EfuseEntity(setting, setting.getParentFuseWordID(), setting.getFuseFieldID(), setting.isEccField()));
+		}
+		for (EfuseBoolSetting setting : struct.getBoolSettings()) {
+			setting.setCurrentValue(setting.getInitValue());
+			entity(mcu, new EfuseEntity(setting, setting.getParentFuseWordID(), setting.getFuseFieldID(), setting.isEccField()));
+		}
+		for (EfuseIntegerSetting setting : struct.getIntegerSettings()) {
+			setting.setCurrentValue(setting.getInitValue());
+			entity(mcu, new EfuseEntity(setting, setting.getParentFuseWordID(), setting.getFuseFieldID(), setting.isEccField()));
+		}
+		for (EfuseStructSetting child : struct.getStructSettings()) {
+			entities(mcu, child);
+		}
+	}
+
+	private static void entity(EfuseMcu mcu, EfuseEntity entity) {
+		mcu.getAllEfuseEntities().add(entity);
+		mcu.getAllGuiComponentSettings().add(entity.getUIComponentSetting());
+	}
+
+	private static void set(String id, String value) {
+		ABaseUIComponentSetting setting = EfuseControllerUtils.getUIComponentSettingById(id);
+		EfuseControllerUtils.setUIComponentValue(setting, value);
+	}
+}
