@@ -827,6 +827,8 @@ public class DDRController extends APeriphController {
             .values()
             .parallelStream()
             .forEach(this.getAssignService()::populate);
+        // the registers take the values the assigns give the current settings
+        this.getDataModel().updateBitFieldsValues();
     }
 
     public AssignService getAssignService() {

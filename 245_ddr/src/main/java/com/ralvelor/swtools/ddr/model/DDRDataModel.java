@@ -378,6 +378,7 @@ public class DDRDataModel implements GenericDataModel {
             CodeGenerationController.getInstance().resetCode();
         }
         resetRegisters(ddrController);
+        updateBitFieldsValues();
         ddrController.fireListeners(new ToolEvent.Builder(8).build());
     }
 
