@@ -591,15 +591,16 @@ public class GtmController extends AUctController implements ICodeGenerator {
 	}
 
 	/**
+	 * A disabled tool or an unsupported MCU has no code to generate, so its code is never dirty.
+	 *
 	 * @return true while the generated code does not follow the last change of the settings
 	 */
 	public boolean isCodeDirty() {
-		return codeDirty;
+		return codeDirty && isToolEnabled().get() && isMcuSupported(gtmMcu);
 	}
 
 	/**
-	 * Generation runs synchronously, so a dirty code is generated here. A disabled tool, or a
-	 * processor without GTM, generates no code, so there is none to wait for.
+	 * Generation runs synchronously, so a dirty code is generated here.
 	 *
 	 * @return true if the generated code follows the current settings
 	 */
@@ -607,7 +608,7 @@ public class GtmController extends AUctController implements ICodeGenerator {
 		if (isCodeDirty()) {
 			regenerateCode();
 		}
-		return !isCodeDirty() || !isToolEnabled().get() || !isMcuSupported(gtmMcu);
+		return !isCodeDirty();
 	}
 
 	/**
