@@ -1164,7 +1164,7 @@ public class UtilsFile {
     final String normFileName = convertToOSPathFormat(fileName);
 
     /* if normalized full path already contains the directory, then simply exit here */
-    if (normFileName.contains(normDir)) {
+    if (normFileName.contains(normDir.endsWith(File.separator) ? normDir : normDir + File.separator)) {
       return normFileName;
     }
 

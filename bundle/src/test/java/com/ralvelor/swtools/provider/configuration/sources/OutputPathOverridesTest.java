@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.swtools.common.utils.files.UtilsFile;
 import com.ralvelor.swtools.common.utils.files.YamlMapValueHelper;
 import com.ralvelor.swtools.provider.configuration.storage.OutputPathOverrideRule;
 import com.ralvelor.swtools.utils.yaml.OutputPathOverridesStorageYamlConverter;
@@ -72,6 +73,13 @@ public class OutputPathOverridesTest {
 
 		assertEquals(Paths.get("proj/board/clock_config.c"), path);
 		assertTrue(provider.getOverridenPath().isEmpty());
+	}
+
+	@Test
+	public void exportFolderWhoseNameStandsInTheFileName() {
+		// -ExportAll out: the configuration's .mex is mex_output.mex in the folder "out"
+		assertEquals(Paths.get("out", "mex_output.mex").toString(), UtilsFile.makeFullPath("out", "mex_output.mex"));
+		assertEquals(Paths.get("out", "x.mex").toString(), UtilsFile.makeFullPath("out", Paths.get("out", "x.mex").toString()));
 	}
 
 	@Test
