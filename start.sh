@@ -220,7 +220,11 @@ BUNDLES+=("reference:file:$LUCENE/")
 } > "$RUN/configuration/config.ini"
 
 LAUNCHER=$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar | head -n 1)
-CMD=(java --enable-native-access=ALL-UNNAMED "${CONSOLE[@]}" -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
+# The data server the tools' client calls: the stand-in on this machine (stubs/dataserver), unless
+# JAVA_TOOL_OPTIONS names one; never the maker's fixed address.
+SERVER=(-Dcom.ralvelor.restapi.server=http://localhost:8080)
+[[ "${JAVA_TOOL_OPTIONS:-}" == *com.ralvelor.restapi.server=* ]] && SERVER=()
+CMD=(java --enable-native-access=ALL-UNNAMED "${CONSOLE[@]}" "${SERVER[@]}" -Dosgi.framework="file:$OSGI" -cp "$LAUNCHER" org.eclipse.equinox.launcher.Main
      -install "file:$RUN/" -nosplash
      -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog "${APP[@]}" "$@")
 
