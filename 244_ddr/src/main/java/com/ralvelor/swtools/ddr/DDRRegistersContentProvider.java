@@ -1,7 +1,9 @@
 package com.ralvelor.swtools.ddr;
 
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.ddr.controller.DDRController;
+import com.ralvelor.swtools.utils.events.IEventListener;
 import com.ralvelor.swtools.utils.registers.BitFieldInfo;
 import com.ralvelor.swtools.utils.registers.IRegistersContentProvider;
 import com.ralvelor.swtools.utils.registers.RegisterInfo;
@@ -22,12 +24,24 @@ public class DDRRegistersContentProvider implements IRegistersContentProvider, I
 	
 	/** The map containing the previous values of the register bitfields */
 	private Map<String, String> oldValues = new HashMap<>();
+
+	/** The view's refresh manager, asked for a refresh on each DDR controller event */
+	private @Nullable IViewRefreshManager refreshManager;
+
+	/** Refreshes the view when the DDR controller's data change (a component selected, a setting changed) */
+	private final IEventListener controllerListener = event -> {
+		final IViewRefreshManager refreshManagerLoc = refreshManager;
+		if (refreshManagerLoc != null) {
+			refreshManagerLoc.refresh();
+		}
+	};
 	
 	/**
 	 * Create the content provider
 	 */
 	@Override
 	public void create() {
+		DDRController.getInstance().addListener(-1, controllerListener);
 	}
 
 	/**
@@ -35,6 +49,7 @@ public class DDRRegistersContentProvider implements IRegistersContentProvider, I
 	 */
 	@Override
 	public void dispose() {
+		DDRController.getInstance().removeListener(controllerListener);
 	}
 
 	/**
@@ -77,6 +92,6 @@ public class DDRRegistersContentProvider implements IRegistersContentProvider, I
 
 	@Override
 	public void setRefreshManager(IViewRefreshManager refreshManager) {
-		
+		this.refreshManager = refreshManager;
 	}
 }
