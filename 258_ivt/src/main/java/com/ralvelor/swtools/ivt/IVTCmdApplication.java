@@ -2,8 +2,6 @@ package com.ralvelor.swtools.ivt;
 
 import com.ralvelor.swtools.ivt.model.setting.AlignToValueSetting;
 import com.ralvelor.swtools.ivt.model.setting.BoolSetting;
-import com.ralvelor.swtools.ivt.model.setting.ConstraintsRefs;
-import com.ralvelor.swtools.ivt.model.setting.ConstraintsSetting;
 import com.ralvelor.swtools.ivt.model.setting.ImageStructComponents;
 import com.ralvelor.swtools.ivt.model.setting.ImageHeader;
 import com.ralvelor.swtools.ivt.model.setting.ImageSegment;
@@ -443,10 +441,9 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer applicationBootloaderPointer = IVTUtils.getPointerByName(ivtImage, "Application bootloader");
 
 			if (applicationBootloaderPointer != null) {
-				PointerImage pointerModule = applicationBootloaderPointer.getPointerImage();
+				PointerImage appBootloaderPointerImage = applicationBootloaderPointer.getPointerImage();
 
-				if (pointerModule != null) {
-					PointerImage appBootloaderPointerImage = pointerModule;
+				if (appBootloaderPointerImage != null) {
 					// The absolute path is recorded on the pointer. The exports reload the image
 					// from the pointer's file path when not all of their arguments are given.
 					applicationBootloaderPointer.setFilePath(selectedFile.getAbsolutePath());
@@ -481,10 +478,9 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer ddrcInterfaceInitAppPointer = IVTUtils.getPointerByName(ivtImage, "DDRC interface init app");
 
 			if (ddrcInterfaceInitAppPointer != null) {
-				PointerImage pointerModule = ddrcInterfaceInitAppPointer.getPointerImage();
+				PointerImage ddrcInterfaceInitAppPointerImage = ddrcInterfaceInitAppPointer.getPointerImage();
 
-				if (pointerModule != null) {
-					PointerImage ddrcInterfaceInitAppPointerImage = pointerModule;
+				if (ddrcInterfaceInitAppPointerImage != null) {
 					ddrcInterfaceInitAppPointer.setFilePath(selectedFile.getAbsolutePath());
 					ddrcInterfaceInitAppPointerImage.importPointerImage(selectedFile);
 				}
@@ -558,10 +554,9 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer ddrcInterfaceInitAppPointer = IVTUtils.getPointerByName(ivtImage, "DDRC interface init app");
 
 			if (ddrcInterfaceInitAppPointer != null) {
-				PointerImage pointerModule = ddrcInterfaceInitAppPointer.getPointerImage();
+				PointerImage ddrcInterfaceInitAppPointerImage = ddrcInterfaceInitAppPointer.getPointerImage();
 
-				if (pointerModule != null) {
-					PointerImage ddrcInterfaceInitAppPointerImage = pointerModule;
+				if (ddrcInterfaceInitAppPointerImage != null) {
 
 					// If any argument is missing, the pointer's stored file is reloaded and only
 					// the given values override it. With every argument present, the image is
@@ -720,10 +715,9 @@ public class IVTCmdApplication implements ICmdApplication {
 			IVTPointer applicationBootloaderPointer = IVTUtils.getPointerByName(ivtImage, "Application bootloader");
 
 			if (applicationBootloaderPointer != null) {
-				PointerImage pointerModule = applicationBootloaderPointer.getPointerImage();
+				PointerImage appBootloaderPointerImage = applicationBootloaderPointer.getPointerImage();
 
-				if (pointerModule != null) {
-					PointerImage appBootloaderPointerImage = pointerModule;
+				if (appBootloaderPointerImage != null) {
 
 					if (startAddr.isEmpty() || entryAddr.isEmpty() || rawBinaryCodePath.isEmpty()) {
 						if (applicationBootloaderPointer.getFilePathProperty().get().equals("N/A")
@@ -890,27 +884,16 @@ public class IVTCmdApplication implements ICmdApplication {
 
 			if (codeLengthSetting != null) {
 				if (!IVTUtils.isIntegerValueAligned(codeLengthSetting, codeLength)) {
-					ConstraintsSetting constraints = IVTController.getInstance().getMcu().getIvtConfiguration()
-							.getConstraints();
-					if (constraints != null) {
-						if (codeLengthSetting.getAlignToValueRef() != null) {
-							for (ConstraintsRefs.AlignToValueRef reference : List.of(codeLengthSetting.getAlignToValueRef())) {
-								AlignToValueSetting alignToSetting = constraints
-										.getAlignToValueSettingById(reference.getAlignToValueReference());
-								if (alignToSetting != null
-										&& !alignToSetting.getCurrentDisableState().get()) {
-									int alignToValue = alignToSetting.getValueInBytes();
-									if (alignToValue > 0) {
-										// Rounds up to the next multiple by always adding one full
-										// step to the truncated quotient. For example, a 1000-byte
-										// file with a 256-byte alignment gives 256 * (1000 / 256 +
-										// 1) = 256 * 4 = 1024. This runs only when the length is
-										// not already aligned, and that check is made once before
-										// the loop.
-										codeLength = alignToValue * (codeLength / alignToValue + 1);
-									}
-								}
-							}
+					AlignToValueSetting alignToSetting = IVTUtils
+							.getAlignToValueSettingBasedOnActiveRef(codeLengthSetting.getAlignToValueRef());
+					if (alignToSetting != null) {
+						int alignToValue = alignToSetting.getValueInBytes();
+						if (alignToValue > 0) {
+							// Rounds up to the next multiple by always adding one full step to the
+							// truncated quotient. For example, a 1000-byte file with a 256-byte
+							// alignment gives 256 * (1000 / 256 + 1) = 256 * 4 = 1024. This runs only
+							// when the length is not already aligned.
+							codeLength = alignToValue * (codeLength / alignToValue + 1);
 						}
 					}
 				}

@@ -1115,22 +1115,9 @@ public class IVTUtils {
 	 */
 	public static boolean isIntegerValueAligned(@NonNull IntegerSetting integerSetting, long valueToTest) {
 
-		boolean currentStatus = true;
+		AlignToValueSetting alignToSetting = getAlignToValueSettingBasedOnActiveRef(integerSetting.getAlignToValueRef());
 
-		ConstraintsSetting constraints = IVTController.getInstance().getMcu().getIvtConfiguration().getConstraints();
-
-		ConstraintsRefs.AlignToValueRef reference = integerSetting.getAlignToValueRef();
-
-		if (constraints != null && reference != null) {
-
-			AlignToValueSetting alignToSetting = constraints.getAlignToValueSettingById(reference.getAlignToValueReference());
-
-			if (alignToSetting != null && !alignToSetting.getCurrentDisableState().get()) {
-				currentStatus = IVTUtils.isValueAligned(valueToTest, alignToSetting);
-			}
-		}
-
-		return currentStatus;
+		return alignToSetting == null || IVTUtils.isValueAligned(valueToTest, alignToSetting);
 	}
 
 	/**
