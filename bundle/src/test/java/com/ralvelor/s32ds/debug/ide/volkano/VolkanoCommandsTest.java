@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.s32ds.debug.ide.volkano.internal.ui.VolkanoUIMessage;
+import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.part.ViewPart;
 import org.junit.Test;
 
 /**
@@ -23,6 +33,33 @@ public class VolkanoCommandsTest {
 		IStatus failed = executor.exec(List.of("sh", "-c", "echo 'Smart card disconnected'; exit 3"));
 		assertEquals(3, failed.getCode());
 		assertEquals("Smart card disconnected", failed.getMessage());
+	}
+
+	/** Off Windows, the view plugin.xml registers creates nothing but the error that says so. */
+	@Test
+	public void theViewOutsideWindowsTellsItIsNotSupported() throws Exception {
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		try {
+			ViewPart view = (ViewPart) ClassPathRegistry.create("org.eclipse.ui.views", "com.ralvelor.s32ds.debug.ide.volkano.ui.VolkanoViewPart", "class");
+			view.createPartControl(shell);
+			List<String> messages = new ArrayList<>();
+			// the error dialog opens from the event loop; this closes it once open
+			display.asyncExec(() -> {
+				Shell dialog = display.getShells()[display.getShells().length - 1];
+				Arrays.stream(dialog.getChildren()).filter(Label.class::isInstance).map(c -> ((Label) c).getText())
+						.filter(t -> !t.isEmpty()).forEach(messages::add);
+				dialog.close();
+			});
+			while (display.readAndDispatch()) {
+				// runs the view's dialog
+			}
+			assertEquals(List.of(VolkanoUIMessage.Volkano_no_linux_support), messages);
+			assertEquals(1, shell.getChildren().length);
+			assertEquals(0, ((Composite) shell.getChildren()[0]).getChildren().length);
+		} finally {
+			shell.dispose();
+		}
 	}
 
 	@Test
