@@ -3,15 +3,21 @@ package com.ralvelor.s32ds.vgt.ide.core;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
+import com.ralvelor.s32ds.gte.apugraph.ApuGraph;
+import com.ralvelor.s32ds.gte.apugraph.ApuKernel;
 import com.ralvelor.s32ds.gte.apugraph.design.ApuGraphDesign;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfo;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfos;
 import com.ralvelor.s32ds.gte.apukernel.design.ApuKernelDesign;
 import com.ralvelor.s32ds.gte.apuprogram.design.ApuProgramDesign;
 import com.ralvelor.s32ds.gte.isp.IspGraph;
 import com.ralvelor.s32ds.gte.isp.design.IspDesign;
 import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
+import com.ralvelor.s32ds.vgt.vpt.internal.graph.ui.representers.CreateGraphFromKernelRepresenter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
 import org.junit.BeforeClass;
@@ -60,5 +66,24 @@ public class VisionProjectModelsTest {
 		IspGraph graph = (IspGraph) assertModel(IspDesign.ISP_DESIGN_VIEWPOINT, "DemoIsp", "DemoIsp.isp", "IspGraph");
 		// the kernels root is kept relative to the VSDK variable
 		assertEquals("${S32DS_VSDK_DIR}/isp/kernels/generic", graph.getKernelsRootDirectory());
+	}
+
+	/**
+	 * The "create graph from kernel" handler (it needs the running workbench for its selection and
+	 * wizard) opens the graph wizard on a representer of the selected kernels: the graph it makes
+	 * holds each kernel, a source on each input and a sink on each output.
+	 */
+	@Test
+	public void theGraphFromAKernelConnectsItsPorts() {
+		ApuKernelInfo kernel = ApuKernelInfos.createApuKernelSource("DemoKernel").getKernelInfos().get(0);
+		VgtRepresenter representer = new CreateGraphFromKernelRepresenter(List.of(kernel));
+		VgtDescriptor descriptor = representer.createGraphDescriptor();
+		descriptor.hostProjectChanged("DemoGraph");
+
+		ApuGraph graph = (ApuGraph) representer.createSemanticModel(descriptor);
+		assertEquals(1, graph.getKernels().size());
+		ApuKernel node = graph.getKernels().get(0);
+		assertEquals(graph.getGraphSources(), List.of(node.getKernelInputs().get(0).getGraphSource()));
+		assertEquals(node.getKernelOutputs(), List.of(graph.getGraphSinks().get(0).getKernelOutput()));
 	}
 }
