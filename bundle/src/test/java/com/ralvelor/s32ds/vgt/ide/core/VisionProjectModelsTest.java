@@ -9,11 +9,16 @@ import com.ralvelor.s32ds.gte.apugraph.design.ApuGraphDesign;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfo;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfos;
 import com.ralvelor.s32ds.gte.apukernel.design.ApuKernelDesign;
+import com.ralvelor.s32ds.gte.apuprogram.ApuProcess;
+import com.ralvelor.s32ds.gte.apuprogram.ApuProgram;
+import com.ralvelor.s32ds.gte.apuprogram.ApuProgramOutlet;
+import com.ralvelor.s32ds.gte.apuprogram.ApuPrograms;
 import com.ralvelor.s32ds.gte.apuprogram.design.ApuProgramDesign;
 import com.ralvelor.s32ds.gte.isp.IspGraph;
 import com.ralvelor.s32ds.gte.isp.design.IspDesign;
 import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
 import com.ralvelor.s32ds.vgt.vpt.internal.graph.ui.representers.CreateGraphFromKernelRepresenter;
+import com.ralvelor.s32ds.vgt.vpt.internal.program.ui.representers.CreateProgramFromGraphRepresenter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,12 +74,14 @@ public class VisionProjectModelsTest {
 	}
 
 	/**
-	 * The "create graph from kernel" handler (it needs the running workbench for its selection and
-	 * wizard) opens the graph wizard on a representer of the selected kernels: the graph it makes
-	 * holds each kernel, a source on each input and a sink on each output.
+	 * The "create graph from kernel" and "create program from graph" handlers (they need the
+	 * running workbench for their selection and wizard) open the graph or program wizard on a
+	 * representer of the selected models: the graph made from a kernel holds it with a source on
+	 * each input and a sink on each output; the program made from that graph runs it as a process
+	 * with an inlet on each input and an outlet on each output.
 	 */
 	@Test
-	public void theGraphFromAKernelConnectsItsPorts() {
+	public void theGraphFromAKernelAndTheProgramFromAGraphConnectTheirPorts() {
 		ApuKernelInfo kernel = ApuKernelInfos.createApuKernelSource("DemoKernel").getKernelInfos().get(0);
 		VgtRepresenter representer = new CreateGraphFromKernelRepresenter(List.of(kernel));
 		VgtDescriptor descriptor = representer.createGraphDescriptor();
@@ -85,5 +92,15 @@ public class VisionProjectModelsTest {
 		ApuKernel node = graph.getKernels().get(0);
 		assertEquals(graph.getGraphSources(), List.of(node.getKernelInputs().get(0).getGraphSource()));
 		assertEquals(node.getKernelOutputs(), List.of(graph.getGraphSinks().get(0).getKernelOutput()));
+
+		VgtRepresenter programRepresenter = new CreateProgramFromGraphRepresenter(List.of(graph));
+		VgtDescriptor programDescriptor = programRepresenter.createGraphDescriptor();
+		programDescriptor.hostProjectChanged("DemoProgram");
+		ApuProgram program = (ApuProgram) programRepresenter.createSemanticModel(programDescriptor);
+		ApuProcess process = ApuPrograms.getProcesses(program).get(0);
+		assertEquals(graph, process.getGraph());
+		assertEquals("DemoGraph0_Input0_inlet", process.getProcessInputs().get(0).getProgramInlet().getName());
+		assertEquals(List.of("DemoGraph0_Output0_outlet"),
+				program.getProgramOutlets().stream().map(ApuProgramOutlet::getName).toList());
 	}
 }
