@@ -15,7 +15,9 @@ import com.ralvelor.s32ds.gte.apuprogram.ApuProgramOutlet;
 import com.ralvelor.s32ds.gte.apuprogram.ApuPrograms;
 import com.ralvelor.s32ds.gte.apuprogram.design.ApuProgramDesign;
 import com.ralvelor.s32ds.gte.isp.IspGraph;
+import com.ralvelor.s32ds.gte.isp.IspIpuEngine;
 import com.ralvelor.s32ds.gte.isp.design.IspDesign;
+import com.ralvelor.s32ds.gte.isp.interchange.IspInterchange;
 import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
 import com.ralvelor.s32ds.vgt.vpt.internal.graph.ui.representers.CreateGraphFromKernelRepresenter;
 import com.ralvelor.s32ds.vgt.vpt.internal.program.ui.representers.CreateProgramFromGraphRepresenter;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.EObject;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -102,5 +105,33 @@ public class VisionProjectModelsTest {
 		assertEquals("DemoGraph0_Input0_inlet", process.getProcessInputs().get(0).getProgramInlet().getName());
 		assertEquals(List.of("DemoGraph0_Output0_outlet"),
 				program.getProgramOutlets().stream().map(ApuProgramOutlet::getName).toList());
+	}
+
+	/**
+	 * The "ISP project from an older model" wizard imports the old diagram into the ISP model of
+	 * its representer before it creates the project (which needs the workspace): engines with
+	 * their ports, buffers named after the port that fills them, the kernels root relative to the
+	 * VSDK.
+	 */
+	@Test
+	public void anOlderIspModelIsImported() throws Exception {
+		File diagram = new File(vsdk.newFolder("isp", "graphs"), "demo1_graph.gdt");
+		Files.writeString(diagram.toPath(), "<?xml version='1.0'?><com.elnerix.VisGuiTool.GuiTool_ISP_MetaModel:ISP_GraphClass"
+				+ " xmlns:xmi='http://www.omg.org/XMI' kernelsRootDirectory='kernels' nrImage_Lines='720'>"
+				+ "<engines xmi:type='com.elnerix.VisGuiTool.GuiTool_ISP_MetaModel:ISP_IPU_Engine' xmi:id='e1' name='debayer'"
+				+ " engineIndex='2' kernel='debayer_rgb'><outport xmi:id='o1' index='1'/><outConnectors source='o1' target='b1'/>"
+				+ "</engines><buffers xmi:id='b1' xSize='1280' ySize='8'/></com.elnerix.VisGuiTool.GuiTool_ISP_MetaModel:ISP_GraphClass>");
+		VgtRepresenter representer = VgtIdeCore.getRepresenter(IspDesign.ISP_DESIGN_VIEWPOINT);
+		VgtDescriptor descriptor = representer.createGraphDescriptor();
+		descriptor.hostProjectChanged("DemoIsp");
+		IspGraph graph = (IspGraph) representer.createSemanticModel(descriptor);
+
+		assertEquals(Status.OK_STATUS, IspInterchange.ispInterchangeImpoter(diagram, graph));
+		IspIpuEngine engine = (IspIpuEngine) graph.getEngines().get(0);
+		assertEquals("debayer_rgb", engine.getKernel());
+		assertEquals(2, engine.getEngineIndex());
+		assertEquals("debayerBuffer1", graph.getBuffers().get(0).getName());
+		assertEquals(graph.getBuffers().get(0), engine.getPortOut().get(0).getBuffer());
+		assertEquals("${S32DS_VSDK_DIR}/isp/graphs/kernels", graph.getKernelsRootDirectory());
 	}
 }
