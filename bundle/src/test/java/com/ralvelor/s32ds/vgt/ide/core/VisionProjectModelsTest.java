@@ -1,6 +1,7 @@
 package com.ralvelor.s32ds.vgt.ide.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
 import com.ralvelor.s32ds.gte.apugraph.ApuGraph;
@@ -18,16 +19,30 @@ import com.ralvelor.s32ds.gte.isp.IspGraph;
 import com.ralvelor.s32ds.gte.isp.IspIpuEngine;
 import com.ralvelor.s32ds.gte.isp.design.IspDesign;
 import com.ralvelor.s32ds.gte.isp.interchange.IspInterchange;
+import com.ralvelor.s32ds.mdt.icf.vsdk.cameras.internal.ui.IcfCamerasUiActivator;
 import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
+import com.ralvelor.s32ds.testing.HeadlessPlatform;
 import com.ralvelor.s32ds.vgt.vpt.internal.graph.ui.representers.CreateGraphFromKernelRepresenter;
 import com.ralvelor.s32ds.vgt.vpt.internal.program.ui.representers.CreateProgramFromGraphRepresenter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.FieldEditorPreferencePage;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -36,7 +51,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The vision new project wizards (graph, kernel, program, ISP) ask for the representer of their
  * viewpoint; the representers plugin.xml registers build the model file the project is created
- * with, named after the project the page names.
+ * with, named after the project the page names. With the same VSDK: the models the vision handlers'
+ * wizards and the older ISP model import make, and the cameras the ISP preference page accepts.
  */
 public class VisionProjectModelsTest {
 
@@ -133,5 +149,61 @@ public class VisionProjectModelsTest {
 		assertEquals("debayerBuffer1", graph.getBuffers().get(0).getName());
 		assertEquals(graph.getBuffers().get(0), engine.getPortOut().get(0).getBuffer());
 		assertEquals("${S32DS_VSDK_DIR}/isp/graphs/kernels", graph.getKernelsRootDirectory());
+	}
+
+	private static List<Control> controls(Control root) {
+		List<Control> controls = new ArrayList<>(List.of(root));
+		for (int i = 0; i < controls.size(); i++) {
+			if (controls.get(i) instanceof Composite composite) {
+				controls.addAll(List.of(composite.getChildren()));
+			}
+		}
+		return controls;
+	}
+
+	/** Presses the button, then, in the dialog it opens, types each name and presses OK once it is enabled. */
+	private static List<Boolean> add(Button button, String... names) {
+		List<Boolean> accepted = new ArrayList<>();
+		button.getDisplay().asyncExec(() -> {
+			Shell dialog = button.getDisplay().getShells()[button.getDisplay().getShells().length - 1];
+			List<Control> controls = controls(dialog);
+			Text text = controls.stream().filter(Text.class::isInstance).map(Text.class::cast).findFirst().get();
+			Button ok = controls.stream().filter(c -> c instanceof Button b && IDialogConstants.OK_LABEL.equals(b.getText()))
+					.map(Button.class::cast).findFirst().get();
+			for (String name : names) {
+				text.setText(name);
+				accepted.add(ok.isEnabled());
+			}
+			ok.notifyListeners(SWT.Selection, null);
+		});
+		button.notifyListeners(SWT.Selection, null);
+		return accepted;
+	}
+
+	/**
+	 * The ISP preference page plugin.xml registers adds, through its dialog, a MIPI camera that is
+	 * neither in its list nor among the VSDK's and is a C identifier.
+	 */
+	@Test
+	public void theIspPageAddsACameraTheVsdkDoesNotDefine() throws Exception {
+		new IcfCamerasUiActivator().start(HeadlessPlatform.context());
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			PreferenceStore store = new PreferenceStore();
+			store.setValue("mipiCameraType", "DEMO1_MIPI");
+			// on a store in memory: the ISP core's instance-scope store needs the platform's preferences service
+			FieldEditorPreferencePage page = (FieldEditorPreferencePage) ClassPathRegistry.create("org.eclipse.ui.preferencePages",
+					"com.ralvelor.s32ds.vgt.vpt.isp.internal.ui.preferences.IspPreferencesPage", "class");
+			page.setPreferenceStore(store);
+			page.createControl(shell);
+			Button add = controls(page.getControl()).stream().filter(c -> c instanceof Button b && b.getText().equals(JFaceResources.getString("ListEditor.add")))
+					.map(Button.class::cast).findFirst().get();
+			// a camera of the list or of the VSDK, or a name that is no C identifier, is refused
+			assertEquals(List.of(false, false, false, true), add(add, "DEMO1_MIPI", "DEMO1_CSI_CAMERA", "2cam", "DEMO1_MIPI2"));
+			assertTrue(page.performOk());
+			assertEquals("DEMO1_MIPI2,DEMO1_MIPI", store.getString("mipiCameraType"));
+		} finally {
+			shell.dispose();
+		}
 	}
 }

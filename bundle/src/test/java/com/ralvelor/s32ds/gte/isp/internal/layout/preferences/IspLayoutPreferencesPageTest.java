@@ -1,0 +1,73 @@
+package com.ralvelor.s32ds.gte.isp.internal.layout.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
+import com.ralvelor.s32ds.gte.isp.internal.layout.IspLayoutActivator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.preference.FieldEditorPreferencePage;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Test;
+
+/**
+ * The ISP layout preference page plugin.xml registers stores the direction and options chosen on
+ * it under the keys and names the ISP layout reads.
+ */
+public class IspLayoutPreferencesPageTest {
+
+	private static List<Control> controls(Control root) {
+		List<Control> controls = new ArrayList<>(List.of(root));
+		for (int i = 0; i < controls.size(); i++) {
+			if (controls.get(i) instanceof Composite composite) {
+				controls.addAll(List.of(composite.getChildren()));
+			}
+		}
+		return controls;
+	}
+
+	/**
+	 * The page on a store in memory: the store the page takes in init, the ISP layout
+	 * activator's, needs the platform's preferences service.
+	 */
+	private static FieldEditorPreferencePage page(String id, Shell shell, PreferenceStore store) throws Exception {
+		FieldEditorPreferencePage page = (FieldEditorPreferencePage) ClassPathRegistry.create("org.eclipse.ui.preferencePages", id, "class");
+		page.setPreferenceStore(store);
+		page.createControl(shell);
+		return page;
+	}
+
+	@Test
+	public void theLayoutPageStoresTheDirectionAndOptions() throws Exception {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			PreferenceStore store = new PreferenceStore();
+			FieldEditorPreferencePage page = page("com.ralvelor.s32ds.gte.isp.internal.layout.preferences.IspLayoutPreferencesPage", shell, store);
+			for (Control control : controls(page.getControl())) {
+				if (control instanceof Combo combo) {
+					combo.select(1);
+					combo.notifyListeners(SWT.Selection, null);
+				} else if (control instanceof Button button && (button.getStyle() & SWT.CHECK) != 0) {
+					button.setSelection(true);
+					button.notifyListeners(SWT.Selection, null);
+				}
+			}
+			assertTrue(page.performOk());
+			assertEquals("LEFT_RIGHT", store.getString(IspLayoutActivator.ISP_LAYOUT_DIRECTION));
+			assertTrue(store.getBoolean(IspLayoutActivator.ISP_OPTION_ALIGN_BORDERED_NODES));
+			assertTrue(store.getBoolean(IspLayoutActivator.ISP_OPTION_ENABLE_STYLE_CONFIGURATION));
+		} finally {
+			shell.dispose();
+		}
+	}
+}
