@@ -36,23 +36,16 @@ public class IspLayoutPreferencesPageTest {
 		return controls;
 	}
 
-	/**
-	 * The page on a store in memory: the store the page takes in init, the ISP layout
-	 * activator's, needs the platform's preferences service.
-	 */
-	private static FieldEditorPreferencePage page(String id, Shell shell, PreferenceStore store) throws Exception {
-		FieldEditorPreferencePage page = (FieldEditorPreferencePage) ClassPathRegistry.create("org.eclipse.ui.preferencePages", id, "class");
-		page.setPreferenceStore(store);
-		page.createControl(shell);
-		return page;
-	}
-
 	@Test
 	public void theLayoutPageStoresTheDirectionAndOptions() throws Exception {
 		Shell shell = new Shell(Display.getDefault());
 		try {
+			FieldEditorPreferencePage page = (FieldEditorPreferencePage) ClassPathRegistry.create("org.eclipse.ui.preferencePages",
+					"com.ralvelor.s32ds.gte.isp.internal.layout.preferences.IspLayoutPreferencesPage", "class");
+			// on a store in memory: the one init takes, the ISP layout activator's, needs the platform's preferences service
 			PreferenceStore store = new PreferenceStore();
-			FieldEditorPreferencePage page = page("com.ralvelor.s32ds.gte.isp.internal.layout.preferences.IspLayoutPreferencesPage", shell, store);
+			page.setPreferenceStore(store);
+			page.createControl(shell);
 			for (Control control : controls(page.getControl())) {
 				if (control instanceof Combo combo) {
 					combo.select(1);
