@@ -8,6 +8,8 @@ import com.ralvelor.s32ds.cle.runtime.internal.migration.MigrationActionDescript
 import com.ralvelor.s32ds.cle.runtime.internal.migration.MigrationConditionDescriptorRegistryImpl;
 import com.ralvelor.s32ds.cle.runtime.internal.migration.MigrationSequenceDescriptorRegistryImpl;
 import com.ralvelor.s32ds.cle.runtime.migration.internal.core.MigrationCoreActivator;
+import com.ralvelor.s32ds.cle.runtime.migration.internal.entity.MigrationEntityRegistryImplementation;
+import com.ralvelor.s32ds.cle.runtime.migration.internal.entity.core.MigrationEntityCoreActivator;
 import com.ralvelor.s32ds.cle.runtime.migration.internal.provider.MigrationProviderRegistryImpl;
 import com.ralvelor.s32ds.cle.runtime.migration.internal.provider.core.MigrationProviderActivator;
 import com.ralvelor.s32ds.cle.runtime.migration.sequence.MigrationSequenceDescriptor;
@@ -69,6 +71,9 @@ public class MarkerResolutionsTest {
 		new CdtUiActivator().start(HeadlessPlatform.context());
 		MigrationProviderActivator providers = new MigrationProviderActivator();
 		providers.start(HeadlessPlatform.context(new MigrationProviderRegistryImpl()));
+		// the providers other tests contribute become compatible sequences, with their entities
+		MigrationEntityCoreActivator entities = new MigrationEntityCoreActivator();
+		entities.start(HeadlessPlatform.context(new MigrationEntityRegistryImplementation()));
 		MigrationSequenceDescriptorRegistryImpl sequences = new MigrationSequenceDescriptorRegistryImpl();
 		MigrationCoreActivator migrations = new MigrationCoreActivator();
 		migrations.start(HeadlessPlatform.context(sequences, new MigrationActionDescriptorRegistryImpl(), new MigrationConditionDescriptorRegistryImpl()));
@@ -79,6 +84,7 @@ public class MarkerResolutionsTest {
 		} finally {
 			migrations.stop(null);
 			providers.stop(null);
+			entities.stop(null);
 		}
 	}
 }
