@@ -36,7 +36,7 @@ public class StringVariablesTest {
 					});
 			((IValueVariableInitializer) element.createExecutableExtension("initializerClass")).initialize(variable);
 		}
-		assertEquals("${eclipse_home}../S32DS/software/VSDK_S32V2_RTM_1_3_0/s32v234_sdk", values.get("S32DS_VSDK_DIR"));
+		assertEquals(S32V2VariableInitializer.S32DS_VSDK_DIR_DEFINE_VALUE, values.get("S32DS_VSDK_DIR"));
 		assertEquals("${S32DS_VSDK_DIR}/3rdparty/ocv/linux-x86", values.get("S32DS_OPENCV_DIR"));
 
 		IConfigurationElement pythonPath = Arrays.stream(ClassPathRegistry.get().getConfigurationElementsFor("org.eclipse.core.variables.dynamicVariables"))
