@@ -18,10 +18,6 @@ public class CElementImageDescriptor extends CompositeImageDescriptor {
 		this.size = size;
 	}
 
-	public int getAdronments() {
-		return flags;
-	}
-
 	@Override
 	protected void drawCompositeImage(int width, int height) {
 		CachedImageDataProvider provider = createCachedImageDataProvider(baseImage);

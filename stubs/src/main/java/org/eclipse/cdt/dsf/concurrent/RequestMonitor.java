@@ -3,8 +3,6 @@
 // handleFailure(); by default the outcome is handed on to the parent monitor.
 package org.eclipse.cdt.dsf.concurrent;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -15,16 +13,10 @@ import org.eclipse.core.runtime.Status;
 
 public class RequestMonitor {
 
-	/** Listener told when a request monitor is cancelled. */
-	public interface ICanceledListener {
-		void requestCanceled(RequestMonitor rm);
-	}
-
 	private static final String PLUGIN_ID = "org.eclipse.cdt.dsf"; //$NON-NLS-1$
 
 	private final Executor executor;
 	private final RequestMonitor parentRequestMonitor;
-	private final List<ICanceledListener> cancelListeners = new CopyOnWriteArrayList<>();
 	private IStatus status = Status.OK_STATUS;
 	private boolean done;
 	private volatile boolean canceled;
@@ -55,21 +47,10 @@ public class RequestMonitor {
 			return;
 		}
 		canceled = true;
-		for (ICanceledListener listener : cancelListeners) {
-			listener.requestCanceled(this);
-		}
 	}
 
 	public boolean isCanceled() {
 		return canceled || (parentRequestMonitor != null && parentRequestMonitor.isCanceled());
-	}
-
-	public void addCancelListener(ICanceledListener listener) {
-		cancelListeners.add(listener);
-	}
-
-	public void removeCancelListener(ICanceledListener listener) {
-		cancelListeners.remove(listener);
 	}
 
 	/** Whether the request completed without an error or warning and was not cancelled. */

@@ -92,20 +92,12 @@ public abstract class Sequence extends DsfRunnable implements Future<Object> {
 		return executor;
 	}
 
-	public RequestMonitor getRequestMonitor() {
-		return requestMonitor;
-	}
-
 	public IProgressMonitor getProgressMonitor() {
 		return progressMonitor;
 	}
 
 	public String getTaskName() {
 		return taskName;
-	}
-
-	public String getRollbackTaskName() {
-		return rollbackTaskName;
 	}
 
 	@Override

@@ -3,10 +3,6 @@
 // registered by AbstractDsfService are kept per session and found by DsfServicesTracker.
 package org.eclipse.cdt.dsf.service;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -14,13 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.cdt.dsf.concurrent.DsfExecutor;
-import org.eclipse.core.runtime.ILog;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.osgi.framework.Filter;
 
 public class DsfSession {
@@ -114,34 +106,16 @@ public class DsfSession {
 		return getSession(sessionId) != null;
 	}
 
-	public static DsfSession[] getActiveSessions() {
-		synchronized (ACTIVE_SESSIONS) {
-			return ACTIVE_SESSIONS.values().toArray(new DsfSession[0]);
-		}
-	}
-
 	public static void addSessionStartedListener(SessionStartedListener listener) {
 		STARTED_LISTENERS.add(listener);
-	}
-
-	public static void removeSessionStartedListener(SessionStartedListener listener) {
-		STARTED_LISTENERS.remove(listener);
 	}
 
 	public static void addSessionEndedListener(SessionEndedListener listener) {
 		ENDED_LISTENERS.add(listener);
 	}
 
-	public static void removeSessionEndedListener(SessionEndedListener listener) {
-		ENDED_LISTENERS.remove(listener);
-	}
-
 	public String getId() {
 		return id;
-	}
-
-	public String getOwnerId() {
-		return ownerId;
 	}
 
 	public DsfExecutor getExecutor() {
@@ -160,10 +134,6 @@ public class DsfSession {
 		modelAdapters.put(adapterType, adapter);
 	}
 
-	public void unregisterModelAdapter(Class<?> adapterType) {
-		modelAdapters.remove(adapterType);
-	}
-
 	public Object getModelAdapter(Class<?> adapterType) {
 		return modelAdapters.get(adapterType);
 	}
@@ -175,45 +145,6 @@ public class DsfSession {
 
 	public void removeServiceEventListener(Object listener) {
 		serviceEventListeners.removeIf(entry -> entry.listener == listener);
-	}
-
-	/** Sends the event, on the session executor, to every listener method that accepts it. */
-	@SuppressWarnings("unchecked")
-	public void dispatchEvent(Object event, Dictionary<?, ?> serviceProperties) {
-		Dictionary<String, ?> properties = (Dictionary<String, ?>) serviceProperties;
-		Runnable dispatch = () -> {
-			for (ListenerEntry entry : serviceEventListeners) {
-				if (entry.filter != null && (properties == null || !entry.filter.match(properties))) {
-					continue;
-				}
-				for (Method method : getEventHandlerMethods(entry.listener, event)) {
-					try {
-						method.setAccessible(true);
-						method.invoke(entry.listener, event);
-					} catch (IllegalAccessException | InvocationTargetException e) {
-						Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-						ILog.get().log(new Status(IStatus.ERROR, "org.eclipse.cdt.dsf", //$NON-NLS-1$
-								"Event handler " + method + " failed", cause)); //$NON-NLS-1$ //$NON-NLS-2$
-					}
-				}
-			}
-		};
-		try {
-			executor.execute(dispatch);
-		} catch (RejectedExecutionException e) {
-			// The session is shutting down; its listeners no longer get events.
-		}
-	}
-
-	private static List<Method> getEventHandlerMethods(Object listener, Object event) {
-		List<Method> methods = new ArrayList<>();
-		for (Method method : listener.getClass().getMethods()) {
-			if (method.isAnnotationPresent(DsfServiceEventHandler.class) && !Modifier.isStatic(method.getModifiers())
-					&& method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event)) {
-				methods.add(method);
-			}
-		}
-		return methods;
 	}
 
 	void registerService(String[] classNames, Object service, Dictionary<String, ?> properties) {

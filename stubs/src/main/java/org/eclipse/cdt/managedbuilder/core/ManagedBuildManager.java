@@ -18,13 +18,11 @@ import org.eclipse.cdt.managedbuilder.internal.core.ManagedProject;
 import org.eclipse.cdt.managedbuilder.internal.core.Option;
 import org.eclipse.cdt.managedbuilder.internal.core.Tool;
 import org.eclipse.cdt.managedbuilder.internal.core.ToolChain;
-import org.eclipse.cdt.managedbuilder.makegen.IManagedBuilderMakefileGenerator;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
@@ -50,56 +48,10 @@ public final class ManagedBuildManager {
 		return extensionToolChains.get(id);
 	}
 
-	/** The project type of the given id defined by a plug-in, or null. */
-	public static IProjectType getExtensionProjectType(String id) {
-		loadExtensions();
-		return extensionProjectTypes.get(id);
-	}
-
 	/** The project types the plug-ins define. */
 	public static IProjectType[] getDefinedProjectTypes() {
 		loadExtensions();
 		return extensionProjectTypes.values().toArray(new IProjectType[0]);
-	}
-
-	/**
-	 * The makefile generator the builder of the configuration's tool chain (or of one it derives
-	 * from) names in its "buildfileGenerator" attribute; null when none names one.
-	 */
-	public static IManagedBuilderMakefileGenerator getBuildfileGenerator(IConfiguration configuration) {
-		IExtensionRegistry registry = RegistryFactory.getRegistry();
-		for (IToolChain toolChain = configuration.getToolChain(); registry != null && toolChain != null;
-				toolChain = toolChain.getSuperClass()) {
-			for (IConfigurationElement element : registry.getConfigurationElementsFor(BUILD_DEFINITIONS)) {
-				IConfigurationElement builder = findBuilder(element, toolChain.getId());
-				if (builder != null) {
-					try {
-						return (IManagedBuilderMakefileGenerator) builder.createExecutableExtension("buildfileGenerator"); //$NON-NLS-1$
-					} catch (CoreException e) {
-						return null;
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The builder naming a generator of the tool chain element with the id, searched through the nested elements. */
-	private static IConfigurationElement findBuilder(IConfigurationElement element, String toolChainId) {
-		if ("toolChain".equals(element.getName()) && toolChainId.equals(element.getAttribute("id"))) { //$NON-NLS-1$ //$NON-NLS-2$
-			for (IConfigurationElement builder : element.getChildren("builder")) { //$NON-NLS-1$
-				if (builder.getAttribute("buildfileGenerator") != null) { //$NON-NLS-1$
-					return builder;
-				}
-			}
-		}
-		for (IConfigurationElement child : element.getChildren()) {
-			IConfigurationElement builder = findBuilder(child, toolChainId);
-			if (builder != null) {
-				return builder;
-			}
-		}
-		return null;
 	}
 
 	/** The build information of the resource's project, or null when it is no C project. */

@@ -1,4 +1,4 @@
-// Stand-in for CDT's Elf: reads the header of an ELF file (class, byte order, machine, type).
+// Stand-in for CDT's Elf: reads the header of an ELF file (byte order, machine, type).
 package org.eclipse.cdt.utils.elf;
 
 import java.io.IOException;
@@ -15,14 +15,10 @@ public class Elf {
 
 		private final String cpu;
 		private final int type;
-		private final boolean littleEndian;
-		private final boolean is64;
 
-		Attributes(String cpu, int type, boolean littleEndian, boolean is64) {
+		Attributes(String cpu, int type) {
 			this.cpu = cpu;
 			this.type = type;
-			this.littleEndian = littleEndian;
-			this.is64 = is64;
 		}
 
 		public String getCPU() {
@@ -31,14 +27,6 @@ public class Elf {
 
 		public int getType() {
 			return type;
-		}
-
-		public boolean isLittleEndian() {
-			return littleEndian;
-		}
-
-		public boolean is64() {
-			return is64;
 		}
 	}
 
@@ -52,7 +40,6 @@ public class Elf {
 			if (ident[0] != 0x7f || ident[1] != 'E' || ident[2] != 'L' || ident[3] != 'F') {
 				throw new IOException("Not an ELF file: " + file); //$NON-NLS-1$
 			}
-			boolean is64 = ident[4] == 2;
 			boolean littleEndian = ident[5] == 1;
 			int elfType = half(ident, 16, littleEndian);
 			int machine = half(ident, 18, littleEndian);
@@ -73,7 +60,7 @@ public class Elf {
 			default:
 				type = 0;
 			}
-			return new Attributes(cpuName(machine), type, littleEndian, is64);
+			return new Attributes(cpuName(machine), type);
 		}
 	}
 

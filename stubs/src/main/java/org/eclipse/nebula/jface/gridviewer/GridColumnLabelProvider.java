@@ -8,11 +8,6 @@ import org.eclipse.nebula.widgets.grid.GridItem;
 
 public class GridColumnLabelProvider extends ColumnLabelProvider {
 
-	/** The row header text of an element; null leaves the header empty. */
-	public String getRowHeaderText(Object element) {
-		return null;
-	}
-
 	/** How many further columns the cell of an element covers; 0 covers none. */
 	public int getColumnSpan(Object element) {
 		return 0;

@@ -18,8 +18,6 @@ public abstract class AbstractRenderer implements IRenderer {
 
 	private boolean expanded;
 
-	private boolean mouseDown;
-
 	private Display display;
 
 	@Override
@@ -79,10 +77,6 @@ public abstract class AbstractRenderer implements IRenderer {
 		this.selected = selected;
 	}
 
-	public boolean isFocus() {
-		return focus;
-	}
-
 	@Override
 	public void setFocus(boolean focus) {
 		this.focus = focus;
@@ -95,14 +89,6 @@ public abstract class AbstractRenderer implements IRenderer {
 	@Override
 	public void setExpanded(boolean expanded) {
 		this.expanded = expanded;
-	}
-
-	public boolean isMouseDown() {
-		return mouseDown;
-	}
-
-	public void setMouseDown(boolean mouseDown) {
-		this.mouseDown = mouseDown;
 	}
 
 	public Display getDisplay() {

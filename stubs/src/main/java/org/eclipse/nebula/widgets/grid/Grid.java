@@ -209,11 +209,6 @@ public class Grid extends Canvas {
 		return groups.get(index);
 	}
 
-	public int getColumnGroupCount() {
-		checkWidget();
-		return groups.size();
-	}
-
 	public int[] getColumnOrder() {
 		checkWidget();
 		int[] order = new int[columns.size()];
@@ -344,11 +339,6 @@ public class Grid extends Canvas {
 		return rootItems().size();
 	}
 
-	public GridItem getRootItem(int index) {
-		checkWidget();
-		return rootItems().get(index);
-	}
-
 	public int indexOf(GridItem item) {
 		checkWidget();
 		return items.indexOf(item);
@@ -392,10 +382,6 @@ public class Grid extends Canvas {
 		itemsChanged();
 	}
 
-	public void disposeAllItems() {
-		removeAll();
-	}
-
 	public void clear(int index, boolean allChildren) {
 		checkWidget();
 		getItem(index).clear(allChildren);
@@ -411,12 +397,6 @@ public class Grid extends Canvas {
 	public int getItemHeight() {
 		checkWidget();
 		return itemHeight;
-	}
-
-	public void setItemHeight(int height) {
-		checkWidget();
-		itemHeight = Math.max(1, height);
-		itemsChanged();
 	}
 
 	// ---- selection
@@ -549,11 +529,6 @@ public class Grid extends Canvas {
 		redraw();
 	}
 
-	public GridItem getFocusItem() {
-		checkWidget();
-		return focusItem;
-	}
-
 	public void setFocusItem(GridItem item) {
 		checkWidget();
 		focusItem = item;
@@ -637,31 +612,16 @@ public class Grid extends Canvas {
 
 	// ---- header
 
-	public boolean getHeaderVisible() {
-		checkWidget();
-		return headerVisible;
-	}
-
 	public void setHeaderVisible(boolean visible) {
 		checkWidget();
 		headerVisible = visible;
 		columnsChanged();
 	}
 
-	public boolean getLinesVisible() {
-		checkWidget();
-		return linesVisible;
-	}
-
 	public void setLinesVisible(boolean visible) {
 		checkWidget();
 		linesVisible = visible;
 		redraw();
-	}
-
-	public boolean getTreeLinesVisible() {
-		checkWidget();
-		return treeLinesVisible;
 	}
 
 	public void setTreeLinesVisible(boolean visible) {
@@ -718,10 +678,6 @@ public class Grid extends Canvas {
 	public void recalculateHeader() {
 		checkWidget();
 		columnsChanged();
-	}
-
-	public IRenderer getEmptyColumnHeaderRenderer() {
-		return emptyColumnHeaderRenderer;
 	}
 
 	public void setEmptyColumnHeaderRenderer(IRenderer renderer) {

@@ -16,15 +16,7 @@ public abstract class GridCellRenderer extends AbstractRenderer {
 
 	private boolean wordWrap;
 
-	private boolean rowHover;
-
-	private boolean columnHover;
-
 	private boolean rowFocus;
-
-	private boolean cellFocus;
-
-	private boolean cellSelected;
 
 	public int getColumn() {
 		return column;
@@ -66,43 +58,7 @@ public abstract class GridCellRenderer extends AbstractRenderer {
 		this.wordWrap = wordWrap;
 	}
 
-	public boolean isRowHover() {
-		return rowHover;
-	}
-
-	public void setRowHover(boolean rowHover) {
-		this.rowHover = rowHover;
-	}
-
-	public boolean isColumnHover() {
-		return columnHover;
-	}
-
-	public void setColumnHover(boolean columnHover) {
-		this.columnHover = columnHover;
-	}
-
-	public boolean isRowFocus() {
-		return rowFocus;
-	}
-
 	public void setRowFocus(boolean rowFocus) {
 		this.rowFocus = rowFocus;
-	}
-
-	public boolean isCellFocus() {
-		return cellFocus;
-	}
-
-	public void setCellFocus(boolean cellFocus) {
-		this.cellFocus = cellFocus;
-	}
-
-	public boolean isCellSelected() {
-		return cellSelected;
-	}
-
-	public void setCellSelected(boolean cellSelected) {
-		this.cellSelected = cellSelected;
 	}
 }

@@ -134,20 +134,12 @@ public class GridColumn extends Item {
 		}
 	}
 
-	public boolean getMoveable() {
-		return moveable;
-	}
-
 	public void setMoveable(boolean moveable) {
 		this.moveable = moveable;
 	}
 
 	public boolean getResizeable() {
 		return resizeable;
-	}
-
-	public void setResizeable(boolean resizeable) {
-		this.resizeable = resizeable;
 	}
 
 	public boolean isVisible() {
@@ -189,10 +181,6 @@ public class GridColumn extends Item {
 
 	public boolean getCheckable() {
 		return check;
-	}
-
-	public boolean getWordWrap() {
-		return wordWrap;
 	}
 
 	public void setWordWrap(boolean wordWrap) {
@@ -297,12 +285,6 @@ public class GridColumn extends Item {
 	public void addControlListener(ControlListener listener) {
 		checkWidget();
 		addTypedListener(listener, SWT.Resize, SWT.Move);
-	}
-
-	public void removeControlListener(ControlListener listener) {
-		checkWidget();
-		removeTypedListener(SWT.Resize, listener);
-		removeTypedListener(SWT.Move, listener);
 	}
 
 	@Override

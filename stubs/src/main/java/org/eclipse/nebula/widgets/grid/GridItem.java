@@ -168,12 +168,6 @@ public class GridItem extends Item {
 		return hasChildren || !children.isEmpty();
 	}
 
-	/** Shows the expand toggle even before child rows are created (a lazily filled tree). */
-	public void setHasChildren(boolean hasChildren) {
-		this.hasChildren = hasChildren;
-		parent.redraw();
-	}
-
 	public boolean isExpanded() {
 		checkWidget();
 		return expanded;
@@ -396,12 +390,6 @@ public class GridItem extends Item {
 		checkWidget();
 		Cell c = peek(column);
 		return c == null ? 0 : c.rowSpan;
-	}
-
-	public void setRowSpan(int column, int span) {
-		checkWidget();
-		cell(column).rowSpan = Math.max(0, span);
-		parent.redraw();
 	}
 
 	public int getHeight() {

@@ -19,14 +19,6 @@ public abstract class AbstractImportExecutableWizard extends Wizard implements I
 		setNeedsProgressMonitor(true);
 	}
 
-	public String[] getSelectedExecutables() {
-		return selectedExecutables.clone();
-	}
-
-	public void setSelectedExecutables(String[] executables) {
-		selectedExecutables = executables != null ? executables.clone() : new String[0];
-	}
-
 	/** The name of the first selected executable without its extension, or an empty string. */
 	public String getDefaultProjectName() {
 		if (selectedExecutables.length == 0) {

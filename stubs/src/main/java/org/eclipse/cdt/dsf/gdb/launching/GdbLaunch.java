@@ -3,7 +3,6 @@
 package org.eclipse.cdt.dsf.gdb.launching;
 
 import org.eclipse.cdt.dsf.concurrent.DefaultDsfExecutor;
-import org.eclipse.cdt.dsf.concurrent.DsfExecutor;
 import org.eclipse.cdt.dsf.gdb.internal.GdbPlugin;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.core.runtime.CoreException;
@@ -27,10 +26,6 @@ public class GdbLaunch extends Launch {
 		executor = new DefaultDsfExecutor(GdbPlugin.PLUGIN_ID + ".executor"); //$NON-NLS-1$
 		session = DsfSession.startSession(executor, GdbPlugin.PLUGIN_ID);
 		session.registerModelAdapter(ILaunch.class, this);
-	}
-
-	public DsfExecutor getDsfExecutor() {
-		return executor;
 	}
 
 	public DsfSession getSession() {

@@ -18,22 +18,16 @@ import org.osgi.framework.FrameworkUtil;
 
 public class MIBreakpointsManager extends AbstractDsfService {
 
-	private final String debugModelId;
 	private final Set<IDMContext> trackedContexts = new CopyOnWriteArraySet<>();
 
 	public MIBreakpointsManager(DsfSession session, String debugModelId) {
 		super(session);
-		this.debugModelId = debugModelId;
 	}
 
 	@Override
 	protected BundleContext getBundleContext() {
 		Bundle bundle = FrameworkUtil.getBundle(MIBreakpointsManager.class);
 		return bundle != null ? bundle.getBundleContext() : null;
-	}
-
-	public String getDebugModelId() {
-		return debugModelId;
 	}
 
 	/** Starts keeping the breakpoints of the given process; a process is tracked once. */

@@ -28,10 +28,6 @@ public class AdapterFactoryLabelProvider extends LabelProvider implements ILabel
 		this.adapterFactory = adapterFactory;
 	}
 
-	public AdapterFactory getAdapterFactory() {
-		return adapterFactory;
-	}
-
 	@Override
 	public String getText(Object object) {
 		Object p = adapterFactory == null ? null : adapterFactory.adapt(object, IItemLabelProvider.class);

@@ -31,10 +31,6 @@ public class ColorMap {
 		return new LinkedHashMap<>(anchors);
 	}
 
-	public boolean isInterpolate() {
-		return interpolate;
-	}
-
 	public void setInterpolate(boolean interpolate) {
 		this.interpolate = interpolate;
 	}

@@ -9,8 +9,6 @@ import java.util.List;
 
 public class CircularBufferDataProvider implements IDataProvider {
 
-	private final boolean chronological;
-
 	private int bufferSize = 100;
 
 	private final Deque<double[]> points = new ArrayDeque<>();
@@ -21,15 +19,6 @@ public class CircularBufferDataProvider implements IDataProvider {
 	 * @param chronological whether x values are sample times; a point's x is then its position when no x array is set
 	 */
 	public CircularBufferDataProvider(boolean chronological) {
-		this.chronological = chronological;
-	}
-
-	public boolean isChronological() {
-		return chronological;
-	}
-
-	public int getBufferSize() {
-		return bufferSize;
 	}
 
 	public synchronized void setBufferSize(int bufferSize) {
@@ -64,10 +53,6 @@ public class CircularBufferDataProvider implements IDataProvider {
 		pendingX = null;
 	}
 
-	public synchronized void clearTrace() {
-		points.clear();
-	}
-
 	@Override
 	public synchronized int getSize() {
 		return points.size();
@@ -85,10 +70,5 @@ public class CircularBufferDataProvider implements IDataProvider {
 	@Override
 	public double getY(int index) {
 		return snapshot().get(index)[1];
-	}
-
-	/** Every point as {x, y}, oldest first. */
-	public double[][] getPoints() {
-		return snapshot().toArray(new double[0][]);
 	}
 }

@@ -82,10 +82,6 @@ public class Axis extends Figure {
 		this.autoScale = autoScale;
 	}
 
-	public double getAutoScaleThreshold() {
-		return autoScaleThreshold;
-	}
-
 	public void setAutoScaleThreshold(double threshold) {
 		this.autoScaleThreshold = threshold;
 	}
@@ -99,27 +95,15 @@ public class Axis extends Figure {
 		repaint();
 	}
 
-	public boolean isLogScaleEnabled() {
-		return logScale;
-	}
-
 	public void setLogScale(boolean logScale) {
 		this.logScale = logScale;
 		repaint();
-	}
-
-	public boolean isAutoFormat() {
-		return autoFormat;
 	}
 
 	/** Whether the tick labels choose their own number format instead of the format pattern. */
 	public void setAutoFormat(boolean autoFormat) {
 		this.autoFormat = autoFormat;
 		repaint();
-	}
-
-	public String getFormatPattern() {
-		return formatPattern;
 	}
 
 	/** The java.text.DecimalFormat pattern of the tick labels, used while auto-format is off. */

@@ -32,8 +32,4 @@ public class ToolbarArmedXYGraph extends Figure {
 	public void addToolbarButton(Clickable button) {
 		toolbar.add(button);
 	}
-
-	public void setShowToolbar(boolean show) {
-		toolbar.setVisible(show);
-	}
 }

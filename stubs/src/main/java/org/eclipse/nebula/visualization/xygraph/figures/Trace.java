@@ -48,35 +48,13 @@ public class Trace extends Figure {
 		return yAxis;
 	}
 
-	public IDataProvider getDataProvider() {
-		return dataProvider;
-	}
-
-	public PointStyle getPointStyle() {
-		return pointStyle;
-	}
-
 	public void setPointStyle(PointStyle pointStyle) {
 		this.pointStyle = pointStyle;
 		repaint();
 	}
 
-	public int getPointSize() {
-		return pointSize;
-	}
-
-	public void setPointSize(int pointSize) {
-		this.pointSize = pointSize;
-		repaint();
-	}
-
 	public Color getTraceColor() {
 		return traceColor;
-	}
-
-	public void setTraceColor(Color traceColor) {
-		this.traceColor = traceColor;
-		repaint();
 	}
 
 	/** Lets the axes take in this trace's values, as far as they auto-scale. */

@@ -49,10 +49,6 @@ public class XYGraph extends Figure implements IXYGraph {
 		repaint();
 	}
 
-	public boolean isShowLegend() {
-		return showLegend;
-	}
-
 	@Override
 	public void setShowLegend(boolean showLegend) {
 		this.showLegend = showLegend;

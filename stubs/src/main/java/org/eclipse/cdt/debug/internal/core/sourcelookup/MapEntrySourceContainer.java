@@ -24,10 +24,6 @@ public class MapEntrySourceContainer extends AbstractSourceContainer {
 		this.localPath = localPath;
 	}
 
-	public String getBackendPathStr() {
-		return backendPath;
-	}
-
 	public IPath getLocalPath() {
 		return localPath;
 	}

@@ -28,10 +28,6 @@ public final class ProjectDescription implements ICProjectDescription {
 		return configuration;
 	}
 
-	public void setActiveConfigurationId(String id) {
-		activeConfigurationId = id;
-	}
-
 	@Override
 	public IProject getProject() {
 		return project;

@@ -33,24 +33,8 @@ public class MIInfo implements ICommandResult {
 		return hasResultClass(MIResultRecord.CONNECTED);
 	}
 
-	public boolean isExit() {
-		return hasResultClass(MIResultRecord.EXIT);
-	}
-
 	public boolean isError() {
 		return hasResultClass(MIResultRecord.ERROR);
-	}
-
-	/** The "msg" of an error result, or an empty string. */
-	public String getErrorMsg() {
-		if (isError()) {
-			for (MIResult result : miOutput.getMIResultRecord().getMIResults()) {
-				if ("msg".equals(result.getVariable()) && result.getMIValue() instanceof MIConst) { //$NON-NLS-1$
-					return ((MIConst) result.getMIValue()).getString();
-				}
-			}
-		}
-		return ""; //$NON-NLS-1$
 	}
 
 	@Override

@@ -20,16 +20,8 @@ public class MIOutput {
 		return resultRecord;
 	}
 
-	public void setMIResultRecord(MIResultRecord resultRecord) {
-		this.resultRecord = resultRecord;
-	}
-
 	public MIOOBRecord[] getMIOOBRecords() {
 		return oobRecords;
-	}
-
-	public void setMIOOBRecords(MIOOBRecord[] oobRecords) {
-		this.oobRecords = oobRecords != null ? oobRecords : new MIOOBRecord[0];
 	}
 
 	@Override

@@ -27,10 +27,6 @@ public class DBorderItemLocator implements Locator {
 		this.preferredSide = preferredSide;
 	}
 
-	public IFigure getParentFigure() {
-		return parentFigure;
-	}
-
 	/**
 	 * Returns the side of the parent the items go on: one of the PositionConstants WEST, EAST,
 	 * NORTH and SOUTH.
