@@ -33,13 +33,6 @@ public class ThreadInfo2 {
 	}
 
 	/**
-	 * Sets the value of an OS-specific column.
-	 */
-	public void setExtendedInfo(String dataId, String value) {
-		extendedInfo.put(dataId, value);
-	}
-
-	/**
 	 * The value of an OS-specific column, or null when the thread has none.
 	 */
 	public String getExtendedInfo(String dataId) {

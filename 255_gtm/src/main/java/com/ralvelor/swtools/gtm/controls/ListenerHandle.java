@@ -38,8 +38,4 @@ public class ListenerHandle<T> {
 			attached = false;
 		}
 	}
-
-	public boolean isAttached() {
-		return attached;
-	}
 }

@@ -23,10 +23,6 @@ public class HWModel {
 		return id;
 	}
 
-	public void addProcessor(ProcessorData processor) {
-		processors.add(processor);
-	}
-
 	public Collection<ProcessorData> getProcessors() {
 		return Collections.unmodifiableList(processors);
 	}

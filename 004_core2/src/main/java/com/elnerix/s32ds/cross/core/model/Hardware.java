@@ -20,13 +20,6 @@ public class Hardware {
 	}
 
 	/**
-	 * Adds the model, replacing one of the same id.
-	 */
-	public synchronized void addModel(HWModel model) {
-		models.put(model.getId(), model);
-	}
-
-	/**
 	 * A copy of the models, in the order they were added.
 	 */
 	public synchronized Collection<HWModel> getModels() {

@@ -43,8 +43,6 @@ public abstract class DebuggerLaunchSequence extends ReflectionSequence {
 	/** The services tracker of the session; null before the first step and after cleanUp(). */
 	protected DsfServicesTracker tracker;
 
-	private volatile boolean dataModelInitialized;
-
 	/** The secret secure debugging uses, once the user gave it; empty before. */
 	protected String keyWord = ""; //$NON-NLS-1$
 
@@ -62,11 +60,6 @@ public abstract class DebuggerLaunchSequence extends ReflectionSequence {
 	/** The launch attributes the sequence was created with. */
 	protected Map<String, Object> getAttributes() {
 		return attributes;
-	}
-
-	/** True once the data model initialization step has run. */
-	public boolean isDataModelInitialized() {
-		return dataModelInitialized;
 	}
 
 	@Override
@@ -95,7 +88,6 @@ public abstract class DebuggerLaunchSequence extends ReflectionSequence {
 	 */
 	@Execute
 	public void stepDataModelInitializationComplete(RequestMonitor rm) {
-		dataModelInitialized = true;
 		if (launch != null) {
 			DebugPlugin.getDefault().fireDebugEventSet(new DebugEvent[] { new DebugEvent(launch, DebugEvent.CHANGE) });
 		}

@@ -4,9 +4,7 @@ import com.ralvelor.s32ds.gte.isp.IspPackage;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.BasicEMap;
-import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
 
@@ -160,15 +158,6 @@ public class MapDataImpl extends MinimalEObjectImpl.Container implements BasicEM
 		String oldValue = getValue();
 		setTypedValue(value);
 		return oldValue;
-	}
-
-	/**
-	 * @return the map holding this entry, or null when it is not in one
-	 */
-	@SuppressWarnings("unchecked")
-	public EMap<String, String> getEMap() {
-		EObject container = eContainer();
-		return container == null ? null : (EMap<String, String>) container.eGet(eContainmentFeature());
 	}
 
 } //MapDataImpl

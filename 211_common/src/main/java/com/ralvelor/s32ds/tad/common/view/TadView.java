@@ -217,13 +217,6 @@ public abstract class TadView extends ViewPart {
 		return viewPaused;
 	}
 
-	public void setViewPaused(boolean viewPaused) {
-		this.viewPaused = viewPaused;
-		if (viewPaused) {
-			showMessage(Messages.Info_ViewPaused);
-		}
-	}
-
 	public TadViewController getController() {
 		return controller;
 	}

@@ -31,10 +31,6 @@ public class CompuConst {
 		return vt;
 	}
 
-	public void setVt(String vt) {
-		this.vt = vt;
-	}
-
 	@Override
 	public int hashCode() {
 		return Objects.hashCode(vt);

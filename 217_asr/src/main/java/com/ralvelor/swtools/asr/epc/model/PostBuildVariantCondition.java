@@ -36,10 +36,6 @@ public class PostBuildVariantCondition {
 		return matchingCriterionRef;
 	}
 
-	public void setMatchingCriterionRef(DefinitionRef matchingCriterionRef) {
-		this.matchingCriterionRef = matchingCriterionRef;
-	}
-
 	public String getValue() {
 		return value;
 	}

@@ -35,10 +35,6 @@ public class PostBuildVariantCriterionValue {
 		return variantCriterionRef;
 	}
 
-	public void setVariantCriterionRef(DefinitionRef variantCriterionRef) {
-		this.variantCriterionRef = variantCriterionRef;
-	}
-
 	public String getValue() {
 		return value;
 	}

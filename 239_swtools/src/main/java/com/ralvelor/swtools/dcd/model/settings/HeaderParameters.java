@@ -47,16 +47,8 @@ public class HeaderParameters extends ABaseAttributes {
 		return targetWidthSetting;
 	}
 
-	public void setTargetWidthSetting(TargetWidthSetting targetWidthSetting) {
-		this.targetWidthSetting = targetWidthSetting;
-	}
-
 	public CommandActionSetting getActionSetting() {
 		return actionSetting;
-	}
-
-	public void setActionSetting(CommandActionSetting actionSetting) {
-		this.actionSetting = actionSetting;
 	}
 
 	@Override

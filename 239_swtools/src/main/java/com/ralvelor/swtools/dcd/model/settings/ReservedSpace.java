@@ -106,10 +106,6 @@ public class ReservedSpace {
 			return "true".equals(included); //$NON-NLS-1$
 		}
 
-		public void setIncludeValue(boolean included) {
-			this.included = included ? "true" : "false"; //$NON-NLS-1$ //$NON-NLS-2$
-		}
-
 		@Override
 		public int hashCode() {
 			return Objects.hash(id, Integer.valueOf(size), included);

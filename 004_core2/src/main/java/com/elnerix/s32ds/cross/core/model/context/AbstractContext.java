@@ -28,10 +28,6 @@ public abstract class AbstractContext {
 		return registry;
 	}
 
-	public void addParameter(Parameter parameter) {
-		parameters.put(parameter.getId(), parameter);
-	}
-
 	/**
 	 * The parameter with the id, or null when the context has none.
 	 */

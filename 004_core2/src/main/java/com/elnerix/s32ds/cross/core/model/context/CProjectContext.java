@@ -101,18 +101,6 @@ public class CProjectContext extends ProjectContext {
 		return autoStart;
 	}
 
-	public void setAutoStart(boolean autoStart) {
-		this.autoStart = autoStart;
-	}
-
-	public void addSdk(IModelSDK sdk) {
-		sdkList.add(sdk);
-	}
-
-	public void removeSdk(IModelSDK sdk) {
-		sdkList.remove(sdk);
-	}
-
 	/**
 	 * The attached SDKs, in the order they were attached; not changeable.
 	 */

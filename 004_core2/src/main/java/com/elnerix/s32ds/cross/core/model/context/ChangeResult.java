@@ -31,10 +31,6 @@ public class ChangeResult {
 		this.changes = new ArrayList<ContextChange>();
 	}
 
-	public boolean isAccepted() {
-		return accepted;
-	}
-
 	public String getMessage() {
 		return message;
 	}

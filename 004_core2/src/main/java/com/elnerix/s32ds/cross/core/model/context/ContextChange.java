@@ -48,10 +48,6 @@ public class ContextChange {
 		values.put(key, value);
 	}
 
-	public List<DataSet> getDataSets() {
-		return Collections.unmodifiableList(dataSets);
-	}
-
 	public Map<String, Object> getValues() {
 		return Collections.unmodifiableMap(values);
 	}

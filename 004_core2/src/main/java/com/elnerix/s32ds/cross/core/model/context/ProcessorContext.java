@@ -27,19 +27,11 @@ public class ProcessorContext extends AbstractContext {
 		return processor;
 	}
 
-	public void addCoreNature(CoreNatureData coreNature) {
-		coreNatures.add(coreNature);
-	}
-
 	/**
 	 * The selected core natures, in the order they were added; not changeable.
 	 */
 	public List<CoreNatureData> getCoreNatures() {
 		return Collections.unmodifiableList(coreNatures);
-	}
-
-	public void addProjectContext(CProjectContext projectContext) {
-		projectContexts.add(projectContext);
 	}
 
 	/**

@@ -29,10 +29,6 @@ public class ProcessorData {
 		return device;
 	}
 
-	public void addCore(CoreData core) {
-		cores.add(core);
-	}
-
 	public List<CoreData> getCores() {
 		return Collections.unmodifiableList(cores);
 	}

@@ -36,10 +36,6 @@ public class ComponentType extends IdentifiableType {
 		return userVisible;
 	}
 
-	public void setUserVisible(boolean value) {
-		this.userVisible = value;
-	}
-
 	/**
 	 * @return the live list of the components this one needs directly
 	 */

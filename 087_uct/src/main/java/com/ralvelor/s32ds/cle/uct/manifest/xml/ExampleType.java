@@ -22,10 +22,6 @@ public class ExampleType extends IdentifiableType {
 		return external;
 	}
 
-	public void setExternal(String value) {
-		this.external = value;
-	}
-
 	/**
 	 * The examples imported together with this one: each an {@link ExampleType} of the same
 	 * manifest or a {@link Manifest.ExternalDefinitions.Definition} naming one elsewhere; the live

@@ -32,10 +32,6 @@ public class FileType {
 		return targetPath != null && !targetPath.isEmpty() ? targetPath : path;
 	}
 
-	public void setTargetPath(String value) {
-		this.targetPath = value;
-	}
-
 	/**
 	 * @return the kind of the file: {@link #TYPE_SOURCE}, {@link #TYPE_INCLUDE} or another kind
 	 *         (documentation, linker files ...)

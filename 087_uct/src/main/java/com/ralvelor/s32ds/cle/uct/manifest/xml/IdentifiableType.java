@@ -40,10 +40,6 @@ public class IdentifiableType {
 		return fullName;
 	}
 
-	public void setFullName(String value) {
-		this.fullName = value;
-	}
-
 	public String getVersion() {
 		return version;
 	}
@@ -68,10 +64,6 @@ public class IdentifiableType {
 	 */
 	public String getBrief() {
 		return brief;
-	}
-
-	public void setBrief(String value) {
-		this.brief = value;
 	}
 
 	/**

@@ -16,7 +16,6 @@ public class Manifest {
 	protected List<ExampleType> examples;
 	protected List<ToolchainType> toolchains;
 	protected List<CompilerType> compilers;
-	protected ExternalDefinitions externalDefinitions;
 
 	/**
 	 * @return the version of the SDK the manifest describes
@@ -34,10 +33,6 @@ public class Manifest {
 	 */
 	public String getFormatVersion() {
 		return formatVersion;
-	}
-
-	public void setFormatVersion(String value) {
-		this.formatVersion = value;
 	}
 
 	/**
@@ -101,17 +96,6 @@ public class Manifest {
 	}
 
 	/**
-	 * @return the references the manifest makes to elements defined elsewhere, or null
-	 */
-	public ExternalDefinitions getExternalDefinitions() {
-		return externalDefinitions;
-	}
-
-	public void setExternalDefinitions(ExternalDefinitions value) {
-		this.externalDefinitions = value;
-	}
-
-	/**
 	 * The references a manifest makes to elements (devices, toolchains, examples ...) defined
 	 * elsewhere, each by its external id.
 	 */
@@ -141,10 +125,6 @@ public class Manifest {
 			 */
 			public String getExtID() {
 				return extID;
-			}
-
-			public void setExtID(String value) {
-				this.extID = value;
 			}
 		}
 	}

@@ -10,15 +10,8 @@ import org.eclipse.sirius.diagram.ui.tools.api.figure.locator.DBorderItemLocator
  */
 public class CustomDBorderItemLocatorBase extends DBorderItemLocator {
 
-	private final DDiagramElement diagramElementBorderItem;
-
 	public CustomDBorderItemLocatorBase(IFigure parentFigure, DDiagramElement diagramElementBorderItem) {
 		super(parentFigure);
-		this.diagramElementBorderItem = diagramElementBorderItem;
-	}
-
-	public DDiagramElement getDiagramElementBorderItem() {
-		return diagramElementBorderItem;
 	}
 
 	@Override

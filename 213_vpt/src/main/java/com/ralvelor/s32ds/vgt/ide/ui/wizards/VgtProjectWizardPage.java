@@ -262,10 +262,6 @@ public class VgtProjectWizardPage extends WizardPage implements MvcBase.ChangeLi
 		}
 	}
 
-	public void removePageChangeListener(VgtProjectWizardPageChangeListener listener) {
-		pageChangeListeners.remove(listener);
-	}
-
 	protected void firePageChanged(int id) {
 		for (VgtProjectWizardPageChangeListener listener : pageChangeListeners) {
 			listener.pageChanged(id);

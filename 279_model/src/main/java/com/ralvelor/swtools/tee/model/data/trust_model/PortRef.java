@@ -21,10 +21,6 @@ public class PortRef {
 		return this.portId;
 	}
 
-	public void setPortId(final String portId) {
-		this.portId = portId;
-	}
-
 	@Override
 	public int hashCode() {
 		return this.portId.hashCode();

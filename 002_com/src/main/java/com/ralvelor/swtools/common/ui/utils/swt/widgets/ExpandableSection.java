@@ -206,14 +206,6 @@ public class ExpandableSection extends Composite {
     }
 
     /**
-     * @param listener listener to remove
-     */
-    public void removeExpandListener(final @NonNull ExpandListener listener) {
-        checkWidget();
-        expandListeners.remove(listener);
-    }
-
-    /**
      * The background is also applied to the header (with its indicator and title).
      */
     @Override

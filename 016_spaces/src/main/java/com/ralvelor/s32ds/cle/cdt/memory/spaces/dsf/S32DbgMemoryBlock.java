@@ -53,10 +53,6 @@ public class S32DbgMemoryBlock extends PlatformObject implements IMemoryBlockExt
 		this.context = context;
 	}
 
-	public MemorySpace getMemorySpace() {
-		return memorySpace;
-	}
-
 	public void setMemorySpace(MemorySpace memorySpace) {
 		this.memorySpace = memorySpace;
 	}
