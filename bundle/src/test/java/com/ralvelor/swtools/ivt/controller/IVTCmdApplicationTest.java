@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.ivt.controller;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,10 @@ import com.ralvelor.swtools.common.utils.cmd.CmdSection;
 import com.ralvelor.swtools.ivt.IVTCmdApplication;
 import com.ralvelor.swtools.ivt.mcu.Mcu;
 import com.ralvelor.swtools.ivt.mcu.McuFactory;
+import com.ralvelor.swtools.ivt.model.IVTImage;
+import com.ralvelor.swtools.ivt.model.IVTPointer;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
+import com.ralvelor.swtools.ivt.utils.IVTUtils;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 
 import java.io.File;
@@ -16,21 +20,24 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * Runs IVT's command application, as the tools' command line runs a tool's section, on the sample
- * processor DEMO1's IVT model: with no view it makes the image itself, and -ExportBin writes it.
+ * processor DEMO1's IVT model, read by McuFactory as the tool reads it: with no view it makes the
+ * image itself, and -ExportBin writes it. Then the reserved ranges a pointer's start address
+ * refers to.
  */
 public class IVTCmdApplicationTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void exportBinWritesTheImageOfTheConfiguration() throws Exception {
+	@BeforeClass
+	public static void loadDemoModel() {
 		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		IVTConfiguration config = McuFactory
 				.getIvtConfiguration("../sample_data/offline_data/processors/DEMO1/ksdk2_0/ivt/DEMO1.xml"); //$NON-NLS-1$
@@ -39,7 +46,11 @@ public class IVTCmdApplicationTest {
 		controller.mcu = new Mcu(SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig()
 				.getMcuIdentification(), null, new ArrayList<>(), config);
 		controller.updateIvtConfig();
-		controller.setIVTImage(null);
+	}
+
+	@Test
+	public void exportBinWritesTheImageOfTheConfiguration() throws Exception {
+		IVTController.getInstance().setIVTImage(null);
 		File bin = new File(tmp.getRoot(), "ivt.bin"); //$NON-NLS-1$
 		CmdSection section = new CmdSection();
 		section.cmdMap.put("-ValidateConfiguration", null); //$NON-NLS-1$
@@ -52,5 +63,14 @@ public class IVTCmdApplicationTest {
 				0x00, (byte) 0xA0, 0x00, 0x00, 0x00, (byte) 0xB0, 0x00, 0x00 };
 		System.arraycopy(filled, 0, expected, 0, filled.length);
 		assertArrayEquals(expected, Files.readAllBytes(bin.toPath()));
+	}
+
+	@Test
+	public void startAddressIsReservedInAnyOfItsReservedRanges() {
+		IVTPointer bootData = new IVTImage().getPointersList().get(3);
+		// boot_rom is the first of the pointer's two reserved ranges, ivt_area the last
+		assertTrue(IVTUtils.isPointerAddressReserved(bootData, 0x100));
+		assertTrue(IVTUtils.isPointerAddressReserved(bootData, 0x1100));
+		assertFalse(IVTUtils.isPointerAddressReserved(bootData, 0x3000));
 	}
 }

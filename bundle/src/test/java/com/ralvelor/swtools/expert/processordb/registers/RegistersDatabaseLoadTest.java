@@ -1,20 +1,14 @@
 package com.ralvelor.swtools.expert.processordb.registers;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ralvelor.swtools.core.service.scriptapi.db.IRegBitFieldAPI;
-import com.ralvelor.swtools.core.service.scriptapi.db.IRegParentPeripheralAPI;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegisterAPI;
 import com.ralvelor.swtools.expert.processordb.DatabaseLoadingException;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -25,10 +19,10 @@ import org.osgi.framework.Version;
 import org.w3c.dom.Document;
 
 /**
- * Loads a registers database (registers file plus one peripheral definition file) from a data
- * folder the way RegistersFactory does for a processor: the registers file through a
- * DocumentProvider on the data folder, peripheral files through its sub-provider on the folder
- * holding the registers file.
+ * The rule a registers database's peripheral files are read by (DEMO1's database loads in
+ * Demo1SampleDataTest): a bit field's reset value wider than the field rejects the peripheral
+ * file, read the way RegistersFactory reads a processor's (the registers file through a
+ * DocumentProvider on the data folder, peripheral files through its sub-provider).
  */
 public class RegistersDatabaseLoadTest {
 
@@ -57,15 +51,12 @@ public class RegistersDatabaseLoadTest {
 				+ "</regs:registers>\n";
 	}
 
-	private static String peripheralFile(String enResetValue) {
+	private static String peripheralFile() {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<regs:peripheral xmlns:regs=\"http://swtools.ralvelor.com/XSD/registers\">\n"
 				+ " <register name=\"CFG\" description=\"Configuration\" offset=\"0x8\" width=\"32\">\n"
-				+ "  <bit_field name=\"MODE\" offset=\"0\" width=\"2\" access=\"RW\" reset_value=\"0b10\" description=\"Mode\">\n"
-				+ "   <bit_field_value name=\"MODE_00\" value=\"0b00\" description=\"8-bit\"/>\n"
-				+ "   <bit_field_value name=\"MODE_10\" value=\"0b10\" description=\"12-bit\"/>\n"
-				+ "  </bit_field>\n"
-				+ "  <bit_field name=\"EN\" offset=\"2\" width=\"1\" access=\"RO\" reset_value=\"" + enResetValue + "\" description=\"Enable\"/>\n"
+				+ "  <bit_field name=\"MODE\" offset=\"0\" width=\"2\" access=\"RW\" reset_value=\"0b10\" description=\"Mode\"/>\n"
+				+ "  <bit_field name=\"EN\" offset=\"2\" width=\"1\" access=\"RO\" reset_value=\"0b10\" description=\"Enable\"/>\n"
 				+ "  <reserved_bit_field offset=\"3\" width=\"29\" reset_value=\"0\"/>\n"
 				+ " </register>\n"
 				+ "</regs:peripheral>\n";
@@ -80,33 +71,8 @@ public class RegistersDatabaseLoadTest {
 	}
 
 	@Test
-	public void loadsPeripheralRegistersAndBitFields() throws Exception {
-		write("MCU_A/ADC.xml", peripheralFile("1"));
-		RegistersDB db = loadDatabase();
-
-		assertEquals("little", db.getEndian());
-		IRegParentPeripheralAPI adc = db.findPeripheralByAlias("header_file", "ADC0");
-		assertNotNull(adc);
-		IRegisterAPI cfg = db.getRegisterByFullName("ADC0_CFG");
-		assertNotNull(cfg);
-		assertEquals(8, cfg.getOffset());
-		assertEquals(32, cfg.getWidth());
-		// the register is found by an address inside the peripheral's space
-		assertSame(cfg, db.findRegisterByAddress(new BigInteger("4003B00A", 16), "", null).register);
-
-		IRegBitFieldAPI mode = db.findBitField("ADC0_CFG", "MODE");
-		assertEquals(2, mode.getWidth());
-		assertEquals(BigInteger.valueOf(2), mode.getResetValueAsBigInteger());
-		assertEquals(2, mode.getValues().length);
-		IRegBitFieldAPI en = cfg.findBitFieldByName("EN");
-		assertEquals(2, en.getOffset());
-		assertEquals("RO", en.getAccessId());
-		assertNull(cfg.findBitFieldByName("NONE"));
-	}
-
-	@Test
 	public void resetValueWiderThanTheFieldIsRejected() throws Exception {
-		write("MCU_A/ADC.xml", peripheralFile("0b10"));
+		write("MCU_A/ADC.xml", peripheralFile());
 		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
 		try {
 			Registers.load(provider.loadDocument("MCU_A" + File.separator + "ADC.xml"));
