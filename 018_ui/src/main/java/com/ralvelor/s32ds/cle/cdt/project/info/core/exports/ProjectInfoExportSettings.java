@@ -89,8 +89,16 @@ public class ProjectInfoExportSettings {
 		return defaultPaths;
 	}
 
+	public void setDefaultPaths(boolean defaultPaths) {
+		this.defaultPaths = defaultPaths;
+	}
+
 	public boolean getAbsolutePaths() {
 		return absolutePaths;
+	}
+
+	public void setAbsolutePaths(boolean absolutePaths) {
+		this.absolutePaths = absolutePaths;
 	}
 
 	/** The id of the device the project was created for; empty when it has none. */
