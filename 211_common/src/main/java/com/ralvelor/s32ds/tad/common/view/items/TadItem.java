@@ -181,8 +181,8 @@ public abstract class TadItem {
 	 */
 	public Color getTextColour() {
 		// The colour is looked up by key in the current theme on every call, so a running
-		// workbench is required. If the theme registers no colour under this key, the registry
-		// returns null. The label provider then falls back to its invalid-item colour.
+		// workbench is required. plugin.xml registers the key (org.eclipse.ui.themes) as the system
+		// colour black.
 		IThemeManager themeManager = PlatformUI.getWorkbench().getThemeManager();
 		ITheme currentTheme = themeManager.getCurrentTheme();
 		ColorRegistry colorRegistry = currentTheme.getColorRegistry();

@@ -72,8 +72,8 @@ public enum ThreadState {
 	 * @return the colour registered under the given name.
 	 */
 	public static Color getColour(String color) {
-		// The registry returns null for a name it does not hold, and that null becomes the state's
-		// colour.
+		// The names are colour definitions of plugin.xml (org.eclipse.ui.themes), each the system
+		// colour it names.
 		IThemeManager themeManager = PlatformUI.getWorkbench().getThemeManager();
 		ITheme currentTheme = themeManager.getCurrentTheme();
 		ColorRegistry colorRegistry = currentTheme.getColorRegistry();
