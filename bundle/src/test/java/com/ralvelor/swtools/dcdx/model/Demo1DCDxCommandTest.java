@@ -66,6 +66,22 @@ public class Demo1DCDxCommandTest {
 				0x00, 0x00, 0x00, 0x31 }, profile.getConfig().getImageBytes());
 	}
 
+	@Test
+	public void setBitsCommandHasItsActionInTheParameterByte() throws Exception {
+		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		ISharedConfiguration shared = SharedConfigurationFactory.loadSharedConfigurationFromXml(
+				new ByteArrayInputStream(MEX.replace("write_write_value", "write_set_bits").getBytes(StandardCharsets.UTF_8))); //$NON-NLS-1$ //$NON-NLS-2$
+		ProcessorModel model = new Persister().read(ProcessorModel.class,
+				new File("../sample_data/offline_data/processors/DEMO1/ksdk2_0/dcd/DEMO1_dcd.xml")); //$NON-NLS-1$
+		Profile profile = new Profile(new Demo1(shared.getCommonConfig().getMcuIdentification(), model), shared);
+		profile.restoreFromStorageProfile(shared.getTools().getDCDxTool(), OutputFormatType.C_ARRAY);
+
+		// the parameter byte: set bits (11b) at DEMO1's action offset "0x3", 4-byte width (100b) at
+		// offset "0x0"
+		assertArrayEquals(new byte[] { (byte) 0xD2, 0x00, 0x10, 0x41, (byte) 0xCC, 0x00, 0x0C, 0x1C, 0x40, 0x06, 0x40, 0x00,
+				0x00, 0x00, 0x00, 0x21 }, profile.getConfig().getImageBytes());
+	}
+
 	/**
 	 * DEMO1 for DCDx, holding what Processor holds (its model, command settings and register
 	 * database); Processor itself also reads its source templates from the processor data folder,

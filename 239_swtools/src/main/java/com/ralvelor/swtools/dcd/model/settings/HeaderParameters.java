@@ -81,12 +81,12 @@ public class HeaderParameters extends ABaseAttributes {
 	}
 
 	/**
-	 * Parses a hexadecimal offset such as "1C" or "1Ch"; an invalid offset is logged and gives 0.
+	 * Parses a hexadecimal offset such as "0x3", "1C" or "1Ch", as the DCD tool's commands read it;
+	 * an invalid offset is logged and gives 0.
 	 */
 	static int parseOffset(String offset) {
-		String hex = offset.endsWith("h") ? offset.substring(0, offset.length() - 1) : offset; //$NON-NLS-1$
 		try {
-			return Integer.parseInt(hex, 16);
+			return BootUtils.getLongFromHexString(offset).intValue();
 		} catch (NumberFormatException e) {
 			LOGGER.severe(MessageFormat.format("Invalid offset ''{0}''", offset)); //$NON-NLS-1$
 			return 0;
