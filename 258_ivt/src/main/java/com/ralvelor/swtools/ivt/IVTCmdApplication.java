@@ -13,6 +13,7 @@ import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.cmd.CmdSection;
 import com.ralvelor.swtools.common.utils.cmd.ICmdApplication;
+import com.ralvelor.swtools.common.utils.files.UtilsFile;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.ivt.controller.IVTController;
@@ -219,13 +220,17 @@ public class IVTCmdApplication implements ICmdApplication {
 
 			case "-ExportAll":
 				path = cmdSection.getOptionValue("-ExportAll");
-				// With a directory path, each format gets its own fixed file name inside it. The
+				// The path is a folder, made first when it does not exist (a path that is not a
+				// folder fails), and each format gets its own fixed file name inside it. The
 				// non-short-circuit &= runs all three exports even after one fails.
 				if (!path.isEmpty()) {
 					validateConfiguration();
-					opResult &= exportIVT_BinaryFormat(path);
-					opResult &= exportIVT_CFormat(path);
-					opResult &= exportBlobImage(path);
+					opResult = UtilsFile.checkAndCreateFolder(new File(path), LOGGER);
+					if (opResult) {
+						opResult &= exportIVT_BinaryFormat(path);
+						opResult &= exportIVT_CFormat(path);
+						opResult &= exportBlobImage(path);
+					}
 					logResult(opResult, operation);
 				}
 				break;
