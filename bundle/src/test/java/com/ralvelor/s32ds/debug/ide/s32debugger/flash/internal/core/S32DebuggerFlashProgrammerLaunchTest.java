@@ -56,7 +56,6 @@ public class S32DebuggerFlashProgrammerLaunchTest {
 		group.createTabs(null, "run");
 		group.setDefaults(configuration);
 		new VariablesPlugin();
-		HeadlessPlatform.contribute("<plugin/>");
 		DebuggerConnectionsRegistryActivator connections = new DebuggerConnectionsRegistryActivator();
 		connections.start(HeadlessPlatform.context(new DebuggerConnectionImpl()));
 		S32DebuggerFlashProgrammerValidationActivator validation = new S32DebuggerFlashProgrammerValidationActivator();
