@@ -6,6 +6,7 @@ import com.ralvelor.s32ds.rcp.collateral.CollateralService;
 import com.ralvelor.s32ds.rcp.collateral.generator.ContentGeneratorFacade;
 import com.ralvelor.s32ds.rcp.collateral.generator.IContentGenerator;
 import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlContentGenerator;
+import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlTemplateUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -195,7 +196,7 @@ public class CollateralServerActivator extends RcpBundle {
 					response.sendError(HttpServletResponse.SC_NOT_FOUND);
 					return;
 				}
-				byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+				byte[] bytes = HtmlTemplateUtil.removeUnusedAttributes(html).getBytes(StandardCharsets.UTF_8);
 				response.setContentType("text/html;charset=utf-8"); //$NON-NLS-1$
 				response.setContentLength(bytes.length);
 				try (OutputStream out = response.getOutputStream()) {
