@@ -1,0 +1,52 @@
+package com.ralvelor.s32ds.rcp.collateral.server.core;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ralvelor.s32ds.rcp.collateral.CollateralFeature;
+import com.ralvelor.s32ds.rcp.collateral.CollateralPack;
+import com.ralvelor.s32ds.rcp.collateral.CollateralRegistry;
+import com.ralvelor.s32ds.rcp.collateral.CollateralResource;
+import com.ralvelor.s32ds.rcp.collateral.core.CollateralFactory;
+import com.ralvelor.s32ds.rcp.collateral.generator.ContentGeneratorFacade;
+import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlContentGenerator;
+import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlGeneratorActivator;
+import com.ralvelor.s32ds.testing.HeadlessPlatform;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * The collateral server's getting started page, made by the HTML generator from the templates the
+ * server plug-in ships in its content folder.
+ */
+public class CollateralPagesTest {
+
+	@Test
+	public void gettingStartedPageHasTheMenuAndTheQuickStartResources() throws Exception {
+		CollateralFactory factory = CollateralFactory.INSTANCE;
+		CollateralRegistry registry = factory.createCollateralRegistry();
+		CollateralPack pack = factory.createPack("pack", "Pack", "", null);
+		CollateralFeature feature = factory.createFeature("feature", "Feature", "", null);
+		CollateralResource resource = factory.createResource("guide", "Guide", "", "http://localhost/guide", null);
+		registry.addPack(pack);
+		registry.addCollateralFeatureToPack(feature, pack);
+		registry.addCollateralResourceToFeature(resource, feature);
+		registry.addCollateralTagToResource(factory.createTag("com.ralvelor.s32ds.platform.ide.collateral.tags.tag.quickStart", "", "", null), resource);
+		// as the server's start hook registers it
+		ContentGeneratorFacade.registerGenerator(CollateralServerActivator.HTML_GENERATOR_ID, new HtmlContentGenerator());
+		File content = new File(getClass().getResource("/plugins/" + CollateralServerActivator.PLUGIN_ID + "/content").toURI());
+		// the template reader asks the platform for the generator's bundle
+		HeadlessPlatform.platformBundle(HtmlGeneratorActivator.PLUGIN_ID, content.getParentFile());
+		String page;
+		try {
+			page = ContentGeneratorFacade.getGenerator(CollateralServerActivator.HTML_GENERATOR_ID, registry, content.getPath()).generateGettingStarted();
+		} finally {
+			HeadlessPlatform.platformBundle(null, null);
+		}
+
+		assertTrue(page, page.contains("<li class=\"active\"><a href=\"/?page=getting-started\">"));
+		assertTrue(page, page.contains("<li class=\"\"><a href=\"/?page=packages\">"));
+		assertTrue(page, page.contains("<li><a href=\"http://localhost/guide\">Guide</a></li>"));
+	}
+}
