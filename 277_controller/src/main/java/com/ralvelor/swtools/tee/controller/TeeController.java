@@ -195,12 +195,15 @@ public final class TeeController extends AController implements IToolchainProjec
 			@Override
 			public void configurationReloaded(ISharedConfiguration sharedConfig, ConfigChangeReason cause) {
 				// An undo/redo that leaves the TEE storage unchanged (MEX and YAML) and keeps the
-				// same YAML preference came from another tool. In that case the profile is kept.
-				// Only the flag is set, so the next update pulls fresh pin labels.
+				// same YAML preference came from another tool. In that case the profile is kept,
+				// and its storage goes back into the configuration in place of the equal copy that
+				// the undo/redo put there, as a load does; the TEE edits are made in that storage.
+				// The flag is set, so the next update pulls fresh pin labels.
 				if (cause == ConfigChangeReason.UNDO_REDO
 						&& profile.getStorageTeeTool().equals(sharedConfig.getTools().getTeeTool(), StorageTool.CompareMode.MEX_AND_YAML)
 						&& profile.isYamlEnabled() == sharedConfig.getPreferences().isYamlOutputEnabled()) {
 					//there was only a change in GUI of the Tee tool, no need to reload, but we need to update pins info
+					sharedConfig.getTools().setTeeTool(profile.getStorageTeeTool());
 					otherToolChanged = true;
 					return;
 				}
