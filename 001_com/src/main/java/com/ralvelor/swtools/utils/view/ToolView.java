@@ -76,6 +76,11 @@ public abstract class ToolView extends ViewPart
      * Set once registerWorkbenchUndoRedo succeeds, so the handlers are created only once.
      */
     private boolean undoRegistered;
+    /**
+     * Set by dispose. A refresh that was queued while the view was open and runs after it closed
+     * is dropped: the closed view's site has no workbench window any more.
+     */
+    private boolean disposed;
     
     /**
      * Name of the platform.properties property that designates the help doc bundle. 
@@ -126,7 +131,11 @@ public abstract class ToolView extends ViewPart
                 if (display == null) {
                     return;
                 }
-                display.asyncExec(ToolView.this::refreshStatus);
+                display.asyncExec(() -> {
+                    if (!disposed) {
+                        refreshStatus();
+                    }
+                });
             }
         };
 
@@ -453,6 +462,7 @@ public abstract class ToolView extends ViewPart
      */
     @Override
     public void dispose() {
+        disposed = true;
         // Only the last controller passed to addRegisteredListener is remembered. Every registered
         // listener is removed from that one.
         AController controllerLoc = this.controllerOfListeners;
