@@ -16,6 +16,7 @@ import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 import com.ralvelor.swtools.utils.controller.shared.SharedController;
 import com.ralvelor.swtools.utils.events.IEventListener;
+import com.ralvelor.swtools.utils.preferences.IKEPreferenceListener;
 import com.ralvelor.swtools.utils.preferences.KEPreferences;
 import com.ralvelor.swtools.utils.resources.ToolsImages;
 
@@ -72,6 +73,8 @@ public abstract class ToolView extends ViewPart
     private IPerspectiveListener perspectiveListener;
     @NonNull
     private IEventListener sharedControllerListener;
+    @NonNull
+    private IKEPreferenceListener preferenceListener;
     /**
      * Set once registerWorkbenchUndoRedo succeeds, so the handlers are created only once.
      */
@@ -163,7 +166,8 @@ public abstract class ToolView extends ViewPart
         // Run once at construction, so the initial refresh is queued only when the view is built
         // on the UI thread.
         refreshRunnable.run();
-        KEPreferences.addListener(() -> updateOperationHistoryLimit());
+        this.preferenceListener = () -> updateOperationHistoryLimit();
+        KEPreferences.addListener(preferenceListener);
     }
 
     /**
@@ -476,6 +480,7 @@ public abstract class ToolView extends ViewPart
             this.sharedConfiguration.removeListener(toolListener);
         }
         SharedController.getInstance().removeListener(sharedControllerListener);
+        KEPreferences.removeListener(preferenceListener);
         
         PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
         super.dispose();
