@@ -16,6 +16,7 @@ import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 import com.ralvelor.swtools.utils.controller.shared.SharedController;
 import com.ralvelor.swtools.utils.events.IEventListener;
+import com.ralvelor.swtools.utils.preferences.IKEPreferenceListener;
 import com.ralvelor.swtools.utils.preferences.KEPreferences;
 import com.ralvelor.swtools.utils.resources.ToolsImages;
 
@@ -72,10 +73,17 @@ public abstract class ToolView extends ViewPart
     private IPerspectiveListener perspectiveListener;
     @NonNull
     private IEventListener sharedControllerListener;
+    @NonNull
+    private IKEPreferenceListener preferenceListener;
     /**
      * Set once registerWorkbenchUndoRedo succeeds, so the handlers are created only once.
      */
     private boolean undoRegistered;
+    /**
+     * Set by dispose. A refresh that was queued while the view was open and runs after it closed
+     * is dropped: the closed view's site has no workbench window any more.
+     */
+    private boolean disposed;
     
     /**
      * Name of the platform.properties property that designates the help doc bundle. 
@@ -126,7 +134,11 @@ public abstract class ToolView extends ViewPart
                 if (display == null) {
                     return;
                 }
-                display.asyncExec(ToolView.this::refreshStatus);
+                display.asyncExec(() -> {
+                    if (!disposed) {
+                        refreshStatus();
+                    }
+                });
             }
         };
 
@@ -154,7 +166,8 @@ public abstract class ToolView extends ViewPart
         // Run once at construction, so the initial refresh is queued only when the view is built
         // on the UI thread.
         refreshRunnable.run();
-        KEPreferences.addListener(() -> updateOperationHistoryLimit());
+        this.preferenceListener = () -> updateOperationHistoryLimit();
+        KEPreferences.addListener(preferenceListener);
     }
 
     /**
@@ -453,6 +466,7 @@ public abstract class ToolView extends ViewPart
      */
     @Override
     public void dispose() {
+        disposed = true;
         // Only the last controller passed to addRegisteredListener is remembered. Every registered
         // listener is removed from that one.
         AController controllerLoc = this.controllerOfListeners;
@@ -466,6 +480,7 @@ public abstract class ToolView extends ViewPart
             this.sharedConfiguration.removeListener(toolListener);
         }
         SharedController.getInstance().removeListener(sharedControllerListener);
+        KEPreferences.removeListener(preferenceListener);
         
         PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
         super.dispose();
