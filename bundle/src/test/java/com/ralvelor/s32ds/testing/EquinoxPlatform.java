@@ -1,0 +1,117 @@
+package com.ralvelor.s32ds.testing;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.jar.JarFile;
+import java.util.stream.Collectors;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+/**
+ * Test helper: the Equinox platform started headless (no application, so neither the workbench nor
+ * the IDE product), from the bundles on the test class path and the parts' bundle (target/classes),
+ * with a temporary workspace; the test classes are on the parts' bundle's class path (development
+ * mode, osgi.dev), so that a test's static method runs inside the platform through that bundle.
+ * Unlike start.sh's run, it has no bundles of the parts' plug-in ids (their activators do not run),
+ * and org.eclipse.ui.ide and p2 stay unresolved (their signature library, bcprov 1.84, is gathered
+ * by launch/pom.xml only).
+ */
+public final class EquinoxPlatform {
+
+	private static final String MAIN = "com.ralvelor.s32ds.bundle";
+	private static Bundle main;
+
+	private EquinoxPlatform() {
+	}
+
+	/**
+	 * Runs the test class's static method without arguments in the platform, through the parts'
+	 * bundle, and throws what it throws.
+	 */
+	public static void run(Class<?> test, String method) throws Throwable {
+		Method target = start().loadClass(test.getName()).getDeclaredMethod(method);
+		target.setAccessible(true);
+		try {
+			target.invoke(null);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	private static synchronized Bundle start() throws Exception {
+		if (main != null) {
+			return main;
+		}
+		Path testClasses = Path.of(EquinoxPlatform.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path classes = testClasses.resolveSibling("classes");
+		Path area = Files.createTempDirectory("equinox");
+		// Batik comes as plain jars: one bundle of the name the CSS engine requires holds them (as launch/pom.xml makes it)
+		Path batik = Files.createDirectories(area.resolve("org.apache.batik.css/META-INF"));
+		Set<String> packages = new TreeSet<>();
+		List<String> embedded = List.of(classes.resolve("lib").toFile().list());
+		List<String> bundles = new ArrayList<>(List.of("reference:file:" + classes + "/", "reference:file:" + batik.getParent() + "/"));
+		for (String entry : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
+				.split(File.pathSeparator)) {
+			Path jarPath = Path.of(entry);
+			if (!entry.endsWith(".jar") || embedded.contains(jarPath.getFileName().toString())) {
+				continue;
+			}
+			try (JarFile jar = new JarFile(entry)) {
+				String name = jar.getManifest() == null ? null
+						: jar.getManifest().getMainAttributes().getValue("Bundle-SymbolicName");
+				name = name == null ? null : name.split(";")[0].trim();
+				if (entry.contains("/org/apache/xmlgraphics/") || entry.contains("/xml-apis-ext/")) {
+					Files.copy(jarPath, batik.resolveSibling(jarPath.getFileName()));
+					jar.stream().map(e -> e.getName()).filter(e -> e.endsWith(".class") && e.contains("/"))
+							.map(e -> e.substring(0, e.lastIndexOf('/')).replace('/', '.')).forEach(packages::add);
+				} else if (name != null && !name.equals("org.eclipse.osgi")) {
+					bundles.add("reference:file:" + entry + switch (name) {
+						case "org.apache.felix.scr", "org.eclipse.equinox.common" -> "@2:start";
+						case "org.eclipse.core.runtime" -> "@start";
+						default -> "";
+					});
+				}
+			}
+		}
+		Files.writeString(batik.resolve("MANIFEST.MF"), "Manifest-Version: 1.0\nBundle-ManifestVersion: 2\n"
+				+ "Bundle-SymbolicName: org.apache.batik.css\nBundle-Version: 1.19.0\nBundle-ClassPath: "
+				+ String.join(",", batik.getParent().toFile().list((d, n) -> n.endsWith(".jar"))) + "\nExport-Package: "
+				+ packages.stream().map(p -> p + (p.startsWith("org.w3c.css.sac") ? ";version=1.3.0" : "")).collect(Collectors.joining(","))
+				+ "\n");
+		Path dev = Files.writeString(area.resolve("dev.properties"), MAIN + "=" + testClasses + "\n");
+		String[] properties = { "osgi.install.area", area.toUri().toString(),
+				"osgi.configuration.area", area.resolve("configuration").toUri().toString(),
+				"osgi.instance.area", area.resolve("workspace").toUri().toString(),
+				"osgi.bundles", String.join(",", bundles), "osgi.dev", dev.toUri().toString(),
+				"osgi.framework.useSystemProperties", "false", "eclipse.ignoreApp", "true", "osgi.noShutdown", "true",
+				"osgi.bundles.defaultStartLevel", "4", "osgi.startLevel", "6",
+				// what the run takes from launch/target/plugins only: the service loader extender (SPI Fly) that
+				// SWT's SVG library asks for, and the annotations of the range the e4 injection's supplier takes
+				"org.osgi.framework.system.capabilities.extra",
+				"osgi.extender;osgi.extender=osgi.serviceloader.processor;version:Version=1.0.0",
+				"org.osgi.framework.system.packages.extra", "jakarta.annotation;version=2.1.1" };
+		Map<String, String> map = new HashMap<>();
+		for (int i = 0; i < properties.length; i += 2) {
+			map.put(properties[i], properties[i + 1]);
+		}
+		EclipseStarter.setInitialProperties(map);
+		BundleContext context = EclipseStarter.startup(new String[0], null);
+		for (Bundle bundle : context.getBundles()) {
+			if (MAIN.equals(bundle.getSymbolicName())) {
+				main = bundle;
+			}
+		}
+		return main;
+	}
+}
