@@ -96,6 +96,9 @@ public final class EquinoxPlatform {
 				"osgi.bundles", String.join(",", bundles), "osgi.dev", dev.toUri().toString(),
 				"osgi.framework.useSystemProperties", "false", "eclipse.ignoreApp", "true", "osgi.noShutdown", "true",
 				"osgi.bundles.defaultStartLevel", "4", "osgi.startLevel", "6",
+				// one SWT in the JVM (its native library loads once): the other tests' one, on the class path
+				"osgi.parentClassloader", "app", "org.osgi.framework.bootdelegation", "org.eclipse.swt.*",
+				"osgi.compatibility.bootdelegation", "false",
 				// what the run takes from launch/target/plugins only: the service loader extender (SPI Fly) that
 				// SWT's SVG library asks for, and the annotations of the range the e4 injection's supplier takes
 				"org.osgi.framework.system.capabilities.extra",

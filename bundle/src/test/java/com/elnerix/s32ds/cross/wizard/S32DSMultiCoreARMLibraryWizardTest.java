@@ -1,0 +1,107 @@
+package com.elnerix.s32ds.cross.wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.s32ds.cross.core.ProjectContextSettings;
+import com.ralvelor.s32ds.cle.runtime.hardware.internal.registry.core.HardwareRegistryCoreActivator;
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.internal.registry.ExtensionRegistry;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ContributorFactoryOSGi;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
+
+/**
+ * The library project wizard plugin.xml registers, in the started platform: Finish makes the
+ * project named on its page, with the hardware context of the picked device core and no launch
+ * configuration.
+ */
+public class S32DSMultiCoreARMLibraryWizardTest {
+
+	@Test
+	public void finishCreatesTheProjectWithItsHardwareContext() throws Throwable {
+		EquinoxPlatform.run(S32DSMultiCoreARMLibraryWizardTest.class, "finish");
+	}
+
+	static void finish() throws Exception {
+		Bundle bundle = FrameworkUtil.getBundle(S32DSMultiCoreARMLibraryWizardTest.class);
+		bundle.start();
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		registry.addContribution(new ByteArrayInputStream(("<plugin><extension point='com.elnerix.s32ds.cross.core.Hardware'><hardware>"
+				+ "<families><family id='demol' name='DEMOL'/></families><coreKinds><coreKind id='demo.lm' name='L core'/></coreKinds>"
+				+ "<processors><processor id='DEMOL' name='DEMOL processor' familyId='demol'>"
+				+ "<cores><core id='DEMOL_M0' name='L0' coreTypeId='demo.lm'/></cores></processor></processors></hardware></extension>"
+				+ "</plugin>").getBytes(StandardCharsets.UTF_8)), ContributorFactoryOSGi.createContributor(bundle), false, "demol",
+				null, ((ExtensionRegistry) registry).getTemporaryUserToken());
+		HardwareRegistryCoreActivator hardware = new HardwareRegistryCoreActivator();
+		hardware.start(bundle.getBundleContext());
+		IConfigurationElement element = Arrays.stream(registry.getConfigurationElementsFor("org.eclipse.ui.newWizards"))
+				.filter(e -> "com.elnerix.s32ds.cross.wizard.S32DSMultiCoreARMLibraryWizard".equals(e.getAttribute("id")))
+				.findFirst().get();
+		Shell shell = new Shell(Display.getDefault());
+		IWizard wizard = (IWizard) element.createExecutableExtension("class");
+		WizardDialog dialog = new WizardDialog(shell, wizard);
+		try {
+			dialog.create();
+			List<Control> controls = new ArrayList<>(List.of(dialog.getShell()));
+			for (int i = 0; i < controls.size(); i++) {
+				if (controls.get(i) instanceof Composite composite) {
+					controls.addAll(List.of(composite.getChildren()));
+				}
+			}
+			controls.stream().filter(Text.class::isInstance).map(Text.class::cast).filter(Text::getEditable).findFirst().get()
+					.setText("demolib");
+			Tree tree = controls.stream().filter(Tree.class::isInstance).map(Tree.class::cast).findFirst().get();
+			TreeItem item = Arrays.stream(tree.getItems()).filter(family -> family.getText().equals("DEMOL")).findFirst().get();
+			for (String name : List.of("DEMOL processor", "L0")) {
+				Event expand = new Event();
+				expand.item = item;
+				tree.notifyListeners(SWT.Expand, expand);
+				item = Arrays.stream(item.getItems()).filter(child -> child.getText().equals(name)).findFirst().get();
+			}
+			tree.setSelection(item);
+			Event select = new Event();
+			select.item = item;
+			tree.notifyListeners(SWT.Selection, select);
+			assertTrue(dialog.getCurrentPage().getErrorMessage(), dialog.getCurrentPage().isPageComplete());
+			assertTrue(wizard.performFinish());
+		} finally {
+			shell.dispose();
+			hardware.stop(null);
+		}
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demolib");
+		assertTrue(project.isOpen());
+		ProjectContextSettings context = new ProjectContextSettings(project);
+		assertEquals("demol", context.getAttributeByKey(ProjectContextSettings.FAMILY_ID));
+		assertEquals("DEMOL", context.getAttributeByKey(ProjectContextSettings.DEVICE_ID));
+		assertEquals("demo.lm", context.getAttributeByKey(ProjectContextSettings.CORE_ID));
+		assertEquals("DEMOL_M0", context.getAttributeByKey(ProjectContextSettings.DEVICE_CORE_ID));
+		assertTrue(project.getFolder("Project_Settings/Debugger").exists());
+		assertEquals(0, DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations().length);
+	}
+}
