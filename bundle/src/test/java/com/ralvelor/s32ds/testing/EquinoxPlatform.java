@@ -23,9 +23,9 @@ import org.osgi.framework.BundleContext;
  * the IDE product), from the bundles on the test class path and the parts' bundle (target/classes),
  * with a temporary workspace; the test classes are on the parts' bundle's class path (development
  * mode, osgi.dev), so that a test's static method runs inside the platform through that bundle.
- * Unlike start.sh's run, it has no bundles of the parts' plug-in ids (their activators do not run),
- * and org.eclipse.ui.ide and p2 stay unresolved (their signature library, bcprov 1.84, is gathered
- * by launch/pom.xml only).
+ * Unlike start.sh's run, it has no bundles of the parts' plug-in ids (their activators do not run:
+ * a test starts those it needs), the help system stays unresolved (Lucene comes as plain jars) and
+ * it starts no application.
  */
 public final class EquinoxPlatform {
 
@@ -61,8 +61,13 @@ public final class EquinoxPlatform {
 		Set<String> packages = new TreeSet<>();
 		List<String> embedded = List.of(classes.resolve("lib").toFile().list());
 		List<String> bundles = new ArrayList<>(List.of("reference:file:" + classes + "/", "reference:file:" + batik.getParent() + "/"));
-		for (String entry : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
-				.split(File.pathSeparator)) {
+		List<String> entries = new ArrayList<>(List.of(System.getProperty("surefire.test.class.path",
+				System.getProperty("java.class.path")).split(File.pathSeparator)));
+		// what bundle/pom.xml gathers for it beside the class path
+		for (String jar : testClasses.resolveSibling("test-platform").toFile().list()) {
+			entries.add(testClasses.resolveSibling("test-platform").resolve(jar).toString());
+		}
+		for (String entry : entries) {
 			Path jarPath = Path.of(entry);
 			if (!entry.endsWith(".jar") || embedded.contains(jarPath.getFileName().toString())) {
 				continue;
@@ -99,11 +104,10 @@ public final class EquinoxPlatform {
 				// one SWT in the JVM (its native library loads once): the other tests' one, on the class path
 				"osgi.parentClassloader", "app", "org.osgi.framework.bootdelegation", "org.eclipse.swt.*",
 				"osgi.compatibility.bootdelegation", "false",
-				// what the run takes from launch/target/plugins only: the service loader extender (SPI Fly) that
-				// SWT's SVG library asks for, and the annotations of the range the e4 injection's supplier takes
+				// the service loader extender (SPI Fly in the run) that SWT's SVG library asks for: the images
+				// it would read are drawn by the class path's SWT
 				"org.osgi.framework.system.capabilities.extra",
-				"osgi.extender;osgi.extender=osgi.serviceloader.processor;version:Version=1.0.0",
-				"org.osgi.framework.system.packages.extra", "jakarta.annotation;version=2.1.1" };
+				"osgi.extender;osgi.extender=osgi.serviceloader.processor;version:Version=1.0.0" };
 		Map<String, String> map = new HashMap<>();
 		for (int i = 0; i < properties.length; i += 2) {
 			map.put(properties[i], properties[i + 1]);

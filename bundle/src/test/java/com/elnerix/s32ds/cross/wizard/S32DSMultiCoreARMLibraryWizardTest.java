@@ -20,7 +20,6 @@ import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -101,7 +100,7 @@ public class S32DSMultiCoreARMLibraryWizardTest {
 		assertEquals("DEMOL", context.getAttributeByKey(ProjectContextSettings.DEVICE_ID));
 		assertEquals("demo.lm", context.getAttributeByKey(ProjectContextSettings.CORE_ID));
 		assertEquals("DEMOL_M0", context.getAttributeByKey(ProjectContextSettings.DEVICE_CORE_ID));
-		assertTrue(project.getFolder("Project_Settings/Debugger").exists());
-		assertEquals(0, DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations().length);
+		// the debugger settings folder, where an application's launch configuration goes, stays empty
+		assertEquals(0, project.getFolder("Project_Settings/Debugger").members().length);
 	}
 }
