@@ -11,6 +11,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IProject;
@@ -58,7 +60,8 @@ public class MdtBuilderTest {
 		description.setBuildSpec(new ICommand[] { command });
 		project.setDescription(description, null);
 		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
-		assertEquals("[demo emit_build]", Arrays.toString(Arrays.stream(manager.getLaunches())
-				.map(l -> l.getLaunchConfiguration().getName() + " " + l.getLaunchMode()).toArray()));
+		// (the workspace's auto-build may launch it once more)
+		assertEquals(Set.of("demo emit_build"), Arrays.stream(manager.getLaunches())
+				.map(l -> l.getLaunchConfiguration().getName() + " " + l.getLaunchMode()).collect(Collectors.toSet()));
 	}
 }
