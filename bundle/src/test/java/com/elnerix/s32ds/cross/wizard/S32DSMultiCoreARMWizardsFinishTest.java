@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.eclipse.core.internal.registry.ExtensionRegistry;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -36,31 +37,45 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 
 /**
- * The library project wizard plugin.xml registers, in the started platform: Finish makes the
- * project named on its page, with the hardware context of the picked device core and no launch
- * configuration.
+ * The application and library project wizards plugin.xml registers, in the started platform:
+ * Finish makes the project named on the page, with the hardware context of the picked device core;
+ * the application gets the launch configuration of the core's first debugger, the library none.
  */
-public class S32DSMultiCoreARMLibraryWizardTest {
+public class S32DSMultiCoreARMWizardsFinishTest {
 
 	@Test
 	public void finishCreatesTheProjectWithItsHardwareContext() throws Throwable {
-		EquinoxPlatform.run(S32DSMultiCoreARMLibraryWizardTest.class, "finish");
+		EquinoxPlatform.run(S32DSMultiCoreARMWizardsFinishTest.class, "finish");
 	}
 
 	static void finish() throws Exception {
-		Bundle bundle = FrameworkUtil.getBundle(S32DSMultiCoreARMLibraryWizardTest.class);
+		Bundle bundle = FrameworkUtil.getBundle(S32DSMultiCoreARMWizardsFinishTest.class);
 		bundle.start();
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
 		registry.addContribution(new ByteArrayInputStream(("<plugin><extension point='com.elnerix.s32ds.cross.core.Hardware'><hardware>"
 				+ "<families><family id='demol' name='DEMOL'/></families><coreKinds><coreKind id='demo.lm' name='L core'/></coreKinds>"
 				+ "<processors><processor id='DEMOL' name='DEMOL processor' familyId='demol'>"
 				+ "<cores><core id='DEMOL_M0' name='L0' coreTypeId='demo.lm'/></cores></processor></processors></hardware></extension>"
-				+ "</plugin>").getBytes(StandardCharsets.UTF_8)), ContributorFactoryOSGi.createContributor(bundle), false, "demol",
-				null, ((ExtensionRegistry) registry).getTemporaryUserToken());
+				+ "<extension point='com.ralvelor.s32ds.cle.runtime.hardware.registry.core.debuggers'>"
+				+ "<deviceCoreDebugger deviceCoreId='DEMOL_M0' debuggerId='gdb_hw'/></extension></plugin>").getBytes(StandardCharsets.UTF_8)),
+				ContributorFactoryOSGi.createContributor(bundle), false, "demol", null, ((ExtensionRegistry) registry).getTemporaryUserToken());
 		HardwareRegistryCoreActivator hardware = new HardwareRegistryCoreActivator();
 		hardware.start(bundle.getBundleContext());
+		try {
+			assertEquals(List.of(), finish(registry, "S32DSMultiCoreARMLibraryWizard", "demolib"));
+			assertEquals(List.of("demoapp.launch"), finish(registry, "S32DSMultiCoreARMApplicationWizard", "demoapp"));
+		} finally {
+			hardware.stop(null);
+		}
+	}
+
+	/**
+	 * Finishes the wizard on the project name and the device core, and gives the files of the
+	 * project's debugger settings folder, where the launch configuration goes.
+	 */
+	private static List<String> finish(IExtensionRegistry registry, String wizardName, String projectName) throws Exception {
 		IConfigurationElement element = Arrays.stream(registry.getConfigurationElementsFor("org.eclipse.ui.newWizards"))
-				.filter(e -> "com.elnerix.s32ds.cross.wizard.S32DSMultiCoreARMLibraryWizard".equals(e.getAttribute("id")))
+				.filter(e -> ("com.elnerix.s32ds.cross.wizard." + wizardName).equals(e.getAttribute("id")))
 				.findFirst().get();
 		Shell shell = new Shell(Display.getDefault());
 		IWizard wizard = (IWizard) element.createExecutableExtension("class");
@@ -74,7 +89,7 @@ public class S32DSMultiCoreARMLibraryWizardTest {
 				}
 			}
 			controls.stream().filter(Text.class::isInstance).map(Text.class::cast).filter(Text::getEditable).findFirst().get()
-					.setText("demolib");
+					.setText(projectName);
 			Tree tree = controls.stream().filter(Tree.class::isInstance).map(Tree.class::cast).findFirst().get();
 			TreeItem item = Arrays.stream(tree.getItems()).filter(family -> family.getText().equals("DEMOL")).findFirst().get();
 			for (String name : List.of("DEMOL processor", "L0")) {
@@ -91,16 +106,14 @@ public class S32DSMultiCoreARMLibraryWizardTest {
 			assertTrue(wizard.performFinish());
 		} finally {
 			shell.dispose();
-			hardware.stop(null);
 		}
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demolib");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
 		assertTrue(project.isOpen());
 		ProjectContextSettings context = new ProjectContextSettings(project);
 		assertEquals("demol", context.getAttributeByKey(ProjectContextSettings.FAMILY_ID));
 		assertEquals("DEMOL", context.getAttributeByKey(ProjectContextSettings.DEVICE_ID));
 		assertEquals("demo.lm", context.getAttributeByKey(ProjectContextSettings.CORE_ID));
 		assertEquals("DEMOL_M0", context.getAttributeByKey(ProjectContextSettings.DEVICE_CORE_ID));
-		// the debugger settings folder, where an application's launch configuration goes, stays empty
-		assertEquals(0, project.getFolder("Project_Settings/Debugger").members().length);
+		return Arrays.stream(project.getFolder("Project_Settings/Debugger").members()).map(IResource::getName).toList();
 	}
 }
