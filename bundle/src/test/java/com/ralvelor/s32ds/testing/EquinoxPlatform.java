@@ -13,10 +13,12 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.jar.JarFile;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * Test helper: the Equinox platform started headless (no application, so neither the workbench nor
@@ -24,8 +26,8 @@ import org.osgi.framework.BundleContext;
  * with a temporary workspace; the test classes are on the parts' bundle's class path (development
  * mode, osgi.dev), so that a test's static method runs inside the platform through that bundle.
  * Unlike start.sh's run, it has no bundles of the parts' plug-in ids (their activators do not run:
- * a test starts those it needs), the help system stays unresolved (Lucene comes as plain jars) and
- * it starts no application.
+ * a test starts those it needs, with {@link #plugin} or on the parts' bundle), the help system
+ * stays unresolved (Lucene comes as plain jars) and it starts no application.
  */
 public final class EquinoxPlatform {
 
@@ -47,6 +49,30 @@ public final class EquinoxPlatform {
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	/**
+	 * Called in the platform: installs and starts the bundle of a plug-in id whose activator is the
+	 * parts' class, as start.sh makes one: its manifest, requiring the parts' bundle, and the files
+	 * the parts' bundle holds for it under plugins/ID.
+	 */
+	public static Bundle plugin(String id, Class<?> activator) throws Exception {
+		Path folder = Files.createTempDirectory("plugin").resolve(id);
+		Path files = Path.of(EquinoxPlatform.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+				.resolveSibling("classes/plugins/" + id);
+		if (Files.isDirectory(files)) {
+			try (Stream<Path> walk = Files.walk(files)) {
+				for (Path file : walk.filter(Files::isRegularFile).toList()) {
+					Files.copy(file, Files.createDirectories(folder.resolve(files.relativize(file)).getParent()).resolve(file.getFileName()));
+				}
+			}
+		}
+		Files.writeString(Files.createDirectories(folder.resolve("META-INF")).resolve("MANIFEST.MF"), "Manifest-Version: 1.0\n"
+				+ "Bundle-ManifestVersion: 2\nBundle-SymbolicName: " + id + ";singleton:=true\nBundle-Version: 1.0.0\n"
+				+ "Require-Bundle: " + MAIN + "\nBundle-Activator: " + activator.getName() + "\n");
+		Bundle bundle = FrameworkUtil.getBundle(EquinoxPlatform.class).getBundleContext().installBundle("reference:" + folder.toUri());
+		bundle.start();
+		return bundle;
 	}
 
 	private static synchronized Bundle start() throws Exception {
