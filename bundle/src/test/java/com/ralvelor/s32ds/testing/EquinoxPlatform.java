@@ -121,6 +121,9 @@ public final class EquinoxPlatform {
 				+ packages.stream().map(p -> p + (p.startsWith("org.w3c.css.sac") ? ";version=1.3.0" : "")).collect(Collectors.joining(","))
 				+ "\n");
 		Path dev = Files.writeString(area.resolve("dev.properties"), MAIN + "=" + testClasses + "\n");
+		// the workspace builds only when a test builds, not in the background as well
+		Files.writeString(Files.createDirectories(area.resolve("workspace/.metadata/.plugins/org.eclipse.core.runtime/.settings"))
+				.resolve("org.eclipse.core.resources.prefs"), "description.autobuilding=false\n");
 		String[] properties = { "osgi.install.area", area.toUri().toString(),
 				"osgi.configuration.area", area.resolve("configuration").toUri().toString(),
 				"osgi.instance.area", area.resolve("workspace").toUri().toString(),

@@ -10,9 +10,8 @@ import com.ralvelor.s32ds.vgt.ide.core.VgtIdeCore;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IProject;
@@ -60,8 +59,7 @@ public class MdtBuilderTest {
 		description.setBuildSpec(new ICommand[] { command });
 		project.setDescription(description, null);
 		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
-		// (the workspace's auto-build may launch it once more)
-		assertEquals(Set.of("demo emit_build"), Arrays.stream(manager.getLaunches())
-				.map(l -> l.getLaunchConfiguration().getName() + " " + l.getLaunchMode()).collect(Collectors.toSet()));
+		assertEquals(List.of("demo emit_build"), Arrays.stream(manager.getLaunches())
+				.map(l -> l.getLaunchConfiguration().getName() + " " + l.getLaunchMode()).toList());
 	}
 }
