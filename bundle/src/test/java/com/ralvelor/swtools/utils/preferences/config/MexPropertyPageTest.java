@@ -1,65 +1,120 @@
 package com.ralvelor.swtools.utils.preferences.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
-import com.ralvelor.s32ds.testing.HeadlessPlatform;
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
+import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
+import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
+import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
+import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.utils.ConfigurationUtils;
+import com.ralvelor.swtools.utils.ConfigurationUtils.OpenAction;
 
-import java.lang.reflect.Proxy;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.core.expressions.EvaluationResult;
+import org.eclipse.core.expressions.Expression;
 import org.eclipse.core.expressions.ExpressionConverter;
-import org.eclipse.core.internal.expressions.Expressions;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPropertyPage;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The configuration's property page is registered on projects, under its class name: a project's
- * Properties offer it, a file's not; opened on a project in a Shell while no configuration is open,
- * it says so instead of showing the settings.
+ * The configuration's property page plugin.xml registers on projects (not on files), in the started
+ * platform: with a DEMO1 .mex of a project opened as the configuration (the processor data the
+ * sample data's), the page on that project shows the configuration's settings, and Apply stores the
+ * changed ones in the configuration, which then has changes to save; on another project the page
+ * says that its configuration is not open.
  */
 public class MexPropertyPageTest {
 
-	@BeforeClass
-	public static void noPerformanceLog() {
-		// given on the command line, the property is read before the (absent) Eclipse preferences
-		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
-	}
+	private static final String MEX = "<?xml version=\"1.0\" encoding= \"UTF-8\" ?>\n"
+			+ "<configuration name=\"DEMO1\" version=\"18\" xmlns=\"http://mcuxpresso.ralvelor.com/XSD/mex_configuration_18\">"
+			+ "<common><processor>DEMO1</processor><package>DEMO1_LQFP16</package><mcu_data>ksdk2_0</mcu_data></common>"
+			+ "<preferences><validate_boot_init_only>false</validate_boot_init_only></preferences><tools/></configuration>\n";
 
 	@Test
-	public void projectsOfferThePageWhichWaitsForTheirConfiguration() throws Exception {
-		IConfigurationElement page = null;
-		for (IConfigurationElement element : ClassPathRegistry.get().getConfigurationElementsFor("org.eclipse.ui.propertyPages")) {
-			if (MexPreferencePageEclipse.class.getName().equals(element.getAttribute("id"))) {
-				page = element;
-			}
-		}
-		IProject project = (IProject) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IProject.class },
-				(proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : null);
-		IFile file = (IFile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IFile.class }, (proxy, method, args) -> null);
-		HeadlessPlatform.bundle(HeadlessPlatform.context(), Expressions.class);
-		IConfigurationElement enabledWhen = page.getChildren("enabledWhen")[0].getChildren()[0];
-		assertEquals(EvaluationResult.TRUE, ExpressionConverter.getDefault().perform(enabledWhen).evaluate(new EvaluationContext(null, project)));
-		assertEquals(EvaluationResult.FALSE, ExpressionConverter.getDefault().perform(enabledWhen).evaluate(new EvaluationContext(null, file)));
+	public void pageOnTheProjectOfTheOpenConfigurationAppliesItsSettings() throws Throwable {
+		EquinoxPlatform.run(MexPropertyPageTest.class, "openAndApply");
+	}
 
+	static void openAndApply() throws Exception {
+		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		System.setProperty(SWToolsProperties.DEVELOPMENT_NO_UPDATE, "true"); // the data at hand, none downloaded
+		// no workbench, as in start.sh's runs without one: the tools do not wait for their perspectives
+		System.setProperty(SWToolsProperties.HEADLESS_PROPERTY, "true");
 		Shell shell = new Shell(Display.getDefault());
 		try {
-			IWorkbenchPropertyPage propertyPage = (IWorkbenchPropertyPage) page.createExecutableExtension("class");
-			propertyPage.setElement(project);
-			propertyPage.createControl(shell);
-			Label label = (Label) ((Composite) propertyPage.getControl()).getChildren()[0];
-			assertEquals("Configuration not yet opened", label.getText());
+			SupportedDerivativesForSwTools.registerSupportedDerivativesForPinsTools(
+					new SupportedDerivativesForSwTools(new File("../sample_data/offline_data").getCanonicalPath()));
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo1");
+			project.create(null);
+			project.open(null);
+			IFile mex = project.getFile("demo1.mex");
+			mex.create(new ByteArrayInputStream(MEX.getBytes(StandardCharsets.UTF_8)), true, null);
+			assertTrue(ConfigurationUtils.openConfiguration(null, mex.getLocation(), OpenAction.OPEN_CMD));
+
+			IConfigurationElement element = Arrays.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.propertyPages"))
+					.filter(e -> MexPreferencePageEclipse.class.getName().equals(e.getAttribute("id"))).findFirst().get();
+			Expression enabledWhen = ExpressionConverter.getDefault().perform(element.getChildren("enabledWhen")[0].getChildren()[0]);
+			assertEquals(EvaluationResult.TRUE, enabledWhen.evaluate(new EvaluationContext(null, project)));
+			assertEquals(EvaluationResult.FALSE, enabledWhen.evaluate(new EvaluationContext(null, mex)));
+			IWorkbenchPropertyPage page = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
+			page.setElement(project);
+			page.createControl(shell);
+			List<Control> controls = new ArrayList<>(List.of(shell.getChildren()));
+			for (int i = 0; i < controls.size(); i++) {
+				if (controls.get(i) instanceof Composite composite) {
+					controls.addAll(List.of(composite.getChildren()));
+				}
+			}
+			List<Button> boxes = controls.stream().filter(c -> c instanceof Button b && (b.getStyle() & SWT.CHECK) != 0)
+					.map(Button.class::cast).toList();
+			// the settings' boxes, the boot init validation off as the file has it, the others the defaults
+			assertEquals(List.of("Boot init button=false", "YAML button=true", "Custom header label=true", "Extended information=false",
+					"Generate registers defines=false", "Generate code modified registers only=false"),
+					boxes.stream().map(b -> b.getText() + "=" + b.getSelection()).toList());
+			boxes.get(0).setSelection(true);
+			boxes.get(1).setSelection(false);
+			boxes.get(5).setSelection(true);
+			controls.stream().filter(c -> c instanceof Button b && "Apply".equals(b.getText().replace("&", ""))).findFirst().get()
+					.notifyListeners(SWT.Selection, new Event());
+			ISharedConfiguration configuration = SharedConfigurationFactory.getSharedConfigurationSingleton();
+			assertTrue(configuration.getPreferences().isValidateBootInitOnly());
+			assertFalse(configuration.getPreferences().isYamlOutputEnabled());
+			assertTrue(configuration.getPreferences().isGenerateCodeModifiedRegistersOnly());
+			assertTrue(configuration.isDirty());
+
+			IProject other = ResourcesPlugin.getWorkspace().getRoot().getProject("other");
+			other.create(null);
+			IWorkbenchPropertyPage otherPage = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
+			otherPage.setElement(other);
+			otherPage.createControl(shell);
+			assertEquals("Configuration not yet opened", ((Label) ((Composite) otherPage.getControl()).getChildren()[0]).getText());
 		} finally {
 			shell.dispose();
+			System.clearProperty(SWToolsProperties.DEVELOPMENT_NO_UPDATE);
+			System.clearProperty(SWToolsProperties.HEADLESS_PROPERTY);
 		}
 	}
 }
