@@ -53,9 +53,10 @@ public class Spawner extends Process {
 		return process.exitValue();
 	}
 
+	/** Ends the process through terminate(). */
 	@Override
 	public void destroy() {
-		process.destroy();
+		terminate();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 // Stand-in for CDT DSF-GDB's GdbLaunchDelegate: launches a GDB session; makes the GdbLaunch, then
 // creates the backend, command control and processes service through the services factory and
-// starts them, then has a GDBControl run its sequence completing the launch.
+// starts them with the breakpoints manager, then has a GDBControl run its sequence completing the launch.
 package org.eclipse.cdt.dsf.gdb.launching;
 
 import java.util.Map;
@@ -18,6 +18,7 @@ import org.eclipse.cdt.dsf.gdb.service.GdbDebugServicesFactory;
 import org.eclipse.cdt.dsf.gdb.service.command.GDBControl;
 import org.eclipse.cdt.dsf.mi.service.IMIBackend;
 import org.eclipse.cdt.dsf.mi.service.IMIProcesses;
+import org.eclipse.cdt.dsf.mi.service.MIBreakpointsManager;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.cdt.dsf.service.IDsfService;
 import org.eclipse.core.runtime.CoreException;
@@ -59,6 +60,7 @@ public class GdbLaunchDelegate extends LaunchConfigurationDelegate {
 			ICommandControl control = factory.createService(ICommandControl.class, session, config);
 			startService(control, session);
 			startService(factory.createService(IMIProcesses.class, session, config), session);
+			startService(new MIBreakpointsManager(session, "org.eclipse.cdt.debug.core"), session); //$NON-NLS-1$
 			if (control instanceof GDBControl) {
 				completeInitialization((GDBControl) control, config, session, monitor);
 			}

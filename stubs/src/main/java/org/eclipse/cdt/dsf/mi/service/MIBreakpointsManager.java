@@ -3,6 +3,7 @@
 // tracked.
 package org.eclipse.cdt.dsf.mi.service;
 
+import java.util.Hashtable;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -28,6 +29,23 @@ public class MIBreakpointsManager extends AbstractDsfService {
 	protected BundleContext getBundleContext() {
 		Bundle bundle = FrameworkUtil.getBundle(MIBreakpointsManager.class);
 		return bundle != null ? bundle.getBundleContext() : null;
+	}
+
+	@Override
+	public void initialize(RequestMonitor rm) {
+		super.initialize(new RequestMonitor(getExecutor(), rm) {
+			@Override
+			protected void handleSuccess() {
+				register(new String[] { MIBreakpointsManager.class.getName() }, new Hashtable<String, String>());
+				rm.done();
+			}
+		});
+	}
+
+	@Override
+	public void shutdown(RequestMonitor rm) {
+		unregister();
+		super.shutdown(rm);
 	}
 
 	/** Starts keeping the breakpoints of the given process; a process is tracked once. */

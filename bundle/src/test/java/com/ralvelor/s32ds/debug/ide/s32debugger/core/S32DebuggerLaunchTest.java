@@ -43,11 +43,11 @@ public class S32DebuggerLaunchTest {
 	}
 
 	/** A GDB client: records its arguments, tells a version and answers each MI command done. */
-	static Path gdb(Path dir) throws Exception {
+	public static Path gdb(Path dir) throws Exception {
 		Path gdb = dir.resolve("demo-gdb");
 		Files.writeString(gdb, "#!/bin/sh\necho \"$@\" >> " + dir.resolve("args") + "\n"
 				+ "[ \"$1\" = --version ] && echo 'GNU gdb 12.1' && exit\n"
-				+ "while read line; do echo \"$line\" >> " + dir.resolve("commands") + "; echo \"${line%%[!0-9]*}^done\"; done\n");
+				+ "while IFS= read -r line; do echo \"$line\" >> " + dir.resolve("commands") + "; echo \"${line%%[!0-9]*}^done\"; done\n");
 		gdb.toFile().setExecutable(true);
 		return gdb;
 	}
