@@ -39,6 +39,8 @@ public class S32DebuggerLaunchTest {
 			assertEquals(List.of("--version", "--interpreter mi2 --nx"), Files.readAllLines(dir.resolve("args")));
 		} finally {
 			launch.terminate();
+			// the other tests of the platform see only their own launches
+			DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
 		}
 	}
 

@@ -60,6 +60,8 @@ public class VLABSimulatorLaunchTest {
 					"4tbreak main", "5-exec-continue"), Files.readAllLines(dir.resolve("commands")));
 		} finally {
 			launch.terminate();
+			// the other tests of the platform see only their own launches
+			DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
 		}
 	}
 }
