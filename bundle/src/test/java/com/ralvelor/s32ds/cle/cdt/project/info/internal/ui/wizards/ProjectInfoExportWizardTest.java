@@ -1,0 +1,71 @@
+package com.ralvelor.s32ds.cle.cdt.project.info.internal.ui.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvelor.s32ds.cle.cdt.project.info.core.imports.PIReader;
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.databinding.observable.Realm;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.databinding.swt.DisplayRealm;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Test;
+
+/**
+ * The project information export wizard plugin.xml registers, in the started platform, on a
+ * project of the workspace: its page takes the project's first configuration with a tool chain,
+ * and Finish writes the project's ProjectInfo.xml for it, as the import reads it. (The editor it
+ * then opens on the file needs the running workbench.)
+ */
+public class ProjectInfoExportWizardTest {
+
+	@Test
+	public void finishExportsTheProjectInformation() throws Throwable {
+		EquinoxPlatform.run(ProjectInfoExportWizardTest.class, "export");
+	}
+
+	static void export() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demoinfo");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
+		project.create(description, null);
+		project.open(null);
+		project.getFile(".cproject").create(new ByteArrayInputStream(("<cproject><cconfiguration id='demo.debug'>"
+				+ "<storageModule moduleId='cdtBuildSystem'><configuration id='demo.debug' name='Debug'>"
+				+ "<toolChain id='demo.toolchain' name='DEMO GCC'><tool id='demo.tool.compiler' name='Compiler'/></toolChain>"
+				+ "</configuration></storageModule></cconfiguration><cconfiguration id='demo.empty'/></cproject>")
+				.getBytes(StandardCharsets.UTF_8)), true, null);
+		Display.getDefault(); // JFace's images, which a wizard's constructor takes, are the display's
+		ProjectInfoExportWizard wizard = (ProjectInfoExportWizard) Arrays.stream(Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("org.eclipse.ui.exportWizards"))
+				.filter(e -> ProjectInfoExportWizard.class.getName().equals(e.getAttribute("id"))).findFirst().get()
+				.createExecutableExtension("class");
+		wizard.init(null, new StructuredSelection(project));
+		Shell shell = new Shell(Display.getDefault());
+		WizardDialog dialog = new WizardDialog(shell, wizard);
+		try {
+			// the workbench's default realm, which the page's bindings take; the dialog makes the
+			// page's controls, then its starting page asks the workbench window for a shell
+			Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> assertEquals("Workbench has not been created yet.",
+					assertThrows(IllegalStateException.class, dialog::create).getMessage()));
+			assertTrue(wizard.performFinish());
+		} finally {
+			shell.dispose();
+		}
+		PIReader reader = new PIReader(project.getFile("ProjectInfo.xml").getLocation().toOSString());
+		assertEquals(List.of("DEMO GCC", "Debug"), List.of(reader.getToolchain(), reader.getSelectedBuildConfiguration()));
+	}
+}
