@@ -1,0 +1,109 @@
+package com.ralvelor.s32ds.cle.ide.internal.variables.preferences.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvelor.s32ds.cle.ide.internal.variables.preferences.CleIdePreferencesActivator;
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.variables.IValueVariable;
+import org.eclipse.core.variables.VariablesPlugin;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
+
+/**
+ * The String Variables preference page plugin.xml registers, in the started platform, on a
+ * category of the variables extension point (a plug-in the test makes contributes it) that its
+ * plug-in's activator reads: the category's row holds its variable with its value, and a value
+ * edited through the page's Edit dialog reaches the platform's string variables on OK.
+ */
+public class CleIdeStringVariablePreferencePageTest {
+
+	@Test
+	public void theCategorysVariableIsShownAndEdited() throws Throwable {
+		EquinoxPlatform.run(CleIdeStringVariablePreferencePageTest.class, "edit");
+	}
+
+	private static List<Control> controls(Control root) {
+		List<Control> controls = new ArrayList<>(List.of(root));
+		for (int i = 0; i < controls.size(); i++) {
+			if (controls.get(i) instanceof Composite composite) {
+				controls.addAll(List.of(composite.getChildren()));
+			}
+		}
+		return controls;
+	}
+
+	static void edit() throws Exception {
+		Bundle main = FrameworkUtil.getBundle(CleIdeStringVariablePreferencePageTest.class);
+		main.start();
+		Path folder = Files.createTempDirectory("category");
+		Files.writeString(Files.createDirectories(folder.resolve("META-INF")).resolve("MANIFEST.MF"), "Manifest-Version: 1.0\n"
+				+ "Bundle-ManifestVersion: 2\nBundle-SymbolicName: demo.variables;singleton:=true\nBundle-Version: 1.0.0\n");
+		Files.writeString(folder.resolve("plugin.xml"), "<plugin><extension point='" + CleIdePreferencesActivator.PLUGIN_ID
+				+ ".s32dsVariables'><category name='Demo'><variable name='S32DS_VSDK_DIR'/></category></extension></plugin>");
+		Bundle contribution = main.getBundleContext().installBundle("reference:" + folder.toUri());
+		contribution.start();
+		CleIdePreferencesActivator activator = new CleIdePreferencesActivator();
+		activator.start(main.getBundleContext());
+		Shell shell = new Shell(Display.getDefault());
+		IValueVariable variable = VariablesPlugin.getDefault().getStringVariableManager().getValueVariable("S32DS_VSDK_DIR");
+		String value = variable.getValue();
+		try {
+			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) Arrays
+					.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.preferencePages"))
+					.filter(e -> CleIdeStringVariablePreferencePage.class.getName().equals(e.getAttribute("id"))).findFirst().get()
+					.createExecutableExtension("class");
+			page.createControl(shell);
+			Tree tree = controls(page.getControl()).stream().filter(Tree.class::isInstance).map(Tree.class::cast).findFirst().get();
+			assertEquals("Demo", tree.getItem(0).getText());
+			Event expand = new Event();
+			expand.item = tree.getItem(0);
+			tree.notifyListeners(SWT.Expand, expand);
+			TreeItem item = tree.getItem(0).getItem(0);
+			assertEquals(List.of("S32DS_VSDK_DIR", String.valueOf(value)), List.of(item.getText(0), item.getText(1)));
+			tree.setSelection(item);
+			Event select = new Event();
+			select.item = item;
+			tree.notifyListeners(SWT.Selection, select);
+			// the Edit dialog, once open: the new value (its second field), then OK
+			Display.getDefault().asyncExec(() -> {
+				Shell dialog = Arrays.stream(Display.getDefault().getShells())
+						.filter(s -> s.getData() instanceof CleIdeMultipleInputDialog).findFirst().get();
+				controls(dialog).stream().filter(c -> c instanceof Text t && (t.getStyle() & SWT.BORDER) != 0)
+						.map(Text.class::cast).skip(1).findFirst().get().setText("/opt/demo/string-vsdk");
+				controls(dialog).stream().filter(c -> c instanceof Button b && Integer.valueOf(IDialogConstants.OK_ID).equals(b.getData()))
+						.findFirst().get().notifyListeners(SWT.Selection, new Event());
+			});
+			controls(page.getControl()).stream().filter(c -> c instanceof Button b && b.isEnabled()).findFirst().get()
+					.notifyListeners(SWT.Selection, new Event());
+			assertTrue(page.performOk());
+			assertEquals("/opt/demo/string-vsdk", variable.getValue());
+		} finally {
+			variable.setValue(value);
+			shell.dispose();
+			activator.stop(main.getBundleContext());
+			contribution.uninstall();
+		}
+	}
+}
