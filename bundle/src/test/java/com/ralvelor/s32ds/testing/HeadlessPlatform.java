@@ -3,8 +3,6 @@ package com.ralvelor.s32ds.testing;
 import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +14,6 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
-import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -24,9 +21,6 @@ import org.osgi.framework.Constants;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.connect.FrameworkUtilHelper;
-import org.osgi.framework.wiring.BundleCapability;
-import org.osgi.framework.wiring.BundleRevision;
-import org.osgi.framework.wiring.FrameworkWiring;
 
 /**
  * Test helper: the platform's extension registry without OSGi (ClassPathRegistry's), holding the
@@ -93,31 +87,6 @@ public final class HeadlessPlatform {
 				BUNDLES.put(type, proxy(Bundle.class, (method, args) -> "getBundleContext".equals(method) ? context : null));
 			}
 		}
-	}
-
-	/**
-	 * Makes Platform.getBundle find, for the symbolic name, an active bundle whose file is the
-	 * folder: the platform's fields are set as its start sets them (the framework's wiring holding
-	 * that one bundle). A null folder takes the platform back to not started.
-	 */
-	public static void platformBundle(String symbolicName, File folder) throws Exception {
-		Bundle bundle = proxy(Bundle.class, (method, args) -> switch (method) {
-			case "getSymbolicName" -> symbolicName;
-			case "getState" -> Bundle.ACTIVE;
-			case "adapt" -> args[0] == File.class ? folder : null;
-			default -> null;
-		});
-		BundleRevision revision = proxy(BundleRevision.class, (method, args) -> "getBundle".equals(method) ? bundle : null);
-		BundleCapability capability = proxy(BundleCapability.class, (method, args) -> "getRevision".equals(method) ? revision : null);
-		set("context", folder == null ? null : proxy(BundleContext.class, (method, args) -> "getBundle".equals(method) ? bundle : null));
-		set("fwkWiring", folder == null ? null : proxy(FrameworkWiring.class, (method, args) -> "findProviders".equals(method) ? List.of(capability) : null));
-		set("initialized", folder != null);
-	}
-
-	private static void set(String name, Object value) throws Exception {
-		Field field = InternalPlatform.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(InternalPlatform.getDefault(), value);
 	}
 
 	/**

@@ -10,10 +10,11 @@ import com.ralvelor.s32ds.rcp.collateral.core.CollateralFactory;
 import com.ralvelor.s32ds.rcp.collateral.generator.ContentGeneratorFacade;
 import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlContentGenerator;
 import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlGeneratorActivator;
-import com.ralvelor.s32ds.testing.HeadlessPlatform;
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
 import java.io.File;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.junit.Test;
 
 /**
@@ -23,7 +24,13 @@ import org.junit.Test;
 public class CollateralPagesTest {
 
 	@Test
-	public void gettingStartedPageHasTheMenuAndTheQuickStartResources() throws Exception {
+	public void gettingStartedPageHasTheMenuAndTheQuickStartResources() throws Throwable {
+		EquinoxPlatform.run(CollateralPagesTest.class, "gettingStarted");
+	}
+
+	static void gettingStarted() throws Exception {
+		// the template reader asks the platform for the generator's bundle
+		EquinoxPlatform.plugin(HtmlGeneratorActivator.PLUGIN_ID, HtmlGeneratorActivator.class);
 		CollateralFactory factory = CollateralFactory.INSTANCE;
 		CollateralRegistry registry = factory.createCollateralRegistry();
 		CollateralPack pack = factory.createPack("pack", "Pack", "", null);
@@ -35,15 +42,8 @@ public class CollateralPagesTest {
 		registry.addCollateralTagToResource(factory.createTag("com.ralvelor.s32ds.platform.ide.collateral.tags.tag.quickStart", "", "", null), resource);
 		// as the server's start hook registers it
 		ContentGeneratorFacade.registerGenerator(CollateralServerActivator.HTML_GENERATOR_ID, new HtmlContentGenerator());
-		File content = new File(getClass().getResource("/plugins/" + CollateralServerActivator.PLUGIN_ID + "/content").toURI());
-		// the template reader asks the platform for the generator's bundle
-		HeadlessPlatform.platformBundle(HtmlGeneratorActivator.PLUGIN_ID, content.getParentFile());
-		String page;
-		try {
-			page = ContentGeneratorFacade.getGenerator(CollateralServerActivator.HTML_GENERATOR_ID, registry, content.getPath()).generateGettingStarted();
-		} finally {
-			HeadlessPlatform.platformBundle(null, null);
-		}
+		File content = new File(FileLocator.toFileURL(CollateralPagesTest.class.getResource("/plugins/" + CollateralServerActivator.PLUGIN_ID + "/content")).getPath());
+		String page = ContentGeneratorFacade.getGenerator(CollateralServerActivator.HTML_GENERATOR_ID, registry, content.getPath()).generateGettingStarted();
 
 		assertTrue(page, page.contains("<li class=\"active\"><a href=\"/?page=getting-started\">"));
 		assertTrue(page, page.contains("<li class=\"\"><a href=\"/?page=packages\">"));
