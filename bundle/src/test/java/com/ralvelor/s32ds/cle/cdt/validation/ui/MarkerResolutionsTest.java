@@ -3,7 +3,6 @@ package com.ralvelor.s32ds.cle.cdt.validation.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvelor.s32ds.cle.cdt.ui.internal.CdtUiActivator;
-import com.ralvelor.s32ds.cle.debug.s32debugger.internal.ui.ResolverMessages;
 import com.ralvelor.s32ds.cle.runtime.internal.migration.MigrationActionDescriptorRegistryImpl;
 import com.ralvelor.s32ds.cle.runtime.internal.migration.MigrationConditionDescriptorRegistryImpl;
 import com.ralvelor.s32ds.cle.runtime.internal.migration.MigrationSequenceDescriptorRegistryImpl;
@@ -13,59 +12,81 @@ import com.ralvelor.s32ds.cle.runtime.migration.internal.entity.core.MigrationEn
 import com.ralvelor.s32ds.cle.runtime.migration.internal.provider.MigrationProviderRegistryImpl;
 import com.ralvelor.s32ds.cle.runtime.migration.internal.provider.core.MigrationProviderActivator;
 import com.ralvelor.s32ds.cle.runtime.migration.sequence.MigrationSequenceDescriptor;
-import com.ralvelor.s32ds.debug.ide.s32debugger.flash.validation.ErrorMessages;
-import com.ralvelor.s32ds.ext.ide.internal.validation.core.Messages;
+import com.ralvelor.s32ds.cle.s32v.s32v234.app.core.handlers.MarkerHandler;
 import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
+import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
+import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.ui.IMarkerResolution;
 import org.eclipse.ui.IMarkerResolutionGenerator;
 import org.junit.Test;
 
 /**
- * The quick fixes plugin.xml binds to the project and launch file markers: each marker type's
- * generator offers its fixes, labelled from what the marker records.
+ * The quick fixes plugin.xml binds to project markers (those of launch files:
+ * LaunchFileQuickFixesTest). The VSDK marker's first fix, run on the marker of a build
+ * configuration, sets that configuration's VSDK folder to the installation's; the tool chain
+ * marker's fixes are the registered migration sequences its generator lists (their run migrates
+ * through the workbench's progress service, which needs the running workbench).
  */
 public class MarkerResolutionsTest {
 
-	private static <T> T proxy(Class<T> type, Map<String, Object> answers) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-				(p, method, args) -> method.getName().equals("getAttribute") ? answers.get(args[0]) : answers.get(method.getName())));
-	}
-
-	private static List<String> fixes(String type, Map<String, Object> attributes) throws Exception {
-		IConfigurationElement binding = Arrays.stream(ClassPathRegistry.get().getConfigurationElementsFor("org.eclipse.ui.ide.markerResolution"))
-				.filter(e -> type.equals(e.getAttribute("markerType"))).findFirst().get();
-		Map<String, Object> answers = new HashMap<>(attributes);
-		answers.put("getType", type);
-		IMarkerResolution[] fixes = ((IMarkerResolutionGenerator) binding.createExecutableExtension("class")).getResolutions(proxy(IMarker.class, answers));
-		return Arrays.stream(fixes).map(IMarkerResolution::getLabel).collect(Collectors.toList());
+	private static IMarkerResolution[] fixes(IConfigurationElement[] bindings, IMarker marker) throws Exception {
+		String type = marker.getType();
+		return ((IMarkerResolutionGenerator) Arrays.stream(bindings).filter(e -> type.equals(e.getAttribute("markerType")))
+				.findFirst().get().createExecutableExtension("class")).getResolutions(marker);
 	}
 
 	@Test
-	public void eachMarkerGetsItsFixes() throws Exception {
-		assertEquals(List.of("Set the DEMO1 hardware"), fixes("com.ralvelor.s32ds.ext.ide.validation.core.hardware.settings.project.marker",
-				Map.of(Messages.HardwareSettingsProjectMarker_MarkerAttrFixMessage, "Set the DEMO1 hardware")));
-		assertEquals(List.of("Convert the flash binaries"), fixes("com.ralvelor.s32ds.debug.ide.s32debugger.flash.validation.capable.launch.marker",
-				Map.of(ErrorMessages.S32DebuggerFlashCapableLaunchConfigurationMarker_MarkerAttFixMessage, "Convert the flash binaries")));
-		for (String type : List.of("flash.validation.capable", "init.script.outdated")) {
-			List<String> labels = fixes("com.ralvelor.s32ds.cle.debug.s32debugger." + type + ".launch.marker",
-					Map.of(ResolverMessages.S32DebuggerLaunchConfigurationMarker_markerAttFileName, "demo_app.launch"));
-			assertEquals(1, labels.size());
-			assertEquals(labels.get(0), true, labels.get(0).endsWith("demo_app.launch"));
-		}
-		assertEquals(2, fixes("com.ralvelor.s32ds.cle.s32v234.markers.vsdk", Map.of()).size());
+	public void theVsdkFixSetsTheMarkedConfiguration() throws Throwable {
+		EquinoxPlatform.run(MarkerResolutionsTest.class, "vsdk");
+	}
 
-		// the tool chain update offers the registered migration sequences it lists, by name
+	static void vsdk() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("vsdkfix");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
+		project.create(description, null);
+		project.open(null);
+		project.getFile(".cproject").create(new ByteArrayInputStream(("<cproject><cconfiguration id='d'><storageModule name='Debug'/>"
+				+ "</cconfiguration><cconfiguration id='r'><storageModule name='Release'/></cconfiguration></cproject>")
+				.getBytes(StandardCharsets.UTF_8)), true, null);
+		for (ICConfigurationDescription configuration : CCorePlugin.getDefault().getProjectDescription(project, true).getConfigurations()) {
+			CCorePlugin.getUserVarSupplier().createMacro("S32DS_VSDK_DIR", ICdtVariable.VALUE_TEXT, "/opt/old/vsdk", configuration);
+		}
+		MarkerHandler.createMarkerVSDKPathNotDef(project, "Release", Status.OK_STATUS);
+		IMarker marker = project.findMarkers(MarkerHandler.MARKER_VSDK_PATH_NOT_DEF, false, 0)[0];
+		fixes(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.ide.markerResolution"), marker)[0].run(marker);
+		List<String> values = new ArrayList<>();
+		for (ICConfigurationDescription configuration : CCorePlugin.getDefault().getProjectDescription(project, false).getConfigurations()) {
+			values.add(CCorePlugin.getDefault().getCdtVariableManager().getVariable("S32DS_VSDK_DIR", configuration).getStringValue());
+		}
+		assertEquals(List.of("/opt/old/vsdk", "${eclipse_home}../S32DS/software/VSDK_S32V2_RTM_1_3_0/s32v234_sdk"), values);
+	}
+
+	private static <T> T proxy(Class<T> type, Map<String, Object> answers) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, method, args) -> answers.get(method.getName())));
+	}
+
+	@Test
+	public void theToolChainUpdateOffersTheListedSequences() throws Exception {
 		// the unregistered one is logged
 		HeadlessPlatform.bundle(HeadlessPlatform.context(), CdtUiActivator.class);
 		new CdtUiActivator().start(HeadlessPlatform.context());
@@ -80,7 +101,9 @@ public class MarkerResolutionsTest {
 		try {
 			sequences.addDescriptor(proxy(MigrationSequenceDescriptor.class,
 					Map.of("getId", "s32ds.toolchain.migration.sequence_6.3_or_9.2_to_10.2", "getName", "Tool chain 10.2")));
-			assertEquals(List.of("Tool chain 10.2"), fixes("com.ralvelor.s32ds.ext.ide.validation.core.toolchain.version.validation.marker", Map.of()));
+			IMarker marker = proxy(IMarker.class, Map.of("getType", "com.ralvelor.s32ds.ext.ide.validation.core.toolchain.version.validation.marker"));
+			assertEquals(List.of("Tool chain 10.2"), Arrays.stream(fixes(ClassPathRegistry.get()
+					.getConfigurationElementsFor("org.eclipse.ui.ide.markerResolution"), marker)).map(IMarkerResolution::getLabel).toList());
 		} finally {
 			migrations.stop(null);
 			providers.stop(null);

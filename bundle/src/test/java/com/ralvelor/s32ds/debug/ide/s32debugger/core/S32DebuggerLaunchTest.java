@@ -1,14 +1,16 @@
 package com.ralvelor.s32ds.debug.ide.s32debugger.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.ralvelor.s32ds.debug.ide.core.S32DSGdbLaunch;
+import com.ralvelor.s32ds.debug.ide.s32debugger.core.ILaunchSequenceListener.LaunchSequenceStep;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
@@ -16,39 +18,44 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.junit.Test;
 
 /**
- * An S32 Debugger configuration launched through the launch manager: the launch is an S32DS GDB
- * launch whose session starts the configuration's GDB client (a script standing for it, which
- * records its arguments) as an MI interpreter.
+ * An S32 Debugger configuration launched through the launch manager: its session's GDB control
+ * tells the launch sequence listeners the steps the configuration's GDB client (a script standing
+ * for it) reports, reading the program's symbols and loading its sections.
  */
 public class S32DebuggerLaunchTest {
 
 	@Test
-	public void launchStartsTheGdbClient() throws Throwable {
+	public void launchTellsTheStepsOfTheGdbClient() throws Throwable {
 		EquinoxPlatform.run(S32DebuggerLaunchTest.class, "launch");
 	}
 
 	static void launch() throws Exception {
-		Path dir = Files.createTempDirectory("s32debugger");
-		Path gdb = gdb(dir);
 		ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(
 				"com.ralvelor.s32ds.debug.ide.s32debugger.core.s32DebuggerLaunchConfigurationType").newInstance(null, "debug");
-		configuration.setAttribute("org.eclipse.cdt.dsf.gdb.DEBUG_NAME", gdb.toString());
+		configuration.setAttribute("org.eclipse.cdt.dsf.gdb.DEBUG_NAME", gdb(Files.createTempDirectory("s32debugger")).toString());
+		BlockingQueue<LaunchSequenceStep> steps = new LinkedBlockingQueue<>();
+		ILaunchSequenceListener listener = steps::add;
+		LaunchSequenceObserver.addListener(listener);
 		ILaunch launch = configuration.launch("debug", null);
 		try {
-			assertTrue(launch instanceof S32DSGdbLaunch);
-			assertEquals(List.of("--version", "--interpreter mi2 --nx"), Files.readAllLines(dir.resolve("args")));
+			assertEquals(Arrays.asList(LaunchSequenceStep.STEP_LOAD_SYMBOLS, LaunchSequenceStep.STEP_LOAD_IMAGE),
+					Arrays.asList(steps.poll(10, TimeUnit.SECONDS), steps.poll(10, TimeUnit.SECONDS)));
 		} finally {
+			LaunchSequenceObserver.removeListener(listener);
 			launch.terminate();
 			// the other tests of the platform see only their own launches
 			DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
 		}
 	}
 
-	/** A GDB client: records its arguments, tells a version and answers each MI command done. */
+	/**
+	 * A GDB client: tells a version, reads a program's symbols and loads its sections, then records
+	 * each MI command and answers it done.
+	 */
 	public static Path gdb(Path dir) throws Exception {
 		Path gdb = dir.resolve("demo-gdb");
-		Files.writeString(gdb, "#!/bin/sh\necho \"$@\" >> " + dir.resolve("args") + "\n"
-				+ "[ \"$1\" = --version ] && echo 'GNU gdb 12.1' && exit\n"
+		Files.writeString(gdb, "#!/bin/sh\n[ \"$1\" = --version ] && echo 'GNU gdb 12.1' && exit\n"
+				+ "echo '~\"Reading symbols from demo.elf...\"'; echo '~\"Loading section .text, size 0x100 lma 0x400000\"'\n"
 				+ "while IFS= read -r line; do echo \"$line\" >> " + dir.resolve("commands") + "; echo \"${line%%[!0-9]*}^done\"; done\n");
 		gdb.toFile().setExecutable(true);
 		return gdb;
