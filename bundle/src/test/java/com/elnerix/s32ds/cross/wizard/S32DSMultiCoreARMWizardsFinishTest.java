@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnerix.s32ds.cross.core.ProjectContextSettings;
 import com.ralvelor.s32ds.cle.runtime.hardware.internal.registry.core.HardwareRegistryCoreActivator;
+import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
 import java.io.ByteArrayInputStream;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.internal.registry.ExtensionRegistry;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -21,17 +23,13 @@ import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
@@ -63,7 +61,8 @@ public class S32DSMultiCoreARMWizardsFinishTest {
 		hardware.start(bundle.getBundleContext());
 		try {
 			assertEquals(List.of(), finish(registry, "S32DSMultiCoreARMLibraryWizard", "demolib"));
-			assertEquals(List.of("demoapp.launch"), finish(registry, "S32DSMultiCoreARMApplicationWizard", "demoapp"));
+			assertEquals(List.of("demoapp.launch org.eclipse.cdt.debug.gdbjtag.launchConfigurationType"),
+					finish(registry, "S32DSMultiCoreARMApplicationWizard", "demoapp"));
 		} finally {
 			hardware.stop(null);
 		}
@@ -71,7 +70,8 @@ public class S32DSMultiCoreARMWizardsFinishTest {
 
 	/**
 	 * Finishes the wizard on the project name and the device core, and gives the files of the
-	 * project's debugger settings folder, where the launch configuration goes.
+	 * project's debugger settings folder, where the launch configuration goes, with their launch
+	 * configuration type.
 	 */
 	private static List<String> finish(IExtensionRegistry registry, String wizardName, String projectName) throws Exception {
 		IConfigurationElement element = Arrays.stream(registry.getConfigurationElementsFor("org.eclipse.ui.newWizards"))
@@ -82,26 +82,10 @@ public class S32DSMultiCoreARMWizardsFinishTest {
 		WizardDialog dialog = new WizardDialog(shell, wizard);
 		try {
 			dialog.create();
-			List<Control> controls = new ArrayList<>(List.of(dialog.getShell()));
-			for (int i = 0; i < controls.size(); i++) {
-				if (controls.get(i) instanceof Composite composite) {
-					controls.addAll(List.of(composite.getChildren()));
-				}
-			}
-			controls.stream().filter(Text.class::isInstance).map(Text.class::cast).filter(Text::getEditable).findFirst().get()
-					.setText(projectName);
-			Tree tree = controls.stream().filter(Tree.class::isInstance).map(Tree.class::cast).findFirst().get();
-			TreeItem item = Arrays.stream(tree.getItems()).filter(family -> family.getText().equals("DEMOL")).findFirst().get();
-			for (String name : List.of("DEMOL processor", "L0")) {
-				Event expand = new Event();
-				expand.item = item;
-				tree.notifyListeners(SWT.Expand, expand);
-				item = Arrays.stream(item.getItems()).filter(child -> child.getText().equals(name)).findFirst().get();
-			}
-			tree.setSelection(item);
-			Event select = new Event();
-			select.item = item;
-			tree.notifyListeners(SWT.Selection, select);
+			Controls.all(dialog.getShell(), Text.class).stream().filter(Text::getEditable).findFirst().get().setText(projectName);
+			Tree tree = Controls.all(dialog.getShell(), Tree.class).get(0);
+			Controls.select(Controls.expand(Controls.expand(Arrays.stream(tree.getItems())
+					.filter(family -> family.getText().equals("DEMOL")).findFirst().get(), "DEMOL processor"), "L0"));
 			assertTrue(dialog.getCurrentPage().getErrorMessage(), dialog.getCurrentPage().isPageComplete());
 			assertTrue(wizard.performFinish());
 		} finally {
@@ -114,6 +98,11 @@ public class S32DSMultiCoreARMWizardsFinishTest {
 		assertEquals("DEMOL", context.getAttributeByKey(ProjectContextSettings.DEVICE_ID));
 		assertEquals("demo.lm", context.getAttributeByKey(ProjectContextSettings.CORE_ID));
 		assertEquals("DEMOL_M0", context.getAttributeByKey(ProjectContextSettings.DEVICE_CORE_ID));
-		return Arrays.stream(project.getFolder("Project_Settings/Debugger").members()).map(IResource::getName).toList();
+		List<String> files = new ArrayList<>();
+		for (IResource file : project.getFolder("Project_Settings/Debugger").members()) {
+			files.add(file.getName() + " "
+					+ DebugPlugin.getDefault().getLaunchManager().getLaunchConfiguration((IFile) file).getType().getIdentifier());
+		}
+		return files;
 	}
 }

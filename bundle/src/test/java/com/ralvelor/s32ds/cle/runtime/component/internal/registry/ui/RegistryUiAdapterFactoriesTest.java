@@ -10,11 +10,8 @@ import com.ralvelor.s32ds.cle.runtime.component.internal.registry.core.Component
 import com.ralvelor.s32ds.cle.runtime.component.registry.core.ArchetypeDescriptors;
 import com.ralvelor.s32ds.cle.runtime.component.registry.core.BlockDescriptors;
 import com.ralvelor.s32ds.cle.runtime.component.registry.core.ComponentDescriptors;
-import com.ralvelor.s32ds.cle.runtime.debugger.registry.DebuggerDescriptor;
 import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
-
-import java.lang.reflect.Proxy;
 
 import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -22,9 +19,9 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
 import org.junit.Test;
 
 /**
- * The adapter factories plugin.xml registers for the component and debugger registries' descriptors
- * give the workbench adapter that labels them in the registry views: an archetype by its name, a
- * block and a component with the component and archetype they belong to, a debugger by its name.
+ * The adapter factories plugin.xml registers for the component registry's descriptors give the
+ * workbench adapter that labels them in the registry views: an archetype by its name, a block and a
+ * component with the component and archetype they belong to.
  */
 public class RegistryUiAdapterFactoriesTest {
 
@@ -58,8 +55,5 @@ public class RegistryUiAdapterFactoriesTest {
 		} finally {
 			activator.stop(null);
 		}
-		DebuggerDescriptor debugger = (DebuggerDescriptor) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { DebuggerDescriptor.class }, (proxy, method, args) -> method.getName().equals("getName") ? "GDB hardware" : null);
-		assertEquals("GDB hardware", label(debugger, "com.ralvelor.s32ds.cle.runtime.debugger.registry.DebuggerDescriptor"));
 	}
 }

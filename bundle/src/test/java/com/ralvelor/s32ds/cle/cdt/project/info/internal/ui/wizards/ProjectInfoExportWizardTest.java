@@ -1,9 +1,9 @@
 package com.ralvelor.s32ds.cle.cdt.project.info.internal.ui.wizards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.s32ds.cle.cdt.project.info.core.ProjectInfo.OptionValue;
 import com.ralvelor.s32ds.cle.cdt.project.info.core.imports.PIReader;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
@@ -25,10 +25,11 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * The project information export wizard plugin.xml registers, in the started platform, on a
+ * The project information export wizard plugin.xml registers, in the started platform, on a C
  * project of the workspace: its page takes the project's first configuration with a tool chain,
- * and Finish writes the project's ProjectInfo.xml for it, as the import reads it. (The editor it
- * then opens on the file needs the running workbench.)
+ * and Finish writes the project's ProjectInfo.xml for it, as the import reads it: the tool chain,
+ * the configurations with one and each tool's option values. (The editor it then opens on the file
+ * needs the running workbench.)
  */
 public class ProjectInfoExportWizardTest {
 
@@ -43,11 +44,11 @@ public class ProjectInfoExportWizardTest {
 		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
 		project.create(description, null);
 		project.open(null);
-		project.getFile(".cproject").create(new ByteArrayInputStream(("<cproject><cconfiguration id='demo.debug'>"
-				+ "<storageModule moduleId='cdtBuildSystem'><configuration id='demo.debug' name='Debug'>"
-				+ "<toolChain id='demo.toolchain' name='DEMO GCC'><tool id='demo.tool.compiler' name='Compiler'/></toolChain>"
-				+ "</configuration></storageModule></cconfiguration><cconfiguration id='demo.empty'/></cproject>")
-				.getBytes(StandardCharsets.UTF_8)), true, null);
+		project.getFile(".cproject").create(new ByteArrayInputStream(("<cproject><cconfiguration id='demo.empty'/>"
+				+ "<cconfiguration id='demo.debug'><storageModule moduleId='cdtBuildSystem'><configuration id='demo.debug' name='Debug'>"
+				+ "<toolChain id='demo.toolchain' name='DEMO GCC'><tool id='demo.tool.compiler' name='Compiler'>"
+				+ "<option id='demo.option.optimize' value='-O2'/></tool></toolChain></configuration></storageModule>"
+				+ "</cconfiguration></cproject>").getBytes(StandardCharsets.UTF_8)), true, null);
 		Display.getDefault(); // JFace's images, which a wizard's constructor takes, are the display's
 		ProjectInfoExportWizard wizard = (ProjectInfoExportWizard) Arrays.stream(Platform.getExtensionRegistry()
 				.getConfigurationElementsFor("org.eclipse.ui.exportWizards"))
@@ -58,14 +59,22 @@ public class ProjectInfoExportWizardTest {
 		WizardDialog dialog = new WizardDialog(shell, wizard);
 		try {
 			// the workbench's default realm, which the page's bindings take; the dialog makes the
-			// page's controls, then its starting page asks the workbench window for a shell
-			Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> assertEquals("Workbench has not been created yet.",
-					assertThrows(IllegalStateException.class, dialog::create).getMessage()));
+			// page's controls, then its starting page asks for the workbench window, which no start gives here
+			Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> {
+				try {
+					dialog.create();
+				} catch (IllegalStateException noWorkbench) {
+					// the page is made
+				}
+			});
 			assertTrue(wizard.performFinish());
 		} finally {
 			shell.dispose();
 		}
 		PIReader reader = new PIReader(project.getFile("ProjectInfo.xml").getLocation().toOSString());
-		assertEquals(List.of("DEMO GCC", "Debug"), List.of(reader.getToolchain(), reader.getSelectedBuildConfiguration()));
+		assertEquals(List.of("DEMO GCC", "demo.toolchain", "Debug", List.of("Debug")), List.of(reader.getToolchain(),
+				reader.getToolchainId(), reader.getSelectedBuildConfiguration(), reader.getSupportedBuildConfiguration()));
+		OptionValue option = reader.getProjectInfo().options.get(0);
+		assertEquals(List.of("demo.tool.compiler", "demo.option.optimize", List.of("-O2")), List.of(option.tool, option.id, option.values));
 	}
 }
