@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.debug.ide.volkano.internal.ui.VolkanoUIMessage;
 import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
+import com.ralvelor.s32ds.testing.Controls;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
@@ -45,10 +45,8 @@ public class VolkanoCommandsTest {
 			view.createPartControl(shell);
 			List<String> messages = new ArrayList<>();
 			// the error dialog opens from the event loop; this closes it once open
-			display.asyncExec(() -> {
-				Shell dialog = display.getShells()[display.getShells().length - 1];
-				Arrays.stream(dialog.getChildren()).filter(Label.class::isInstance).map(c -> ((Label) c).getText())
-						.filter(t -> !t.isEmpty()).forEach(messages::add);
+			Controls.onDialog(dialog -> {
+				Controls.all(dialog, Label.class).stream().map(Label::getText).filter(t -> !t.isEmpty()).forEach(messages::add);
 				dialog.close();
 			});
 			while (display.readAndDispatch()) {

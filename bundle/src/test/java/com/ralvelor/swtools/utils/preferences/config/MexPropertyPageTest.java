@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
@@ -15,7 +16,6 @@ import com.ralvelor.swtools.utils.ConfigurationUtils.OpenAction;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,12 +28,9 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPropertyPage;
@@ -82,14 +79,7 @@ public class MexPropertyPageTest {
 			IWorkbenchPropertyPage page = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
 			page.setElement(project);
 			page.createControl(shell);
-			List<Control> controls = new ArrayList<>(List.of(shell.getChildren()));
-			for (int i = 0; i < controls.size(); i++) {
-				if (controls.get(i) instanceof Composite composite) {
-					controls.addAll(List.of(composite.getChildren()));
-				}
-			}
-			List<Button> boxes = controls.stream().filter(c -> c instanceof Button b && (b.getStyle() & SWT.CHECK) != 0)
-					.map(Button.class::cast).toList();
+			List<Button> boxes = Controls.checkBoxes(shell);
 			// the settings' boxes, the boot init validation off as the file has it, the others the defaults
 			assertEquals(List.of("Boot init button=false", "YAML button=true", "Custom header label=true", "Extended information=false",
 					"Generate registers defines=false", "Generate code modified registers only=false"),
@@ -97,8 +87,7 @@ public class MexPropertyPageTest {
 			boxes.get(0).setSelection(true);
 			boxes.get(1).setSelection(false);
 			boxes.get(5).setSelection(true);
-			controls.stream().filter(c -> c instanceof Button b && "Apply".equals(b.getText().replace("&", ""))).findFirst().get()
-					.notifyListeners(SWT.Selection, new Event());
+			Controls.select(Controls.all(shell, Button.class).stream().filter(b -> "Apply".equals(b.getText().replace("&", ""))).findFirst().get());
 			ISharedConfiguration configuration = SharedConfigurationFactory.getSharedConfigurationSingleton();
 			assertTrue(configuration.getPreferences().isValidateBootInitOnly());
 			assertFalse(configuration.getPreferences().isYamlOutputEnabled());

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.ext.rcp.runtime.internal.ui.RuntimeUiActivator;
+import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.ConfigurationScope;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.junit.Test;
@@ -52,18 +48,11 @@ public class ProductPreferencePageTest {
 					.createExecutableExtension("class");
 			page.init(null);
 			page.createControl(shell);
-			List<Control> controls = new ArrayList<>(List.of(page.getControl()));
-			for (int i = 0; i < controls.size(); i++) {
-				if (controls.get(i) instanceof Composite composite) {
-					controls.addAll(List.of(composite.getChildren()));
-				}
-			}
-			List<Button> options = controls.stream().filter(c -> c instanceof Button b && (b.getStyle() & SWT.CHECK) != 0)
-					.map(Button.class::cast).toList();
+			List<Button> options = Controls.checkBoxes(page.getControl());
 			assertEquals(2, options.size());
 			for (Button option : options) {
 				option.setSelection(true);
-				option.notifyListeners(SWT.Selection, new Event());
+				Controls.select(option);
 			}
 			assertTrue(page.performOk());
 			Preferences stored = ConfigurationScope.INSTANCE.getNode("com.ralvelor.s32ds.ext.rcp.runtime");

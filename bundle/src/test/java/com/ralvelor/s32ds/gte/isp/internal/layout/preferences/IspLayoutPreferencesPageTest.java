@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
 import com.ralvelor.s32ds.gte.isp.internal.layout.IspLayoutActivator;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.ralvelor.s32ds.testing.Controls;
 
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.PreferenceStore;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -25,16 +20,6 @@ import org.junit.Test;
  * it under the keys and names the ISP layout reads.
  */
 public class IspLayoutPreferencesPageTest {
-
-	private static List<Control> controls(Control root) {
-		List<Control> controls = new ArrayList<>(List.of(root));
-		for (int i = 0; i < controls.size(); i++) {
-			if (controls.get(i) instanceof Composite composite) {
-				controls.addAll(List.of(composite.getChildren()));
-			}
-		}
-		return controls;
-	}
 
 	@Test
 	public void theLayoutPageStoresTheDirectionAndOptions() throws Exception {
@@ -46,14 +31,13 @@ public class IspLayoutPreferencesPageTest {
 			PreferenceStore store = new PreferenceStore();
 			page.setPreferenceStore(store);
 			page.createControl(shell);
-			for (Control control : controls(page.getControl())) {
-				if (control instanceof Combo combo) {
-					combo.select(1);
-					combo.notifyListeners(SWT.Selection, null);
-				} else if (control instanceof Button button && (button.getStyle() & SWT.CHECK) != 0) {
-					button.setSelection(true);
-					button.notifyListeners(SWT.Selection, null);
-				}
+			for (Combo combo : Controls.all(page.getControl(), Combo.class)) {
+				combo.select(1);
+				Controls.select(combo);
+			}
+			for (Button box : Controls.checkBoxes(page.getControl())) {
+				box.setSelection(true);
+				Controls.select(box);
 			}
 			assertTrue(page.performOk());
 			assertEquals("LEFT_RIGHT", store.getString(IspLayoutActivator.ISP_LAYOUT_DIRECTION));

@@ -4,24 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.cle.ide.internal.variables.preferences.CleIdePreferencesActivator;
+import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.variables.IValueVariable;
 import org.eclipse.core.variables.VariablesPlugin;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -42,16 +37,6 @@ public class CleIdeStringVariablePreferencePageTest {
 	@Test
 	public void theCategorysVariableIsShownAndEdited() throws Throwable {
 		EquinoxPlatform.run(CleIdeStringVariablePreferencePageTest.class, "edit");
-	}
-
-	private static List<Control> controls(Control root) {
-		List<Control> controls = new ArrayList<>(List.of(root));
-		for (int i = 0; i < controls.size(); i++) {
-			if (controls.get(i) instanceof Composite composite) {
-				controls.addAll(List.of(composite.getChildren()));
-			}
-		}
-		return controls;
 	}
 
 	static void edit() throws Exception {
@@ -75,28 +60,18 @@ public class CleIdeStringVariablePreferencePageTest {
 					.filter(e -> CleIdeStringVariablePreferencePage.class.getName().equals(e.getAttribute("id"))).findFirst().get()
 					.createExecutableExtension("class");
 			page.createControl(shell);
-			Tree tree = controls(page.getControl()).stream().filter(Tree.class::isInstance).map(Tree.class::cast).findFirst().get();
+			Tree tree = Controls.all(page.getControl(), Tree.class).get(0);
 			assertEquals("Demo", tree.getItem(0).getText());
-			Event expand = new Event();
-			expand.item = tree.getItem(0);
-			tree.notifyListeners(SWT.Expand, expand);
-			TreeItem item = tree.getItem(0).getItem(0);
-			assertEquals(List.of("S32DS_VSDK_DIR", String.valueOf(value)), List.of(item.getText(0), item.getText(1)));
-			tree.setSelection(item);
-			Event select = new Event();
-			select.item = item;
-			tree.notifyListeners(SWT.Selection, select);
+			TreeItem item = Controls.expand(tree.getItem(0), "S32DS_VSDK_DIR");
+			assertEquals(String.valueOf(value), item.getText(1));
+			Controls.select(item);
 			// the Edit dialog, once open: the new value (its second field), then OK
-			Display.getDefault().asyncExec(() -> {
-				Shell dialog = Arrays.stream(Display.getDefault().getShells())
-						.filter(s -> s.getData() instanceof CleIdeMultipleInputDialog).findFirst().get();
-				controls(dialog).stream().filter(c -> c instanceof Text t && (t.getStyle() & SWT.BORDER) != 0)
-						.map(Text.class::cast).skip(1).findFirst().get().setText("/opt/demo/string-vsdk");
-				controls(dialog).stream().filter(c -> c instanceof Button b && Integer.valueOf(IDialogConstants.OK_ID).equals(b.getData()))
-						.findFirst().get().notifyListeners(SWT.Selection, new Event());
+			Controls.onDialog(s -> s.getData() instanceof CleIdeMultipleInputDialog, dialog -> {
+				Controls.all(dialog, Text.class).stream().filter(t -> (t.getStyle() & SWT.BORDER) != 0).skip(1).findFirst().get()
+						.setText("/opt/demo/string-vsdk");
+				Controls.ok(dialog);
 			});
-			controls(page.getControl()).stream().filter(c -> c instanceof Button b && b.isEnabled()).findFirst().get()
-					.notifyListeners(SWT.Selection, new Event());
+			Controls.select(Controls.all(page.getControl(), Button.class).stream().filter(Button::isEnabled).findFirst().get());
 			assertTrue(page.performOk());
 			assertEquals("/opt/demo/string-vsdk", variable.getValue());
 		} finally {
