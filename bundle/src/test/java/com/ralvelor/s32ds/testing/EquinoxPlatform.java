@@ -16,6 +16,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.runner.Result;
+import org.junit.runner.notification.RunListener;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
@@ -27,7 +29,9 @@ import org.osgi.framework.FrameworkUtil;
  * mode, osgi.dev), so that a test's static method runs inside the platform through that bundle.
  * Unlike start.sh's run, it has no bundles of the parts' plug-in ids (their activators do not run:
  * a test starts those it needs, with {@link #plugin} or on the parts' bundle), the help system
- * stays unresolved (Lucene comes as plain jars) and it starts no application.
+ * stays unresolved (Lucene comes as plain jars) and it starts no application. Its files go to the
+ * system temporary folder, which bundle/pom.xml gives the tests under target/; {@link Stop} stops
+ * it at the end of the run.
  */
 public final class EquinoxPlatform {
 
@@ -73,6 +77,17 @@ public final class EquinoxPlatform {
 		Bundle bundle = FrameworkUtil.getBundle(EquinoxPlatform.class).getBundleContext().installBundle("reference:" + folder.toUri());
 		bundle.start();
 		return bundle;
+	}
+
+	/** The tests' run listener (bundle/pom.xml) that stops the platform once the run has ended. */
+	public static final class Stop extends RunListener {
+
+		@Override
+		public void testRunFinished(Result result) throws Exception {
+			if (main != null) {
+				EclipseStarter.shutdown();
+			}
+		}
 	}
 
 	private static synchronized Bundle start() throws Exception {
