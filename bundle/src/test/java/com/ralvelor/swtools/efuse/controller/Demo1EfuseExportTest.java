@@ -78,15 +78,15 @@ public class Demo1EfuseExportTest {
 			set("wdog_en", "1"); // bit 4 //$NON-NLS-1$ //$NON-NLS-2$
 			set("boot_delay", "5"); // bits 15-8 //$NON-NLS-1$ //$NON-NLS-2$
 
-			// the fuse word 511h, little-endian, 8 bytes after the 4-byte eFUSE header: in the binary
+			// the fuse word 511h, big-endian, 8 bytes after the 4-byte eFUSE header: in the binary
 			// behind the serial boot header (no setting of DEMO1's disables it), in the ELF template's
 			// .efuse section (file offset 34h) in the ELF
 			byte[] binary = EfuseControllerUtils.getEfuseBinaryContent();
-			assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01, 0, 0, 0, 0, 0x11, 0x05, 0, 0 },
+			assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01, 0, 0, 0, 0, 0, 0, 0x05, 0x11 },
 					Arrays.copyOf(binary, 16));
 			byte[] elf = EfuseControllerUtils.getElfApplicationContent();
 			assertArrayEquals(new byte[] { 0x7F, 'E', 'L', 'F' }, Arrays.copyOf(elf, 4));
-			assertArrayEquals(new byte[] { 0, 0, 0, 0, 0x11, 0x05, 0, 0 }, Arrays.copyOfRange(elf, 0x34, 0x3C));
+			assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 0, 0x05, 0x11 }, Arrays.copyOfRange(elf, 0x34, 0x3C));
 		} finally {
 			common.setMcu(previous[0]);
 			common.setPackage(previous[1]);
