@@ -1,9 +1,13 @@
 package com.ralvelor.swtools.efuse.controller;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
+import com.ralvelor.swtools.common.utils.cmd.CmdArguments;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
+import com.ralvelor.swtools.efuse.controller.application.EfuseCmdApplication;
 import com.ralvelor.swtools.efuse.controller.utils.EfuseControllerUtils;
 import com.ralvelor.swtools.efuse.model.EfuseEntity;
 import com.ralvelor.swtools.efuse.model.FuseField;
@@ -16,6 +20,8 @@ import com.ralvelor.swtools.efuse.ui.xml.settings.EfuseStructSetting;
 import com.ralvelor.swtools.efuse.xml.settings.EfuseXmlConfiguration;
 import com.ralvelor.swtools.efuse.xml.settings.FieldSetting;
 import com.ralvelor.swtools.efuse.xml.settings.FuseSetting;
+import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
+import com.ralvelor.swtools.framework.KExCmdLine;
 import com.ralvelor.swtools.provider.configuration.ConfigChangeReason;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
@@ -28,21 +34,68 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 /**
  * eFUSE on the sample processor DEMO1: its eFUSE model (fuse word, layout settings and the binary
  * and ELF templates, assembled as McuFactory assembles them) in use by the eFUSE controller for a
  * DEMO1 configuration, fuse values set through the layout's settings, and the binary and ELF
- * images the tool exports.
+ * images the tool exports; and the binary its command application exports for a parsed
+ * {@code -ExportConfig FILE -serial_boot}, in the started platform.
  */
 public class Demo1EfuseExportTest {
 
 	private static final String EFUSE = "../sample_data/offline_data/processors/DEMO1/ksdk2_0/efuse/"; //$NON-NLS-1$
 
 	@Test
-	public void setFuseValuesAreInTheBinaryAndElfImages() throws Exception {
+	public void setFuseValuesAreInTheBinaryAndElfImages() throws Throwable {
+		onDemo1(() -> {
+			set("boot_src", "1"); // QuadSPI flash, bits 1-0 //$NON-NLS-1$ //$NON-NLS-2$
+			set("wdog_en", "1"); // bit 4 //$NON-NLS-1$ //$NON-NLS-2$
+			set("boot_delay", "5"); // bits 15-8 //$NON-NLS-1$ //$NON-NLS-2$
+
+			// the fuse word 511h, big-endian, 8 bytes after the 4-byte eFUSE header: in the binary
+			// behind the serial boot header (no setting of DEMO1's disables it), in the ELF template's
+			// .efuse section (file offset 34h) in the ELF
+			byte[] binary = EfuseControllerUtils.getEfuseBinaryContent();
+			assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01, 0, 0, 0, 0, 0, 0, 0x05, 0x11 },
+					Arrays.copyOf(binary, 16));
+			byte[] elf = EfuseControllerUtils.getElfApplicationContent();
+			assertArrayEquals(new byte[] { 0x7F, 'E', 'L', 'F' }, Arrays.copyOf(elf, 4));
+			assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 0, 0x05, 0x11 }, Arrays.copyOfRange(elf, 0x34, 0x3C));
+		});
+	}
+
+	@Test
+	public void serialBootPutsTheSerialBootHeaderInTheExportedBinary() throws Throwable {
+		EquinoxPlatform.run(Demo1EfuseExportTest.class, "exportConfigWithSerialBoot"); //$NON-NLS-1$
+	}
+
+	static void exportConfigWithSerialBoot() throws Throwable {
+		onDemo1(() -> {
+			// the processors' data, where the export's report finds its template
+			SupportedDerivativesForSwTools.registerSupportedDerivativesForPinsTools(
+					new SupportedDerivativesForSwTools(new File("../sample_data/offline_data").getCanonicalPath())); //$NON-NLS-1$
+			File bin = Files.createTempDirectory("efuse").resolve("efuse.bin").toFile(); //$NON-NLS-1$ //$NON-NLS-2$
+			CmdArguments.createCmdOptions();
+			KExCmdLine cmdLine = new KExCmdLine(new ArrayList<>(List.of("-ExportConfig", bin.getPath(), "-serial_boot"))); //$NON-NLS-1$ //$NON-NLS-2$
+			cmdLine.parseCmdLine(CmdArguments.getCmdOptions());
+			// on the command line the serial boot header stays out unless -serial_boot asks for it
+			System.setProperty(SWToolsProperties.HEADLESS_PROPERTY, "true"); //$NON-NLS-1$
+			try {
+				assertTrue(new EfuseCmdApplication().run(cmdLine.getSections().get(0)));
+			} finally {
+				System.clearProperty(SWToolsProperties.HEADLESS_PROPERTY);
+			}
+			assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01 }, Arrays.copyOf(Files.readAllBytes(bin.toPath()), 8));
+		});
+	}
+
+	/** Runs the body on a DEMO1 configuration whose eFUSE model the controller uses. */
+	private static void onDemo1(ThrowingRunnable body) throws Throwable {
 		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		System.setProperty(SWToolsProperties.VERIFICATION_FLAG, "false"); //$NON-NLS-1$
 		EfuseController controller = EfuseController.getInstance();
@@ -73,20 +126,7 @@ public class Demo1EfuseExportTest {
 			// the processor in use is kept when the configuration opened names the same one
 			controller.setMcu(mcu);
 			controller.reloadFromSharedConfig(shared, ConfigChangeReason.LOAD_CONFIG);
-
-			set("boot_src", "1"); // QuadSPI flash, bits 1-0 //$NON-NLS-1$ //$NON-NLS-2$
-			set("wdog_en", "1"); // bit 4 //$NON-NLS-1$ //$NON-NLS-2$
-			set("boot_delay", "5"); // bits 15-8 //$NON-NLS-1$ //$NON-NLS-2$
-
-			// the fuse word 511h, big-endian, 8 bytes after the 4-byte eFUSE header: in the binary
-			// behind the serial boot header (no setting of DEMO1's disables it), in the ELF template's
-			// .efuse section (file offset 34h) in the ELF
-			byte[] binary = EfuseControllerUtils.getEfuseBinaryContent();
-			assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01, 0, 0, 0, 0, 0, 0, 0x05, 0x11 },
-					Arrays.copyOf(binary, 16));
-			byte[] elf = EfuseControllerUtils.getElfApplicationContent();
-			assertArrayEquals(new byte[] { 0x7F, 'E', 'L', 'F' }, Arrays.copyOf(elf, 4));
-			assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 0, 0x05, 0x11 }, Arrays.copyOfRange(elf, 0x34, 0x3C));
+			body.run();
 		} finally {
 			common.setMcu(previous[0]);
 			common.setPackage(previous[1]);

@@ -43,7 +43,7 @@ public class EfuseCmdApplication implements ICmdApplication {
 				// -serial_boot clears the disable flag of the serial boot header in the shared
 				// controller configuration before the binary export. It is honoured only together
 				// with -ExportConfig and is skipped when the header is absent.
-				if (cmdSection.hasOption("-serial_boot")) {
+				if (cmdSection.cmdContainsSubArg("-ExportConfig", "-serial_boot")) {
 					final HeaderSetting xmlSerialBootSett = EfuseController.getInstance().getEfuseXmlConfig().getSerialBootHeader();
 					if(xmlSerialBootSett != null) {
 						xmlSerialBootSett.setDisable(false);
