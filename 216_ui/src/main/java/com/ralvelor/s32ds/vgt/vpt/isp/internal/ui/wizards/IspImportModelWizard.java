@@ -12,6 +12,7 @@ import com.ralvelor.s32ds.vgt.vpt.isp.internal.ui.Messages;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -77,13 +78,14 @@ public class IspImportModelWizard extends BasicNewProjectResourceWizard implemen
 		final Path diagramPath = projectPage.getDiagramPath();
 		// Page values are read here on the UI thread, because the operation below runs forked.
 		final boolean importSources = projectPage.importSources();
+		final URI locationURI = projectPage.getLocationURI();
 
 		final IWorkingSet[] selectedWorkingSets = projectPage.getSelectedWorkingSets();
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 			@Override
 			public void run(IProgressMonitor monitor) throws InvocationTargetException {
 				try {
-					doFinish(selectedWorkingSets, diagramPath, importSources, monitor);
+					doFinish(selectedWorkingSets, locationURI, diagramPath, importSources, monitor);
 				} catch (CoreException e) {
 					throw new InvocationTargetException(e);
 				} finally {
@@ -106,7 +108,7 @@ public class IspImportModelWizard extends BasicNewProjectResourceWizard implemen
 		}
 	}
 
-	private void doFinish(IWorkingSet[] selectedWorkingSets, Path diagramPath, boolean importSources,
+	private void doFinish(IWorkingSet[] selectedWorkingSets, URI locationURI, Path diagramPath, boolean importSources,
 			IProgressMonitor monitor) throws CoreException {
 		monitor.beginTask(NLS.bind(Messages.IspImportModelWizard_loading, diagramPath.getFileName().toString()), 2);
 		SubMonitor spm = SubMonitor.convert(monitor, 10);
@@ -122,7 +124,7 @@ public class IspImportModelWizard extends BasicNewProjectResourceWizard implemen
 		}
 
 		// create host project
-		IProject projectHandle = createNewProject(selectedWorkingSets, monitor);
+		IProject projectHandle = createNewProject(selectedWorkingSets, locationURI, monitor);
 
 		// create modeling resources
 		getOrCreateFolder(monitor, projectHandle, "model"); //$NON-NLS-1$
@@ -193,7 +195,7 @@ public class IspImportModelWizard extends BasicNewProjectResourceWizard implemen
 	 * Project creation runs as a workspace runnable, so its resource changes are reported as one
 	 * batch.
 	 */
-	private IProject createNewProject(final IWorkingSet[] selectedWorkingSets, IProgressMonitor monitor)
+	private IProject createNewProject(final IWorkingSet[] selectedWorkingSets, URI locationURI, IProgressMonitor monitor)
 			throws CoreException {
 		// get a project handle
 		final IProject projectHandle = projectPage.getProjectHandle();
@@ -204,7 +206,7 @@ public class IspImportModelWizard extends BasicNewProjectResourceWizard implemen
 			public void run(IProgressMonitor monitor) throws CoreException {
 				try {
 					// create the new project
-					VgtIdeUi.createProject(projectHandle, projectPage.getLocationURI(), selectedWorkingSets,
+					VgtIdeUi.createProject(projectHandle, locationURI, selectedWorkingSets,
 							SubMonitor.convert(monitor, 30));
 				} finally {
 					monitor.done();
