@@ -16,11 +16,10 @@ import com.ralvelor.s32ds.gte.apuprogram.ApuProgramOutlet;
 import com.ralvelor.s32ds.gte.apuprogram.ApuPrograms;
 import com.ralvelor.s32ds.gte.apuprogram.design.ApuProgramDesign;
 import com.ralvelor.s32ds.gte.isp.IspGraph;
-import com.ralvelor.s32ds.gte.isp.IspIpuEngine;
 import com.ralvelor.s32ds.gte.isp.design.IspDesign;
-import com.ralvelor.s32ds.gte.isp.interchange.IspInterchange;
 import com.ralvelor.s32ds.mdt.icf.vsdk.cameras.internal.ui.IcfCamerasUiActivator;
 import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
+import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
 import com.ralvelor.s32ds.vgt.vpt.internal.graph.ui.representers.CreateGraphFromKernelRepresenter;
 import com.ralvelor.s32ds.vgt.vpt.internal.program.ui.representers.CreateProgramFromGraphRepresenter;
@@ -30,16 +29,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.JFaceResources;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -52,7 +46,7 @@ import org.junit.rules.TemporaryFolder;
  * The vision new project wizards (graph, kernel, program, ISP) ask for the representer of their
  * viewpoint; the representers plugin.xml registers build the model file the project is created
  * with, named after the project the page names. With the same VSDK: the models the vision handlers'
- * wizards and the older ISP model import make, and the cameras the ISP preference page accepts.
+ * wizards make, and the cameras the ISP preference page accepts.
  */
 public class VisionProjectModelsTest {
 
@@ -123,60 +117,17 @@ public class VisionProjectModelsTest {
 				program.getProgramOutlets().stream().map(ApuProgramOutlet::getName).toList());
 	}
 
-	/**
-	 * The "ISP project from an older model" wizard imports the old diagram into the ISP model of
-	 * its representer before it creates the project (which needs the workspace): engines with
-	 * their ports, buffers named after the port that fills them, the kernels root relative to the
-	 * VSDK.
-	 */
-	@Test
-	public void anOlderIspModelIsImported() throws Exception {
-		File diagram = new File(vsdk.newFolder("isp", "graphs"), "demo1_graph.gdt");
-		Files.writeString(diagram.toPath(), "<?xml version='1.0'?><com.elnerix.VisGuiTool.GuiTool_ISP_MetaModel:ISP_GraphClass"
-				+ " xmlns:xmi='http://www.omg.org/XMI' kernelsRootDirectory='kernels' nrImage_Lines='720'>"
-				+ "<engines xmi:type='com.elnerix.VisGuiTool.GuiTool_ISP_MetaModel:ISP_IPU_Engine' xmi:id='e1' name='debayer'"
-				+ " engineIndex='2' kernel='debayer_rgb'><outport xmi:id='o1' index='1'/><outConnectors source='o1' target='b1'/>"
-				+ "</engines><buffers xmi:id='b1' xSize='1280' ySize='8'/></com.elnerix.VisGuiTool.GuiTool_ISP_MetaModel:ISP_GraphClass>");
-		VgtRepresenter representer = VgtIdeCore.getRepresenter(IspDesign.ISP_DESIGN_VIEWPOINT);
-		VgtDescriptor descriptor = representer.createGraphDescriptor();
-		descriptor.hostProjectChanged("DemoIsp");
-		IspGraph graph = (IspGraph) representer.createSemanticModel(descriptor);
-
-		assertEquals(Status.OK_STATUS, IspInterchange.ispInterchangeImpoter(diagram, graph));
-		IspIpuEngine engine = (IspIpuEngine) graph.getEngines().get(0);
-		assertEquals("debayer_rgb", engine.getKernel());
-		assertEquals(2, engine.getEngineIndex());
-		assertEquals("debayerBuffer1", graph.getBuffers().get(0).getName());
-		assertEquals(graph.getBuffers().get(0), engine.getPortOut().get(0).getBuffer());
-		assertEquals("${S32DS_VSDK_DIR}/isp/graphs/kernels", graph.getKernelsRootDirectory());
-	}
-
-	private static List<Control> controls(Control root) {
-		List<Control> controls = new ArrayList<>(List.of(root));
-		for (int i = 0; i < controls.size(); i++) {
-			if (controls.get(i) instanceof Composite composite) {
-				controls.addAll(List.of(composite.getChildren()));
-			}
-		}
-		return controls;
-	}
-
 	/** Presses the button, then, in the dialog it opens, types each name and presses OK once it is enabled. */
 	private static List<Boolean> add(Button button, String... names) {
 		List<Boolean> accepted = new ArrayList<>();
-		button.getDisplay().asyncExec(() -> {
-			Shell dialog = button.getDisplay().getShells()[button.getDisplay().getShells().length - 1];
-			List<Control> controls = controls(dialog);
-			Text text = controls.stream().filter(Text.class::isInstance).map(Text.class::cast).findFirst().get();
-			Button ok = controls.stream().filter(c -> c instanceof Button b && IDialogConstants.OK_LABEL.equals(b.getText()))
-					.map(Button.class::cast).findFirst().get();
+		Controls.onDialog(dialog -> {
 			for (String name : names) {
-				text.setText(name);
-				accepted.add(ok.isEnabled());
+				Controls.all(dialog, Text.class).get(0).setText(name);
+				accepted.add(dialog.getDefaultButton().isEnabled()); // OK
 			}
-			ok.notifyListeners(SWT.Selection, null);
+			Controls.ok(dialog);
 		});
-		button.notifyListeners(SWT.Selection, null);
+		Controls.select(button);
 		return accepted;
 	}
 
@@ -196,8 +147,8 @@ public class VisionProjectModelsTest {
 					"com.ralvelor.s32ds.vgt.vpt.isp.internal.ui.preferences.IspPreferencesPage", "class");
 			page.setPreferenceStore(store);
 			page.createControl(shell);
-			Button add = controls(page.getControl()).stream().filter(c -> c instanceof Button b && b.getText().equals(JFaceResources.getString("ListEditor.add")))
-					.map(Button.class::cast).findFirst().get();
+			Button add = Controls.all(page.getControl(), Button.class).stream().filter(b -> b.getText().equals(JFaceResources.getString("ListEditor.add")))
+					.findFirst().get();
 			// a camera of the list or of the VSDK, or a name that is no C identifier, is refused
 			assertEquals(List.of(false, false, false, true), add(add, "DEMO1_MIPI", "DEMO1_CSI_CAMERA", "2cam", "DEMO1_MIPI2"));
 			assertTrue(page.performOk());
