@@ -20,11 +20,7 @@ import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.IVTImage;
 import com.ralvelor.swtools.ivt.model.IVTPointer;
 import com.ralvelor.swtools.ivt.model.PointerImage;
-import com.ralvelor.swtools.ivt.model.setting.IVTPointerSetting;
 import com.ralvelor.swtools.ivt.utils.IVTUtils;
-import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
-import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTRecords;
-import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTTool;
 import com.ralvelor.swtools.validation.engine.ValidationEngineFactory;
 
 import java.io.File;
@@ -110,7 +106,7 @@ public class IVTCmdApplication implements ICmdApplication {
 	@Override
 	public boolean run(CmdSection cmdSection) {
 		boolean result = true;
-		loadIvtImage();
+		IVTController.getInstance().loadIvtImage();
 
 		Set<String> keys = cmdSection.cmdMap.keySet();
 		// Operations run in the map's iteration order, so an import only affects the exports that
@@ -241,42 +237,6 @@ public class IVTCmdApplication implements ICmdApplication {
 			result &= opResult;
 		}
 		return result;
-	}
-
-	/**
-	 * Without the view, which makes the IVT image and loads it from the configuration, makes the
-	 * image the options work on: its pointers from the stored ones, the image and align addresses
-	 * stored, and the values the image's binary holds for the pointers.
-	 */
-	private static void loadIvtImage() {
-		IVTController controller = IVTController.getInstance();
-		if (controller.getIVTImage() != null || !controller.isIVTEnabled()) {
-			return;
-		}
-		// A new configuration has no IVT records yet; the image then stores its pointers in them.
-		StorageIVTTool stIvtTool = SharedConfigurationFactory.getSharedConfigurationSingleton().getTools().getIVTTool();
-		if (stIvtTool != null && stIvtTool.getIvtRecords() == null) {
-			stIvtTool.setIvtRecords(new StorageIVTRecords());
-		}
-		IVTImage ivtImage = new IVTImage();
-		StorageIVTRecords stIvtRecords = IVTUtils.getStIvtRecords();
-		String imageAddress = stIvtRecords != null ? stIvtRecords.getIvtImage().getStartAddress() : "";
-		String alignAddress = stIvtRecords != null ? stIvtRecords.getAutomaticAlign().getStartAddress() : "";
-		if (!imageAddress.isEmpty()) {
-			ivtImage.getIvtImageMemSeg().setAddress(Long.decode(imageAddress));
-			ivtImage.getIvtImageMemSeg().setLocked(stIvtRecords.getIvtImage().isLocked());
-		}
-		ivtImage.setAutomaticAlignStartAddress(alignAddress.isEmpty()
-				? ivtImage.loadIvtAutoAlignSetting().getAlignAddressValue() : Long.decode(alignAddress));
-		for (IVTPointer ivtPointer : ivtImage.getPointersList()) {
-			IVTPointerSetting pointerSetting = IVTUtils.getIvtPointerSettingFromXml(ivtPointer);
-			if (pointerSetting != null) {
-				boolean reserved = ivtPointer.getReservedProperty().get();
-				pointerSetting.getStartAddress().setValueToWrite(reserved ? controller.getDefaultMemoryValue() : ivtPointer.getStartAddress());
-				pointerSetting.getPointerSize().setValueToWrite(reserved ? controller.getDefaultMemoryValue() : ivtPointer.getSizeProperty().get());
-			}
-		}
-		controller.setIVTImage(ivtImage);
 	}
 
 	/**

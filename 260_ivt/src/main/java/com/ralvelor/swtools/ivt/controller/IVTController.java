@@ -449,6 +449,10 @@ public class IVTController extends AController {
         if (this.enabled) {
         	//store the received IVT tool
         	storeIVTTool();
+            // An image made without the view is of the configuration before; it is made again.
+            if (this.ivtScene == null) {
+                this.ivtImage = null;
+            }
             loadDataFromStorage();
         } else {
             // A disabled tool is represented by an EmptyMcu. This makes isMcuSupported false, so
@@ -502,6 +506,42 @@ public class IVTController extends AController {
      */
     public void setIVTImage(@Nullable IVTImage ivtImage) {
         this.ivtImage = ivtImage;
+    }
+
+    /**
+     * Without the view, which makes the IVT image and loads it from the configuration, makes the
+     * image from the configuration for the command line and the code generation: its pointers from
+     * the stored ones, the image and align addresses stored, and the values the image's binary
+     * holds for the pointers.
+     */
+    public void loadIvtImage() {
+        if (this.ivtImage != null || !isIVTEnabled()) {
+            return;
+        }
+        // A new configuration has no IVT records yet; the image then stores its pointers in them.
+        StorageIVTTool stIvtTool = this.sharedConfig.getTools().getIVTTool();
+        if (stIvtTool != null && stIvtTool.getIvtRecords() == null) {
+            stIvtTool.setIvtRecords(new StorageIVTRecords());
+        }
+        IVTImage image = new IVTImage();
+        StorageIVTRecords stIvtRecords = IVTUtils.getStIvtRecords();
+        String imageAddress = stIvtRecords != null ? stIvtRecords.getIvtImage().getStartAddress() : "";
+        String alignAddress = stIvtRecords != null ? stIvtRecords.getAutomaticAlign().getStartAddress() : "";
+        if (!imageAddress.isEmpty()) {
+            image.getIvtImageMemSeg().setAddress(Long.decode(imageAddress));
+            image.getIvtImageMemSeg().setLocked(stIvtRecords.getIvtImage().isLocked());
+        }
+        image.setAutomaticAlignStartAddress(alignAddress.isEmpty()
+                ? image.loadIvtAutoAlignSetting().getAlignAddressValue() : Long.decode(alignAddress));
+        for (IVTPointer ivtPointer : image.getPointersList()) {
+            IVTPointerSetting pointerSetting = IVTUtils.getIvtPointerSettingFromXml(ivtPointer);
+            if (pointerSetting != null) {
+                boolean reserved = ivtPointer.getReservedProperty().get();
+                pointerSetting.getStartAddress().setValueToWrite(reserved ? getDefaultMemoryValue() : ivtPointer.getStartAddress());
+                pointerSetting.getPointerSize().setValueToWrite(reserved ? getDefaultMemoryValue() : ivtPointer.getSizeProperty().get());
+            }
+        }
+        setIVTImage(image);
     }
 
     /**
@@ -911,6 +951,7 @@ public class IVTController extends AController {
         // Nothing is generated while the tool is off or the MCU is unsupported, and the previous
         // result is kept.
         if (this.isOn && isMcuSupported(this.mcu)) {
+            loadIvtImage();
             ISharedConfiguration sharedConfiguration = SharedConfigurationFactory
                     .getSharedConfigurationSingleton();
 
