@@ -538,6 +538,9 @@ public class DDRController extends APeriphController {
             // configuration itself, and setDirty is true.
             if (isMcuSupported() && eventOriginator != this.sharedConfiguration && setDirty) {
                 this.dataModel.clearCurrentComponentCache();
+                // The registers take the changed settings' values before the listeners below (the
+                // code generation) read them; updateStorage refreshes them only in a later job.
+                this.dataModel.updateBitFieldsValues();
                 UIJobHelper.runNowOrInJob(() -> {
 
                     this.problemManager.update();
