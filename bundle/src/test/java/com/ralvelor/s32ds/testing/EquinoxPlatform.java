@@ -1,11 +1,14 @@
 package com.ralvelor.s32ds.testing;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +18,10 @@ import java.util.jar.JarFile;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
@@ -53,6 +60,26 @@ public final class EquinoxPlatform {
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	/**
+	 * Called in the platform: a new object of the class that the element of the point with the id
+	 * names, as the workbench makes it from the platform's registry (ClassPathRegistry.create's twin).
+	 */
+	public static Object create(String point, String id) throws Exception {
+		return Arrays.stream(Platform.getExtensionRegistry().getConfigurationElementsFor(point)).filter(e -> id.equals(e.getAttribute("id")))
+				.findFirst().orElseThrow(() -> new AssertionError("nothing registered as " + id + " on " + point)).createExecutableExtension("class");
+	}
+
+	/** Called in the platform: a new open C project of the workspace, with the .cproject given. */
+	public static IProject cProject(String name, String cproject) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(name);
+		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
+		project.create(description, null);
+		project.open(null);
+		project.getFile(".cproject").create(new ByteArrayInputStream(cproject.getBytes(StandardCharsets.UTF_8)), true, null);
+		return project;
 	}
 
 	/**

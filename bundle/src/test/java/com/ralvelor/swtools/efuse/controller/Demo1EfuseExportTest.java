@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
+import com.ralvelor.s32ds.testing.SampleProcessors;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
 import com.ralvelor.swtools.common.utils.cmd.CmdArguments;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
@@ -20,7 +21,6 @@ import com.ralvelor.swtools.efuse.ui.xml.settings.EfuseStructSetting;
 import com.ralvelor.swtools.efuse.xml.settings.EfuseXmlConfiguration;
 import com.ralvelor.swtools.efuse.xml.settings.FieldSetting;
 import com.ralvelor.swtools.efuse.xml.settings.FuseSetting;
-import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
 import com.ralvelor.swtools.framework.KExCmdLine;
 import com.ralvelor.swtools.provider.configuration.ConfigChangeReason;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
@@ -76,21 +76,19 @@ public class Demo1EfuseExportTest {
 
 	static void exportConfigWithSerialBoot() throws Throwable {
 		onDemo1(() -> {
-			// the processors' data, where the export's report finds its template
-			SupportedDerivativesForSwTools.registerSupportedDerivativesForPinsTools(
-					new SupportedDerivativesForSwTools(new File("../sample_data/offline_data").getCanonicalPath())); //$NON-NLS-1$
-			File bin = Files.createTempDirectory("efuse").resolve("efuse.bin").toFile(); //$NON-NLS-1$ //$NON-NLS-2$
-			CmdArguments.createCmdOptions();
-			KExCmdLine cmdLine = new KExCmdLine(new ArrayList<>(List.of("-ExportConfig", bin.getPath(), "-serial_boot"))); //$NON-NLS-1$ //$NON-NLS-2$
-			cmdLine.parseCmdLine(CmdArguments.getCmdOptions());
-			// on the command line the serial boot header stays out unless -serial_boot asks for it
-			System.setProperty(SWToolsProperties.HEADLESS_PROPERTY, "true"); //$NON-NLS-1$
+			// the processors' data, where the export's report finds its template; on the command line
+			// (headless) the serial boot header stays out unless -serial_boot asks for it
+			SampleProcessors.register();
 			try {
+				File bin = Files.createTempDirectory("efuse").resolve("efuse.bin").toFile(); //$NON-NLS-1$ //$NON-NLS-2$
+				CmdArguments.createCmdOptions();
+				KExCmdLine cmdLine = new KExCmdLine(new ArrayList<>(List.of("-ExportConfig", bin.getPath(), "-serial_boot"))); //$NON-NLS-1$ //$NON-NLS-2$
+				cmdLine.parseCmdLine(CmdArguments.getCmdOptions());
 				assertTrue(new EfuseCmdApplication().run(cmdLine.getSections().get(0)));
+				assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01 }, Arrays.copyOf(Files.readAllBytes(bin.toPath()), 8));
 			} finally {
-				System.clearProperty(SWToolsProperties.HEADLESS_PROPERTY);
+				SampleProcessors.clear();
 			}
-			assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01 }, Arrays.copyOf(Files.readAllBytes(bin.toPath()), 8));
 		});
 	}
 

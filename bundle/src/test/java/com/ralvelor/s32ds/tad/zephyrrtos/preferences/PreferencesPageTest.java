@@ -9,10 +9,8 @@ import com.ralvelor.s32ds.tad.zephyrrtos.Activator;
 import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
-import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.PreferencePage;
@@ -47,10 +45,7 @@ public class PreferencesPageTest {
 		EquinoxPlatform.plugin(Activator.PLUGIN_ID, Activator.class);
 		String folder = System.getProperty("java.io.tmpdir");
 		try {
-			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) Arrays
-					.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.preferencePages"))
-					.filter(e -> PreferencesPage.class.getName().equals(e.getAttribute("id"))).findFirst().get()
-					.createExecutableExtension("class");
+			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) EquinoxPlatform.create("org.eclipse.ui.preferencePages", PreferencesPage.class.getName());
 			page.init(null);
 			page.createControl(shell);
 			List<Text> texts = Controls.all(page.getControl(), Text.class);

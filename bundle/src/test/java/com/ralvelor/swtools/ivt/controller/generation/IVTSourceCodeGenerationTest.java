@@ -3,14 +3,12 @@ package com.ralvelor.swtools.ivt.controller.generation;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
-import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
-import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
+import com.ralvelor.s32ds.testing.SampleProcessors;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFile;
 import com.ralvelor.swtools.provider.configuration.sources.ISourceFileProvider;
 import com.ralvelor.swtools.utils.ConfigurationUtils;
 import com.ralvelor.swtools.utils.ConfigurationUtils.OpenAction;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -34,11 +32,8 @@ public class IVTSourceCodeGenerationTest {
 	}
 
 	static void updateCode() throws Exception {
-		System.setProperty(SWToolsProperties.DEVELOPMENT_NO_UPDATE, "true"); // the data at hand, none downloaded
-		System.setProperty(SWToolsProperties.HEADLESS_PROPERTY, "true"); // no workbench, as in start.sh's runs without one
 		try {
-			SupportedDerivativesForSwTools.registerSupportedDerivativesForPinsTools(
-					new SupportedDerivativesForSwTools(new File("../sample_data/offline_data").getCanonicalPath()));
+			SampleProcessors.register();
 			Path mex = Files.createTempDirectory("ivt").resolve("demo1.mex");
 			Files.writeString(mex, "<?xml version=\"1.0\" encoding= \"UTF-8\" ?>\n<configuration name=\"DEMO1\" version=\"18\" "
 					+ "xmlns=\"http://mcuxpresso.ralvelor.com/XSD/mex_configuration_18\"><common><processor>DEMO1</processor>"
@@ -54,8 +49,7 @@ public class IVTSourceCodeGenerationTest {
 			String code = files.get(0).getAsString();
 			assertTrue(code, code.contains("ivt_image[64] = {") && code.contains("0xd1, 0x0, 0x40, 0x60,"));
 		} finally {
-			System.clearProperty(SWToolsProperties.DEVELOPMENT_NO_UPDATE);
-			System.clearProperty(SWToolsProperties.HEADLESS_PROPERTY);
+			SampleProcessors.clear();
 		}
 	}
 }

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
-import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
-import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
+import com.ralvelor.s32ds.testing.SampleProcessors;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.utils.ConfigurationUtils;
 import com.ralvelor.swtools.utils.ConfigurationUtils.OpenAction;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -57,13 +55,9 @@ public class MexPropertyPageTest {
 
 	static void openAndApply() throws Exception {
 		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		System.setProperty(SWToolsProperties.DEVELOPMENT_NO_UPDATE, "true"); // the data at hand, none downloaded
-		// no workbench, as in start.sh's runs without one: the tools do not wait for their perspectives
-		System.setProperty(SWToolsProperties.HEADLESS_PROPERTY, "true");
 		Shell shell = new Shell(Display.getDefault());
 		try {
-			SupportedDerivativesForSwTools.registerSupportedDerivativesForPinsTools(
-					new SupportedDerivativesForSwTools(new File("../sample_data/offline_data").getCanonicalPath()));
+			SampleProcessors.register();
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo1");
 			project.create(null);
 			project.open(null);
@@ -102,8 +96,7 @@ public class MexPropertyPageTest {
 			assertEquals("Configuration not yet opened", ((Label) ((Composite) otherPage.getControl()).getChildren()[0]).getText());
 		} finally {
 			shell.dispose();
-			System.clearProperty(SWToolsProperties.DEVELOPMENT_NO_UPDATE);
-			System.clearProperty(SWToolsProperties.HEADLESS_PROPERTY);
+			SampleProcessors.clear();
 		}
 	}
 }

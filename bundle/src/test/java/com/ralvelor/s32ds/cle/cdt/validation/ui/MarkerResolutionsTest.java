@@ -17,9 +17,7 @@ import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,8 +28,6 @@ import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
@@ -60,14 +56,8 @@ public class MarkerResolutionsTest {
 	}
 
 	static void vsdk() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("vsdkfix");
-		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
-		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
-		project.create(description, null);
-		project.open(null);
-		project.getFile(".cproject").create(new ByteArrayInputStream(("<cproject><cconfiguration id='d'><storageModule name='Debug'/>"
-				+ "</cconfiguration><cconfiguration id='r'><storageModule name='Release'/></cconfiguration></cproject>")
-				.getBytes(StandardCharsets.UTF_8)), true, null);
+		IProject project = EquinoxPlatform.cProject("vsdkfix", "<cproject><cconfiguration id='d'><storageModule name='Debug'/>"
+				+ "</cconfiguration><cconfiguration id='r'><storageModule name='Release'/></cconfiguration></cproject>");
 		for (ICConfigurationDescription configuration : CCorePlugin.getDefault().getProjectDescription(project, true).getConfigurations()) {
 			CCorePlugin.getUserVarSupplier().createMacro("S32DS_VSDK_DIR", ICdtVariable.VALUE_TEXT, "/opt/old/vsdk", configuration);
 		}

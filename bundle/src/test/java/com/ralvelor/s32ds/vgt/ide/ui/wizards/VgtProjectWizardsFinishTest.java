@@ -123,8 +123,7 @@ public class VgtProjectWizardsFinishTest {
 	 * running workbench), fills its page and presses Finish, which closes the dialog.
 	 */
 	private static void finish(String id, Fill fill) throws Exception {
-		Wizard wizard = (Wizard) Arrays.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.newWizards"))
-				.filter(e -> id.equals(e.getAttribute("id"))).findFirst().get().createExecutableExtension("class");
+		Wizard wizard = (Wizard) EquinoxPlatform.create("org.eclipse.ui.newWizards", id);
 		WizardDialog dialog = new WizardDialog(null, wizard);
 		try {
 			dialog.create();

@@ -7,10 +7,8 @@ import com.ralvelor.s32ds.ext.rcp.runtime.internal.ui.RuntimeUiActivator;
 import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
-import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.ConfigurationScope;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
@@ -42,10 +40,7 @@ public class ProductPreferencePageTest {
 		activator.start(bundle.getBundleContext());
 		Shell shell = new Shell(Display.getDefault());
 		try {
-			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) Arrays
-					.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.preferencePages"))
-					.filter(e -> ProductPreferencePage.class.getName().equals(e.getAttribute("id"))).findFirst().get()
-					.createExecutableExtension("class");
+			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) EquinoxPlatform.create("org.eclipse.ui.preferencePages", ProductPreferencePage.class.getName());
 			page.init(null);
 			page.createControl(shell);
 			List<Button> options = Controls.checkBoxes(page.getControl());

@@ -20,12 +20,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.operation.ModalContext;
 import org.eclipse.jface.wizard.IWizardContainer;
@@ -76,8 +74,7 @@ public class ExamplesWizardFinishTest {
 				.addExampleDescriptor(ExampleRegistryFactory.createExampleDescriptor("demo.examples", "DEMO1 examples", folder.toString()));
 
 		Display.getDefault(); // JFace's images, which a wizard's constructor takes, are the display's
-		ExamplesWizard wizard = (ExamplesWizard) Arrays.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.newWizards"))
-				.filter(e -> ExamplesWizard.class.getName().equals(e.getAttribute("id"))).findFirst().get().createExecutableExtension("class");
+		ExamplesWizard wizard = (ExamplesWizard) EquinoxPlatform.create("org.eclipse.ui.newWizards", ExamplesWizard.class.getName());
 		wizard.init(null, null);
 		wizard.addPages();
 		ExamplesSelectionPage page = (ExamplesSelectionPage) wizard.getStartingPage();

@@ -9,9 +9,7 @@ import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.variables.IValueVariable;
 import org.eclipse.core.variables.VariablesPlugin;
 import org.eclipse.swt.SWT;
@@ -55,10 +53,8 @@ public class CleIdeStringVariablePreferencePageTest {
 		IValueVariable variable = VariablesPlugin.getDefault().getStringVariableManager().getValueVariable("S32DS_VSDK_DIR");
 		String value = variable.getValue();
 		try {
-			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) Arrays
-					.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.preferencePages"))
-					.filter(e -> CleIdeStringVariablePreferencePage.class.getName().equals(e.getAttribute("id"))).findFirst().get()
-					.createExecutableExtension("class");
+			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) EquinoxPlatform.create("org.eclipse.ui.preferencePages",
+					CleIdeStringVariablePreferencePage.class.getName());
 			page.createControl(shell);
 			Tree tree = Controls.all(page.getControl(), Tree.class).get(0);
 			assertEquals("Demo", tree.getItem(0).getText());

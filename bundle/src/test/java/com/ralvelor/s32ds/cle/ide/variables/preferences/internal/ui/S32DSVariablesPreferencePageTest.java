@@ -7,10 +7,7 @@ import com.ralvelor.s32ds.cle.ide.variables.internal.preferences.CleVariablesPre
 import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
-import java.util.Arrays;
 
-import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.core.variables.VariablesPlugin;
 import org.eclipse.swt.SWT;
@@ -45,10 +42,8 @@ public class S32DSVariablesPreferencePageTest {
 		startup.start(bundle.getBundleContext());
 		ui.start(bundle.getBundleContext());
 		try {
-			IConfigurationElement element = Arrays.stream(Platform.getExtensionRegistry()
-					.getConfigurationElementsFor("org.eclipse.ui.preferencePages"))
-					.filter(e -> S32DSVariablesPreferencePage.class.getName().equals(e.getAttribute("id"))).findFirst().get();
-			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) element.createExecutableExtension("class");
+			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) EquinoxPlatform.create("org.eclipse.ui.preferencePages",
+					S32DSVariablesPreferencePage.class.getName());
 			page.createControl(shell);
 			Tree tree = Controls.all(page.getControl(), Tree.class).get(0);
 			Controls.select(Controls.expand(tree.getItem(0), "S32DS_VSDK_DIR"));

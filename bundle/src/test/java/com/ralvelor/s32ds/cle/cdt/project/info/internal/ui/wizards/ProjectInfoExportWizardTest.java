@@ -7,16 +7,10 @@ import com.ralvelor.s32ds.cle.cdt.project.info.core.ProjectInfo.OptionValue;
 import com.ralvelor.s32ds.cle.cdt.project.info.core.imports.PIReader;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -39,21 +33,14 @@ public class ProjectInfoExportWizardTest {
 	}
 
 	static void export() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demoinfo");
-		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
-		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
-		project.create(description, null);
-		project.open(null);
-		project.getFile(".cproject").create(new ByteArrayInputStream(("<cproject><cconfiguration id='demo.empty'/>"
+		IProject project = EquinoxPlatform.cProject("demoinfo", "<cproject><cconfiguration id='demo.empty'/>"
 				+ "<cconfiguration id='demo.debug'><storageModule moduleId='cdtBuildSystem'><configuration id='demo.debug' name='Debug'>"
 				+ "<toolChain id='demo.toolchain' name='DEMO GCC'><tool id='demo.tool.compiler' name='Compiler'>"
 				+ "<option id='demo.option.optimize' value='-O2'/></tool></toolChain></configuration></storageModule>"
-				+ "</cconfiguration></cproject>").getBytes(StandardCharsets.UTF_8)), true, null);
+				+ "</cconfiguration></cproject>");
 		Display.getDefault(); // JFace's images, which a wizard's constructor takes, are the display's
-		ProjectInfoExportWizard wizard = (ProjectInfoExportWizard) Arrays.stream(Platform.getExtensionRegistry()
-				.getConfigurationElementsFor("org.eclipse.ui.exportWizards"))
-				.filter(e -> ProjectInfoExportWizard.class.getName().equals(e.getAttribute("id"))).findFirst().get()
-				.createExecutableExtension("class");
+		ProjectInfoExportWizard wizard = (ProjectInfoExportWizard) EquinoxPlatform.create("org.eclipse.ui.exportWizards",
+				ProjectInfoExportWizard.class.getName());
 		wizard.init(null, new StructuredSelection(project));
 		Shell shell = new Shell(Display.getDefault());
 		WizardDialog dialog = new WizardDialog(shell, wizard);
