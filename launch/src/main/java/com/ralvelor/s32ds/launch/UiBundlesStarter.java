@@ -1,5 +1,7 @@
 package com.ralvelor.s32ds.launch;
 
+import com.ralvelor.s32ds.rcp.license.ui.StartupVerification;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -7,6 +9,8 @@ import java.util.List;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.e4.ui.workbench.UIEvents;
 import org.eclipse.e4.ui.workbench.lifecycle.PostContextCreate;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -25,13 +29,15 @@ import org.osgi.framework.startlevel.BundleStartLevel;
  * window opens, where a lazily activated plug-in would have started, in the order of their start
  * levels (start.sh sets a plug-in's level above those it needs); those marked "workbench" ask for
  * the workbench itself and start once it has registered as a service, before its startup hooks run.
+ * It also starts 206's licence check once the workbench has started, at every start (no
+ * workbench setting skips it, as it would a startup hook).
  */
 public class UiBundlesStarter {
 
 	static final String HEADER = "X-Start-On-Display"; //$NON-NLS-1$
 
 	@PostContextCreate
-	public void startUiBundles() throws InvalidSyntaxException {
+	public void startUiBundles(IEventBroker broker) throws InvalidSyntaxException {
 		Bundle self = FrameworkUtil.getBundle(UiBundlesStarter.class);
 		BundleContext context = self.getBundleContext();
 		List<Bundle> onDisplay = new ArrayList<>();
@@ -51,6 +57,7 @@ public class UiBundlesStarter {
 				withWorkbench.forEach(b -> start(b, self));
 			}
 		}, "(objectClass=org.eclipse.ui.IWorkbench)"); //$NON-NLS-1$
+		broker.subscribe(UIEvents.UILifeCycle.APP_STARTUP_COMPLETE, event -> new StartupVerification().earlyStartup());
 	}
 
 	/**
