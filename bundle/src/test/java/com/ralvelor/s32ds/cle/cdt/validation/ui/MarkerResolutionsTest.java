@@ -17,6 +17,7 @@ import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,11 +90,16 @@ public class MarkerResolutionsTest {
 		MigrationCoreActivator migrations = new MigrationCoreActivator();
 		migrations.start(HeadlessPlatform.context(sequences, new MigrationActionDescriptorRegistryImpl(), new MigrationConditionDescriptorRegistryImpl()));
 		try {
-			sequences.addDescriptor(proxy(MigrationSequenceDescriptor.class,
-					Map.of("getId", "s32ds.toolchain.migration.sequence_6.3_or_9.2_to_10.2", "getName", "Tool chain 10.2")));
+			String listed = "s32ds.toolchain.migration.sequence_6.3_or_9.2_to_10.2";
+			sequences.addDescriptor(proxy(MigrationSequenceDescriptor.class, Map.of("getId", listed)));
 			IMarker marker = proxy(IMarker.class, Map.of("getType", "com.ralvelor.s32ds.ext.ide.validation.core.toolchain.version.validation.marker"));
-			assertEquals(List.of("Tool chain 10.2"), Arrays.stream(fixes(ClassPathRegistry.get()
-					.getConfigurationElementsFor("org.eclipse.ui.ide.markerResolution"), marker)).map(IMarkerResolution::getLabel).toList());
+			Field chosen = ToolChainVersionUpdateQuickFix.class.getDeclaredField("migrationSequenceDescriptor");
+			chosen.setAccessible(true);
+			List<String> offered = new ArrayList<>();
+			for (IMarkerResolution fix : fixes(ClassPathRegistry.get().getConfigurationElementsFor("org.eclipse.ui.ide.markerResolution"), marker)) {
+				offered.add(((MigrationSequenceDescriptor) chosen.get(fix)).getId());
+			}
+			assertEquals(List.of(listed), offered);
 		} finally {
 			migrations.stop(null);
 			providers.stop(null);

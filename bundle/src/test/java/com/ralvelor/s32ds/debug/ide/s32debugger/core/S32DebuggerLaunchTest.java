@@ -20,7 +20,8 @@ import org.junit.Test;
 /**
  * An S32 Debugger configuration launched through the launch manager: its session's GDB control
  * tells the launch sequence listeners the steps the configuration's GDB client (a script standing
- * for it) reports, reading the program's symbols and loading its sections.
+ * for it) reports, reading the program's symbols and loading its sections, and nothing for its
+ * other output.
  */
 public class S32DebuggerLaunchTest {
 
@@ -38,8 +39,8 @@ public class S32DebuggerLaunchTest {
 		LaunchSequenceObserver.addListener(listener);
 		ILaunch launch = configuration.launch("debug", null);
 		try {
-			assertEquals(Arrays.asList(LaunchSequenceStep.STEP_LOAD_SYMBOLS, LaunchSequenceStep.STEP_LOAD_IMAGE),
-					Arrays.asList(steps.poll(10, TimeUnit.SECONDS), steps.poll(10, TimeUnit.SECONDS)));
+			assertEquals(Arrays.asList(LaunchSequenceStep.STEP_LOAD_SYMBOLS, LaunchSequenceStep.STEP_LOAD_IMAGE, null),
+					Arrays.asList(steps.poll(10, TimeUnit.SECONDS), steps.poll(10, TimeUnit.SECONDS), steps.poll(1, TimeUnit.SECONDS)));
 		} finally {
 			LaunchSequenceObserver.removeListener(listener);
 			launch.terminate();
@@ -49,13 +50,13 @@ public class S32DebuggerLaunchTest {
 	}
 
 	/**
-	 * A GDB client: tells a version, reads a program's symbols and loads its sections, then records
-	 * each MI command and answers it done.
+	 * A GDB client: tells a version, reads a program's symbols, answers done and loads its sections,
+	 * then records each MI command and answers it done.
 	 */
 	public static Path gdb(Path dir) throws Exception {
 		Path gdb = dir.resolve("demo-gdb");
 		Files.writeString(gdb, "#!/bin/sh\n[ \"$1\" = --version ] && echo 'GNU gdb 12.1' && exit\n"
-				+ "echo '~\"Reading symbols from demo.elf...\"'; echo '~\"Loading section .text, size 0x100 lma 0x400000\"'\n"
+				+ "echo '~\"Reading symbols from demo.elf...\"'; echo '^done'; echo '~\"Loading section .text, size 0x100 lma 0x400000\"'\n"
 				+ "while IFS= read -r line; do echo \"$line\" >> " + dir.resolve("commands") + "; echo \"${line%%[!0-9]*}^done\"; done\n");
 		gdb.toFile().setExecutable(true);
 		return gdb;
