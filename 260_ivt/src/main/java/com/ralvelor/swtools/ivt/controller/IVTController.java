@@ -515,7 +515,7 @@ public class IVTController extends AController {
      * holds for the pointers.
      */
     public void loadIvtImage() {
-        if (this.ivtImage != null || !isIVTEnabled()) {
+        if (this.ivtImage != null || !isIVTEnabled() || !isMcuSupported(this.mcu)) {
             return;
         }
         // A new configuration has no IVT records yet; the image then stores its pointers in them.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.swtools.common.utils.cmd.CmdSection;
 import com.ralvelor.swtools.ivt.IVTCmdApplication;
+import com.ralvelor.swtools.ivt.mcu.EmptyMcu;
+import com.ralvelor.swtools.ivt.mcu.IMcu;
 import com.ralvelor.swtools.ivt.mcu.Mcu;
 import com.ralvelor.swtools.ivt.mcu.McuFactory;
 import com.ralvelor.swtools.ivt.model.IVTImage;
@@ -63,6 +65,21 @@ public class IVTCmdApplicationTest {
 				0x00, (byte) 0xA0, 0x00, 0x00, 0x00, (byte) 0xB0, 0x00, 0x00 };
 		System.arraycopy(filled, 0, expected, 0, filled.length);
 		assertArrayEquals(expected, Files.readAllBytes(bin.toPath()));
+	}
+
+	@Test
+	public void validationFailsWithoutAProcessorTheToolSupports() {
+		IVTController controller = IVTController.getInstance();
+		IMcu mcu = controller.mcu;
+		controller.setIVTImage(null);
+		controller.mcu = new EmptyMcu(""); //$NON-NLS-1$
+		CmdSection section = new CmdSection();
+		section.cmdMap.put("-ValidateConfiguration", null); //$NON-NLS-1$
+		try {
+			assertFalse(new IVTCmdApplication().run(section));
+		} finally {
+			controller.mcu = mcu;
+		}
 	}
 
 	@Test
