@@ -69,8 +69,8 @@ public class FXCanvas extends Canvas {
 		// The scene keeps the focus while the focus leaves the display's controls for one of the
 		// scene's own popup windows; it loses it when another control of the display takes it.
 		addListener(SWT.FocusOut, e -> getDisplay().asyncExec(() -> {
-			Control focused = getDisplay().getFocusControl();
-			if (!isDisposed() && focused != null && focused != this) {
+			Control focused = isDisposed() ? null : getDisplay().getFocusControl();
+			if (focused != null && focused != this) {
 				focus(false);
 			}
 		}));
