@@ -54,8 +54,13 @@ public class VLABSimulatorLaunchTest {
 		ILaunch launch = configuration.launch("debug", null);
 		try {
 			String flush = "sys.stdout.flush()\nsys.stderr.flush()";
-			assertEquals(("import sys\nload(u\"" + dir.resolve("demo1_toolbox.py") + "\", args=[\"--start-core=CORE2\",\"--debugger-config=S32K286.CORE2:12345\"])\n"
-					+ flush + "\nrun()\n" + flush).lines().toList(), Files.readAllLines(dir.resolve("simulator")));
+			List<String> toSimulator = ("import sys\nload(u\"" + dir.resolve("demo1_toolbox.py") + "\", args=[\"--start-core=CORE2\",\"--debugger-config=S32K286.CORE2:12345\"])\n"
+					+ flush + "\nrun()\n" + flush).lines().toList();
+			// the simulator's script records its last lines after the launch has written them
+			for (int i = 0; i < 50 && !toSimulator.equals(Files.readAllLines(dir.resolve("simulator"))); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(toSimulator, Files.readAllLines(dir.resolve("simulator")));
 			assertEquals(List.of("1symbol-file \"" + elf + "\"", "2-target-select remote localhost:12345", "3load \"" + elf + "\" ",
 					"4tbreak main", "5-exec-continue"), Files.readAllLines(dir.resolve("commands")));
 		} finally {
