@@ -299,7 +299,7 @@ public class IVTCmdApplication implements ICmdApplication {
 	private static boolean exportIVT_BinaryFormat(String filePath) {
 		LOGGER.info("[TOOL] Exporting IVT Image in Binary Format ...");
 
-		if (!IVTController.getInstance().hasIvtImageErrors()) {
+		if (!IVTController.getInstance().hasIvtImageErrors() && IVTController.getInstance().getIVTImage() != null) {
 			File selectedPath = new File(filePath);
 			File ivtImageBinFile = null;
 
@@ -336,7 +336,7 @@ public class IVTCmdApplication implements ICmdApplication {
 	private static boolean exportIVT_CFormat(String filePath) {
 		LOGGER.info("[TOOL] Exporting IVT Image in C Format ...");
 
-		if (!IVTController.getInstance().hasIvtImageErrors()) {
+		if (!IVTController.getInstance().hasIvtImageErrors() && IVTController.getInstance().getIVTImage() != null) {
 			File selectedPath = new File(filePath);
 			File ivtImageCFile = null;
 
