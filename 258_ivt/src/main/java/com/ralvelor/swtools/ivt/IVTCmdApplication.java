@@ -299,7 +299,8 @@ public class IVTCmdApplication implements ICmdApplication {
 	private static boolean exportIVT_BinaryFormat(String filePath) {
 		LOGGER.info("[TOOL] Exporting IVT Image in Binary Format ...");
 
-		if (!IVTController.getInstance().hasIvtImageErrors() && IVTController.getInstance().getIVTImage() != null) {
+		IVTImage ivtImage = IVTController.getInstance().getIVTImage();
+		if (ivtImage != null && !IVTController.getInstance().hasIvtImageErrors()) {
 			File selectedPath = new File(filePath);
 			File ivtImageBinFile = null;
 
@@ -318,8 +319,7 @@ public class IVTCmdApplication implements ICmdApplication {
 				}
 			}
 
-			IVTImage ivtImage = IVTController.getInstance().getIVTImage();
-			if (ivtImage != null && ivtImageBinFile != null) {
+			if (ivtImageBinFile != null) {
 				ivtImage.exportToFile(ivtImageBinFile);
 				return true;
 			}
@@ -336,7 +336,8 @@ public class IVTCmdApplication implements ICmdApplication {
 	private static boolean exportIVT_CFormat(String filePath) {
 		LOGGER.info("[TOOL] Exporting IVT Image in C Format ...");
 
-		if (!IVTController.getInstance().hasIvtImageErrors() && IVTController.getInstance().getIVTImage() != null) {
+		IVTImage ivtImage = IVTController.getInstance().getIVTImage();
+		if (ivtImage != null && !IVTController.getInstance().hasIvtImageErrors()) {
 			File selectedPath = new File(filePath);
 			File ivtImageCFile = null;
 
@@ -352,8 +353,7 @@ public class IVTCmdApplication implements ICmdApplication {
 				}
 			}
 
-			IVTImage ivtImage = IVTController.getInstance().getIVTImage();
-			if (ivtImage != null && ivtImageCFile != null) {
+			if (ivtImageCFile != null) {
 				return ivtImage.exportIvtImageInCFormat(ivtImageCFile);
 			}
 		}
