@@ -11,6 +11,7 @@ import com.ralvelor.swtools.periphs.model.resources.ProcessorFilterForPeripheral
 import com.ralvelor.swtools.provider.configuration.ConfigChangeReason;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.provider.configuration.storage.Demo1PeripheralsTeeMexTest;
 import com.ralvelor.swtools.resourcetables.model.config.ScalarConfig;
 import com.ralvelor.swtools.utils.ConfigurationUtils;
 import com.ralvelor.swtools.utils.ConfigurationUtils.OpenAction;
@@ -23,8 +24,9 @@ import org.junit.Test;
 
 /**
  * The Peripherals tool's Registers view content, in the started platform: on a DEMO1 configuration
- * with a UART instance on UART0, opened as the open handler opens it (the processor data and the
- * tool's DEMO1 model the sample data's), the content provider lists the bit fields that the UART
+ * with a UART instance on UART0 (Demo1PeripheralsTeeMexTest's .mex), opened as the open handler
+ * opens it (the processor data and the tool's DEMO1 model the sample data's), the content provider
+ * lists the bit fields that the UART
  * component's settings assign; a baud rate set through the controller gives SBR its new value,
  * marked as changed.
  */
@@ -39,15 +41,7 @@ public class Demo1UartRegistersTest {
 		try {
 			SampleProcessors.register();
 			Path mex = Files.createTempDirectory("uart").resolve("demo1.mex");
-			Files.writeString(mex, "<?xml version=\"1.0\" encoding= \"UTF-8\" ?>\n<configuration name=\"DEMO1\" version=\"18\" "
-					+ "xmlns=\"http://mcuxpresso.ralvelor.com/XSD/mex_configuration_18\"><common><processor>DEMO1</processor>"
-					+ "<package>DEMO1_LQFP16</package><mcu_data>ksdk2_0</mcu_data></common><tools><periphs name=\"Peripherals\" enabled=\"true\">"
-					+ "<peripherals_profile><processor_version>0.0.0</processor_version></peripherals_profile><functional_groups>"
-					+ "<functional_group name=\"BOARD_InitPeripherals\" uuid=\"1\" called_from_default_init=\"true\" core=\"core0\">"
-					+ "<description></description><options/><dependencies/><instances><instance name=\"UART0\" uuid=\"2\" type=\"uart\" "
-					+ "type_id=\"uart\" mode=\"uart_mode\" peripheral=\"UART0\" enabled=\"true\"><config_set name=\"uart_config\">"
-					+ "<setting name=\"baudRate\" value=\"9600\"/></config_set></instance></instances></functional_group></functional_groups>"
-					+ "<components/></periphs></tools></configuration>\n");
+			Files.writeString(mex, Demo1PeripheralsTeeMexTest.MEX);
 			assertTrue(ConfigurationUtils.openConfiguration(null, mex.toString(), OpenAction.OPEN_CMD));
 			// the tool's model of DEMO1 as the controller's load makes it (its support check looks in
 			// the installed processor data, not in the sample data), kept by a load that names DEMO1

@@ -27,7 +27,8 @@ import org.junit.Test;
  */
 public class Demo1PeripheralsTeeMexTest {
 
-	private static final String MEX = String.join("\n",
+	/** The configuration: UART0 at 9600 baud, the TEE RDC settings (also the Registers view test's). */
+	public static final String MEX = String.join("\n",
 			"<?xml version=\"1.0\" encoding= \"UTF-8\" ?>",
 			"<configuration name=\"DEMO1\" version=\"18\" xmlns=\"http://mcuxpresso.ralvelor.com/XSD/mex_configuration_18\">",
 			" <common><processor>DEMO1</processor><package>DEMO1_LQFP16</package><mcu_data>ksdk2_0</mcu_data></common>",
