@@ -195,6 +195,7 @@ public class CmdHelper {
         // remove from listCmdLine
         for (int i = 0; i < numberOfValues; ++i) {
             if (args.get(index).startsWith("-")) {
+                args.addAll(index, values);
                 return null;
             }
             // Removing at the fixed index moves the next value into place.
