@@ -94,7 +94,7 @@ public class ExpressionParser {
 		for(int i = 2; i < valueString.length(); i++){
 			if(valueString.charAt(i) == '/'){
 				slashCtr++;
-				if(slashCtr > 1){
+				if(slashCtr > 1 || !wasDigit){
 					throw new IllegalArgumentException("Unknown number format: "+ valueString);
 				}
 				wasDigit = false;

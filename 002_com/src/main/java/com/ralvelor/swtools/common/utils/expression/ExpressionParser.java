@@ -92,7 +92,7 @@ public class ExpressionParser {
 		boolean wasDigit = false;
 		for (int i = 2; i < valueString.length(); i++) {
 			if (valueString.charAt(i) == '/') {
-				if (++slashCtr > 1) {
+				if (++slashCtr > 1 || !wasDigit) {
 					throw new IllegalArgumentException("Unknown number format: " + valueString);
 				} else {
 					wasDigit = false;
