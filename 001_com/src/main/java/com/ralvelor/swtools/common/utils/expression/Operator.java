@@ -188,9 +188,9 @@ public class Operator implements IResolvable {
 		List<IResolvable> reverseArguments = orderArgumentsForReversion();
 		switch (operatorType) {
 		case UNARY_ADD: // - unary operator +
-			return arguments[0].reverseOperator(new Operator(OperatorType.UNARY_SUBTRACT, successor));
-		case UNARY_SUBTRACT: // - unary operator -
 			return arguments[0].reverseOperator(new Operator(OperatorType.UNARY_ADD, successor));
+		case UNARY_SUBTRACT: // - unary operator -
+			return arguments[0].reverseOperator(new Operator(OperatorType.UNARY_SUBTRACT, successor));
 		case BIT_CONCATENATION: // - bit concatenation operator {}
 			// Concatenation is reverted as a whole, using the full original argument array rather
 			// than the reordered list.
@@ -208,6 +208,9 @@ public class Operator implements IResolvable {
 					new Operator(OperatorType.DIVIDE, successor, reverseArguments.get(1)));
 		case DIVIDE: // - divide operator
 			checkBitFields();
+			if (!reverseArguments.get(0).equals(arguments[0])) {
+				return arguments[1].reverseOperator(new Operator(OperatorType.DIVIDE, arguments[0], successor));
+			}
 			return reverseArguments.get(0).reverseOperator(
 					new Operator(OperatorType.MULTIPLY, successor, reverseArguments.get(1)));
 		case ADD: // + add operator
@@ -216,6 +219,9 @@ public class Operator implements IResolvable {
 					new Operator(OperatorType.SUBTRACT, successor, reverseArguments.get(1)));
 		case SUBTRACT: // - subtract operator
 			checkBitFields();
+			if (!reverseArguments.get(0).equals(arguments[0])) {
+				return arguments[1].reverseOperator(new Operator(OperatorType.SUBTRACT, arguments[0], successor));
+			}
 			return reverseArguments.get(0)
 					.reverseOperator(new Operator(OperatorType.ADD, successor, reverseArguments.get(1)));
 		case SHIFT_LEFT: // << shift left operator

@@ -155,8 +155,8 @@ public class Operator implements IResolvable {
 		switch (this.operatorType) {
 			// The inverse is applied to the successor and handed down to the operand, so the
 			// operand's own reversal wraps it further.
-			case UNARY_ADD : return this.arguments[0].reverseOperator(new Operator(OperatorType.UNARY_SUBTRACT, successor));
-			case UNARY_SUBTRACT : return this.arguments[0].reverseOperator(new Operator(OperatorType.UNARY_ADD, successor));
+			case UNARY_ADD : return this.arguments[0].reverseOperator(new Operator(OperatorType.UNARY_ADD, successor));
+			case UNARY_SUBTRACT : return this.arguments[0].reverseOperator(new Operator(OperatorType.UNARY_SUBTRACT, successor));
 			case BIT_CONCATENATION : return new ReverseConcatenationOperator(successor, this.arguments);
 			case MULTIPLY : 
 				// Throws if more than one argument contains bit fields.
@@ -167,12 +167,18 @@ public class Operator implements IResolvable {
 				return reverseArguments.get(0).reverseOperator(new Operator(OperatorType.DIVIDE, successor, reverseArguments.get(1)));
 			case DIVIDE : 
 				checkBitFields();
+				if (!reverseArguments.get(0).equals(arguments[0])) {
+					return arguments[1].reverseOperator(new Operator(OperatorType.DIVIDE, arguments[0], successor));
+				}
 				return reverseArguments.get(0).reverseOperator(new Operator(OperatorType.MULTIPLY, successor, reverseArguments.get(1)));
 			case ADD : 
 				checkBitFields();
 				return reverseArguments.get(0).reverseOperator(new Operator(OperatorType.SUBTRACT, successor, reverseArguments.get(1)));
 			case SUBTRACT : 
 				checkBitFields();
+				if (!reverseArguments.get(0).equals(arguments[0])) {
+					return arguments[1].reverseOperator(new Operator(OperatorType.SUBTRACT, arguments[0], successor));
+				}
 				return reverseArguments.get(0).reverseOperator(new Operator(OperatorType.ADD, successor, reverseArguments.get(1)));
 			case SHIFT_LEFT : 
 				checkBitFields();
