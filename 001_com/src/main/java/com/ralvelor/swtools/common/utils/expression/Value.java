@@ -274,7 +274,8 @@ public class Value implements IValue {
         // width 5.
         int finalWidth = this.getWidth() + widthOfSecond;
 
-        if (this.type == Type.BIG_INTEGER || value.getType() == Type.BIG_INTEGER) {
+        if (this.type == Type.BIG_INTEGER || value.getType() == Type.BIG_INTEGER
+                || finalWidth > 64 || widthOfSecond >= 64) {
             BigInteger first = getBigInteger();
             BigInteger second = value.getBigInteger();
 
@@ -604,7 +605,7 @@ public class Value implements IValue {
             // wrap at 64), and that mask would clear every bit.
             if (widthOfResult != 64) {
                 result &= (1L << widthOfResult) - 1;
-                return valueOf(result, 64);
+                return valueOf(result, widthOfResult);
             } else {
                 return valueOf(result, 64);
             }

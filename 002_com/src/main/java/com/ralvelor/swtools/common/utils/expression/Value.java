@@ -553,7 +553,7 @@ public class Value implements IValue
         // 0b10111 with width 5.
         int widthOfSecond = value.getWidth();
         int finalWidth = getWidth() + widthOfSecond;
-        if (type == Type.BIG_INTEGER || (value.getType() == Type.BIG_INTEGER))
+        if (type == Type.BIG_INTEGER || (value.getType() == Type.BIG_INTEGER) || finalWidth > 64 || widthOfSecond >= 64)
         {
             BigInteger first = getBigInteger();
             BigInteger second = value.getBigInteger();
@@ -1151,11 +1151,10 @@ public class Value implements IValue
         {
             int widthOfResult = value.getWidth() != WIDTH_UNSPECIFIED ? value.getWidth() : 64;
             long result = unsafeLong() ^ ~value.getLong();
-            // The long result is masked to the width of the second operand, but it is always
-            // labelled with width 64.
+            // The long result is masked to the width of the second operand and labelled with it.
             if (widthOfResult != 64)
             {
-                return Value.of(result & ((1L << widthOfResult) - 1), 64);
+                return Value.of(result & ((1L << widthOfResult) - 1), widthOfResult);
             }
 
             return Value.of(result, 64);
