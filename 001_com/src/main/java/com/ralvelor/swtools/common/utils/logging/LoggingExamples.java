@@ -187,7 +187,7 @@ public class LoggingExamples {
 		log1.info("Message: for log1"); //$NON-NLS-1$
 		log12.info("Message: for log12"); //$NON-NLS-1$
 		log123.info("Message: for log123"); //$NON-NLS-1$
-		log12.setFilter(null);
+		log12.getHandlers()[0].setFilter(null);
 		logSeparator();
 		
 		// The handler level WARNING skips INFO records from both log12 and log123 at this handler
@@ -199,6 +199,11 @@ public class LoggingExamples {
 		log123.info("Message: for log123"); //$NON-NLS-1$
 		log12.getHandlers()[0].setLevel(Level.INFO);
 		logSeparator();
+		for (Logger l : new Logger[] {log1, log12, log123}) {
+			for (Handler h : l.getHandlers()) {
+				l.removeHandler(h);
+			}
+		}
 		
 	}
 	

@@ -202,8 +202,8 @@ public class LoggingExamples {
     log12.info("Message: for log12");
     log123.info("Message: for log123");
     
-    /* clearing the log12 logger filter */
-    log12.setFilter( null );
+    /* clearing the log12 handler filter */
+    log12.getHandlers()[0].setFilter( null );
     logSeparator();
 
     /* log12 handler level set to warning */
@@ -217,6 +217,11 @@ public class LoggingExamples {
     /* restoring property for handlers */
     log12.getHandlers()[0].setLevel(Level.INFO);
     logSeparator();
+    for (Logger l : new Logger[] {log1, log12, log123}) {
+      for (Handler h : l.getHandlers()) {
+        l.removeHandler(h);
+      }
+    }
 
   }
   
