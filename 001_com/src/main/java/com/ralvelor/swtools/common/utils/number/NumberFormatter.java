@@ -237,10 +237,11 @@ public class NumberFormatter
 	protected static String formatNumberZeroAligned(@NonNull String value, int minDigits, int base) {
 		String aligned = value;
 		// minDigits counts output hex digits, and each is built from four input digits, so the
-		// input is padded to minDigits*4. For example, "101" with minDigits 2 becomes "00000101"
-		// and then "05".
-		if (aligned.length() < minDigits * 4) {
-			aligned = ZEROS.substring(0, (minDigits * 4) - aligned.length()) + aligned;
+		// input is padded to at least minDigits*4 and to a multiple of four. For example, "101"
+		// with minDigits 2 becomes "00000101" and then "05".
+		int alignedLength = Math.max(minDigits * 4, (aligned.length() + 3) / 4 * 4);
+		if (aligned.length() < alignedLength) {
+			aligned = ZEROS.substring(0, alignedLength - aligned.length()) + aligned;
 		} 
 		StringBuilder result = new StringBuilder("");
 		for (int index = 0; index <= aligned.length() - 4; index += 4) {
@@ -609,12 +610,12 @@ public class NumberFormatter
 			// The value is first converted to table[0], multiplying by 1000 per step, and then
 			// scaled back up. Example with {"u","m","","K"}, base "" and 2000: 2e9 u, then 2e6 m,
 			// 2000 "", and finally "2 K". Scaling stops at the last unit even if the value is 1000
-			// or more, and negative values stay in table[0].
+			// or more, and negative values are scaled by their magnitude.
 			number *= 1000.0;
 			units = table[--i];
 		}
 		// Scale up.
-		for (; i < table.length - 1 && number >= 1000.0; i++) {
+		for (; i < table.length - 1 && Math.abs(number) >= 1000.0; i++) {
 			number /= 1000.0;
 			units = table[i + 1];
 		}
@@ -743,7 +744,8 @@ public class NumberFormatter
             val = BigInteger.ZERO;
         } else if (number.startsWith(HEX_NUMBER_PREFIX) || number.startsWith(BIN_NUMBER_PREFIX)
                 || (number.startsWith(OCT_NUMBER_PREFIX)
-                        && !(number.endsWith(HEX_NUMBER_SUFFIX) || number.endsWith(BIN_NUMBER_SUFFIX)))) {
+                        && !(number.endsWith(HEX_NUMBER_SUFFIX) || number.endsWith(BIN_NUMBER_SUFFIX)
+                                || number.endsWith(OCT_NUMBER_SUFFIX)))) {
             // We have a number with a potential prefix, convert value using built-in conversion
             val = getBigInteger(number);
         } else {

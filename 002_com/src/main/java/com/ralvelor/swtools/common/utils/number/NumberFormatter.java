@@ -324,21 +324,21 @@ public final class NumberFormatter {
 	protected static String formatNumberZeroAligned(final @NonNull String string, final int digitsNumber, final int base) {
 
 		// The string holds digits in the given base, four characters per output hex digit, which
-		// is why digitsNumber is multiplied by 4. In base 2, "101" with 2 digits is padded to
-		// "00000101" and yields "05".
+		// is why digitsNumber is multiplied by 4; it is padded to a multiple of four as well. In
+		// base 2, "101" with 2 digits is padded to "00000101" and yields "05".
 		String result = string;
+		final int alignedLength = Math.max(digitsNumber * 4, (result.length() + 3) / 4 * 4);
 
 		// Add extra digits.
-		if (result.length() < digitsNumber * 4) {
+		if (result.length() < alignedLength) {
 
 			// Add zeros.
-			result = ZEROS.substring(0, digitsNumber * 4 - result.length()) + result;
+			result = ZEROS.substring(0, alignedLength - result.length()) + result;
 		}
 
 		final StringBuilder stringBuilder = new StringBuilder("");
 
-		// Groups are read from left to right in steps of four. A trailing remainder shorter than
-		// four characters produces no digit.
+		// Groups are read from left to right in steps of four.
 		for (int i = 0; i <= result.length() - 4; i += 4) {
 			// Get the related substring
 			final String substr = result.substring(i, i + 4);
@@ -903,7 +903,7 @@ public final class NumberFormatter {
 			units = unitStrings[unitIdx];
 		}
 		// Increment the unit index and reduce the value, until we hit the "best" point
-		while (unitIdx < (unitStrings.length - 1) && (value >= 1e3)) {
+		while (unitIdx < (unitStrings.length - 1) && (Math.abs(value) >= 1e3)) {
 			// The loop climbs while the value is at least 1000 and a larger unit exists. 2500 mV
 			// in { "uV", "mV", "V", "kV" } goes to 2500000 uV, then to 2500 mV, then to 2.5 V.
 			value = value / 1e3;
@@ -1104,9 +1104,9 @@ public final class NumberFormatter {
 		}
 
 		// Prefixed forms and leading-zero octal go to getBigInteger, except when a leading zero
-		// comes with an h or b suffix: "0Ah" is hex 10 and "0101b" is binary 5.
+		// comes with an h, b or o suffix: "0Ah" is hex 10, "0101b" is binary 5 and "017o" octal 15.
 		if ((text.startsWith("0x")) || (text.startsWith("0b")) || ((text.startsWith("0")) && (!text.endsWith(HEX_NUMBER_SUFFIX))
-				&& (!text.endsWith(BIN_NUMBER_SUFFIX)))) {
+				&& (!text.endsWith(BIN_NUMBER_SUFFIX)) && (!text.endsWith(OCT_NUMBER_SUFFIX)))) {
 			return getBigInteger(text);
 		}
 		return getBigIntegerSuffix(text);
