@@ -489,10 +489,10 @@ public class BigRational extends Number implements Comparable<BigRational> {
     public double doubleValue() {
         BigDecimal numerator = new BigDecimal(this.num);
         BigDecimal denominator = new BigDecimal(this.den);
-        // 40 fractional digits with HALF_EVEN avoid the ArithmeticException an unbounded divide
-        // throws for 1/3. Magnitudes up to 5e-41 come out as 0.0 here. Values too large for a
-        // double become infinite.
-        BigDecimal quotient = numerator.divide(denominator, 40, RoundingMode.HALF_EVEN);
+        // 40 significant digits with HALF_EVEN avoid the ArithmeticException an unbounded divide
+        // throws for 1/3. Tiny magnitudes keep their digits until double underflow. Values too
+        // large for a double become infinite.
+        BigDecimal quotient = numerator.divide(denominator, new MathContext(40, RoundingMode.HALF_EVEN));
         return quotient.doubleValue();
     }
 
@@ -600,9 +600,12 @@ public class BigRational extends Number implements Comparable<BigRational> {
             // users
             return UtilsText.safeString(decimal.stripTrailingZeros().toPlainString());
         } else {
-            // This goes through the double. Trailing zeros are cut, then a bare trailing dot. 2/3
+            // This goes through the double. With fraction digits, trailing zeros are cut, then a
+            // bare trailing dot. 2/3
             // with 4 digits gives 0.6667, and 1/3000000 goes from 0.0000 to 0. and then to 0.
-            return this.toString(numOfDigits).replaceAll("0*$", "").replaceAll("\\.$", "");
+            return numOfDigits > 0
+                ? this.toString(numOfDigits).replaceAll("0*$", "").replaceAll("\\.$", "")
+                : this.toString(numOfDigits);
         }
     }
 
@@ -1518,8 +1521,8 @@ public class BigRational extends Number implements Comparable<BigRational> {
      */
     @Override
     public float floatValue() {
-        // This keeps 34 significant digits, unlike the fixed 40 fractional digits of doubleValue,
-        // so tiny values do not collapse to zero before float underflow.
+        // This keeps 34 significant digits, so tiny values do not collapse to zero before float
+        // underflow.
         return toBigDecimal().floatValue();
     }
 

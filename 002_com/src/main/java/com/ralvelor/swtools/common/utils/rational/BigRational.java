@@ -640,9 +640,9 @@ public class BigRational extends Number implements Comparable<BigRational> {
   public double  doubleValue() {
     BigDecimal bdnum = new BigDecimal(num);
     BigDecimal bdden = new BigDecimal(den);
-    // Scale 40 with HALF_EVEN is applied before conversion, so magnitudes below 0.5E-40 come out
-    // as 0.0.
-    BigDecimal divres = bdnum.divide(bdden,40, RoundingMode.HALF_EVEN);
+    // 40 significant digits with HALF_EVEN are kept before conversion, so tiny magnitudes keep
+    // their digits until double underflow.
+    BigDecimal divres = bdnum.divide(bdden, new MathContext(40, RoundingMode.HALF_EVEN));
     return divres.doubleValue();
   }
 
