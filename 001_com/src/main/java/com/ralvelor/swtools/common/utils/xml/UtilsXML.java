@@ -368,6 +368,8 @@ public class UtilsXML {
 				elementsAreSame = false;
 				changedElements.setAttribute((Attribute) leftAttr.clone());
 			}
+		} else {
+			hasSameAttributes = false;
 		}
 
 		if (hasSameAttributes) {
