@@ -35,6 +35,10 @@ public abstract class AController implements IController {
     @NonNull
     private Transaction transaction = new Transaction();
 
+    /** Post actions of nested transaction calls, run after the outermost transaction. */
+    @NonNull
+    private List<Runnable> postActions = new ArrayList<>();
+
     /**
      * Adds a listener.
      *
@@ -207,11 +211,16 @@ public abstract class AController implements IController {
         // outer ones.
         if (transaction.isRunning()) {
             transaction.run(runnable);
+            if (postAction != null) {
+                postActions.add(postAction);
+            }
         } else {
             // A fresh Transaction drops the events and dirty request of the previous outermost
             // run. The firing below works only because run has already dropped the level back to
             // zero; otherwise the events would just be queued again.
             transaction = new Transaction();
+            final List<Runnable> pending = new ArrayList<>();
+            postActions = pending;
             transaction.run(runnable);
             // fire listeners and merge events at the end of
             // outermost transaction
@@ -222,11 +231,11 @@ public abstract class AController implements IController {
             if (dirtyRequest != null) {
                 dirtyRequest.setDirty();
             }
-        }
-        // This also runs for nested calls, right after the inner body, while the outer transaction
-        // is still open.
-        if (postAction != null) {
-            postAction.run();
+            // Post actions of nested calls run here, after the outermost transaction, in call order.
+            pending.forEach(Runnable::run);
+            if (postAction != null) {
+                postAction.run();
+            }
         }
     }
 
@@ -273,8 +282,13 @@ public abstract class AController implements IController {
         final Optional<T> result;
         if (transaction.isRunning()) {
             result = transaction.run(supplier);
+            if (postAction != null) {
+                postActions.add(postAction);
+            }
         } else {
             transaction = new Transaction();
+            final List<Runnable> pending = new ArrayList<>();
+            postActions = pending;
             result = transaction.run(supplier);
             // fire listeners and merge events at the end of
             // outermost transaction
@@ -283,9 +297,10 @@ public abstract class AController implements IController {
             if (dirtyRequest != null) {
                 dirtyRequest.setDirty();
             }
-        }
-        if (postAction != null) {
-            postAction.run();
+            pending.forEach(Runnable::run);
+            if (postAction != null) {
+                postAction.run();
+            }
         }
         return result;
     }

@@ -32,6 +32,9 @@ public abstract class AController implements IController {
     
     @NonNull private Transaction transaction = new Transaction();
     
+    /** Post actions of nested transaction calls, run after the outermost transaction. */
+    @NonNull private List<Runnable> postActions = new ArrayList<>();
+    
     @Override
     public void addListener(int eventTypes, @NonNull IEventListener listener) {
         // Masks accumulate: registering 0x1 and then 0x4 leaves 0x5.
@@ -148,13 +151,18 @@ public abstract class AController implements IController {
     }
     
     public void runTransaction(@NonNull Runnable runnable, @Nullable Runnable postAction) {
-        // A nested call runs inside the current transaction and flushes nothing. postAction still
-        // runs right after the nested body.
+        // A nested call runs inside the current transaction and flushes nothing. Its postAction
+        // runs after the outermost transaction.
         if (transaction.isRunning()) {
             transaction.run(runnable);
+            if (postAction != null) {
+                postActions.add(postAction);
+            }
         } else {
             // A fresh transaction drops the events and requests cached by the previous one.
             transaction = new Transaction();
+            final List<Runnable> pending = new ArrayList<>();
+            postActions = pending;
             transaction.run(runnable);
             // Order: events first, then the dirty request, then regeneration. The level is back to
             // 0 here, so delivery is immediate.
@@ -166,9 +174,10 @@ public abstract class AController implements IController {
             if (transaction.shouldRegenerateCode()) {
                 requestRegenerateCode();
             }
-        }
-        if (postAction != null) {
-            postAction.run();
+            pending.forEach(Runnable::run);
+            if (postAction != null) {
+                postAction.run();
+            }
         }
     }
     
@@ -181,8 +190,13 @@ public abstract class AController implements IController {
         Optional<T> result;
         if (transaction.isRunning()) {
             result = transaction.run(supplier);
+            if (postAction != null) {
+                postActions.add(postAction);
+            }
         } else {
             transaction = new Transaction();
+            final List<Runnable> pending = new ArrayList<>();
+            postActions = pending;
             result = transaction.run(supplier);
             handleEvents(mergeEvents(transaction.getEventsToFire()));
             final DirtyRequest dirtyRequest = transaction.getDirtyRequest();
@@ -192,9 +206,10 @@ public abstract class AController implements IController {
             if (transaction.shouldRegenerateCode()) {
                 requestRegenerateCode();
             }
-        }
-        if (postAction != null) {
-            postAction.run();
+            pending.forEach(Runnable::run);
+            if (postAction != null) {
+                postAction.run();
+            }
         }
         return result;
     }
