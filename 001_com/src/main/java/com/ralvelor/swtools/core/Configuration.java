@@ -189,7 +189,12 @@ public class Configuration extends Comp {
 				bAlreadyIn = true;
 		}
 		
-		if( !bAlreadyIn )
+		if( !enable ) {
+			for( int i = lstToChange.size() - 1; i >= 0; --i ) {
+				if( lstToChange.get( i ).compID == compID )
+					lstToChange.remove( i );
+			}
+		} else if( !bAlreadyIn )
 			lstToChange.add( new ComponentConfiguration( compID ) );
 	}
 }
