@@ -84,13 +84,21 @@ public abstract interface IPEInspectorIntegerItem
       // yields 4.
       parsedNum = BigInteger.ZERO;
     }
-    // The range is compared with the magnitude once the sign is stripped. The minimum is applied
+    if (negative) {
+      parsedNum = parsedNum.negate();
+    }
+    // The range is compared with the signed value. The minimum is applied
     // before the maximum, so when min > max the maximum wins.
     if ((minimalValue != null) && (minimalValue.compareTo(parsedNum) > 0)) {
       parsedNum = minimalValue;
     }
     if ((maximumValue != null) && (maximumValue.compareTo(parsedNum) < 0)) {
       parsedNum = maximumValue;
+    }
+    if (displayPrefix)
+    {
+      negative = parsedNum.signum() < 0;
+      parsedNum = parsedNum.abs();
     }
     switch (radix)
     {
@@ -101,8 +109,8 @@ public abstract interface IPEInspectorIntegerItem
       text = (displayPrefix ? "0x" : "") + NumberFormatter.formatHexadecimal(parsedNum, 1);
       break;
     case radix8: 
-      // Octal goes through a long. A value outside the long range, such as 2^63, is formatted as
-      // 0.
+      // Octal goes through a long. A value outside the long range, such as 2^63, is formatted
+      // directly from the BigInteger.
       parseLong = 0L;
       try
       {
@@ -110,7 +118,8 @@ public abstract interface IPEInspectorIntegerItem
       }
       catch (ArithmeticException e)
       {
-        parseLong = 0L;
+        text = (displayPrefix ? "0" : "") + parsedNum.toString(8);
+        break;
       }
       text = (displayPrefix ? "0" : "") + NumberFormatter.formatOctal(parseLong, 2);
       break;

@@ -172,14 +172,20 @@ public interface IPEInspectorIntegerItem extends IPEInspectorItem {
 		} catch (final NumberFormatException e) {
 			parsedNum = BigInteger.ZERO;
 		}
-		// A null bound is not applied. When the sign was stripped, the bounds are checked against
-		// the magnitude. For example, "-20" with max 10 is clamped to 10 and comes out negative
-		// again.
+		if (isMinus) {
+			parsedNum = parsedNum.negate();
+		}
+		// A null bound is not applied. The bounds are checked against the signed value, whose
+		// sign is then taken out again when a prefix is shown.
 		if ((minimalValue != null) && (minimalValue.compareTo(parsedNum) > 0)) {
 			parsedNum = minimalValue;
 		}
 		if ((maximumValue != null) && (maximumValue.compareTo(parsedNum) < 0)) {
 			parsedNum = maximumValue;
+		}
+		if (displayPrefix) {
+			isMinus = parsedNum.signum() < 0;
+			parsedNum = parsedNum.abs();
 		}
 		switch (radix) {
 		case radix2:
@@ -187,12 +193,13 @@ public interface IPEInspectorIntegerItem extends IPEInspectorItem {
 			break;
 		case radix8:
 			// Octal formatting takes a long, so a value outside the long range, even after
-			// clamping, is printed as 0.
+			// clamping, is printed from the BigInteger.
 			long parseLong = 0;
 			try {
 				parseLong = parsedNum.longValueExact();
 			} catch (final ArithmeticException e) {
-				parseLong = 0;
+				inputText = (displayPrefix ? "0" : "") + parsedNum.toString(8); //$NON-NLS-1$//$NON-NLS-2$
+				break;
 			}
 			inputText = (displayPrefix ? "0" : "") + NumberFormatter.formatOctal(parseLong, 2); //$NON-NLS-1$//$NON-NLS-2$
 			break;
