@@ -158,9 +158,10 @@ public class PinsCodeProvider implements IPinsCodeProvider{
 						@NonNull Map<@NonNull String,@NonNull String> coreGenFiles = new HashMap<>();
 						if(!codeGenerationExecutor.generate(core.id, monitor, coreGenFiles)) {
 							success = false;
-							// A failing core discards the results of the cores before it. Cores
-							// after it are still generated and kept.
+							// A failing core discards the results of the cores before it, and the
+							// cores after it are not generated.
 							newGenSrcFiles.clear();
+							return;
 						} else {
 							newGenSrcFiles.put(core.id,coreGenFiles);
 						}

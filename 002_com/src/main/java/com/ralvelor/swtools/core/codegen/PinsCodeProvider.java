@@ -103,10 +103,12 @@ public class PinsCodeProvider implements IPinsCodeProvider {
                     Map<@NonNull String, @NonNull String> coreGenFiles = new HashMap<>();
                     ISourceFileGenerationStatus status = codeGenerationExecutor.generate(core.id, monitor, coreGenFiles);
                     // One FATAL core fails the whole run and drops the files gathered for earlier
-                    // cores.
+                    // cores; the cores after it are not generated.
                     if (status.getStatus() == ISourceFileGenerationStatus.GenerationStatus.FATAL) {
                         success &= false;
                         newGenSrcFiles.clear();
+                        newStatus = status;
+                        return;
                     } else {
                         newGenSrcFiles.put(core.id, coreGenFiles);
                     }
