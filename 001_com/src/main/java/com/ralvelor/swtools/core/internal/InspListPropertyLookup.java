@@ -135,7 +135,7 @@ public class InspListPropertyLookup {
 			// Note: i means tree depth and is used to manage parent access, so i==0 means parent is list
 			List<InspItem> properties;
 			if( i == 0 ) {
-				properties = Arrays.asList(getList().getChildren());
+				properties = new ArrayList<InspItem>(Arrays.asList(getList().getChildren()));
 				properties.removeIf(Objects::isNull); //remove parsing false warnings
 			} else {
 				if( parentItem == null )
