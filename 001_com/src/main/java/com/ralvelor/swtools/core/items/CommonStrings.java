@@ -19,7 +19,7 @@ public class CommonStrings {
     @NonNull
     public static final String HTML_TOOLTIP_NEW_PARAGRAPH = "<br/>"; //$NON-NLS-1$
     @NonNull
-    public static final String TEXT_TOOLTIP_NEW_PARAGRAPH = "/r"; //$NON-NLS-1$
+    public static final String TEXT_TOOLTIP_NEW_PARAGRAPH = "\n"; //$NON-NLS-1$
     /**
      * Italic tags pair the same way: each begin needs the matching end after the text.
      */
