@@ -79,6 +79,9 @@ public class PeripheralRoutingDialog extends Dialog {
 	/** Listener for project changes */
 	@Nullable
 	PEProjectEventsAdapter		projectListener;
+	/** Project on which {@link #projectListener} is registered */
+	@Nullable
+	private IPEProject			listenedProject;
 	/** Listener for component selection changes */
 	@Nullable
 	private IListener			compSelectedListener;
@@ -469,6 +472,7 @@ public class PeripheralRoutingDialog extends Dialog {
 				}
 			};
 			selProjectToPreventNPE.addListener(this.projectListener);
+			this.listenedProject = selProjectToPreventNPE;
 		}
 
 		// Every UI event delivered to this listener triggers a full refresh; the event's content
@@ -486,7 +490,7 @@ public class PeripheralRoutingDialog extends Dialog {
 	/** Unregisters all listeners */
 	void uregisterListeners() {
 
-		IPEProject selProjectToPreventNPE = this.prphPinsConfiguration.getSelectedProject();
+		IPEProject selProjectToPreventNPE = this.listenedProject;
 		if (this.projectListener != null && selProjectToPreventNPE != null)
 			selProjectToPreventNPE.removeListener(this.projectListener);
 

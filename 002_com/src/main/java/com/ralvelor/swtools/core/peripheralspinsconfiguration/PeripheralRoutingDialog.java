@@ -98,6 +98,12 @@ public class PeripheralRoutingDialog extends Dialog {
 	PEProjectEventsAdapter projectListener;
 
 	/**
+	 * The project on which {@link #projectListener} is registered.
+	 */
+	@Nullable
+	private IPEProject listenedProject;
+
+	/**
 	 * The component selected listener.
 	 */
 	@Nullable
@@ -527,6 +533,7 @@ public class PeripheralRoutingDialog extends Dialog {
 				}
 			};
 			selProjectToPreventNPE.addListener(this.projectListener);
+			this.listenedProject = selProjectToPreventNPE;
 		}
 		// Refresh view, selected component changed
 		IListener compListener = compSelectedListener = new IListener() {
@@ -543,7 +550,7 @@ public class PeripheralRoutingDialog extends Dialog {
 	 * project.
 	 */
 	void uregisterListeners() {
-		IPEProject selProjectToPreventNPE = this.prphPinsConfiguration.getSelectedProject();
+		IPEProject selProjectToPreventNPE = this.listenedProject;
 		if (projectListener != null && selProjectToPreventNPE != null) {
 			selProjectToPreventNPE.removeListener(projectListener);
 		}
