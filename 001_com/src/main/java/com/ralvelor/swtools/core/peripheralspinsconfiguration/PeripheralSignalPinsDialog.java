@@ -75,6 +75,8 @@ public class PeripheralSignalPinsDialog extends Dialog {
 	@Nullable
 	PEProjectEventsAdapter projectListener;
 	@Nullable
+	private IPEProject listenedProject;
+	@Nullable
 	private IListener compSelectedListener;
 	private int MAX_TABLE_ROWS = 10;
 	@Nullable
@@ -384,6 +386,7 @@ public class PeripheralSignalPinsDialog extends Dialog {
 			};
 
 			selProjectToPreventNPE.addListener(projectListener);
+			listenedProject = selProjectToPreventNPE;
 		}
 
 		// add a listener for the component selected change
@@ -404,7 +407,7 @@ public class PeripheralSignalPinsDialog extends Dialog {
 	 */
 	void uregisterListeners() {
 		// remove listeners:
-		IPEProject selProjectToPreventNPE = prphPinsConfiguration.getSelectedProject();
+		IPEProject selProjectToPreventNPE = listenedProject;
 		if (projectListener != null) {
 			if (selProjectToPreventNPE != null) {
 				selProjectToPreventNPE.removeListener(projectListener);

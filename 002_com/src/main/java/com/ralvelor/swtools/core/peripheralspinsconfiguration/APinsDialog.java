@@ -67,6 +67,8 @@ public abstract class APinsDialog extends Dialog {
 	@Nullable
 	private PEProjectEventsAdapter projectListener;
 	@Nullable
+	private IPEProject listenedProject;
+	@Nullable
 	private IListener compSelectedListener;
 
 	/** The last clicked item, or null */
@@ -275,6 +277,7 @@ public abstract class APinsDialog extends Dialog {
                 }
             };
             selProjectToPreventNPE.addListener(projectListener);
+            listenedProject = selProjectToPreventNPE;
         }
 
         compSelectedListener = e -> refresh();
@@ -282,7 +285,7 @@ public abstract class APinsDialog extends Dialog {
 	}
 
 	void unregisterListeners() {
-        IPEProject selProjectToPreventNPE = prphPinsConfiguration.getSelectedProject();
+        IPEProject selProjectToPreventNPE = listenedProject;
 
 		if (projectListener != null && selProjectToPreventNPE != null)
 			selProjectToPreventNPE.removeListener(projectListener);

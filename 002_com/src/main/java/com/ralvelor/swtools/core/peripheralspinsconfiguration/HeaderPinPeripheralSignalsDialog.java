@@ -106,6 +106,8 @@ public class HeaderPinPeripheralSignalsDialog extends Dialog {
 	
 	/** Listener to the project that refreshes the dialog after project validation */
 	transient @Nullable PEProjectEventsAdapter projectListener;
+	/** The project the project listener was added to */
+	transient @Nullable IPEProject listenedProject;
 	
 	/** The last clicked table item in the signal table of this dialog. It is used from the context menu action */
 	@Nullable
@@ -455,11 +457,12 @@ public class HeaderPinPeripheralSignalsDialog extends Dialog {
 			};
 									
 			selProjectToPreventNPE.addListener(projectListener);
+			listenedProject = selProjectToPreventNPE;
 		}
 	}
 
 	void uregisterListeners() {
-		IPEProject selProjectToPreventNPE = prphPinsConfiguration.getSelectedProject();
+		IPEProject selProjectToPreventNPE = listenedProject;
 		if (projectListener != null && selProjectToPreventNPE != null) {
 			selProjectToPreventNPE.removeListener(projectListener);
 		}
