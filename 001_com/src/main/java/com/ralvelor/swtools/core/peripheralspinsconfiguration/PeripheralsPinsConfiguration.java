@@ -50,7 +50,9 @@ import java.util.Objects;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -296,7 +298,7 @@ public class PeripheralsPinsConfiguration {
         //It could be that we are removing the settings from tree, in that cases there is no pin signal name
         boolean isPinSignalIgnored = UtilsText.isEmpty (pinSigId);
         //TODO: optimize this loop algorithm
-        for (int i = 0; i < pinSettings.size(); i++) {
+        for (int i = pinSettings.size() - 1; i >= 0; i--) {
             IPEInspectorGroupItem pinSetting = pinSettings.get(i);
             boolean isSignalMatched     = false;
             boolean isPeripheralMatched = false;
@@ -478,14 +480,16 @@ public class PeripheralsPinsConfiguration {
         
         PerformanceLogger.getPerformanceLogger (getClass ()).entering (getClass ().getName (), "configureSignals");
         IPEProject project = component.getProject ();
+        boolean started = false;
         try {
                 
             Comp comp = (Comp) component;
-            // A call made while a transaction is already open is ignored. The finally block still
-            // runs on this return.
+            // A call made while a transaction is already open is ignored. The finally block then
+            // leaves that transaction and its undo point alone.
             if (comp.isTransactionMode ()) {
                 return;
             }
+            started = true;
     
             // undo point for multiple operations
             if (project != null) {
@@ -544,10 +548,12 @@ public class PeripheralsPinsConfiguration {
             }
         } finally {
 
-            ((Comp) component).transactionCompleted();
+            if (started) {
+                ((Comp) component).transactionCompleted();
+            }
             // This closes the multi-operation undo point opened above; the addPeripheralSignal
             // calls inside the loop did not close it.
-            if (project != null) {
+            if (started && project != null) {
                 UndoRedoConfig.finishUndoPointForMultiOp (project.getSharedConfiguration ());
             }
             PerformanceLogger.getPerformanceLogger (getClass ()).exiting (getClass ().getName (), "configureSignals");
@@ -597,6 +603,27 @@ public class PeripheralsPinsConfiguration {
         }
     }
     
+    private static void waitForJob(@NonNull Job job) throws InterruptedException {
+        Display display = Display.getCurrent();
+        if (display == null) {
+            job.join();
+            return;
+        }
+        job.addJobChangeListener(new JobChangeAdapter() {
+            @Override
+            public void done(IJobChangeEvent event) {
+                if (!display.isDisposed()) {
+                    display.wake();
+                }
+            }
+        });
+        while (job.getState() != Job.NONE) {
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
+    }
+
     public void addPeripheralSignalConfiguration(@NonNull IProcessorRoutableDevice signal, @NonNull String pinSigId, @NonNull IComponent component) {
 
         //Todo:: Is it correct to assume this is possible with an unreal component?
@@ -623,7 +650,7 @@ public class PeripheralsPinsConfiguration {
             @Override
             public void run() {
                 try {
-                    signalConfiguration.join();
+                    waitForJob(signalConfiguration);
                 } catch (InterruptedException e) {
                 }
             }
@@ -670,7 +697,7 @@ public class PeripheralsPinsConfiguration {
                         pinPeripheralSignal.getId();
             pinPeripheralSignal.getParentDevice().updateRequiredSignalStatus(comp.getCompID(), signalId, pinId, isRemoveOperation);
             itemUpdate.run();
-            // update() repaints now, before the UI thread waits in join below.
+            // update() repaints now, before the UI thread waits for the job below.
             display.update();
         }
 
@@ -681,6 +708,7 @@ public class PeripheralsPinsConfiguration {
                 if (targetComp.isComponentDeleted() || !(targetComp instanceof Comp)) {
                     return Status.OK_STATUS;
                 }
+                boolean started = false;
                 try {
                     // This is checked again inside the job, since a transaction may have begun
                     // after scheduling.
@@ -688,6 +716,7 @@ public class PeripheralsPinsConfiguration {
                         return Status.OK_STATUS;
                     }
                     
+                    started = true;
                     comp.transactionBegin(operationName);
                 
                     if (isRemoveOperation) {
@@ -704,7 +733,9 @@ public class PeripheralsPinsConfiguration {
                             proj.invalidatePeripheralAllocation(); // Invalidate that the current function
                         }
                     }
-                    ((Comp) targetComp).transactionCompleted();
+                    if (started) {
+                        ((Comp) targetComp).transactionCompleted();
+                    }
                 }
                 return Status.OK_STATUS;
             }
@@ -715,7 +746,7 @@ public class PeripheralsPinsConfiguration {
             @Override
             public void run() {
                 try {
-                    signalConfiguration.join();
+                    waitForJob(signalConfiguration);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -1119,16 +1119,17 @@ public class PeripheralsPinsConfiguration {
         }
         // Only Comp components are configured.
         if (component instanceof Comp) {
+            // A component already in a transaction is not toggled again, and its transaction and
+            // undo point are left to their opener.
+            if(((Comp) component).isTransactionMode()) {
+                return;
+            }
             PerformanceLogger.getPerformanceLogger(getClass()).entering(getClass().getName(),
                     "configureSignals");
             IPEProject project = component.getProject();
             boolean hasMultipleOp = false;
             try {
                 final Comp comp = (Comp) component;
-                // A component already in a transaction is not toggled again.
-                if(comp.isTransactionMode()) {
-                    return;
-                }
                 // Opens an undo point only if none is open yet. When called inside an outer
                 // multi-operation undo point, these changes join it, and the finally block closes
                 // only an undo point opened here.
@@ -1456,11 +1457,10 @@ public class PeripheralsPinsConfiguration {
                     if (targetComp.isComponentDeleted() || !(targetComp instanceof Comp)) {
                         return Status.OK_STATUS;
                     } else {
+                        if(comp.isTransactionMode()) {
+                            return Status.OK_STATUS;
+                        }
                         try {
-                            if(comp.isTransactionMode()) {
-                                return Status.OK_STATUS;
-                            }
-
                             // The transaction is completed in the finally block below.
                             comp.transactionBegin(operationName);
 
