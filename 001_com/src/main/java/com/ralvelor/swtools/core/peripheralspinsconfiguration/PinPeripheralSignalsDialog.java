@@ -83,6 +83,9 @@ public class PinPeripheralSignalsDialog extends Dialog {
 	/** The eclipse events adapter listener reference */
 	@Nullable
 	PEProjectEventsAdapter projectListener;
+	/** The project the project listener was added to */
+	@Nullable
+	private IPEProject listenedProject;
 	/** The indicator if the displayed signals list is filtered, so that it is not changed when the signal list has only one signal*/
 	private boolean isSigListFiltered;
 	/** Event listener that handles events of type TYPE_ACTIVE_COMPONENT_SELECTED */
@@ -125,15 +128,17 @@ public class PinPeripheralSignalsDialog extends Dialog {
 		this.prphPinsConfiguration = prphPinsConfiguration;
 		this.isSigListFiltered = isSignalListFiltered;
 
-		// The key is the part name followed directly by the name with peripheral id, compared as
-		// one string, so rows group by part name first.
+		// The part name is compared first and the name with peripheral id only breaks ties, so
+		// rows group by part name first.
 		Collections.sort(this.pinPrphSignals, new Comparator<IProcessorRoutableDevice>() {
 			@Override
 			public int compare(final IProcessorRoutableDevice sig0, final IProcessorRoutableDevice sig1) {
 				// sort primarily by Part Name and then by Peripheral Id
-				final String prphSig0Text = sig0.getPartName() + sig0.getNameWithPeripheralId();
-				final String prphSig1Text = sig1.getPartName() + sig1.getNameWithPeripheralId();
-				return prphSig0Text.compareTo(prphSig1Text);
+				final int partCompare = String.valueOf(sig0.getPartName()).compareTo(String.valueOf(sig1.getPartName()));
+				if (partCompare != 0) {
+					return partCompare;
+				}
+				return String.valueOf(sig0.getNameWithPeripheralId()).compareTo(String.valueOf(sig1.getNameWithPeripheralId()));
 			}
 		});
 	}
@@ -408,6 +413,7 @@ public class PinPeripheralSignalsDialog extends Dialog {
 				}
 			};
 			selProjectToPreventNPE.addListener(projectListener);
+			listenedProject = selProjectToPreventNPE;
 		}
 
 		compSelectedListener = new IListener() {
@@ -423,8 +429,8 @@ public class PinPeripheralSignalsDialog extends Dialog {
 	}
 
 	void uregisterListeners() {
-		IPEProject selProjectToPreventNPE = prphPinsConfiguration.getSelectedProject();
-		// Removal uses the project that is selected at dispose time.
+		IPEProject selProjectToPreventNPE = this.listenedProject;
+		// Removal uses the project that the listener was added to.
 		if (this.projectListener != null && selProjectToPreventNPE != null) {
 			selProjectToPreventNPE.removeListener(this.projectListener);
 		}
