@@ -116,6 +116,8 @@ public class PinPropertiesDialog extends Dialog {
 				MessageFormat.format(Messages.get().PinPropertiesDialog_LabelIdentifierTooltip, "#define")); //$NON-NLS-1$
 		pinIdentifierValue = new Text(composite, SWT.BORDER);
 		SWTFactoryProxy.INSTANCE.setTestId(pinIdentifierValue, "pinsPinIdentifierText");
+		gd = new GridData(SWT.FILL, SWT.BEGINNING, true, true);
+		gd.horizontalIndent = 2;
 		pinIdentifierValue.setLayoutData(gd);
 		pinIdentifierValue.setText(pin.getLabelIdentifier());
 		pinIdentifierValue.setToolTipText(
@@ -145,7 +147,7 @@ public class PinPropertiesDialog extends Dialog {
 						break;
 					} else if (id.length() > 31) {
 						isLengthCCompatible = false;
-						break;
+						continue;
 					}
 				}
 			}

@@ -139,7 +139,8 @@ public class PinPropertiesDialog extends Dialog {
 
         pinIdentifierValue = new Text(composite, SWT.BORDER);
         SWTFactoryProxy.INSTANCE.setTestId(pinIdentifierValue, "pinsPinIdentifierText");
-        // Shares its GridData with the label field, so both get the same fill and indent.
+        gd = new GridData(SWT.FILL, SWT.BEGINNING, true, true);
+        gd.horizontalIndent = 2;
         pinIdentifierValue.setLayoutData(gd);
         String identifier = pin.getLabelIdentifier();
         // Checked before the listener below is added, so setting the initial text does not run
@@ -151,7 +152,7 @@ public class PinPropertiesDialog extends Dialog {
         // Validates each ";"-separated identifier. The rules, in order: an invalid identifier is
         // an error, more than 128 characters is an error that disables OK, and more than 31
         // characters only shows a warning. The loop stops at the first identifier that breaks one
-        // of these rules. getButton can return null if the button bar is not built yet, and the
+        // of the error rules. getButton can return null if the button bar is not built yet, and the
         // helpers accept that.
         pinIdentifierValue.addModifyListener(event -> {
             Button okButton = getButton(IDialogConstants.OK_ID);
@@ -173,7 +174,6 @@ public class PinPropertiesDialog extends Dialog {
                 if (id.length() > 31) {
                     // This is long for C, it should be only warning
                     isLengthCCompatible = false;
-                    break;
                 }
             }
             // If ID is not valid
