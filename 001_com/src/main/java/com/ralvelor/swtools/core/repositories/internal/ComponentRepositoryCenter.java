@@ -24,7 +24,7 @@ public class ComponentRepositoryCenter implements IComponentRepositoryCenter
      * The list is unmodifiable and replaced as a whole on each registration.
      */
     @NonNull
-    List<@NonNull IComponentRepository> repositories = CollectionsUtils.emptyList();
+    volatile List<@NonNull IComponentRepository> repositories = CollectionsUtils.emptyList();
     
     /**
      * Returns the current unmodifiable snapshot. Later registrations replace the list and do not
@@ -71,7 +71,7 @@ public class ComponentRepositoryCenter implements IComponentRepositoryCenter
         List<IComponentRepository> sRepositories = this.repositories;
         for (IComponentRepository repo : sRepositories)
         {
-            if (repo.getURL().equals(url))
+            if (url.equals(repo.getURL()))
                 return repo;
         }
         return null;
