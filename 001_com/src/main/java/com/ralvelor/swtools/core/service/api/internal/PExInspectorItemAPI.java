@@ -228,6 +228,7 @@ public class PExInspectorItemAPI implements IPExInspectorItemAPI {
 			if (item.isRecommendedDropDownValuesSupportedByThePropertyType()) {
 				TStringList vals = item
 						.getRecommendedDropDownValuesInStringList();
+				vals.clear();
 				for (String val : values) {
 					if (val != null) {
 						vals.add(val);
