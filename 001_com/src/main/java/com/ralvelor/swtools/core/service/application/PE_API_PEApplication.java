@@ -140,6 +140,9 @@ public class PE_API_PEApplication extends IPEApplication {
 		} catch (AssertionError ae) {
 			PEDebug.printStackTraceForDebug(ae);
 
+			Config.CriticalErrorCode = 160;
+			Config.CriticalErrorMessage = ae.getMessage();
+
 			return;
 		}
 

@@ -178,6 +178,8 @@ public class PE_API_PEApplication extends IPEApplication {
 			return;
 		} catch (AssertionError ae){
 			PEDebug.printStackTraceForDebug(ae);
+			Config.CriticalErrorCode = 160;
+			Config.CriticalErrorMessage = ae.getMessage();
 			return;
 		}
 
