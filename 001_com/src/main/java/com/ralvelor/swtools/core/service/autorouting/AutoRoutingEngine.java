@@ -84,6 +84,7 @@ public abstract class AutoRoutingEngine
 		for (PeripheralSignal sig : routedSignals)
 		{
 			String selectedPin = getSelectedPinForSignal(sig, selectedComponent.getIDInt());
+			numItem = null;
 			List<InspItem> tPinNumItems = sig.getSettingsItems(new Integer(selectedComponent.getIDInt()), "pin_signal");
 			if (tPinNumItems != null)
 			{
