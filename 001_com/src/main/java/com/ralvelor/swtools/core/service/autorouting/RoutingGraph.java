@@ -106,9 +106,9 @@ public class RoutingGraph
 			if (conflictingMapping == null)
 			{
 				signalToPinsMapping.put(sig, pin);
-				ArrayList<String> values = new ArrayList<>();
+				ArrayList<String> values = pinsToSignalsMapping.containsKey(pin) ? new ArrayList<>(pinsToSignalsMapping.get(pin)) : new ArrayList<>();
 				values.add(sig);
-				// The pin's signal list is replaced by this signal alone.
+				// The pin's signal list keeps its compatible signals and gains this one.
 				pinsToSignalsMapping.put(pin, values);
 
 				return true;
@@ -141,13 +141,10 @@ public class RoutingGraph
 			if (canBeRelocated)
 			{
 				signalToPinsMapping.put(sig, pin);
-				ArrayList<String> values = new ArrayList<>();
+				ArrayList<String> values = pinsToSignalsMapping.containsKey(pin) ? new ArrayList<>(pinsToSignalsMapping.get(pin)) : new ArrayList<>();
+				values.removeAll(conflictingMapping);
 				values.add(sig);
 				pinsToSignalsMapping.put(pin, values);
-				for (String conflictingSignal : conflictingMapping)
-				{
-					pinsToSignalsMapping.get(pin).remove(conflictingSignal);
-				}
 				return true;
 			}
 			else
