@@ -13,9 +13,11 @@ import com.ralvelor.swtools.core.PEinterface.IPEProject;
 import com.ralvelor.swtools.core.ProcessorForPinsTool;
 import com.ralvelor.swtools.core.repositories.IComponentReference;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -165,7 +167,9 @@ public class BeanLoaderClient extends BeanLoaderDisk {
 		// An including document is replaced by the document it names, loaded through this same
 		// method, so include chains are followed until a document includes nothing.
 		if (includeBean != null) {
-			return this.getBeanXMLDocument(includeBean, documentType, xslTransform);
+			InputStream includeXsl = (optionalXsl != null)
+					? new ByteArrayInputStream(optionalXsl.getBytes(StandardCharsets.UTF_8)) : null;
+			return this.getBeanXMLDocument(includeBean, documentType, includeXsl);
 		} else {
 			return doc;
 		}
