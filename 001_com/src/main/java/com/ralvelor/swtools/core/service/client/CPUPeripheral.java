@@ -16,6 +16,7 @@ import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.IPinsModel;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -296,7 +297,7 @@ public class CPUPeripheral extends CpuDeviceAllocable implements ICPUPeripheral 
 	@Override
 	public String toString() {
 		return MessageFormat.format("Name: {0}, Sub devices: {1}", this.getName(), //$NON-NLS-1$
-				this.subPeripheralNames);
+				Arrays.toString(this.subPeripheralNames));
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.ralvelor.swtools.core.service.cpumodel.pinsmodel.IPinsModel;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -351,7 +352,7 @@ public class CPUPeripheral extends CpuDeviceAllocable implements ICPUPeripheral 
     @Override
     public String toString() {
     	return MessageFormat.format("Name: {0}, Sub devices: {1}", getName(),
-    			subPeripheralNames);
+    			Arrays.toString(subPeripheralNames));
     }
 
     public int getCategory() {
