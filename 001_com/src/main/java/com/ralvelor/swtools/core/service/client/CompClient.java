@@ -78,9 +78,11 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 
 	public void forceSetCompID(int forcedCompID)
 	{
-		// This delegates to setCompID, so the forced value is likewise ignored when a component is
-		// attached.
-		setCompID(forcedCompID);
+		// The forced value is stored here and pushed to the attached component as well, unless
+		// the component already holds it (its own forceSetCompID calls this one).
+		this.compID = forcedCompID;
+		if (this.component != null && this.component.getCompID() != forcedCompID)
+			this.component.forceSetCompID(forcedCompID);
 	}
 
 
