@@ -510,7 +510,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
 							peripherals.getItems(), true);
 					peripherals = cpu.getUnvisiblePeripheralModules();
 					updatePeripherals(cpu, peripheriesVector,
-							peripherals.getItems(), true);
+							peripherals.getItems(), false);
 
 					peripheries = peripheriesVector;
 
@@ -1035,13 +1035,14 @@ public class CpuHWProxyClient extends CpuHWProxy {
 			}
 
 			String regAfterResetMask = getAfterResetMask(register);
-			// When the register has no computed init value, regInitVal keeps the value from the
-			// previous loop iteration.
+			// When the register has no computed init value, its after-reset mask is used.
 			int regValInd = regInitValues.findName(regFullName);
 			if (regValInd >= 0)
 				regInitVal = PrphInspUtils.getRegBinInitValue(
 						regAfterResetMask,
 						regInitValues.getValue(regValInd));
+			else
+				regInitVal = regAfterResetMask;
 			if (regInitVal == null
 					|| regInitVal.isEmpty()) {
 				LOGGER.info(MessageFormat

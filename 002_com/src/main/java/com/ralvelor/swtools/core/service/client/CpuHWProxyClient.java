@@ -568,7 +568,7 @@ public class CpuHWProxyClient extends CpuHWProxy
                     TStringList peripherals = cpu.getPeripheralsOnPackage();
                     updatePeripherals(cpu, peripheriesVector, peripherals.getItems(), true);
                     peripherals = cpu.getUnvisiblePeripheralModules();
-                    updatePeripherals(cpu, peripheriesVector, peripherals.getItems(), true);
+                    updatePeripherals(cpu, peripheriesVector, peripherals.getItems(), false);
                     peripheries = peripheriesVector;
 
                     TCpu activeCpuCopy = activeCpu;
@@ -1006,6 +1006,8 @@ public class CpuHWProxyClient extends CpuHWProxy
                     int regValInd = regInitValues.findName(regFullName);
                     if(regValInd >= 0)
                         regInitVal = PrphInspUtils.getRegBinInitValue(regAfterResetMask, regInitValues.getValue(regValInd));
+                    else
+                        regInitVal = regAfterResetMask;
 
                     if(regInitVal == null || regInitVal.isEmpty())
                     {
