@@ -541,9 +541,8 @@ public class PeripheralSignal implements IProcessorRoutableDevice {
 		Map<@NonNull String, DeviceSettingsStatus> deviceStatusCurrentFunction = parent.componentsSignalsStatus.get(compId);
 		List<@NonNull InspItem> result = new ArrayList<>();
 		if (deviceStatusCurrentFunction != null){
-			// Looked up by getName(), while the other lookups in this class use the signal channel
-			// UI id.
-			DeviceSettingsStatus periphSignalSettingsStatus = deviceStatusCurrentFunction.get(getName());
+			// Looked up by the signal channel UI id, like the other lookups in this class.
+			DeviceSettingsStatus periphSignalSettingsStatus = deviceStatusCurrentFunction.get(prphSignalInfo.getSignalChannelUiId());
 			if (periphSignalSettingsStatus != null){
 				Set<InspList> inspList = periphSignalSettingsStatus.getPinSettings();
 				if (inspList != null ){
