@@ -167,9 +167,7 @@ public class ProjectPEclient extends ProjectPE {
     
     @Override
     public boolean applyTemplate(Comp comp) {
-        // The superclass result is discarded, so callers always get false.
-        super.applyTemplate(comp);
-        return false;
+        return super.applyTemplate(comp);
     }
     
 

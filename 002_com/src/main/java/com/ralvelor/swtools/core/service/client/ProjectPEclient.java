@@ -208,14 +208,12 @@ public class ProjectPEclient extends ProjectPE {
 
 
 	/**
-	 * Applies the template in the superclass, but always reports that no template was applied.
+	 * Applies the template in the superclass and reports its result.
 	 */
 	@Override
 	public boolean applyTemplate(Comp comp) {
 	
-		super.applyTemplate(comp);
-		
-		return false;
+		return super.applyTemplate(comp);
 	}
 	
 
