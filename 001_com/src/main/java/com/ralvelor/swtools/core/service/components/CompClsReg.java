@@ -345,8 +345,8 @@ public class CompClsReg {
             return COMP_ID_INFOS[CompId.ordinal()].CompName + " derivative";
         } else if (CompId == TCompEnum.devUNSUPPORTED) { // component not installed
             return UNINSTALLED_COMPONENT_HINT;
-        } else if (CompId.isGtrThan(compINTERNAL)) {
-            // devUNSUPPORTED is handled above, so the offset here stays within slots 1 to 9 of
+        } else if (CompId.isGeqThan(compINTERNAL)) {
+            // devUNSUPPORTED is handled above, so the offset here stays within slots 0 to 9 of
             // INTERNAL_DEV_HINTS.
             String hint = INTERNAL_DEV_HINTS[CompId.ordinal() - compINTERNAL.ordinal()];
             assert hint != null;
@@ -454,8 +454,9 @@ public class CompClsReg {
                 PEDebug.printStackTraceForDebug(_e);
             }
             Result = null;
+        } finally {
+            (peSts.ErrAdapter).setErrorsEnabled(true);
         }
-        (peSts.ErrAdapter).setErrorsEnabled(true);
         return Result;
     }
 
