@@ -650,7 +650,7 @@ public abstract class TCompPred extends TPrjNode implements IComponent {
 			// together with the TExtraFile objects it still owns.
 			MPP.relSysFileName = "";
 			if (MPP.ExtraFiles != null) {
-				MPP.ExtraFiles.clear();
+				MPP.ExtraFiles = null;
 			}
 			MPP.comp = null;
 

@@ -1129,9 +1129,9 @@ public abstract class TCompPred extends TPrjNode implements IComponent {
 			MPP.relSysFileName = "";
 
 			if (MPP.ExtraFiles != null) {
-				// MPP.ExtraFiles is the same list as Files, so it is emptied here before Files is
-				// freed.
-				MPP.ExtraFiles.clear();
+				// MPP.ExtraFiles is the same list as Files, so only the reference is dropped here
+				// and Files is freed below with its objects.
+				MPP.ExtraFiles = null;
 			}
 
 			MPP.comp = null;
