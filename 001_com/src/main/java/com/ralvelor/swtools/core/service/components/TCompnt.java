@@ -2952,7 +2952,7 @@ public class TCompnt extends TCompPred {
 		this.PropList.getAllItems(allItemsList, Insp.itemsForYamlStateFilter);
 		// The first item passing the YAML filter is taken as the pins list. Setting its size first
 		// creates the per-pin items that the lookups below need.
-		TListItemForPins listForPins = (TListItemForPins) allItemsList.get(0);
+		TListItemForPins listForPins = allItemsList.isEmpty() ? null : (TListItemForPins) allItemsList.get(0);
 		if(listForPins != null){
 			String sizeStr	 = String.valueOf(pinList.size());
 			assert (sizeStr != null);
@@ -2980,8 +2980,9 @@ public class TCompnt extends TCompPred {
 		}
 
 		//set all pins
-		int index = 0;
+		int index = -1;
 		for (final StorageRoutedPin pin : pinList) {
+			++index;
 			String currentSuffix = suffix;
 			if (setSuffix) {
 				// Here the pin index is appended as text, not added as a number. A null suffix
@@ -3064,7 +3065,6 @@ public class TCompnt extends TCompPred {
 					}
 				}
 			}
-			++index;
 		}
 		return true;
 	}

@@ -2858,7 +2858,7 @@ public class TCompnt extends TCompPred
 			java.util.ArrayList<IPEInspectorItem> allItemsList = new java.util.ArrayList<>();
 			PropList.getAllItems(allItemsList, Insp.itemsForYamlStateFilter);
 
-			TListItemForPins listForPins = (TListItemForPins)(allItemsList.get(0));
+			TListItemForPins listForPins = allItemsList.isEmpty() ? null : (TListItemForPins)(allItemsList.get(0));
 			if(listForPins != null)
 			{
 				// The pin list is resized to exactly the stored pin count before its entries are
@@ -2892,9 +2892,10 @@ public class TCompnt extends TCompPred
           comment.setText(descr);
         }
 			}
-			int index = 0;
+			int index = -1;
 			for(StorageRoutedPin pin :pinList)
 			{
+				++index;
 				String currentSuffix = suffix;
 				if(setSuffix)
 				{
@@ -2958,8 +2959,6 @@ public class TCompnt extends TCompPred
 							errorMessage.append(err);
 					}
 				}
-
-				++index;
 			}
 			// The de-initialization component is built only after all pins are loaded, because it
 			// copies their routing.
@@ -2980,7 +2979,7 @@ public class TCompnt extends TCompPred
 		java.util.ArrayList<IPEInspectorItem> allItemsList = new java.util.ArrayList<>();
 		PropList.getAllItems(allItemsList, Insp.itemsForYamlStateFilter);
 
-		TListItemForPins listForPins = (TListItemForPins)(allItemsList.get(0));
+		TListItemForPins listForPins = allItemsList.isEmpty() ? null : (TListItemForPins)(allItemsList.get(0));
 		if (listForPins != null)
 		{
 			// The de-init function starts with an empty pin list that is filled below.
