@@ -27,9 +27,9 @@ class LazyDocumentProvider implements ILazyDocumentProvider {
 
 	@Override
 	public ILazyDocumentProvider getSubDocumentProvider(final String relFileName) {
-		// The assert requires the directory of relFileName, in Windows path format, to lie under
+		// The assert requires the directory of baseDir + relFileName, in Windows path format, to lie under
 		// baseDir. The same directory reuses this provider.
-		final String subBaseDir = SysUtilsReplacement.extractFilePath(UtilsFile.convertToWinPathFormat(relFileName));
+		final String subBaseDir = SysUtilsReplacement.extractFilePath(UtilsFile.convertToWinPathFormat(baseDir + relFileName));
 		assert subBaseDir.startsWith(baseDir);
 		if(subBaseDir.equals(baseDir))
 			return this;
