@@ -1108,10 +1108,9 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 			peSts.Project.BeanTestDisabled = true; ResetBeanTestDisabled = true;
 		}
 		super.propChanged(changedItem, doCheckItm);
+		if(ResetBeanTestDisabled) { peSts.Project.BeanTestDisabled = false; }
 		if(getCompEnabled()) {
-			// Restoring the flag and invalidating the project happen only while the component is
-			// still enabled.
-			if(ResetBeanTestDisabled) { peSts.Project.BeanTestDisabled = false; }
+			// Invalidating the project happens only while the component is still enabled.
 			if(wasDirtyTmg || fDirtyTimingFlag) { peSts.Project.invalidate(); }
 		}
 	}
@@ -1308,7 +1307,8 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		// Remove all CPU requirements before CPU disabling
 		if (!Ena) {
 			if (isPropertyModelInitialized()) {
-				IPropertyModel propModel = getPropertyModel();
+				PeripheralsModel prphsModel = getPeripheralsModelDirect();
+				IPropertyModel propModel = prphsModel == null ? null : prphsModel.propertyModel;
 				if (propModel!=null)
 					propModel.removeAllPropertyModelRequirements();
 			}

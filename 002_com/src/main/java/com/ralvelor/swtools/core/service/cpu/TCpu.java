@@ -1017,8 +1017,8 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel{
 	/**
 	 * The change script runs before the inherited handling, and super always receives null for
 	 * doCheckItm. If timing was dirty on an enabled CPU, bean tests are suppressed during
-	 * super.propChanged. They are re-enabled afterwards only if this call suppressed them and the
-	 * CPU is still enabled. The project is invalidated if timing was dirty before the call or
+	 * super.propChanged. They are re-enabled afterwards if this call suppressed them. The project
+	 * is invalidated, while the CPU is still enabled, if timing was dirty before the call or
 	 * became dirty during it.
 	 */
 	@Override
@@ -1036,10 +1036,10 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel{
 			}
 		}
 		super.propChanged(changedItem, doCheckItm);
+		if(ResetBeanTestDisabled) {
+			peSts.Project.BeanTestDisabled = false;
+		}
 		if(getCompEnabled()) {
-			if(ResetBeanTestDisabled) {
-				peSts.Project.BeanTestDisabled = false;
-			}
 			if(wasDirtyTmg || fDirtyTimingFlag) {
 				peSts.Project.invalidate();
 			}
@@ -1239,7 +1239,8 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel{
 		super.setCompEnabled(enabled);
 		if(!enabled) {
 			if(isPropertyModelInitialized()) {
-				IPropertyModel propModel = this.getPropertyModel();
+				PeripheralsModel prphsModel = getPeripheralsModelDirect();
+				IPropertyModel propModel = (prphsModel == null ? null : prphsModel.propertyModel);
 				if(propModel != null) {
 					propModel.removeAllPropertyModelRequirements();
 				}
