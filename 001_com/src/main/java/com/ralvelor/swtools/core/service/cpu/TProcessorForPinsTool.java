@@ -915,7 +915,7 @@ public class TProcessorForPinsTool extends TCpu implements IProjectProcessorComp
 
 	/**
 	 * The factory is created lazily, but the dictionary location is recomputed on every call. Only
-	 * the language "us" maps to plain messages.properties. A locale with language "de", for
+	 * the language "en" maps to plain messages.properties. A locale with language "de", for
 	 * example, gives <dataDir>/<subDir>/messages_de.properties.
 	 */
 	public PinsItemsFactory getItemsFactory() {
@@ -931,7 +931,7 @@ public class TProcessorForPinsTool extends TCpu implements IProjectProcessorComp
 			Locale locale = Locale.getDefault();
 			String lang = locale.getLanguage();
 			String messagesFile = "messages";
-			if (lang != null && !"us".equals(lang.toLowerCase())) {
+			if (lang != null && !"en".equals(lang.toLowerCase())) {
 				messagesFile += "_" + lang;
 			}
 			messagesFile += ".properties";

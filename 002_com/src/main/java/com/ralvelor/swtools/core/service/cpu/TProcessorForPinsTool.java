@@ -968,7 +968,7 @@ public class TProcessorForPinsTool extends TCpu implements IProjectProcessorComp
 	/**
 	 * The factory is created lazily, but its dictionary location is recomputed on every call. For
 	 * example, the language "de" selects messages_de.properties in the master tool's data
-	 * subdirectory, while "us" selects messages.properties.
+	 * subdirectory, while "en" selects messages.properties.
 	 */
 	public PinsItemsFactory getItemsFactory() {
 		TPinsItemsFactory pinsItemsFactoryTmp = (TPinsItemsFactory) pinsItemsFactory;
@@ -983,7 +983,7 @@ public class TProcessorForPinsTool extends TCpu implements IProjectProcessorComp
 			Locale locale = Locale.getDefault();
 			String lang = locale.getLanguage();
 			String messagesFile = "messages";
-			if ( !"us".equalsIgnoreCase( lang )) {
+			if ( !"en".equalsIgnoreCase( lang )) {
 				messagesFile = messagesFile + "_" + lang;
 			}
 			messagesFile = messagesFile + ".properties";
