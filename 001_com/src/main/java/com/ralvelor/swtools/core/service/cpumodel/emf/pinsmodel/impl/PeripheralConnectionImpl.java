@@ -917,7 +917,8 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 				updateRegistersForDirection(routingDir, true);
 			}
 		}
-		if (removedDirection != null && routingDir != removedDirection) {
+		if (removedDirection != null && routingDir != removedDirection
+		        && (directionRequirements == null || !directionRequirements.containsValue(removedDirection))) {
 			updateRegistersForDirection(removedDirection, false);
 		}
 		ConfiguredRoute parentConfiguredRoute = getParentConfiguredRoute();
