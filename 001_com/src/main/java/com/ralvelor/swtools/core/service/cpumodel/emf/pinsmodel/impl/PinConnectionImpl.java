@@ -168,8 +168,14 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
                 setNamePart(NAME_PART_EDEFAULT);
                 return;
             case IPinsModelPackage.PIN_CONNECTION__PACKAGE_FUNCTION:
-                setPackageFunction(PACKAGE_FUNCTION_EDEFAULT);
+            {
+                String oldPackageFunction = packageFunction;
+                packageFunction = PACKAGE_FUNCTION_EDEFAULT;
+                if (eNotificationRequired()) {
+                    eNotify(new ENotificationImpl(this, Notification.SET, IPinsModelPackage.PIN_CONNECTION__PACKAGE_FUNCTION, oldPackageFunction, packageFunction));
+                }
                 return;
+            }
         }
         super.eUnset(featureID);
     }

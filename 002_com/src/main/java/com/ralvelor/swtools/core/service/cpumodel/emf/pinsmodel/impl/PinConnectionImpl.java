@@ -356,9 +356,13 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 			case IPinsModelPackage.PIN_CONNECTION__NAME_PART:
 				setNamePart(NAME_PART_EDEFAULT);
 				return;
-			case IPinsModelPackage.PIN_CONNECTION__PACKAGE_FUNCTION:
-				setPackageFunction(PACKAGE_FUNCTION_EDEFAULT);
+			case IPinsModelPackage.PIN_CONNECTION__PACKAGE_FUNCTION: {
+				String oldPackageFunction = packageFunction;
+				packageFunction = PACKAGE_FUNCTION_EDEFAULT;
+				if (eNotificationRequired())
+					eNotify(new ENotificationImpl(this, Notification.SET, IPinsModelPackage.PIN_CONNECTION__PACKAGE_FUNCTION, oldPackageFunction, packageFunction));
 				return;
+			}
 		}
 		super.eUnset(featureID);
 	}
