@@ -140,9 +140,13 @@ public class StateTypeImpl extends EObjectImpl implements IStateType {
 			case 0:
 				getConfiguration().clear();
 				return;
-			case 1:
-				setId(ID_EDEFAULT);
+			case 1: {
+				String oldId = id;
+				id = ID_EDEFAULT;
+				if (eNotificationRequired())
+					eNotify(new ENotificationImpl(this, Notification.SET, 1, oldId, id));
 				return;
+			}
 		}
 		super.eUnset(featureID);
 	}
