@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.eclipse.emf.common.notify.Notification;
@@ -371,7 +372,7 @@ public abstract class ModeledPropertyImpl extends CaptionAndDescriptionTypeImpl 
         for (PropertyModelConfig config : relatedConfigs) {
             if (firstConfig == null) {
                 firstConfig = config;
-            } else if (firstConfig.getState() != config.getState()) {
+            } else if (!Objects.equals(firstConfig.getState(), config.getState())) {
                 return false;
             }
         }
@@ -394,7 +395,7 @@ public abstract class ModeledPropertyImpl extends CaptionAndDescriptionTypeImpl 
         boolean conflict = false; // no conflict if there is no configurations
         synchronized (configurations) {
             for (PropertyModelConfig oneConfig : configurations) {
-                if (oneConfig.isInitDynamic()) {
+                if (!includingDynamic && oneConfig.isInitDynamic()) {
                     continue;
                 }
 
