@@ -141,9 +141,14 @@ public class StateTypeImpl extends CaptionAndDescriptionTypeImpl implements
 			case 2:
 				setConfiguration((IEnumConfiguration)null);
 				return;
-			case 3:
-				setId(ID_EDEFAULT);
+			case 3: {
+				String oldId = id;
+				id = ID_EDEFAULT;
+				if (eNotificationRequired())
+					eNotify(new ENotificationImpl(this, Notification.SET,
+							3, oldId, id));
 				return;
+			}
 		}
 		super.eUnset(featureID);
 	}

@@ -173,9 +173,14 @@ public class StateTypeImpl extends CaptionAndDescriptionTypeImpl implements ISta
 			case IPropertyModelPackage.STATE_TYPE__CONFIGURATION:
 					setConfiguration((IEnumConfiguration)null);
 					return;
-			case IPropertyModelPackage.STATE_TYPE__ID:
-					setId(ID_EDEFAULT);
+			case IPropertyModelPackage.STATE_TYPE__ID: {
+					String oldId = id;
+					id = ID_EDEFAULT;
+					if (eNotificationRequired())
+						eNotify(new ENotificationImpl(this, Notification.SET,
+								IPropertyModelPackage.STATE_TYPE__ID, oldId, id));
 					return;
+			}
 		}
 		super.eUnset(featureID);
 	}
