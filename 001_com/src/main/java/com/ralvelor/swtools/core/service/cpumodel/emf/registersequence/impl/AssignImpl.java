@@ -763,7 +763,7 @@ public abstract class AssignImpl extends SetClearMaskImpl implements IAssign {
     private @Nullable IModeSpecificType getModeSpecificParent() {
         IModeSpecificType result = null;
         final EObject container = eContainer();
-        if (IModeSpecificType.class.isAssignableFrom(container.getClass())) {
+        if ((container != null) && IModeSpecificType.class.isAssignableFrom(container.getClass())) {
             result = IModeSpecificType.class.cast(container);
         }
         return result;
