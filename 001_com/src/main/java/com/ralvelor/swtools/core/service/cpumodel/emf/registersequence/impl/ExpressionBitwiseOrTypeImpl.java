@@ -22,7 +22,6 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.util.BasicFeatureMap;
-import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.FeatureMap;
 import org.eclipse.emf.ecore.util.InternalEList;
 
@@ -52,8 +51,6 @@ import org.eclipse.emf.ecore.util.InternalEList;
  */
 public class ExpressionBitwiseOrTypeImpl extends ExpressionNodeTypeImpl implements IExpressionBitwiseOrType {
 	protected FeatureMap expressionNode;
-
-	protected EList<IExpressionConstType> const_;
 
 	/**
 	 * <!-- begin-user-doc -->
@@ -104,10 +101,7 @@ public class ExpressionBitwiseOrTypeImpl extends ExpressionNodeTypeImpl implemen
 	 */
 	@Override
 	public EList<IExpressionConstType> getConst() {
-		if (const_ == null) {
-			const_ = new EObjectContainmentEList<IExpressionConstType>(IExpressionConstType.class, this, IRegisterSequencePackage.EXPRESSION_BITWISE_OR_TYPE__CONST);
-		}
-		return const_;
+		return getExpressionNode().list(IRegisterSequencePackage.Literals.EXPRESSION_BITWISE_OR_TYPE__CONST);
 	}
 
 	/**
@@ -394,7 +388,7 @@ public class ExpressionBitwiseOrTypeImpl extends ExpressionNodeTypeImpl implemen
 			case IRegisterSequencePackage.EXPRESSION_BITWISE_OR_TYPE__PROPERTY_VALUE:
 				return !getPropertyValue().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_BITWISE_OR_TYPE__CONST:
-				return const_ != null && !const_.isEmpty();
+				return !getConst().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_BITWISE_OR_TYPE__ADD:
 				return !getAdd().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_BITWISE_OR_TYPE__SUB:
@@ -476,6 +470,12 @@ public class ExpressionBitwiseOrTypeImpl extends ExpressionNodeTypeImpl implemen
 			} else {
 				others.bitwiseOr(childValue);
 			}
+		}
+		if (first != null) {
+			if (others != null) {
+				first.bitwiseOr(others);
+			}
+			others = first;
 		}
 		ExpressionValue input = new ExpressionValue(value);
 		if (others != null) {
