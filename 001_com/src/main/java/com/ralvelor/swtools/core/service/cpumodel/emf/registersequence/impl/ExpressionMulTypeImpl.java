@@ -22,7 +22,6 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.util.BasicFeatureMap;
-import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.FeatureMap;
 import org.eclipse.emf.ecore.util.InternalEList;
 
@@ -52,8 +51,6 @@ import org.eclipse.emf.ecore.util.InternalEList;
  */
 public class ExpressionMulTypeImpl extends ExpressionNodeTypeImpl implements IExpressionMulType {
 	protected FeatureMap expressionNode;
-
-	protected EList<IExpressionConstType> const_;
 
 	/**
 	 * <!-- begin-user-doc -->
@@ -104,10 +101,7 @@ public class ExpressionMulTypeImpl extends ExpressionNodeTypeImpl implements IEx
 	 */
 	@Override
 	public EList<IExpressionConstType> getConst() {
-		if (const_ == null) {
-			const_ = new EObjectContainmentEList<IExpressionConstType>(IExpressionConstType.class, this, IRegisterSequencePackage.EXPRESSION_MUL_TYPE__CONST);
-		}
-		return const_;
+		return getExpressionNode().list(IRegisterSequencePackage.Literals.EXPRESSION_MUL_TYPE__CONST);
 	}
 
 	/**
@@ -394,7 +388,7 @@ public class ExpressionMulTypeImpl extends ExpressionNodeTypeImpl implements IEx
 			case IRegisterSequencePackage.EXPRESSION_MUL_TYPE__PROPERTY_VALUE:
 				return !getPropertyValue().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_MUL_TYPE__CONST:
-				return const_ != null && !const_.isEmpty();
+				return !getConst().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_MUL_TYPE__ADD:
 				return !getAdd().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_MUL_TYPE__SUB:
@@ -478,6 +472,9 @@ public class ExpressionMulTypeImpl extends ExpressionNodeTypeImpl implements IEx
 			}
 		}
 		ExpressionValue input = new ExpressionValue(value);
+		if (first != null) {
+			input.div(first);
+		}
 		if (others != null) {
 			input.div(others);
 		}
