@@ -22,7 +22,6 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.util.BasicFeatureMap;
-import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.FeatureMap;
 import org.eclipse.emf.ecore.util.InternalEList;
 
@@ -52,8 +51,6 @@ import org.eclipse.emf.ecore.util.InternalEList;
  */
 public class ExpressionRightShiftTypeImpl extends ExpressionNodeTypeImpl implements IExpressionRightShiftType {
 	protected FeatureMap expressionNode;
-
-	protected EList<IExpressionConstType> const_;
 
 	/**
 	 * <!-- begin-user-doc -->
@@ -104,10 +101,7 @@ public class ExpressionRightShiftTypeImpl extends ExpressionNodeTypeImpl impleme
 	 */
 	@Override
 	public EList<IExpressionConstType> getConst() {
-		if (const_ == null) {
-			const_ = new EObjectContainmentEList<IExpressionConstType>(IExpressionConstType.class, this, IRegisterSequencePackage.EXPRESSION_RIGHT_SHIFT_TYPE__CONST);
-		}
-		return const_;
+		return getExpressionNode().list(IRegisterSequencePackage.Literals.EXPRESSION_RIGHT_SHIFT_TYPE__CONST);
 	}
 
 	/**
@@ -394,7 +388,7 @@ public class ExpressionRightShiftTypeImpl extends ExpressionNodeTypeImpl impleme
 			case IRegisterSequencePackage.EXPRESSION_RIGHT_SHIFT_TYPE__PROPERTY_VALUE:
 				return !getPropertyValue().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_RIGHT_SHIFT_TYPE__CONST:
-				return const_ != null && !const_.isEmpty();
+				return !getConst().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_RIGHT_SHIFT_TYPE__ADD:
 				return !getAdd().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_RIGHT_SHIFT_TYPE__SUB:
@@ -461,6 +455,7 @@ public class ExpressionRightShiftTypeImpl extends ExpressionNodeTypeImpl impleme
 		boolean dependingFirst = children.get(0) == depending;
 		ExpressionValue others = null;
 		ExpressionValue first = null;
+		ExpressionValue input = new ExpressionValue(value);
 		for (IExpressionNodeType child : children) {
 			if (child == depending) {
 				continue;
@@ -474,10 +469,9 @@ public class ExpressionRightShiftTypeImpl extends ExpressionNodeTypeImpl impleme
 			} else if (others == null) {
 				others = new ExpressionValue(childValue);
 			} else {
-				others.leftShift(childValue);
+				input.leftShift(childValue);
 			}
 		}
-		ExpressionValue input = new ExpressionValue(value);
 		if (!dependingFirst) {
 			return failed("The shift amount of " + this + " cannot be evaluated reverse");
 		}
