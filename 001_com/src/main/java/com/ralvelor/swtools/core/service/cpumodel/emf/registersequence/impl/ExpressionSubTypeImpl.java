@@ -22,7 +22,6 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.util.BasicFeatureMap;
-import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.FeatureMap;
 import org.eclipse.emf.ecore.util.InternalEList;
 
@@ -52,8 +51,6 @@ import org.eclipse.emf.ecore.util.InternalEList;
  */
 public class ExpressionSubTypeImpl extends ExpressionNodeTypeImpl implements IExpressionSubType {
 	protected FeatureMap expressionNode;
-
-	protected EList<IExpressionConstType> const_;
 
 	/**
 	 * <!-- begin-user-doc -->
@@ -104,10 +101,7 @@ public class ExpressionSubTypeImpl extends ExpressionNodeTypeImpl implements IEx
 	 */
 	@Override
 	public EList<IExpressionConstType> getConst() {
-		if (const_ == null) {
-			const_ = new EObjectContainmentEList<IExpressionConstType>(IExpressionConstType.class, this, IRegisterSequencePackage.EXPRESSION_SUB_TYPE__CONST);
-		}
-		return const_;
+		return getExpressionNode().list(IRegisterSequencePackage.Literals.EXPRESSION_SUB_TYPE__CONST);
 	}
 
 	/**
@@ -394,7 +388,7 @@ public class ExpressionSubTypeImpl extends ExpressionNodeTypeImpl implements IEx
 			case IRegisterSequencePackage.EXPRESSION_SUB_TYPE__PROPERTY_VALUE:
 				return !getPropertyValue().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_SUB_TYPE__CONST:
-				return const_ != null && !const_.isEmpty();
+				return !getConst().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_SUB_TYPE__ADD:
 				return !getAdd().isEmpty();
 			case IRegisterSequencePackage.EXPRESSION_SUB_TYPE__SUB:
