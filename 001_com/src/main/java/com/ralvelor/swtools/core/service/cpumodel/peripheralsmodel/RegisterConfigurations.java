@@ -140,17 +140,20 @@ public class RegisterConfigurations
 
 	public @NonNull Register getRegister(@NonNull String registerName)
 	{
-		// The map is not locked here. Every name queried, even an unknown one, gets a Register
+		// The map is locked here. Every name queried, even an unknown one, gets a Register
 		// entry that is kept, so this never returns null.
-		Register result = registers.get(registerName);
-		if (result == null)
+		synchronized (registers)
 		{
-			// The name is interned because the same register names recur across many model
-			// elements.
-			result = new Register(StringPool.intern(registerName), peripheralsModel, this);
-			registers.put(registerName, result);
+			Register result = registers.get(registerName);
+			if (result == null)
+			{
+				// The name is interned because the same register names recur across many model
+				// elements.
+				result = new Register(StringPool.intern(registerName), peripheralsModel, this);
+				registers.put(registerName, result);
+			}
+			return result;
 		}
-		return result;
 	}
 
 	/** Returns map with names of all registers assigneable. */
@@ -1165,6 +1168,9 @@ public class RegisterConfigurations
 		}
 		catch (ModelException e)
 		{
+			result.clear();
+			result.add(null);
+			result.add(null);
 		}
 		return result;
 	}
@@ -1327,10 +1333,15 @@ public class RegisterConfigurations
 	public @NonNull IRegisterConfigSequence getAllStepsForInitSequence(@Nullable String stepName, boolean excludeAutomatic, @Nullable String cfgStrategy, int modelType)
 	{
 		ArrayList<IAssign> assignments;
-		synchronized (this)
+		allRequiredRegisters.lock.lock();
+		try
 		{
 			// The copy keeps the sequence independent of later changes to the requirements.
 			assignments = new ArrayList<IAssign>(allRequiredRegisters.getAssignments());
+		}
+		finally
+		{
+			allRequiredRegisters.lock.unlock();
 		}
 
 		return new RegisterConfigSequence(stepName, assignments, getNonNullConfigurationSequence(), excludeAutomatic, cfgStrategy, modelType);
@@ -1418,7 +1429,7 @@ public class RegisterConfigurations
 
 	public void fireAutomaticPropRefresh()
 	{
-		for (IRefresher refresher : automaticPropertiesRefresher)
+		for (IRefresher refresher : new ArrayList<IRefresher>(automaticPropertiesRefresher))
 			refresher.refresh();
 	}
 
@@ -1504,7 +1515,7 @@ public class RegisterConfigurations
 	public void runPendingAutoConfigurations()
 	{
 		ArrayList<Entry<IConfigurable, IConfigValue>> toDelete = new ArrayList<Map.Entry<IConfigurable, IConfigValue>>();
-		for (Entry<IConfigurable, IConfigValue> entry : pendingAutoConfigs.entrySet())
+		for (Entry<IConfigurable, IConfigValue> entry : new ArrayList<Entry<IConfigurable, IConfigValue>>(pendingAutoConfigs.entrySet()))
 		{
 			IConfigurable configurable = entry.getKey();
 			IConfigValue value = entry.getValue();

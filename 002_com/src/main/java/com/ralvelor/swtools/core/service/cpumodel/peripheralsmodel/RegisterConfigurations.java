@@ -187,14 +187,16 @@ public class RegisterConfigurations {
 
 	// =========================================================
 	public @NonNull Register getRegister(@NonNull String registerName) {
-		Register result = registers.get(registerName);
-		// Every name gets a register. An unknown name creates and stores a new one, so this never
-		// returns null.
-		if (result == null) {
-			result = new Register(StringPool.intern(registerName), peripheralsModel, this);
-			registers.put(registerName, result);
+		synchronized (registers) {
+			Register result = registers.get(registerName);
+			// Every name gets a register. An unknown name creates and stores a new one, so this never
+			// returns null.
+			if (result == null) {
+				result = new Register(StringPool.intern(registerName), peripheralsModel, this);
+				registers.put(registerName, result);
+			}
+			return result;
 		}
-		return result;
 	}
 
 	// =========================================================
@@ -1878,6 +1880,9 @@ public class RegisterConfigurations {
 				result.add(Utils.getParent(regsInvolved.get(1), IConfigValue.class));
 			}
 		} catch (ModelException e) {
+			result.clear();
+			result.add(null);
+			result.add(null);
 		}
 		return result;
 	}
@@ -2051,8 +2056,11 @@ public class RegisterConfigurations {
 	public @NonNull IRegisterConfigSequence getAllStepsForInitSequence(@Nullable String stepName,
 			boolean excludeAutomatic, @Nullable String cfgStrategy, int modelType) {
 		ArrayList<IAssign> assignments;
-		synchronized (this) {
+		allRequiredRegisters.lock.lock();
+		try {
 			assignments = new ArrayList<>(allRequiredRegisters.getAssignments());
+		} finally {
+			allRequiredRegisters.lock.unlock();
 		}
 
 		return new RegisterConfigSequence(stepName, assignments, getNonNullConfigurationSequence(), excludeAutomatic,
@@ -2130,7 +2138,7 @@ public class RegisterConfigurations {
 
 	// =========================================================
 	public void fireAutomaticPropRefresh() {
-		for (IRefresher refresher : automaticPropertiesRefresher) {
+		for (IRefresher refresher : new ArrayList<>(automaticPropertiesRefresher)) {
 			refresher.refresh();
 		}
 	}
@@ -2233,7 +2241,7 @@ public class RegisterConfigurations {
 		
 		ArrayList<Map.Entry<IConfigurable, IConfigValue>> toDelete = new ArrayList<Map.Entry<IConfigurable, IConfigValue>>();
 		
-		for (Map.Entry<IConfigurable, IConfigValue> entry : pendingAutoConfigs.entrySet()) {
+		for (Map.Entry<IConfigurable, IConfigValue> entry : new ArrayList<>(pendingAutoConfigs.entrySet())) {
 			IConfigurable configurable = entry.getKey();
 			IConfigValue value = entry.getValue();
 			if (configurable.applyConfig(value, IConfig.AUTO_OWNER, false)) {
