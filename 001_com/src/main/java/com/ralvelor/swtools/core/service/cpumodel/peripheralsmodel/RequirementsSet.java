@@ -131,7 +131,11 @@ public class RequirementsSet<E> extends HashSet<E> {
             System.out.print(sb.toString());
         }
 
-        return super.removeAll(c);
+        boolean modified = false;
+        for (Object req : c) {
+            modified |= super.remove(req);
+        }
+        return modified;
     }
 
     @Override
@@ -156,6 +160,10 @@ public class RequirementsSet<E> extends HashSet<E> {
             System.out.print(sb.toString());
         }
 
-        return super.addAll(c);
+        boolean modified = false;
+        for (E req : c) {
+            modified |= super.add(req);
+        }
+        return modified;
     }
 }
