@@ -97,13 +97,16 @@ public class RunnableEmfValidator implements Runnable {
             @Nullable TStringList problems) {
         String message = null;
         boolean error = false;
-        // WARNING and CANCEL have no case of their own. They reach default, which trips the
-        // assertion only when assertions are enabled, and then fall through to be printed as INFO.
+        // CANCEL has no case of its own. It reaches default, which trips the
+        // assertion only when assertions are enabled, and then falls through to be printed as INFO.
         switch (diagnostic.getSeverity()) {
         // Returning here also skips the children, so nothing below an OK node is ever printed.
         case Diagnostic.OK:
             // ! This is an empty outcome... no need to printout anything !
             return;
+        case Diagnostic.WARNING:
+            message = "WARNING: " + diagnostic.getMessage();
+            break;
         default:
             assert (false);
             // other severities are reported as information
