@@ -948,8 +948,8 @@ public class Register
             requiredSetMask = BigInteger.ZERO;
 
         // Compute real values
-        final BigInteger realClrMask = (requiredClrMask.or(arClrMask.andNot(requiredSetMask))).or(defaultClrMask.andNot(requiredSetMask));
-        final BigInteger realSetMask = (requiredSetMask.or(arSetMask.andNot(requiredClrMask))).or(defaultSetMask.andNot(requiredClrMask));
+        final BigInteger realClrMask = (requiredClrMask.or(arClrMask.andNot(requiredSetMask).andNot(defaultSetMask))).or(defaultClrMask.andNot(requiredSetMask));
+        final BigInteger realSetMask = (requiredSetMask.or(arSetMask.andNot(requiredClrMask).andNot(defaultClrMask))).or(defaultSetMask.andNot(requiredClrMask));
 
         // Save new real value
         final ClrSetMask origValue = realValues.put(cfgStep, ClrSetMask.valueOf(realClrMask, realSetMask));
