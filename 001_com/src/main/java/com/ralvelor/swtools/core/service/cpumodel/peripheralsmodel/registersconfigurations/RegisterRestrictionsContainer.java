@@ -365,14 +365,16 @@ public class RegisterRestrictionsContainer {
                 assignsSetDefaultToProcess.remove(assign);
             }
 
-            // There is no duplicate check here. Repeated calls before the queue is drained enqueue
-            // the same assignment again.
+            // Repeated calls before the queue is drained keep a single entry for the same
+            // assignment.
             Collection<IAssign> queue = assignsSetRequiredToProcess;
             if (queue == null) {
                 queue = new ArrayList<>();
                 assignsSetRequiredToProcess = queue;
             }
-            queue.add(assign);
+            if (!queue.contains(assign)) {
+                queue.add(assign);
+            }
         }
     }
 
@@ -396,14 +398,15 @@ public class RegisterRestrictionsContainer {
                 disallowsSetDefaultToProcess.remove(disallow);
             }
 
-            // There is no duplicate check, so repeated calls before draining enqueue the disallow
-            // again.
+            // Repeated calls before draining keep a single entry for the same disallow.
             Collection<IDisallow> queue = disallowsSetRequiredToProcess;
             if (queue == null) {
                 queue = new ArrayList<>();
                 disallowsSetRequiredToProcess = queue;
             }
-            queue.add(disallow);
+            if (!queue.contains(disallow)) {
+                queue.add(disallow);
+            }
         }
     }
 
@@ -431,7 +434,9 @@ public class RegisterRestrictionsContainer {
                 queue = new ArrayList<>();
                 assignsSetDefaultToProcess = queue;
             }
-            queue.add(assign);
+            if (!queue.contains(assign)) {
+                queue.add(assign);
+            }
         }
     }
 
@@ -459,7 +464,9 @@ public class RegisterRestrictionsContainer {
                 queue = new ArrayList<>();
                 disallowsSetDefaultToProcess = queue;
             }
-            queue.add(disallow);
+            if (!queue.contains(disallow)) {
+                queue.add(disallow);
+            }
         }
     }
 
@@ -487,7 +494,9 @@ public class RegisterRestrictionsContainer {
                 queue = new ArrayList<>();
                 assignsSetPossiblyActiveToProcess = queue;
             }
-            queue.add(assign);
+            if (!queue.contains(assign)) {
+                queue.add(assign);
+            }
         }
     }
 
@@ -515,7 +524,9 @@ public class RegisterRestrictionsContainer {
                 queue = new ArrayList<>();
                 disallowsSetPossiblyActiveToProcess = queue;
             }
-            queue.add(disallow);
+            if (!queue.contains(disallow)) {
+                queue.add(disallow);
+            }
         }
     }
 
