@@ -707,6 +707,9 @@ public class ConfiguredPin extends ConfiguredRoute {
             regs.add(getRegistersForState(state));
             // add registers settings for connection specific exceptions of functionalProperty
             for (IConnectionSpecificExceptionType conSpecExc : functionalProperty.listConnectionSpecificExceptions()) {
+                if (conSpecExc.getConfigSet().isEmpty()) {
+                    continue;
+                }
                 state = CollectionsUtils.first(conSpecExc.getConfigSet()).getState();
                 regs.add(getRegistersForState(state));
             }

@@ -813,11 +813,14 @@ public class ConfiguredPin extends ConfiguredRoute {
 		Collection<IFunctionalPropertyType> functionalProperties = getConfiguredElectricalProperties();
 		for (IFunctionalPropertyType functionalProperty : functionalProperties) {
 			// For each property reported as configured OK, the state of its first configuration is
-			// used. Each connection-specific exception then contributes the state of its own first
+			// used. Each connection-specific exception with configurations then contributes the state of its own first
 			// configuration.
 			IStateType state = CollectionsUtils.first(functionalProperty.getConfigSet()).getState();
 			regs.add(getRegistersForState(state));
 			for (IConnectionSpecificExceptionType conSpecExc : functionalProperty.listConnectionSpecificExceptions()) {
+				if (conSpecExc.getConfigSet().isEmpty()) {
+					continue;
+				}
 				state = CollectionsUtils.first(conSpecExc.getConfigSet()).getState();
 				regs.add(getRegistersForState(state));
 			}
