@@ -424,7 +424,6 @@ public class ConfiguredSignalRoute extends ConfiguredRoute
 
                 if (matchUnroutedPinFunction(connection, unroutedPinFunctionId))
                 {
-                    assert false;                    
                     return connection;
                 }
             }
@@ -481,7 +480,6 @@ public class ConfiguredSignalRoute extends ConfiguredRoute
                     result.add(connection);
                 else if (unroutedPinFunctionRef != null)
                 {
-                    assert false;
                     result.add(connection);                    
                 }
             }

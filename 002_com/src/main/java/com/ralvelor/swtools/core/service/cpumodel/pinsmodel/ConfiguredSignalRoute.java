@@ -379,7 +379,6 @@ public class ConfiguredSignalRoute extends ConfiguredRoute {
 	      for(IPeripheralConnection connection : peripherals) {
 	        assert connection != null;
 	        if (matchUnroutedPinFunction(connection, unroutedPinFunctionId)) {
-	          assert false; // doesn't seem likely to happen, maybe double check
 	          return connection;
 	        }
 	      }
@@ -439,7 +438,6 @@ public class ConfiguredSignalRoute extends ConfiguredRoute {
         }
         
         if (unroutedPinFunctionRef != null) {
-          assert false; // doesn't seem likely to happen, maybe double check
           result.add(connection);
           continue;
         }
