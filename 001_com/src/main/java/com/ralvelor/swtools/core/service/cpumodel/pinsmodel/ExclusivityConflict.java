@@ -197,8 +197,6 @@ public class ExclusivityConflict extends AbstractConflict{
 		//conflict is indicated by bit from errorCode methods, and so its reason must be indicated in getErrors
 		StringBuilder sb=new StringBuilder();
 		if (owner!=null){
-			//search for routing requirement of trigger property
-			RoutingRequirement propertyRequirement=confPinSig.getPinsModel().getRoutingRequirement(owner);
 			HashSet<RoutingRequirement> requirementsInConflict=new HashSet<>();
 			Collection<IPeripheralConnection> exclusiveConnectionsInConflict=new HashSet<>();
 			// Only requirements of owners related to the property owner are listed. An exclusive
@@ -228,9 +226,7 @@ public class ExclusivityConflict extends AbstractConflict{
 						}else{
 							appendComma=true;
 						}
-						if (propertyRequirement!=null){
-							ownersRef.append(OwnerReference.getOwnerTableReference(owner, routingReq.getOwner()));
-						}
+						ownersRef.append(OwnerReference.getOwnerTableReference(owner, routingReq.getOwner()));
 					}
 				}
 				sb.append(MessageFormat.format(owner.getMessages().ExclusivityConflict_ExclusiveConnectionRequired, ownersRef));
