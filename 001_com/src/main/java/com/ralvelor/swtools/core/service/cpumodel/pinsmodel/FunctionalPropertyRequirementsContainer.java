@@ -162,9 +162,10 @@ public class FunctionalPropertyRequirementsContainer {
 			}
 		}
 
-		// put replaces and returns any earlier requirement of the same owner. That earlier
-		// requirement is the one dropped from the list below.
-		formerRequirement = ownersRequirements.put(requirement.getOwner(), requirement);
+		// remove() drops any earlier requirement of the same owner from the owner index and from
+		// the list that holds it, before the new requirement is stored.
+		formerRequirement = remove(requirement.getOwner());
+		ownersRequirements.put(requirement.getOwner(), requirement);
 
 		Collection<FunctionalPropertyRequirement> requirementList;
 		if (connectionSpecificException != null) {
