@@ -378,7 +378,7 @@ public class FunctionsMessage extends AbstractConflict {
 
     /**
      * An entry applies when the connection matches its explicit references. Failing that, it
-     * applies when the entry carries an all-functions form with an except list that does not name
+     * applies when the entry carries an all-functions form whose except list, if any, does not name
      * the connection. Returns null rather than an empty list, which check() relies on.
      */
     private @Nullable List<@NonNull IRoutedFunctionsType> getRoutedFunctions(
@@ -397,12 +397,12 @@ public class FunctionsMessage extends AbstractConflict {
                 } else {
                     IAllFunctionRefsType allRefs = routedFunc.getAllFunctionRefs();
                     IExceptType except = allRefs != null ? allRefs.getExcept() : null;
-                    if (except != null && connectionMatches(prphConnection, //
+                    if (allRefs != null && (except == null || connectionMatches(prphConnection, //
                             except.getPeripheralSignalRef(), //
                             except.getUnroutedPinFunctionRef(), //
                             except.getAllPeripheralSignalRefs(), //
                             except.getPeripheralTypeSignalRef(), //
-                            except.getAllPeripheralTypeSignalRefs()) == false) {
+                            except.getAllPeripheralTypeSignalRefs()) == false)) {
                         result.add(routedFunc);
                     }
                 }
