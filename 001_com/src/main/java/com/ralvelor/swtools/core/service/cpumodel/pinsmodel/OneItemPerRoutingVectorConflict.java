@@ -84,12 +84,12 @@ public class OneItemPerRoutingVectorConflict extends AbstractConflict {
 		}
 	
 		conflictMessageBuilder.append(" is in conflict with ");
-		// A separator is added before every sub-message except the first, and "and " goes before
+		// A separator is added before every sub-message except the first, and " and " goes before
 		// the last one.
 		for (int i = 0; i < conflictSubMessages.size(); ++i) {
 			if (i > 0) {
 				if (i == conflictSubMessages.size()-1) {
-					conflictMessageBuilder.append("and ");
+					conflictMessageBuilder.append(" and ");
 				} else {
 					conflictMessageBuilder.append(", ");
 				}
