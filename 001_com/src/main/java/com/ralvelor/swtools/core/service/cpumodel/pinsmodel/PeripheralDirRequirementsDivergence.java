@@ -49,6 +49,7 @@ public class PeripheralDirRequirementsDivergence extends AbstractConflict
    private static String getPeripheralVectorDescriptor(IPeripheralConnection periph)
    {
       StringBuilder sb = new StringBuilder(40);
+      sb.append('(');
       IPeripheralSignalRefType periphRef = periph.getPeripheralSignalRef();
       if (periphRef != null) {
          sb.append("peripheral=");
