@@ -338,8 +338,8 @@ public class PinConnectionsDirDivergence extends AbstractConflict {
 		if (routesWithDirReq.isEmpty()) {
 			return 0;
 		}
-		else if (routesWithDirReq.size() > 1) {
-			// with a single route there is nothing to compare
+		else {
+			// with a single route there is nothing to compare, but its owner route is still collected
 			for (RouteConfig route : routesWithDirReq) {
 				// getRoutes excludes AUTO owners, so routeOwner is never null here and unrelated
 				// owners are always skipped.
@@ -364,8 +364,7 @@ public class PinConnectionsDirDivergence extends AbstractConflict {
 			}
 		}
 
-		// With a single route the loop above never runs and this list stays empty, so one route
-		// always yields 8.
+		// The list holds the routes related to the given owner; it stays empty when none is related.
 		if (ownerRoutesWithDirReq.size() > 0) {
 			/*
 			 * in case the peripheral has a direction requirement different than the pin assignment, the conflict
