@@ -1852,6 +1852,7 @@ public class PinsModelQuery implements IPinsModel {
 			OwnersRefresher ownersRefresher = registersConfigurations.getOwnersRefresher();
 			ownersRefresher.beginTransaction(ownerItem);
 			ConfiguredPin pin = null;
+			boolean operationStarted = false;
 
 			try {
 				pin = getPin(pinName);
@@ -1885,6 +1886,7 @@ public class PinsModelQuery implements IPinsModel {
 				// the new setting.
 				FunctionalPropertyRequirement formerRequirement = functionalPropertyRequirements.add(requirement);
 				getRegistersConfigurations().startOperation();
+				operationStarted = true;
 				if (formerRequirement != null) {
 					deleteFunctionalPropertySetting(formerRequirement);
 				}
@@ -1904,7 +1906,9 @@ public class PinsModelQuery implements IPinsModel {
 			} catch (ModelException e) {
 				return e.getLocalizedMessage();
 			} finally {
-				getRegistersConfigurations().endOperation();
+				if (operationStarted) {
+					getRegistersConfigurations().endOperation();
+				}
 
 				Collection<RegisterConflict> conflicts = (pin != null ? pin.getRegisterConflicts() : null);
 				if (conflicts != null) {

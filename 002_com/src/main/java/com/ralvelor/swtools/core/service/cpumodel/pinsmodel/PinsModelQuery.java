@@ -2175,6 +2175,7 @@ public class PinsModelQuery implements IPinsModel {
 			OwnersRefresher ownersRefresher = registersConfigurations.getOwnersRefresher();
 			ownersRefresher.beginTransaction(ownerItem);
 			ConfiguredPin pin = null;
+			boolean operationStarted = false;
 			try {
 				pin = getPin(pinName);
 				if (pin == null) {
@@ -2205,6 +2206,7 @@ public class PinsModelQuery implements IPinsModel {
 				// inside the operation, before the new electrical function is applied.
 				FunctionalPropertyRequirement formerRequirement = functionalPropertyRequirements.add(requirement);
 				getRegistersConfigurations().startOperation();
+				operationStarted = true;
 				if (formerRequirement != null) {
 					// remove owner's previous setting for the functional property
 					deleteFunctionalPropertySetting(formerRequirement);
@@ -2224,7 +2226,9 @@ public class PinsModelQuery implements IPinsModel {
 			} catch (ModelException e) {
 				return e.getLocalizedMessage();
 			} finally {
-				getRegistersConfigurations().endOperation();
+				if (operationStarted) {
+					getRegistersConfigurations().endOperation();
+				}
 				// Locks conflicts even after a failure, as long as the pin was found.
 				Collection<RegisterConflict> conflicts = pin != null ? pin.getRegisterConflicts() : null;
 				if (conflicts != null) {
@@ -2247,6 +2251,7 @@ public class PinsModelQuery implements IPinsModel {
 		synchronized (registersConfigurations) {
 			OwnersRefresher ownersRefresher = registersConfigurations.getOwnersRefresher();
 			ownersRefresher.beginTransaction(ownerItem);
+			boolean operationStarted = false;
 
 			try {
 				ConfiguredPin pin = getPin(pinName);
@@ -2272,6 +2277,7 @@ public class PinsModelQuery implements IPinsModel {
 						functionalProperty, cfgStrategy, routingSpecific);
 				FunctionalPropertyRequirement formerRequirement = functionalPropertyRequirements.add(requirement);
 				getRegistersConfigurations().startOperation();
+				operationStarted = true;
 				if (formerRequirement != null) {
 					// remove owner's previous setting for the functional property
 					deleteFunctionalPropertySetting(formerRequirement);
@@ -2286,7 +2292,9 @@ public class PinsModelQuery implements IPinsModel {
 				ServiceActivator.logError(e);
 				return false;
 			} finally {
-				getRegistersConfigurations().endOperation();
+				if (operationStarted) {
+					getRegistersConfigurations().endOperation();
+				}
 				ownersRefresher.endTransaction();
 			}
 			return true;
