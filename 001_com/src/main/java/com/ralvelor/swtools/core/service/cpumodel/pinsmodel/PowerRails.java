@@ -42,19 +42,18 @@ public class PowerRails {
 	private PinsModelQuery pinsModel;
 	private boolean supported = true;
 
-	private boolean initialized = false;
+	private volatile boolean initialized = false;
 
 	public PowerRails(@NonNull PinsModelQuery aPinsModel) {
 		this.pinsModel = aPinsModel;
 	}
 
 	/**
-	 * Runs once, on the first query. The flag is set before any work, so a failure part way
-	 * through is not retried and leaves the maps partly filled.
+	 * Runs once, on the first query. The flag is set only after the work completes, so a failure
+	 * part way through is retried on the next query.
 	 */
 	private synchronized void init() {
 		if (!initialized) {
-			initialized = true;
 
 			ISignalConfigurationType model = pinsModel.getModel();
 			IPowerGroupsType powerGroups = model.getPowerGroups();
@@ -62,6 +61,7 @@ public class PowerRails {
 				// With no power_groups section every query returns null, and isSupported() returns
 				// false.
 				supported = false;
+				initialized = true;
 				return;
 			}
 
@@ -248,6 +248,7 @@ public class PowerRails {
 					}
 				}
 			}
+			initialized = true;
 		}
 	}
 

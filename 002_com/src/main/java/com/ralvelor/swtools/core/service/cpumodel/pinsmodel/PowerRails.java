@@ -74,9 +74,9 @@ public class PowerRails {
 	private boolean supported = true;
 
 	/**
-	 * Set on entry to init, so the model is scanned at most once per instance.
+	 * Set when init completes, so the model is scanned at most once per instance.
 	 */
-	private boolean initialized = false;
+	private volatile boolean initialized = false;
 
 	public PowerRails(@NonNull PinsModelQuery pinsModelQuery) {
 		this.pinsModel = pinsModelQuery;
@@ -88,7 +88,6 @@ public class PowerRails {
 	 */
 	private synchronized void init() {
 		if (!initialized) {
-			initialized = true;
 			ISignalConfigurationType model = pinsModel.getModel();
 			IPowerGroupsType powerGroups = model.getPowerGroups();
 			if (powerGroups != null) {
@@ -339,6 +338,7 @@ public class PowerRails {
 				// With no power groups section, every map stays empty and the getters return null.
 				supported = false;
 			}
+			initialized = true;
 		}
 	}
 
