@@ -342,11 +342,11 @@ public class PowerRailsConflict extends AbstractConflict
     {
       // there is some other owner involved in the conflict...
       int conflictLevel = 128;
-      // Warnings are checked after errors, so 2 wins when both are present; 128 applies only when
-      // there are no warnings.
+      // Errors are checked before warnings, so 128 wins when both are present; 2 applies only when
+      // there are warnings and no errors.
       if (getErrors().length > 0)
         conflictLevel = 128;
-      if (getWarnings().length > 0)
+      else if (getWarnings().length > 0)
         conflictLevel = 2;
 
       if (owner.getPinsModelInitType() == 1)
