@@ -178,9 +178,9 @@ public class RouteConfig extends Config
       return false;
     else
     {
-      // Differing non-null owners make otherwise matching routes unequal; a null owner on either
-      // side matches any owner.
-      if (owner != null && (other.owner != null) && (!owner.equals(other.owner)))
+      // Differing owners make otherwise matching routes unequal when either owner is explicit; a
+      // null owner matches only a null or automatic owner.
+      if ((owner != other.owner) && ((owner != null && owner != IConfig.AUTO_OWNER) || (other.owner != null && other.owner != IConfig.AUTO_OWNER)))
       {
         return false;
       }
