@@ -57,9 +57,9 @@ public class RoutingRequirementsContainer {
 		if (connectionRequirementSet == null) {
 			return Collections.emptySet();
 		} else {
-			// Read-only view of the stored set, not a copy, so later add or remove calls show
+			// Read-only copy taken under the lock, so later add or remove calls do not show
 			// through it.
-			return Collections.unmodifiableCollection(connectionRequirementSet);
+			return Collections.unmodifiableCollection(new HashSet<>(connectionRequirementSet));
 		}
 	}
 
