@@ -331,7 +331,9 @@ public class SignalRouteQuery implements IPinSignal {
 							filteredConflicts.add(conflict);
 						} else {
 							// Tweak: show first message other than register conflicts (and message problems)
-							nonRegisterFilteredConflicts.add(0, conflict);
+							if (!(conflict instanceof FunctionsMessage)) {
+								nonRegisterFilteredConflicts.add(0, conflict);
+							}
 
 							// Tweak: add message problems at the end
 							if (conflict instanceof FunctionsMessage) {
