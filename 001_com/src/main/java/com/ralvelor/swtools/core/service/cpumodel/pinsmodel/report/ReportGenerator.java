@@ -84,6 +84,7 @@ public class ReportGenerator {
 		for (String title : headerTitles) {
 			report.append("<th" + com.ralvelor.swtools.utils.report.ReportGenerator.TABLE_HEADER2_BGCOLOR + ">" + title + "</th>");
 		}
+		com.ralvelor.swtools.utils.report.ReportGenerator.appendText(report, 0, "</tr>", true);
 		return report.toString();
 	}
 	

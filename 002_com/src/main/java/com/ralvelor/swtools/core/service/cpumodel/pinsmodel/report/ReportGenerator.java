@@ -746,6 +746,7 @@ public class ReportGenerator {
 			report.append(new StringBuilder("<th").append(TABLE_HEADER2_BGCOLOR)
 								  .append(">").append(title).append("</th>").toString());
 		}
+		appendText(report, 0, "</tr>", true);
 
 		return report.toString();
 	}
