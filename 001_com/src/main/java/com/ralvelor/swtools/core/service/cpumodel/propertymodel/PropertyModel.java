@@ -630,6 +630,9 @@ public class PropertyModel implements IPropertyModel {
 								break;
 							}
 						}
+						if (isError) {
+							break;
+						}
 					}
 
 					if (isError) {
@@ -1089,7 +1092,7 @@ public class PropertyModel implements IPropertyModel {
 						conflictMsg = String.format("Value '%s' is in conflict with %s.",
 								new Object[] { ownerStateStr, conflictCfgs });
 					} else {
-						conflictMsg = String.format("Conflict with %s.", new Object[] { ownerStateStr });
+						conflictMsg = String.format("Conflict with %s.", new Object[] { conflictCfgs });
 					}
 					errorMask |= conflictLevel;
 					if ((conflictLevel & 0x80) != 0) {
