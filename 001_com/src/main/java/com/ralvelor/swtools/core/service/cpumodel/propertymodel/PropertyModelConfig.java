@@ -298,7 +298,8 @@ public class PropertyModelConfig extends Config {
             }
         }
         catch (ModelException e) {
-            e.printStackTrace();
+            ServiceActivator.logError(e);
+            Utils_Console.logConsole_Internal(e.getLocalizedMessage());
         }
         // Reached when the chain is incomplete or threw. The assert only stops execution when
         // assertions are enabled; otherwise null is returned.
