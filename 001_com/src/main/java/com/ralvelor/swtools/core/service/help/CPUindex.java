@@ -174,6 +174,7 @@ public class CPUindex
 					cpusOrFeaturesDisabled = cpusOrFeaturesDisabled/2;
 					keptBit = cmntKept&1;
 					keepThisComment = keptBit!=0;
+					cmntKept = cmntKept/2;
 				}
 				else
 				{
