@@ -43,11 +43,11 @@ public String getDescription() {
 	// The result is the HTML status line followed by the base description, or null when both are
 	// empty. For example, status 2 with "Ignored error: x" gives "<html>", then red "Warning:
 	// Ignored error: x", then "<br/>" and the base text.
-	String statusMsg=statusMessage; 
+	String statusMsg=getStatusMessage(); 
 	if (statusMsg!=null && !statusMsg.isEmpty()) {
-		if (status==1)	
+		if (getStatus()==1)	
 			statusMsg="<html>"+PeripheralsPinsUtils.htmlColorize(parentItm.getMessages().TInspItem_ERRORColonSpace+Utils_XML_Cnv.fixTextForHtml(statusMsg, false), "red")+"<br/>";
-		else if (status==2)	{
+		else if (getStatus()==2)	{
 			// The prefix is added only to text already marked as an ignored error, and never
 			// twice.
 			if (!statusMsg.startsWith("Warning: ") && statusMsg.startsWith("Ignored error: "))
