@@ -807,7 +807,7 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 		}
 
 		if (getUI_GroupStyle().equals(GroupItemStyle.MASTER_DETAIL_TABLE)) {
-			setUI_MaxTableColsInMasterDetail(Strg.loadCorrectInt32("UI_MaxTableColsInMasterDetail", getUI_MaxTableColsInMasterDetail()));
+			Strg.saveInteger("UI_MaxTableColsInMasterDetail", getUI_MaxTableColsInMasterDetail());
 		}
 
 		if (getUI_GroupStyle().isTableStyle()) {
