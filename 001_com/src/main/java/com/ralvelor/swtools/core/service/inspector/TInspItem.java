@@ -1538,7 +1538,7 @@ public class TInspItem extends InspItem implements IReqOwner {
             FItemItemLevel = getItemLevel();
             //HTML help
             FHtmlDocumentation_Visible = strg.loadCorrectBoolean("HtmlDocumentation_Visible", FHtmlDocumentation_Visible);
-            strg.loadCorrectMultiString("HtmlDocumentation_Hint", getHtmlDocumentation_Hint());
+            fHtmlDocumentation_Hint = strg.loadCorrectMultiString("HtmlDocumentation_Hint", getHtmlDocumentation_Hint());
 
             FIdenticalSettingForSharedDriver = strg.loadCorrectBoolean("IdenticalSettingForSharedDriver", FIdenticalSettingForSharedDriver);
 
@@ -1830,7 +1830,6 @@ public class TInspItem extends InspItem implements IReqOwner {
                     errorFromPropertyModelAdded = true;
                 } else {
                     int conflictType = propertyModel.getPropertyModelConflictType(this);
-                    conflictType &= ~8;
 
                     if(conflictType != 0) {
                         // Bits 0xf0 of the conflict type give an error, bit 2 gives a warning and
