@@ -73,7 +73,7 @@ public abstract class TStrgPrev extends TInspItem
 		// do_changed. Setting the same text again does nothing.
 		if (!UtilsText.safeString(newText).contentEquals(FValue)) {
 			FValue.setLength(0);
-			FValue.append(newText);
+			FValue.append(UtilsText.safeString(newText));
 			itemValue = newText;
 			do_changed();
 		}

@@ -54,7 +54,7 @@ public abstract class TStrgPrev extends TInspItem implements IPEInspectorStringP
 		// setting the same text again sends no change.
 		if (!(UtilsText.safeString(newText).contentEquals(this.FValue))) {
 			this.FValue.setLength(0);
-			this.FValue.append(newText);
+			this.FValue.append(UtilsText.safeString(newText));
 			itemValue = newText;
 			do_changed();
 		}
