@@ -608,7 +608,7 @@ public abstract class TVrntItem extends TStrgPrev
 	/** returns value usable by scripting engine (default means COMBO) */
 	@Override
 	public @Nullable Object getUI_StyleRaw() {
-		return EnumItemStyle.COMBO;
+		return getUI_EnumStyle();
 	}
 
 }
