@@ -279,7 +279,7 @@ public abstract class TEnumBoolItem_Pred extends TInspItem implements IPEInspect
 		if (newValue.startsWith("#DefinedValue:"))
 		{
 			int newIndex = getIndexFromDefinedValue(newValue.substring(14));
-			if (newIndex!=getIndex())
+			if (newIndex==getIndex())
 			{
 				return true;
 			}
