@@ -643,7 +643,7 @@ public class TEnumPropertyModelItem extends TVrntItem implements IPEInspectorPro
 		// YAML holds state identifiers, which are mapped to captions before setting. An identifier
 		// unknown to the current model fails with a message ending in "\r\n".
 		@Nullable
-    	String textToSet = convertStateToText(value);
+    	String textToSet = convertStateToText(value.isEmpty() ? null : value);
     	if (textToSet == null)
     	{ 
     		errorMessage.append(MessageFormat.format(getMessages().TEnumPropertyModelItem_Error_InvalidValueForItem,value,getSymbol()) + "\r\n");
