@@ -737,7 +737,7 @@ public class TIntgItem extends TInspItem implements IPEInspectorIntegerItem
 					// Option bit 4 selects the convertToRadix form; otherwise the value is shown
 					// in the current radix.
 					if ((options & 4) != 0)
-						Result += IPEInspectorIntegerItem.convertToRadix(FIntgBase, FValue.toString(), true, FMinValue, FMaxValue) + ".";
+						Result += IPEInspectorIntegerItem.convertToRadix(FIntgBase, FMinValue.toString(), true, FMinValue, FMaxValue) + ".";
 					else
 						Result += InspItms.intgValueToText(FMinValue, FMinValue, FMaxValue, FIntgBase) + ".";
 				}
