@@ -323,7 +323,6 @@ public class TListItem extends TGrupPrev implements IPEInspectorListItem {
 				PEDebug.printStackTraceForDebug(_e);
 				Insp.errorBeep(getServiceList().PE_Sts);
 			}
-			FChildsChangedDisabled = false;
 			getMainList().unlock();
 		} else if (newText.startsWith("del:#")) {
 			int delIndex;
