@@ -209,6 +209,7 @@ public void prepare_destroy() {
         else {
             forcePinName = name;
             if (isFullyEnabled()) {
+                do_dealloc();
                 do_alloc(false);
             }
         }
