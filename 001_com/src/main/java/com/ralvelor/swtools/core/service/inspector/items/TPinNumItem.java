@@ -83,10 +83,9 @@ public class TPinNumItem extends TPortItem implements IPinRoutingVectorChanged {
         if (wasSignalLink != null)
             wasSignalLink.removePinRoutingVectorChangeListener(this);
         signalLink = link;
-        if (link == null) {
-            if (wasSignalLink != null)
-                wasSignalLink.setPinLink(null);
-        } else {
+        if (wasSignalLink != null && wasSignalLink.getPinLink() == this)
+            wasSignalLink.setPinLink(null);
+        if (link != null) {
             link.setPinLink(this);
             link.registerPinRoutingVectorChangeListener(this);
         }
@@ -112,10 +111,9 @@ public class TPinNumItem extends TPortItem implements IPinRoutingVectorChanged {
         if (wasSignalLink != null)
             wasSignalLink.removePinRoutingVectorChangeListener(this);
         pinCoordslLink = link;
-        if (link == null) {
-            if (wasSignalLink != null)
-                wasSignalLink.setPinLink(null);
-        } else {
+        if (wasSignalLink != null && wasSignalLink.getPinLink() == this)
+            wasSignalLink.setPinLink(null);
+        if (link != null) {
             link.setPinLink(this);
             link.registerPinRoutingVectorChangeListener(this);
         }
@@ -243,7 +241,7 @@ public class TPinNumItem extends TPortItem implements IPinRoutingVectorChanged {
             if(UtilsText.isEmpty(coords)) {
                 int beginIndex = text.indexOf("[") + 1; // $NON-NLS-1$
                 int endIndex = text.indexOf("]");      // $NON-NLS-1$
-                if(beginIndex == -1 || endIndex == -1) {
+                if(beginIndex == 0 || endIndex < beginIndex) {
                     return false;
                 }
                 // For "[A1] PTA0" this yields "A1".
