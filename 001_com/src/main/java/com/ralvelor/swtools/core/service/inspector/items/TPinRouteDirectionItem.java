@@ -85,11 +85,12 @@ public class TPinRouteDirectionItem extends TVrntItem implements IPEInspectorPin
 	public void setPinLink(TPortItem link) {
 		if (link != this.pinLink) {
 			TPortItem wasPinLink = this.pinLink;
+			this.pinLink = null;
+			if (wasPinLink != null && wasPinLink.getPinsModel_RouteDirectionLink() == this)
+				wasPinLink.setPinsModel_RouteDirectionLink(null);
 			this.pinLink = link;
 			if (link != null)
 				link.setPinsModel_RouteDirectionLink(this);
-			else if (wasPinLink != null)
-				wasPinLink.setPinsModel_RouteDirectionLink(null);
 		}
 	}
 
