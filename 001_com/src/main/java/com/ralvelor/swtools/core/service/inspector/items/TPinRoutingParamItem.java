@@ -453,7 +453,11 @@ public class TPinRoutingParamItem extends TVrntItem implements IPEInspectorPinRo
                     }
 
                     if(!foundVector)
+                    {
+                        if(!forDropDown)
+                            isValidValueSelected = false;
                         return MessageFormat.format(UtilsText.safeString(getMessages().TPinRoutingParamItem_PeripheralCanNotBeRoutedToPin), pinSigText);
+                    }
                     if(selSignal != null && !selSignal.isEmpty() && !foundPrphSignal)
                     {
                         if(!forDropDown)
