@@ -1528,7 +1528,7 @@ public class TPortItem extends TPrphItem implements IPEInspectorPinPortItem
 				String activeSelPinName = mainCpu.getActiveFromDefault(defaultSelPinName);
 				// The detail text shows the default name only when it differs from the active
 				// name.
-				setExtraAndDetailTextOK(defaultSelPinName, activeSelPinName.equals(defaultSelPinName) ? "" : defaultSelPinName);
+				setExtraAndDetailTextOK(activeSelPinName, activeSelPinName.equals(defaultSelPinName) ? "" : defaultSelPinName);
 			}
 		}
 		else
