@@ -43,7 +43,7 @@ public class TProjNodeItem extends TVrntItem {
 			Bean = null;
 			// Walks the enabled components, starting from null, until the next one is null.
 			for (;;) {
-				Bean = Proj.getNextEnabledCompnt(Bean);
+				Bean = getShowBeans() ? Proj.getNextEnabledCompnt(Bean) : null;
 				if (Bean == null)
 					break;
 				Result.add(Bean.getCompName());
