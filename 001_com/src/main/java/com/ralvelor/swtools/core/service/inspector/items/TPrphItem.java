@@ -586,7 +586,7 @@ public abstract class TPrphItem extends TVrntItem implements IPEInspectorPeriphe
             String defaultName = targetCpu.getDefaultName(selPeripheral);
             // The detail text is shown only when the default name differs from the selected
             // peripheral.
-            setExtraAndDetailTextOK(defaultName, defaultName.equals(selPeripheral) ? "" : defaultName);
+            setExtraAndDetailTextOK(selPeripheral, defaultName.equals(selPeripheral) ? "" : defaultName);
         } else {
             setExtraAndDetailTextOK(selPeripheral, "");
         }
@@ -1243,8 +1243,8 @@ public abstract class TPrphItem extends TVrntItem implements IPEInspectorPeriphe
     public void collectItemConfigurationProblems(Collection<TItemConfigurationProblem> problems) {
         super.collectItemConfigurationProblems(problems);
         // A cleared required flag only has an effect on read-only items, so this warns when it is
-        // cleared on one.
-        if (!getPrphRequired() && getItemReadOnly()) {
+        // cleared on an editable item.
+        if (!getPrphRequired() && !getItemReadOnly()) {
             problems.add(new TItemConfigurationProblem(TItemConfigurationProblem.ItemConfigurationProblemSeverity.WARNING, ITMNM_PrphRequired,
                     "The feature can be disabled only for read-only properties; it is not applied to non-read-only properties."));
         }
