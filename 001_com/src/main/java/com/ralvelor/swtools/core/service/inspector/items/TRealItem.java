@@ -56,6 +56,7 @@ public class TRealItem extends TInspItem  implements IPEInspectorRealItem
 			setMinValue   (((TRealItem) source).FMinValue);
 			setMaxValue   (((TRealItem) source).FMaxValue);
 			setValue      (((TRealItem) source).getValue());
+			FShowHighPrecision = ((TRealItem) source).FShowHighPrecision;
 		}
 	};
 	
