@@ -684,6 +684,7 @@ public class TMacroProcessor extends TObject implements Comparator<IRegisterConf
           FFileInfo = null;
           if (FSource != null)
               FSource.Destroy();
+          FSource = null;
           comp = null;
 
           currentOutput = null;

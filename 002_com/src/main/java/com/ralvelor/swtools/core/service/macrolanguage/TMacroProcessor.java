@@ -645,6 +645,7 @@ public class TMacroProcessor extends TObject implements Comparator<IRegisterModi
 			if(FSource != null){
 				FSource.clear();
 			}
+			FSource = null;
 		}
 	} // convertSrc
 	
