@@ -599,7 +599,7 @@ static boolean loadPrjOptions_loadDir (TAbstractStorage Strg, boolean PathMustEx
   ReservedFileNames.add("LPT8");
   ReservedFileNames.add("LPT9");
   ReservedFileNames.add("PRN");
-  ReservedFileNames.add("NULL");
+  ReservedFileNames.add("NUL");
   // The list is marked sorted only after all names are added.
   ReservedFileNames.setSorted(true);
   ProductSpecificVersionForInfoName.setLength(0);

@@ -268,7 +268,7 @@ public class Config {
         ReservedFileNames.add("LPT8");
         ReservedFileNames.add("LPT9");
         ReservedFileNames.add("PRN");
-        ReservedFileNames.add("NULL");
+        ReservedFileNames.add("NUL");
         // The list is sorted only after all names are added.
         ReservedFileNames.setSorted(true);
 
