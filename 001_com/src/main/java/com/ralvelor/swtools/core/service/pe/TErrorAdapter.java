@@ -80,7 +80,7 @@ public class TErrorAdapter extends TObject {
 	@Override
 	public void Destroy(){
 		//clear messages for all owners
-		clearErrorsForOwner(63, "", null); // error, small error, warning, hint, info and internal types
+		clearErrorsForOwner(63 | 0x300, "", null); // error, small error, warning, hint, info and internal types, tool and generator
 
 		// The tree is freed only after the clear above, which ran deleteErrMsg and so kept the
 		// counters in step.
@@ -381,9 +381,10 @@ public class TErrorAdapter extends TObject {
 
 		// The list key is the type prefix plus the text, so the same text with a different type is
 		// a separate entry.
-		Ind = RootNode.ErrorMessages.indexOf(EType.getErrorMessagePrefix()+errorMsg); // returns found index or < 0
+		String Key = EType.getErrorMessagePrefix()+errorMsg;
 
-		if(Ind >= 0) {
+		for(Ind = 0; Ind < RootNode.ErrorMessages.count(); Ind++) {
+			if(!RootNode.ErrorMessages.get(Ind).contentEquals(Key)) continue;
 			MsgNode = (TErrorMsgNode)RootNode.ErrorMessages.getObject(Ind);
 			// An entry counts as a duplicate only when the flags are identical. The same text
 			// with, for example, an extra 0x800 is added as a second entry.

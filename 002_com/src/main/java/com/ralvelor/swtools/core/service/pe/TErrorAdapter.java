@@ -64,9 +64,8 @@ public class TErrorAdapter extends TObject {
 
 	@Override
 	public synchronized void Destroy() {
-		// 0x3f covers bits 0x1..0x20. It includes errERROR, so the plain-error rule of
-		// clearErrorsForOwner applies.
-		clearErrorsForOwner(0x3f, "", null);
+		// 0x3f covers bits 0x1..0x20, 0x300 the tool and generator messages.
+		clearErrorsForOwner(0x3f | 0x300, "", null);
 		SysUtils.DestroyNotNil(FErrorTree);
 		FErrorTree = null;
 		super.Destroy();
@@ -277,8 +276,9 @@ public class TErrorAdapter extends TObject {
 		}
 		// The stored text includes the severity prefix, so the same text at another severity is a
 		// separate entry. The same text with a different mask is added a second time.
-		Ind = RootNode.errorMessages.indexOf(EType.getErrorMessagePrefix() + errorMsg);
-		if (Ind >= 0) {
+		for (Ind = 0; Ind < RootNode.errorMessages.count(); Ind++) {
+			if (!RootNode.errorMessages.get(Ind).contentEquals(EType.getErrorMessagePrefix() + errorMsg))
+				continue;
 			MsgNode = (TErrorMsgNode) RootNode.errorMessages.getObject(Ind);
 			if (MsgNode.ErrorTypes == ETypes) {
 				// this error exists so it was counted during first adding to the error list, now we have to decrement counters (was duplicite)
