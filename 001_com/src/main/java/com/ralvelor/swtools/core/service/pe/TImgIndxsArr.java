@@ -89,10 +89,11 @@ public class TImgIndxsArr extends TObject {
 		int aLen = len();
 		DelphiSystem.Assert(index < aLen, "TImgIndxsArr.delete: Ind < len");
 		if (index < aLen) {
-			// Shifts the items after index down by one and leaves len() unchanged. Example: index
+			// Shifts the items after index down by one and shortens len() by one. Example: index
 			// 1 of length 4 copies items 2..3 to 1..2. The guard skips the copy if execution
 			// carries on past the assertion.
 			System.arraycopy(items, index + 1, items, index, aLen - index - 1);
+			setLen(aLen - 1);
 		}
 	}
 
