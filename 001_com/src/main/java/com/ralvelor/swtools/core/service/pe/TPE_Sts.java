@@ -367,8 +367,10 @@ public class TPE_Sts {
 		// remove duplicated symbols ids
 		while (newGlbItemIndex<globalList.getCount()) {
 			item = (TInspItem) globalList.getItem(newGlbItemIndex);
-			if (item==null)
+			if (item==null) {
+				newGlbItemIndex++;
 				continue;
+			}
 			if (symbols.add(item.getIdSymbol())) {
 				// a regular item
 				item.setReadOnly(true);
