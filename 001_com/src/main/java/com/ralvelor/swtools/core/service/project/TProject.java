@@ -480,7 +480,7 @@ public class TProject extends IPEProject {
             if (inhrCompnt == shrCompnt) {
                 return false;
             }
-        } while (!prepareGenerationOrder_usesSharedResourceBean(inhrCompnt, ownCompnt));
+        } while ((inhrCompnt != ownCompnt) && !prepareGenerationOrder_usesSharedResourceBean(inhrCompnt, ownCompnt));
         return true;
     }
 
@@ -1590,8 +1590,7 @@ public class TProject extends IPEProject {
                     if ((flags & 0x40) != 0) {
                         TCompnt compToReplace = this.getComponent(functionName);
                         if (compToReplace != null) {
-                            this.deletePrjItem(compToReplace);
-                            if (compList.remove(compToReplace) == -1) {
+                            if (!this.deletePrjItem(compToReplace)) {
                                 continue;
                             }
                         }

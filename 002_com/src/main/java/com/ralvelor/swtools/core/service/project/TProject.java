@@ -1358,10 +1358,7 @@ public class TProject extends IPEProject {
 					TCompnt compToReplace = getComponent(functionName);
 					if(compToReplace != null) {
 						// unassign pin, other components
-						deletePrjItem(compToReplace); // delete the function's used pins
-						// If the old component is not in compList, the item is skipped without
-						// loading or ticking the monitor.
-						if(compList.remove(compToReplace) == -1) { // remove the component
+						if(!deletePrjItem(compToReplace)) { // delete the function's used pins and the component
 							continue;
 						}
 					}	 
@@ -3733,7 +3730,7 @@ public class TProject extends IPEProject {
       inhrCompnt = shrCompnt.getNext_Compnt(inhrCompnt);
       if (inhrCompnt==shrCompnt)
         return false;
-      ret=prepareGenerationOrder_usesSharedResourceBean(inhrCompnt, ownCompnt);
+      ret=(inhrCompnt==ownCompnt) || prepareGenerationOrder_usesSharedResourceBean(inhrCompnt, ownCompnt);
     } while (!ret);
     
     return true;
