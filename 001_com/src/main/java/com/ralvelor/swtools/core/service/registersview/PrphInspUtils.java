@@ -242,7 +242,7 @@ public class PrphInspUtils {
 
 				// replace if the register is already there to ensure that we have latest masks
 				for (String s : BeanAffectedRegs) {
-					if (s.contains(clockGateName)) {
+					if (s.equals(clockGateName + "=" + clockGatesClearMasks.get(clockGateName) + "&" + clockGatesSetMasks.get(clockGateName))) {
 						BeanAffectedRegs.remove(s);
 						break;
 					}
