@@ -94,9 +94,9 @@ public class HashPExMap<T> extends TObject {
 				}
 			}
 			if (caseInsensHash!=null) {
-				// Two keys differing only in case share one lower-case entry. Removing either
-				// drops that entry.
-				caseInsensHash.remove(name.toLowerCase());
+				// Two keys differing only in case share one lower-case entry, so the table is
+				// rebuilt from the remaining keys on next use.
+				caseInsensHash=null;
 			}
 			return true;
 		}
