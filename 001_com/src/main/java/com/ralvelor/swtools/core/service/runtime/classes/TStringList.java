@@ -433,7 +433,7 @@ public class TStringList implements Iterable<String> {
 		if (duplicates == Classes.TDuplicates.dupAccept) {
 			/* Step back to the beginning of the sequence of items equal to the searched string. */
 			while (itemIndexOrInsertPosition > 0) {
-				if (compareMode.compareStrings(srchItem, items.get(itemIndexOrInsertPosition - 1)) == 0) {
+				if (comparator.compare(srchItem, items.get(itemIndexOrInsertPosition - 1)) == 0) {
 					itemIndexOrInsertPosition--;
 				}
 				else {
