@@ -175,7 +175,6 @@ public class Idea2Text {
 			peSts.Project == null ||
 			peSts.Project.getClientProject() == null)
 		{
-			assert peSts != null && peSts.Project != null;
 			return SysUtilsReplacement.fileExists(fileName);
 		}
 		projectFile = peSts.Project.getClientProject().getProjectFile();
