@@ -83,8 +83,8 @@ public class Utils_Convert
 			return real2StrWithPrecision(Value, 0);
 
 		// Tiny fractions would print as zero at 12 digits, so 17 significant digits are used;
-		// every negative fraction also takes this branch.
-		if (Value < 1.0e-12)
+		// this applies to tiny fractions of either sign.
+		if (Math.abs(Value) < 1.0e-12)
 			return UtilsText.safeTrim(SYSTEM.doubleToStrWithPrecs(Value, 17, -1, true));
 
 		return real2StrWithPrecision(Value, 12);

@@ -78,7 +78,7 @@ public class Utils_Convert
         } else {
             // Below 1e-12, twelve decimals would round the value to zero, so 17 significant digits
             // are used instead.
-            if (value < 1e-12) {
+            if (Math.abs(value) < 1e-12) {
                 return UtilsText.safeTrim(SYSTEM.doubleToStrWithPrecs(value, 17, -1, true));
             } else {
                 return Utils_Convert.real2StrWithPrecision(value, 12);
