@@ -113,7 +113,10 @@ public class Utils_Files
 			return baseDir;
 		// Walks up one level at a time until a directory exists; "" means no ancestor exists.
 		if (SysUtilsReplacement.directoryExists(baseDir) == false)
-			Result = getExistingAbsDir(dirUp(baseDir));
+		{
+			final @NonNull String upDir = dirUp(baseDir);
+			Result = upDir.equals(baseDir) ? "" : getExistingAbsDir(upDir);
+		}
 		else
 			Result = baseDir;
 

@@ -149,7 +149,8 @@ public class Utils_Files {
 
         } else {
 
-            return getExistingAbsDir(dirUp(baseDir));
+            final @NonNull String upDir = dirUp(baseDir);
+            return upDir.equals(baseDir) ? "" : getExistingAbsDir(upDir);
 
         }
     }
