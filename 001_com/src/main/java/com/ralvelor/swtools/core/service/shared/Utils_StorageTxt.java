@@ -133,6 +133,7 @@ public static @Nullable TAbstractStorage createStorageFromInputStream(@Nullable 
 	  ErrMsg += "Failed to create storage for reading: " + e.getMessage();
 	  // ErrMsg is never empty here, so any read failure always throws.
 	  if (ErrMsg.length()!=0) {
+	      try {strm.close();}catch(IOException exc) {PEDebug.printStackTraceForDebug(exc);}
 	      throw ExceptionDelphi.Create(ErrMsg);
 	  }
   }
@@ -141,6 +142,8 @@ public static @Nullable TAbstractStorage createStorageFromInputStream(@Nullable 
     // An empty returned string means success.
     ErrMsg=ErrMsg+((TXMLDOC_Storage)result).setDataFromInputStream(strm);
     if (ErrMsg.length()!=0) {
+        SysUtils.DestroyNotNil(result);result=null;
+        try {strm.close();}catch(IOException exc) {PEDebug.printStackTraceForDebug(exc);}
         throw ExceptionDelphi.Create(ErrMsg);
     }
   } else {
@@ -151,6 +154,9 @@ public static @Nullable TAbstractStorage createStorageFromInputStream(@Nullable 
 	} catch (IOException e) {
 		ErrMsg += "Failed to create storage for reading: " + e.getMessage();
 		  if (ErrMsg.length()!=0) {
+		      StrList.Destroy();
+		      SysUtils.DestroyNotNil(result);result=null;
+		      try {strm.close();}catch(IOException exc) {PEDebug.printStackTraceForDebug(exc);}
 		      throw ExceptionDelphi.Create(ErrMsg);
 		  }
 	}

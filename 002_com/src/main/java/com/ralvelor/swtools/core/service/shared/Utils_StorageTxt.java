@@ -170,6 +170,7 @@ public class Utils_StorageTxt {
         } catch (IOException e) {
             errMsg += "Failed to create storage for reading: " + e.getMessage();
             if (errMsg.length() != 0) {
+                try { strm.close(); } catch (IOException exc) { PEDebug.printStackTraceForDebug(exc); }
                 throw ExceptionDelphi.Create(errMsg);
             }
         }
@@ -180,6 +181,8 @@ public class Utils_StorageTxt {
 
             errMsg += ((TXMLDOC_Storage) result).setDataFromInputStream(strm);
             if (errMsg.length() != 0) {
+                SysUtils.DestroyNotNil(result);
+                try { strm.close(); } catch (IOException exc) { PEDebug.printStackTraceForDebug(exc); }
                 throw ExceptionDelphi.Create(errMsg);
             }
 
@@ -196,6 +199,9 @@ public class Utils_StorageTxt {
             } catch (IOException e) {
                 errMsg += "Failed to create storage for reading: " + e.getMessage();
                 if (errMsg.length() != 0) {
+                    StrList.Destroy();
+                    SysUtils.DestroyNotNil(result);
+                    try { strm.close(); } catch (IOException exc) { PEDebug.printStackTraceForDebug(exc); }
                     throw ExceptionDelphi.Create(errMsg);
                 }
             }
@@ -208,8 +214,8 @@ public class Utils_StorageTxt {
         // Try to close the stream, do not bother if this
         // goes wrong.
         try {
-            // The stream is closed here only after a successful load. The exceptions thrown above
-            // leave it open.
+            // The stream is closed here after a successful load. The exceptions thrown above
+            // close it first.
             strm.close();
         } catch (IOException exc) {
             PEDebug.printStackTraceForDebug(exc);
