@@ -122,7 +122,12 @@ public class Utils_StrList {
 			// An empty NAME with NonEmptyValue false means the next line is the value, so empty
 			// lines must not be skipped.
 			SkipEmptyLines = NonEmptyValue || NAME.length() != 0;
-			skipComments(StrList, Line, SkipEmptyLines);
+			try {
+				skipComments(StrList, Line, SkipEmptyLines);
+			} catch (Exception e) {
+				Line.L = PuvodniLine;
+				return Result;
+			}
 			if(Line.L >= strListCount) {
 				Line.L = PuvodniLine;
 				return Result;
@@ -530,9 +535,9 @@ public class Utils_StrList {
 					}
 				}
 			}
-			if(!(Result.charAt(0) == LIST_BEG)) {
+			if(Result.length() == 0 || !(Result.charAt(0) == LIST_BEG)) {
 				// A "[...]" list reuses its brackets as the markers. Anything else is wrapped.
-				if(Result.charAt(0) == '[' && Result.charAt(Result.length()-1) == ']') {
+				if(Result.length() != 0 && Result.charAt(0) == '[' && Result.charAt(Result.length()-1) == ']') {
 					Result.setCharAt(0, LIST_BEG);
 					Result.setCharAt(Result.length() - 1, LIST_END);
 				} else {

@@ -211,7 +211,12 @@ public class Utils_StrList {
 			// line can be loaded as an empty value.
 			skipEmptyLines = (nonEmptyValue) || (name.length() != 0);
 
-			skipComments(strList, line, skipEmptyLines);
+			try {
+				skipComments(strList, line, skipEmptyLines);
+			} catch (Exception e) {
+				line.L = origLine;
+				return result;
+			}
 
 			if (line.L>= strListCount) {
 				line.L = origLine;
@@ -836,11 +841,11 @@ public class Utils_StrList {
 				}
 			}
 
-			if (result.charAt(0) != LIST_BEG) {
+			if (result.length() == 0 || result.charAt(0) != LIST_BEG) {
 				// A list wrapped in "[...]" has its brackets turned into the begin and end marks.
 				// For example, "a, b" with ',' and removeSpaces gives LIST_BEG a LIST_ITM b
 				// LIST_END.
-				if (result.charAt(0) == '[' && result.charAt(result.length() -1) == ']') {
+				if (result.length() != 0 && result.charAt(0) == '[' && result.charAt(result.length() -1) == ']') {
 					result.setCharAt(0, LIST_BEG);
 					result.setCharAt(result.length() -1, LIST_END);
 				} else {
