@@ -120,10 +120,10 @@ public class Utils_Text {
 			}
 			SYSTEM.Delete(SB, P, 2);
 			Pm1 = P - 1;
-			Pp1 = P + 1;
-			// P > 1 and P < length guarantee characters both before and after the removed pair.
+			Pp1 = P;
+			// P > 1 and P <= length guarantee characters both before and after the removed pair.
 			if ((P > 1)
-					&& (P < SB.length()) && (SB.charAt(Pm1 - 1)!=' ') && (SB.charAt(Pm1 - 1)!='\t')
+					&& (P <= SB.length()) && (SB.charAt(Pm1 - 1)!=' ') && (SB.charAt(Pm1 - 1)!='\t')
 					&& (SB.charAt(Pm1 - 1)!='\n') && (SB.charAt(Pm1 - 1)!='\r') && (SB.charAt(Pp1 - 1)!=' ')
 					&& (SB.charAt(Pp1 - 1)!='\t') && (SB.charAt(Pp1 - 1)!='\n') && (SB.charAt(Pp1 - 1)!='\r')) {
 				SYSTEM.Insert(" ", SB, P);

@@ -116,8 +116,8 @@ public class Utils_Text {
 				return UtilsText.safeToString(result);
 			SYSTEM.Delete( result, p, 2 );
 			pm1=p-1;
-			pp1=p+1;
-			if( p > 1 && p<result.length() &&
+			pp1=p;
+			if( p > 1 && p<=result.length() &&
 					result.charAt(pm1-1) != ' ' && result.charAt(pm1-1) != '\t' && result.charAt(pm1-1) != '\n' && result.charAt(pm1-1) != '\r' &&
 					result.charAt(pp1-1) != ' ' && result.charAt(pp1-1) != '\t' && result.charAt(pp1-1) != '\n' && result.charAt(pp1-1) != '\r' )
 			{
