@@ -91,7 +91,15 @@ for (pp=Result.length(); pp >=1; pp--)
       if (!ExitInnerFor)
       {
          // as numeric character reference
-      	 SYSTEM.Insert("#"+String .valueOf((int)CurChar)+";" ,Result, pp + 1);
+         int CodePoint = CurChar;
+         if (Character.isLowSurrogate(CurChar) && pp >= 2 && Character.isHighSurrogate(Result.charAt(pp-2)))
+         {
+            // a surrogate pair becomes one reference for its code point
+            CodePoint = Character.toCodePoint(Result.charAt(pp-2), CurChar);
+            Result.deleteCharAt(pp-1);
+            pp--;
+         }
+      	 SYSTEM.Insert("#"+String .valueOf(CodePoint)+";" ,Result, pp + 1);
          Result.setCharAt(pp-1,'&');
       }
    }
@@ -540,7 +548,7 @@ public static void initializeModule()
   HTML_AMPRSAND_ENTITIES[ 5 ].ConvertToHtml =  false;
   HTML_AMPRSAND_ENTITIES[ 6 ].TxtSequence =  "~";
   HTML_AMPRSAND_ENTITIES[ 6 ].AmprsandId =  "tilde;";
-  HTML_AMPRSAND_ENTITIES[ 6 ].ConvertToHtml =  true;
+  HTML_AMPRSAND_ENTITIES[ 6 ].ConvertToHtml =  false;
   HTML_AMPRSAND_ENTITIES[ 7 ].TxtSequence =  "~";
   HTML_AMPRSAND_ENTITIES[ 7 ].AmprsandId =  "#732;";
   HTML_AMPRSAND_ENTITIES[ 7 ].ConvertToHtml =  false;

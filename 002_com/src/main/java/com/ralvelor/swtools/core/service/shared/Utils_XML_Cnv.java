@@ -81,7 +81,14 @@ public class Utils_XML_Cnv {
 				if (!foundAbbr) {
 					// Characters with no named entity become a numeric reference. For example, a
 					// line feed (code 10, absent from the known set) becomes "&#10;".
-					SYSTEM.Insert("#" + String.valueOf((int) (curChar)) + ";", result, pos + 1);
+					int codePoint = curChar;
+					if (Character.isLowSurrogate(curChar) && pos >= 2 && Character.isHighSurrogate(result.charAt(pos - 2))) {
+						// a surrogate pair becomes one reference for its code point
+						codePoint = Character.toCodePoint(result.charAt(pos - 2), curChar);
+						result.deleteCharAt(pos - 1);
+						pos--;
+					}
+					SYSTEM.Insert("#" + String.valueOf(codePoint) + ";", result, pos + 1);
 					result.setCharAt(pos - 1, '&');
 				}
 			}
@@ -464,7 +471,7 @@ public class Utils_XML_Cnv {
 
 		HTML_AMPRSAND_ENTITIES[6].TxtSequence = "~";
 		HTML_AMPRSAND_ENTITIES[6].AmprsandId = "tilde;";
-		HTML_AMPRSAND_ENTITIES[6].ConvertToHtml = true;
+		HTML_AMPRSAND_ENTITIES[6].ConvertToHtml = false;
 		HTML_AMPRSAND_ENTITIES[7].TxtSequence = "~";
 		HTML_AMPRSAND_ENTITIES[7].AmprsandId = "#732;";
 		HTML_AMPRSAND_ENTITIES[7].ConvertToHtml = false;
