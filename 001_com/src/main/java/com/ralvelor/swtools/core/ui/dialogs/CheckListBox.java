@@ -120,7 +120,7 @@ public class CheckListBox {
 
 		dialog.setLayout(new GridLayout(1, false));
 		Label labelHeader = new Label(dialog, SWT.WRAP);
-		labelHeader.setText(header);
+		labelHeader.setText(UtilsText.safeString(header));
 		GridData gridData = new GridData();
 		gridData.grabExcessHorizontalSpace = true;
 		gridData.grabExcessVerticalSpace = false;
@@ -203,8 +203,8 @@ public class CheckListBox {
 		if (dialog.getSize().y > maxHeight) {
 			dialog.setSize(dialog.getSize().x, maxHeight);
 		}
-		int x = (displayWidth - dialog.getSize().x) / 2 + shell.getClientArea().x;
-		int y = (displayHeight - dialog.getSize().y) / 2 + shell.getClientArea().y;
+		int x = (displayWidth - dialog.getSize().x) / 2 + shell.toDisplay(shell.getClientArea().x, 0).x;
+		int y = (displayHeight - dialog.getSize().y) / 2 + shell.toDisplay(0, shell.getClientArea().y).y;
 		dialog.setLocation(x, y);
 		dialog.open();
 		while (!dialog.isDisposed()) {
