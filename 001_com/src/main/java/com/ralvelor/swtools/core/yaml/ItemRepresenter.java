@@ -71,9 +71,9 @@ public class ItemRepresenter extends Representer {
 					Boolean yamlFlowStyle = yamlData.getYamlFlowStyle();
 					boolean flow = true;
 					if(yamlFlowStyle != null) {flow = yamlFlowStyle.booleanValue();}
-					// Inspector items, or a false flow style, turn a list or structured item into
-					// a sequence; a null flow style counts as true.
-					needMap = !(yamlData instanceof IPEInspectorItem) && flow;
+					// Inspector items, a false flow style, or the absence of flat children turn a
+					// list or structured item into a sequence; a null flow style counts as true.
+					needMap = children != null && !(yamlData instanceof IPEInspectorItem) && flow;
 				}
 				Node result = null;
 				if(needMap) {
@@ -110,6 +110,9 @@ public class ItemRepresenter extends Representer {
 					} else {
 						for(IYamlStorable item : children) {
 							Node nodeValue = representData(item);
+							if(nodeValue == null) {
+								continue;
+							}
 							// Elements of an unnamed list must represent as mapping nodes; their
 							// own tag is replaced by the plain map tag.
 							if( yamlData instanceof YamlStorableList<?> && ((YamlStorableList<?>)yamlData).isUnnamedList()) {

@@ -113,6 +113,9 @@ public class ItemRepresenter extends Representer {
             List<Node> nodes = new ArrayList<Node>(yamls.size());
             for (IYamlStorable item : yamls) {
                 Node nodeValue = representData(item, inFlow);
+                if (nodeValue == null) {
+                    continue;
+                }
                 
                 // replace the item's own tag by the generic one of its node kind
                 if(createTags)
