@@ -50,7 +50,7 @@ public class ComponentInfo implements IConfigComponentInfo {
      * component_refs value is ever stored here.
      */
     @Nullable
-    private Collection<@NonNull IComponentReference> references = null;
+    private volatile Collection<@NonNull IComponentReference> references = null;
 
     /**
      * Creates a new Component info object.
