@@ -43,6 +43,10 @@ class ProcessorPartNumberInfo {
 
 	@Override
 	public int hashCode() {
-		return dbLinks.hashCode();
+		int hash = 0;
+		for (IProcessorDbLink link : dbLinks) {
+			hash += (link == null) ? 0 : link.hashCode();
+		}
+		return hash;
 	}
 }
