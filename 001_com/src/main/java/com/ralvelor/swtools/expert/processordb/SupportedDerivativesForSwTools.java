@@ -330,7 +330,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
 	 * parser.
 	 */
 	public boolean test___ParseMasterToolInfo( @NonNull Document doc, @NonNull String masterToolId ) throws DatabaseLoadingException {
-		IProcessorMasterToolInfo  derivativeInfo = parseMasterToolInfo( doc, "c:\\", masterToolId, "dataVersion1_0", "", "" );
+		IProcessorMasterToolInfo  derivativeInfo = parseMasterToolInfo( doc, dataDir + File.separator, masterToolId, "dataVersion1_0", "", "" );
 		//we now assume that derivativeInfo is in fact correct if it's not null...
 		if( derivativeInfo != null )
 			return true;
@@ -389,9 +389,10 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
 			if( doc != null ) {
 				try {
 					sw_tools_info = this.parseSwToolsDataInfo( doc, masterToolBaseDir );
-					// A null result, from an incompatible root tag, is stored too. It reads back
-					// as absent, so that file is parsed again for the next tool.
-					this.swtools_folders.put( infoFileName, sw_tools_info );
+					// A null result, from an incompatible root tag, is not stored. It stays
+					// absent, so that file is parsed again for the next tool.
+					if( sw_tools_info != null )
+						this.swtools_folders.put( infoFileName, sw_tools_info );
 				} catch ( DatabaseLoadingException e ) {
 					(LOGGER).log( Level.SEVERE, e.getMessage(), e );	//should not happen
 					assert false;

@@ -408,7 +408,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
          final @NonNull Document doc,
          final @NonNull String masterToolId) throws DatabaseLoadingException {
       // True when the document parses as a processor with the given id.
-      return parseMasterToolInfo(doc, "c:\\", masterToolId, "dataVersion1_0", "", "") != null;
+      return parseMasterToolInfo(doc, dataDir + File.separator, masterToolId, "dataVersion1_0", "", "") != null;
    }
 
    /**
