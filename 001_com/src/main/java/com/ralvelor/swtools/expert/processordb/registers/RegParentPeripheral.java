@@ -43,7 +43,7 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 	final ILazyDocumentProvider lazyDocProvider;
 
 	@Nullable
-	Registers registerContainer;
+	volatile Registers registerContainer;
 
 	static @NonNull RegParentPeripheral load(@NonNull Element peripheralElem, @NonNull Version formatVersion,
 			@NonNull ILazyDocumentProvider lazyDocProvider) throws DatabaseLoadingException {
@@ -85,8 +85,15 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 			if (!baseAddrElemList.isEmpty()) {
 				for (Element baseAddrElem : baseAddrElemList) {
 					assert (baseAddrElem != null);
-					BigInteger addr = NumberFormatter.getBigInteger(
-							DatabaseXmlLoader.getAttribute_MustExistNonEmpty(baseAddrElem, "addr"));
+					String addrAttr = DatabaseXmlLoader.getAttribute_MustExistNonEmpty(baseAddrElem, "addr");
+					BigInteger addr;
+					try {
+						addr = NumberFormatter.getBigInteger(addrAttr);
+					} catch (NumberFormatException e) {
+						DatabaseXmlLoader
+								.throwInvalidFormatException("Invalid format of peripheral base address: " + addrAttr);
+						continue;
+					}
 					String coreId = DatabaseXmlLoader.getAttribute_IfExist(baseAddrElem, "core");
 					String mode = DatabaseXmlLoader.getAttribute_IfExist(baseAddrElem, "mode");
 					baseAddresses.add(new PrphBaseAddr(addr, coreId, mode));
@@ -161,7 +168,8 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 			try {
 				job.join();
 			} catch (InterruptedException e) {
-				// do nothing
+				// keep the interrupt status for the caller
+				Thread.currentThread().interrupt();
 			}
 			result = registerContainer;
 			if (result != null) {

@@ -89,7 +89,13 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 				BigInteger addr;
 				for(Element baseAddrElem : baseAddrElemList){
 					assert baseAddrElem != null;
-					addr = NumberFormatter.getBigInteger(DatabaseXmlLoader.getAttribute_MustExistNonEmpty(baseAddrElem, "addr"));
+					String addrAttr = DatabaseXmlLoader.getAttribute_MustExistNonEmpty(baseAddrElem, "addr");
+					try {
+						addr = NumberFormatter.getBigInteger(addrAttr);
+					} catch (NumberFormatException e) {
+						DatabaseXmlLoader.throwInvalidFormatException("Invalid format of peripheral base address: " + addrAttr, baseAddrElem);
+						continue;
+					}
 					// core and mode are optional and are null when absent.
 					String coreId = DatabaseXmlLoader.getAttribute_IfExist(baseAddrElem, "core");
 					String mode = DatabaseXmlLoader.getAttribute_IfExist(baseAddrElem, "mode");
@@ -163,11 +169,12 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 			};
 			job.schedule();
 			try {
-				// The caller blocks until the job ends. Interruption is ignored, and the method
-				// carries on with whatever was loaded.
+				// The caller blocks until the job ends. On interruption the method carries on with
+				// whatever was loaded.
 				job.join();
 			} catch (InterruptedException e) {
-				// do nothing :)
+				// keep the interrupt status for the caller
+				Thread.currentThread().interrupt();
 			}
 			// On failure the field stays null, so the next call tries the load again. Until then,
 			// callers get the shared empty container.
