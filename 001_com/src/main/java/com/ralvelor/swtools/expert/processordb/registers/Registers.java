@@ -30,8 +30,8 @@ class Registers {
 
 	static @NonNull Registers load(@NonNull Document doc) throws DatabaseLoadingException {
 		HashMap<@NonNull String, Register> regsMap = new HashMap<>();
-		Element rootElem = (Element) doc.getFirstChild();
-		// The document's first child must be the regs:peripheral element. Any other root is
+		Element rootElem = doc.getDocumentElement();
+		// The document's root element must be the regs:peripheral element. Any other root is
 		// rejected.
 		if (rootElem == null || !"regs:peripheral".equals(rootElem.getNodeName())) {
 			DatabaseXmlLoader.throwInvalidFormatException(

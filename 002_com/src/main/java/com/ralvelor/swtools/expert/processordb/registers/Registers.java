@@ -49,7 +49,7 @@ public class Registers {
 
         // Only a root named regs:peripheral is accepted; anything else is reported as an invalid
         // format.
-        final@Nullable Element rootElem = (Element) doc.getFirstChild();
+        final@Nullable Element rootElem = doc.getDocumentElement();
         if ((rootElem != null) && "regs:peripheral".equals(rootElem.getNodeName())) {
 
             //load all register templates, so that registers that are instances can just copy reg templates

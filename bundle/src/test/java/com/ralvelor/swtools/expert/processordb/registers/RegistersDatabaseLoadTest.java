@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.expert.processordb.registers;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,5 +84,14 @@ public class RegistersDatabaseLoadTest {
 		// through the database the peripheral then has no registers
 		RegistersDB db = loadDatabase();
 		assertArrayEquals(new IRegisterAPI[0], db.getPeripheral("ADC0").getRegisters());
+	}
+
+	@Test
+	public void peripheralFileOpeningWithACommentLoads() throws Exception {
+		write("MCU_A/ADC.xml", peripheralFile().replace("\n<regs:peripheral", "\n<!-- ADC -->\n<regs:peripheral")
+				.replace("reset_value=\"0b10\" description=\"Enable\"", "reset_value=\"0b1\" description=\"Enable\""));
+		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
+		Registers regs = Registers.load(provider.loadDocument("MCU_A" + File.separator + "ADC.xml"));
+		assertEquals("CFG", regs.getRegisters().iterator().next().getName());
 	}
 }
