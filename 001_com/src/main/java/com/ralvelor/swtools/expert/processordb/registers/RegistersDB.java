@@ -293,9 +293,8 @@ class RegistersDB implements IRegistersDatabaseAPI {
 	}
 
 	public @NonNull IRegClockGateConfigAPI[] getClockGates() {
-		// Only gates present in the per-peripheral map are returned. A gate mapped to several
-		// peripherals appears once per peripheral.
-		return clockGatesPerPeripheral.values().toArray(new IRegClockGateConfigAPI[0]);
+		// All loaded gates are returned once each, in load order.
+		return clockGateConfigurations.toArray(new IRegClockGateConfigAPI[0]);
 	}
 
 	public @Nullable IRegParentPeripheralAPI findPeripheralByAlias(@Nullable String aliasType, @Nullable String alias) {

@@ -332,9 +332,8 @@ class RegistersDB implements IRegistersDatabaseAPI {
 
 
     public @NonNull IRegClockGateConfigAPI[] getClockGates() {
-        // Values come from the per-peripheral map, so a configuration controlling several
-        // peripherals appears once per mapping, in hash map order.
-        return this.clockGatesPerPeripheral.values().toArray(new IRegClockGateConfigAPI[0]);
+        // All loaded gates are returned once each, in load order.
+        return this.clockGateConfigurations.toArray(new IRegClockGateConfigAPI[0]);
     }
 
 
