@@ -46,6 +46,7 @@ public class PinsStartup implements IStartup {
 		};
 
         IWorkbench workbench = PlatformUI.getWorkbench();
+        workbench.getDisplay().asyncExec(() -> {
         IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
         // Without an active window at startup, neither the listener nor its shutdown cleanup is
         // installed.
@@ -67,5 +68,6 @@ public class PinsStartup implements IStartup {
 				// do nothing
 			}
 		});
+        });
 	}
 }

@@ -49,9 +49,10 @@ public class PinsStartup implements IStartup {
 			};
 	
 			final IWorkbench workbench = PlatformUI.getWorkbench();
+			workbench.getDisplay().asyncExec(() -> {
 			final IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
-			// Only the window active at startup is watched. If there is none, no listener is
-			// registered at all.
+			// Only the window active once the UI thread runs this is watched. If there is none, no
+			// listener is registered at all.
 			if (workbenchWindow != null) {
 				workbenchWindow.addPerspectiveListener(perspectiveListener);
 	
@@ -73,6 +74,7 @@ public class PinsStartup implements IStartup {
 					}
 				});
 			}
+			});
 		}
 	}
 }
