@@ -152,10 +152,11 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 						.filter(s -> s.getApplicablePins(Collections.emptySet()).size() > 1)
 						.collect(Collectors.toList()));
 			}
-			//come back to the best possible signal-to-pin mapping found
-			applySignalMapping(bestSignalToPinMapping, routedSignals, selectedComponent);
 			
 		}
+		
+		//come back to the best possible signal-to-pin mapping found
+		applySignalMapping(bestSignalToPinMapping, routedSignals, selectedComponent);
 		
 		// compute signals with changed position for Results dialog
 		HashMap<String, String> finalSignalRouting = getSignalToPinMappingInFunction(routedSignals, selectedComponent.getIDInt());
@@ -204,6 +205,11 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 		// the minimum number of conflicts has been reached
 		if (++nrOfBktCalls > ALLOWED_BKT_CALLS || signals.isEmpty() || currentNumberOfConflicts == minimumPossibleConflicts) {
 
+			if (currentNumberOfConflicts < minimumConflictsFound) {
+				minimumConflictsFound = currentNumberOfConflicts;
+				bestSignalToPinMapping.clear();
+				bestSignalToPinMapping.putAll(currentSignalToPinMapping);
+			}
 			// Returns true only when the unresolvable minimum is reached. An exhausted list or the
 			// call limit returns false.
 			if (currentNumberOfConflicts == minimumPossibleConflicts) { // solution was found
@@ -334,6 +340,7 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 					if ( !conflictingSig.equals(sig.getNameWithPeripheralId())
 							&& !onePinSignals.stream().filter(signal -> signal.getNameWithPeripheralId().equals(conflictingSig)).collect(Collectors.toList()).isEmpty()  ) {
 						result++;
+						break;
 					}
 				}
 			}
