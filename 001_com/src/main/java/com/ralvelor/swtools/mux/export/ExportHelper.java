@@ -221,8 +221,7 @@ public class ExportHelper
         final File dest = new File(path);
         if (UtilsFile.checkAndCreateFolder(dest, LOGGER)) {
             if (sources != null) {
-                saveSourcesToFolder(dest, sources);
-                return true;
+                return saveSourcesToFolder(dest, sources);
             } else {
                 LOGGER.warning("No data to save into folder");
             }
@@ -242,8 +241,7 @@ public class ExportHelper
         if (UtilsFile.checkAndCreateFolder(dest, LOGGER)) {
             final @Nullable Map<String, String> files = generateRegisters();
             if (files != null) {
-                saveSourcesToFolder(dest, files);
-                return true;
+                return saveSourcesToFolder(dest, files);
             }
             LOGGER.warning("Registers could not be exported.");
         } else {

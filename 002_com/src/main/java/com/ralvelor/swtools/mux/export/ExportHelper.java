@@ -276,12 +276,9 @@ public class ExportHelper {
     @Deprecated
     public static boolean saveSourcesToFolder(String folderPath, Map<String, String> sources) {
         File folder = new File(folderPath);
-        // The copy result is not passed on. True means only that the folder exists or was created
-        // and the map was not null.
         if (UtilsFile.checkAndCreateFolder(folder, ExportHelper.LOGGER)) {
             if (sources != null) {
-                saveSourcesToFolder(folder, sources);
-                return true;
+                return saveSourcesToFolder(folder, sources);
             } else {
                 LOGGER.warning("No data to save into folder");
             }
@@ -296,7 +293,7 @@ public class ExportHelper {
      * 
      * @param folderPath
      *        path to folder to save registers into
-     * @return false if there are no registers to export, true otherwise
+     * @return false if there are no registers to export or the export fails, true otherwise
      */
     public static boolean generateAndExportRegisters(@NonNull String folderPath) {
         Collection<ISourceFile> files = generateRegisters();
@@ -306,13 +303,11 @@ public class ExportHelper {
             LOGGER.warning("Registers could not be exported.");
             return false;
         }
-        // The output path override rules from the shared preferences apply here. The exporter's
-        // return value is not checked, so true is returned after any export attempt.
-        ExportUtils.exportToFolder(
+        // The output path override rules from the shared preferences apply here.
+        return ExportUtils.exportToFolder(
                 new OverriddenDestinationPathProvider(Paths.get(folderPath), SharedConfigurationFactory
                         .getSharedConfigurationSingleton().getPreferences().getOutputPathOverrides()),
                 files, false);
-        return true;
     }
 
     public final static AExportWizard.GenerationResult getGeneratedSources(@Nullable String coreID) {
