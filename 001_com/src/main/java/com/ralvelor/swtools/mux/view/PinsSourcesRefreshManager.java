@@ -21,6 +21,12 @@ public class PinsSourcesRefreshManager implements IViewRefreshManagerHandler,
 	@Nullable
 	IViewRefreshManager refreshMngr;
 
+	/**
+	 * Project whose code provider this listener was registered with in create().
+	 */
+	@Nullable
+	private ProjectPE registeredProject;
+
 	@Override
 	public void setRefreshManager(@NonNull IViewRefreshManager refreshManager) {
 		this.refreshMngr = refreshManager;
@@ -31,16 +37,19 @@ public class PinsSourcesRefreshManager implements IViewRefreshManagerHandler,
 		// Registers with the selected project's code provider, so every code update refreshes the
 		// view.
 		ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
-		
+		registeredProject = selProject;
 		selProject.getCodeProvider().addListener(this);		
 	}
 
 	@Override
 	public void dispose() {		
-		// Removes the listener from the code provider of the project selected at the time of
-		// disposal.
-		ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
-		selProject.getCodeProvider().removeListener(this);
+		// Removes the listener from the code provider of the project it was registered with in
+		// create().
+		ProjectPE selProject = registeredProject;
+		if (selProject != null) {
+			selProject.getCodeProvider().removeListener(this);
+			registeredProject = null;
+		}
 	}
 
 	@Override
