@@ -80,7 +80,7 @@ public class PeripheralLabelProvider extends ColumnLabelProvider {
 
 			RootPeripheralItemObject treeRootItem = (RootPeripheralItemObject)element;
 			cell.setText(treeRootItem.getName());
-			Image icon = PeripheralsPinsUtils.getDeviceIcon((ICPUDeviceWithImage)element, config);
+			Image icon = null;
 			cell.setImage(icon);
         }
 	}
