@@ -102,6 +102,9 @@ public class PeripheralSignalsView extends ToolView
 	@Nullable
 	private IListener compSelectedListener;
 
+	@Nullable
+	private ProjectPE listenedProject;
+
 	/**
 	 * Search bar, inserted explicitly into the filter composite of the filtered tree.
 	 */
@@ -254,6 +257,7 @@ public class PeripheralSignalsView extends ToolView
 			};
 			
 			selProjectToPreventNPE.addListener(projectListener);
+			listenedProject = selProjectToPreventNPE;
 
 			// This fills the tree once after the listener is registered.
 			refresh(false);
@@ -272,7 +276,7 @@ public class PeripheralSignalsView extends ToolView
 	
 	private void uregisterListeners()
 	{
-		final ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
+		final ProjectPE selProject = listenedProject;
 		if (projectListener != null && selProject != null)
 		{
 			selProject.removeListener(projectListener);
@@ -1167,11 +1171,10 @@ public class PeripheralSignalsView extends ToolView
 			// The base filter is always updated first, even when the word patterns are left
 			// unchanged below.
 			super.setPattern(patternString);
-			assert patternString != null;
 
 			// Strings with this prefix are not user filter text, so the word patterns from the
 			// last real filter text are kept and matching stays the same.
-			if (patternString.startsWith("org.eclipse.ui.keys.optimization.")) //$NON-NLS-1$
+			if (patternString != null && patternString.startsWith("org.eclipse.ui.keys.optimization.")) //$NON-NLS-1$
 			{
 				return; // Patterns not used by PatternFilter.selectLeaf(Viewer, Object)
 			}
