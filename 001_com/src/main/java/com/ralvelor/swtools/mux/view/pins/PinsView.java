@@ -365,6 +365,9 @@ public class PinsView extends ToolView {
     private static @Nullable Collection<ICpuPin> getInput() {
         List<ICpuPin> pins = null;
         ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
+        if (selProject == null) {
+            return null;
+        }
         ICpuHWProxy proxy = selProject.getHWProxy();
         pins = proxy != null && proxy.getPins(0) != null ? new ArrayList<>(proxy.getPins(0)) : null;
         if (pins != null) {
