@@ -116,7 +116,7 @@ public class PowerGroupsView extends ToolView {
 		// The closed flag is stored only when the user closes the view. It is not stored during
 		// workbench startup or shutdown, when power rails are unsupported, or while the project is
 		// loading, closing or being created, so the view comes back next time.
-		if (!wb.isClosing() && !wb.isStarting() && isPowerRailSupported() && !project.isProjectLoading() && !project.isProjectClosing() && !project.isProjectCreating()) {
+		if (!wb.isClosing() && !wb.isStarting() && project != null && isPowerRailSupported() && !project.isProjectLoading() && !project.isProjectClosing() && !project.isProjectCreating()) {
 			KEPreferences.setPowerGroupsViewClosed(true);
 		}
 
@@ -212,7 +212,7 @@ public class PowerGroupsView extends ToolView {
 
 		final ProjectPE selProjectToPreventNPE = FoldableMUXViewCreator.getInstance().getSelectedProject();
 
-		ICpuHWProxy proxy = selProjectToPreventNPE.getHWProxy();
+		ICpuHWProxy proxy = selProjectToPreventNPE != null ? selProjectToPreventNPE.getHWProxy() : null;
 
 		if (proxy == null || proxy.getPowerRails(0) == null) {
 			powerRails = null;
@@ -238,7 +238,7 @@ public class PowerGroupsView extends ToolView {
 	 */
 	private static boolean isPowerRailSupported() {
 		final ProjectPE selProjectToPreventNPE = FoldableMUXViewCreator.getInstance().getSelectedProject();
-		ICpuHWProxy proxy = selProjectToPreventNPE.getHWProxy();
+		ICpuHWProxy proxy = selProjectToPreventNPE != null ? selProjectToPreventNPE.getHWProxy() : null;
 		return (proxy != null && proxy.getPowerRails(0) != null) ? true : false;
 	}
 
