@@ -32,6 +32,9 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider,I
 	
 	@Nullable PEProjectSynchronousEventsAdapter projectListener;
 	
+	/** Project that projectListener was added to */
+	@Nullable private ProjectPE listenedProject;
+	
 	@Nullable private IListener compSelectedListener;
 	
 	@NonNull private Collection<@NonNull BitFieldInfo> content = new ArrayList<>();
@@ -103,8 +106,9 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider,I
 		
 		final ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
 		PEProjectSynchronousEventsAdapter projectListenerLoc = projectListener;
-		if (projectListenerLoc != null) {
-			selProject.removeListener(projectListenerLoc);
+		ProjectPE listenedProjectLoc = listenedProject;
+		if (projectListenerLoc != null && listenedProjectLoc != null) {
+			listenedProjectLoc.removeListener(projectListenerLoc);
 		}
 		projectListenerLoc = new PEProjectSynchronousEventsAdapter() {
 			// Set between cpuPackageChangeStart and cpuPackageChangeEnd. Validations in that
@@ -135,6 +139,7 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider,I
 		};
 		selProject.addListener(projectListenerLoc);
 		projectListener = projectListenerLoc;
+		listenedProject = selProject;
 		
 		IListener compSelectedListenerLoc = compSelectedListener;
 		if (compSelectedListenerLoc != null) {
@@ -162,9 +167,9 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider,I
 	public void dispose() {
 		
 		PEProjectSynchronousEventsAdapter projectListenerLoc = projectListener;
-		if (projectListenerLoc != null) {
-			final ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
-			selProject.removeListener(projectListenerLoc);
+		ProjectPE listenedProjectLoc = listenedProject;
+		if (projectListenerLoc != null && listenedProjectLoc != null) {
+			listenedProjectLoc.removeListener(projectListenerLoc);
 		}
 		IListener compSelectedListenerLoc = compSelectedListener;
 		if (compSelectedListenerLoc != null) {
