@@ -100,6 +100,8 @@ public class RoutedPinsHelper {
 	private IListener filterRoutingListener;
 	@Nullable
 	private IKEPreferenceListener preferencesListener;
+	@Nullable
+	private ProjectPE listenedProject;
 	@NonNull
 	private Composite mainComposite;
 	
@@ -273,6 +275,7 @@ public class RoutedPinsHelper {
 		  };
 		
 		selProject.addListener(projectListener);
+		listenedProject = selProject;
 	
 		preferencesListener = new IKEPreferenceListener() {
 			
@@ -329,15 +332,15 @@ public class RoutedPinsHelper {
 	}
 	
 	/**
-	 * Also disposes the inspector page. The project listener is removed from whichever project is
-	 * selected at this moment.
+	 * Also disposes the inspector page. The project listener is removed from the project it was
+	 * registered on.
 	 */
 	void unregisterListeners() {
 		PeripheralsPinsConfiguration pinsConfiguration = FoldableMUXViewCreator.getInstance().getConfigurationHelper();
 		unregisterInspectorPageListener();
-		final ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
+		final ProjectPE selProject = listenedProject;
 		IPEProjectEventsListener projectListenerForUIBindingsLoc = projectListener;
-		if (projectListenerForUIBindingsLoc != null) {
+		if (projectListenerForUIBindingsLoc != null && selProject != null) {
 			selProject.removeListener(projectListenerForUIBindingsLoc);
 		}
 		IListener highlightListener = highlightingListener;
