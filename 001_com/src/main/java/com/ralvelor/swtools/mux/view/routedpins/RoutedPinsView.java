@@ -41,6 +41,9 @@ public class RoutedPinsView extends ToolView
 	/** Content composite. */
 	private Composite contentComposite;
 	
+	/** Workbench listener registered by this view. */
+	private IWorkbenchListener workbenchListener;
+	
 	/**
 	 * Create Routed pins view main UI. 
 	 * 
@@ -96,7 +99,7 @@ public class RoutedPinsView extends ToolView
 	 */
 	protected void registerListeners() 
 	{
-        PlatformUI.getWorkbench().addWorkbenchListener(new IWorkbenchListener() 
+        PlatformUI.getWorkbench().addWorkbenchListener(workbenchListener = new IWorkbenchListener() 
         {
             @Override
             public void postShutdown(IWorkbench workbench) 
@@ -121,6 +124,17 @@ public class RoutedPinsView extends ToolView
                 return true;
             }
         });
+	}
+	
+	@Override
+	public void dispose()
+	{
+		if (workbenchListener != null)
+		{
+			PlatformUI.getWorkbench().removeWorkbenchListener(workbenchListener);
+			workbenchListener = null;
+		}
+		super.dispose();
 	}
 	
 	/**
