@@ -237,7 +237,7 @@ public class PinsSourcesImporter extends ASourcesImporter<PinsProfileInfo, IYaml
 		final FileYamlContent<PinsProfileInfo, IYamlStorable> content = this.extractYaml(fileName, new NullProgressMonitor());
 
 		if (content != null) {
-			final ISharedConfiguration targetConfig = SharedConfigurationFactory.createSharedConfiguration();
+			final ISharedConfiguration targetConfig = SharedConfigurationFactory.getSharedConfigurationSingleton();
 			// set the configuration
 			if (!this.checkAndSetMcuIdentificationFromYaml(targetConfig, content)) {
 				return false;
@@ -245,9 +245,9 @@ public class PinsSourcesImporter extends ASourcesImporter<PinsProfileInfo, IYaml
 			ConfigurationUtils.setMcuConfiguration(targetConfig, new NullProgressMonitor());
 
 			final StringBuffer msg = new StringBuffer();
-			// The import goes into the shared configuration singleton; the configuration created
-			// above only receives the MCU identification and MCU setup from the file.
-			return importYamlInternal(fileName, null, content, SharedConfigurationFactory.getSharedConfigurationSingleton(), ImportType.AS_NEW, msg, new NullProgressMonitor());
+			// The import goes into the shared configuration singleton, which received the MCU
+			// identification and MCU setup from the file above.
+			return importYamlInternal(fileName, null, content, targetConfig, ImportType.AS_NEW, msg, new NullProgressMonitor());
 		}
 		return false;
 	}
