@@ -128,6 +128,9 @@ public class BundlePackage extends FolderPackage {
 		final Bundle bundle = Platform.getBundle("com.ralvelor.swtools.core");
 		if (bundle != null) {
 			locUrl = bundle.getEntry(UtilsFile.convertToEclipsePathFormat("mcu_data" + File.separator + fileName));
+			if (locUrl == null) {
+				return null;
+			} /* if */
 			try {
 				return FileLocator.toFileURL(locUrl);
 			} catch (IOException e) {
@@ -278,7 +281,13 @@ public class BundlePackage extends FolderPackage {
 			final URL locUrl = bundle
 					.getEntry(UtilsFile.convertToEclipsePathFormat("mcu_data" + File.separator + fileName));
 			if (locUrl != null) {
-				return true;
+				try {
+					return new File(FileLocator.toFileURL(locUrl).getPath()).isDirectory();
+				} catch (IOException e) {
+					final Logger logger = LogManager.getLogger(BundlePackage.class);
+					logger.log(Level.WARNING, e.getMessage(), e);
+					return false;
+				} /* try-catch */
 			} /* if */			
 			return false;
 		} /* if */
