@@ -98,9 +98,11 @@ public class FolderPackage extends PackageBase {
                 // while the completion flag is still false.
                 Set<String> fileSystemNames = FolderPackage.this.getAllFiles(null);
 
-                for (String s : fileSystemNames) {
-                    // Names that differ only in case share one key; the last one iterated wins.
-                    fileNameTable.put(s.toLowerCase(Locale.ENGLISH), s);
+                synchronized (fileNameTableMutex) {
+                    for (String s : fileSystemNames) {
+                        // Names that differ only in case share one key; the last one iterated wins.
+                        fileNameTable.put(s.toLowerCase(Locale.ENGLISH), s);
+                    }
                 }
                 // The flag is set under the mutex before notifyAll, so a waiter that checks it
                 // under the lock cannot miss the wake-up.
@@ -126,7 +128,10 @@ public class FolderPackage extends PackageBase {
              * The hash table uses the lowercase (English) file name as key, and the correctly cased file name as value.
              */
             fileName = fileName.replace("\\", File.separator);
-            String correctedFileName = fileNameTable.get(fileName.toLowerCase(Locale.ENGLISH));
+            String correctedFileName;
+            synchronized (fileNameTableMutex) {
+                correctedFileName = fileNameTable.get(fileName.toLowerCase(Locale.ENGLISH));
+            }
             if (correctedFileName == null) {
                 // Once the table is complete, a miss is final and the name is returned unchanged.
                 if (! fileNameTableCompleted) {
@@ -144,14 +149,18 @@ public class FolderPackage extends PackageBase {
 
                     // Stores the path relative to the package by cutting the location and one
                     // separator, e.g. "/p/pkg/a/B.c" with location "/p/pkg" gives "a/B.c".
-                    if (f != null && f.exists()) {
+                    if (f != null && f.exists() && f.getPath().length() > this.packageLocation.length() + 1) {
                         // add the corrected file name
-                        fileNameTable.put(
-                                fileName.toLowerCase(Locale.ENGLISH),
-                                f.getPath().substring(this.packageLocation.length() + 1));
+                        synchronized (fileNameTableMutex) {
+                            fileNameTable.put(
+                                    fileName.toLowerCase(Locale.ENGLISH),
+                                    f.getPath().substring(this.packageLocation.length() + 1));
+                        }
                     }
 
-                    correctedFileName = fileNameTable.get(fileName.toLowerCase(Locale.ENGLISH));
+                    synchronized (fileNameTableMutex) {
+                        correctedFileName = fileNameTable.get(fileName.toLowerCase(Locale.ENGLISH));
+                    }
                 }
             }
 
@@ -234,7 +243,9 @@ public class FolderPackage extends PackageBase {
         try {
             // Rejects names whose canonical path lies outside the package location, e.g. through
             // "..".
-            boolean isInsideFolder =  f.getCanonicalPath().startsWith(getPackageLocation());
+            String location = getPackageLocation();
+            String prefix = location.endsWith(File.separator) ? location : location + File.separator;
+            boolean isInsideFolder =  f.getCanonicalPath().startsWith(prefix);
             assert(isInsideFolder);
             return isInsideFolder ? f : null;
         } catch (IOException e) {
