@@ -191,8 +191,9 @@ public class Package extends PackageBase
         if (debug && !fileName.equals(file.getFileName()))
             logCaseSensitiveProblem(fileName, file.getFileName());
 
-        try (InputStream is = UtilsDecryption.getFileInputStream(new File(pakFileName)))
+        try
         {
+            InputStream is = UtilsDecryption.getFileInputStream(new File(pakFileName));
             return new SubInputStream(new BufferedInputStream(is), file.getFileOffset(), file.getFileSize());
         }
         catch (@NonNull FileNotFoundException e)
