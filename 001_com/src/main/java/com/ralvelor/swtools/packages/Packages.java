@@ -210,10 +210,13 @@ over a package with a smaller priority.
 				// we process the package also for the cache
 				if ( addResultToCache && pak.isCacheable() ) {
 					
-					// The cache choice uses priority and timestamp only, ignoring the
-					// shared-repository rule.
+					// The cache choice uses the same rules, over cacheable packages only.
 					if ( foundForCache == null ) {
 						foundForCache = pak;
+					} else if ( !pak.isSharedRepositoryPackage() && foundForCache.isSharedRepositoryPackage() ) {
+						foundForCache = pak;
+					} else if ( pak.isSharedRepositoryPackage() && !foundForCache.isSharedRepositoryPackage() ) {
+						// don't do anything
 					} else {
 						if ( pak.getPackagePriority() > foundForCache.getPackagePriority() ) {
 							// compare priorities

@@ -252,14 +252,17 @@ public abstract class Packages implements IPackageAPI2 {
 					// Track the best cacheable package for caching later
 					if (resultPakForCache == null) {
 						resultPakForCache = pak;
+					} else if ((!pak.isSharedRepositoryPackage()) && resultPakForCache.isSharedRepositoryPackage()) {
+						resultPakForCache = pak;
+					} else if (pak.isSharedRepositoryPackage() && (!resultPakForCache.isSharedRepositoryPackage())) {
+						// None shared always have higher prio, even if other attributes may be different
 					} else if (pak.getPackagePriority() > resultPakForCache.getPackagePriority()) {
 						resultPakForCache = pak;
 					} else if ((pak.getPackagePriority() == resultPakForCache.getPackagePriority())
 							&& (pak.lastModified(fileName) > resultPakForCacheLastModifiedTime)) {
 						resultPakForCache = pak;
 					}
-					// Cacheable candidates are ranked by priority and then time only, without the
-					// shared/non-shared rule.
+					// Cacheable candidates are ranked by the same rules as the result.
 					resultPakForCacheLastModifiedTime = resultPakForCache.lastModified(fileName);
 				}
 			}
