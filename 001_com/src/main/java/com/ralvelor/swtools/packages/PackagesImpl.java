@@ -55,7 +55,7 @@ public class PackagesImpl extends Packages {
 	}
 	
 	@Override
-	public void setCacheableWhereSupported() {
+	public synchronized void setCacheableWhereSupported() {
 		for ( Set<IPackageAPI> packagesSet : packages.values() ) {
 			for ( IPackageAPI pak : packagesSet ) {
 				pak.setCacheableIfSupported();
