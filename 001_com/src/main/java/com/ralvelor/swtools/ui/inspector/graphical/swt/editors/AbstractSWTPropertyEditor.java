@@ -59,6 +59,7 @@ import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -401,8 +402,8 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite>
 				Object value = modelEditable.getValue();
 				boolean modelEditableValue = Boolean.parseBoolean(value == null ? "false" : value.toString());
 
-				// Every comparison in calculate() is made against level 0.
-				byte currentViewLevel = 0;
+				// Every comparison in calculate() is made against the current items level.
+				byte currentViewLevel = PEApplication.getItemsLevel();
 
 				// for display extra text - display it if item is enabled and:
 				// - item is read only
@@ -622,7 +623,12 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite>
 			// Revalidates on every keystroke. Status 2 shows a warning icon, 1 shows an error icon
 			// with error colours, and anything else restores the default help text in the shared
 			// message buffer.
-			widgetText.addModifyListener(e -> {
+			final String listenerKey = AbstractSWTPropertyEditor.class.getName() + "_CustomValueListener";
+			final Object prevListener = widgetText.getData(listenerKey);
+			if (prevListener instanceof ModifyListener) {
+				widgetText.removeModifyListener((ModifyListener) prevListener);
+			}
+			final ModifyListener listener = e -> {
 				Color bgColor = null;
 				Color fgColor = null;
 				String dec = FieldDecorationRegistry.DEC_CONTENT_PROPOSAL;
@@ -647,7 +653,9 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite>
 				decoration.setImage(FieldDecorationRegistry.getDefault().getFieldDecoration(dec).getImage());
 				widgetText.setBackground(bgColor);
 				widgetText.setForeground(fgColor);
-			});
+			};
+			widgetText.setData(listenerKey, listener);
+			widgetText.addModifyListener(listener);
 
 			decoration.setShowOnlyOnFocus(true);
 			decoration.setDescriptionText(Messages.get().AbstractSWTPropertyEditor_DecorationDescription_DropDownCustomValue);
@@ -807,7 +815,7 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite>
 		/*
 		 * - updates widget when property detail text changes
 		 */
-		dataBindingContext.bindValue(labelWidgetValue, labelModelValue, new UpdateValueStrategy(), new UpdateValueStrategy()
+		context.bindValue(labelWidgetValue, labelModelValue, new UpdateValueStrategy(), new UpdateValueStrategy()
 				.setAfterGetValidator(new IValidator() {
 
 					@Override
@@ -823,7 +831,7 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite>
 					}
 				}));
 
-		bindEnablement(control, dataBindingContext);
+		bindEnablement(control, context);
 	}
 
 	/**

@@ -58,6 +58,7 @@ import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -315,10 +316,10 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite> 
 				Object value = modelEditableFinal.getValue();
 				// A null model value counts as not editable.
 				boolean modelEditableValue = Boolean.parseBoolean(value == null ? "false" : value.toString());
-				byte currentViewLevel = 0;
+				byte currentViewLevel = PEApplication.getItemsLevel();
 
 				// A detail label stays visible for an enabled item that is read-only or has a view
-				// level above 0. Otherwise it falls through to the general rule below.
+				// level above the current one. Otherwise it falls through to the general rule below.
 				if (extraTextFinal && property.isItemEnabled() && (property.isReadOnly() || propertyViewLevel > currentViewLevel)) {
 					// set extra information label for read only or read only in advanced
 					return Boolean.TRUE;
@@ -486,6 +487,20 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite> 
 		decoration.setImage(image);
 	}
 
+	private static final String DECORATION_LISTENER_KEY = AbstractSWTPropertyEditor.class.getName() + "_DecorationListener"; //$NON-NLS-1$
+
+	/**
+	 * Replaces the modify listener that an earlier configuration of the decoration added to the text.
+	 */
+	private static void setDecorationModifyListener(final Text widgetText, final ModifyListener listener) {
+		final Object prevListener = widgetText.getData(DECORATION_LISTENER_KEY);
+		if (prevListener instanceof ModifyListener) {
+			widgetText.removeModifyListener((ModifyListener) prevListener);
+		}
+		widgetText.setData(DECORATION_LISTENER_KEY, listener);
+		widgetText.addModifyListener(listener);
+	}
+
 	/**
 	 * Configures decoration contents for chars invalid in XML string.
 	 * @param item property item to consult.
@@ -498,7 +513,7 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite> 
 		widgetText = widget instanceof Text ? (Text) widget : null;
 		if (widgetText != null && item instanceof IPEInspectorPinLabeltem) {
 			StringBuilder message = new StringBuilder();
-			widgetText.addModifyListener(e -> {
+			setDecorationModifyListener(widgetText, e -> {
 				Color bgColor = null;
 				Color fgColor = null;
 				String dec = FieldDecorationRegistry.DEC_CONTENT_PROPOSAL;
@@ -549,7 +564,7 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite> 
 			// that differs from it clears the tooltip, while a valid edit equal to it leaves the
 			// tooltip unchanged.
 			String origValue = item.getText();
-			widgetText.addModifyListener(e -> {
+			setDecorationModifyListener(widgetText, e -> {
 				Color bgColor = null;
 				Color fgColor = null;
 				String dec = FieldDecorationRegistry.DEC_CONTENT_PROPOSAL;
