@@ -200,6 +200,7 @@ public class ComboInstantSearchGraphicEditor extends BaseEditBoxGraphicalEditor 
 			Object clipboard = clipboardClass.getConstructor(Display.class).newInstance(Display.getDefault());
 
 			Object content = clipboardClass.getDeclaredMethod("getContents", Transfer.class).invoke(clipboard, TextTransfer.getInstance());
+			clipboardClass.getMethod("dispose").invoke(clipboard);
 
 			// Paste is enabled only when the clipboard holds text and the list is editable.
 			if (content != null && searchList.getEditable()) {

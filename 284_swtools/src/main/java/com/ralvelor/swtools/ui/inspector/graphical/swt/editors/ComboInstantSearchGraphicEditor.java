@@ -241,6 +241,7 @@ public class ComboInstantSearchGraphicEditor extends BaseEditBoxGraphicalEditor 
             Method getContents = clipboard.getDeclaredMethod("getContents", Transfer.class);
 
             content = getContents.invoke(clip, TextTransfer.getInstance());
+            clipboard.getMethod("dispose").invoke(clip);
             // Paste is enabled only when the clipboard holds text and the list is editable.
             if ((content != null && searchList.getEditable())) {
                 return true;
