@@ -474,7 +474,8 @@ public class EditboxWithButtonArrayEditor extends BaseEditBoxGraphicalEditor {
 
 					// Empty text yields an empty string, not a BigInteger.
 					if (!value.equals("")) {
-						return new BigInteger(value);
+						return new BigInteger(value,
+								((IPEInspectorIntegerItem) item).getValueRadix().getRadixIntValue());
 					} else {
 						return "";
 					}
