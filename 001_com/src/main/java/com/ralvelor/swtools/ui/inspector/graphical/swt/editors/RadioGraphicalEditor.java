@@ -47,6 +47,7 @@ import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -187,8 +188,10 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
 						// Pressing Enter acts like Apply, but only while Apply is enabled, which
 						// means the text is not empty.
 						if(e.character == SWT.CR && apply.isEnabled()){
+							Event event = new Event();
+							event.widget = apply;
 							new CustomValueSelectionAdapter(RadioGraphicalEditor.this)
-							.widgetSelected(new SelectionEvent(null));
+							.widgetSelected(new SelectionEvent(event));
 						}
 					}
 				});
@@ -325,7 +328,7 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
 							}
 						}
 					}
-					else if(!button.equals(radios.get((radios.size()-1)))) {
+					else if(text == null || !button.equals(radios.get((radios.size()-1)))) {
 						button.setSelection(true);
 					}
 				}
@@ -388,7 +391,11 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
 						// at the item's index. The automatic value maps to null, and the listener
 						// above resolves null to the auto-selected radio.
 						if(!value.equals(CommonStrings.AUTOMATIC_ITEM_VALUE)){
-							return radios.get(enumProperty.getIndex());
+							int index = enumProperty.getIndex();
+							if (index == -1) {
+								return text != null ? radios.get(radios.size()-1) : null;
+							}
+							return radios.get(index);
 						}else
 							return null;
 					}
