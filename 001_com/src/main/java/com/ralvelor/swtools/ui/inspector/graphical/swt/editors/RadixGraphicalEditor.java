@@ -440,6 +440,7 @@ public class RadixGraphicalEditor extends BaseEditBoxGraphicalEditor {
 			getContentsMethod = cls.getDeclaredMethod("getContents", new Class[] { Transfer.class });
 			// A null result means the clipboard holds no text.
 			Object getContentsMethodResult = getContentsMethod.invoke(obj, TextTransfer.getInstance());
+			cls.getMethod("dispose").invoke(obj);
 			if (text != null) {
 				if ((getContentsMethodResult == null) || (!text.getEditable())) {
 					return false;

@@ -249,6 +249,7 @@ public class StringGraphicalEditor extends BaseEditBoxGraphicalEditor {
 			Class<?> cbClass = Class.forName("org.eclipse.swt.dnd.Clipboard"); //$NON-NLS-1$
 			Object clipBoard = cbClass.getConstructor(new Class[] {Display.class}).newInstance(Objects.requireNonNull(Display.getCurrent()));
 			Object contents = cbClass.getDeclaredMethod("getContents", new Class<?>[] {Transfer.class}).invoke(clipBoard, TextTransfer.getInstance()); //$NON-NLS-1$
+			cbClass.getMethod("dispose").invoke(clipBoard); //$NON-NLS-1$
 			if (text != null) {			
 				// Paste needs text content on the clipboard and an editable widget.
 				if ((contents == null) || (!text.getEditable())) return false; 
