@@ -711,11 +711,11 @@ public class ConfigurationUtils {
 				if (out instanceof ByteArrayOutputStream) {
 					// store Vfs resource
 					try (InputStream is = new ByteArrayInputStream(((ByteArrayOutputStream) out).toByteArray())) {
-						// The project and workspace file are resolved from the configuration's
-						// current location path, not from filePath.
-						IProject ecliPrj = ConfigurationUtils.getEclipseProject(configuration);
+						// The project and workspace file are resolved from filePath, the target of
+						// this save or backup.
+						IProject ecliPrj = ConfigurationUtils.getEclipseProject(Path.fromOSString(filePath));
 						if (ecliPrj != null) {
-							IFile file = ecliPrj.getWorkspace().getRoot().getFileForLocation(configuration.getLocationPath());
+							IFile file = ecliPrj.getWorkspace().getRoot().getFileForLocation(Path.fromOSString(filePath));
 							if (file != null) {
 								// store eclipse resource
 								if (ecliPrj.getWorkspace().isTreeLocked()) {
@@ -738,7 +738,7 @@ public class ConfigurationUtils {
 									}
 								}
 							} else {
-								LOGGER.severe("cannot find resource for mex location: " + configuration.getLocationPath());
+								LOGGER.severe("cannot find resource for mex location: " + filePath);
 							}
 						} else {
 							// save to filesystem

@@ -935,12 +935,11 @@ public class ConfigurationUtils {
 					SharedConfigurationFactory.saveSharedConfigurationToXml(configuration, out);
 					if (out instanceof ByteArrayOutputStream) {
 						try (InputStream bytes = new ByteArrayInputStream(((ByteArrayOutputStream) out).toByteArray())) {
-							IProject ecliPrj = getEclipseProject(configuration);
+							IProject ecliPrj = getEclipseProject(Path.fromOSString(filePath));
 							if (null != ecliPrj) {
 
 								IFile file = ecliPrj.getWorkspace().getRoot()
-										.getFileForLocation(
-												Objects.requireNonNull(configuration.getLocationPath()));
+										.getFileForLocation(Path.fromOSString(filePath));
 
 								if (null != file) {
 									// The workspace cannot be modified while its tree is locked,
@@ -976,7 +975,7 @@ public class ConfigurationUtils {
 								} else {
 									// do not save
 									LOGGER.severe(
-											"cannot find resource for mex location: " + configuration.getLocationPath());
+											"cannot find resource for mex location: " + filePath);
 								}
 							} else {
 								// do normal save to filesystem
