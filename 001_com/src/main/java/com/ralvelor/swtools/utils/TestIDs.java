@@ -1543,7 +1543,7 @@ public class TestIDs {
      */
     @AnalyticsDescription(description = "USER Memory regions configuration table of the TEE tool")
     @NonNull
-    public static final String TEE_USER_MEMORY_REGIONS_CONFIG_TABLE = "com.ralvelor.swtools.tee.sau.MemoryRegionsConfigurationTable";// $NON-NLS-1$
+    public static final String TEE_USER_MEMORY_REGIONS_CONFIG_TABLE = "com.ralvelor.swtools.tee.user.MemoryRegionsConfigurationTable";// $NON-NLS-1$
 
     /**
      * Add memory region into config table of the TEE tool.
@@ -1892,7 +1892,7 @@ public class TestIDs {
     @NonNull
     public static final String WIZARD_DESTINATION_PAGE_BROWSE_BTN = "WizardDestinationPageBrowseBtn"; // $NON-NLS-1$
     @NonNull
-    public static final String WIZARD_DESTINATION_PAGE_COMBO = "WizardDestinationPageBrowseBtn"; // $NON-NLS-1$
+    public static final String WIZARD_DESTINATION_PAGE_COMBO = "WizardDestinationPageCombo"; // $NON-NLS-1$
     // RegistersView
     @NonNull
     public static final String REGISTERS_VIEW_TOP_PANEL = "registersTopPanel"; // $NON-NLS-1$

@@ -1555,7 +1555,7 @@ public class TestIDs
         public static final String EXPORT_CONFIGURATION_DEST_TEXT = "ExportConfigurationDestText"; //$NON-NLS-1$
 
         public static final String WIZARD_DESTINATION_PAGE_BROWSE_BTN = "WizardDestinationPageBrowseBtn"; //$NON-NLS-1$
-        public static final String WIZARD_DESTINATION_PAGE_COMBO = "WizardDestinationPageBrowseBtn"; //$NON-NLS-1$
+        public static final String WIZARD_DESTINATION_PAGE_COMBO = "WizardDestinationPageCombo"; //$NON-NLS-1$
 
         // Registers
         public static final String REGISTERS_VIEW_TOP_PANEL = "registersTopPanel"; //$NON-NLS-1$
