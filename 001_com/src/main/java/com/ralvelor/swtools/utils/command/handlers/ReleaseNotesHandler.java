@@ -49,10 +49,10 @@ public class ReleaseNotesHandler extends AbstractHandler {
 
 		Shell shell = new Shell(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), SWT.TITLE | SWT.CLOSE | SWT.MAX | SWT.RESIZE);
 
-		// Sizes are taken from the new shell's own client area. Example: 1000x800 gives an 800x640
+		// Sizes are taken from the client area of the new shell's monitor. Example: 1000x800 gives an 800x640
 		// window, offset by 100,80.
-		int displayWidth = shell.getClientArea().width;
-		int displayHeight = shell.getClientArea().height;
+		int displayWidth = shell.getMonitor().getClientArea().width;
+		int displayHeight = shell.getMonitor().getClientArea().height;
 
 		Monitor monitor = shell.getMonitor();
 		assert monitor != null;
