@@ -376,24 +376,36 @@ public class KEPreferenceHelper {
 
         // Files generated read only
         KEPreferences.setFilesGeneratedReadOnly(store.getDefaultBoolean("generateReadOnlyFiles"));
-        generateReadOnlyChBox.setSelection(store.getDefaultBoolean("generateReadOnlyFiles"));
+        if (generateReadOnlyChBox != null) {
+            generateReadOnlyChBox.setSelection(store.getDefaultBoolean("generateReadOnlyFiles"));
+        }
 
         KEPreferences.setGeneratedSourceFolder(store.getDefaultBoolean("generateSourceFolder"));
-        generateSourceFolderChBox.setSelection(store.getDefaultBoolean("generateSourceFolder"));
+        if (generateSourceFolderChBox != null) {
+            generateSourceFolderChBox.setSelection(store.getDefaultBoolean("generateSourceFolder"));
+        }
 
         KEPreferences.setAlwaysOverwriteFile(store.getDefaultBoolean("alwaysOverwriteFile"));
-        alwaysWriteFileBox.setSelection(store.getDefaultBoolean("alwaysOverwriteFile"));
+        if (alwaysWriteFileBox != null) {
+            alwaysWriteFileBox.setSelection(store.getDefaultBoolean("alwaysOverwriteFile"));
+        }
 
         KEPreferences.setShowUpdateCodeDialog(store.getDefaultBoolean("showUpdateProjectDialog"));
-        showProjectUpdateDialog.setSelection(store.getDefaultBoolean("showUpdateProjectDialog"));
+        if (showProjectUpdateDialog != null) {
+            showProjectUpdateDialog.setSelection(store.getDefaultBoolean("showUpdateProjectDialog"));
+        }
 
         KEPreferences.setUndoHistorySize(store.getDefaultInt("undoHistorySize"));
-        undoSize.setText(String.valueOf(store.getDefaultInt("undoHistorySize")));
+        if (undoSize != null) {
+            undoSize.setText(String.valueOf(store.getDefaultInt("undoHistorySize")));
+        }
 
         KEPreferences.setLabelIdentifierVisible(store.getDefaultBoolean("isLabelIdentifierVisible"));
         isLabelIdentifierVisible.setSelection(store.getDefaultBoolean("isLabelIdentifierVisible"));
 
         KEPreferences.setAutoLoadPreviousMexPreference(store.getDefaultBoolean("openLastMexResult"));
-        autoloadLastMex.setSelection(store.getDefaultBoolean("openLastMexResult"));
+        if (autoloadLastMex != null) {
+            autoloadLastMex.setSelection(store.getDefaultBoolean("openLastMexResult"));
+        }
     }
 }
