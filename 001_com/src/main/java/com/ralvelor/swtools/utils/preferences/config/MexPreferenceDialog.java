@@ -27,8 +27,8 @@ public class MexPreferenceDialog extends Dialog {
 	}
 
 	/**
-	 * Returns the parent, not the container, so the dialog's layout sees the same composite it
-	 * passed in; the helper's controls live inside the container.
+	 * Returns the container, so the dialog's layout and font code see the dialog area;
+	 * the helper's controls live inside the container.
 	 */
 	@Override
 	protected Control createDialogArea(Composite parent) {
@@ -36,7 +36,7 @@ public class MexPreferenceDialog extends Dialog {
 	    if(container != null){
 	        helper.createContents(container);
 	    }                   
-	    return parent;
+	    return container;
 	}
 	
 	@Override
