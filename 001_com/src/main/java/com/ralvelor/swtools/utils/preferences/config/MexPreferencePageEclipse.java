@@ -21,6 +21,9 @@ public class MexPreferencePageEclipse extends PropertyPage {
 	
 	@NonNull MexPreferenceHelper helper = new MexPreferenceHelper();
 	
+	/** Whether the helper's controls were created, so that OK has settings to store. */
+	private boolean helperCreated;
+	
 	/**
 	 * The real controls appear only when the page's element is the Eclipse project of the open,
 	 * non-empty shared configuration; any other element gets a placeholder label.
@@ -33,6 +36,7 @@ public class MexPreferencePageEclipse extends PropertyPage {
 	    if (el instanceof IProject && !config.isEmpty()) {
 			IProject prj = (IProject) el;
 			if (prj.equals(ConfigurationUtils.getEclipseProject(config))) {
+				helperCreated = true;
 				return helper.createContents(parent);
 			}
 		}
@@ -50,7 +54,14 @@ public class MexPreferencePageEclipse extends PropertyPage {
 	
 	@Override
 	protected void performApply() {
-		helper.apply();
 		super.performApply();
+	}
+	
+	@Override
+	public boolean performOk() {
+		if (helperCreated) {
+			helper.apply();
+		}
+		return super.performOk();
 	}
 }

@@ -53,6 +53,44 @@ public class MexPropertyPageTest {
 		EquinoxPlatform.run(MexPropertyPageTest.class, "openAndApply");
 	}
 
+	@Test
+	public void okOnThePageStoresItsSettings() throws Throwable {
+		EquinoxPlatform.run(MexPropertyPageTest.class, "openAndOk");
+	}
+
+	static void openAndOk() throws Exception {
+		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			SampleProcessors.register();
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo1ok");
+			project.create(null);
+			project.open(null);
+			IFile mex = project.getFile("demo1.mex");
+			mex.create(new ByteArrayInputStream(MEX.getBytes(StandardCharsets.UTF_8)), true, null);
+			assertTrue(ConfigurationUtils.openConfiguration(null, mex.getLocation(), OpenAction.OPEN_CMD));
+			IConfigurationElement element = Arrays.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.propertyPages"))
+					.filter(e -> MexPreferencePageEclipse.class.getName().equals(e.getAttribute("id"))).findFirst().get();
+			IWorkbenchPropertyPage page = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
+			page.setElement(project);
+			page.createControl(shell);
+			Controls.checkBoxes(shell).get(0).setSelection(true);
+			assertTrue(page.performOk());
+			assertTrue(SharedConfigurationFactory.getSharedConfigurationSingleton().getPreferences().isValidateBootInitOnly());
+
+			// OK on another project's page, which shows no settings, stores nothing
+			IProject other = ResourcesPlugin.getWorkspace().getRoot().getProject("otherok");
+			other.create(null);
+			IWorkbenchPropertyPage otherPage = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
+			otherPage.setElement(other);
+			otherPage.createControl(shell);
+			assertTrue(otherPage.performOk());
+		} finally {
+			shell.dispose();
+			SampleProcessors.clear();
+		}
+	}
+
 	static void openAndApply() throws Exception {
 		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		Shell shell = new Shell(Display.getDefault());
