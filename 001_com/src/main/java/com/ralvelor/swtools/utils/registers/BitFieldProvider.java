@@ -144,7 +144,7 @@ public class BitFieldProvider {
 	public static IRegBitFieldValueAPI findBitFieldValue(@NonNull IRegBitFieldAPI bitField, @NonNull String valNameOrId) {
 		// Returns the first match in getValues() order, or null when none matches.
 		for (IRegBitFieldValueAPI value : bitField.getValues()) {
-			if (value.getName().equals(valNameOrId) || valNameOrId.equals(bitField.getAlias(ALIAS_TYPE))) {
+			if (value.getName().equals(valNameOrId) || valNameOrId.equals(value.getAlias(ALIAS_TYPE))) {
 				return value;
 			}
 		}
