@@ -57,8 +57,7 @@ public class RegisterCsvStorage {
         // still load.
         entries.forEach(x -> {
             boolean entryFound = false;
-            // If the value text cannot be parsed, the value stays zero and the entry is still
-            // looked up below.
+            // If the value text cannot be parsed, the entry is logged and skipped.
             BigInteger value = BigInteger.ZERO;
             // try parse value to BigInteger
             try {
@@ -67,6 +66,7 @@ public class RegisterCsvStorage {
             catch (final NumberFormatException e) {
                 entryFound = false;
                 logForUser("Can't parse value of register/bifield: " + x, Level.WARNING, e, true); //$NON-NLS-1$
+                return;
             }
             // try to get parent peripheral
             final IRegParentPeripheralAPI peripheral = BitFieldProvider.findPeripheral(x.getPeripheral(), registers);

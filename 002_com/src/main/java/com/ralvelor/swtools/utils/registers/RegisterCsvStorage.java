@@ -49,8 +49,7 @@ public class RegisterCsvStorage {
 
 		List<@NonNull RegCsvEntry> entries = parseEntries(source);
 
-		// A failed value parse only logs a warning; the entry is still looked up with a value of
-		// zero, so a matching register or bit field is added as zero.
+		// A failed value parse only logs a warning and skips the entry.
 		entries.forEach(x -> {
 			boolean entryFound = false;
 
@@ -60,6 +59,7 @@ public class RegisterCsvStorage {
 			} catch (NumberFormatException e) {
 				entryFound = false;
 				logForUser("Can't parse value of register/bifield: " + x, Level.WARNING, e, true);
+				return;
 			}
 
 			// Entries whose peripheral, register or bit field cannot be found add nothing and fall
