@@ -531,8 +531,8 @@ public class RegistersDataAdapter implements IRegistersDataProvider {
      */
     @Nullable
     private static BigInteger getRomModifiedValue(@NonNull BigInteger registerResetValue, @NonNull IRegisterAPI register) {
-        // Only bit fields with a ROM value contribute bits. The result is compared against the
-        // full reset value of the register.
+        // Bit fields with a ROM value contribute it, the others their reset value. The result is
+        // compared against the full reset value of the register.
         BigInteger result = BigInteger.ZERO;
         boolean isAnyBitFieldRomModified = false;
         for (IRegBitFieldAPI bitFieldFromDb : register.getBitFields()) {
@@ -540,6 +540,8 @@ public class RegistersDataAdapter implements IRegistersDataProvider {
             if (null != romValue) {
                 isAnyBitFieldRomModified = true;
                 result = result.or(romValue.shiftLeft(bitFieldFromDb.getOffset()));
+            } else {
+                result = result.or(bitFieldFromDb.getResetValueAsBigInteger().shiftLeft(bitFieldFromDb.getOffset()));
             }
         }
         if (isAnyBitFieldRomModified && result.compareTo(registerResetValue) != 0) {

@@ -183,8 +183,8 @@ public class RegistersDataAdapter implements IRegistersDataProvider
 	{
 		// the register reset value from the database
 		BigInteger registerResetOriginalValue = getResetValue(registerFromDb);
-		// This is null when no field has a ROM value, or when the fields' ROM values together
-		// equal the reset value. Only ROM-modified fields contribute bits to the combined value.
+		// This is null when no field has a ROM value, or when the fields' values, ROM values
+		// where given, together equal the reset value.
 		BigInteger registerRomModifiedValue = getRomModifiedValue(registerResetOriginalValue, registerFromDb);
 
 		// patch the register reset value in case one or more bit fields are modified only in ROM
@@ -561,8 +561,12 @@ public class RegistersDataAdapter implements IRegistersDataProvider
 				isAnyBitFieldRomModified = true;
 				result = result.or(romValue.shiftLeft(bitFieldFromDb.getOffset()));
 			}
+			else
+			{
+				result = result.or(bitFieldFromDb.getResetValueAsBigInteger().shiftLeft(bitFieldFromDb.getOffset()));
+			}
 		}
-		// This returns null when no field is ROM-modified or when the combined ROM value equals
+		// This returns null when no field is ROM-modified or when the combined value equals
 		// the reset value.
 		return (isAnyBitFieldRomModified) ? (result.compareTo(registerResetValue) != 0 ? result : null) : null;
 	}
