@@ -605,7 +605,7 @@ public class RegistersTable implements IRegistersChangeListener
 						if (tooltip.length() > 0)
 						{
 							// Line break separating the address from the name and description.
-							tooltip.append("\r\n");
+							tooltip.append("<br/>");
 						}
 						// The address is printed in hex with no leading zeros, e.g. 4096 gives
 						// "1000".
