@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -369,12 +370,10 @@ public class RegisterRestrictionsContainer {
             // assignment.
             Collection<IAssign> queue = assignsSetRequiredToProcess;
             if (queue == null) {
-                queue = new ArrayList<>();
+                queue = new LinkedHashSet<>();
                 assignsSetRequiredToProcess = queue;
             }
-            if (!queue.contains(assign)) {
-                queue.add(assign);
-            }
+            queue.add(assign);
         }
     }
 
@@ -401,12 +400,10 @@ public class RegisterRestrictionsContainer {
             // Repeated calls before draining keep a single entry for the same disallow.
             Collection<IDisallow> queue = disallowsSetRequiredToProcess;
             if (queue == null) {
-                queue = new ArrayList<>();
+                queue = new LinkedHashSet<>();
                 disallowsSetRequiredToProcess = queue;
             }
-            if (!queue.contains(disallow)) {
-                queue.add(disallow);
-            }
+            queue.add(disallow);
         }
     }
 
@@ -431,12 +428,10 @@ public class RegisterRestrictionsContainer {
 
             Collection<IAssign> queue = assignsSetDefaultToProcess;
             if (queue == null) {
-                queue = new ArrayList<>();
+                queue = new LinkedHashSet<>();
                 assignsSetDefaultToProcess = queue;
             }
-            if (!queue.contains(assign)) {
-                queue.add(assign);
-            }
+            queue.add(assign);
         }
     }
 
@@ -461,12 +456,10 @@ public class RegisterRestrictionsContainer {
 
             Collection<IDisallow> queue = disallowsSetDefaultToProcess;
             if (queue == null) {
-                queue = new ArrayList<>();
+                queue = new LinkedHashSet<>();
                 disallowsSetDefaultToProcess = queue;
             }
-            if (!queue.contains(disallow)) {
-                queue.add(disallow);
-            }
+            queue.add(disallow);
         }
     }
 
@@ -491,12 +484,10 @@ public class RegisterRestrictionsContainer {
 
             Collection<IAssign> queue = assignsSetPossiblyActiveToProcess;
             if (queue == null) {
-                queue = new ArrayList<>();
+                queue = new LinkedHashSet<>();
                 assignsSetPossiblyActiveToProcess = queue;
             }
-            if (!queue.contains(assign)) {
-                queue.add(assign);
-            }
+            queue.add(assign);
         }
     }
 
@@ -521,12 +512,10 @@ public class RegisterRestrictionsContainer {
 
             Collection<IDisallow> queue = disallowsSetPossiblyActiveToProcess;
             if (queue == null) {
-                queue = new ArrayList<>();
+                queue = new LinkedHashSet<>();
                 disallowsSetPossiblyActiveToProcess = queue;
             }
-            if (!queue.contains(disallow)) {
-                queue.add(disallow);
-            }
+            queue.add(disallow);
         }
     }
 
