@@ -147,7 +147,6 @@ public class PinPropertiesDialog extends Dialog {
 						break;
 					} else if (id.length() > 31) {
 						isLengthCCompatible = false;
-						continue;
 					}
 				}
 			}

@@ -64,7 +64,6 @@ public class RegisterCsvStorage {
                 value = NumberFormatter.getBigInteger(x.getValue());
             }
             catch (final NumberFormatException e) {
-                entryFound = false;
                 logForUser("Can't parse value of register/bifield: " + x, Level.WARNING, e, true); //$NON-NLS-1$
                 return;
             }

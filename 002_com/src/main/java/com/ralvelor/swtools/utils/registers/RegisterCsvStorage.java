@@ -57,7 +57,6 @@ public class RegisterCsvStorage {
 			try {
 				value = NumberFormatter.getBigInteger(x.getValue());
 			} catch (NumberFormatException e) {
-				entryFound = false;
 				logForUser("Can't parse value of register/bifield: " + x, Level.WARNING, e, true);
 				return;
 			}

@@ -80,8 +80,7 @@ public class PeripheralLabelProvider extends ColumnLabelProvider {
 
 			RootPeripheralItemObject treeRootItem = (RootPeripheralItemObject)element;
 			cell.setText(treeRootItem.getName());
-			Image icon = null;
-			cell.setImage(icon);
+			cell.setImage(null);
         }
 	}
 

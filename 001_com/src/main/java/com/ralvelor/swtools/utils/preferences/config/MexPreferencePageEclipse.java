@@ -53,11 +53,6 @@ public class MexPreferencePageEclipse extends PropertyPage {
 	}
 	
 	@Override
-	protected void performApply() {
-		super.performApply();
-	}
-	
-	@Override
 	public boolean performOk() {
 		if (helperCreated) {
 			helper.apply();
