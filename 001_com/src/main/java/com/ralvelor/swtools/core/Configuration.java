@@ -189,12 +189,9 @@ public class Configuration extends Comp {
 				bAlreadyIn = true;
 		}
 		
-		if( !enable ) {
-			for( int i = lstToChange.size() - 1; i >= 0; --i ) {
-				if( lstToChange.get( i ).compID == compID )
-					lstToChange.remove( i );
-			}
-		} else if( !bAlreadyIn )
+		if( !enable )
+			lstToChange.removeIf( cfg -> cfg.compID == compID );
+		else if( !bAlreadyIn )
 			lstToChange.add( new ComponentConfiguration( compID ) );
 	}
 }

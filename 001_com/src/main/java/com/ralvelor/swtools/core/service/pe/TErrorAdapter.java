@@ -403,7 +403,7 @@ public class TErrorAdapter extends TObject {
 		}
 
 		MsgNode = new TErrorMsgNode(ETypes);
-		RootNode.ErrorMessages.addObject(EType.getErrorMessagePrefix() + errorMsg, MsgNode);
+		RootNode.ErrorMessages.addObject(Key, MsgNode);
 	}
 
 	/**

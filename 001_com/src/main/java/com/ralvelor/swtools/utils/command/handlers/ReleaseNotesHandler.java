@@ -51,11 +51,10 @@ public class ReleaseNotesHandler extends AbstractHandler {
 
 		// Sizes are taken from the client area of the new shell's monitor. Example: 1000x800 gives an 800x640
 		// window, offset by 100,80.
-		int displayWidth = shell.getMonitor().getClientArea().width;
-		int displayHeight = shell.getMonitor().getClientArea().height;
-
 		Monitor monitor = shell.getMonitor();
 		assert monitor != null;
+		int displayWidth = monitor.getClientArea().width;
+		int displayHeight = monitor.getClientArea().height;
 
 		shell.setText(Messages.get().ReleaseNotesHandler_Title);
 		shell.setImage(Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()).getImage());

@@ -276,8 +276,9 @@ public class TErrorAdapter extends TObject {
 		}
 		// The stored text includes the severity prefix, so the same text at another severity is a
 		// separate entry. The same text with a different mask is added a second time.
+		final String key = EType.getErrorMessagePrefix() + errorMsg;
 		for (Ind = 0; Ind < RootNode.errorMessages.count(); Ind++) {
-			if (!RootNode.errorMessages.get(Ind).contentEquals(EType.getErrorMessagePrefix() + errorMsg))
+			if (!RootNode.errorMessages.get(Ind).contentEquals(key))
 				continue;
 			MsgNode = (TErrorMsgNode) RootNode.errorMessages.getObject(Ind);
 			if (MsgNode.ErrorTypes == ETypes) {
@@ -291,7 +292,7 @@ public class TErrorAdapter extends TObject {
 			}
 		}
 		MsgNode = new TErrorMsgNode(ETypes);
-		RootNode.errorMessages.addObject(EType.getErrorMessagePrefix() + errorMsg, MsgNode);
+		RootNode.errorMessages.addObject(key, MsgNode);
 
 	}
 
