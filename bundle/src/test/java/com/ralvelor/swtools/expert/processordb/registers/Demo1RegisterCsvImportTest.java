@@ -6,13 +6,11 @@ import com.ralvelor.swtools.utils.registers.BitFieldInfo;
 import com.ralvelor.swtools.utils.registers.RegisterCsvStorage;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
-import org.osgi.framework.Version;
 
 /**
  * The registers view's CSV import (RegisterCsvStorage) on DEMO1's registers database from the
@@ -20,15 +18,11 @@ import org.osgi.framework.Version;
  */
 public class Demo1RegisterCsvImportTest {
 
-	private static final File PART = new File("../sample_data/offline_data/processors/DEMO1/ksdk2_0");
-
 	@Test
 	public void rowWithAValueThatDoesNotParseIsSkipped() throws Exception {
-		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(PART.getPath());
-		RegistersDB db = RegistersDB.load(provider.loadDocument("registers" + File.separator + "registers.xml"),
-				new Version(1, 0, 0), provider.getSubDocumentProvider(new File(PART, "registers").getPath()));
 		String csv = "PORTA->PCR0,MUX,0x2\nPORTA->PCR1,MUX,two\n";
-		List<BitFieldInfo> bitFields = RegisterCsvStorage.parse(new ByteArrayInputStream(csv.getBytes(StandardCharsets.US_ASCII)), db);
+		List<BitFieldInfo> bitFields = RegisterCsvStorage.parse(new ByteArrayInputStream(csv.getBytes(StandardCharsets.US_ASCII)),
+				Demo1SampleDataTest.registers());
 		assertEquals(1, bitFields.size());
 		assertEquals(BigInteger.valueOf(2), bitFields.get(0).getValue());
 	}

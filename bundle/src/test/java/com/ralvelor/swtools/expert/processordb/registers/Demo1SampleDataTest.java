@@ -31,13 +31,18 @@ public class Demo1SampleDataTest {
 
 	private static final File PART = new File("../sample_data/offline_data/processors/DEMO1/ksdk2_0");
 
-	@Test
-	public void registersLoad() throws Exception {
+	/** DEMO1's registers database, loaded as the tools load it. */
+	static RegistersDB registers() throws Exception {
 		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(PART.getPath());
 		Document doc = provider.loadDocument("registers" + File.separator + "registers.xml");
 		assertNotNull(doc);
-		RegistersDB db = RegistersDB.load(doc, new Version(1, 0, 0),
+		return RegistersDB.load(doc, new Version(1, 0, 0),
 				provider.getSubDocumentProvider(new File(PART, "registers").getPath()));
+	}
+
+	@Test
+	public void registersLoad() throws Exception {
+		RegistersDB db = registers();
 		// the clock select and divider fields the Clocks tool's model writes
 		assertEquals(1, db.findBitField("CLK_CTRL", "SEL").getWidth());
 		assertEquals(4, db.findBitField("CLK_CTRL", "DIV").getOffset());

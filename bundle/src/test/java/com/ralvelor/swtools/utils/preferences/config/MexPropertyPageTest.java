@@ -37,9 +37,9 @@ import org.junit.Test;
 /**
  * The configuration's property page plugin.xml registers on projects (not on files), in the started
  * platform: with a DEMO1 .mex of a project opened as the configuration (the processor data the
- * sample data's), the page on that project shows the configuration's settings, and Apply stores the
- * changed ones in the configuration, which then has changes to save; on another project the page
- * says that its configuration is not open.
+ * sample data's), the page on that project shows the configuration's settings, and Apply (and OK)
+ * stores the changed ones in the configuration, which then has changes to save; on another project
+ * the page says that its configuration is not open, and OK there stores nothing.
  */
 public class MexPropertyPageTest {
 
@@ -51,44 +51,6 @@ public class MexPropertyPageTest {
 	@Test
 	public void pageOnTheProjectOfTheOpenConfigurationAppliesItsSettings() throws Throwable {
 		EquinoxPlatform.run(MexPropertyPageTest.class, "openAndApply");
-	}
-
-	@Test
-	public void okOnThePageStoresItsSettings() throws Throwable {
-		EquinoxPlatform.run(MexPropertyPageTest.class, "openAndOk");
-	}
-
-	static void openAndOk() throws Exception {
-		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		Shell shell = new Shell(Display.getDefault());
-		try {
-			SampleProcessors.register();
-			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo1ok");
-			project.create(null);
-			project.open(null);
-			IFile mex = project.getFile("demo1.mex");
-			mex.create(new ByteArrayInputStream(MEX.getBytes(StandardCharsets.UTF_8)), true, null);
-			assertTrue(ConfigurationUtils.openConfiguration(null, mex.getLocation(), OpenAction.OPEN_CMD));
-			IConfigurationElement element = Arrays.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.propertyPages"))
-					.filter(e -> MexPreferencePageEclipse.class.getName().equals(e.getAttribute("id"))).findFirst().get();
-			IWorkbenchPropertyPage page = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
-			page.setElement(project);
-			page.createControl(shell);
-			Controls.checkBoxes(shell).get(0).setSelection(true);
-			assertTrue(page.performOk());
-			assertTrue(SharedConfigurationFactory.getSharedConfigurationSingleton().getPreferences().isValidateBootInitOnly());
-
-			// OK on another project's page, which shows no settings, stores nothing
-			IProject other = ResourcesPlugin.getWorkspace().getRoot().getProject("otherok");
-			other.create(null);
-			IWorkbenchPropertyPage otherPage = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
-			otherPage.setElement(other);
-			otherPage.createControl(shell);
-			assertTrue(otherPage.performOk());
-		} finally {
-			shell.dispose();
-			SampleProcessors.clear();
-		}
 	}
 
 	static void openAndApply() throws Exception {
@@ -125,6 +87,10 @@ public class MexPropertyPageTest {
 			assertFalse(configuration.getPreferences().isYamlOutputEnabled());
 			assertTrue(configuration.getPreferences().isGenerateCodeModifiedRegistersOnly());
 			assertTrue(configuration.isDirty());
+			// OK stores them too
+			boxes.get(0).setSelection(false);
+			assertTrue(page.performOk());
+			assertFalse(configuration.getPreferences().isValidateBootInitOnly());
 
 			IProject other = ResourcesPlugin.getWorkspace().getRoot().getProject("other");
 			other.create(null);
@@ -132,6 +98,8 @@ public class MexPropertyPageTest {
 			otherPage.setElement(other);
 			otherPage.createControl(shell);
 			assertEquals("Configuration not yet opened", ((Label) ((Composite) otherPage.getControl()).getChildren()[0]).getText());
+			// OK there stores nothing
+			assertTrue(otherPage.performOk());
 		} finally {
 			shell.dispose();
 			SampleProcessors.clear();
