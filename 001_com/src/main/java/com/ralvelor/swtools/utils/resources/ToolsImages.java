@@ -85,7 +85,7 @@ public class ToolsImages implements IToolsImages {
 
 	/**
 	 * Returns the image with problem decorator. The image is cached in the image registry under a key
-	 * made of the base name and the problem level.
+	 * made of the base name, the problem level and the quadrant.
 	 *
 	 * @param baseName the base name
 	 * @param problemLevel the problem level
@@ -95,10 +95,11 @@ public class ToolsImages implements IToolsImages {
 	public static @NonNull Image getImageWithProblemDecorator(final @NonNull String baseName,
 			final int problemLevel, final int quadrant) {
 		final ImageRegistry imgRegistry = UtilsImage.getImageRegistry();
-		// The key omits the quadrant, so a later call with the same name and level but another
-		// quadrant gets the first cached image. For example, "icons/locked.png" at level 2 gives
-		// the key "icons/locked.png_PROBLEMLEVEL_2".
-		final String key = baseName + "_PROBLEMLEVEL_" + String.valueOf(problemLevel);
+		// The key includes the quadrant, so each name, level and quadrant gets its own cached
+		// image. For example, "icons/locked.png" at level 2 in quadrant 3 gives
+		// the key "icons/locked.png_PROBLEMLEVEL_2_QUADRANT_3".
+		final String key = baseName + "_PROBLEMLEVEL_" + String.valueOf(problemLevel) + "_QUADRANT_"
+				+ String.valueOf(quadrant);
 		Image result = imgRegistry.get(key);
 		if (result != null) {
 			return (result);
