@@ -165,7 +165,10 @@ public class ScriptDependencyHelper implements IScriptDependencyHelper {
             return false;
         }
         final Object featuresArr = getJSObjectArray(features);
-        assert featuresArr != null;
+        if (featuresArr == null) {
+            LOGGER.log(Level.SEVERE, errorMsg);
+            return false;
+        }
         final List<@NonNull IDependencyFeature> featuresToSet = new ArrayList<>();
         // Null elements in the features list are skipped rather than rejected.
         for (final Object feature : (Collection<?>) featuresArr) {

@@ -176,7 +176,10 @@ public class ScriptDependencyHelper implements IScriptDependencyHelper{
             problemLevel != null && source != null && features != null) {
 
             Object featuresArr = getJSObjectArray(features);
-            assert (featuresArr != null);
+            if (featuresArr == null) {
+                LOGGER.log(Level.SEVERE, errorMsg);
+                return false;
+            }
             
             List<@NonNull IDependencyFeature> featuresToSet = new ArrayList<>();
             for (Object feature : (Collection<?>) featuresArr) {
