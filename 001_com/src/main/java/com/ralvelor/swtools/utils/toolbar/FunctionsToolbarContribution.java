@@ -40,6 +40,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
 
@@ -73,13 +74,13 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
     	// Each registration here is undone by the dispose listener on parent. Add and remove must
     	// stay paired.
     	SharedConfigurationFactory.getSharedConfigurationSingleton().addListener(sharedConfigAdapter);
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().
-			addPerspectiveListener(perspectiveListener);
+		final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		window.addPerspectiveListener(perspectiveListener);
 		
 		parent.addDisposeListener(new DisposeListener() {
 			@Override
 			public void widgetDisposed(DisposeEvent e) {
-		        PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+		        window.removePerspectiveListener(perspectiveListener);
 
 		        SharedConfigurationFactory.getSharedConfigurationSingleton().removeListener(sharedConfigAdapter);	
 			}

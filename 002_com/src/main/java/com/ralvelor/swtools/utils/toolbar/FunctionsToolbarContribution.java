@@ -41,6 +41,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
 
@@ -92,16 +93,15 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
 
         // requireNonNull throws if there is no active workbench window when the control is
         // created.
-        Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow())
-            .addPerspectiveListener(perspectiveListener);
+        IWorkbenchWindow window = Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+        window.addPerspectiveListener(perspectiveListener);
 
         // Removal is tied to the parent's disposal, not the combo's.
         parent.addDisposeListener(new DisposeListener() {
 
             @Override
             public void widgetDisposed(DisposeEvent arg0) {
-                Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow())
-                    .removePerspectiveListener(perspectiveListener);
+                window.removePerspectiveListener(perspectiveListener);
                 sharedConfigurationSingleton.removeListener(sharedConfigAdapter);
             }
         });

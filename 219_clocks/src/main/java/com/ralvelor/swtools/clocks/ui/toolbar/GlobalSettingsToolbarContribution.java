@@ -46,6 +46,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -70,6 +71,9 @@ public class GlobalSettingsToolbarContribution extends InstantSearchToolbarContr
   @NonNull
   IPerspectiveListener perspectiveListener = createPerspectiveListener();
 
+  /** The window the perspective listener was added to, so it is removed from the same window. */
+  IWorkbenchWindow perspectiveWindow;
+
   /*
    *    L O C A L   M E T H O D S
    *    =========================
@@ -84,7 +88,8 @@ public class GlobalSettingsToolbarContribution extends InstantSearchToolbarContr
     Control result = super.createControl(parent);
     
     // perspective listener registration
-    PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener( perspectiveListener );
+    perspectiveWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+    perspectiveWindow.addPerspectiveListener( perspectiveListener );
 
     // show the combos only in the clocks perspective
     if (PerspectivesHelper.isPerspectiveActive( "com.ralvelor.swtools.clocks.clocks.perspective" ) ) {
@@ -359,7 +364,7 @@ public class GlobalSettingsToolbarContribution extends InstantSearchToolbarContr
         // contribution goes away first.
         combos.clear();
         // clean up listeners installed
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener( perspectiveListener );
+        perspectiveWindow.removePerspectiveListener( perspectiveListener );
         listeners.forEach(x -> guiController.removeModelListener( x ));
       }
     });
@@ -380,7 +385,9 @@ public class GlobalSettingsToolbarContribution extends InstantSearchToolbarContr
     combos.clear();
     
     // clean up listeners installed
-    PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener( perspectiveListener );
+    if (perspectiveWindow != null) {
+      perspectiveWindow.removePerspectiveListener( perspectiveListener );
+    }
     listeners.forEach(x -> guiController.removeModelListener( x ));
   }
 
