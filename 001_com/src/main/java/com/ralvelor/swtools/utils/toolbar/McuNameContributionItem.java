@@ -39,10 +39,10 @@ public class McuNameContributionItem extends ControlContribution {
     public Control createControl(Composite parent) {
 
         ICommonConfig common = SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig();
-        Label label = new Label(parent, 0);
+        Label label = new Label(parent, SWT.CENTER);
         // The font height of 18 is the same value as FONT_HEIGHT.
         FontFactory.changeFontSize(label, 18);
-        FontFactory.changeStyle(label, SWT.BOLD | SWT.CENTER);
+        FontFactory.changeStyle(label, SWT.BOLD);
         label.setText(common.getMcu() + " ");
         label.setToolTipText(buildToolTip(common));
         return label;
