@@ -108,6 +108,11 @@ public class ConfigOperation extends AbstractOperation {
     @Nullable
     private String functionName;
 
+    /**
+     * Set by loadConfig when the snapshot could not be loaded or applied.
+     */
+    private boolean loadFailed = false;
+
 
     /**
      * @param config     configuration which this operation can modify/undo/redo
@@ -174,6 +179,9 @@ public class ConfigOperation extends AbstractOperation {
         // Load configuration from "redo" state
         if (this.redoTempFileName != null) {
             loadConfig(redoTempFileName);
+            if (loadFailed) {
+                return Status.CANCEL_STATUS;
+            }
         } else {
             return Status.CANCEL_STATUS;
         }
@@ -201,6 +209,9 @@ public class ConfigOperation extends AbstractOperation {
         // Load configuration from "undo" state
         if (this.undoTempFileName != null) {
             loadConfig(undoTempFileName);
+            if (loadFailed) {
+                return Status.CANCEL_STATUS;
+            }
         } else {
             return Status.CANCEL_STATUS;
         }
@@ -312,6 +323,7 @@ public class ConfigOperation extends AbstractOperation {
      */
     private void loadConfig(@NonNull String tempFileName) {
         File file = new File(tempFileName);
+        loadFailed = false;
         if (!file.exists()) {
             return;
         }
@@ -362,11 +374,12 @@ public class ConfigOperation extends AbstractOperation {
             }
         } catch (Exception ex) {
             LOGGER.severe(ex.getMessage());
+            loadFailed = true;
         }
 
         // The content provider is looked up again, because the perspective may have been switched
         // above.
-        if (currentPerspectiveID != null) {
+        if (perspectiveID != null) {
             contentProviderLoc = FunctionsToolBarManager.getInstance().getContentProvider(perspectiveID);
         } else {
             contentProviderLoc = FunctionsToolBarManager.getInstance().getContentProvider();

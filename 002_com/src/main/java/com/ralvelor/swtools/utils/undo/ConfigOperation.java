@@ -62,6 +62,8 @@ public class ConfigOperation extends AbstractOperation {
     @Nullable private Object affectedObject;
     @Nullable private String perspectiveID;
     @Nullable private String functionName;
+    // Set by loadConfig when the stored configuration could not be parsed.
+    private boolean loadFailed = false;
 
     /**
      * Creates the operation for the undo / redo manager.
@@ -143,7 +145,7 @@ public class ConfigOperation extends AbstractOperation {
         // finished.
         if (redoPoint.areAllToolsSaved()) {
             loadConfig(redoPoint);
-            return Status.OK_STATUS;
+            return loadFailed ? Status.CANCEL_STATUS : Status.OK_STATUS;
         } else
         {
             return Status.CANCEL_STATUS;
@@ -169,7 +171,7 @@ public class ConfigOperation extends AbstractOperation {
         
         if (undoPoint.areAllToolsSaved()) {
             loadConfig(undoPoint);
-            return Status.OK_STATUS;
+            return loadFailed ? Status.CANCEL_STATUS : Status.OK_STATUS;
         } else
         {
             return Status.CANCEL_STATUS;
@@ -242,7 +244,7 @@ public class ConfigOperation extends AbstractOperation {
     // Switches to the recorded perspective, applies the stored configuration, then reselects the
     // recorded working function.
     private void loadConfig(@NonNull ConfigPoint point) {
-
+        loadFailed = false;
         if ( !point.areAllToolsSaved() )
         {
             // Config was not saved yet -> ignore
@@ -299,9 +301,10 @@ public class ConfigOperation extends AbstractOperation {
         } else
         {
             LOGGER.severe("Could not load shared configuration"); //$NON-NLS-1$
+            loadFailed = true;
         }
         
-        if (currentPerspectiveID != null) {
+        if (perspectiveID != null) {
             // Looked up with the recorded perspective, the one shown above.
             contentProviderLoc = FunctionsToolBarManager.getInstance().getContentProvider(perspectiveID);
         } else {
