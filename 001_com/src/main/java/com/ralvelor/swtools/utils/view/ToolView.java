@@ -71,6 +71,10 @@ public abstract class ToolView extends ViewPart
 
     @NonNull
     private IPerspectiveListener perspectiveListener;
+    /**
+     * Window the perspective listener was added to, so it is removed from the same window.
+     */
+    private IWorkbenchWindow perspectiveWindow;
     @NonNull
     private IEventListener sharedControllerListener;
     @NonNull
@@ -162,7 +166,8 @@ public abstract class ToolView extends ViewPart
         
         this.sharedConfiguration.addListener(sharedConfigAdapter);
         SharedController.getInstance().addListener(-1, sharedControllerListener);
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(perspectiveListener);
+        this.perspectiveWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        this.perspectiveWindow.addPerspectiveListener(perspectiveListener);
         // Run once at construction, so the initial refresh is queued only when the view is built
         // on the UI thread.
         refreshRunnable.run();
@@ -482,7 +487,7 @@ public abstract class ToolView extends ViewPart
         SharedController.getInstance().removeListener(sharedControllerListener);
         KEPreferences.removeListener(preferenceListener);
         
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+        this.perspectiveWindow.removePerspectiveListener(perspectiveListener);
         super.dispose();
     }
 

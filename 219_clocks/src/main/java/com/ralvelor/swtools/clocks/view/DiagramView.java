@@ -49,6 +49,7 @@ import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
@@ -426,12 +427,13 @@ public class DiagramView extends ToolView {
         attachDoubleClickListener();
         
         IPerspectiveListener perspectiveListener = createPerspectiveListener();
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(perspectiveListener);
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        window.addPerspectiveListener(perspectiveListener);
         // On dispose of the main composite, unregisters every GuiController listener this view
         // added and the perspective listener added to the active window.
         defaultComposite.addDisposeListener(e -> {
             listeners.forEach(x -> GuiController.getInstance().removeModelListener(x));
-            PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+            window.removePerspectiveListener(perspectiveListener);
         });
     }
 
