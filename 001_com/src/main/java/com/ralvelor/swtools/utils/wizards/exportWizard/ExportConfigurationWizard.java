@@ -27,7 +27,7 @@ public class ExportConfigurationWizard extends AExportWizard {
 			Messages.get().ExportConfigurationWizard_ExportMexTitle));
 
 	public ExportConfigurationWizard() {
-		super(UtilsText.safeString(Messages.get().ExportTemplateWizard_ExportTemplateTitle),
+		super(UtilsText.safeString(Messages.get().ExportConfigurationWizard_ExportMexTitle),
 				SWToolsPlatform.getMcuSelection().getMcu(), null);
 
 	}

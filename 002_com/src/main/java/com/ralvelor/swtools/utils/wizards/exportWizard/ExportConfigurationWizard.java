@@ -29,7 +29,7 @@ public class ExportConfigurationWizard extends AExportWizard {
     private ExportConfigurationPage page = new ExportConfigurationPage(UtilsText.safeString(Messages.get().ExportConfigurationWizard_ExportMexTitle));
 
     public ExportConfigurationWizard() {
-        super(UtilsText.safeString(Messages.get().ExportTemplateWizard_ExportTemplateTitle),
+        super(UtilsText.safeString(Messages.get().ExportConfigurationWizard_ExportMexTitle),
                 SWToolsPlatform.getMcuSelection().getMcu(), null);
     }
 
