@@ -126,7 +126,7 @@ public class SelectDestinationWithDropDownListPage extends WizardPage
     {
         // create browse button
         Button browsePathBtn = new Button(pageComposite, SWT.PUSH);
-        SWTFactoryProxy.INSTANCE.setTestId(locacEditControl, "WizardDestinationPageBrowseBtn"); //$NON-NLS-1$
+        SWTFactoryProxy.INSTANCE.setTestId(browsePathBtn, "WizardDestinationPageBrowseBtn"); //$NON-NLS-1$
         browsePathBtn.setText(Messages.get().BrowseDestinationPage_Browse);
         Shell shell = getShell();
         assert (shell != null);
