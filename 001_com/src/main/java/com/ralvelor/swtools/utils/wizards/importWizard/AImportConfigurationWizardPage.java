@@ -947,10 +947,10 @@ public abstract class AImportConfigurationWizardPage extends WizardPage {
 			for (String fileName : allFileNames) {
 				assert fileName != null;
 				String fileNameWithExtension = UtilsFile.getFileNameWithExtension(fileName);
-				// Only .c and .dtsi files are accepted here, compared case-insensitively. The text
+				// Only files with an extension from allowedExts are accepted here, compared case-insensitively. The text
 				// shows bare names while fileNames keeps the full paths. Rejected names are
 				// collected for a single warning dialog.
-				if (fileName.toLowerCase().endsWith(".c") || fileName.toLowerCase().endsWith(".dtsi")) {
+				if (Arrays.stream(allowedExts).anyMatch(ext -> fileName.toLowerCase().endsWith(ext.toLowerCase()))) {
 
 					if (currLine++ > 1) {
 						filesText.append(UtilsText.platformEOL);
