@@ -104,8 +104,8 @@ public class ImportConfigurationWizard extends KExWizard implements IImportWizar
         ImportConfigurationWizardPage mainPageTmp = mainPage;
         if (mainPageTmp != null && mainPageTmp.isPageComplete()) {
 
-            // AtomicBoolean is used because the runnable runs on a forked thread and can only
-            // capture effectively final locals.
+            // AtomicBoolean is used because the runnable can only capture effectively final
+            // locals.
             AtomicBoolean result = new AtomicBoolean(false);
 
             // If the page's own finish fails, result stays false and no error is reported.
@@ -119,9 +119,10 @@ public class ImportConfigurationWizard extends KExWizard implements IImportWizar
                 StringBuilder errMsg = new StringBuilder();
 
                 try {
-                    // fork=true runs the import off the UI thread. The inner catch records every
-                    // Exception, so only Errors reach the InvocationTargetException handler.
-                    getContainer().run(true, true, new IRunnableWithProgress() {
+                    // fork=false runs the import on the UI thread, as it calls UI code. The inner
+                    // catch records every Exception, so only Errors reach the
+                    // InvocationTargetException handler.
+                    getContainer().run(false, true, new IRunnableWithProgress() {
                         @SuppressWarnings("null")
                         @Override
                         public void run(IProgressMonitor mon) {
@@ -185,7 +186,7 @@ public class ImportConfigurationWizard extends KExWizard implements IImportWizar
                     assert false;
                 }
 
-                // Errors from the worker thread and from run() are reported once, on the UI
+                // Errors from the runnable and from run() are reported once, on the UI
                 // thread, after run() has returned.
                 if (errMsg.length() > 0) {
                     LOGGER.severe(errMsg.toString());

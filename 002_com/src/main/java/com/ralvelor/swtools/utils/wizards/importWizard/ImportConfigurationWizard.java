@@ -102,9 +102,9 @@ public class ImportConfigurationWizard extends KExWizard implements IImportWizar
             IProject selectedProject = mainPageTmp.selectedProject;
             StringBuilder errMsg = new StringBuilder();
             try {
-                // Runs forked and cancellable. The runnable catches its own exceptions and reports
-                // them through errMsg.
-                Objects.requireNonNull(getContainer()).run(true, true, (IProgressMonitor monitor) -> {
+                // Runs on the UI thread, as it calls UI code, and cancellable. The runnable catches
+                // its own exceptions and reports them through errMsg.
+                Objects.requireNonNull(getContainer()).run(false, true, (IProgressMonitor monitor) -> {
                     try {
                     monitor.beginTask(Messages.get().ImportConfigurationWizard_ImportTaskCaption, 2);
                     // In the IDE, a configuration with no location yet is bound to "<project>.mex"

@@ -53,10 +53,10 @@ public abstract class ImportConfigurationWizardBase extends KExWizard {
 
                 StringBuilder errMsg = new StringBuilder();
                 try {
-                    // JFace run(fork=true, cancelable=true) runs the lambda in a separate thread
-                    // with a cancelable progress monitor. It blocks here until the lambda
-                    // finishes.
-                    Objects.requireNonNull( getContainer() ).run(true, true,
+                    // JFace run(fork=false, cancelable=true) runs the lambda on the UI thread, as
+                    // it calls UI code, with a cancelable progress monitor. It blocks here until
+                    // the lambda finishes.
+                    Objects.requireNonNull( getContainer() ).run(false, true,
                   monitor -> {
                         try {
                             monitor.beginTask(Messages.get().ImportConfigurationWizard_ImportTaskCaption, 2);
