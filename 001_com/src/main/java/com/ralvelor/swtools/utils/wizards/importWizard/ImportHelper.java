@@ -146,9 +146,8 @@ public class ImportHelper {
 					wasEmpty = true;
 					if (parsedConfig.isEmpty()) {
 						LOGGER.severe("The file: \"" + filePathToImport + "\" does not contain valid info about processor"); //$NON-NLS-1$ //$NON-NLS-2$
-						// Returns from the whole method, so files later in the list are not
-						// processed.
-						return;
+						// Skips this file, so files later in the list are still processed.
+						continue;
 					}
 
 					// shared configuration must not be empty in order to import

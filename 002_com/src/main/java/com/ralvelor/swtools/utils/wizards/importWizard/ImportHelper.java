@@ -149,7 +149,7 @@ public class ImportHelper {
                     
                     if ( parsedConfig.isEmpty() ) {
                         LOGGER.severe( "[SDK] The file: \"" + filePathToImport + "\" does not contain valid info about processor" );
-                        return;
+                        continue;
                     }
                     
                     ICommonConfig parsetCommonCfg = parsedConfig.getCommonConfig();
