@@ -79,9 +79,9 @@ public class SettingLoader {
      */
     public void loadFile(String filename) throws IOException {
         final Properties prop = new Properties();
-        final InputStream inputStream = new FileInputStream(filename);
-
-        prop.load(inputStream);
+        try (final InputStream inputStream = new FileInputStream(filename)) {
+            prop.load(inputStream);
+        }
 
         minimumSamples = loadMinSamples(prop);
         // Source numbers 1..3 in the file map to array slots 0..2.
@@ -91,7 +91,7 @@ public class SettingLoader {
     }
 
     /**
-     * A missing or empty key gives 66_000. A non-integer exits the process with status 0, so the
+     * A missing or empty key gives 66_000. A non-integer exits the process with status 1, so the
      * return after exit is never reached.
      */
     private int loadMinSamples(Properties prop) {
@@ -105,7 +105,7 @@ public class SettingLoader {
                 } catch (NumberFormatException e){
                     System.out.println("Parsing error: "+ MINIMUM_SAMPLES_PER_SOURCE + "' " +
                             "setting found with malformatted setting: '" +sampleString + "'. Expected an integer");
-                    System.exit(0);
+                    System.exit(1);
                     return MINIMUM_SAMPLES_PER_SOURCE_DEFAULT;
                 }
             }
