@@ -104,9 +104,9 @@ public class CodeManager {
                 semaphore.tryAcquire(1, timeoutTimeMs - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 LOGGER.severe("Thread was interrupted: " + e);
-                // Restores the interrupt status for the caller; the loop still ends on its
-                // deadline.
+                // Restores the interrupt status for the caller and stops waiting.
                 Thread.currentThread().interrupt();
+                break;
             }
         }
         
@@ -205,7 +205,9 @@ public class CodeManager {
             // Cleared first, so a result arriving during this refresh schedules another job rather
             // than being dropped.
             refreshUIRunnable = () -> {
-                currentRefreshJob = null;
+                synchronized (CodeManager.this) {
+                    currentRefreshJob = null;
+                }
                 refreshSourceCodeView(); // refresh attached code view
                 toolSpecificManager.runPostGenerationAction(profile, getGeneratedCode());
             };
@@ -266,12 +268,14 @@ public class CodeManager {
             }
             // At most one refresh job is queued. It reads getGeneratedCode() when it runs, so the
             // newest result is still shown.
-            if (isAnotherUIJobWaiting()) {
-                return;
+            synchronized (CodeManager.this) {
+                if (isAnotherUIJobWaiting()) {
+                    return;
+                }
+                
+                currentRefreshJob =
+                        UIJobHelper.runUIJob(refreshUIRunnable, REFRESHING_SOURCES, false, toolSpecificManager.getDisplay());
             }
-            
-            currentRefreshJob =
-                    UIJobHelper.runUIJob(refreshUIRunnable, REFRESHING_SOURCES, false, toolSpecificManager.getDisplay());
         }
     }
 }
