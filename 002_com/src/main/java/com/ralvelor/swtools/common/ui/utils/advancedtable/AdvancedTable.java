@@ -308,7 +308,8 @@ public class AdvancedTable {
                 List<TableColumn> columns = getColumnNames(tableViewer);
 
                 Rectangle clientArea = table.getClientArea();
-                int currentColumnEnd = 0;
+                ScrollBar horizontalBar = table.getHorizontalBar();
+                int currentColumnEnd = horizontalBar != null ? -horizontalBar.getSelection() : 0;
                 // Walks columns in visual order, adding up widths to find the one under the
                 // pointer. With widths 80 and 120, x=100 lands in the second column (80 < 100 <
                 // 200). If no column matches, the column is left unset.
@@ -347,7 +348,7 @@ public class AdvancedTable {
      */
     private static Consumer<Boolean> createShowFunction(Table table) {
         return show -> {
-            if (!show.equals(Boolean.valueOf(table.isVisible()))) {
+            if (!show.equals(Boolean.valueOf(table.getVisible()))) {
                 Object layoutData = table.getLayoutData();
                 if (layoutData instanceof GridData) {
                     GridData gridData = (GridData)layoutData;
@@ -572,6 +573,10 @@ public class AdvancedTable {
             TableArea newLocation) {
         TableViewerColumn oldViewerColumn = columnSetting.getViewerColumn();
         if (oldViewerColumn != null) {
+            ColumnViewer oldViewer = oldViewerColumn.getViewer();
+            if (oldViewer != null) {
+                columnSetting.getDoubleClickListener().forEach(oldViewer::removeDoubleClickListener);
+            }
             oldViewerColumn.getColumn().dispose();
         }
         columnSetting.setLocation(newLocation);

@@ -544,7 +544,7 @@ public class AdvancedTable {
     private static Consumer<Boolean> createShowFunction(final Table table) {
         return (show) -> {
             // Acts only when the state changes, so repeated calls with the same value do nothing.
-            if (!show.equals(table.isVisible())) {
+            if (!show.equals(table.getVisible())) {
                 showTable(table, show);
             }
         };
@@ -858,6 +858,10 @@ public class AdvancedTable {
             newTableViewer.getTable().setRedraw(false);
             TableViewerColumn oldViewerColumn = columnSetting.getViewerColumn();
             if (oldViewerColumn != null) {
+                ColumnViewer oldViewer = oldViewerColumn.getViewer();
+                if (oldViewer != null) {
+                    columnSetting.getDoubleClickListener().forEach(oldViewer::removeDoubleClickListener);
+                }
                 oldViewerColumn.getColumn().dispose();
             }
             columnSetting.setLocation(newLocation);
