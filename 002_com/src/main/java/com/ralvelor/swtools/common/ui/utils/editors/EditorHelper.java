@@ -98,9 +98,13 @@ public class EditorHelper {
 			IMarker marker = file.createMarker("org.eclipse.core.resources.textmarker"); //$NON-NLS-1$
 			marker.setAttributes(map);
 			assert (page != null);
-			IEditorPart editor = SWTFactoryProxy.INSTANCE.openMarkerInEditor(page, marker);
-			// Deleted after the editor has used it, so the marker does not persist on the file.
-			marker.delete();
+			IEditorPart editor;
+			try {
+				editor = SWTFactoryProxy.INSTANCE.openMarkerInEditor(page, marker);
+			} finally {
+				// Deleted after the editor has used it, so the marker does not persist on the file.
+				marker.delete();
+			}
 			if (editor != null) {
 				return true;
 			}
