@@ -189,8 +189,9 @@ public class GraphUtils {
 		int height = bi.getHeight();
 
 		// Turns the image counterclockwise, like SWT.UP in createRotatedImage, and keeps the pixel
-		// type.
-		BufferedImage biFlip = new BufferedImage(height, width, bi.getType());
+		// type unless it is custom, in which case ARGB is used.
+		BufferedImage biFlip = new BufferedImage(height, width,
+				bi.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : bi.getType());
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 				biFlip.setRGB(j, width - 1 - i, bi.getRGB(i, j));
