@@ -545,7 +545,7 @@ public class HtmlStyledText extends TextContent {
 								// invalid color value is ignored
 							}
 						} else if (color.startsWith("rgb(") && color.endsWith(")")) {
-							// Each component must be positive, since rgbStrValueToInt returns -1
+							// Each component must be non-negative, since rgbStrValueToInt returns -1
 							// for bad input; otherwise currentColor stays as it was. Example:
 							// "rgb(100%, 50%, 10)" gives 255, 127, 10.
 							String colors = color.substring("rgb(".length(), color.length() - 1);
@@ -553,13 +553,13 @@ public class HtmlStyledText extends TextContent {
 							StringTokenizer tokenizer = new StringTokenizer(colors, ",");
 							if (tokenizer.hasMoreTokens()) {
 								int r = rgbStrValueToInt(tokenizer.nextToken().trim());
-								if (r > 0) {
+								if (r >= 0) {
 									if (tokenizer.hasMoreTokens()) {
 										int g = rgbStrValueToInt(tokenizer.nextToken().trim());
-										if (g > 0) {
+										if (g >= 0) {
 											if (tokenizer.hasMoreTokens()) {
 												int b = rgbStrValueToInt(tokenizer.nextToken().trim());
-												if (b > 0) {
+												if (b >= 0) {
 													currentColor = JFaceResources.getResources(display).createColor(
 															new RGB(r, g, b));
 												}
@@ -710,17 +710,17 @@ public class HtmlStyledText extends TextContent {
 		String bufferConent = sb.toString();
 		// remove leading and trailing whitespace
 		String trimCont = bufferConent.trim();
+		// get how much characters are skipped
+		int styleIndentAfterTrimContent = trimCont.isEmpty() ? 0 : bufferConent.indexOf(trimCont.charAt(0));
 		// Trailing whitespace removed by trim must not stay inside the last range, so its length
 		// is clipped to the trimmed text.
 		if (!styleRanges.isEmpty()) {
 			StyleRange lastStyle = styleRanges.get(styleRanges.size() - 1);
-			assert lastStyle.start <= trimCont.length();
-			int trimLengthFromLastStyle = (trimCont.length() - lastStyle.start);
+			assert lastStyle.start <= styleIndentAfterTrimContent + trimCont.length();
+			int trimLengthFromLastStyle = (styleIndentAfterTrimContent + trimCont.length() - lastStyle.start);
 			if (lastStyle.length > trimLengthFromLastStyle)
 				lastStyle.length = trimLengthFromLastStyle;
 		}
-		// get how much characters are skipped
-		int styleIndentAfterTrimContent = trimCont.isEmpty() ? 0 : bufferConent.indexOf(trimCont.charAt(0));
 		// Ranges ending inside the trimmed prefix are dropped, ranges straddling it are cut to
 		// start at 0, and the rest shift left. Example with a prefix of 3: start 1 length 4
 		// becomes start 0 length 2, and start 5 becomes start 2.
