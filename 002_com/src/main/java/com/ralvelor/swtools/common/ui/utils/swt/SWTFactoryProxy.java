@@ -497,13 +497,18 @@ public class SWTFactoryProxy implements ISWTFactory {
     @Override
     public <T extends NLS> @Nullable T createMessagesForSWT(@NonNull String bundleName, @NonNull Locale locale,
             @NonNull Class<T> messsagesCls) {
-        // Without a factory, getLocalizedMessages always takes its fallback path. The messages are
-        // first filled for the default locale, then overwritten with the requested one. For
-        // example, with default de and requested fr, every key present in the fr bundle or its
-        // parents replaces the de value.
+        // Without a factory, a new messages instance is created here and filled only from the
+        // bundle chain of the requested locale.
         if (factory == null) {
             // Without a factory, load the messages directly for the requested locale.
-            NLS msgs = getLocalizedMessages(bundleName, messsagesCls);
+            NLS msgs;
+            try {
+                msgs = messsagesCls.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException | IllegalArgumentException | SecurityException e) {
+                // Is not expected to happen.
+                assert false : e.getMessage();
+                return null;
+            }
             if (msgs == null) {
                 return null;
             }
