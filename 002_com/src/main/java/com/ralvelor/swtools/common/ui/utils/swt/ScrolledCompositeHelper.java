@@ -144,7 +144,9 @@ public class ScrolledCompositeHelper {
 			} finally {
 				// Inside finally, so an exception in showControl cannot leave the composite with
 				// redraw off.
-				scrolledComposite.setRedraw(true);
+				if (!scrolledComposite.isDisposed()) {
+					scrolledComposite.setRedraw(true);
+				}
 			}
 		});
 	}
