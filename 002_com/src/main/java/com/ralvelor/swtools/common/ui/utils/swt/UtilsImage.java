@@ -164,7 +164,7 @@ public class UtilsImage {
 				safeAddImageToRegistry(imgRegistry, PART_KEY + CHECKED_KEY + DISABLED + offset, makeShot(true, false, false, offset));
 
 				safeAddImageToRegistry(imgRegistry, PART_KEY + GRAYED_KEY + ENABLED + offset, makeShot(true, true, true, offset));
-				safeAddImageToRegistry(imgRegistry, PART_KEY + GRAYED_KEY + DISABLED + offset, makeShot(false, false, true, offset));
+				safeAddImageToRegistry(imgRegistry, PART_KEY + GRAYED_KEY + DISABLED + offset, makeShot(true, false, true, offset));
 			}
 		}
 		
