@@ -102,13 +102,13 @@ public class WidgetDecorator implements PaintListener {
                 e.gc.drawLine(0, marginTop, size.x - 1, marginTop);
             }
             if ((flags & BORDER_RIGHT) != 0) {
-                e.gc.drawLine(size.x - 1, 0, size.x - 1, size.y - 1 - marginBottom);
+                e.gc.drawLine(size.x - 1, marginTop, size.x - 1, size.y - 1 - marginBottom);
             }
             if ((flags & BORDER_BOTTOM) != 0) {
                 e.gc.drawLine(0, size.y - 1 - marginBottom, size.x - 1, size.y - 1 - marginBottom);
             }
             if ((flags & BORDER_LEFT) != 0) {
-                e.gc.drawLine(0, 0, 0, size.y - 1 - marginBottom);
+                e.gc.drawLine(0, marginTop, 0, size.y - 1 - marginBottom);
             }
             // The GC is shared with other painters, so its line width and colour are restored.
             e.gc.setLineWidth(oldLineWidth);
@@ -223,7 +223,7 @@ public class WidgetDecorator implements PaintListener {
     Image createVerticalImage() {
         // A blank image is made only to obtain ImageData with the display's palette. Palette entry
         // 0, used by the blank pixels, is then set to the border colour.
-        Image image = new Image(control.getDisplay(), getSafeLineWidth(), getControlHeight());
+        Image image = new Image(control.getDisplay(), getSafeLineWidth(), Math.max(1, getControlHeight()));
         ImageData data = image.getImageData();
         image.dispose();
         data.palette.colors[0] = getSafeForeground();
@@ -232,7 +232,7 @@ public class WidgetDecorator implements PaintListener {
 
     @NonNull
     Image createHorizontalImage() {
-        Image image = new Image(control.getDisplay(), getControlWidth(), getSafeLineWidth());
+        Image image = new Image(control.getDisplay(), Math.max(1, getControlWidth()), getSafeLineWidth());
         ImageData data = image.getImageData();
         image.dispose();
         data.palette.colors[0] = getSafeForeground();
@@ -245,7 +245,7 @@ public class WidgetDecorator implements PaintListener {
      */
     private @NonNull RGB getSafeForeground() {
         RGB result = null;
-        if (foreground == null) {
+        if (foreground == null || foreground.isDisposed()) {
             GC gc = new GC(control);
             result = gc.getForeground().getRGB();
             gc.dispose();
