@@ -16,6 +16,11 @@ public class KExProgressMonitorDialog extends ProgressMonitorDialog {
 	protected static final long serialVersionUID = 1L;
 
 	/**
+	 * Message that run(Shell, boolean, String, IRunnableWithProgress) shows; null or empty gives the default.
+	 */
+	private @Nullable String runMessage;
+
+	/**
 	 * @param parent the parent shell
 	 */
 	public KExProgressMonitorDialog(@Nullable Shell parent) {
@@ -25,9 +30,9 @@ public class KExProgressMonitorDialog extends ProgressMonitorDialog {
 	@Override
 	protected void aboutToRun() {
 		super.aboutToRun();
-		// This runs at the start of every run, so text left over from an earlier operation is
-		// replaced by the default.
-		setMessage(getDefaultMessage());
+		// This runs at the start of every run, after create() has put JFace's own text in the
+		// message, so the run's message is shown, or the default when it has none.
+		setMessage(UtilsText.isEmpty(runMessage) ? getDefaultMessage() : runMessage);
 	}
 
 	/**
@@ -60,7 +65,7 @@ public class KExProgressMonitorDialog extends ProgressMonitorDialog {
 		
 		KExProgressMonitorDialog dialog = new KExProgressMonitorDialog(parent);
 		dialog.setCancelable(cancelable);
-		dialog.setMessage(message);
+		dialog.runMessage = message;
 		dialog.create();
 		try {
 			// Because fork is true, the runnable runs off the UI thread while this call blocks
