@@ -146,7 +146,7 @@ public class MessageBoxDialog {
 
 		// A quiet-mode default of 0 or more is returned as is, even if no such button is in
 		// buttons. Otherwise the first affirmative button in buttonsArr order wins, then the first
-		// button of any kind.
+		// button of any kind, then ID_OK as for the default OK button.
 		if (quietMode > 0) {
 			// in quiet mode, can we return the default value
 			if (quietModeDefault >= 0) {
@@ -169,6 +169,7 @@ public class MessageBoxDialog {
 					return buttonsResultIdsArr[i];
 				}
 			}
+			return ID_OK;
 		}
 
 		// On the UI thread a synchronous call opens directly, and its nested event loop blocks
@@ -181,6 +182,9 @@ public class MessageBoxDialog {
 		
 		// Otherwise the dialog is opened on the display's thread. An async call returns at once
 		// with the current returnValue, not the user's choice.
+		synchronized (synchro) {
+			synchro.clear();
+		}
 		UIJobHelper.runUIJobSystem(new Runnable() {
 
 			@Override
@@ -202,7 +206,8 @@ public class MessageBoxDialog {
 					try {
 						synchro.wait();
 					} catch (InterruptedException e) {
-						// keep waiting
+						// restore the flag so the loop stops
+						Thread.currentThread().interrupt();
 					}
 				}
 			}
