@@ -9,6 +9,8 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
 public class CompareContentFromFile extends ACompareContent {
 
@@ -31,7 +33,7 @@ public class CompareContentFromFile extends ACompareContent {
 			FileInputStream result = new FileInputStream(file);
 			return result;
 		} catch (FileNotFoundException e) {
-			return null;
+			throw new CoreException(new Status(IStatus.ERROR, CompareContentFromFile.class.getName(), e.getMessage(), e));
 		}
 	}
 }
