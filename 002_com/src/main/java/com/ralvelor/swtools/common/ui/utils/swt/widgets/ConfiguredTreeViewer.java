@@ -27,9 +27,6 @@ public class ConfiguredTreeViewer extends TreeViewer
 	@Nullable
 	private final ITreeViewerDelegate delegate;
 
-	@NonNull
-	private final static GridData GRID_DATA = new GridData(SWT.FILL, SWT.FILL, true, true);
-
 	/**
 	 * Becomes true after any expansion. It becomes false only when no visible expanded element
 	 * remains.
@@ -100,7 +97,7 @@ public class ConfiguredTreeViewer extends TreeViewer
 
 		// A fresh Object is used as input. What the tree shows for it is up to the content
 		// provider.
-		this(parent, SWT.FULL_SELECTION, GRID_DATA, contentProvider, labelProvider, new Object(), delegate);
+		this(parent, SWT.FULL_SELECTION, new GridData(SWT.FILL, SWT.FILL, true, true), contentProvider, labelProvider, new Object(), delegate);
 
 		UIJobHelper.runUIJob(() -> {
 
