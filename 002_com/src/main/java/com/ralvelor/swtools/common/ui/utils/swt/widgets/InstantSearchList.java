@@ -790,6 +790,11 @@ public class InstantSearchList extends Composite {
                     notifyListeners(SWT.DefaultSelection, e);
                 }
 
+                // Listeners notified by handleQuit may dispose the combo, so the text is checked
+                // before it is used.
+                if (fEditorText.isDisposed()) {
+                    return;
+                }
                 if (fEditorText.getEditable()) {
                     fEditorText.selectAll();
                 }
@@ -1133,7 +1138,7 @@ public class InstantSearchList extends Composite {
             case SWT.FocusOut: {
                 Shell activeShell = event.display.getActiveShell();
                 // Focus moving into the popup shell is not a real focus loss.
-                if (activeShell == fListShell) {
+                if ((fListShell != null) && (activeShell == fListShell)) {
                     return;
                 }
 
@@ -1599,6 +1604,7 @@ public class InstantSearchList extends Composite {
                     categoryItem = categoryItems.computeIfAbsent(categoryText, key -> {
                         TreeItem item = new TreeItem(locTree, SWT.NONE);
                         item.setBackground(fCategoryBkColor);
+                        item.setForeground(fCategoryFgColor);
                         item.setFont(fCategoryFont);
                         item.setText(key);
 
@@ -1967,11 +1973,12 @@ public class InstantSearchList extends Composite {
         if (newDisplayLnNo <= 0) {
             SWT.error(SWT.ERROR_INVALID_ARGUMENT);
         }
-        int itemH = Objects.requireNonNull(fTree).getItemHeight();
+        Tree locTree = fTree;
+        int itemH = (locTree == null) ? 0 : locTree.getItemHeight();
         //define 8 as maximum size for unparsed tree.
         int maxLine = (itemH == 0) ? 8 : (getMonitor().getClientArea().height / itemH);
 
-        fDisplayLines = newDisplayLnNo % maxLine;
+        fDisplayLines = Math.min(newDisplayLnNo, maxLine);
     }
 
     /**
@@ -2112,7 +2119,8 @@ public class InstantSearchList extends Composite {
         setSilentText("");
         fLastSelection = "";
 
-        fListItems.remove(item);
+        String convertedItem = convertToItemsValue(item);
+        fListItems.remove(convertedItem);
 
         String cat = (fClassifier != null) ? fClassifier.getCategory(item) : InstantSearchList.DEFAULT_CATEGORY;
         if (UtilsText.isEmpty(cat)) {
@@ -2120,8 +2128,8 @@ public class InstantSearchList extends Composite {
         }
         // Throws NullPointerException if the item's category has no list, for example an item that
         // was never added.
-        Objects.requireNonNull(fItemCategoriesMap.get(cat)).remove(item);
-        fItemsToolTips.remove(item);
+        Objects.requireNonNull(fItemCategoriesMap.get(cat)).remove(convertedItem);
+        fItemsToolTips.remove(convertedItem);
     }
 
     /**
@@ -2179,7 +2187,7 @@ public class InstantSearchList extends Composite {
         ArrayList<String> items = new ArrayList<>(fListItems);
         fListItems.clear();
         for (String item : items) {
-            addItem(item);
+            addItem(resolveConvertedItemsValue(item));
         }
     }
 
@@ -2712,7 +2720,7 @@ public class InstantSearchList extends Composite {
      */
     public int getSelectionIndex() {
         checkWidget();
-        return fListItems.indexOf(fLastSelection);
+        return fListItems.indexOf(isDropped() ? fLastSelection : convertToItemsValue(fLastSelection));
     }
 
     /**
