@@ -65,7 +65,7 @@ public class FilteredTable extends Composite implements Serializable {
 		// Each keystroke cancels every pending TableFilterJob and schedules a new one, so text
 		// typed within the 50 ms delay is applied once, with the latest value.
 		filterText.addModifyListener((@Nullable ModifyEvent e) -> {
-			for (final Job j : Job.getJobManager().find(null)) {
+			for (final Job j : Job.getJobManager().find(this)) {
 				if (j instanceof TableFilterJob) {
 					j.cancel();
 				}
@@ -241,6 +241,11 @@ public class FilteredTable extends Composite implements Serializable {
 		public TableFilterJob(String text) {
 			super(FilteredTable.class.getSimpleName());
 			filterString = text;
+		}
+
+		@Override
+		public boolean belongsTo(@Nullable Object family) {
+			return family == FilteredTable.this;
 		}
 
 		@Override
