@@ -110,9 +110,9 @@ public class TileViewer {
             List<@NonNull TileItemData> children = tileCategoryData.getChildren();
             Collections.sort(children, comparator);
         }
-        // Equal input keeps the existing widgets and only refreshes them. Widgets are rebuilt only
-        // when the input differs.
-        if (this.input.equals(input)) {
+        // Equal input keeps the existing widgets and only refreshes them. Widgets are rebuilt when
+        // the input differs or is the same list passed again, since its content may have changed.
+        if (this.input != input && this.input.equals(input)) {
             refresh();
             return;
         }
@@ -194,17 +194,15 @@ public class TileViewer {
             if (updateDecorator) {
                 updateItemDecorator(labelProvider, itemControl);
             }
-            if (filter != null) {
-                ITileFilter filterLoc = filter;
-                Object layoutData = itemControl.getLayoutData();
-                if (layoutData instanceof RowData) {
-                    RowData rowData = (RowData) layoutData;
-                    boolean shouldBeVisible = filterLoc.select(tileItemData);
-                    // Setting exclude as well as visibility removes a hidden tile from the row
-                    // layout, so no gap is left.
-                    itemControl.setVisible(shouldBeVisible);
-                    rowData.exclude = !shouldBeVisible;
-                }
+            ITileFilter filterLoc = filter;
+            Object layoutData = itemControl.getLayoutData();
+            if (layoutData instanceof RowData) {
+                RowData rowData = (RowData) layoutData;
+                boolean shouldBeVisible = filterLoc == null || filterLoc.select(tileItemData);
+                // Setting exclude as well as visibility removes a hidden tile from the row
+                // layout, so no gap is left.
+                itemControl.setVisible(shouldBeVisible);
+                rowData.exclude = !shouldBeVisible;
             }
             itemControl.requestLayout();
         }
