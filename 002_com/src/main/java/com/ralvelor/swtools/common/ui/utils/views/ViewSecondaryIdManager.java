@@ -34,9 +34,12 @@ public class ViewSecondaryIdManager {
         if (workbench == null) {
             return "1"; //$NON-NLS-1$
         }
-        // Throws NullPointerException when there is no active window, whereas closeSecondaryViews
-        // just returns in that case.
-        IWorkbenchPage activePage = Objects.requireNonNull(workbench.getActiveWorkbenchWindow()).getActivePage();
+        // Like closeSecondaryViews, handle the case where there is no active window.
+        IWorkbenchWindow activeWindow = workbench.getActiveWorkbenchWindow();
+        if (activeWindow == null) {
+            return "1"; //$NON-NLS-1$
+        }
+        IWorkbenchPage activePage = activeWindow.getActivePage();
         if (activePage == null) {
             return "1"; //$NON-NLS-1$
         }
@@ -51,7 +54,7 @@ public class ViewSecondaryIdManager {
                 // An instance may also be registered under the compound ID "viewId:n", so an ID
                 // counts as free only when neither form is found.
                 viewReference = activePage.findViewReference(viewId + ":" + //$NON-NLS-1$
-                        secondaryId, secondaryId);
+                        secondaryId);
                 if (viewReference == null) {
                     return secondaryId;
                 }
