@@ -189,7 +189,7 @@ public class CacheBlock {
     if (cacheConfig == null) {
       return null;
     }
-    // The location is the block_<name> folder, so addFile below writes into its data subfolder.
+    // The location is the block_<name> folder, so addFile writes into its data subfolder.
     CacheBlock cacheBlock = new CacheBlock(name, cacheConfig, pathToCacheBlock);
 
     // Read all the data files and add them to the cache block
@@ -200,7 +200,7 @@ public class CacheBlock {
     File[] files = UtilsFile.listFiles(cacheDataFolder);
     for (File file : files) {
       try (FileInputStream fileInputStream = new FileInputStream(file)) {
-        cacheBlock.addFile(file.getName(), fileInputStream);
+        cacheBlock.files.put(file.getName(), file);
       } catch (IOException e) {
         LOGGER.log(Level.WARNING, "File " + file.getName() +
             " cannot be loaded from disk", e);
