@@ -132,6 +132,17 @@ public class KExCmdLineTest {
 	}
 
 	@Test
+	public void subArgumentAfterAnUnknownArgumentIsKeptWithItsOwnerOption() {
+		List<String> args = args("extra", "-HeadlessTool", "IVT", "-ExportConfig", "out/boot.bin", "-serial_boot");
+		KExCmdLine cmdLine = new KExCmdLine(args);
+
+		assertTrue(cmdLine.parseCmdLine(CmdArguments.getCmdOptions()));
+
+		assertTrue(cmdLine.getSections().get(0).cmdContainsSubArg("-ExportConfig", "-serial_boot"));
+		assertEquals(List.of("extra"), args);
+	}
+
+	@Test
 	public void optionRefusedForTooFewValuesKeepsThemOnTheLine() {
 		List<String> args = args("-PG_clone", "a", "b", "-MCU", "X");
 

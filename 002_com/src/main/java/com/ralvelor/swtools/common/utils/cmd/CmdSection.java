@@ -142,12 +142,18 @@ public class CmdSection {
 				cmdList.addCommand(cmdOption.getKey(), new ArrayList<>());
 			}
 		} else {
+			int ownerIndex = 0;
+			while (ownerIndex < arguments.size() && !arguments.get(ownerIndex).equalsIgnoreCase(cmdOption.getKey())) {
+				ownerIndex++;
+			}
 			List<@NonNull String> values = CmdHelper.getAndRemove(arguments, cmdOption.getKey(), numberOfValues);
 			if (values == null) {
 				return false;
 			}
 
-			List<@NonNull String> subParams = getAndRemoveSubParams(arguments, cmdOption);
+			// The owner and its values were removed, so the tokens after them now start at ownerIndex.
+			List<@NonNull String> subParams = getAndRemoveSubParams(
+					arguments.subList(Math.min(ownerIndex, arguments.size()), arguments.size()), cmdOption);
 
 			// The wrapped sub-argument strings follow the option's own values in the same list.
 			values.addAll(subParams);
