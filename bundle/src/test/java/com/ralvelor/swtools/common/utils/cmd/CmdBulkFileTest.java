@@ -60,4 +60,16 @@ public class CmdBulkFileTest {
 
 		assertEquals(new File("a.mex").getAbsolutePath(), new File(sections.get(0).getOptionValue("-Load")).getPath());
 	}
+
+	@Test
+	public void fileNameWithADollarSignIsKept() {
+		CmdBulkFile bulkFile = CmdBulkFileYamlConverter
+				.loadModelFromYaml("files:\n  - a$b.mex\nsteps:\n  - tool: Pins\n    action: Load\n    args: ${file}\n");
+		assertNotNull(bulkFile);
+		String base = new File("/work/batch").getAbsolutePath();
+
+		List<CmdSection> sections = CmdBulkFileEvaluator.convertToCmdSection(bulkFile, base + "/batch.yml");
+
+		assertEquals(base + "/a$b.mex", sections.get(0).getOptionValue("-Load"));
+	}
 }

@@ -175,6 +175,6 @@ public class CmdBulkFileEvaluator {
 	 */
 	static String evaluvateVariable(String argument, Pattern variablePattern, String variableValue) {
 		Matcher matcher = variablePattern.matcher(argument);
-		return matcher.find() ? matcher.replaceAll(variableValue) : argument;
+		return matcher.find() ? matcher.replaceAll(Matcher.quoteReplacement(variableValue)) : argument;
 	}
 }

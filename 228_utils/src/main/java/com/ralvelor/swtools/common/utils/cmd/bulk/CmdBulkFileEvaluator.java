@@ -142,7 +142,7 @@ public class CmdBulkFileEvaluator {
 	static String evaluvateVariable(String argument, Pattern variablePattern, String variableValue) {
 		Matcher matcher = variablePattern.matcher(argument);
 		if (matcher.find()) {
-			argument = matcher.replaceAll(variableValue);
+			argument = matcher.replaceAll(Matcher.quoteReplacement(variableValue));
 		}
 		return argument;
 	}
