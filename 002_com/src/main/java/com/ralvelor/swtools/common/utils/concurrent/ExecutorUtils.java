@@ -44,6 +44,9 @@ public class ExecutorUtils {
             // Interrupts the worker so a timed-out or failed task stops if it responds to
             // interruption.
             future.cancel(true);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         // Null is returned for timeout, failure and interruption alike, and also when the callable
         // itself returns null.
