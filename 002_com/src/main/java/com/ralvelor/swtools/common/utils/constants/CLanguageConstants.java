@@ -55,7 +55,7 @@ public class CLanguageConstants {
 	private static final String INLINE = "inline";
 
 	// C11 keywords
-	private static final String ALIGNOF = "alignof";
+	private static final String ALIGNOF = "_Alignof";
 	private static final String _ALIGNAS = "_Alignas";
 	private static final String _ATOMIC = "_Atomic";
 	private static final String _GENERIC = "_Generic";
