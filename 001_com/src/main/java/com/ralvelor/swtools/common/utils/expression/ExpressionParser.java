@@ -241,6 +241,7 @@ public class ExpressionParser {
 	 * too few operands, this is reached on an empty stack and peek throws EmptyStackException.
 	 */
 	private static @Nullable IResolvable constructResolvable(@NonNull Stack<@NonNull Object> postfix) {
+		if (postfix.isEmpty()) return null;
 		Object nextObject = postfix.peek();
 		if (nextObject instanceof OperatorType) {
 			return constructOperator(postfix);

@@ -224,6 +224,7 @@ public class ExpressionParser {
 
 	private static @Nullable IResolvable constructResolvable(@NonNull Stack<@NonNull Object> postfix) {
 		// This only peeks, because the chosen constructor pops the token itself.
+		if (postfix.isEmpty()) return null;
 		Object nextObject = postfix.peek();
 		if (nextObject instanceof OperatorType) {
 			return constructOperator(postfix);
