@@ -356,7 +356,7 @@ public class TopDownParser {
                 } else {
                     // unsupported, push back
                     pos -= skipBack;
-                    locAttribute.delete(locAttribute.length() - skipBack + 1, locAttribute.length() + 1);
+                    locAttribute.delete(locAttribute.length() - skipBack, locAttribute.length());
                     return ID;
                 }
             }
