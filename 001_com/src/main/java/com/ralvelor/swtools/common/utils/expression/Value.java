@@ -284,9 +284,15 @@ public class Value implements IValue {
         } else if (this.type == Type.LONG || value.getType() == Type.LONG) {
             long first = getLong();
             long second = value.getLong();
+            int firstWidth = getWidth() != WIDTH_UNSPECIFIED ? getWidth() : 64 - Long.numberOfLeadingZeros(first);
+            int secondWidth = widthOfSecond != WIDTH_UNSPECIFIED ? widthOfSecond : 64 - Long.numberOfLeadingZeros(second);
+            if (firstWidth + secondWidth > 64 || secondWidth >= 64) {
+                BigInteger mask = BigInteger.ONE.shiftLeft(secondWidth).subtract(BigInteger.ONE);
+                return valueOf(BigInteger.valueOf(first).shiftLeft(secondWidth).or(BigInteger.valueOf(second).and(mask)), firstWidth + secondWidth);
+            }
 
-            long result = (first << widthOfSecond) | (second & ((1L << widthOfSecond) - 1));
-            return valueOf(result, finalWidth);
+            long result = (first << secondWidth) | (second & ((1L << secondWidth) - 1));
+            return valueOf(result, firstWidth + secondWidth);
         } else {
             return unsupportedArguments(INTEGER_INTEGER_TYPES, OperatorType.BIT_CONCATENATION.toString(), value);
         }
@@ -306,10 +312,15 @@ public class Value implements IValue {
         int exponent = value.getBigInteger().intValue();
 
         if (this.type == Type.LONG) {
-            // This goes through double. Results above 2^53 may not be exact, and results outside
-            // the long range saturate at Long.MAX_VALUE or Long.MIN_VALUE. A negative exponent
-            // gives a fraction that the cast truncates, so 2 to the power -1 becomes 0.
-            return Value.valueOf((long) Math.pow(unsafeLong(), exponent), resolveWidth(value));
+            // Results whose magnitude reaches 2^53 are computed exactly with BigInteger. A negative
+            // exponent gives a fraction that the cast truncates, so 2 to the power -1 becomes 0.
+            double pow = Math.pow(unsafeLong(), exponent);
+            if (Math.abs(pow) >= (double) (1L << 53)) {
+                BigInteger exact = getBigInteger().pow(exponent);
+                return exact.bitLength() < 64 ? Value.valueOf(exact.longValue(), resolveWidth(value))
+                        : Value.valueOf(exact, resolveWidth(value));
+            }
+            return Value.valueOf((long) pow, resolveWidth(value));
         } else if (this.type == Type.BIG_INTEGER) {
             return Value.valueOf(getBigInteger().pow(exponent), resolveWidth(value));
         } else if (this.type == Type.BIG_RATIONAL) {
@@ -362,11 +373,10 @@ public class Value implements IValue {
         if (this.type == Type.BIG_RATIONAL || value.getType() == Type.BIG_RATIONAL) {
             return Value.valueOf(getRational().modulo(value.getRational()));
         } else if (this.type == Type.BIG_INTEGER || value.getType() == Type.BIG_INTEGER) {
-            return Value.valueOf(getBigInteger().mod(value.getBigInteger()), resolveWidth(value));
+            return Value.valueOf(getBigInteger().remainder(value.getBigInteger()), resolveWidth(value));
         } else if (this.type == Type.LONG || value.getType() == Type.LONG) {
-            // Long % takes the sign of the dividend, but BigInteger.mod is never negative. For
-            // example, -7 modulo 3 gives -1 here and 2 in the BIG_INTEGER branch. BigInteger.mod
-            // throws ArithmeticException when the divisor is zero or negative.
+            // Long % takes the sign of the dividend, like BigInteger.remainder in the BIG_INTEGER
+            // branch, so -7 modulo 3 gives -1 on both.
             return Value.valueOf(getLong() % value.getLong(), resolveWidth(value));
         } else {
             return unsupportedArguments(NUMBER_NUMBER_TYPES, OperatorType.DIVIDE.toString(), value);
@@ -468,7 +478,7 @@ public class Value implements IValue {
             return valueOf(getRational().compareTo(value.getRational()) < 0);
         } else if (this.type == Type.BIG_INTEGER || value.getType() == Type.BIG_INTEGER) {
             return valueOf(getBigInteger().compareTo(value.getBigInteger()) < 0);
-        } else if (this.type == Type.LONG || value.getType() == Type.LONG) {
+        } else if (this.type == Type.LONG && value.getType() == Type.LONG) {
             return valueOf(unsafeLong() < value.getLong());
         } else {
             return unsupportedArguments(NUMBER_NUMBER_TYPES, OperatorType.HIGHER.toString(), value);
@@ -481,7 +491,7 @@ public class Value implements IValue {
             return valueOf(getRational().compareTo(value.getRational()) <= 0);
         } else if (this.type == Type.BIG_INTEGER || value.getType() == Type.BIG_INTEGER) {
             return valueOf(getBigInteger().compareTo(value.getBigInteger()) <= 0);
-        } else if (this.type == Type.LONG || value.getType() == Type.LONG) {
+        } else if (this.type == Type.LONG && value.getType() == Type.LONG) {
             return valueOf(unsafeLong() <= value.getLong());
         } else {
             return unsupportedArguments(NUMBER_NUMBER_TYPES, OperatorType.HIGHER.toString(), value);
@@ -494,7 +504,7 @@ public class Value implements IValue {
             return valueOf(getRational().compareTo(value.getRational()) > 0);
         } else if (this.type == Type.BIG_INTEGER || value.getType() == Type.BIG_INTEGER) {
             return valueOf(getBigInteger().compareTo(value.getBigInteger()) > 0);
-        } else if (this.type == Type.LONG || value.getType() == Type.LONG) {
+        } else if (this.type == Type.LONG && value.getType() == Type.LONG) {
             return valueOf(unsafeLong() > value.getLong());
         } else {
             return unsupportedArguments(NUMBER_NUMBER_TYPES, OperatorType.HIGHER.toString(), value);

@@ -566,8 +566,16 @@ public class Value implements IValue
         {
             long first = getLong();
             long second = value.getLong();
-            long result = first << widthOfSecond | (second & ((1L << widthOfSecond) - 1));
-            return Value.of(result, finalWidth);
+            int firstWidth = getWidth() != WIDTH_UNSPECIFIED ? getWidth() : 64 - Long.numberOfLeadingZeros(first);
+            int secondWidth = widthOfSecond != WIDTH_UNSPECIFIED ? widthOfSecond : 64 - Long.numberOfLeadingZeros(second);
+            int resultWidth = firstWidth + secondWidth;
+            if (resultWidth > 64 || secondWidth >= 64)
+            {
+                BigInteger mask = BigInteger.ONE.shiftLeft(secondWidth).subtract(BigInteger.ONE);
+                return Value.of(BigInteger.valueOf(first).shiftLeft(secondWidth).or(BigInteger.valueOf(second).and(mask)), resultWidth);
+            }
+            long result = first << secondWidth | (second & ((1L << secondWidth) - 1));
+            return Value.of(result, resultWidth);
         }
         return unsupportedArguments(INTEGER_INTEGER_TYPES, OperatorType.BIT_CONCATENATION.toString(), value);
     }
@@ -601,13 +609,17 @@ public class Value implements IValue
 
         if (type == LONG)
         {
-            // The double is only used to detect overflow. Results above 2^63 are recomputed
-            // exactly with BigInteger rather than cast from the double.
+            // The double is only used to detect large results. Results whose magnitude reaches
+            // 2^53 are recomputed exactly with BigInteger rather than cast from the double.
             double pow = Math.pow(unsafeLong(), exponent);
-            // 9223372036854775808d since (double) Long.MAX_VALUE rounds to Long.MAX_VALUE + 1
-            if (pow > 9223372036854775808d)
+            if (Math.abs(pow) >= (double)(1L << 53))
             {
-                return Value.of(getBigInteger().pow(exponent), resolveWidth(value));
+                BigInteger exact = getBigInteger().pow(exponent);
+                if (exact.bitLength() < 64)
+                {
+                    return Value.of(exact.longValue(), resolveWidth(value));
+                }
+                return Value.of(exact, resolveWidth(value));
             }
             else
             {
@@ -732,10 +744,9 @@ public class Value implements IValue
         }
         if (type == BIG_INTEGER || (value.getType() == BIG_INTEGER))
         {
-            // BigInteger.mod always returns a non-negative result and throws ArithmeticException
-            // for a divisor that is zero or negative. The long path below keeps the sign of the
-            // dividend, so -7 mod 3 gives 2 here but -1 there.
-            return Value.of(getBigInteger().mod(value.getBigInteger()), resolveWidth(value));
+            // BigInteger.remainder keeps the sign of the dividend and throws ArithmeticException for a
+            // zero divisor, like the long path below, so -7 mod 3 gives -1 on both.
+            return Value.of(getBigInteger().remainder(value.getBigInteger()), resolveWidth(value));
         }
         if (type == LONG || (value.getType() == LONG))
         {
@@ -929,7 +940,7 @@ public class Value implements IValue
             return Value.of(getBigInteger().compareTo(value.getBigInteger()) < 0);
         }
 
-        if (type == LONG || (value.getType() == LONG))
+        if (type == LONG && (value.getType() == LONG))
         {
             return Value.of(unsafeLong() < value.getLong());
         }
@@ -958,7 +969,7 @@ public class Value implements IValue
             return Value.of(getBigInteger().compareTo(value.getBigInteger()) <= 0);
         }
 
-        if (type == LONG || (value.getType() == LONG))
+        if (type == LONG && (value.getType() == LONG))
         {
             return Value.of(unsafeLong() <= value.getLong());
         }
@@ -987,7 +998,7 @@ public class Value implements IValue
             return Value.of(getBigInteger().compareTo(value.getBigInteger()) > 0);
         }
 
-        if (type == LONG || (value.getType() == LONG))
+        if (type == LONG && (value.getType() == LONG))
         {
             return Value.of(unsafeLong() > value.getLong());
         }
