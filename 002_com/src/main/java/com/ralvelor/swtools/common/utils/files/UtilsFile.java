@@ -298,9 +298,10 @@ public class UtilsFile {
 
       @SuppressWarnings("null")
       final int toBeRead = fileSize;
+      int offset = 0;
 
-      for (int numRead = 0; numRead != -1 && numRead < toBeRead; numRead = inputStream.read(buffer, numRead, toBeRead - numRead)) {
-        // all the work is done inside the loop's expression
+      for (int numRead = 0; numRead != -1 && offset < toBeRead; numRead = inputStream.read(buffer, offset, toBeRead - offset)) {
+        offset += numRead;
       }
     }
 
@@ -1169,7 +1170,7 @@ public class UtilsFile {
     }
 
     /* If filename is a full path, then simply exit: */
-    if (normFileName.charAt(1) == ':' || normFileName.startsWith(File.separator)) {
+    if ((normFileName.length() > 1 && normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator)) {
       return normFileName;
     }
 
@@ -1546,12 +1547,28 @@ public class UtilsFile {
 
     // Construct a regular expression similar to the wildcard filter
     fileName = fileName.replace("\\", "/");
-    final String fileFilter = mask.replace("\\", "/").replace(".", "\\.").replace("?", ".?").replace("*", ".*?");
+    final String fileFilter = wildcardToRegex(mask.replace("\\", "/"));
 
     // If matching is case-sensitive then apply the filter directly.
     // Otherwise use lower-case versions for both elements to
     // Check whether the file matches the filter
     return caseSensitive ? fileName.matches(fileFilter) : fileName.toLowerCase().matches(fileFilter.toLowerCase());
+  }
+
+  private static String wildcardToRegex(final String mask) {
+    final StringBuilder sb = new StringBuilder();
+    for (final char c : mask.toCharArray()) {
+      if (c == '*') {
+        sb.append(".*?");
+      } else if (c == '?') {
+        sb.append('.');
+      } else if (c < 128 && !Character.isLetterOrDigit(c)) {
+        sb.append('\\').append(c);
+      } else {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   public static IFile getProjectFileFromAbsPath(@NonNull final String fullFileName) {
@@ -1740,7 +1757,7 @@ public class UtilsFile {
     for (int i = 0; i < nSegments; ++i) {
       if (".".equals(segments[i])) {
         // Do nothing
-      } else if ("..".equals(segments[i])) {
+      } else if ("..".equals(segments[i]) && stack > 0 && !"..".equals(segments[stack - 1])) {
         --stack;
       } else {
         segments[stack++] = segments[i];
@@ -2056,8 +2073,8 @@ public class UtilsFile {
       return true;
     }
 
-    final String projectPath = eclipseProject.getFullPath().toOSString();
-    if (fileName.startsWith(projectPath)) {
+    final IPath projectLocation = eclipseProject.getLocation();
+    if (projectLocation != null && fileName.startsWith(projectLocation.toOSString())) {
       return true;
     }
 
