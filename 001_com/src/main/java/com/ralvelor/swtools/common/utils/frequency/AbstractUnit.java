@@ -59,7 +59,7 @@ public abstract class AbstractUnit implements IUnit {
 		Frequency frequency = null;
 		// Frequency is tried first, so text accepted by both checks is parsed as a frequency.
 		if (isInputAFrequency) {
-			frequency = Frequency.parse(valueWithUnit);
+			frequency = Frequency.parse(prepareForParsing(valueWithUnit, FrequencyUnit.HERTZ.toString()));
 		}
 		else if (isInputATime) {
 			TimePeriod timePeriod = TimePeriod.parse(valueWithUnit);

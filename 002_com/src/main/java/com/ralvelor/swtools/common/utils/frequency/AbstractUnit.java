@@ -43,7 +43,7 @@ public abstract class AbstractUnit implements IUnit {
 		Frequency frequency = null;
 		// Frequency is checked first, so text that parses as both is read as a frequency.
 		if (isInputAFrequency) {
-			frequency = Frequency.parse(valueWithUnit);
+			frequency = Frequency.parse(prepareForParsing(valueWithUnit, "Hz"));
 		} else if (isInputATime) {
 			TimePeriod timePeriod = TimePeriod.parse(valueWithUnit);
 			if (timePeriod == null) {
