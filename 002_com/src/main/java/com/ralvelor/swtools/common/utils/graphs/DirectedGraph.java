@@ -148,6 +148,7 @@ public class DirectedGraph implements IEditableDirectedGraph {
 			successors = new HashSet<>();
 			successors.add(to);
 			successorsMap.put(from, successors);
+			change = true;
 		}
 		if (predecessorsMap.containsKey(to)) {
 			change = Objects.requireNonNull(predecessorsMap.get(to)).add(from) || change;
