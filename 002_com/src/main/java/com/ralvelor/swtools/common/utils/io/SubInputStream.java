@@ -25,9 +25,18 @@ public class SubInputStream extends FilterInputStream {
     this.start = start;
     this.length = length;
 
-    // Skips on the raw stream before the buffer has read anything. A single short skip throws.
-    if (in.skip(this.start) != this.start) {
-      throw new IllegalStateException("Failed to skip in a stream");
+    // Skips on the raw stream before the buffer has read anything. Short skips are repeated; the
+    // stream ending first throws.
+    long toSkip = this.start;
+    while (toSkip > 0) {
+      long skipped = in.skip(toSkip);
+      if (skipped <= 0) {
+        if (in.read() < 0) {
+          throw new IllegalStateException("Failed to skip in a stream");
+        }
+        skipped = 1;
+      }
+      toSkip -= skipped;
     }
   }
 
@@ -64,7 +73,9 @@ public class SubInputStream extends FilterInputStream {
       }
     }
     int readCnt = in.read(buf, off, len2);
-    position += readCnt;
+    if (readCnt > 0) {
+      position += readCnt;
+    }
     return readCnt;
   }
 
