@@ -214,7 +214,7 @@ public class CollectionMap<K, E> extends AbstractMap<K, Collection<E>> implement
 	 */
 	public @NonNull Set<@NonNull Entry<K, E>> flatEntrySet() {
 		// Entries compare by key and value, so duplicates inside a list collapse: key k with [x,
-		// x] yields one entry, and flatValues then returns x once.
+		// x] yields one entry.
 		Set<Entry<K, E>> entries = new LinkedHashSet<>();
 		for(Entry<K, Collection<E>> entry : backingMap.entrySet()) {
 			for(E e : entry.getValue()) {
@@ -229,7 +229,7 @@ public class CollectionMap<K, E> extends AbstractMap<K, Collection<E>> implement
 	 */
 	public @NonNull List<E> flatValues() {
 		final ArrayList<E> values = new ArrayList<>();
-		flatEntrySet().forEach(x -> values.add(x.getValue()));
+		backingMap.values().forEach(values::addAll);
 		return values;
 	}
 
