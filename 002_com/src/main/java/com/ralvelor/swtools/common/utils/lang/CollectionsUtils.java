@@ -101,10 +101,10 @@ public class CollectionsUtils {
 			Collection<E> collection = backingMap.get(key);
 			if (collection == null) {
 				collection = newCollection();
+				if (collection == null) {
+					return false;
+				}
 				backingMap.put(key, collection);
-			}
-			if (collection == null) {
-				return false;
 			}
 			return collection.add(value);
 		}
@@ -243,6 +243,9 @@ public class CollectionsUtils {
 
 		@Override
 		public V put(K key, V value) {
+			if (mKeyToValue.containsKey(key)) {
+				mValueToKey.remove(mKeyToValue.get(key), key);
+			}
 			mValueToKey.put(value, key);
 			return mKeyToValue.put(key, value);
 		}
@@ -375,15 +378,14 @@ public class CollectionsUtils {
 		}
 
 		/**
-		 * Returns true only when every element was absent before; one element already present
-		 * makes the result false even if others were added. Example: set {a}, addAll([a, b]) adds
-		 * b and returns false.
+		 * Returns true when at least one element was absent before and so was added. Example:
+		 * set {a}, addAll([a, b]) adds b and returns true.
 		 */
 		@Override
 		public final boolean addAll(Collection<? extends V> c) {
-			boolean result = true;
+			boolean result = false;
 			for (V v : c) {
-				result &= map.put(v, statictObject) == null;
+				result |= map.put(v, statictObject) == null;
 			}
 			return result;
 		}
@@ -1265,7 +1267,7 @@ public class CollectionsUtils {
 		}
 		// The list wraps a copy, so it is independent of the source array; a negative n throws
 		// NegativeArraySizeException.
-		return Arrays.asList(Arrays.copyOf(array, n));
+		return Arrays.asList(Arrays.copyOf(array, Math.min(n, array.length)));
 	}
 
 	 /**
