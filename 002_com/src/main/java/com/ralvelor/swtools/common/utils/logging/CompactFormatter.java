@@ -51,7 +51,7 @@ public class CompactFormatter extends SimpleFormatter {
   @SuppressWarnings("null")
   @NonNull String getToolName(@NonNull LogRecord record) {
     //source class name, later split by dot
-    final String filePath = record.getSourceClassName();
+    final String filePath = UtilsText.safeString(record.getSourceClassName());
     
     //get tool name
     final Optional<String> firstToolNameToken= Stream.of(filePath)
