@@ -62,9 +62,9 @@ public class MessagesUtils {
 				}
 			} catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | NoSuchFieldException
 					| CoreException e) {
-				// Any failure on one contribution ends the whole lookup with null; later
-				// contributions are not tried.
-				return null;
+				// A failure on one contribution is logged and the lookup goes on with the
+				// later contributions.
+				LOGGER.log(Level.FINE, e.getMessage(), e);
 			}
 		}
 		// not found
