@@ -502,7 +502,7 @@ public class NumberFormatValidator {
 
 		int size = BITS_32;
 		// The width is 32 bits unless the value exceeds 4294967295, in which case it is 64.
-		if (NumberFormatter.hexadecimalToDec(strValue) > getHighDecimalLimit(BITS_32) ) {
+		if (value > getHighDecimalLimit(BITS_32) ) {
 			size = BITS_64;
 		}
 
@@ -573,7 +573,7 @@ public class NumberFormatValidator {
 	 */
 	public  static  @Nullable BigInteger getBigIntegerFromString(final String strVal) {
 
-		if (isValidXmlHexFormat(strVal)) {
+		if (isValidXmlHexFormat(strVal) && strVal.length() > 1) {
 			// Drops the trailing 'h'. "1Fh" gives 31.
 			return new BigInteger(strVal.substring(0, strVal.length() - 1), HEXA);
 		}

@@ -316,9 +316,8 @@ public class NumberFormatValidator {
 		}
 
 		int size = BITS_32;
-		// The width is 32 unless hexadecimalToDec of the input exceeds 4294967295 (2^32 - 1), in
-		// which case it is 64.
-		if (NumberFormatter.hexadecimalToDec(strValue) > getHighDecimalLimit(BITS_32)) {
+		// The width is 32 unless the value exceeds 4294967295 (2^32 - 1), in which case it is 64.
+		if (value > getHighDecimalLimit(BITS_32)) {
 			size = BITS_64;
 		}
 
