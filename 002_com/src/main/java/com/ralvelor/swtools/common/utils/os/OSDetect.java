@@ -17,10 +17,10 @@ public class OSDetect {
 	}
 
 	/**
-	 * @return true on Windows (the name contains "win")
+	 * @return true on Windows (the name contains "win" but not "darwin")
 	 */
 	public static boolean isWindows() {
-		return OS_NAME.indexOf("win") >= 0; //$NON-NLS-1$
+		return (OS_NAME.indexOf("win") >= 0) && (OS_NAME.indexOf("darwin") < 0); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
