@@ -180,16 +180,16 @@ public class BigRational extends Number implements Comparable<BigRational> {
    * @param value is a signed decimal number represented by {@link BigDecimal}
    */
   public BigRational(@NonNull BigDecimal value) {
-    // The value becomes its unscaled digits over 10^scale without passing through check(), so 0.50
-    // is held as 5/10, not 1/2. A negative scale after stripping, as for 1.2E+3, leaves a whole
-    // number over 1.
+    // The value becomes its unscaled digits over 10^scale, reduced by check(), so 0.50 is held as
+    // 1/2. A negative scale after stripping, as for 1.2E+3, leaves a whole number over 1.
     BigDecimal strippedValue = value.stripTrailingZeros();
     int scale = strippedValue.scale();
     BigInteger tnum =  (scale > 0 ? strippedValue.movePointRight(scale) : strippedValue).toBigInteger();
     BigInteger tden =  (scale > 0 ? BigDecimal.ONE.movePointRight(scale) : BigDecimal.ONE).toBigInteger();
     assert tnum != null && tden!= null;
-    this.num = tnum;
-    this.den = tden;
+    BigRational res = check(false, tnum, tden);
+    this.num = res.num;
+    this.den = res.den;
   }
 
   /**
