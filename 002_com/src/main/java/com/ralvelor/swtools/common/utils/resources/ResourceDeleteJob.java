@@ -12,6 +12,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.runtime.jobs.Job;
@@ -24,6 +25,7 @@ public class ResourceDeleteJob {
 
     private final String jobName;
     private final Collection<? extends @NonNull IResource> resourcesToDelete;
+    private @Nullable MultiStatus deleteStatus;
     
     /**
      * Constructs a new ResourceDeleteJob.
@@ -47,9 +49,10 @@ public class ResourceDeleteJob {
         Job job = new Job(jobName) {
             @Override
             protected IStatus run(IProgressMonitor monitor) {
-                // Always reports OK, even when some deletions failed.
+                // Reports OK only when every deletion succeeded.
                 doRun(monitor);
-                return Status.OK_STATUS;
+                MultiStatus result = deleteStatus;
+                return result != null ? result : Status.OK_STATUS;
             }
         };
         // The rule is built once, from the collection's contents at this moment. The collection
@@ -64,6 +67,7 @@ public class ResourceDeleteJob {
      * @param monitor progress monitor
      */
     void doRun(IProgressMonitor monitor) {
+        deleteStatus = null;
         for (IResource res : resourcesToDelete) {
             monitor.subTask(res.getName());
             try {
@@ -74,6 +78,11 @@ public class ResourceDeleteJob {
             } catch (CoreException e) {
                 // A failed deletion is printed, and the loop goes on with the next resource.
                 e.printStackTrace();
+                if (deleteStatus == null) {
+                    deleteStatus = new MultiStatus(e.getStatus().getPlugin(), IStatus.ERROR,
+                            "Some resources could not be deleted.", null);
+                }
+                deleteStatus.add(e.getStatus());
             }
             
             // Progress is counted for every resource, including failed ones.
