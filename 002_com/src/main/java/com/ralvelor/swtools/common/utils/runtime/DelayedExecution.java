@@ -130,6 +130,9 @@ public class DelayedExecution {
 		}
 
 		synchronized (executionGate) {
+			if (!isExecRequested() || ExecutionStatus.LOCKED.equals(getExecutionStatus())) {
+				return !isExecRequested();
+			}
 			// The deadline is 10 ms short of the timeout, e.g. 2 s gives now + 1990 ms.
 			long end = System.currentTimeMillis() + timeoutSec * 1000 - 10;
 			// Zero makes the job's wait condition negative, so it starts at once, and
@@ -143,13 +146,16 @@ public class DelayedExecution {
 			}
 			// Loops because the wake-up may be spurious, and the loop re-checks the status against
 			// the deadline.
-			while (isExecRequested()) {
+			while (isExecRequested() && !ExecutionStatus.LOCKED.equals(getExecutionStatus())) {
 				if (System.currentTimeMillis() >= end) {
 					break;
 				}
 				try {
 					executionGate.wait(timeoutSec * 1000);
-				} catch (InterruptedException e) {}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
+				}
 			}
 		}
 
@@ -184,7 +190,10 @@ public class DelayedExecution {
 			while (!this.listenersNotified && System.currentTimeMillis() < end) {
 				try {
 					notificationGate.wait(timeoutSec * 1000);
-				} catch (InterruptedException e) {}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
+				}
 			}
 		}
 
@@ -368,6 +377,7 @@ public class DelayedExecution {
 							case LOCKED:
 								// wake up the waiters, in case no other procedure does
 								synchronized (executionGate) {
+									startExecTime = 1;
 									executionGate.notifyAll();
 								}
 								logJobStatus("CANCELED");
@@ -409,6 +419,10 @@ public class DelayedExecution {
 									logJobStatus("REQUESTED RESTART");
 									break; // <-- go to "while(true)"
 								case LOCKED:
+									synchronized (executionGate) {
+										startExecTime = 1;
+										executionGate.notifyAll();
+									}
 									logJobStatus("CANCELED");
 									return Status.CANCEL_STATUS;
 							}
