@@ -56,8 +56,8 @@ public class JobsHelper {
 	/** Returns {@link Collection} of "active" jobs belonging to the {@link #COMPANY} family */
 	public static Collection<Job> getActiveCompanyJobs() {
 		Collection<Job> activeJobs = getJobs(Job.RUNNING | Job.WAITING);
-		// Keeps only jobs that have a job group and belong to COMPANY.
-		activeJobs.removeIf(job -> job.getJobGroup() == null || !job.belongsTo(COMPANY));
+		// Keeps only jobs that belong to COMPANY.
+		activeJobs.removeIf(job -> !job.belongsTo(COMPANY));
 		return activeJobs;
 	}
 
