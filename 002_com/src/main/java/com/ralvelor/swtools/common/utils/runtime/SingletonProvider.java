@@ -54,10 +54,13 @@ public class SingletonProvider {
 					classes.put(_clazz.getName(), result);
 				} catch (NoSuchMethodException | SecurityException |
 						 IllegalArgumentException | InvocationTargetException e) {
-					// On failure nothing is stored and null is returned, so the next call tries
-					// again. The assert only fires when assertions are enabled.
+					// On failure nothing is stored and InstantiationException is thrown, so the next
+					// call tries again. The assert only fires when assertions are enabled.
 					LOGGER.log(Level.SEVERE, "getSingletonInstance for "+_clazz.getName(), e);
 					assert(false);
+					InstantiationException ie = new InstantiationException("getSingletonInstance for "+_clazz.getName());
+					ie.initCause(e);
+					throw ie;
 				}
 			}
 			return result;
