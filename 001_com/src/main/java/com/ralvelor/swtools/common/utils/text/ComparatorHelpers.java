@@ -2,6 +2,8 @@ package com.ralvelor.swtools.common.utils.text;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 
+import java.math.BigInteger;
+
 public class ComparatorHelpers {
 			
 	/**
@@ -25,8 +27,8 @@ public class ComparatorHelpers {
 				// For not exceeding char array length
 				int sublength1 = 0;
 				int sublength2 = 0;
-				int number1 = 0;
-				int number2 = 0;
+				BigInteger number1 = BigInteger.ZERO;
+				BigInteger number2 = BigInteger.ZERO;
 				// Start with actual index i, address only digit chars,
 				// compute big number
 				for (int idx1 = i; idx1 < ca1.length; idx1++, sublength1++) {
@@ -36,18 +38,16 @@ public class ComparatorHelpers {
 						break;
 					}
 					// number1*10+digit
-					number1 *= 10;
-					number1 += ca1[idx1] - '0';
+					number1 = number1.multiply(BigInteger.TEN).add(BigInteger.valueOf(ca1[idx1] - '0'));
 				}
 				for (int idx2 = i; idx2 < ca2.length; idx2++, sublength2++) {
 					if (!Character.isDigit(ca2[idx2])) {
 						break;
 					}
 					// number2*10+digit
-					number2 *= 10;
-					number2 += ca2[idx2] - '0';
+					number2 = number2.multiply(BigInteger.TEN).add(BigInteger.valueOf(ca2[idx2] - '0'));
 				}
-				int number = number1 - number2;
+				int number = number1.compareTo(number2);
 				if (number != 0) {
 					return number;
 				}

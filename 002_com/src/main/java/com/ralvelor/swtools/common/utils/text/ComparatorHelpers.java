@@ -2,6 +2,7 @@ package com.ralvelor.swtools.common.utils.text;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 
+import java.math.BigInteger;
 import java.util.Locale;
 
 public final class ComparatorHelpers {
@@ -58,18 +59,18 @@ public final class ComparatorHelpers {
             // Digit runs that start at the same index in both strings are compared by numeric
             // value, so "item2" sorts before "item10" (2 < 10), unlike plain compareTo.
             if (Character.isDigit(chars1[i]) && Character.isDigit(chars2[i])) {
-                int n1 = 0;
-                int n2 = 0;
+                BigInteger n1 = BigInteger.ZERO;
+                BigInteger n2 = BigInteger.ZERO;
                 int j;
                 for (j = i; j < chars1.length && Character.isDigit(chars1[j]); j++)
-                    n1 = n1 * 10 + chars1[j] - '0';
+                    n1 = n1.multiply(BigInteger.TEN).add(BigInteger.valueOf(chars1[j] - '0'));
 
                 int k;
                 for (k = i; k < chars2.length && Character.isDigit(chars2[k]); k++)
-                    n2 = n2 * 10 + chars2[k] - '0';
+                    n2 = n2.multiply(BigInteger.TEN).add(BigInteger.valueOf(chars2[k] - '0'));
 
                 // Each run is accumulated in base ten, e.g. "123" gives ((1*10)+2)*10+3 = 123.
-                int diff = n1 - n2;
+                int diff = n1.compareTo(n2);
                 if (diff != 0)
                     return diff;
                 // Equal values with different digit counts are ordered by run length: "A07"
