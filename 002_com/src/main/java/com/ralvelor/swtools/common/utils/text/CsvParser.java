@@ -26,8 +26,14 @@ public class CsvParser {
         CsvTable table = new CsvTable();
         BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
         Character separator = detectSeparator(reader);
-        while (reader.ready()) {
+        while (true) {
+            reader.mark(1);
+            if (reader.read() < 0)
+                break;
+            reader.reset();
             String line = readCsvLine(reader);
+            if (separator > ' ')
+                line = line.trim();
             List<@Nullable String> lineCells = splitCsvLine(line, separator, true); //ignore separator if enclosed between quotes
             List<CsvTableCell> cells = lineCells.stream().map(CsvTableCell::fromString).collect(CollectorsUtils.toList());
             table.addRow(new CsvTableRow(cells));
@@ -46,7 +52,7 @@ public class CsvParser {
     /**
      * Joins physical lines while the count of quote characters is odd, so a quoted field holding a
      * newline stays in one row with its newline kept. Throws if the stream ends inside quotes. The
-     * joined line is trimmed.
+     * joined line is returned untrimmed.
      */
     private static String readCsvLine(BufferedReader reader) throws IOException, CsvParseException {
         StringBuilder csvLine = new StringBuilder();
@@ -71,7 +77,7 @@ public class CsvParser {
         if (!evenQuotes) {
             throw new CsvParseException("Missing \" at the end of line!");
         }
-        return csvLine.toString().trim();
+        return csvLine.toString();
     }
 
     /**
