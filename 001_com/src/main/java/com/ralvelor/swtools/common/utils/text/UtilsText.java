@@ -41,7 +41,7 @@ public class UtilsText {
 
     public static @NonNull String removeBeginning(final @NonNull String text, final @NonNull String regex) {
         if (text.startsWith(regex)) {
-            return text.replaceFirst(regex, "");
+            return text.substring(regex.length());
         }
         return text;
     }
@@ -359,8 +359,12 @@ public class UtilsText {
         // mistaken for a tag. Each entity text is used as a regex, which works because none of the
         // current values contain regex metacharacters.
         for (String value : NON_HTML_TO_HTML_CHAR.values()) {
-            text = text.replaceAll(value, safeString(NON_HTML_TO_HTML_CHAR.getKey(value)));
+            if (!value.equals("&amp;")) {
+                text = text.replaceAll(value, safeString(NON_HTML_TO_HTML_CHAR.getKey(value)));
+            }
         }
+        // The ampersand entity is decoded last, so escaped entity text stays literal.
+        text = text.replace("&amp;", "&");
         // Collapses runs of blank lines into a single LF.
         text = text.replaceAll("[\n]+", LF);
         // A negative length turns wrapping off, and 0 uses DEFAULT_MAX_COLUMNS.
@@ -481,6 +485,7 @@ public class UtilsText {
                     // previous line. The characters after that space carry over into the new
                     // line's column count.
                     newText.insert(i - column + lastSpace, '\n');
+                    i++;
                     column -= lastSpace;
                     lastSpace = -1;
                 } else {

@@ -263,7 +263,7 @@ public final class UtilsText {
 
     public static @NonNull String removeBeginning(@NonNull String text, @NonNull String regex) {
         if (text.startsWith(regex)) {
-            return text.replaceFirst(regex, EMPTY_STRING);
+            return text.substring(regex.length());
         } else {
             return text;
         }
@@ -586,9 +586,15 @@ public final class UtilsText {
 
         // Entities are decoded only after tags are stripped, so a decoded "<" or ">" is not taken
         // for a tag. Each entity maps back through the BiMap's getKey.
+        // The ampersand entity is decoded last, so escaped entity text stays literal.
+        final String ampEntity = Objects.requireNonNull(NON_HTML_TO_HTML_CHAR.get(AMPERSAND));
         for (final String value : NON_HTML_TO_HTML_CHAR.values()) {
+            if (value.equals(ampEntity)) {
+                continue;
+            }
             text = text.replaceAll(value, UtilsText.safeString(NON_HTML_TO_HTML_CHAR.getKey(value)));
         }
+        text = text.replace(ampEntity, AMPERSAND);
         // Runs of newlines collapse to one, so blank lines from consecutive breaks disappear.
         text = text.replaceAll("[\n]+", "\n");
 
@@ -774,6 +780,7 @@ public final class UtilsText {
                     // the new newline is not read again. Instead, column is reduced by the part
                     // left on the previous line.
                     newText.insert(index - column + lastSpace, '\n');
+                    index++;
                     column -= lastSpace;
                     lastSpace = -1;
                 } else {
@@ -1219,10 +1226,10 @@ public final class UtilsText {
     {
         // Char	::=	#x9 | #xA | #xD | [#x20-#xD7FF] | [#xE000-#xFFFD] | [#x10000-#x10FFFF]
         // Note: Font-, color- and text style characters not tested for
-        for (char c : value.toCharArray()) {
+        for (int c : value.codePoints().toArray()) {
             // Only tab, CR and LF are allowed below 0x20, and 0xFFFE and 0xFFFF are rejected as
             // well.
-            if ((c != '\t') && (c != '\r')  && (c != '\n') && ((c < ' ') || (c > 0xD7FF)) && ((c < 0xE000) || (c > 0xFFFD)))
+            if ((c != '\t') && (c != '\r')  && (c != '\n') && ((c < ' ') || (c > 0xD7FF)) && ((c < 0xE000) || (c > 0xFFFD)) && (c < 0x10000))
             {
                 return false;
             }
