@@ -64,7 +64,7 @@ public final class HtmlTags {
   @NonNull
   public static final String TABLE_BEG = "<table>"; //$NON-NLS-1$
   @NonNull
-  public static final String TABLE_WIDTH100 = "<table width=\"100%\"xxx>"; //$NON-NLS-1$
+  public static final String TABLE_WIDTH100 = "<table width=\"100%\">"; //$NON-NLS-1$
   @NonNull
   public static final String TABLE_CELLSPACING10 = "<table cellspacing=\"10\">"; //$NON-NLS-1$
   @NonNull
@@ -73,7 +73,7 @@ public final class HtmlTags {
   @NonNull
   public static final String TABLE_ROW_BEG = "<tr>"; //$NON-NLS-1$
   @NonNull
-  public static final String TABLE_ROW_BGOLOR_LIGHTGRAY = "<tr#bgcolor=\"#E8E8E8\">"; //$NON-NLS-1$
+  public static final String TABLE_ROW_BGOLOR_LIGHTGRAY = "<tr bgcolor=\"#E8E8E8\">"; //$NON-NLS-1$
   @NonNull
   public static final String TABLE_ROW_END = "</tr>"; //$NON-NLS-1$
 
