@@ -586,7 +586,9 @@ public class UtilsXML {
 		Schema schema = factory.newSchema(xsdPath);
 		Validator validator = schema.newValidator();
 		if (xmlPath != null) {
-			validator.validate(new StreamSource(UtilsDecryption.getFileInputStream(xmlPath)));
+			try (InputStream xmlInStream = UtilsDecryption.getFileInputStream(xmlPath)) {
+				validator.validate(new StreamSource(xmlInStream));
+			}
 		} else {
 			throw new IllegalArgumentException("The xml file for validate is null!");
 		}

@@ -340,8 +340,8 @@ public class UtilsXML {
 		Element secondClone = (Element) secondElement.clone();
 
 		boolean attributesAreSame = true;
-		// Attributes are compared only when both elements have the same number of them. A
-		// differing value is copied into changedElements.
+		// Elements with different numbers of attributes differ; otherwise attributes are compared
+		// one by one. A differing value is copied into changedElements.
 		if (firstClone.getAttributes().size() == secondClone.getAttributes().size()) {
 			for (Attribute next : firstClone.getAttributes()) {
 				if (next != null) {
@@ -361,6 +361,8 @@ public class UtilsXML {
 					}
 				}
 			}
+		} else {
+			attributesAreSame = false;
 		}
 		if (attributesAreSame) {
 			ArrayList<String> addedElementsList = new ArrayList<String>();
@@ -599,7 +601,9 @@ public class UtilsXML {
 		Schema schema = schemaFactory.newSchema(xsdPath);
 		Validator validator = XmlDomProvider.createSafeValidator(schema);
 		if (xmlPath != null) {
-			validator.validate(new StreamSource(UtilsDecryption.getFileInputStream(xmlPath)));
+			try (InputStream xmlInStream = UtilsDecryption.getFileInputStream(xmlPath)) {
+				validator.validate(new StreamSource(xmlInStream));
+			}
 		} else {
 			throw new IllegalArgumentException("The xml file for validate is null!");
 		}
