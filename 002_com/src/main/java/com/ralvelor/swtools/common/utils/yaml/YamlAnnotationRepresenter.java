@@ -33,7 +33,7 @@ public class YamlAnnotationRepresenter extends Representer {
                     if (yprop.ignore()) {
                         return null;
                     }
-                    if (yprop.renameTo().length() > 1) {
+                    if (yprop.renameTo().length() > 0) {
                         return new NodeTuple(new ScalarNode(Tag.STR, yprop.renameTo(), null, null,
                                 DumperOptions.ScalarStyle.PLAIN), representData(propertyValue));
                     }
