@@ -211,13 +211,14 @@ public final class YamlStorableHelper {
                                         + " 'thirdLevelGroupById'."
                                         + " Different IDs were identified in the process: [" + thirdLevelId + ", "
                                         + valueToStoreId + "].");
+                                return yamlToConvert;
                             }
                             resultMap.add(yamlWithId.getYamlValue(), valueToStore);
                         } else {
                             LOGGER.severe("Conversion of a yaml from long form to short form is possible only when"
                                     + " exactly 1 value is present in addition to a value defined by"
                                     + " 'thirdLevelGroupById'");
-                            break;
+                            return yamlToConvert;
                         }
                     }
                 }
