@@ -138,6 +138,9 @@ public class ZipUtils {
             return temp;
         } catch (final IOException e) {
             LOGGER.log(Level.WARNING, "Cannot create zip file.", e);
+            if (!temp.delete()) {
+                temp.deleteOnExit();
+            }
             return null;
         }
     }

@@ -136,6 +136,9 @@ public class ZipUtils {
         } catch (IOException e) {
             LOGGER.log(Level.WARNING, "Cannot create zip file.", e);
             // On a write failure the caller receives null rather than a partly written archive.
+            if (!zipFile.delete()) {
+                zipFile.deleteOnExit();
+            }
             zipFile = null;
         }
 
