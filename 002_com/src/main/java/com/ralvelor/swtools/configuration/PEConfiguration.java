@@ -250,10 +250,18 @@ public class PEConfiguration {
     } else {
       // For example, home "/home/u" on Linux gives "/home/u/.nxp/mcu_data_v6".
       UserDataDirectory = CommonApplicationDataDir + File.separator + DIR_NXP_DATA_DIR + File.separator + FRAMEWORK_DATA_API_DIR;
-      // The parent is created on its own first. Otherwise mkdirs on the child would create it
-      // without making it writable for all users.
-      mkdirsWritable(new File(CommonApplicationDataDir + File.separator + DIR_NXP_DATA_DIR));
-      mkdirsWritable(new File(UserDataDirectory));
+      // In the shared all-users folder, the parent is created on its own first. Otherwise mkdirs
+      // on the child would create it without making it writable for all users. A folder in the
+      // user's home is created with default permissions.
+      if (allUsersProfile != null) {
+        mkdirsWritable(new File(CommonApplicationDataDir + File.separator + DIR_NXP_DATA_DIR));
+        mkdirsWritable(new File(UserDataDirectory));
+      } else {
+        File f = new File(UserDataDirectory);
+        if (!f.exists() && !f.mkdirs()) {
+          assert false;
+        }
+      }
     }
     // Fixed at load time. Later changes to UserDataDirectory do not affect it.
     AllUsersConfigDirectory = UserDataDirectory;

@@ -295,10 +295,17 @@ public class PEConfiguration {
             // "C:\ProgramData\NXP\mcu_data_v15".
             UserDirectory = CommonApplicationDataDir + File.separator + DIR_NXP_DATA_DIR;
             UserDataDirectory = UserDirectory + File.separator + FRAMEWORK_DATA_API_DIR;
-            // The parent is created first so that it gets the writable flag itself. Otherwise
-            // mkdirs would create it implicitly for the child below, without the flag.
-            mkdirsWritable(new File(CommonApplicationDataDir + File.separator + DIR_NXP_DATA_DIR));
-            mkdirsWritable(new File(UserDataDirectory));
+            // In the shared all-users folder, the parent is created first so that it gets the
+            // writable flag itself. Otherwise mkdirs would create it implicitly for the child
+            // below, without the flag. A folder in the user's home keeps default permissions.
+            if (allUsersProfile != null) {
+                mkdirsWritable(new File(CommonApplicationDataDir + File.separator + DIR_NXP_DATA_DIR));
+                mkdirsWritable(new File(UserDataDirectory));
+            } else {
+                File f = new File(UserDataDirectory);
+                boolean created = f.exists() || f.mkdirs();
+                assert created;
+            }
         }
     }
 
