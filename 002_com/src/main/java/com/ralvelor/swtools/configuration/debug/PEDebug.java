@@ -122,10 +122,8 @@ public class PEDebug {
      * @return true if debugging messages will be showed.
      */
     public static boolean isFSLdebug() {
-        // This compares magnitudes and does not test a bit. Any non-negative level of 0x400 or
-        // more counts, so 0x800 alone returns true and 0x3FF returns false. A level with the top
-        // bit set is negative and returns false.
-        if (debugLevel >= (DEBUG_FSL_INTERNAL)) {
+        // This tests the FSL bit only, so 0x800 alone returns false and 0x400 returns true.
+        if ((debugLevel & (DEBUG_FSL_INTERNAL)) != 0) {
             return true;
         }
         return false;
