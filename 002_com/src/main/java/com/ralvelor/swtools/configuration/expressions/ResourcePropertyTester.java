@@ -74,13 +74,14 @@ public class ResourcePropertyTester extends PropertyTester {
             final FileMaskVisitor maskVisitor = new FileMaskVisitor(expectedValue.toString());
             
             try {
-                // accept also visits the receiver itself, so a container whose own name matches
-                // the mask counts as a hit.
+                // accept also visits the receiver itself, so the receiver is dropped from the
+                // hits afterwards.
                 resource.accept(maskVisitor, IResource.DEPTH_ONE, 0);
             } catch(CoreException e) {
                 // ignored, only the resources found so far are evaluated
             }
             
+            maskVisitor.getFoundResources().remove(resource);
             if(maskVisitor.getFoundResources().size() > 0) {
                 return true;
             }
