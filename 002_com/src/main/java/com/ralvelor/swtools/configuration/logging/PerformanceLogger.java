@@ -35,7 +35,7 @@ public class PerformanceLogger {
 			logger = Logger.getLogger(cls.getName());
 		} else {
 			// Index 2 of the stack trace is the method that called getPerformanceLogger.
-			logger = Logger.getAnonymousLogger(Thread.currentThread().getStackTrace()[2].getClassName());
+			logger = Logger.getLogger(Thread.currentThread().getStackTrace()[2].getClassName());
 		}
 		if (!UtilsText.isEmpty(performancePath)) {
 			logger.setLevel(Level.FINER);
