@@ -291,8 +291,10 @@ public abstract class AComponentRepositoryDescriptor implements IComponentReposi
    */
   @Override
   public void setValidProducts(Collection<String> validProducts) {
-    // Entries are appended to the existing collection, so earlier products stay and duplicates are
-    // kept.
-    this.validProducts.addAll(validProducts);
+    // Entries replace the contents of the existing collection; duplicates in the given collection
+    // are kept.
+    List<String> newProducts = new ArrayList<String>(validProducts);
+    this.validProducts.clear();
+    this.validProducts.addAll(newProducts);
   }
 }
