@@ -590,11 +590,11 @@ public class InspList implements IInspList
 
                 // A new undo point is opened only when none is pending and the component is not in
                 // transaction mode. Queued changes then share it until the job ends its batch.
-                if (!queueObject.comp.isTransactionMode()) operation = queueObject.project.createUndoPoint(labelForUndo);
+                if (!queueObject.comp.isTransactionMode() && queueObject.project != null) operation = queueObject.project.createUndoPoint(labelForUndo);
                     currentOperation = operation;
             }
 
-            if (queueObject.isBusyIncrementRequired) {
+            if (queueObject.isBusyIncrementRequired && queueObject.project != null) {
                 // Waits up to 60 s (60 * 1000 ms) and takes the busy state. The returned handle is
                 // released in proceedSetItemValue through idleBusyDecrement.
                 queueObject.thread = queueObject.project.waitNotBusy(60 * 1000, true);
@@ -605,8 +605,10 @@ public class InspList implements IInspList
             if (setOnBackground && !queueObject.comp.isTransactionMode() && queueObject.project != null) {
 
                 try {
-                    setValueQueue.put(queueObject);
-                    setValueQueueCount++;
+                    synchronized (this) {
+                        setValueQueue.put(queueObject);
+                        setValueQueueCount++;
+                    }
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -636,16 +638,18 @@ public class InspList implements IInspList
                                 ConfigOperation operation = currentOperation; // undo operation shared by the queued changes
 
                                 while (true) {
+                                    synchronized (InspList.this) {
                                     remainingWork = (setValueQueueCount - worked);
                                     // Stops when nothing is queued and every counted change is
-                                    // done, or on cancel. Resetting the counter and
-                                    // currentOperation makes the next batch start a new undo
-                                    // point.
+                                    // done, or on cancel. Reducing the counter to the still
+                                    // pending changes and resetting currentOperation makes the
+                                    // next batch start a new undo point.
                                     if ((setValueQueue.isEmpty() && remainingWork == 0) || monitor.isCanceled()) {
                                         subMonitor.done();
-                                        setValueQueueCount = 0;
+                                        setValueQueueCount -= worked;
                                         currentOperation = null;
                                         return Status.OK_STATUS;
+                                    }
                                     }
                                     try {
                                         // More changes were queued while running, so the monitor
@@ -687,10 +691,12 @@ public class InspList implements IInspList
 
                                             // A failing change is caught below and printed, and
                                             // the loop goes on with the next entry.
-                                            proceedSetItemValue(qObject);
-
-                                            subMonitor.worked(1);
-                                            worked++;
+                                            try {
+                                                proceedSetItemValue(qObject);
+                                            } finally {
+                                                subMonitor.worked(1);
+                                                worked++;
+                                            }
 
                                         }
 
@@ -701,7 +707,7 @@ public class InspList implements IInspList
 
                                     // After draining the queue, waits up to 5 s for the project to
                                     // leave its busy state, without taking it.
-                                    if (setValueQueue.isEmpty() && qObject != null && !qObject.project.isBusy()) {
+                                    if (setValueQueue.isEmpty() && qObject != null && qObject.project.isBusy()) {
                                         qObject.project.waitNotBusy(5 * 1000, false);
 
                                     }
