@@ -157,6 +157,7 @@ public class PEApi {
 					// interrupt ends the wait early, and the retry still runs.
 					Thread.sleep(6000);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
 				try {
 					browser.openURL(url);
