@@ -232,10 +232,12 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
             }
             catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                bio.close();
                 return null;
             }
             catch (IOException e2) {
                 e2.printStackTrace();
+                bio.close();
                 return null;
             }
             bio.close();
