@@ -102,13 +102,14 @@ public class PinsItemsFactory implements IPinsItemsFactory {
         item.setSymbol("ChnGroup");
         // Set its name to something suited to the property it represents.
         item.setItemName(UtilsText.safeString(Messages.get().PinsItemsFactory_ItemName_PinName));
-        // The group is added to the root before its children exist, so it is already in the root
-        // if a later step returns null.
+        // The group is added to the root before its children exist, and is removed from the root
+        // again if a later step returns null.
         inspRoot.add(item);
 
         // create subItem with pin name
         InspItem pinNameSubItem = item.getList().createItemInstance("TGrupItem");
         if (pinNameSubItem == null) {
+            inspRoot.remove(item);
             return null;
         }
 
@@ -130,6 +131,7 @@ public class PinsItemsFactory implements IPinsItemsFactory {
             InspItem subItem = subList.createItemInstance(descriptor.itemType);
 
             if (subItem == null) {
+                inspRoot.remove(item);
                 return null;
             }
 
@@ -150,6 +152,7 @@ public class PinsItemsFactory implements IPinsItemsFactory {
                 InspItem subItem = subList.createItemInstance(descriptor.itemType);
 
                 if (subItem == null) {
+                    inspRoot.remove(item);
                     return null;
                 }
 
@@ -169,6 +172,7 @@ public class PinsItemsFactory implements IPinsItemsFactory {
             InspItem subItem = subList.createItemInstance(descriptor.itemType);
 
             if (subItem == null) {
+                inspRoot.remove(item);
                 return null;
             }
 
