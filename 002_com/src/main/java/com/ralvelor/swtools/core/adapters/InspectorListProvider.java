@@ -112,7 +112,7 @@ public class InspectorListProvider implements IInspectorListProvider {
             return descriptors;
         }
         final List<IInspectorDescriptor> list = new ArrayList<>();
-        for (final IInspectorDescriptor descr : descriptors) {
+        for (final IInspectorDescriptor descr : descriptors != null ? descriptors : new IInspectorDescriptor[0]) {
             if (filter.accept(descr)) {
                 list.add(descr);
             }
