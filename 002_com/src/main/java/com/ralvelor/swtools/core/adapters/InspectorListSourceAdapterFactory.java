@@ -30,9 +30,10 @@ public class InspectorListSourceAdapterFactory implements IAdapterFactory {
                 return null;
             }
         } else if (adapterType == IPEProject.class) {
-            // Assumes the adaptable object is a Comp. Any other type makes the cast throw
-            // ClassCastException.
-            return (T) ((Comp) adaptableObject).getProject();
+            // Only a Comp yields a project. Any other type yields null.
+            if (adaptableObject instanceof Comp) {
+                return (T) ((Comp) adaptableObject).getProject();
+            }
         } else if (adapterType == IProject.class) {
             if (adaptableObject instanceof Comp) {
                 Comp comp = (Comp) adaptableObject;
