@@ -346,7 +346,7 @@ public class ExternalSignalConnectorPin extends AConnectorPin<ExternalSignalConn
 			final List<String> headerSigTypes = getExternalSignalTypes();
 			// A null accepted list counts as a mismatch here, so a board with a signal type yields
 			// USED_WITH_WARNING.
-			if ((headerSigTypes == null) || !headerSigTypes.contains(boardSigType))
+			if ((headerSigTypes == null) || (!headerSigTypes.contains("*") && !headerSigTypes.contains(boardSigType))) //$NON-NLS-1$
 			{
 				return IStatusForPinsTool.USED_WITH_WARNING;
 			}
@@ -369,9 +369,9 @@ public class ExternalSignalConnectorPin extends AConnectorPin<ExternalSignalConn
 			if (boardSigType != null && connectedBoardLoc != null)
 			{
 				final List<String> headerSigTypes = getExternalSignalTypes();
-				if ((headerSigTypes == null) || !headerSigTypes.contains(boardSigType))
+				if ((headerSigTypes == null) || (!headerSigTypes.contains("*") && !headerSigTypes.contains(boardSigType))) //$NON-NLS-1$
 				{
-					final String conPinText = MessageFormat.format("{0}[{1}]", getConnectorName(), pinId); //$NON-NLS-1$
+					final String conPinText = MessageFormat.format("{0}[{1}]", getConnectorName(), Integer.toString(pinId)); //$NON-NLS-1$
 					final String message = MessageFormat.format(Messages.get().ExternalSignalConnectorPin_ExpansionBoardRequiresSigType,
 							connectedBoardLoc.getName(), conPinText, boardSigType);
 					return CollectionsUtils.asList(message);
