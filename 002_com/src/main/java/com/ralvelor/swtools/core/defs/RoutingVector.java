@@ -175,7 +175,7 @@ public class RoutingVector implements IRoutingVector {
         if (obj == null) {
             return false;
         }
-        if ( ! (obj instanceof RoutingVector) ) {
+        if (getClass() != obj.getClass()) {
             return false;
         }
         RoutingVector other = (RoutingVector) obj;

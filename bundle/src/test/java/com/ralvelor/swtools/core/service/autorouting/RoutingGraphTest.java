@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
+import com.ralvelor.swtools.core.defs.RoutingConfigurationInfo;
+import com.ralvelor.swtools.core.defs.RoutingVector;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IConstAssign;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequenceFactory;
 import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.RegistersSettings;
@@ -47,4 +49,12 @@ public class RoutingGraphTest {
 		assertEquals("P1", graph.getSignalMapping().get("B"));
 		assertFalse(graph.getSignalMapping().containsKey("C"));
 	}
+
+	@Test
+	public void routingVectorEqualityIsSymmetric() {
+		RoutingVector vector = new RoutingVector("UART0", "TX", null);
+		RoutingConfigurationInfo info = new RoutingConfigurationInfo("UART0", "TX", null, "A1", "PTA1", "out");
+		assertEquals(info.equals(vector), vector.equals(info));
+	}
+
 }
