@@ -76,13 +76,12 @@ public class ConnectedExpansionBoard {
 		ExpansionHeader tmpHeader = getHeader();
 
 		// at first check to this current header of parent board
-	  if ( tmpHeader.getName().equals(headerFullName) ) {
+	  if ( tmpHeader.getFullName().equals(headerFullName) ) {
 	    return true;
 	  }
 
 	  // A header's connected board is the board that provides it, so each step climbs one board.
-	  // The loop stops at a header with no owning board. The first header is matched by getName,
-	  // the ones above it by getFullName.
+	  // The loop stops at a header with no owning board. Every header is matched by getFullName.
 	  for (ConnectedExpansionBoard tmpBoard = tmpHeader.getConnectedBoard(); tmpBoard != null; tmpBoard = tmpHeader.getConnectedBoard() ) {
       tmpHeader = tmpBoard.getHeader();
 	    String itHeaderFullName = tmpHeader.getFullName();
