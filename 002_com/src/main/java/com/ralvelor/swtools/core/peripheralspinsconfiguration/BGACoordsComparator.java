@@ -41,9 +41,9 @@ public class BGACoordsComparator<T> implements Comparator<T>, Serializable {
         String coords1 = coordsSupplier.apply(arg1);
         String coords2 = coordsSupplier.apply(arg2);
 
-        // if one of the arguments has no coordinates assigned, don't bother comparing and say they are equal, order should not matter in this case
+        // objects with no coordinates assigned are equal to each other and sort after objects that have coordinates
         if (coords1.isEmpty() || coords2.isEmpty()) {
-            return 0;
+            return Boolean.compare(coords1.isEmpty(), coords2.isEmpty());
         }
 
         // final comparison

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.core.defs.RoutingConfigurationInfo;
 import com.ralvelor.swtools.core.defs.RoutingVector;
+import com.ralvelor.swtools.core.peripheralspinsconfiguration.BGACoordsComparator;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IConstAssign;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegisterSequenceFactory;
 import com.ralvelor.swtools.core.service.cpumodel.peripheralsmodel.RegistersSettings;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -57,4 +59,10 @@ public class RoutingGraphTest {
 		assertEquals(info.equals(vector), vector.equals(info));
 	}
 
+	@Test
+	public void pinsWithoutCoordinatesSortLast() {
+		List<String> coords = new ArrayList<>(Arrays.asList("B2", "", "A1"));
+		coords.sort(new BGACoordsComparator<String>(c -> c));
+		assertEquals(Arrays.asList("A1", "B2", ""), coords);
+	}
 }
