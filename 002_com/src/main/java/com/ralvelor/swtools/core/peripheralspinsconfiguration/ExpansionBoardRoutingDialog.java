@@ -805,12 +805,11 @@ public class ExpansionBoardRoutingDialog extends Dialog
 	
 	void unregisterListeners()
 	{
-		// The project listener is removed from the project currently selected in the
-		// configuration, which can be null when the dialog is disposed.
-		IPEProject selProjectToPreventNPE = prphPinsConfiguration.getSelectedProject();
-		if (projectListener != null && selProjectToPreventNPE != null)
+		// The project listener is removed from the dialog's project, where it was added.
+		PEProjectEventsAdapter projListener = projectListener;
+		if (projListener != null)
 		{
-			selProjectToPreventNPE.removeListener(projectListener);
+			project.removeListener(projListener);
 		}
 		
 		IListener compSelListener = this.compSelectedListener;
@@ -843,7 +842,7 @@ public class ExpansionBoardRoutingDialog extends Dialog
 						return;
 					}
 					var source = clickedItem.getData();
-					if (source instanceof ICpuPin)
+					if (source instanceof IConnectorPin boardPin)
 					{
 						var gc = event.gc;
 						var oldForeground = gc.getForeground();
@@ -854,7 +853,8 @@ public class ExpansionBoardRoutingDialog extends Dialog
 						if (isRouteCol)
 						{
 							// highlight the route column
-							var color = PeripheralsPinsUtils.getDevicesColor(CollectionsUtils.asList((ICpuPin)source));
+							ICpuPin procPin = boardPin.getProcessorPin();
+							var color = procPin != null ? PeripheralsPinsUtils.getDevicesColor(CollectionsUtils.asList(procPin)) : null;
 							if (color != null)
 							{
 							    bgColor = color;
