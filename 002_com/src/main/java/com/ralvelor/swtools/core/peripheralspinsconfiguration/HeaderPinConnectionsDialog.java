@@ -124,12 +124,13 @@ public class HeaderPinConnectionsDialog extends Dialog {
         if (filteredTableLoc != null) {
             final TableViewer viewer = filteredTableLoc.getTableViewer();
             if (viewer != null && !viewer.getTable().isDisposed())  {
-                // The job runs later on the UI thread, so disposal is checked again. The comment
-                // and the highlight are still updated even if the table is gone.
+                // The job runs later on the UI thread, so disposal is checked again. Nothing is
+                // updated once the table is gone.
                 UIJobHelper.runUIJobSystem(() -> {
-                    if(!viewer.getTable().isDisposed()) {
-                        viewer.refresh();
+                    if(viewer.getTable().isDisposed()) {
+                        return;
                     }
+                    viewer.refresh();
                     updateResultComment();
                     PeripheralsPinsUtils.highlight(viewer.getSelection(), null);
                 }, viewer.getTable().getDisplay());
