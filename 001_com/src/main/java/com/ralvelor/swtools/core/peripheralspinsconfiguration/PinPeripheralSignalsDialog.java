@@ -149,7 +149,10 @@ public class PinPeripheralSignalsDialog extends Dialog {
 	public void refresh() {
 		final IPEProject project = prphPinsConfiguration.getSelectedProject();
 		if (project != null) {
-			project.getHWProxy().getPinFromDefaultName(pin.getId());
+			final ICpuPin refreshedPin = project.getHWProxy().getPinFromDefaultName(pin.getId());
+			if (refreshedPin != null) {
+				pin = refreshedPin;
+			}
 		}
 		// update UI in UI thread, to avoid event threading issues
 		final TableViewer viewer = pinPrphSignalsTableViewer;

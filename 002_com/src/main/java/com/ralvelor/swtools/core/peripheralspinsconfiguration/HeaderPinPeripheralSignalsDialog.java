@@ -424,7 +424,10 @@ public class HeaderPinPeripheralSignalsDialog extends Dialog {
 	public void refresh() {
 		IPEProject project = prphPinsConfiguration.getSelectedProject();
 		if (project != null) {
-			project.getHWProxy().getPinFromDefaultName(pin.getId());
+			ICpuPin refreshedPin = project.getHWProxy().getPinFromDefaultName(pin.getId());
+			if (refreshedPin != null) {
+				pin = refreshedPin;
+			}
 		}
 		
 		if (filteredTable != null) {

@@ -96,7 +96,10 @@ public class PinPeripheralSignalsDialog extends APinsDialog {
     public void refresh() {
         IPEProject project = prphPinsConfiguration.getSelectedProject();
         if (project != null) {
-            project.getHWProxy().getPinFromDefaultName(pin.getId());
+            ICpuPin refreshedPin = project.getHWProxy().getPinFromDefaultName(pin.getId());
+            if (refreshedPin != null) {
+                pin = refreshedPin;
+            }
         }
         super.refresh();
     }
