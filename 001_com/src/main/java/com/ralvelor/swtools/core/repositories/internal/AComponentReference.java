@@ -75,10 +75,9 @@ public abstract class AComponentReference implements IComponentReference
         final int PRIME_NUMBER = 31;
         
         int result = 1;
-        // The hash uses the repository URL while equals requires the same repository instance.
-        // Equal references therefore hash alike, as long as getURL does not change while
-        // references are kept in hash collections.
-        result = PRIME_NUMBER * result + repository.getURL().hashCode();
+        // Hashing by repository identity agrees with equals, since equal references share the
+        // same repository instance.
+        result = PRIME_NUMBER * result + System.identityHashCode(repository);
         result = PRIME_NUMBER * result + componentName.hashCode();
         return result;
     }

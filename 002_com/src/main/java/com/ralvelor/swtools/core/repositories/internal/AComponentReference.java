@@ -70,9 +70,9 @@ public abstract class AComponentReference implements IComponentReference {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // Hashing by URL agrees with equals, since equal references share the same repository
-        // instance and therefore the same URL.
-        result = prime * result + repository.getURL().hashCode();
+        // Hashing by repository identity agrees with equals, since equal references share the
+        // same repository instance.
+        result = prime * result + System.identityHashCode(repository);
         result = prime * result + componentName.hashCode();
         return result;
     }
