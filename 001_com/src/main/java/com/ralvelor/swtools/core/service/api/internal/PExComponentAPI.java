@@ -73,8 +73,8 @@ public class PExComponentAPI implements IPExComponentAPI {
 
 	@Override
 	public IPExProjectAPI getParentProject() {
-		// Assumes peSts is set, unlike getYamlState, which checks for it.
-		final TProject servicePrj = this.fComponent.peSts.Project;
+		// Null when the component belongs to no project.
+		final TProject servicePrj = Objects.isNull(this.fComponent.peSts) ? null : this.fComponent.peSts.Project;
 		if (servicePrj != null) {
 			return APITable.getProjectAPI(getScriptContext(), servicePrj);
 		}

@@ -112,7 +112,7 @@ public class PExComponentAPI implements IPExComponentAPI {
 	@Override
 	public IPExProjectAPI getParentProject() {
 		// Null when the component belongs to no project.
-		TProject servicePrj = fComponent.peSts.Project;
+		TProject servicePrj = Objects.isNull(fComponent.peSts) ? null : fComponent.peSts.Project;
 		if (servicePrj != null) {
 			return APITable.getProjectAPI(getScriptContext(), servicePrj);
 		}
