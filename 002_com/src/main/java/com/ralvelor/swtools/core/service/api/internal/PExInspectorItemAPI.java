@@ -108,7 +108,7 @@ public class PExInspectorItemAPI implements IPExInspectorItemAPI {
                 item.setEditedText(textVal);
                 // Runs after the edited text is stored, so change handling sees the new text.
                 item.do_changed();
-                return curVal.contentEquals(item.getText());
+                return !curVal.contentEquals(item.getText());
             } else
                 return false;
         }
