@@ -247,11 +247,10 @@ public class PExProcessorAPI extends
             final IPExInspectorItemAPI o1, @Nullable
             final IPExInspectorItemAPI o2)
             {
-                // A null entry compares equal to any other entry, so null slots keep no fixed
-                // position.
+                // Null entries are placed after all other entries.
                 if ((o1 == null) || (o2 == null))
                 {
-                    return 0;
+                    return (o1 == null ? 1 : 0) - (o2 == null ? 1 : 0);
                 }
 
                 String compName0;

@@ -135,12 +135,12 @@ public class PExProcessorAPI extends PExComponentAPI implements IPExProcessorAPI
 
 		// Items are sorted by parent component name followed by id symbol, with a missing parent
 		// counted as "". Component "A" with id "B1" and component "AB" with id "1" both give "AB1"
-		// and compare equal. A null item compares equal to any other item.
+		// and compare equal. Null items are placed after all other items.
 		Arrays.sort(result, new Comparator<@Nullable IPExInspectorItemAPI>() {
 			@Override
 			public int compare(@Nullable IPExInspectorItemAPI arg0, @Nullable IPExInspectorItemAPI arg1) {
 				if(arg0 == null || arg1 == null)
-                 return 0;
+                 return (arg0 == null ? 1 : 0) - (arg1 == null ? 1 : 0);
 				IPExComponentAPI comp0 = arg0.getParentComponent();
 				String compName0 = (comp0 != null) ? comp0.getName() : "";
 				IPExComponentAPI comp1 = arg1.getParentComponent();
