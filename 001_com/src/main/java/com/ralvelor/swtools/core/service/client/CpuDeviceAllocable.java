@@ -198,10 +198,10 @@ public abstract class CpuDeviceAllocable implements ICPUDeviceAllocable
 			for( Bean comp : proj.getBeansCopy() )
 			{
 				IStatusForPinsTool status = compsStatus.get( comp.getCompID() );
-				// Collects components at warning level or above, not only those with errors.
-				if( status != null && status.compareTo( IStatusForPinsTool.USED_WITH_WARNING ) >= 0 )
+				// Collects components at error level or above.
+				if( status != null && status.compareTo( IStatusForPinsTool.USED_WITH_ERROR ) >= 0 )
 				{
-					//component (=function) has a warning or an error
+					//component (=function) has an error
 					names.add( comp.getFunctionName() );
 				}
 			}

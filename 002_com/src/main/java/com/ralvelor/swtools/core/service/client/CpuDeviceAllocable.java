@@ -112,7 +112,7 @@ public abstract class CpuDeviceAllocable implements ICPUDeviceAllocable {
 					result.append("<br/>").append("<br/>");
 					result.append(PeripheralsPinsUtils.htmlColorize(
 							UtilsText.htmlB( processor.getMessages().TInspItem_ERRORSColonSpace), "red") );
-					// This lists every function whose status for this resource is warning or
+					// This lists every function whose status for this resource is error or
 					// higher.
 					final String functionsList = String.join(", ",getAllocatedFunctionsWithErrors()); 
 					result.append("<br/>").append(UtilsText.htmlB( MessageFormat.format( processor.getMessages().DeviceSettingsStatus_IdSettingInFunctionColon, "# ", functionsList) ));
@@ -218,7 +218,7 @@ public abstract class CpuDeviceAllocable implements ICPUDeviceAllocable {
 			// status map's.
 			for( Bean comp : proj.getBeansCopy()) {
 				final IStatusForPinsTool status = compsStatus.get(comp.getCompID());
-				if(status != null && status.compareTo(IStatusForPinsTool.USED_WITH_WARNING)>=0) {
+				if(status != null && status.compareTo(IStatusForPinsTool.USED_WITH_ERROR)>=0) {
 					names.add( comp.getFunctionName());
 				}
 			};
