@@ -633,7 +633,8 @@ public class PinSigPeripheralSignal implements IProcessorRoutableDevice
    {
       // Only internal CpuPin parents qualify here. The result is at most the single parent name.
       final boolean isApplicable = parent instanceof CpuPin // a pin...
-                                   && ((CpuPin)parent).isInternalPin();
+                                   && ((CpuPin)parent).isInternalPin()
+                                   && CollectionsUtils.safeCollection( getSignalFeatureIds() ).containsAll( features ); // the signal available for all search features
       if ( isApplicable )
       {
          ArrayList<String> result = new ArrayList<String>();
