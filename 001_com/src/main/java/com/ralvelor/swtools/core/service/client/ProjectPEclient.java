@@ -98,7 +98,7 @@ public class ProjectPEclient extends ProjectPE {
     
     
     /** private flag indicating whether the client PEproject is synchronized with the service PEproject */
-    protected boolean synchronizedPEproject = true;
+    protected boolean synchronizedPEproject = false;
 
     /** private flag indicating whether the current client PEproject is loaded into the service project*/
     protected volatile boolean projectLoadedToService = false;

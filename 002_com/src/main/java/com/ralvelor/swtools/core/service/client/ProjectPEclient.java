@@ -117,7 +117,7 @@ public class ProjectPEclient extends ProjectPE {
 	 * Indicates that the project in client was synchronized with the Service library.
 	 * The flag is true affects the project validation process.
 	 */
-	protected boolean synchronizedPEproject = true;
+	protected boolean synchronizedPEproject = false;
 	
 	/** Indicates that the project was loaded to the service; accessed from different threads.
 	 */
