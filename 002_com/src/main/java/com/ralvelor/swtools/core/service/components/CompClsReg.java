@@ -235,7 +235,7 @@ public class CompClsReg {
                  .append(COMP_ID_INFOS[compId.ordinal()].compName).append(" derivative").toString();
         } else if (compId == devUNSUPPORTED) {
             return UNINSTALLED_COMPONENT_HINT;
-        } else if (compId.isGtrThan(compINTERNAL)) {
+        } else if (compId.isGeqThan(compINTERNAL)) {
             // Same offset as the table setup: ordinal minus devVCC's ordinal.
             String hint = INTERNAL_DEV_HINTS[compId.ordinal()-compINTERNAL.ordinal()];
             assert hint != null;
