@@ -1294,10 +1294,10 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 			}
 		}
 
-		if (getCompEnabled() && !Ena && isPropertyModelInitialized()) {
+		if (getCompEnabled() && !Ena && isPinsModelInitialized()) {
 			// The pins model is fetched before super.setCompEnabled. getPinsModel asserts that the
 			// component is enabled (or that enablingDisablingProcessor is positive), which stops
-			// holding once it is disabled. The pins routing is reset only when a property model is
+			// holding once it is disabled. The pins routing is reset only when a pins model is
 			// initialised.
 			pins_Model = getPinsModel();
 		}

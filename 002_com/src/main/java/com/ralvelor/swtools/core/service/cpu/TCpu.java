@@ -1233,7 +1233,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel{
 		}
 		// The pins model is fetched while the CPU is still enabled, because getPinsModel asserts
 		// an enabled CPU once super.setCompEnabled(false) has run.
-		if((getCompEnabled()) && (!enabled) && isPropertyModelInitialized()) {
+		if((getCompEnabled()) && (!enabled) && isPinsModelInitialized()) {
 			pinsModel = getPinsModel();
 		}
 		super.setCompEnabled(enabled);
