@@ -534,9 +534,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
     public boolean isActive() {
 
         EList<IConstAssign> assigns = getAssign();
-        if (assignsSize == -1) {
-            assignsSize = assigns.size();
-        }
+        assignsSize = assigns.size();
         for (int i = 0; i < assignsSize; i++) {
             IConstAssign assign = assigns.get(i);
             if (!assign.isActive()) {
@@ -544,9 +542,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
             }
         }
         EList<IConstAssign> constAssigns = getConstAssign();
-        if (constAssignsSize == -1) {
-            constAssignsSize = constAssigns.size();
-        }
+        constAssignsSize = constAssigns.size();
         for (int i = 0; i < constAssignsSize; i++) {
             IConstAssign assign = constAssigns.get(i);
             if (!assign.isActive()) {
@@ -579,9 +575,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
         boolean modeSpecificActivated = true;
         List<IModeSpecificType> modeSpecificStuff = getModeSpecific();
         if (modeSpecificStuff != null) {
-            if (modeSpecificSize == -1) {
-                modeSpecificSize = modeSpecificStuff.size();
-            }
+            modeSpecificSize = modeSpecificStuff.size();
             for (int i = 0; i < modeSpecificSize; i++) {
                 IModeSpecificType modeSpecific = modeSpecificStuff.get(i);
                 modeSpecificActivated = modeSpecific.isActive();

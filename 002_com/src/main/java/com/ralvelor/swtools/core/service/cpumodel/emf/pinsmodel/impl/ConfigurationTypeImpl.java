@@ -588,8 +588,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
     public boolean isActive() {
         EList<IConstAssign> assigns = getAssign();
         int deepSize = 0;
-        if (assignsSize == -1)
-            assignsSize = assigns.size();
+        assignsSize = assigns.size();
 
         for (int i = 0; i < assignsSize; i++) {
             IConstAssign assign = assigns.get(i);
@@ -599,8 +598,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
         }
 
         assigns = getConstAssign();
-        if (constAssignsSize == -1)
-            constAssignsSize = assigns.size();
+        constAssignsSize = assigns.size();
 
         for (int i = 0; i < constAssignsSize; i++) {
             IConstAssign assign = assigns.get(i);
@@ -633,8 +631,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
         List<IModeSpecificType> modeSpecificStuff = getModeSpecific();
 
         if (modeSpecificStuff != null) {
-            if (modeSpecificSize == -1)
-                modeSpecificSize = modeSpecificStuff.size();
+            modeSpecificSize = modeSpecificStuff.size();
 
             // need to find active one, check individual sizes and add to 'normal' assignments to get number of assignments
             IModeSpecificType modeSpecific;
