@@ -568,7 +568,9 @@ public class ConnectionSpecificExceptionTypeImpl extends EObjectImpl
 	@Override
 	public Set<FunctionalPropertyConfig> getConfigSet() {
 		synchronized (configurations) {
-			return ServiceActivator.DEBUG_MODEL_REQUIREMENTS ? new RequirementsSet<FunctionalPropertyConfig>(this) : new HashSet<FunctionalPropertyConfig>(configurations);
+			Set<FunctionalPropertyConfig> copy = ServiceActivator.DEBUG_MODEL_REQUIREMENTS ? new RequirementsSet<FunctionalPropertyConfig>(this) : new HashSet<FunctionalPropertyConfig>();
+			copy.addAll(configurations);
+			return copy;
 		}
 	}
 
