@@ -586,12 +586,12 @@ public class ConfiguredSignalRoute extends ConfiguredRoute {
 	}
   
   /**
-   * In normal mode a copy is taken while holding the set's monitor, so callers can iterate it
-   * without the lock. In debug mode a new RequirementsSet on the model item is returned instead.
+   * A copy is taken while holding the set's monitor, so callers can iterate it
+   * without the lock.
    */
   public @NonNull Set<@NonNull RouteConfig> getConfiguredRoutes() {
 	  synchronized(configuredRoutes) {
-          return ServiceActivator.DEBUG_MODEL_REQUIREMENTS ? new RequirementsSet<>(modelItem) : new HashSet<>(configuredRoutes);
+          return new HashSet<>(configuredRoutes);
        }
   }
 

@@ -384,7 +384,7 @@ public class FunctionalPropertyTypeImpl extends EObjectImpl implements IFunction
     @Override
     public Set<@NonNull FunctionalPropertyConfig> getConfigSet() {
         synchronized (configurations) {
-            return ServiceActivator.DEBUG_MODEL_REQUIREMENTS ? new RequirementsSet<>(this) : new HashSet<>(configurations);
+            return new HashSet<>(configurations);
         }
     }
 
