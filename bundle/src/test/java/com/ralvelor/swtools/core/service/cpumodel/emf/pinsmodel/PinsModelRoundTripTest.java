@@ -92,4 +92,29 @@ public class PinsModelRoundTripTest {
         assertEquals("PTA0 needs digital mode", readFunctions.getMessage());
         assertEquals(Arrays.asList(Mode.DIGITAL), readFunctions.getSignalModeRefs().get(0).getModes());
     }
+
+    @Test
+    public void optionGroupIsWrittenAsSchemaElement() throws Exception {
+        IPinsModelFactory factory = IPinsModelFactory.eINSTANCE;
+        IPinsModelRoot root = factory.createPinsModelRoot();
+        ISignalConfigurationType configuration = factory.createSignalConfigurationType();
+        root.setSignalConfiguration(configuration);
+        IGlobalOptionsType options = factory.createGlobalOptionsType();
+        IGroupType group = factory.createGroupType();
+        group.setName("Output");
+        IBoolType option = factory.createBoolType();
+        option.setId("verbose");
+        option.setLabel("Verbose");
+        group.getBool().add(option);
+        options.getGroup1().add(group);
+        configuration.setGlobalOptions(options);
+
+        Resource saved = new PinsModelResourceFactoryImpl().createResource(URI.createURI("pinsmodel.xml"));
+        saved.getContents().add(root);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        saved.save(out, null);
+
+        String xml = out.toString("UTF-8");
+        assertTrue(xml, xml.contains("<group name=\"Output\">"));
+    }
 }

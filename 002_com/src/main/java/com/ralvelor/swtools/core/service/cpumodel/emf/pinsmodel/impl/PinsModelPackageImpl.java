@@ -5618,7 +5618,7 @@ public class PinsModelPackageImpl extends EPackageImpl implements IPinsModelPack
 		   source,
 		   new String[] {
 			 "kind", "element",
-			 "name", "group1",
+			 "name", "group",
 			 "group", "#group:0"
 		   });
 		addAnnotation
