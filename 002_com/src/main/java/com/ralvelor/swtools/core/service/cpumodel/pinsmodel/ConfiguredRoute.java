@@ -759,7 +759,7 @@ public abstract class ConfiguredRoute
 			IPeripheralSignalRefType prphSignalRef = peripheralConnection.getPeripheralSignalRef();
 			Collection<String> features = null;
 			if (prphSignalRef != null) {
-				features = CollectionsUtils.safeCollection(prphSignalRef.getFeatures());
+				features = new ArrayList<>(CollectionsUtils.safeCollection(prphSignalRef.getFeatures()));
 				try {
 					IPeripheralSignalType peripheralSignal = prphSignalRef.getPeripheralSignal();
 					if (peripheralSignal != null) {
@@ -772,7 +772,9 @@ public abstract class ConfiguredRoute
 							features.retainAll(definitionFeatures);
 						}
 					}
-				} catch (PinsModelException e) {}
+				} catch (PinsModelException e) {
+					ServiceActivator.logError(e);
+				}
 			}
 			if (CollectionsUtils.isNullOrEmpty(features)) {
 				return null;
