@@ -684,7 +684,10 @@ public class ConfiguredSignalRoute extends ConfiguredRoute {
   @Override
   public @Nullable IPeripheralConnection getConnection(@NonNull String prphInst, @NonNull String prphSignal,
           @Nullable String channel) {
-      List<IPeripheralConnection> connections = getModelSignalRoute().getConnections().getConnections();
+      IConnectionsType connectionsType = getModelSignalRoute().getConnections();
+      if(connectionsType == null)
+          return null;
+      List<IPeripheralConnection> connections = connectionsType.getConnections();
 
       // Only peripheral-signal connections can match. The channel is compared with Objects.equals,
       // so a null channel matches only a connection without a channel.
