@@ -552,8 +552,8 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel
 		if (functionalProperty == null)
 			return null;
 
-		// The connection-specific configs are checked first. Unlike the main loop below, a null
-		// result here after a state ID was already found makes the whole answer null.
+		// The connection-specific configs are checked first. As in the main loop below, a config
+		// yielding no state is skipped.
 		EList<IConnectionSpecificExceptionType> conSpecExcs = functionalProperty.getConnectionSpecificException();
 		if (conSpecExcs != null)
 		{
@@ -570,7 +570,7 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel
 					}
 					// Two owners that require different states give no single strictest state, so
 					// null is returned.
-					if (!reqStateId.equals(stateId))
+					if (stateId != null && !reqStateId.equals(stateId))
 						return null;
 				}
 			}

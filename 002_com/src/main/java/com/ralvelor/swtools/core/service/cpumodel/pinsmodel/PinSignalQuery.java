@@ -721,12 +721,10 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel {
                 for (FunctionalPropertyConfig config : conSpecExc.getConfigSet()) {
                     assert config != null;
                     String stateId = getReqStateId(ownerItem, config, forceInitBootRelation);
-                    // In this loop, a config yielding no state after a state was found also ends
-                    // with null, because the found id does not equal null. The general loop below
-                    // skips such configs instead.
+                    // A config yielding no state is skipped, as in the general loop below.
                     if (reqStateId == null) {
                         reqStateId = stateId;
-                    } else if (!reqStateId.equals(stateId)) {
+                    } else if (stateId != null && !reqStateId.equals(stateId)) {
                         /// More than one state is required
                         return null;
                     }

@@ -660,7 +660,7 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel {
 					String stateId = getReqStateId(ownerItem, config, conSpecExc.getDefault());
 					if (reqStateId == null) {
 						reqStateId = stateId;
-					} else if (!reqStateId.equals(stateId)) {
+					} else if (stateId != null && !reqStateId.equals(stateId)) {
 						return null;
 					}
 				}
