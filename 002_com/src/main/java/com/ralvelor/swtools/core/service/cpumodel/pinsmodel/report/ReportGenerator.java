@@ -812,6 +812,14 @@ public class ReportGenerator {
 												   Messages.get().ReportGenerator_Package), true);
 			}
 
+			if (comments != null) {
+				for (String comment : comments) {
+					appendText(report, 2, new StringBuilder("<p>")
+							.append(UtilsText.convertLineEndings(UtilsText.safeString(comment), "<br/>"))
+							.append("</p>").toString(), true);
+				}
+			}
+
 			String routedPinsHtml = generateRoutedPinsTable(cpu, projectPEclient);
 			report.append(routedPinsHtml);
 			report.append(generateFunctionsTables(cpu, projectPEclient));
