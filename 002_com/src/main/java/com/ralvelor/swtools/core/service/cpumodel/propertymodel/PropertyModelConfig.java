@@ -226,7 +226,7 @@ public class PropertyModelConfig extends Config {
         }
       }
     } catch (ModelException e) {
-      e.printStackTrace();
+      ServiceActivator.logError(e);
     }
     assert false;
     return null;
