@@ -29,7 +29,7 @@ import java.util.logging.Logger;
  */
 @NonNullByDefault
 public class ConnectedExpansionBoardValidator {
-  private static final Logger LOGGER = LogManager.getLogger(ExpansionHeaderValidator.class);
+  private static final Logger LOGGER = LogManager.getLogger(ConnectedExpansionBoardValidator.class);
 
   Collection<StorageExpansionBoard> expansionBoardStorages;
   Collection<ExpansionHeader> expansionHeaders;
