@@ -50,8 +50,8 @@ class GlobalOptions implements IGlobalOptions {
 
 		/* Connect stored options with hardcoded ones */
 		final Iterator<AStorageGlobalOption> storageOptionsIt = storageOptions.getOptions().iterator();
-		// The hardcoded storages sit at the front of this list. A loaded entry with the same ID is
-		// visited later and becomes the option's storage, while the fresh one stays in the list.
+		// A hardcoded storage is in this list only when no loaded entry has its ID. A loaded entry
+		// with the same ID becomes the option's storage.
 		while (storageOptionsIt.hasNext()) {
 			final AStorageGlobalOption storageOption = storageOptionsIt.next();
 
@@ -97,14 +97,22 @@ class GlobalOptions implements IGlobalOptions {
 		String text = Messages.get().GlobalOption_AutoselectProperties;
 		String description = Messages.get().GlobalOption_AutoselectPropertiesTooltip;
 		options.add(0, new GlobalOptionBool(autoselectionStorage, text, Boolean.valueOf(isZephyrProject), description, null));
-		optionsStorage.getOptions().add(0, autoselectionStorage);
+		if (!isStored(autoselectionStorage.getId())) {
+			optionsStorage.getOptions().add(0, autoselectionStorage);
+		}
 
 		/* Corresponds to option id="generateExtendedInformation" */
 		final StorageGlobalOptionBool extendedInfoStorage = new StorageGlobalOptionBool();
 		extendedInfoStorage.setId("generateExtendedInformation");
 		text = Messages.get().GlobalOption_GenerateExtendedInformation;
 		options.add(0, new GlobalOptionBool(extendedInfoStorage, text, Boolean.FALSE, text, null));
-		optionsStorage.getOptions().add(0, extendedInfoStorage);
+		if (!isStored(extendedInfoStorage.getId())) {
+			optionsStorage.getOptions().add(0, extendedInfoStorage);
+		}
+	}
+
+	private boolean isStored(final String id) {
+		return optionsStorage.getOptions().stream().anyMatch(s -> id.equals(s.getId()));
 	}
 
 	/**
