@@ -161,6 +161,7 @@ public class CPUindex {
 					// pair stays balanced in the output.
 					TmpCmntKeptMask = CmntKept & 1;
 					KeepThisComment = (TmpCmntKeptMask != 0);
+					CmntKept = CmntKept / 2;
 				} else {
 					++InDepth;
 					// Limits depth so the shifted stacks fit in a signed 64-bit long.
