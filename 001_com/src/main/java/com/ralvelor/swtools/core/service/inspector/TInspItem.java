@@ -2622,7 +2622,7 @@ public class TInspItem extends InspItem implements IReqOwner {
                 && PEDebug.isDebugShowSymbolsInHints()
         ) {
 
-            final short len = (short) result.length();
+            final int len = result.length();
             if (result.length() != 0 && result.charAt(len - 1) != '.' && result.charAt(len - 1) != '>') {
                 result.append(".");
             }

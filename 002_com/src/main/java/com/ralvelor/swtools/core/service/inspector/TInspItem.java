@@ -1634,7 +1634,7 @@ public class TInspItem extends InspItem implements IReqOwner {
         FItemItemLevel = getItemLevel();
         FHtmlDocumentation_Visible = strg.loadCorrectBoolean("HtmlDocumentation_Visible", FHtmlDocumentation_Visible);
 
-        strg.loadCorrectMultiString("HtmlDocumentation_Hint", getHtmlDocumentation_Hint());
+        fHtmlDocumentation_Hint = strg.loadCorrectMultiString("HtmlDocumentation_Hint", getHtmlDocumentation_Hint());
 
         FIdenticalSettingForSharedDriver = strg.loadCorrectBoolean("IdenticalSettingForSharedDriver", FIdenticalSettingForSharedDriver);
         
@@ -2716,7 +2716,7 @@ public class TInspItem extends InspItem implements IReqOwner {
             // debug info: property model ID and affected registers
             if (((options & 0x8002) == 0) &&
                     (PEDebug.isDebugShowSymbolsInHints())) {
-                int len = (short) result.length();
+                int len = result.length();
                 if (result.length() != 0) {
                     if (result.charAt(len - 1) != '.' && result.charAt(len - 1) != '>') {
                         result.append(".");
