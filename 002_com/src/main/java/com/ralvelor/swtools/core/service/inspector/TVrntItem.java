@@ -565,6 +565,6 @@ public abstract class TVrntItem extends TStrgPrev implements IPEInspectorItemWit
     @Override
     public @Nullable Object getUI_StyleRaw()
     {
-    	return Types.EnumItemStyle.COMBO;
+    	return getUI_EnumStyle();
     }
 }
