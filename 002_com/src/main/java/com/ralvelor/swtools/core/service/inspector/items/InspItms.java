@@ -132,7 +132,7 @@ public class InspItms {
                         ordinalOfDigit = 6;
                     } else if (maxX.compareTo(BigInteger.valueOf(268435455)) == 0 || maxX.compareTo(BigInteger.valueOf(268435456)) == 0) {
                         ordinalOfDigit = 7;
-                    } else if (maxX.compareTo(BigInteger.valueOf(-1)) == 0 || maxX.compareTo(BigInteger.valueOf(4294967296L)) == 0) {
+                    } else if (maxX.compareTo(BigInteger.valueOf(-1)) == 0 || maxX.compareTo(BigInteger.valueOf(4294967295L)) == 0 || maxX.compareTo(BigInteger.valueOf(4294967296L)) == 0) {
                         ordinalOfDigit = 8;
                     }
                 }
