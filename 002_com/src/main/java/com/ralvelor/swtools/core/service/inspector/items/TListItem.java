@@ -247,6 +247,7 @@ public class TListItem extends TGrupPrev implements IPEInspectorListItem {
         if (newText == null || newText.length() == 0) {
             Insp.errorBeep(getServiceList().PE_Sts);
         } else if (newText.charAt(0) == '#') {
+            final boolean prevChildsChangedDisabled = this.FChildsChangedDisabled;
             getMainList().lock();
             try {
                 // The text after '#' is parsed; anything that is not a number gives -1 and is
@@ -307,7 +308,7 @@ public class TListItem extends TGrupPrev implements IPEInspectorListItem {
                 PEDebug.printStackTraceForDebug(_e);
                 Insp.errorBeep(getServiceList().PE_Sts);
             }
-            this.FChildsChangedDisabled = false;
+            this.FChildsChangedDisabled = prevChildsChangedDisabled;
             getMainList().unlock();
         } else if (newText.startsWith("del:#")) {
             // The text after "del:#" is the index. "del:#3" deletes child 3 through delItem(), so
