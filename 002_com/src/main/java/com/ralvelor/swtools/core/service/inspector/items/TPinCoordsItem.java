@@ -163,10 +163,10 @@ public class TPinCoordsItem extends TStrgItem {
       return true;
     }
     // Status 3 marks a pin comment, as set by getExtendedStatus. The item counts as a problem
-    // unless that status is present and the comment is non-empty.
+    // only when that status is present and the comment is non-empty.
     boolean hint = getExtendedStatus() == 3;
     // NC / internal pins has comment (TPinNumItem.getPinComment())
-    return !hint || getPinComment().isEmpty();
+    return hint && !getPinComment().isEmpty();
   }
 
   @Override
