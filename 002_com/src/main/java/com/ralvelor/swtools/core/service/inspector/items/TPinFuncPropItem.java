@@ -179,6 +179,7 @@ public class TPinFuncPropItem extends TVrntItem implements IPEPinFunctionalPrope
             forcePinName = name;
 
             if (isFullyEnabled()) {
+                do_dealloc();
                 do_alloc(false);
             }
         }
