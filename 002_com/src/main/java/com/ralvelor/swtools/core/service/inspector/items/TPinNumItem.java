@@ -442,7 +442,7 @@ public class TPinNumItem extends TPortItem implements IPinRoutingVectorChanged {
 				// coordinates was not found using the pin coord item - use coordinate written in brackets
 				int beginIndex = textValue.indexOf("[") + 1; //$NON-NLS-1$
 				int endIndex = textValue.indexOf("]"); //$NON-NLS-1$
-				if (beginIndex == -1 || endIndex == -1) {
+				if (beginIndex == 0 || endIndex < beginIndex) {
 					return false;
 				}
 				coords = textValue.substring(beginIndex, endIndex);
