@@ -523,9 +523,12 @@ public class TPinRouteDirectionItem extends TVrntItem implements IPEInspectorPin
 		// direction.
 		this.reqDir = null;
 		applyPredicateForResetApplicableModes(mode -> {
-			// Only the first reset mode is used, and only its first direction. The mode must list
-			// at least one direction.
-			SignalDirection direction = PinsModelQuery.convertModelToToolDirection(mode.getDirections().get(0));
+			// Only the first reset mode is used, and only its first direction. A mode without
+			// directions leaves the value for the fallback below.
+			Direction firstDir = CollectionsUtils.firstOrNull(mode.getDirections());
+			if (firstDir == null)
+				return true;
+			SignalDirection direction = PinsModelQuery.convertModelToToolDirection(firstDir);
 			setEditedText(direction.getUserText());
 			return true;
 		});
