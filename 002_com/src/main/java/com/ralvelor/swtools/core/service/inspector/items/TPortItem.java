@@ -2011,7 +2011,7 @@ public class TPortItem
         String defaultSelPinName = selPin.getId();
         String activeSelPinName = mainCpu.getActiveFromDefault(defaultSelPinName);
         // The detail text shows the default name only when it differs from the active name.
-        setExtraAndDetailTextOK(defaultSelPinName, activeSelPinName.equals(defaultSelPinName) ? "" : defaultSelPinName);
+        setExtraAndDetailTextOK(activeSelPinName, activeSelPinName.equals(defaultSelPinName) ? "" : defaultSelPinName);
       }
     }
     else {
