@@ -198,7 +198,7 @@ public class TRoutePrphFuncPropItem extends TEnumPropertyModelItem implements IP
 				setError(UtilsText.safeString(getMessages().TRoutePrphFuncPropItem_PropertyNotConfigurableOnSelectedPinSig));
 			}
 		}
-		if ((Object) getPropertyModelSelectedState() =="_n_a_" )
+		if ("_n_a_".equals(getPropertyModelSelectedState()))
 		{
 			isRoutePrphFuncDisabled = true;
 		}
@@ -371,7 +371,7 @@ public class TRoutePrphFuncPropItem extends TEnumPropertyModelItem implements IP
 	public String getHintForUI(final boolean htmlFormat, final int options)
 	{
 		String result = super.getHintForUI(htmlFormat, options);
-		if ((Object) getPropertyModelSelectedState() =="_n_a_")
+		if ("_n_a_".equals(getPropertyModelSelectedState()))
 		{
 			result =
 			(

@@ -183,7 +183,7 @@ public class TRoutePrphFuncPropItem extends TEnumPropertyModelItem
 	    setError(UtilsText.safeString(getMessages().TRoutePrphFuncPropItem_PropertyNotConfigurableOnSelectedPinSig));
 	}
 	// Disabled only while "n/a" is shown and no state is required.
-	if (getPropertyModelSelectedState() == "_n_a_" && reqStateId == null) {
+	if ("_n_a_".equals(getPropertyModelSelectedState()) && reqStateId == null) {
 	    isRoutePrphFuncDisabled = true;
         }
     }
@@ -303,7 +303,7 @@ public class TRoutePrphFuncPropItem extends TEnumPropertyModelItem
     {
 	String result = super.getHintForUI(htmlFormat, options);
 	// Puts a bold-italic HTML notice and a line break in front of the base hint.
-	if (getPropertyModelSelectedState() == "_n_a_")
+	if ("_n_a_".equals(getPropertyModelSelectedState()))
 	{
 	    result = UtilsText.htmlB(UtilsText.htmlI(getMessages().TPinFuncPropItem_SelectedPinDoesNotSupportFeature)) + "<br/>"
 	       	+ result;
