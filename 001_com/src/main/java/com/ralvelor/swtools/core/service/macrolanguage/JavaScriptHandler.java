@@ -32,6 +32,7 @@ import java.util.logging.Logger;
 import javax.script.Compilable;
 import javax.script.CompiledScript;
 import javax.script.Invocable;
+import javax.script.ScriptContext;
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
@@ -313,7 +314,7 @@ public class JavaScriptHandler {
 		}
 
 		// script output is used as the writer of the engine
-		if (engine != null) {
+		if (engine != null && outApi != null) {
 			// The output API must be a JavaScriptOutput here, because the same object also serves
 			// as the engine's Writer for printed text.
 			engine.getContext().setWriter((JavaScriptOutput) outApi);
@@ -343,7 +344,12 @@ public class JavaScriptHandler {
 		if (compiledScript != null) {
 			try {
 				// For a cached script this evaluates in the engine that first compiled it, which
-				// may not be this handler's engine.
+				// may not be this handler's engine, so this handler's symbols and writer are put there first.
+				final ScriptEngine csEngine = compiledScript.getEngine();
+				if (engine != null && csEngine != engine) {
+					csEngine.getBindings(ScriptContext.ENGINE_SCOPE).putAll(engine.getBindings(ScriptContext.ENGINE_SCOPE));
+					csEngine.getContext().setWriter(engine.getContext().getWriter());
+				}
 				compiledScript.eval();
 				evaluated = true;
 			} catch (final Exception e) {

@@ -45,6 +45,7 @@ import java.util.regex.Pattern;
 import javax.script.Compilable;
 import javax.script.CompiledScript;
 import javax.script.Invocable;
+import javax.script.ScriptContext;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 
@@ -246,7 +247,7 @@ public class JavaScriptHandler
 		}
 
 		// also define the writer in Java script engine for printing via print function
-		if (null != engine) {
+		if ((null != engine) && (null != outAPI)) {
 			// This cast needs the script output to be a JavaScriptOutput, so the script's print
 			// output goes to the same place as its other output.
 			engine.getContext().setWriter((JavaScriptOutput) outAPI);
@@ -268,6 +269,13 @@ public class JavaScriptHandler
 		lastError = "";
 		if (null != compiledScript) {
 			try {
+				// A cached script runs in the engine that compiled it, where callFunction finds its
+				// functions, so this handler's symbols and writer are put there first.
+				final ScriptEngine csEngine = compiledScript.getEngine();
+				if ((null != engine) && (csEngine != engine)) {
+					csEngine.getBindings(ScriptContext.ENGINE_SCOPE).putAll(engine.getBindings(ScriptContext.ENGINE_SCOPE));
+					csEngine.getContext().setWriter(engine.getContext().getWriter());
+				}
 				compiledScript.eval();
 				evaluated = true;
 			} catch (final Exception e) {
