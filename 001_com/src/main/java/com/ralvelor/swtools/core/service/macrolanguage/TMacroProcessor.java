@@ -298,6 +298,9 @@ public class TMacroProcessor extends TObject implements Comparator<IRegisterConf
       }
       catch (InterruptedException iEx)
       {
+        if (javaScriptThread != null && javaScriptThread.isAlive())
+          javaScriptThread.interrupt();
+        Thread.currentThread().interrupt();
        	ServiceActivator.logError(new RuntimeException("JavaScript execution thread has been interrupted."));
       }
     }

@@ -231,6 +231,10 @@ public class TMacroProcessor extends TObject implements Comparator<IRegisterModi
 				status = SourceFileProviderFactory.buildGenerationStatus(GenerationStatus.FATAL,messages.TMacroProcessor_JavaScriptInstallationFailed);
 	    }
 			catch (final InterruptedException e) {
+				if(javaScriptThread != null && javaScriptThread.isAlive()) {
+					javaScriptThread.interrupt();
+				}
+				Thread.currentThread().interrupt();
 				ServiceActivator.logError(new RuntimeException(messages.TMacroProcessor_JavaScriptInterrupted));
 				status = SourceFileProviderFactory.buildGenerationStatus(GenerationStatus.FATAL,messages.TMacroProcessor_JavaScriptInterrupted);
 			}
