@@ -533,7 +533,7 @@ public class TProjectWithPEAPI extends TProject {
 						Bean.set_CompName(name);
 					}
 				}
-				if(ProjectLoading && !ProjectPasting) {
+				if(!ProjectLoading || ProjectPasting) {
 					fireEvent(ProjExt.TPEAPIProjectEvent.prjevntCHANGED, null);
 				}
 			}

@@ -555,9 +555,7 @@ public class TProjectWithPEAPI extends TProject
               if(Bean.isUnsupported())
             	  Bean.set_CompName(name); 
           } 
-      	  if (ProjectLoading){
-              if(ProjectPasting)
-            	  return result;
+      	  if (!ProjectLoading || ProjectPasting){
               fireEvent(ProjExt.TPEAPIProjectEvent.prjevntCHANGED, null);
       	  }     
       }	
