@@ -220,7 +220,7 @@ for (Ind = NUM_OF_HTML_AMPRSAND_ENTITIES; Ind >=0 ; Ind--)
 if (SYSTEM.Copy(Text,CurPos+1,HTML_AMPRSAND_ENTITIES[Ind].AmprsandId.length()).equals(HTML_AMPRSAND_ENTITIES[Ind].AmprsandId))
 {  // entity id directly following the '&' 
 // CurPos now points at the last character of the id, and the increment at the end of the loop
-// moves past it. An '&' with no known id is dropped, and the text after it is read as plain
+// moves past it. An '&' with no known id is kept, and the text after it is read as plain
 // characters.
 CurPos += HTML_AMPRSAND_ENTITIES[Ind].AmprsandId.length(); 
 ToTextInd = Ind; 
@@ -240,6 +240,14 @@ else
 { 
 LineStr.append(HTML_AMPRSAND_ENTITIES[ToTextInd].TxtSequence); 
 } 
+} 
+else if (InTag ) 
+{ 
+tagStrBldr.append(CurChar); 
+} 
+else 
+{ 
+LineStr.append(CurChar); 
 } 
 break;
 
@@ -532,7 +540,7 @@ public static void initializeModule()
   HTML_AMPRSAND_ENTITIES[ 0 ].AmprsandId =   "amp;";
   HTML_AMPRSAND_ENTITIES[ 0 ].ConvertToHtml =  true;
   HTML_AMPRSAND_ENTITIES[ 1 ].TxtSequence =  "&";
-  HTML_AMPRSAND_ENTITIES[ 1 ].AmprsandId =  "#34;";
+  HTML_AMPRSAND_ENTITIES[ 1 ].AmprsandId =  "#38;";
   HTML_AMPRSAND_ENTITIES[ 1 ].ConvertToHtml =  false;
   HTML_AMPRSAND_ENTITIES[ 2 ].TxtSequence =  "<";
   HTML_AMPRSAND_ENTITIES[ 2 ].AmprsandId =  "lt;";

@@ -164,8 +164,8 @@ public class Utils_XML_Cnv {
 						toTextInd = -1;
 						ind = NUM_OF_HTML_AMPRSAND_ENTITIES;
 
-						// The scan runs from the top index down, so for "&#34;" entry 15 wins over
-						// entry 1 and yields '"'.
+						// The scan runs from the top index down, so for "&#34;" entry 15 matches
+						// and yields '"'.
 						while (ind >= 0) {
 							if (SYSTEM.Copy(text, curPos + 1, HTML_AMPRSAND_ENTITIES[ind].AmprsandId.length()).equals(
 								HTML_AMPRSAND_ENTITIES[ind].AmprsandId)) {
@@ -187,6 +187,12 @@ public class Utils_XML_Cnv {
 							else {
 								lineStr.append((HTML_AMPRSAND_ENTITIES[toTextInd].TxtSequence));
 							}
+						}
+						else if (inTag) {
+							tagStrBldr.append(curChar);
+						}
+						else {
+							lineStr.append(curChar);
 						}
 						break;
 					case 60:
@@ -452,7 +458,7 @@ public class Utils_XML_Cnv {
 		HTML_AMPRSAND_ENTITIES[0].AmprsandId = "amp;";
 		HTML_AMPRSAND_ENTITIES[0].ConvertToHtml = true;
 		HTML_AMPRSAND_ENTITIES[1].TxtSequence = "&";
-		HTML_AMPRSAND_ENTITIES[1].AmprsandId = "#34;";
+		HTML_AMPRSAND_ENTITIES[1].AmprsandId = "#38;";
 		HTML_AMPRSAND_ENTITIES[1].ConvertToHtml = false;
 
 		HTML_AMPRSAND_ENTITIES[2].TxtSequence = "<";
