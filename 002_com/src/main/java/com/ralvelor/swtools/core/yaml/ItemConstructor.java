@@ -73,6 +73,10 @@ public class ItemConstructor extends Constructor {
                     }
                     itemsList.add(constructedNode);
                 }
+                // An empty simple sequence has no items to strip the prefix in the loop.
+                if (list.isEmpty() && nodeKey.startsWith(String.format(ItemRepresenter.SEQUENCE_TAG_STRING, ""))) {
+                    nodeKey = nodeKey.substring(String.format(ItemRepresenter.SEQUENCE_TAG_STRING, "").length());
+                }
                 // If the sequence is not a simple one, the list key is the full tag value, prefix
                 // included.
                 YamlStorableList<IYamlStorable> res = new YamlStorableList<IYamlStorable>(nodeKey, itemsList, null);
