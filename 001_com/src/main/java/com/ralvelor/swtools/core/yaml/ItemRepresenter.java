@@ -83,7 +83,7 @@ public class ItemRepresenter extends Representer {
 				}
 				// Registered before the children are added, so the entry already exists while they
 				// are represented.
-				putRepresentedObject(result);
+				representedObjects.put(yamlData, result);
 				if(children != null) {
 					if(needMap) {
 						for(IYamlStorable item : children) {

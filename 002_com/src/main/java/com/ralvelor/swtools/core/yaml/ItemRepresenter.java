@@ -219,7 +219,7 @@ public class ItemRepresenter extends Representer {
                 
                 // Only collection nodes are registered here. Scalars are recorded by
                 // representScalar.
-                putRepresentedObject(result);
+                representedObjects.put(yamlData, result);
                 return result;
             } else if (data instanceof IYamlStorable) {
                 return representScalarYaml((IYamlStorable)data);
