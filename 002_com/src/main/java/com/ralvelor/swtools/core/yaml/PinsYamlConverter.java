@@ -309,6 +309,10 @@ public class PinsYamlConverter extends YamlConverter<PinsProfileInfo, IYamlStora
 				
 				ArrayList<IYamlStorable> yamlChildren = new ArrayList<>();
 				@Nullable Collection<? extends IYamlStorable> children = function.getYamlChildren();
+				if (children == null) {
+					newFunctions.add(function);
+					continue;
+				}
 				// Children are copied so the new list can take the extra child without changing
 				// the original function.
 				yamlChildren.addAll(children);
@@ -341,18 +345,18 @@ public class PinsYamlConverter extends YamlConverter<PinsProfileInfo, IYamlStora
 			
 			return content;
 		}
+		commentsMap.clear();
 		return content;
 	}
 	
 
 	/**
-	 * Turns SnakeYAML tags into keys, for example "!<PinsProfile>" becomes "PinsProfile:". Every
-	 * ">" in the text, not only those in tags, becomes ":".
+	 * Turns SnakeYAML tags into keys, for example "!<PinsProfile>" becomes "PinsProfile:". Text
+	 * outside tags is left as it is.
 	 */
 	public @NonNull String removeBalast(@NonNull String text) {
 		
-		text = text.replace("!<", "");
-		text = text.replace(">", ":");
+		text = text.replaceAll("!<([^>]*)>", "$1:");
 		
 		return UtilsText.safeString(text);
 	}
@@ -423,7 +427,7 @@ public class PinsYamlConverter extends YamlConverter<PinsProfileInfo, IYamlStora
 						// Strips the leading " * " comment decoration from each line.
 						comments[i] = comments[i].replaceAll("^\\s?\\*\\s?", "");
 					}
-					if (comments.length > 0 && " *".equals(comments[comments.length - 1])) {
+					if (comments.length > 0 && "".equals(comments[comments.length - 1])) {
 						String[] newComments = new String[comments.length - 1];
 						for (int i = 0; i < comments.length - 1; i++) {
 							newComments[i] = comments[i];

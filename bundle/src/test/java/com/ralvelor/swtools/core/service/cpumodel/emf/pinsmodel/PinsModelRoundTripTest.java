@@ -10,6 +10,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegister
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.MessageLevel;
+import com.ralvelor.swtools.core.yaml.PinsYamlConverter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -116,5 +117,11 @@ public class PinsModelRoundTripTest {
 
         String xml = out.toString("UTF-8");
         assertTrue(xml, xml.contains("<group name=\"Output\">"));
+    }
+
+    /** A pin label holding ">" keeps it when the tags of the pins YAML become keys. */
+    @Test
+    public void pinsYamlKeepsGreaterThanInLabels() {
+        assertEquals("PinsProfile:\n  label: LED > 1\n", new PinsYamlConverter().removeBalast("!<PinsProfile>\n  label: LED > 1\n"));
     }
 }
