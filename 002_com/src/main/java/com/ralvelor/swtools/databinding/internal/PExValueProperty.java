@@ -83,8 +83,8 @@ public class PExValueProperty extends SimpleValueProperty implements IPExValuePr
 			for (IPEInspectorItem item : gpItem.getChildren())
 			{
 				// Every matching child is written, not only the first. Matching uses the child's
-				// group index.
-				if (item.getIdSymbol().equalsIgnoreCase(symbol + item.getGroupIndex())) valueConverter.setItemValue((InspItem)item, value);
+				// complete group suffix.
+				if (item.getIdSymbol().equalsIgnoreCase(symbol + item.getCompleteGroupSuffix())) valueConverter.setItemValue((InspItem)item, value);
 			}
 		}
 	}
