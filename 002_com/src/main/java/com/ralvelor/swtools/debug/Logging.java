@@ -288,15 +288,20 @@ public class Logging
                             public void run()
                               {
                                 IConsoleStream console = getConsoleStream();
-                                // If the console is closed, messages stay queued for a later job.
-                                if (console != null && !console.isClosed())
+                                synchronized (consoleMessagesQueue)
                                   {
-                                    while (!consoleMessagesQueue.isEmpty())
+                                    // If the console is closed, messages stay queued for a later job.
+                                    if (console != null && !console.isClosed())
                                       {
-                                        String megg = consoleMessagesQueue.poll();
-                                        assert megg != null;
-                                        console.println(megg);
+                                        while (!consoleMessagesQueue.isEmpty())
+                                          {
+                                            String megg = consoleMessagesQueue.poll();
+                                            assert megg != null;
+                                            console.println(megg);
+                                          }
                                       }
+                                    // Messages added after this point schedule a new job.
+                                    consoleMessagesJob = new WeakReference<>(null);
                                   }
                               }
                           }, "Log messages into Console view", true);
