@@ -188,6 +188,18 @@ public abstract class DialogCellEditorAdvanced extends DialogCellEditor
     }
 
     /**
+     * Gives focus to the first button, or to the contents when there are no buttons.
+     */
+    @Override
+    protected void doSetFocus()
+    {
+        if (buttons != null && buttons.length > 0)
+            buttons[0].setFocus();
+        else if (contents != null)
+            contents.setFocus();
+    }
+
+    /**
      * Layout engine for top level container
      */
     class MyDialogCellLayout extends Layout
