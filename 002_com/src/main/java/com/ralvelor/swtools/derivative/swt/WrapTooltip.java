@@ -23,11 +23,11 @@ public class WrapTooltip extends ToolTip
     private String text;
 
     /**
-     * The tooltip is built on the control's shell rather than on the control itself.
+     * The tooltip is built on the control itself.
      */
     public WrapTooltip(Control control)
     {
-        super(control.getShell(), SWT.NONE, false);
+        super(control, SWT.NONE, false);
     }
 
     @Override
