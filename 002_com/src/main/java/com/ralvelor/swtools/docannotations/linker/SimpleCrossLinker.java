@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Queue;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.help.ITopic;
 
@@ -175,8 +177,8 @@ public class SimpleCrossLinker implements DynamicHelpLinker {
 
 					assert linkCandidate != null;
 					// Labels that occur as a whole word in the current HREF are skipped so a page
-					// never links to itself. The label is put into the pattern as it stands.
-					if (!currHref.matches(REGEX_WORD_BOUNDARY_BEG + linkCandidate + REGEX_WORD_BOUNDARY_END)) {
+					// never links to itself. The label is quoted so it is matched literally.
+					if (!currHref.matches(REGEX_WORD_BOUNDARY_BEG + Pattern.quote(linkCandidate) + REGEX_WORD_BOUNDARY_END)) {
 
 						List<TreeNode> referedTopics = currProviderData.getLabelMap().get(linkCandidate);
 						assert referedTopics != null;
@@ -185,9 +187,10 @@ public class SimpleCrossLinker implements DynamicHelpLinker {
 				}
 			}
 
-			// The script defining showHidden and hideShown goes right after "<body>" (6
-			// characters), ahead of any popup that calls them.
-			builder.insert(builder.indexOf("<body>") + 6, SCRIPT);
+			// The script defining showHidden and hideShown goes right after the opening body tag
+			// (or at the start if there is none), ahead of any popup that calls them.
+			Matcher bodyMatcher = Pattern.compile("<body\\b[^>]*>", Pattern.CASE_INSENSITIVE).matcher(builder);
+			builder.insert(bodyMatcher.find() ? bodyMatcher.end() : 0, SCRIPT);
 			output = builder.toString();
 		}
 
