@@ -44,7 +44,7 @@ public class MacroDefinitions {
      * one read later replaces the other's name.
      */
     private static final Map<String, String> MACRO_COMMANDS_MAP;
-    // built before DESCR_MODIFICATION_OF_STRING_LIST is assigned
+    // DESCR_MODIFICATION_OF_STRING_LIST is a constant expression, so it is already set here
     static {
         // FIELDS is declared above this block, so it is already set when the loop runs. If it were
         // moved below the block, the loop would dereference null.
@@ -70,9 +70,8 @@ public class MacroDefinitions {
      */
     @Undocumented
     @NonNull
-    public final static String DESCR_MODIFICATION_OF_STRING_LIST = String.format(
-                        "<a name=\"%s\"></a><b>%s</b><br/>",
-                        "String_mod", "Modification of string-list")
+    public final static String DESCR_MODIFICATION_OF_STRING_LIST = "<a name=\"String_mod\"></a>"
+                        + "<b>Modification of string-list</b><br/>"
                 + "The following values can be passed to <code>%set</code> command parameter to"
                         + " affect string-list value:" + "<ul>"
                 + "<li><b>+string</b> adds a string into the list (if not contained)</li>"
