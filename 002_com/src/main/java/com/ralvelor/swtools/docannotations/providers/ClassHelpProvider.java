@@ -700,6 +700,11 @@ public class ClassHelpProvider extends DynamicHelpProvider {
                             fieldDescStr = MessageFormat.format(constantElem.getChildText("description"),
                                     fieldAnnotation.description());
 
+                            if (fieldAnnotation.visibility() != Visibility.VISIBILITY_PUBLIC) {
+                                fieldVisibilityStr = MessageFormat.format(constantElem.getChildText("visibility"),
+                                        fieldAnnotation.visibility());
+                            }
+
                             if (!fieldAnnotation.since().isEmpty()) {
                                 fieldSinceStr = MessageFormat.format(constantElem.getChildText("since"),
                                         fieldAnnotation.since());
@@ -1100,7 +1105,7 @@ public class ClassHelpProvider extends DynamicHelpProvider {
         // package, or the outer class for a nested type. For "a.b.Outer.Inner", "Inner" starts at
         // 10, pos is 9 and the prefix is "a.b.Outer". For a top-level class in the default
         // package, "Foo" starts at 0, pos is -1 and the prefix is left empty.
-        int pos = wholeName.indexOf(fileToDocument.getSimpleName()) - 1;
+        int pos = wholeName.lastIndexOf(fileToDocument.getSimpleName()) - 1;
 
         // The interfaces section is built only for classes. For an interface, getInterfaces()
         // yields its superinterfaces, and those go only through the implements section below.
