@@ -293,7 +293,8 @@ public class McuxEclipseEarlyStartup implements IStartup, IResourceChangeListene
 				// and a move must not clear the configuration.
 				if ((d.getFlags() & IResourceDelta.MOVED_TO) != 0) {
 					// file renamed/moved
-					if (file.getLocation().equals(config.getLocationPath())) {
+					IPath oldLocation = file.getLocation();
+					if (oldLocation != null && oldLocation.equals(config.getLocationPath())) {
 						IPath newLocation = file.getWorkspace().getRoot().getFile(d.getMovedToPath()).getLocation();
 						LOGGER.fine(new StringBuilder().append("MEX renamed from ").append(file.getLocation())
 								.append("->").append(newLocation).toString());

@@ -286,7 +286,8 @@ public class McuxEclipseEarlyStartup implements org.eclipse.ui.IStartup, IResour
 				// come before the REMOVED branch. A rename then only repoints the configuration to
 				// the new location instead of clearing it.
 				if((d.getFlags() & IResourceDelta.MOVED_TO) != 0) {
-					if(file.getLocation().equals(config.getLocationPath())) {
+					IPath oldLocation = file.getLocation();
+					if(oldLocation != null && oldLocation.equals(config.getLocationPath())) {
 						IPath newLocation = file.getWorkspace().getRoot().getFile(d.getMovedToPath()).getLocation();
 						LOGGER.fine(new StringBuilder("MEX renamed from ").append(file.getLocation())
 								.append("->").append(newLocation).toString());

@@ -273,7 +273,8 @@ public class McuxEclipseEarlyStartup implements IStartup, IResourceChangeListene
                 // before REMOVED so that renaming the open file updates the stored location
                 // instead of clearing the configuration.
                 if ((d.getFlags() & IResourceDelta.MOVED_TO) != 0) {
-                    if (file.getLocation().equals(config.getLocationPath())) {
+                    IPath oldLocation = file.getLocation();
+                    if (oldLocation != null && oldLocation.equals(config.getLocationPath())) {
                         IPath newLocation = file.getWorkspace().getRoot().getFile(d.getMovedToPath()).getLocation();
                         LOGGER.fine("MEX renamed from " + file.getLocation() + "->" + newLocation);
                         config.setLocationPath(newLocation);
