@@ -49,7 +49,7 @@ public class McuxToolsEclipseActivator extends AbstractUIPlugin {
 
 		@Override
 		public void publish(LogRecord record) {
-			if (record.getLevel().intValue() <= level.intValue()) {
+			if (record.getLevel().intValue() < level.intValue()) {
 				return;
 			}
 			// A null logger name or message is replaced via safeString before building the Status.
