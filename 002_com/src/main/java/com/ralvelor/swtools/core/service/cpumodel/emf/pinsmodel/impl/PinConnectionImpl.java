@@ -417,9 +417,11 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 	@Override
 	public Set<RouteConfig> getConfigSet() {
 		synchronized (currentConfigs) {
-			return ServiceActivator.DEBUG_MODEL_REQUIREMENTS ? 
+			Set<RouteConfig> copy = ServiceActivator.DEBUG_MODEL_REQUIREMENTS ? 
 					new RequirementsSet<RouteConfig>(this):
-					new HashSet<RouteConfig>(currentConfigs);
+					new HashSet<RouteConfig>();
+			copy.addAll(currentConfigs);
+			return copy;
 		}
 	}
 
