@@ -2081,7 +2081,10 @@ public class RegisterConfigurations
 					if (monitor != null)
 					{
 						if (monitor.isCanceled())
+						{
+							validatedModelFileNames.remove(fileName);
 							return;
+						}
 						monitor.setTaskName(messages.RegisterConfigurations_ValidatingPinsModelEmfModel + processorName);
 					}
 
@@ -2207,7 +2210,10 @@ public class RegisterConfigurations
 					if (monitor != null)
 					{
 						if (monitor.isCanceled())
+						{
+							validatedModelFileNames.remove(fileName);
 							return;
+						}
 						monitor.setTaskName(messages.RegisterConfigurations_ValidatingPropModelEmfModel + processorName);
 					}
 

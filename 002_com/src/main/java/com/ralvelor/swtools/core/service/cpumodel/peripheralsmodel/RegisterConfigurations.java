@@ -643,6 +643,7 @@ public class RegisterConfigurations {
 					}
 					if (monitor != null) {
 						if (monitor.isCanceled()) {
+							validatedModelFileNames.remove(fileName);
 							return;
 						}
 						monitor.setTaskName(messages.RegisterConfigurations_ValidatingPinsModelEmfModel+processorName);
@@ -760,6 +761,7 @@ public class RegisterConfigurations {
 					}
 					if (monitor != null) {
 						if (monitor.isCanceled()) {
+							validatedModelFileNames.remove(fileName);
 							return;
 						}
 						monitor.setTaskName(messages.RegisterConfigurations_ValidatingPropModelEmfModel+processorName);
