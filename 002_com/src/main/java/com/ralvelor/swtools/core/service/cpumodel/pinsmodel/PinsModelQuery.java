@@ -2386,8 +2386,8 @@ public class PinsModelQuery implements IPinsModel {
 		IFunctionalPropertiesType node = pin.getFunctionalProperties();
 		if (node != null) {
 			// retrieve once for the whole method
-			List<String> propertiesRestriction = node.getConfiguredByCore();
-			node.setConfiguredByCore(mergeConfiguredByCore(pin.getConfiguredByCore(), propertiesRestriction));
+			List<String> propertiesRestriction = mergeConfiguredByCore(pin.getConfiguredByCore(), node.getConfiguredByCore());
+			node.setConfiguredByCore(propertiesRestriction);
 
 			for (IFunctionalPropertyType property : CollectionsUtils.safeCollection(node.getFunctionalProperty())) {
 				property.setConfiguredByCore(
