@@ -173,7 +173,7 @@ public abstract class APinsDialog extends Dialog {
                         // Toggling needs a selected component. This is only checked when
                         // assertions are enabled.
                         assert selectedComponent != null;
-					    boolean wasRouted = prphPinsConfiguration.isDeviceUsedByFunction(parentDev, selectedComponent);
+					    boolean wasRouted = prphPinsConfiguration.isDeviceUsedByFunction(pinPrphSignal, selectedComponent);
                         // The direction is read before the toggle, so a routed signal reports the
                         // direction it had while routed. getSignal() returns this same item's data
                         // because lastClickedItem was set just above.
