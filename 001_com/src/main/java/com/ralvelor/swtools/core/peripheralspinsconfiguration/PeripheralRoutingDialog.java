@@ -368,8 +368,10 @@ public class PeripheralRoutingDialog extends Dialog {
 		lbl = new Label(mainComposite, SWT.NONE);
 		lbl.setText(Messages.get().PeripheralRoutingDialog_MakeSurePinsInRoutedTable);
 
-		// Requires at least one signal. SWT's Table.getItem(0) throws on an empty table.
-		SWTFactoryProxy.INSTANCE.setTestId(table.getItem(0), "selectSingalsDialogFirst");
+		// The first row gets a test id only when the table has at least one row.
+		if (table.getItemCount() > 0) {
+			SWTFactoryProxy.INSTANCE.setTestId(table.getItem(0), "selectSingalsDialogFirst");
+		}
 
 		registerListeners();
 		// Listeners live exactly as long as the dialog area. Disposing it removes them.

@@ -371,8 +371,10 @@ public class PeripheralRoutingDialog extends Dialog {
 		// label
 		lbl = new Label(mainComposite, SWT.NONE);
 		lbl.setText(Messages.get().PeripheralRoutingDialog_MakeSurePinsInRoutedTable);
-		// Assumes the table has at least one row; SWT's getItem(0) throws on an empty table.
-		SWTFactoryProxy.INSTANCE.setTestId(table.getItem(0), "selectSingalsDialogFirst");
+		// The first row gets a test id only when the table has at least one row.
+		if (table.getItemCount() > 0) {
+			SWTFactoryProxy.INSTANCE.setTestId(table.getItem(0), "selectSingalsDialogFirst");
+		}
 		registerListeners();
 		// The italic font was derived in this method and belongs to this dialog, so it is disposed
 		// here together with the listener removal.
@@ -466,8 +468,10 @@ public class PeripheralRoutingDialog extends Dialog {
 
 			// save the original direction, if signal is already used
 			IComponent selectedComponent = prphPinsConfiguration.getSelectedComponent();
-			// Requires a selected component; routing status is checked against it.
-			assert selectedComponent != null;
+			// Nothing is toggled without a selected component; routing status is checked against it.
+			if (selectedComponent == null) {
+				return;
+			}
 			boolean wasRouted = prphPinsConfiguration.isDeviceUsedByFunction(signal, selectedComponent);
 			String originalDirection = wasRouted ? prphPinsConfiguration.getSelectedDirection(signal) : null;
 			// For a signal that was already routed this toggle unroutes it, so its direction is
