@@ -1095,14 +1095,14 @@ public class CpuHWProxyClient extends CpuHWProxy {
 		short offset = bitField.getOffset();
 		short width = bitField.getWidth();
 		int regWidth = register.getWidth();
-		// regInitValue is read as an MSB-first bit string exactly regWidth characters long, so a
-		// field's bits sit regWidth - offset - width .. regWidth - offset from the left. For
-		// example, regWidth 32, offset 4 and width 3 select substring(25, 28). A shorter string
-		// makes substring throw before the try below is reached.
-		String initValue = regInitValue.substring(regWidth - offset - width,
-				regWidth - offset);
 		BigInteger fieldSetValue = BigInteger.ZERO;
 		try {
+			// regInitValue is read as an MSB-first bit string exactly regWidth characters long, so a
+			// field's bits sit regWidth - offset - width .. regWidth - offset from the left. For
+			// example, regWidth 32, offset 4 and width 3 select substring(25, 28). A shorter string
+			// is logged below, and the field value stays zero.
+			String initValue = regInitValue.substring(regWidth - offset - width,
+					regWidth - offset);
 			// Unknown bits ('?') count as 0. A string that still fails to parse is logged, and the
 			// field value stays zero.
 			fieldSetValue = new BigInteger(new StringBuffer(initValue.replace(

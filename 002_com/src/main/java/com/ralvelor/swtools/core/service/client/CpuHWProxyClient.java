@@ -620,6 +620,7 @@ public class CpuHWProxyClient extends CpuHWProxy
                     // invalidate clears this flag under the same lock, so statuses are recomputed
                     // on the next load without rebuilding the maps.
                     allocationValid = true;
+                    updatePinsPeripheralsStatus(pins, peripheries, signalRoutes);
 
                     if((PEDebug.getDebugLevel() & 0x800L) > 0)
                     {
@@ -627,8 +628,6 @@ public class CpuHWProxyClient extends CpuHWProxy
                         System.out.println("PExAction: Get get pins and peripheries usage took "  + //$NON-NLS-1$
                                         (timeStampStarted - timeStampStart) + " ms."); //$NON-NLS-1$
                     }
-
-                    updatePinsPeripheralsStatus(pins, peripheries, signalRoutes);
                 }
             }
         }
@@ -1067,12 +1066,12 @@ public class CpuHWProxyClient extends CpuHWProxy
         short offset = bitField.getOffset();
         short width = bitField.getWidth();
         int regWidth = register.getWidth();
-        // Index 0 is the top register bit, so the field's highest bit is at regWidth - offset -
-        // width.
-        String initValue = regInitValue.substring(regWidth - offset - width, regWidth - offset);
         BigInteger fieldSetValue;
         try
         {
+            // Index 0 is the top register bit, so the field's highest bit is at regWidth - offset -
+            // width.
+            String initValue = regInitValue.substring(regWidth - offset - width, regWidth - offset);
             //Replace '?' with '0' for init value
             fieldSetValue = new BigInteger(new StringBuffer(initValue.replace('?', '0')).toString(), 2);
         }
@@ -1192,7 +1191,8 @@ public class CpuHWProxyClient extends CpuHWProxy
             getRegistersBitFields(prj, comp);
         }
         registersMap = registersToBitFieldsMap;
-        assert(registersMap != null);
+        if(registersMap == null)
+            return null;
         List<@NonNull BitFieldInfo> bitFieldsInfos = registersMap.get(registerName);
         if(bitFieldsInfos != null)
         {
@@ -1209,6 +1209,8 @@ public class CpuHWProxyClient extends CpuHWProxy
                 }
             }
             if(bitField == null) return null; // when bitfield not found from the bitFieldInfos
+            if(registerMask == null)
+                registerMask = BigInteger.ONE.shiftLeft(bitField.getWidth()).subtract(BigInteger.ONE).shiftLeft(bitField.getOffset());
 
             BigInteger registerAfterResetMask = bitField.getResetMaskAsBigInteger();
             // When no bit of the field's reset mask lies in the requested mask, there is no
@@ -1298,8 +1300,8 @@ public class CpuHWProxyClient extends CpuHWProxy
         short offset = bitField.getOffset();
         short width = bitField.getWidth();
 
-        // A mask whose lowest set bit is above offset + width does not hit the field.
-        if((registerMask.getLowestSetBit() > offset + width))
+        // A mask whose lowest set bit is at or above offset + width does not hit the field.
+        if((registerMask.getLowestSetBit() >= offset + width))
         {
             return false;
         }
