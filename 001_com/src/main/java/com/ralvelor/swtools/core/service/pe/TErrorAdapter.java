@@ -80,7 +80,8 @@ public class TErrorAdapter extends TObject {
 	@Override
 	public void Destroy(){
 		//clear messages for all owners
-		clearErrorsForOwner(63 | 0x300, "", null); // error, small error, warning, hint, info and internal types, tool and generator
+		if (FErrorTree != null)
+			clearErrorsForOwner(63 | 0x300, "", null); // error, small error, warning, hint, info and internal types, tool and generator
 
 		// The tree is freed only after the clear above, which ran deleteErrMsg and so kept the
 		// counters in step.

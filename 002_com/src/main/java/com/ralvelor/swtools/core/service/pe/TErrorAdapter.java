@@ -65,7 +65,8 @@ public class TErrorAdapter extends TObject {
 	@Override
 	public synchronized void Destroy() {
 		// 0x3f covers bits 0x1..0x20, 0x300 the tool and generator messages.
-		clearErrorsForOwner(0x3f | 0x300, "", null);
+		if (FErrorTree != null)
+			clearErrorsForOwner(0x3f | 0x300, "", null);
 		SysUtils.DestroyNotNil(FErrorTree);
 		FErrorTree = null;
 		super.Destroy();
