@@ -483,7 +483,7 @@ public class TProject extends IPEProject {
                     BeanTestDisabled = WasBeanTestDisabled;
                 }
             } finally {
-                result.ErrorsDisabled = false;
+                if (result != null) result.ErrorsDisabled = false;
             }
             prjChanged("Add component to project " + result.getNodeNameWithType());
             if (!result.isUnsupported()) {
@@ -2216,6 +2216,7 @@ public class TProject extends IPEProject {
           SharedConfigurationFactory.loadSharedConfigurationFromXml(newConfig, stream);
         } catch (Exception exception) {
           LOGGER.log(Level.SEVERE, exception.getMessage(), exception);
+          return null;
         }
         return newConfig;
       }
