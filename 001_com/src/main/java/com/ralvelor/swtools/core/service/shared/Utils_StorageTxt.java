@@ -162,7 +162,7 @@ public static @Nullable TAbstractStorage createStorageFromInputStream(@Nullable 
 	}
     StrList.add("[_end_]"); //kvuli nacitani posledni sekce
     ((TStringsStorage)result).setStrings(StrList, true);
-    StrList.Destroy();
+    StrList = null;
   }
   try {strm.close();}catch(IOException exc) {PEDebug.printStackTraceForDebug(exc);}
   return result;

@@ -209,7 +209,7 @@ public class Utils_StorageTxt {
             // Both loaders append the same "[_end_]" line before handing the list to the storage.
             StrList.add("[_end_]");
             ((TStringsStorage) result).setStrings(StrList, true);
-            StrList.Destroy();
+            StrList = null;
         }
         // Try to close the stream, do not bother if this
         // goes wrong.
