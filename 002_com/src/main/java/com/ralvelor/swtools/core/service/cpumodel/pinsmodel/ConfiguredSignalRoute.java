@@ -586,12 +586,12 @@ public class ConfiguredSignalRoute extends ConfiguredRoute {
 	}
   
   /**
-   * In normal mode a copy is taken while holding the set's monitor, so callers can iterate it
-   * without the lock. In debug mode a new RequirementsSet on the model item is returned instead.
+   * A copy is taken while holding the set's monitor, so callers can iterate it
+   * without the lock.
    */
   public @NonNull Set<@NonNull RouteConfig> getConfiguredRoutes() {
 	  synchronized(configuredRoutes) {
-          return ServiceActivator.DEBUG_MODEL_REQUIREMENTS ? new RequirementsSet<>(modelItem) : new HashSet<>(configuredRoutes);
+          return new HashSet<>(configuredRoutes);
        }
   }
 
@@ -684,7 +684,10 @@ public class ConfiguredSignalRoute extends ConfiguredRoute {
   @Override
   public @Nullable IPeripheralConnection getConnection(@NonNull String prphInst, @NonNull String prphSignal,
           @Nullable String channel) {
-      List<IPeripheralConnection> connections = getModelSignalRoute().getConnections().getConnections();
+      IConnectionsType connectionsType = getModelSignalRoute().getConnections();
+      if(connectionsType == null)
+          return null;
+      List<IPeripheralConnection> connections = connectionsType.getConnections();
 
       // Only peripheral-signal connections can match. The channel is compared with Objects.equals,
       // so a null channel matches only a connection without a channel.

@@ -10,6 +10,7 @@ import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRegister
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.IRoutedFunctionsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.ISignalModeRefsType;
 import com.ralvelor.swtools.core.service.cpumodel.emf.registersequence.MessageLevel;
+import com.ralvelor.swtools.core.yaml.PinsYamlConverter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,5 +92,36 @@ public class PinsModelRoundTripTest {
         assertTrue(readFunctions.isLog());
         assertEquals("PTA0 needs digital mode", readFunctions.getMessage());
         assertEquals(Arrays.asList(Mode.DIGITAL), readFunctions.getSignalModeRefs().get(0).getModes());
+    }
+
+    @Test
+    public void optionGroupIsWrittenAsSchemaElement() throws Exception {
+        IPinsModelFactory factory = IPinsModelFactory.eINSTANCE;
+        IPinsModelRoot root = factory.createPinsModelRoot();
+        ISignalConfigurationType configuration = factory.createSignalConfigurationType();
+        root.setSignalConfiguration(configuration);
+        IGlobalOptionsType options = factory.createGlobalOptionsType();
+        IGroupType group = factory.createGroupType();
+        group.setName("Output");
+        IBoolType option = factory.createBoolType();
+        option.setId("verbose");
+        option.setLabel("Verbose");
+        group.getBool().add(option);
+        options.getGroup1().add(group);
+        configuration.setGlobalOptions(options);
+
+        Resource saved = new PinsModelResourceFactoryImpl().createResource(URI.createURI("pinsmodel.xml"));
+        saved.getContents().add(root);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        saved.save(out, null);
+
+        String xml = out.toString("UTF-8");
+        assertTrue(xml, xml.contains("<group name=\"Output\">"));
+    }
+
+    /** A pin label holding ">" keeps it when the tags of the pins YAML become keys. */
+    @Test
+    public void pinsYamlKeepsGreaterThanInLabels() {
+        assertEquals("PinsProfile:\n  label: LED > 1\n", new PinsYamlConverter().removeBalast("!<PinsProfile>\n  label: LED > 1\n"));
     }
 }
