@@ -141,18 +141,6 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
      * @ordered
      */
     protected String name = ConfigurationTypeImpl.NAME_EDEFAULT;
-    /**
-     * The size of assigns list
-     */
-    private int assignsSize = -1;
-    /**
-     * The size of const assigns list
-     */
-    private int constAssignsSize = -1;
-    /**
-     * The size of mode specific list
-     */
-    private int modeSpecificSize = -1;
 
     /**
      * <!-- begin-user-doc --> <!-- end-user-doc -->
@@ -534,7 +522,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
     public boolean isActive() {
 
         EList<IConstAssign> assigns = getAssign();
-        assignsSize = assigns.size();
+        int assignsSize = assigns.size();
         for (int i = 0; i < assignsSize; i++) {
             IConstAssign assign = assigns.get(i);
             if (!assign.isActive()) {
@@ -542,7 +530,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
             }
         }
         EList<IConstAssign> constAssigns = getConstAssign();
-        constAssignsSize = constAssigns.size();
+        int constAssignsSize = constAssigns.size();
         for (int i = 0; i < constAssignsSize; i++) {
             IConstAssign assign = constAssigns.get(i);
             if (!assign.isActive()) {
@@ -575,7 +563,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
         boolean modeSpecificActivated = true;
         List<IModeSpecificType> modeSpecificStuff = getModeSpecific();
         if (modeSpecificStuff != null) {
-            modeSpecificSize = modeSpecificStuff.size();
+            int modeSpecificSize = modeSpecificStuff.size();
             for (int i = 0; i < modeSpecificSize; i++) {
                 IModeSpecificType modeSpecific = modeSpecificStuff.get(i);
                 modeSpecificActivated = modeSpecific.isActive();

@@ -588,7 +588,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
     public boolean isActive() {
         EList<IConstAssign> assigns = getAssign();
         int deepSize = 0;
-        assignsSize = assigns.size();
+        int assignsSize = assigns.size();
 
         for (int i = 0; i < assignsSize; i++) {
             IConstAssign assign = assigns.get(i);
@@ -598,7 +598,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
         }
 
         assigns = getConstAssign();
-        constAssignsSize = assigns.size();
+        int constAssignsSize = assigns.size();
 
         for (int i = 0; i < constAssignsSize; i++) {
             IConstAssign assign = assigns.get(i);
@@ -631,7 +631,7 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
         List<IModeSpecificType> modeSpecificStuff = getModeSpecific();
 
         if (modeSpecificStuff != null) {
-            modeSpecificSize = modeSpecificStuff.size();
+            int modeSpecificSize = modeSpecificStuff.size();
 
             // need to find active one, check individual sizes and add to 'normal' assignments to get number of assignments
             IModeSpecificType modeSpecific;
@@ -654,12 +654,6 @@ public class ConfigurationTypeImpl extends EObjectImpl implements IConfiguration
 
         return true;
     }
-
-    private int assignsSize = -1;
-    
-    private int constAssignsSize = -1;
-    
-    private int modeSpecificSize = -1;
 
     private static boolean isApplicable(List<IApplicableModeType> applicableModes, Direction dir) {
         for (IApplicableModeType applicableMode : applicableModes) {
