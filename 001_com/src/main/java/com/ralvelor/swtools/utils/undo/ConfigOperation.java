@@ -108,11 +108,6 @@ public class ConfigOperation extends AbstractOperation {
     @Nullable
     private String functionName;
 
-    /**
-     * Set by loadConfig when the snapshot could not be loaded or applied.
-     */
-    private boolean loadFailed = false;
-
 
     /**
      * @param config     configuration which this operation can modify/undo/redo
@@ -178,8 +173,7 @@ public class ConfigOperation extends AbstractOperation {
 
         // Load configuration from "redo" state
         if (this.redoTempFileName != null) {
-            loadConfig(redoTempFileName);
-            if (loadFailed) {
+            if (!loadConfig(redoTempFileName)) {
                 return Status.CANCEL_STATUS;
             }
         } else {
@@ -208,8 +202,7 @@ public class ConfigOperation extends AbstractOperation {
 
         // Load configuration from "undo" state
         if (this.undoTempFileName != null) {
-            loadConfig(undoTempFileName);
-            if (loadFailed) {
+            if (!loadConfig(undoTempFileName)) {
                 return Status.CANCEL_STATUS;
             }
         } else {
@@ -319,13 +312,13 @@ public class ConfigOperation extends AbstractOperation {
 
     /**
      * Does nothing if the snapshot file is missing. It switches back to the recorded perspective,
-     * builds a fresh config from the XML, and applies it onto the configuration singleton.
+     * builds a fresh config from the XML, and applies it onto the configuration singleton. Returns
+     * false when the snapshot could not be loaded or applied.
      */
-    private void loadConfig(@NonNull String tempFileName) {
+    private boolean loadConfig(@NonNull String tempFileName) {
         File file = new File(tempFileName);
-        loadFailed = false;
         if (!file.exists()) {
-            return;
+            return true;
         }
 
         String currentPerspectiveID = PerspectivesHelper.getActivePerspectiveId();
@@ -348,6 +341,7 @@ public class ConfigOperation extends AbstractOperation {
         }
 
         boolean undoRedo = false;
+        boolean loaded = true;
 
         try (InputStream inputStream = new FileInputStream(tempFileName)) {
             // don't save current config, we are undoing/redoing
@@ -374,7 +368,7 @@ public class ConfigOperation extends AbstractOperation {
             }
         } catch (Exception ex) {
             LOGGER.severe(ex.getMessage());
-            loadFailed = true;
+            loaded = false;
         }
 
         // The content provider is looked up again, because the perspective may have been switched
@@ -397,7 +391,7 @@ public class ConfigOperation extends AbstractOperation {
                 }
             }
         }
-
+        return loaded;
     }
 
 

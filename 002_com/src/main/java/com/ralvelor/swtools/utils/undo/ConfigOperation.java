@@ -62,8 +62,6 @@ public class ConfigOperation extends AbstractOperation {
     @Nullable private Object affectedObject;
     @Nullable private String perspectiveID;
     @Nullable private String functionName;
-    // Set by loadConfig when the stored configuration could not be parsed.
-    private boolean loadFailed = false;
 
     /**
      * Creates the operation for the undo / redo manager.
@@ -144,8 +142,7 @@ public class ConfigOperation extends AbstractOperation {
         // Cancels if any recorded file is missing, for example because the background save has not
         // finished.
         if (redoPoint.areAllToolsSaved()) {
-            loadConfig(redoPoint);
-            return loadFailed ? Status.CANCEL_STATUS : Status.OK_STATUS;
+            return loadConfig(redoPoint) ? Status.OK_STATUS : Status.CANCEL_STATUS;
         } else
         {
             return Status.CANCEL_STATUS;
@@ -170,8 +167,7 @@ public class ConfigOperation extends AbstractOperation {
         UndoRedoConfig.getOperations().clear();
         
         if (undoPoint.areAllToolsSaved()) {
-            loadConfig(undoPoint);
-            return loadFailed ? Status.CANCEL_STATUS : Status.OK_STATUS;
+            return loadConfig(undoPoint) ? Status.OK_STATUS : Status.CANCEL_STATUS;
         } else
         {
             return Status.CANCEL_STATUS;
@@ -242,13 +238,12 @@ public class ConfigOperation extends AbstractOperation {
     }
     
     // Switches to the recorded perspective, applies the stored configuration, then reselects the
-    // recorded working function.
-    private void loadConfig(@NonNull ConfigPoint point) {
-        loadFailed = false;
+    // recorded working function. Returns false when the stored configuration could not be parsed.
+    private boolean loadConfig(@NonNull ConfigPoint point) {
         if ( !point.areAllToolsSaved() )
         {
             // Config was not saved yet -> ignore
-            return;
+            return true;
         }
         
         String currentPerspectiveID = PerspectivesHelper.getActivePerspectiveId();
@@ -301,7 +296,6 @@ public class ConfigOperation extends AbstractOperation {
         } else
         {
             LOGGER.severe("Could not load shared configuration"); //$NON-NLS-1$
-            loadFailed = true;
         }
         
         if (perspectiveID != null) {
@@ -326,6 +320,7 @@ public class ConfigOperation extends AbstractOperation {
                 }
             }
         }
+        return loadedConfig != null;
     }
     
     public void setAffectedObject(@Nullable Object affectedObject) {
