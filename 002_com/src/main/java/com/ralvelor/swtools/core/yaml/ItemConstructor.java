@@ -49,33 +49,24 @@ public class ItemConstructor extends Constructor {
                 List<Node> list = ((SequenceNode)node).getValue();
                 ArrayList<IYamlStorable> itemsList = new ArrayList<IYamlStorable>();
                 IYamlStorable constructedNode;
+                // Formatting with an empty name gives the sequence tag followed by ":", the
+                // prefix ItemRepresenter writes for simple sequences.
+                String formattedSequenceTag = String.format(ItemRepresenter.SEQUENCE_TAG_STRING, "");
                 // items of a tagged simple sequence all share the key taken from the sequence tag
-                boolean simpleSequence = false;
+                boolean simpleSequence = nodeKey.startsWith(formattedSequenceTag);
+                if (simpleSequence) {
+                    // Keeps only the part after the prefix, also for an empty sequence. For
+                    // example, "tag:yaml.org,2002:seq:pins" becomes "pins".
+                    nodeKey = nodeKey.substring(formattedSequenceTag.length());
+                }
                 
                 for (Node nodeItm : list) {
-                    // Formatting with an empty name gives the sequence tag followed by ":", the
-                    // prefix ItemRepresenter writes for simple sequences.
-                    String formattedSequenceTag = String.format(ItemRepresenter.SEQUENCE_TAG_STRING, "");
-                    
-                    // Once a simple sequence is detected, the prefix has already been stripped
-                    // from nodeKey, so the flag keeps later items from testing the shortened key
-                    // again.
-                    if(simpleSequence || nodeKey.startsWith(formattedSequenceTag)) {
-                        if (!simpleSequence) {
-                            // Keeps only the part after the prefix. For example,
-                            // "tag:yaml.org,2002:seq:pins" becomes "pins".
-                            nodeKey = nodeKey.substring(formattedSequenceTag.length());
-                            simpleSequence = true;
-                        }
+                    if (simpleSequence) {
                         constructedNode = (IYamlStorable) constructSimpleSequenceItem(nodeItm, nodeKey);
                     } else {
                         constructedNode = (IYamlStorable) construct(nodeItm);
                     }
                     itemsList.add(constructedNode);
-                }
-                // An empty simple sequence has no items to strip the prefix in the loop.
-                if (list.isEmpty() && nodeKey.startsWith(String.format(ItemRepresenter.SEQUENCE_TAG_STRING, ""))) {
-                    nodeKey = nodeKey.substring(String.format(ItemRepresenter.SEQUENCE_TAG_STRING, "").length());
                 }
                 // If the sequence is not a simple one, the list key is the full tag value, prefix
                 // included.
