@@ -207,7 +207,7 @@ public class EclipseProjectComboToolbarContribution extends ComboToolbarContribu
 						// A project that is added, removed or opened/closed always refreshes the
 						// list. Otherwise only .mex files added or removed directly under the
 						// project count, which matches the depth scanned by getMexes.
-						if ((child.getFlags() & (IResourceDelta.ADDED | IResourceDelta.REMOVED | IResourceDelta.OPEN)) == 0) {
+						if ((child.getKind() & (IResourceDelta.ADDED | IResourceDelta.REMOVED)) == 0 && (child.getFlags() & IResourceDelta.OPEN) == 0) {
 							/*
 							 * changes within a project, check if any added or removed resource is a mex
 							 */
