@@ -13,7 +13,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import lombok.SneakyThrows;
@@ -47,6 +49,20 @@ public class ExternalMcuDataHelper {
      * instance that runs loadExternalDataFile appends to it again.
      */
     private static List<ExternalMcuDataEntry> externalMcuDataEntries = new ArrayList<>();
+
+    /**
+     * The folder name declared by the file each entry was read from
+     */
+    private static final Map<ExternalMcuDataEntry, String> entryFolderNames = new IdentityHashMap<>();
+
+    private static @Nullable String getExternalMcuDataDir(ExternalMcuDataEntry entry) {
+        File dataDirFile = new File(MCU_DATA_DIR);
+        String entryFolderName = entryFolderNames.get(entry);
+        if (entryFolderName != null && dataDirFile.exists()) {
+            return dataDirFile.getParent() + File.separator + entryFolderName;
+        }
+        return null;
+    }
 
     /**
      * Pattern of the external MCU data file names
@@ -88,12 +104,12 @@ public class ExternalMcuDataHelper {
      * @return the external MCU data directory or null if no matching entry exists
      */
     public @Nullable String getExternalMcuDataDir(String processorId, String sdkVersion) {
-        // The first entry matching both name and SDK version wins. All entries share the single
-        // static folder name.
+        // The first entry matching both name and SDK version wins. Each entry uses the folder name
+        // of the file it was read from.
         for (ExternalMcuDataEntry externalMcuDataEntry : externalMcuDataEntries) {
             if (externalMcuDataEntry.getMcuName().equals(processorId)
                     && externalMcuDataEntry.getSdkVersion().equals(sdkVersion)) {
-                return getExternalMcuDataDir();
+                return getExternalMcuDataDir(externalMcuDataEntry);
             }
         }
 
@@ -121,7 +137,7 @@ public class ExternalMcuDataHelper {
             if (externalMcuDataEntry.getMcuName().equals(processorId)
                     && externalMcuDataEntry.getSdkVersion().equals(sdkVersion)
                     && externalMcuDataEntry.getSupportedToolsIds().contains(toolId)) {
-                return getExternalMcuDataDir();
+                return getExternalMcuDataDir(externalMcuDataEntry);
             }
         }
 
@@ -184,9 +200,12 @@ public class ExternalMcuDataHelper {
                 try (InputStream configFileInStr = UtilsDecryption.getFileInputStream(file)) {
                     final Serializer serializer = new Persister();
                     final ExternalMcuData extMcuData = serializer.read(ExternalMcuData.class, configFileInStr);
-                    // Each file overwrites the folder name, so the last file read decides the
-                    // directory for all entries.
+                    // Each file overwrites the folder name; each entry keeps the folder name of
+                    // its own file.
                     folderName = extMcuData.getFolderName();
+                    for (ExternalMcuDataEntry entry : extMcuData.getExternalMcuDataEntries()) {
+                        entryFolderNames.put(entry, extMcuData.getFolderName());
+                    }
                     externalMcuDataEntries.addAll(extMcuData.getExternalMcuDataEntries());
                 } catch (final Exception e) {
                     final String message = "[DATA] The following exception occured when trying to read the content of {0} file {1}."; //$NON-NLS-1$
