@@ -930,7 +930,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
          final int minimalMajorFormatVersion,
          final int minimalMinorFormatVersion) {
       Version minVersion = new Version(minimalMajorFormatVersion, minimalMinorFormatVersion, 0);
-      Version maxVersion = new Version(minimalMajorFormatVersion + 1, minimalMinorFormatVersion, 0);
+      Version maxVersion = new Version(minimalMajorFormatVersion + 1, 0, 0);
       LOGGER.info(MessageFormat
             .format("Getting db link {0} with version {1} not found in db type enum, so max version set automatically to {2}.",
                   type,
