@@ -227,14 +227,16 @@ class ClockGateConfig implements IRegClockGateConfigAPI {
 	 */
 	boolean isApplicableTo(IRegParentPeripheralAPI peripheral, IRegisterAPI register) {
 		// Only the peripheral is compared here; submodule name and index are ignored. If several
-		// submodules of one peripheral are listed, whichever entry the HashMap yields first
-		// decides the result. Entries already moved out by updateClockGatePerPeripheralMap no
+		// submodules of one peripheral are listed, the register matches if any of their entries
+		// applies to it. Entries already moved out by updateClockGatePerPeripheralMap no
 		// longer match, so this returns false for them.
 		Collection<@NonNull String> applicableRegisters = null;
 		for (final Map.Entry<@NonNull ControlledPeripheral, @NonNull Collection<@NonNull String>> entry : this.applicablePrphsAndRegisters.entrySet()) {
 			if (entry.getKey().getPeripheral().equals(peripheral)) {
 				applicableRegisters = entry.getValue();
-				break;
+				if (applicableRegisters.isEmpty() || applicableRegisters.contains(register.getName())) {
+					return true;
+				}
 			}
 		}
 		// working for specified peripheral found ?
