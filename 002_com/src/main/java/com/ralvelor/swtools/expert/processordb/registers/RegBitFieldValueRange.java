@@ -63,7 +63,8 @@ class RegBitFieldValueRange extends RegBitFieldValueBase{
 	@Override
 	public long numberOfValues() {
 		// Both ends count: 3-7 gives 5.
-		return highLimit - lowLimit + 1;
+		long count = highLimit - lowLimit + 1;
+		return (count > 0) ? count : Long.MAX_VALUE;
 	}
 
 	@Override
@@ -73,7 +74,7 @@ class RegBitFieldValueRange extends RegBitFieldValueBase{
 		// Example: for range 10-14 with firstIndex 2 and maxSize 10, the result is [12, 13, 14].
 		long firsValue = lowLimit + firstIndex;
 		// The remainder is cast to int only when it is not above maxSize.
-		int countToGenerate = (maxSize < (highLimit - firsValue + 1)) ? maxSize : (int)(highLimit - firsValue + 1);
+		int countToGenerate = (Long.compareUnsigned(highLimit - firsValue, maxSize) >= 0) ? maxSize : (int)(highLimit - firsValue + 1);
 		List<@NonNull Long> result = new LinkedList<Long>();
 		for(int i = 0; i < countToGenerate; ++i)
 			result.add(firsValue + i);

@@ -12,6 +12,8 @@ import com.ralvelor.swtools.expert.processordb.DatabaseLoadingException;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,5 +95,12 @@ public class RegistersDatabaseLoadTest {
 		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
 		Registers regs = Registers.load(provider.loadDocument("MCU_A" + File.separator + "ADC.xml"));
 		assertEquals("CFG", regs.getRegisters().iterator().next().getName());
+	}
+
+	@Test
+	public void rangeUpToTheLongMaximumCountsItsValues() {
+		RegBitFieldValueRange range = new RegBitFieldValueRange("ANY", Collections.emptyMap(), 0, Long.MAX_VALUE, "Any value");
+		assertEquals(Long.MAX_VALUE, range.numberOfValues());
+		assertEquals(Arrays.asList(0L, 1L, 2L), range.getValues(0, 3));
 	}
 }
