@@ -115,7 +115,12 @@ public class UpdateIncludePaths {
 							"${ProjDirPath}/" + path);
 
 					if (CollectionsUtils.intersection(existingPathsInConfig, alterantiveNames).isEmpty()) {
-						mcuXpressoIdeProject.addIncludePath(buildConfigId, getIncludeType(buildConfigId), newEntry, true);
+						Set<IncludePathType> types = updatedFiles.stream().filter(UpdateIncludePaths::isCompilableFile)
+								.filter(f -> path.equals(UtilsFile.toEclipsePath(UtilsFile.getFilePath(f))))
+								.map(UpdateIncludePaths::getIncludeType).collect(Collectors.toSet());
+						for (IncludePathType type : types) {
+							mcuXpressoIdeProject.addIncludePath(buildConfigId, type, newEntry, true);
+						}
 					}
 				}
 				monitor.worked(1);
