@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.MessageFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -49,7 +50,7 @@ public class SDKEventsNotifier implements ISDKEventsNotifier
 	static final Logger LOGGER = LogManager.getLogger(SDKEventsNotifier.class);
 
 	/** already checked SDKs base paths */
-	protected Set<String> sdksPathsChecked = new HashSet<>();
+	protected Set<String> sdksPathsChecked = Collections.synchronizedSet(new HashSet<>());
 
 	/** preference key to store the sdks base path */
 	private static final String SDK_PATH_PREFERENCE_KEY = SDKEventsNotifier.class.getCanonicalName() + ".paths";
@@ -116,7 +117,11 @@ public class SDKEventsNotifier implements ISDKEventsNotifier
 			final IPreferenceStorage storage = factory.getPreferenceStorage();
 			// The paths are stored as one comma-separated string, and loadFromPreferences splits
 			// it on commas again.
-			storage.writePreference(SDK_PATH_PREFERENCE_KEY, UtilsText.join(sdksPathsChecked, ","));
+			final String paths;
+			synchronized (sdksPathsChecked) {
+				paths = UtilsText.join(sdksPathsChecked, ",");
+			}
+			storage.writePreference(SDK_PATH_PREFERENCE_KEY, paths);
 		}
 	}
 
@@ -146,8 +151,10 @@ public class SDKEventsNotifier implements ISDKEventsNotifier
 
 		Path tmpDir = null;
 		try {
-			// mark the sdk as already processed for the future
-			sdksPathsChecked.add(path);
+			// mark the sdk as already processed for the future; a job scheduled twice for it stops here
+			if (!sdksPathsChecked.add(path)) {
+				return;
+			}
 			saveToPreferences();
 
 			// There are three units of work: devices, boards and a final step.
@@ -178,7 +185,7 @@ public class SDKEventsNotifier implements ISDKEventsNotifier
 			}
 
 			SubMonitor subMonBoard = subMon.newChild(1);
-			subMonBoard.setWorkRemaining(descriptor.getSdkDevicesDescriptor().getSdkDeviceDescriptors().size());
+			subMonBoard.setWorkRemaining(descriptor.getSdkBoardsDescriptor().getSdkBoardDescriptors().size());
 			// check boards
 			for (SdkBoardsDescriptor.SdkBoardDescriptor board : descriptor.getSdkBoardsDescriptor().getSdkBoardDescriptors()) {
 				SdkDeviceDescriptor proc = board.getProcessor();
