@@ -457,7 +457,7 @@ public class PinsToolQuery implements IDependencyQuery {
         if ("routableToPins".equals(featureName)) {
             // handles both 'PeripheralUnifiedSignal' and 'PinSignal'
             Collection<RoutedPin> routableToPins = getRoutableToPins(resourceIdLoc, pinsProject);
-            if (!routableToPins.isEmpty()) {
+            if (!routableToPins.isEmpty() && !functions.isEmpty()) {
                 results.add(new DependencyQueryResult(routableToPins, pinsSettings, functions.get(0)));
             }
         }
@@ -556,7 +556,7 @@ public class PinsToolQuery implements IDependencyQuery {
             }
             if (errorMessage != null) {
                 final String errorMessageTmp = errorMessage;
-                results.forEach(r -> r.setNullError(errorMessageTmp));
+                resultsToCheck.forEach(r -> r.setNullError(errorMessageTmp));
             }
         }
     }
@@ -969,10 +969,12 @@ public class PinsToolQuery implements IDependencyQuery {
                 continue;
             } else if ("configuredValue".equals(featureName)) {
                 resultValue = getConfiguredValue(pinSetting, resourceParam, resultValue, itemValues, false);
+                itemValues = (resultValue instanceof Collection) ? (Collection<String>) resultValue : null;
                 continue;
 
             } else if ("configuredUIValue".equals(featureName)) {
                 resultValue = getConfiguredValue(pinSetting, resourceParam, resultValue, itemValues, true);
+                itemValues = (resultValue instanceof Collection) ? (Collection<String>) resultValue : null;
                 continue;
 
             } else if ("assignedBitfieldValue".equals(featureName)) {
@@ -1051,7 +1053,7 @@ public class PinsToolQuery implements IDependencyQuery {
                     // Returns a non-null result with an error. query adds it and skips default
                     // routing and the existence check for this function.
                     return new DependencyQueryResult(null, pinsSettings, functionSettings,
-                        UtilsText.format("No such signal for specified peripheral: ''{0}''", resource));
+                        UtilsText.format("No such signal for specified peripheral: ''{0}''", resource.getResourceId()));
                 }
 
                 // for given function get pins allocated to the signal
@@ -1668,8 +1670,8 @@ public class PinsToolQuery implements IDependencyQuery {
                     // String.split treats the delimiter as a regular expression; ":" has no
                     // special meaning there. With "A:B:C" only "A" and "B" are kept and the rest
                     // is dropped.
-                    final String[] tmp = resource.split(RESOURCE_PARAM_DELIMITER);
-                    if (tmp[0] == null) {
+                    final String[] tmp = resource.split(RESOURCE_PARAM_DELIMITER, -1);
+                    if (tmp[0].isEmpty()) {
                         LOGGER.severe("Invalid resourceId: '" + resource + "'. The ID part is empty");
                         return null;
                     }
