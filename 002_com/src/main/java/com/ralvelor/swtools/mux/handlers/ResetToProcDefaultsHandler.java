@@ -89,6 +89,11 @@ public class ResetToProcDefaultsHandler extends AbstractHandler
 			if (pinsStorage != null)
 			{
 				List<@NonNull StoragePinsFunction> functions = new ArrayList<>(pinsStorage.getFunctions());
+				if (functions.isEmpty())
+				{
+					LOGGER.warning(new StringBuilder("Processor mex does not contain any Pins function.\n").append(processorMex.getAbsolutePath()).toString());
+					return;
+				}
 				// Extra functions are only logged. The first function is still used.
 				if (functions.size() > 1)
 				{
