@@ -448,6 +448,7 @@ public class FoldableMUXViewCreator {
 				try {
 					job.join();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
 			}	
 		};

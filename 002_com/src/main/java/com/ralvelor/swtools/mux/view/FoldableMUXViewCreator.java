@@ -407,7 +407,9 @@ public class FoldableMUXViewCreator implements ICodeGenerator {
 	                                    // Wait for having updated markers UI, so parent process can ask for new state
 	                                    job.join();
 	                                }
-	                                catch (InterruptedException e) {}
+	                                catch (InterruptedException e) {
+	                                    Thread.currentThread().interrupt();
+	                                }
 	                            }
                             }
                     };
