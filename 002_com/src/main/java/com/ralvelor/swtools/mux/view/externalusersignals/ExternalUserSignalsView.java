@@ -90,6 +90,7 @@ public class ExternalUserSignalsView extends ToolView {
 
 	@Nullable PEProjectSynchronousEventsAdapter projectListener;
 	@Nullable IListener functionSelectionListener;
+	@Nullable IListener highlightListener;
 
 	ExternalUserSignals signals;
 	List<String> nonPropertyColumns;
@@ -231,7 +232,7 @@ public class ExternalUserSignalsView extends ToolView {
 		});
 		PeripheralsPinsConfiguration pinsConfiguration = FoldableMUXViewCreator.getInstance()
 				.getConfigurationHelper();
-		IListener highlightListener = event -> {
+		IListener highlightListener = this.highlightListener = event -> {
 			if (event.object instanceof HighlightingEventInfo) {
 				HighlightingEventInfo highlighInfo = (HighlightingEventInfo) event.object;
 				setHighlightingInfo(highlighInfo);
@@ -968,6 +969,9 @@ public class ExternalUserSignalsView extends ToolView {
 				.getConfigurationHelper();
 		if (functionSelectionListener != null) {
 			pinsConfiguration.removeListener(functionSelectionListener);
+		}
+		if (highlightListener != null) {
+			pinsConfiguration.removeListener(highlightListener);
 		}
 	}
 
