@@ -200,8 +200,8 @@ public class MiscellaneousView extends ToolView {
     }
 
     /**
-     * A string option overwrites the running maximum with 200, so only enum labels met after the
-     * last string option can widen it further. For example, enum label 300 then string gives 200;
+     * A string option raises the running maximum to at least 200, and enum labels can widen it
+     * further in any order. For example, enum label 300 then string gives 300;
      * string then enum label 300 gives 300. The result is capped at 400.
      */
     private int calculateSecondColumnWidth(IGlobalOptions globalOptions) {
@@ -210,7 +210,7 @@ public class MiscellaneousView extends ToolView {
 
         options.forEach(option -> {
             if (option instanceof IGlobalOptionString) {
-                maxWidth.set(STRING_PREFERED_WIDTH_WIDTH);
+                maxWidth.set(Math.max(maxWidth.get(), STRING_PREFERED_WIDTH_WIDTH));
             } else if (option instanceof IGlobalOptionEnum) {
                 ((IGlobalOptionEnum) option).getItems().forEach(item -> {
                     maxWidth.set(Math.max(maxWidth.get(), calculateWidth(item.getLabel())));
@@ -415,6 +415,11 @@ public class MiscellaneousView extends ToolView {
         // Unregistering stops configuration reloads from rebuilding widgets after the view is
         // closed.
         unregisterListeners();
+        final GC graphics = this.gc;
+        if (graphics != null) {
+            graphics.dispose();
+            this.gc = null;
+        }
         super.dispose();
     }
 
