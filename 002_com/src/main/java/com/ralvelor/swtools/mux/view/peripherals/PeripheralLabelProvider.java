@@ -102,7 +102,7 @@ public class PeripheralLabelProvider extends ColumnLabelProvider {
 			}
 		} else if(element instanceof RootPeripheralItemObject){
 			cell.setText(((RootPeripheralItemObject) element).getName());
-			cell.setImage(PeripheralsPinsUtils.getDeviceIcon((ICPUDeviceWithImage)element, config));
+			cell.setImage(null);
 		}
 
 		// Colours are set for every element, including those that match neither branch above.
