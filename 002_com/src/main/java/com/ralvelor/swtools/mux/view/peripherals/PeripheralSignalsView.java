@@ -93,6 +93,8 @@ public class PeripheralSignalsView extends ToolView {
 	PEProjectEventsAdapter projectListener;
 	@Nullable
 	private IListener compSelectedListener;
+	@Nullable
+	private Runnable projectListenerRemover;
 
 	@Nullable
 	PinsSearchBar searchBar;
@@ -186,6 +188,7 @@ public class PeripheralSignalsView extends ToolView {
 				};
 			};
 			selProjectToPreventNPE.addListener(projectListener);
+			projectListenerRemover = () -> selProjectToPreventNPE.removeListener(projectListener);
 			// Initial fill once the listener is attached.
 			refresh(false);
 		}
@@ -201,12 +204,12 @@ public class PeripheralSignalsView extends ToolView {
 	}
 
 	/**
-	 * Removes the project listener from the project selected at dispose time.
+	 * Removes the project listener from the project it was registered on.
 	 */
 	private void uregisterListeners() {
-		var selProjectToPreventNPE = FoldableMUXViewCreator.getInstance().getSelectedProject();
-		if (projectListener != null && selProjectToPreventNPE != null) {
-			selProjectToPreventNPE.removeListener(projectListener);
+		Runnable remover = projectListenerRemover;
+		if (projectListener != null && remover != null) {
+			remover.run();
 		}
 		IListener compSelListener = compSelectedListener;
 		if (compSelListener != null) {
