@@ -511,7 +511,7 @@ public class PinsView extends ToolView {
 			// The identity hash of each storage is appended, so replacing a header's or board's
 			// storage object also counts as a change even when the texts stay the same.
 			expansionDevices.add(expansionHeader.toString() + System.identityHashCode(expansionHeader.getHeaderStorage()));
-			ConnectedExpansionBoard connectedBoard = projectPE.getConnectedExpansionBoard(expansionHeader.getName());
+			ConnectedExpansionBoard connectedBoard = projectPE.getConnectedExpansionBoard(expansionHeader.getFullName());
 			if (connectedBoard != null) {
 				expansionDevices.add(connectedBoard.toString() + System.identityHashCode(connectedBoard.getConnectedBoardStorage()));
 			}
@@ -773,13 +773,13 @@ public class PinsView extends ToolView {
 		// Initialize colum now
 		int numColumns = mainTable.getColumnCount();
 		@NonNull TableColumn[] columns = mainTable.getColumns();
-		int headerFirstColumnIndex = this.expansionHeaderFirstColumnIndex;
+		int headerFirstColumnIndex = this.externalUserSignalsColumnIndex;
 
 		for (int i = 0; i < numColumns; i++) {
 			TableColumn column = columns[i];
 			assert column != null;
 
-			// The two columns just before expansionHeaderFirstColumnIndex take their visibility
+			// The two columns just before externalUserSignalsColumnIndex take their visibility
 			// from isPinLableVisible instead of being packed.
 			if (i == headerFirstColumnIndex - 2 || i == headerFirstColumnIndex - 1) {
 				ColumnCreatorHelper.setTableColumnVisible(column, this.isPinLableVisible);
