@@ -69,6 +69,11 @@ public class PowerGroupsView extends ToolView {
 	PowerRailFilter powerRailFilter = new PowerRailFilter();
 	@Nullable
 	PEProjectEventsAdapter projectListener;
+	/**
+	 * Project that projectListener was added to; the listener is removed from it.
+	 */
+	@Nullable
+	private ProjectPE listenedProject;
 	@Nullable
 	private Text searchText;
 
@@ -188,13 +193,14 @@ public class PowerGroupsView extends ToolView {
 			};
 
 			selProjectToPreventNPE.addListener(projectListener);
+			this.listenedProject = selProjectToPreventNPE;
 			// The input was already set in createPowerGroupsView, so a relabel is enough here.
 			this.refreshView(false);
 		}
 	}
 
 	private void uregisterListeners() {
-		final ProjectPE selProjectToPreventNPE = FoldableMUXViewCreator.getInstance().getSelectedProject();
+		final ProjectPE selProjectToPreventNPE = this.listenedProject;
 
 		// Nothing was registered if no project was selected at creation.
 		if (this.projectListener != null && selProjectToPreventNPE != null) {
@@ -360,7 +366,8 @@ public class PowerGroupsView extends ToolView {
 		ColumnViewerEditorActivationStrategy actSupport = new ColumnViewerEditorActivationStrategy(tableViewer) {
 			@Override
 			protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-				if (event.eventType == 5 || event.eventType == 2 || (event.eventType == 1 && event.keyCode == SWT.CR) || event.eventType == 4) {
+				if (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL || event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
+						|| (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.CR) || event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC) {
 					return true;
 				} else {
 					return false;

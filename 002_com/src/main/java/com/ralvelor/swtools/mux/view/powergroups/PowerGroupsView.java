@@ -91,6 +91,12 @@ public class PowerGroupsView extends ToolView {
 	@Nullable
 	PEProjectEventsAdapter projectListener;
 	
+	/**
+	 * Project that projectListener was added to; dispose removes the listener from it.
+	 */
+	@Nullable
+	private ProjectPE listenedProject;
+	
     /**
      * Null until the filter field is created; resetView clears it.
      */
@@ -236,6 +242,7 @@ public class PowerGroupsView extends ToolView {
 			}
 		};
 		selProjectToPreventNPE.addListener(this.projectListener);
+		this.listenedProject = selProjectToPreventNPE;
 		
 		// Initial population once the listener is in place.
 		refreshView(false);
@@ -243,8 +250,10 @@ public class PowerGroupsView extends ToolView {
 	
 	private void uregisterListeners() {
 		
-		ProjectPE selProjectToPreventNPE = FoldableMUXViewCreator.getInstance().getSelectedProject();
-		selProjectToPreventNPE.removeListener(this.projectListener);
+		ProjectPE selProjectToPreventNPE = this.listenedProject;
+		if (selProjectToPreventNPE != null) {
+			selProjectToPreventNPE.removeListener(this.projectListener);
+		}
 	}
 	
 	
@@ -425,11 +434,11 @@ public class PowerGroupsView extends ToolView {
 			protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
 				
 				/* only the listed activation event types start cell editing */
-				return ((event.eventType == 5)
-				|| (event.eventType == 2)
-				// event type 1 starts editing only with the ENTER key
-				|| ((event.eventType == 1) && (event.keyCode == SWT.CR))
-				|| (event.eventType == 4));
+				return ((event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL)
+				|| (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION)
+				// a key press starts editing only with the ENTER key
+				|| ((event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED) && (event.keyCode == SWT.CR))
+				|| (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC));
 			}
 			
 		};		
