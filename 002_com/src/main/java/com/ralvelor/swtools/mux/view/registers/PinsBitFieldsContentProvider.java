@@ -30,6 +30,8 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider, 
 	@Nullable
 	PEProjectSynchronousEventsAdapter projectListener;
 	@Nullable
+	private ProjectPE listenedProject;
+	@Nullable
 	private IListener compSelectedListener;
 
 	@NonNull
@@ -95,8 +97,9 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider, 
 		// Any earlier listener is removed first, so calling create again does not register a
 		// second one.
 		PEProjectSynchronousEventsAdapter projectListenerLoc = projectListener;
-		if (projectListenerLoc != null) {
-			selProject.removeListener(projectListenerLoc);
+		ProjectPE listenedProjectLoc = listenedProject;
+		if (projectListenerLoc != null && listenedProjectLoc != null) {
+			listenedProjectLoc.removeListener(projectListenerLoc);
 		}
 
 		projectListenerLoc = new PEProjectSynchronousEventsAdapter() {
@@ -135,6 +138,7 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider, 
 		};
 		selProject.addListener(projectListenerLoc);
 		projectListener = projectListenerLoc;
+		listenedProject = selProject;
 
 		IListener compSelectedListenerLoc = compSelectedListener;
 		if (compSelectedListenerLoc != null) {
@@ -161,9 +165,9 @@ public class PinsBitFieldsContentProvider implements IRegistersContentProvider, 
 
 	public void dispose() {
 		PEProjectSynchronousEventsAdapter projectListenerLoc = projectListener;
-		if (projectListenerLoc != null) {
-			final ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
-			selProject.removeListener(projectListenerLoc);
+		final ProjectPE listenedProjectLoc = listenedProject;
+		if (projectListenerLoc != null && listenedProjectLoc != null) {
+			listenedProjectLoc.removeListener(projectListenerLoc);
 		}
 
 		IListener compSelectedListenerLoc = compSelectedListener;
