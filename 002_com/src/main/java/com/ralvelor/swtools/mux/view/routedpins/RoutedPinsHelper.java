@@ -123,6 +123,9 @@ public class RoutedPinsHelper {
 	private IListener filterRoutingListener;
 	@Nullable 
 	private IKEPreferenceListener preferencesListener;
+	/** Project the project listener was added to */
+	@Nullable 
+	private ProjectPE listenedProject;
 
 	/**
 	 * The order matters here: the filter widgets must exist before createPageForFunction and
@@ -302,6 +305,7 @@ public class RoutedPinsHelper {
 			}
 		};
 		selProject.addListener(projectListener);	
+		this.listenedProject = selProject;
 		final ProjectPE curProject = selProject;
 		final IKEPreferenceListener prefListener = new IKEPreferenceListener() {			
 			@Override
@@ -367,9 +371,9 @@ public class RoutedPinsHelper {
 		// The inspector page is disposed before the event listeners are removed.
 		unregisterInspectorPageListener();
 		
-		final ProjectPE selProject = FoldableMUXViewCreator.getInstance().getSelectedProject();
+		final ProjectPE selProject = listenedProject;
 		final IPEProjectEventsListener projectListenerForUIBindingsLoc = projectListener;
-		if (projectListenerForUIBindingsLoc != null) {
+		if (projectListenerForUIBindingsLoc != null && selProject != null) {
 			selProject.removeListener(projectListenerForUIBindingsLoc);	
 		}
 
