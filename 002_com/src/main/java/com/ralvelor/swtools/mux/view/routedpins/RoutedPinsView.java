@@ -68,6 +68,14 @@ public class RoutedPinsView extends ToolView
     @NonNull
     private IPerspectiveListener perspectiveListener = createPerspectiveListener();
 
+    /** Window on which the perspective listener was registered */
+    @Nullable
+    private IWorkbenchWindow perspectiveListenerWindow;
+
+    /** Listener registered on the workbench for shutdown */
+    @Nullable
+    private IWorkbenchListener workbenchListener;
+
     
 
     /**
@@ -161,7 +169,7 @@ public class RoutedPinsView extends ToolView
     {
         
         // register the listener to execute on shutdown
-        PlatformUI.getWorkbench().addWorkbenchListener(new IWorkbenchListener()
+        workbenchListener = new IWorkbenchListener()
         {
 
             /**
@@ -190,11 +198,13 @@ public class RoutedPinsView extends ToolView
             public void postShutdown(org.eclipse.ui.IWorkbench workbench)
             {   
             }
-        });
+        };
+        PlatformUI.getWorkbench().addWorkbenchListener(workbenchListener);
         
         // Throws a NullPointerException if there is no active workbench window when the view is
         // created. The listener is registered on the window that is active at this moment.
-        Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).addPerspectiveListener(perspectiveListener);
+        perspectiveListenerWindow = Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+        perspectiveListenerWindow.addPerspectiveListener(perspectiveListener);
 
     }
 
@@ -216,9 +226,15 @@ public class RoutedPinsView extends ToolView
             // open after its view is gone.
             legend.close();
         }
-        // Removal goes to the window that is active at dispose time, and it throws if there is
-        // none.
-        Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).removePerspectiveListener(perspectiveListener);
+        // Removal goes to the window on which the listener was registered.
+        if (perspectiveListenerWindow != null)
+        {
+            perspectiveListenerWindow.removePerspectiveListener(perspectiveListener);
+        }
+        if (workbenchListener != null)
+        {
+            PlatformUI.getWorkbench().removeWorkbenchListener(workbenchListener);
+        }
         
         super.dispose();
     }
