@@ -92,6 +92,8 @@ public class RoutingDetailsLegendDialog extends Dialog
     {
         super(parentShell);
         comp = compRouted;
+        // Do not block when the dialog is opened (the superclass constructor sets it to block)
+        setBlockOnOpen(false);
     }
     
     @Override
