@@ -75,6 +75,7 @@ public class AnalyticsActivator extends AbstractUIPlugin {
     public static synchronized void unregisterEventHandler(@NonNull IEventBroker broker) {
         if (brokerEventHandler != null) {
             broker.unsubscribe(brokerEventHandler);
+            brokerEventHandler = null;
         }
     }
 
