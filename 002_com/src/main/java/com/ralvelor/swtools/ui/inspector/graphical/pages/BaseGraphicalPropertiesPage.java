@@ -48,6 +48,10 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 	 */
 	protected boolean setInputCaled = false;
 
+	/** The component this page is currently registered on as a listener. */
+	@Nullable
+	private Comp listenedComp;
+
 	@Nullable
 	protected InspMainPanel inspPanel;
 
@@ -171,6 +175,10 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 				return;
 			}
 
+			if (listenedComp != null && listenedComp != comp) {
+				listenedComp.removeListener(this);
+			}
+			listenedComp = comp;
 			comp.addListener(this);
 
 			// Requires createControl to have run, because the panel is created there.

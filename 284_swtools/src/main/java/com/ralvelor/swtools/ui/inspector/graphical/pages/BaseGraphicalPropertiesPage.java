@@ -43,6 +43,10 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 	/** Indicates that setInput method was already called in order to initialize input object. */
 	protected boolean setInputCaled = false;
 
+	/** The component this page is currently registered on as a listener. */
+	@Nullable
+	private Comp listenedComp;
+
 	/** Properties panel. Main widget of this page. */
 	@Nullable protected InspMainPanel inspPanel;
 
@@ -198,6 +202,10 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 			if (comp == null) {
 				return;
 			}
+			if (listenedComp != null && listenedComp != comp) {
+				listenedComp.removeListener(this);
+			}
+			listenedComp = comp;
 			comp.addListener(this);
 			assert inspPanel != null;
 			// Needs createControl to have run first, since inspPanel is only built there.
