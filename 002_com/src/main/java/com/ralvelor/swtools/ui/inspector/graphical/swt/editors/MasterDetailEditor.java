@@ -88,6 +88,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -741,11 +742,15 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
       }
     }
 
-    // A height hint of 0 keeps the table's preferred height from depending on its item count.
+    // When grabbing vertical space, a height hint of 0 keeps the table's preferred height from
+    // depending on its item count. Otherwise the hint fits the computed number of displayed rows.
+    int tableHeightHint = useAllVerticalSpace ? 0
+      : numRows * masterTableViewer.getTable().getItemHeight()
+        + masterTableViewer.getTable().getHeaderHeight();
     GridData tableGridData = GridDataFactory.swtDefaults()
       .grab(true, useAllVerticalSpace)
       .align(SWT.FILL, useAllVerticalSpace ? SWT.FILL : SWT.TOP)
-      .hint(SWT.DEFAULT, 0)
+      .hint(SWT.DEFAULT, tableHeightHint)
       .span(1, 2).create();
 
     masterTableViewer.getTable().setLayoutData(
@@ -754,7 +759,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
     GridData indexTableGridData = GridDataFactory.swtDefaults()
       .grab(false, useAllVerticalSpace)
       .align(SWT.FILL, useAllVerticalSpace ? SWT.FILL : SWT.TOP)
-      .hint(SWT.DEFAULT, 0)
+      .hint(SWT.DEFAULT, tableHeightHint)
       .create();
     if (indexTableViewer != null) {
       indexTableViewer.getTable().setLayoutData(
@@ -2097,6 +2102,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
       .getPerformanceLogger(MasterDetailEditor.this.getClass())
       .entering(MasterDetailEditor.this.getClass().getName(), DELETE_SELECTED_ITEM);
 
+    boolean transactionStarted = false;
     try {
       Comp comp = component;
 
@@ -2107,6 +2113,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
 
       comp.transactionBegin(Messages.get().MasterDetailEditor_Undo_Delete
         + ": " + comp.getName());
+      transactionStarted = true;
 
       // get selected item(s) in table
       ISelection selection = masterTableViewer.getSelection();
@@ -2151,7 +2158,9 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
       removeParalleRouting(removedDevices);
 
     } finally {
-      component.transactionCompleted();
+      if (transactionStarted) {
+        component.transactionCompleted();
+      }
 
       PerformanceLogger.getPerformanceLogger(MasterDetailEditor.this.getClass())
         .exiting(MasterDetailEditor.this.getClass().getName(), DELETE_SELECTED_ITEM);
@@ -2211,6 +2220,13 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
             try {
               pmd.run(true, false, setWholeColumn);
             } catch (Exception e) {
+              Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null)
+                ? e.getCause()
+                : e;
+              LOGGER.log(Level.SEVERE, cause.getMessage(), cause);
+              MessageDialog.openError(masterTableViewer.getTable().getShell(),
+                Messages.get().MasterDetailEditor_ErrorDialog,
+                cause.getMessage() != null ? cause.getMessage() : cause.toString());
               assert false; // should never be here
             }
           }

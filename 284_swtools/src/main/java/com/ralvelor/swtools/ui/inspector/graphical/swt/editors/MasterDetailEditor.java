@@ -70,6 +70,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1810,6 +1811,7 @@ public class MasterDetailEditor
         property.getProject().createUndoPoint(UtilsText.safeString(Messages.get().MasterDetailEditor_Undo_Delete));
         // performance logging, don't remove !
         PerformanceLogger.getPerformanceLogger(getClass()).entering(getClass().getName(), DELETE_SELECTED_ITEM);
+        boolean transactionStarted = false;
         try {
             Comp comp = component;
 
@@ -1819,6 +1821,7 @@ public class MasterDetailEditor
 
             // All deletions of one action run in a single transaction named after the component.
             comp.transactionBegin(Messages.get().MasterDetailEditor_Undo_Delete + ": " + comp.getName()); //$NON-NLS-1$
+            transactionStarted = true;
             ISelection selection = masterTableViewer.getSelection();
             List<InspItem> items = getPropertyFromSelection(selection);
             // The selection index is read before any row is deleted, because afterwards it would
@@ -1850,7 +1853,9 @@ public class MasterDetailEditor
                         : masterTableViewer.getElementAt(--tableIndex);
             }
         } finally{
-            component.transactionCompleted();
+            if (transactionStarted) {
+                component.transactionCompleted();
+            }
             PerformanceLogger.getPerformanceLogger(getClass()).exiting(getClass().getName(), DELETE_SELECTED_ITEM);
         }
     }
@@ -1899,6 +1904,10 @@ public class MasterDetailEditor
                             // cancelled.
                             pmd.run(true, false, setWholeColumn);
                         } catch (Exception e) {
+                            Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+                            LOGGER.log(Level.SEVERE, cause.getMessage(), cause);
+                            MessageDialog.openError(masterTableViewer.getTable().getShell(), Messages.get().MasterDetailEditor_ErrorDialog,
+                                    cause.getMessage() != null ? cause.getMessage() : cause.toString());
                             assert (false); // ugly but this should not happen
                         }
                     }
