@@ -67,9 +67,9 @@ public class ListItemEntryOperationDelegate extends SingleSelectionAction {
 			int index = list.indexOf(property);
 			Operation operation = getOperation(action);
 
-			// The parent view's ID is used as the symbol for looking up the model item in the
+			// The entry view's ID is used as the symbol for looking up the model item in the
 			// component.
-			String itemSymbol = parent.getID();
+			String itemSymbol = property.getID();
 			InspItem item = comp.findBySymbol(itemSymbol);
 
 			// Display.getCurrent is null off the UI thread, so this fails fast there rather than

@@ -46,10 +46,10 @@ public class ListItemEntryOperationDelegate  extends SingleSelectionAction{
 		
 		Operation operation = getOperation(action);
 		
-		String itemSymbol = parent.getID();
+		String itemSymbol = property.getID();
 		
-		// The model item is looked up by the parent property's ID, and the list itself is that
-		// item's parent.
+		// The model item is looked up by the entry property's ID, and the list is that item's
+		// parent.
 		InspItem item = comp.findBySymbol(itemSymbol);
 		
 		Display display = Display.getCurrent();

@@ -55,11 +55,11 @@ public class ListItemEntryOperationDelegate extends SingleSelectionAction
             List<IPropertyView> li = Arrays.asList(parent.getChildren());
             int itemIdx = li.indexOf(property);
             Operation op = getOperation(action);
-            String itemSymbol = parent.getID();
+            String itemSymbol = property.getID();
             InspItem itm = comp.findBySymbol(itemSymbol);
             // Must run on the UI thread. Elsewhere Display.getCurrent() is null and this throws.
             Display disp = Objects.requireNonNull(Display.getCurrent());
-            // The parent's ID is looked up as a symbol in the owning component. Without a match
+            // The entry's ID is looked up as a symbol in the owning component. Without a match
             // there is nothing to change, so the action stops here.
             if (itm == null) {
                 ErrorDialog.openError(disp.getActiveShell(), "Internal error",
