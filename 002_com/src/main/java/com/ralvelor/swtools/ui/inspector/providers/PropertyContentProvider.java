@@ -217,7 +217,7 @@ public class PropertyContentProvider implements ITreeContentProvider, ITreePathC
 
     @Override
     public TreePath[] getParents(Object element) {
-        // Returns one path of ancestors, nearest parent first and root last. The element itself is
+        // Returns one path of ancestors, root first and nearest parent last. The element itself is
         // not included.
         if (element instanceof IPropertyView) {
             ArrayList<IPropertyView> list = new ArrayList<IPropertyView>();
@@ -225,7 +225,7 @@ public class PropertyContentProvider implements ITreeContentProvider, ITreePathC
             IPropertyView value = (IPropertyView) element;
             value = value.getParent();
             while (value != null) {
-                list.add(value);
+                list.add(0, value);
                 value = value.getParent();
             }
 

@@ -144,7 +144,7 @@ public class PropertyContentProvider implements ITreeContentProvider,ITreePathCo
     }
 
     /**
-     * Ancestors are collected starting with the immediate parent. A root property yields one empty
+     * Ancestors are collected from the immediate parent up and stored root first. A root property yields one empty
      * path, and elements that are not IPropertyView yield no paths.
      */
     @Override
@@ -154,7 +154,7 @@ public class PropertyContentProvider implements ITreeContentProvider,ITreePathCo
             ArrayList<IPropertyView> list = new ArrayList<>();
             prop = prop.getParent();
             while (prop != null) {
-                list.add(prop);
+                list.add(0, prop);
                 prop = prop.getParent();
             }
             return new TreePath[] { new TreePath(list.toArray()) };
