@@ -55,22 +55,23 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
     public void applyValue(Object newValue) {
         // The value is set off the UI thread. Only the save and refresh are posted back to the
         // display.
+        final IPropertyView property = fProperty;
         Thread thread = new Thread() {
 
             @Override
             public void run() {
                 // For type 6, and for type 15 when possible values exist, an Integer is an index
                 // into the values. Anything else is stored as the value itself.
-                if ((fProperty.getPropertyViewType() == 6) && (newValue instanceof Integer)) {
-                    fProperty.setValueIndex((Integer)newValue);
-                } else if ((fProperty.getPropertyViewType() == 15) && (newValue instanceof Integer)) {
-                    if (fProperty.getAllPossibleValues() != null) {
-                        fProperty.setValueIndex((Integer)newValue);
+                if ((property.getPropertyViewType() == 6) && (newValue instanceof Integer)) {
+                    property.setValueIndex((Integer)newValue);
+                } else if ((property.getPropertyViewType() == 15) && (newValue instanceof Integer)) {
+                    if (property.getAllPossibleValues() != null) {
+                        property.setValueIndex((Integer)newValue);
                     } else {
-                        fProperty.setValue(newValue);
+                        property.setValue(newValue);
                     }
                 } else {
-                    fProperty.setValue(newValue);
+                    property.setValue(newValue);
                 }
                 
                 // saveOldValue and refresh touch UI state, so they run on the display rather than
@@ -78,7 +79,7 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
                 UIJobHelper.runUIJobSystem(new Runnable() {
                     @Override
                     public void run() {
-                        fProperty.saveOldValue();
+                        property.saveOldValue();
                         refresh();
                     }
                 }, fDisplay);
