@@ -81,7 +81,7 @@ public class PropertyEditingSupport extends EditingSupport {
     }
     Object owner = property.getOwner();
     if (owner instanceof IComponent) {
-      IComponent comp = (Comp) owner;
+      IComponent comp = (IComponent) owner;
       if (!comp.isReadyToEdit()) {
         return false;
       }

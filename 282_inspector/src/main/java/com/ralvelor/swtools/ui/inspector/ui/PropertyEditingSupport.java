@@ -5,7 +5,6 @@ import com.ralvelor.swtools.common.ui.utils.editors.InstantSearchCellEditor;
 import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
-import com.ralvelor.swtools.core.Comp;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.PEinterface.items.IPEInspectorItemWithDropDown;
 import com.ralvelor.swtools.core.items.InspItem;
@@ -75,10 +74,9 @@ public class PropertyEditingSupport extends EditingSupport {
         if (property.isReadOnly())
             return false;
         Object oc = property.getOwner();
-        // An owner that implements IComponent is assumed to be a Comp. Editing is refused while
-        // that component is not ready to edit.
+        // Editing is refused while an owning component is not ready to edit.
         if (oc instanceof IComponent) {
-            Comp comp = (Comp) oc;
+            IComponent comp = (IComponent) oc;
             if (!comp.isReadyToEdit())
                 return false;
         }

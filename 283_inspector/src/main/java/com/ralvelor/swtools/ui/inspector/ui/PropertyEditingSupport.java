@@ -6,7 +6,6 @@ import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
-import com.ralvelor.swtools.core.Comp;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.PEinterface.items.IPEInspectorItemWithDropDown;
 import com.ralvelor.swtools.core.items.InspItem;
@@ -107,9 +106,8 @@ public class PropertyEditingSupport extends EditingSupport {
 			return false;
 
 		final Object owner = property.getOwner();
-		// Owners that implement IComponent are cast to Comp, so they must be Comp instances.
 		if (owner instanceof IComponent) {
-			final Comp comp = (Comp) owner;
+			final IComponent comp = (IComponent) owner;
 			if (!comp.isReadyToEdit())
 				return false;
 		}
