@@ -218,7 +218,7 @@ public class PackageBGA extends PackageBaseName {
 				int xFrom = 0;
 				int xTo = 0;
 				int j = 1;
-				for (; i < rulers.size(); i++) {
+				for (; j < rulers.size(); j++) {
 					Ruler r = rulers.get(j);
 					if ((ruler.drawColumn && r.drawColumn) || (ruler.drawRow && r.drawRow)) {
 						nextSameCategoryRuler = r;
@@ -496,6 +496,9 @@ public class PackageBGA extends PackageBaseName {
 				}
 				
 				pinXY = rotatePinCoords(pinXY);
+				if (pinXY.x < 0 || pinXY.y < 0 || pinXY.x >= precomputedCoordinates.length || pinXY.y >= precomputedCoordinates.length) {
+					continue;
+				}
 
 				Rectangle pinArea = new Rectangle(precomputedCoordinates[pinXY.x].x,
 						precomputedCoordinates[pinXY.y].y,
