@@ -242,10 +242,9 @@ public class PackageConnector extends PackagePinOnSide
 		precomputedCoordinates = computePinMatrixRectangles(Math.max(curPckgNumPinsHoriz, curPckgNumPinsVert), 
 				curPackageRect, startXoffset, startYoffset, pin2pinHoriz, pin2pinVert);
 		
-        // A pin whose coordinates fall outside the precomputed matrix ends the loop, and the
-        // remaining pins are not placed.
-        try {
-            for (ICpuPin pin : pins) {
+        // A pin whose coordinates fall outside the precomputed matrix is logged and skipped.
+        for (ICpuPin pin : pins) {
+            try {
                 // TODO check pin type
                 PinDrawInfo pinInfo = new PinDrawInfo(PackageGeneric.PinPackageType.CLASSIC);
                 pinInfo.setPin(pin);
@@ -295,10 +294,10 @@ public class PackageConnector extends PackagePinOnSide
                 			overwrittenPinId, pin.getId(), Integer.toString(pinXY.x), Integer.toString(pinXY.y)));
                 }
 
-            } // for (ICpuPin pin : pins)
-        } catch ( ArrayIndexOutOfBoundsException e ) {
-        	// remaining pins are not placed
-        }
+            } catch ( ArrayIndexOutOfBoundsException e ) {
+            	LOGGER.warning(MessageFormat.format("Pin \"{0}\" is outside package coordinates", pin.getId())); //$NON-NLS-1$
+            }
+        } // for (ICpuPin pin : pins)
 	}
 
 	public void setPinLabelMode(@NonNull ConnectorPinLabelMode pinLabelMode)
