@@ -429,6 +429,7 @@ public class PackageGeneric extends PackageBaseName {
 					// Pins whose index is greater than the count of placed perimeter pins are laid
 					// out on the grid.
 					if(pin.getIndex() > pinIndex) { // drop the pins already processed above
+						try {
 						PinDrawInfo pinInfo = new PinDrawInfo(PinPackageType.BGA);
 						pinInfo.setPin(pin);
 						PeripheralsPinsConfiguration.HighlightType result = highlightedPins.get(pinInfo.getPin());
@@ -453,11 +454,15 @@ public class PackageGeneric extends PackageBaseName {
 						pinInfo.setCircleArea(pinRect);
 						pinInfo.setPinArea(pinArea);
 						pinsRectanglesHash.put(pin.getIndex(), pinInfo);
+						}
+						catch (ArrayIndexOutOfBoundsException ex) {
+							TgtCpuActivator.logError(ex);
+						}
 					}
 				}
 			}
 			catch (ArrayIndexOutOfBoundsException ex) {
-				System.out.println(ex);
+				TgtCpuActivator.logError(ex);
 			}
 		}
 	}
