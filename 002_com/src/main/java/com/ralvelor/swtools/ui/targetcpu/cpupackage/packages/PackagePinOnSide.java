@@ -242,6 +242,12 @@ public abstract class PackagePinOnSide extends PackageBaseName {
 				// Mirroring happens before rotation, so rotation works on the bottom-view indices.
 				pinXY = rotatePinCoords(pinXY);
 
+				if (pinXY.x < 0 || pinXY.y < 0 || pinXY.x >= locPrecomputedCoordinates.length || pinXY.y >= locPrecomputedCoordinates.length) {
+					LOGGER.log(Level.WARNING, MessageFormat.format("Pin \"{0}\" is outside of package matrix on coordinates {1}, {2}",
+							pin.getId(), Integer.toString(pinXY.x), Integer.toString(pinXY.y)));
+					continue;
+				}
+
 				// draw a circle in the center of the pin
 				final Rectangle pinArea = new Rectangle(locPrecomputedCoordinates[pinXY.x].x,
 						locPrecomputedCoordinates[pinXY.y].y,
