@@ -146,15 +146,15 @@ class PinsLabelsChangeAction extends ActionWithAnalytics implements IMenuCreator
 		final Menu menuLoc = menu;
 		if (menuLoc != null && selectedHeader != 0) {
 			MenuItem[] items = menuLoc.getItems();
-			// While the old index still fits the new list, the remembered header is matched by
-			// name first and by position only if that name is gone.
-			if (selectedHeader < items.length) {
-				for (MenuItem i : items) {
-					if (selectedExpansionHeader != null && selectedExpansionHeader.equals(i.getText())) {
-						i.setSelection(true);
-						return;
-					}
+			// The remembered header is matched by name first, and by position only if that name
+			// is gone and the old index still fits the new list.
+			for (MenuItem i : items) {
+				if (selectedExpansionHeader != null && selectedExpansionHeader.equals(i.getText())) {
+					i.setSelection(true);
+					return;
 				}
+			}
+			if (selectedHeader < items.length) {
 				selectedExpansionHeader = items[selectedHeader].getText();
 				items[selectedHeader].setSelection(true);
 			} else {
@@ -173,6 +173,9 @@ class PinsLabelsChangeAction extends ActionWithAnalytics implements IMenuCreator
 		return new SelectionAdapter() {
 			@Override
 			public void widgetSelected(@Nullable SelectionEvent e) {
+				if (e != null && e.widget instanceof MenuItem && !((MenuItem) e.widget).getSelection()) {
+					return;
+				}
 				pinsLabelsType = type;
 				selectedExpansionHeader = expansion;
 				// The view reads the new choice back through the getters while it redraws.
