@@ -78,6 +78,7 @@ public class ResourcesDraw
 	private Map<ICPUPeripheral, PeripheralsPinsConfiguration.HighlightType> highlightedPeripherals = new HashMap<ICPUPeripheral, PeripheralsPinsConfiguration.HighlightType>();
 	
 	private int fontSize = MIN_FONT_HEIGHT;
+	private int configuredFontSize = MIN_FONT_HEIGHT; // font size cap as set by setFontSize
 	
 	/**
 	 * Sets font size for package. The font may be smaller, depending on available place.
@@ -88,6 +89,7 @@ public class ResourcesDraw
 		// A value of 0 removes the cap, because getZoomedFontHeight applies fontSize only when it
 		// is positive.
 		this.fontSize = Math.max(fontSize, 0);
+		this.configuredFontSize = this.fontSize;
 	}
 	
 	/**
@@ -144,6 +146,7 @@ public class ResourcesDraw
 		// The loop below only shrinks the layout, so it must start from zoom 1. Otherwise one
 		// dimension may be sized by an old, smaller zoom while the other is not.
 		if (zoom < 1) setZoom(DEFAULT_ZOOM); // otherwise there could be MIX (width/height doesn't fit)
+		fontSize = configuredFontSize;
 		maxPeriphNameLength = false;
 
 		// The first failed attempt cuts names to 10 characters. Each later failure multiplies zoom
@@ -212,7 +215,7 @@ public class ResourcesDraw
 				{
 					// Once fontSize reaches 0 the cap is lifted and only the zoom keeps shrinking
 					// text.
-					setFontSize(fontSize - 1);
+					this.fontSize = Math.max(fontSize - 1, 0);
 					setZoom(zoom * 0.8);
 				}
 			}
