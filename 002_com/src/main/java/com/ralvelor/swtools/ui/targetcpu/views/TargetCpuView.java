@@ -66,6 +66,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -144,6 +145,9 @@ public class TargetCpuView extends APinOutView implements ITargetCpuView {
 	boolean initialZoomSet = false;
 	
 	private @NonNull IPerspectiveListener perspectiveListener;
+
+	/** Workbench window the perspective listener was registered on. */
+	private @Nullable IWorkbenchWindow perspectiveListenerWindow;
 
 	/**
 	 * Constructor.
@@ -230,9 +234,11 @@ public class TargetCpuView extends APinOutView implements ITargetCpuView {
 		
 		setContextHelp();
 
-		// Registered on the active workbench window and removed in dispose(). Both calls throw
-		// when there is no active window.
-		Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).addPerspectiveListener(perspectiveListener);
+		// Registered on the active workbench window and removed from that same window in
+		// dispose(). Registration throws when there is no active window.
+		IWorkbenchWindow window = Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+		window.addPerspectiveListener(perspectiveListener);
+		perspectiveListenerWindow = window;
 	}
 
 	@Override
@@ -258,7 +264,11 @@ public class TargetCpuView extends APinOutView implements ITargetCpuView {
 		}
 		// A null CPU resets the drawing through a UI job before the part is disposed.
 		showCpuPackage(null, false);
-		Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).removePerspectiveListener(perspectiveListener);
+		IWorkbenchWindow window = perspectiveListenerWindow;
+		if (window != null) {
+			window.removePerspectiveListener(perspectiveListener);
+			perspectiveListenerWindow = null;
+		}
 		super.dispose();
 	}
 
