@@ -250,7 +250,7 @@ public class SwToolsAboutDialog extends TrayDialog {
 			// Under RAP, the community link is given at least the description's preferred width,
 			// but only when a description exists.
 			if (Rap.isActive() && descriptionLabel != null) {
-				gdf.minSize(descriptionLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, SWT.DEFAULT).applyTo(communityInfoLabel);
+				gdf.copy().minSize(descriptionLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, SWT.DEFAULT).applyTo(communityInfoLabel);
 			} else {
 				gdf.applyTo(communityInfoLabel);
 			}
