@@ -45,13 +45,13 @@ public class CDTProjectUtils {
 	
 
 	/**
-	 * Returns true when the new entry's full path string starts with any existing entry's path
-	 * string. An identical path counts too. The comparison is on plain strings, not path segments.
+	 * Returns true when the new entry's full path lies under any existing entry's path.
+	 * An identical path counts too. The comparison is on path segments, not plain strings.
 	 * An empty set gives false.
 	 */
 	private static boolean isPrefixForPathCreated(Set<ICSourceEntry> currentEntriesSet, ICSourceEntry newPath) {
 		for (ICSourceEntry entryItem : currentEntriesSet) {
-			if (newPath.getFullPath().toString().startsWith(entryItem.getFullPath().toString()))
+			if (entryItem.getFullPath().isPrefixOf(newPath.getFullPath()))
 				return true;
 		}
 		return false;
@@ -144,6 +144,7 @@ public class CDTProjectUtils {
 					// Modify all configs
 					ICConfigurationDescription[] cfgds = prjd.getConfigurations();
 					boolean includePathExists = false;
+					boolean includeAdded = false;
 					for (ICConfigurationDescription cfgd : cfgds) {
 						// Modify only C/CPP compiler
 						for (ICLanguageSetting cls : cfgd.getRootFolderDescription().getLanguageSettings()) {
@@ -160,13 +161,14 @@ public class CDTProjectUtils {
 										updated.addAll(includes);
 										updated.add(entry);
 										cls.setSettingEntries(ICSettingEntry.INCLUDE_PATH, updated);
+										includeAdded = true;
 									}
 								}
 							}
 						}
 					}
 					// No match at all leaves this false, so the description is saved unchanged.
-					if (!includePathExists) {
+					if (!includePathExists || includeAdded) {
 						core.getProjectDescriptionManager().setProjectDescription(project, prjd);
 					}
 				}
