@@ -46,11 +46,13 @@ public class KEPreferenceWithAppearanceHandler extends AbstractHandler {
 			newPm.addToRoot(toolPage);
 
 			final IPreferenceNode appearanceNode = pm.find(APPEARANCE_PREFERENCE_PAGE_ID);
+			IPreferenceNode hiddenNode = null;
 
 			if (appearanceNode != null) {
 				// The appearance node comes from the workbench manager and is added as is.
-				// Removing the decorators child therefore changes that node itself, not a copy.
-				appearanceNode.remove(HIDEN_APPEARANCE_PREFERENCE_SUBPAGE_ID);
+				// Removing the decorators child therefore changes that node itself, not a copy,
+				// so the child is put back once the dialog closes.
+				hiddenNode = appearanceNode.remove(HIDEN_APPEARANCE_PREFERENCE_SUBPAGE_ID);
 				newPm.addToRoot(appearanceNode);
 			}
 
@@ -58,7 +60,13 @@ public class KEPreferenceWithAppearanceHandler extends AbstractHandler {
 			// and the appearance node.
 			final PreferenceDialog pd = new PreferenceDialog(shell, newPm);
 
-			pd.open();
+			try {
+				pd.open();
+			} finally {
+				if (hiddenNode != null) {
+					appearanceNode.add(hiddenNode);
+				}
+			}
 		}
 		return null;
 	}
