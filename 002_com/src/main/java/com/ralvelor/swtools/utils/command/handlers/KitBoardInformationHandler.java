@@ -11,6 +11,10 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Handler to allow opening web browser with Kit/Board information.
  */
@@ -48,9 +52,14 @@ public class KitBoardInformationHandler extends AbstractHandler {
 	 * @return link address
 	 */
 	public static @NonNull String getLinkToKitBoardInformation(@NonNull final String name) {
-		// The name is appended as is, with no URL encoding. For example, name "ABC" gives the base
+		// The name is appended URL encoded as UTF-8. For example, name "ABC" gives the base
 		// server URL followed by "/get_product_page?product_name=ABC".
-		return MfactApiFactory.getBaseServerUrl() + URL_PATH + name;
+		try {
+			return MfactApiFactory.getBaseServerUrl() + URL_PATH
+					+ URLEncoder.encode(name, StandardCharsets.UTF_8.name());
+		} catch (final UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 
 	}
 
