@@ -52,10 +52,9 @@ public class ReleaseNotesHandler extends AbstractHandler {
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		Shell shell = new Shell( Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).getShell(), SWT.CLOSE | SWT.TITLE | SWT.MAX | SWT.RESIZE);
-		// The dialog size is derived from this new shell's client area at this point, before any
-		// size is set on it.
-		int displayWidth = shell.getClientArea().width;
-		int displayHeight = shell.getClientArea().height;
+		// The dialog size is derived from the client area of the monitor the new shell is on.
+		int displayWidth = shell.getMonitor().getClientArea().width;
+		int displayHeight = shell.getMonitor().getClientArea().height;
 
 		final Monitor monitor = shell.getMonitor();
 		assert monitor != null;
