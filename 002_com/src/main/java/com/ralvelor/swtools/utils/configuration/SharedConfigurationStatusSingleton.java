@@ -56,12 +56,15 @@ public class SharedConfigurationStatusSingleton {
 	 */
 	public void waitForChangeEnd() {
 		synchronized(this) {
-			// The loop re-checks the flag after every wake-up, so a spurious wake-up or an
-			// interrupt never ends the wait while a change is still in progress.
+			// The loop re-checks the flag after every wake-up, so a spurious wake-up never
+			// ends the wait while a change is still in progress. An interrupt ends the wait
+			// and leaves the thread's interrupt status set.
 			while (changing) {
 				try {
 					wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
