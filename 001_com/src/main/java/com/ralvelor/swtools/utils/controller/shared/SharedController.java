@@ -3,6 +3,7 @@ package com.ralvelor.swtools.utils.controller.shared;
 import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
 import com.ralvelor.swtools.common.ui.utils.swt.SWTFactoryProxy;
 import com.ralvelor.swtools.common.utils.NonNull;
+import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.SwToolsProduct;
@@ -17,6 +18,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -33,6 +35,10 @@ public class SharedController extends AController  {
 	 */
 	@NonNull
 	private IPerspectiveListener perspectiveListener = createPerspectiveListener();
+	@Nullable
+	private IWorkbenchWindow listenerWindow;
+	@Nullable
+	private static SharedController fallbackInstance;
 
 	/**
 	 * Private; obtain the controller through getInstance. The listener is registered only when the
@@ -42,7 +48,11 @@ public class SharedController extends AController  {
 	private SharedController() {
 		Display display = Display.getCurrent();
 		if (display != null) {
-			UIJobHelper.runUIJob(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(perspectiveListener), "Add perspective listener", false, display);
+			UIJobHelper.runUIJob(() -> {
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				listenerWindow = window;
+				window.addPerspectiveListener(perspectiveListener);
+			}, "Add perspective listener", false, display);
 		}
 	}
 
@@ -70,7 +80,7 @@ public class SharedController extends AController  {
 	}
 
 	/**
-	 * If the proxy lookup fails, every call builds a new, separate controller.
+	 * If the proxy lookup fails, one separate controller is built once and reused.
 	 */
 	public static @NonNull SharedController getInstance() {
 		SharedController result;
@@ -78,7 +88,12 @@ public class SharedController extends AController  {
 			result = (SharedController) SWTFactoryProxy.INSTANCE.getSingletonInstance(SharedController.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			LOGGER.log(Level.SEVERE, "Can't create singleton instance of the SharedController class. New class will be created", e);
-			result = new SharedController();
+			SharedController fallback = fallbackInstance;
+			if (fallback == null) {
+				fallback = new SharedController();
+				fallbackInstance = fallback;
+			}
+			result = fallback;
 		}
 		return result;
 	}
@@ -87,8 +102,11 @@ public class SharedController extends AController  {
 	 * Remove the perspective listener before object is disposed from the memory
 	 */
 	public synchronized void dispose() {
-		// Removes the listener from whichever workbench window is active at dispose time.
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+		// Removes the listener from the window it was registered on.
+		IWorkbenchWindow window = listenerWindow;
+		if (window != null) {
+			window.removePerspectiveListener(perspectiveListener);
+		}
 	}
 
 }

@@ -33,6 +33,10 @@ public class SharedController extends AController {
 	protected static final Logger LOGGER = LogManager.getLogger(SharedController.class);
 	@Nullable
 	private IPerspectiveListener perspectiveListener;
+	@Nullable
+	private IWorkbenchWindow listenerWindow;
+	@Nullable
+	private static SharedController fallbackInstance;
 
 	/**
 	 * Instances come only from the factory proxy in getInstance, or from its fallback.
@@ -53,6 +57,7 @@ public class SharedController extends AController {
 				IWorkbenchWindow workbenchWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 				if (workbenchWindow != null) {
 					sharedController.perspectiveListener = createPerspectiveListener(sharedController);
+					sharedController.listenerWindow = workbenchWindow;
 					workbenchWindow.addPerspectiveListener(sharedController.perspectiveListener);
 				}
 			}
@@ -86,11 +91,16 @@ public class SharedController extends AController {
 		try {
 			result = SWTFactoryProxy.INSTANCE.getSingletonInstance(SharedController.class);
 		} catch (InstantiationException | IllegalAccessException e) {
-			// The fallback instance is not the shared one. It still gets its own perspective
-			// listener below.
+			// The fallback instance is not the shared one. It is created once, reused, and still
+			// gets its own perspective listener below.
 			LOGGER.log(Level.SEVERE,
 				"Can't create singleton instance of the SharedController class. New class will be created", e);
-			result = new SharedController();
+			SharedController fallback = fallbackInstance;
+			if (fallback == null) {
+				fallback = new SharedController();
+				fallbackInstance = fallback;
+			}
+			result = fallback;
 		}
 		// Runs on every call. After the first successful registration it stops at the null check.
 		oneTimeRegistratePerspectiveLister(result);
@@ -98,14 +108,14 @@ public class SharedController extends AController {
 	}
 
 	/**
-	 * Removes the registered perspective listener from the active workbench window
+	 * Removes the registered perspective listener from the workbench window it was added to
 	 */
 	public synchronized void dispose() {
 		IPerspectiveListener listener = perspectiveListener;
-		if (listener != null) {
-			// Throws if no workbench window is active at dispose time.
-			Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow())
-				.removePerspectiveListener(listener);
+		IWorkbenchWindow window = listenerWindow;
+		if (listener != null && window != null) {
+			// Removes from the window the listener was registered on.
+			window.removePerspectiveListener(listener);
 		}
 	}
 }
