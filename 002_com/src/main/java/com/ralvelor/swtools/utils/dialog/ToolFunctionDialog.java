@@ -604,6 +604,13 @@ public class ToolFunctionDialog extends Dialog implements ISelectedFunctionProvi
 		super.cancelPressed();
 	}
 
+	@Override
+	protected void handleShellCloseEvent() {
+		// Buffered edits are discarded when the dialog is closed without a button.
+		functionManager.rollback();
+		super.handleShellCloseEvent();
+	}
+
 	/**
 	 * Performs function description validation.
 	 *
@@ -1238,7 +1245,9 @@ public class ToolFunctionDialog extends Dialog implements ISelectedFunctionProvi
 			var txtDescriptionDecor = txtDescriptionDecorator;
 			if (txtDescriptionDecor != null) {
 				for (ToolFunctionModification func : functionsBuffer.getFunctions()) {
-					setFunctionDescriptionDecoration(func, txtDescriptionDecor);
+					if (func.equals(selectedFunction)) {
+						setFunctionDescriptionDecoration(func, txtDescriptionDecor);
+					}
 				}
 			}
 		});
