@@ -146,15 +146,19 @@ public class DocFactoryProxy implements IDocFactory {
 				if((cacheDir.isDirectory()) && ((dirList == null) || (dirList.length == 0))){
 					// documentation not copied yet for this version. Start copy (synchronously)
 					LOGGER.fine("Copy Documentation data - not copied yet: " + registerPath);
-					// This copy is synchronous. Its errors are only logged, so the cache path is
-					// used below even if the copy failed.
+					// This copy is synchronous. If it fails, the partial cache is removed and the
+					// original resources are used below.
 					copyAndRewriteDirectory(resourcesPath, cachePath);
+					dirList = cacheDir.list();
+					dirsExists = (dirList != null) && (dirList.length > 0);
 				}
 				else {
 					LOGGER.fine("Documentation is cached already: " + registerPath);
 				}
 
-				documentationResourcesPath = cachePath;
+				if (dirsExists) {
+					documentationResourcesPath = cachePath;
+				}
 			}
 		}
 
@@ -230,7 +234,7 @@ public class DocFactoryProxy implements IDocFactory {
 
 	/**
 	 * The destination is deleted before copying, so no stale files remain. IOException is logged
-	 * and not rethrown.
+	 * and not rethrown, and a partially copied destination is deleted again.
 	 */
 	private static void copyAndRewriteDirectory(@NonNull String src, @NonNull String dest) {
 		final File source = new File(src);
@@ -241,6 +245,11 @@ public class DocFactoryProxy implements IDocFactory {
 			UtilsFile.copy(source, destination, true);
 		} catch (IOException e) {
 			LOGGER.log(Level.SEVERE, "copyAndRewriteDirectory", e);
+			try {
+				UtilsFile.deleteDirectory(destination);
+			} catch (Exception e1) {
+				LOGGER.log(Level.SEVERE, "copyAndRewriteDirectory", e1);
+			}
 		}
 	}
 }
