@@ -15,6 +15,7 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -76,13 +77,13 @@ public abstract class AbstractDownloadHandler extends AbstractHandler {
 												  MessageFormat.format(Messages.AbstractDownloadHandler_OverwriteFilesMessage,fileNamesToOverwrite.toString()),
 												  Messages.AbstractDownloadHandler_alwaysOverwrite, alwaysOverwrite, null,null);
 					int msgState = messageBox.getReturnCode();
-					// The toggle is stored only on Yes. Any other return code, apart from No,
-					// skips storing it and still copies.
+					// The toggle is stored only on Yes. Any other return code skips storing it
+					// and copies nothing.
 					if (msgState == IDialogConstants.YES_ID)	{
 						KEPreferences.setAlwaysOverwriteFile(messageBox.getToggleState());
 					}					
-					else if(msgState == IDialogConstants.NO_ID){
-						// No stops the whole download, so no file is copied.
+					else {
+						// Anything but Yes stops the whole download, so no file is copied.
 						return null;
 					}
 				}
@@ -100,6 +101,7 @@ public abstract class AbstractDownloadHandler extends AbstractHandler {
 						UtilsFile.copy(src, dst, true);
 					} catch (IOException e) {
 						e.printStackTrace();
+						MessageDialog.openError(currentShell, null, e.getLocalizedMessage());
 					}
 				}
 			}
