@@ -217,7 +217,12 @@ public class PreparedImportStatus {
 						LOGGER.severe("[SDK] Importer.parser failed: " + relPath);
 					}
 				} catch (IOException e) {
-					// NOSONAR no additional logging required
+					LOGGER.log(Level.SEVERE, "[SDK] File cannot be read: " + relPath, e);
+					if (!srcFiles.contains(relPath)) {
+						srcFiles.add(relPath);
+					}
+					return new PreparedImportStatus(ImportResult.FAILED, toolId, SharedConfigurationFactory.createSharedConfiguration(), srcFiles,
+							"Cannot read " + relPath + ": " + e.getMessage());
 				} catch (YamlNotFoundException e) {
 					LOGGER.log(Level.WARNING, "", e);
 				}
