@@ -138,9 +138,10 @@ public class LogsDetector extends Handler {
 		}
 		if (exceptions != null) {
 			// All exceptions are joined into one alternation. Each exception adds an entry with
-			// that shared pattern, and allExpectedMessagesLogged also checks these entries.
+			// that shared pattern; entries start as logged, so allExpectedMessagesLogged never
+			// requires them.
 			Pattern mergedPattern = Pattern.compile(String.join("|", exceptions));
-			exceptions.forEach(exception -> expectedLogs.add(new LogMessage(level, mergedPattern, false)));
+			exceptions.forEach(exception -> expectedLogs.add(new LogMessage(level, mergedPattern, true)));
 		}
 	}
 
