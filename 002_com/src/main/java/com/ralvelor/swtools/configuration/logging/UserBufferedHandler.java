@@ -45,6 +45,10 @@ public class UserBufferedHandler extends Handler {
 		allConsumers.add(target);
 	}
 
+	public void removeConsumer(@NonNull ILogConsumer target) {
+		allConsumers.remove(target);
+	}
+
 	/**
 	 * The formatter is never null here because the constructor always sets a UserFormater.
 	 */

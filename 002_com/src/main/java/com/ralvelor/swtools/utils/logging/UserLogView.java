@@ -86,6 +86,9 @@ public class UserLogView extends ToolView {
 	volatile boolean staleContent = false;
 	/** A {@link IPartListener2} so it can notice when the User log view becomes visible (from background). */
 	private IPartListener2 partListener;
+	/** The consumer registered in {@link #createPartControl(Composite)} and removed in {@link #dispose()}. */
+	@Nullable
+	private ILogConsumer logConsumer;
 
 	/** Loggable messages must have at least this severity level */
 	private int selectedLevel;
@@ -177,7 +180,8 @@ public class UserLogView extends ToolView {
 		GridDataFactory.fillDefaults().grab(true, true).applyTo(content);
 
 		// Register a consumer for new log records and fill in the current content of the log
-		userLog.getHandler().addConsumer(getConsumer());
+		logConsumer = getConsumer();
+		userLog.getHandler().addConsumer(logConsumer);
 		// If this runs now, the filter fields still hold their defaults: selectedLevel 0 and
 		// selectedToolId null. Every record with a non-negative level is shown.
 		UIJobHelper.runNowOrInJob(this::syncContent, "Filling the user log view", null);  //$NON-NLS-1$ 
@@ -285,6 +289,11 @@ public class UserLogView extends ToolView {
 	public void dispose() {
 		super.dispose();
 		sharedConfig.removeListener(sharedConfigListener);
+		ILogConsumer logConsumerLoc = logConsumer;
+		if (logConsumerLoc != null) {
+			userLog.getHandler().removeConsumer(logConsumerLoc);
+			logConsumer = null;
+		}
 		// Removes the listener added in createPartControl, so hidden-then-visible events no longer
 		// reach a disposed view.
 		getSiteNonNull().getPage().removePartListener(partListener);
