@@ -89,7 +89,7 @@ public class MemoryDumpLoader
 			int offset = addr.subtract( this.startAddress ).intValue();
 			checkEndian( endian );
 			// Low byte first in memory: bytes 78 56 34 12 give 0x12345678.
-			return (0x000000FF & this.data[ offset+3 ]) <<24 | 
+			return (0x000000FFL & this.data[ offset+3 ]) <<24 | 
 				   (0x000000FF & this.data[ offset+2 ]) <<16 | 
 				   (0x000000FF & this.data[ offset+1 ]) << 8 | 
 				   (0x000000FF & this.data[ offset+0 ]) <<0;			
@@ -170,7 +170,7 @@ public class MemoryDumpLoader
 					String addr = ws.next(); // 1st token
 					if( addr.startsWith("S")) //$NON-NLS-1$
 					{
-						/* read SREC records (only S1,S2 & S3 carry data, S0, S4 and S7-S9 are skipped) */
+						/* read SREC records (only S1,S2 & S3 carry data, S0 and S4-S9 are skipped) */
 						int index = 1;
 						assert addr.length() > index;
 						int dataLen = 0;
@@ -209,6 +209,9 @@ public class MemoryDumpLoader
 							index += 8;
 							break;
 						case '4':
+							continue;
+						case '5':
+						case '6':
 							continue;
 						case '7':
 						case '8':
