@@ -54,7 +54,7 @@ public class KEPreferenceDialog extends Dialog
 
 		// The helper builds its controls inside the base dialog-area composite.
 		helper.createContents( container);
-		return parent;
+		return container;
 	}
 
 	@Override
