@@ -57,6 +57,9 @@ public class ProgressUtils {
 			// Checked failures are only logged and swallowed, so the caller cannot tell them from
 			// success. Runtime exceptions still propagate.
 			LOGGER.log(Level.SEVERE, "Error during execution of runnable", ex);
+			if (ex instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

@@ -59,6 +59,9 @@ public final class ProgressUtils {
 			runnable.run(new NullProgressMonitor());
 		} catch (InvocationTargetException | InterruptedException ex) {
 			LOGGER.log(Level.SEVERE, "Error during execution of runnable", ex);
+			if (ex instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
