@@ -139,7 +139,7 @@ public class BitFieldProvider {
 		// Check all available Values
 		for(final IRegBitFieldValueAPI crtValue: theBitField.getValues()){
 			// TODO : Try to find by alias after implementing adding them as alias
-			if (crtValue.getName().equals(bitFieldValue) || bitFieldValue.equals(theBitField.getAlias(ALIAS_TYPE))) {
+			if (crtValue.getName().equals(bitFieldValue) || bitFieldValue.equals(crtValue.getAlias(ALIAS_TYPE))) {
 				theValue = crtValue;
 				// Stops at the first match, so if names repeat, the earlier value in iteration
 				// order is returned.
