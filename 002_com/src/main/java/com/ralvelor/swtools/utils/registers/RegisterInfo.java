@@ -95,7 +95,7 @@ public class RegisterInfo {
 		this.lastlyChanged = false;
 		this.romModified = false;
 
-		// Keyed by bit field name; for duplicate names the last one passed wins.
+		// Keyed by bit field name (unnamed ones by offset); for duplicate keys the last one passed wins.
 		Map<String, BitFieldInfo> bitFieldsMap = new HashMap<>();
 
 		for (BitFieldInfo bfInfo : bitFieldsInfo) {
@@ -106,14 +106,18 @@ public class RegisterInfo {
 			if (bfInfo.isRomModified()) {
 				this.romModified = true;
 			}
-			bitFieldsMap.put(bfInfo.getBitFieldName(), bfInfo);
+			String bfName = bfInfo.getBitFieldName();
+			bitFieldsMap.put(bfName.isEmpty() ? KEY_RESERVED_BF_PREFIX + bfInfo.getBitFieldAPI().getOffset() : bfName,
+					bfInfo);
 		}
 
 		Map<String, BitFieldInfo> completeBitFieldsInfo = new LinkedHashMap<>();
 		int reservedIdx = 0;
 		for (BitField bitField : register.getBitFields()) {
 			String bitFieldName = bitField.getBitField().getName();
-			BitFieldInfo bfInfo = bitFieldsMap.get(bitFieldName);
+			BitFieldInfo bfInfo = bitFieldsMap.get(bitFieldName.isEmpty()
+					? KEY_RESERVED_BF_PREFIX + bitField.getBitField().getOffset()
+					: bitFieldName);
 			String key = bitFieldName.isEmpty() ? KEY_RESERVED_BF_PREFIX + (reservedIdx++) : bitFieldName;
 			// Bit fields not supplied get their reset value and are marked unchanged.
 			completeBitFieldsInfo.put(key,
