@@ -181,7 +181,7 @@ public final class CodeGenerator {
 				String scriptName = se.getFileName();
 				// The engine-reported name "<eval>" is shown as the code generator script name
 				// instead.
-				if (scriptName.equals("<eval>")) { //$NON-NLS-1$
+				if ("<eval>".equals(scriptName)) { //$NON-NLS-1$
 					scriptName = CODE_GENERATOR_SCRIPT_NAME;
 				}
 				final String seMsg = MessageFormat.format("Script {0} finished with exception on line {1}: {2}", scriptName, //$NON-NLS-1$
