@@ -220,17 +220,23 @@ public class SourcesView extends ASharedViewBase {
         this.diffStyleSwitch = false;
     } // refresh
 
+    /** The activation of the view context, held until it is deactivated */
+    @Nullable
+    private IContextActivation contextActivation;
+
     private void activateContext(boolean activate) {
         IWorkbenchPartSite site = getSite();
         if (site != null) {
             // get workbench context service
             IContextService contextService = site.getService(IContextService.class);
             if (contextService != null) {
-                // activate the menu context
-                IContextActivation activateContext = contextService.activateContext(CONTEXT_ID);
-                // deactivate also if requested
-                if (!activate) {
-                    contextService.deactivateContext(activateContext);
+                if (activate) {
+                    // activate the menu context
+                    this.contextActivation = contextService.activateContext(CONTEXT_ID);
+                } else if (this.contextActivation != null) {
+                    // deactivate the activation made earlier
+                    contextService.deactivateContext(this.contextActivation);
+                    this.contextActivation = null;
                 }
             }
         }
