@@ -168,6 +168,8 @@ public class SourcesWindow {
 	}
 	@NonNull
 	protected static final String KEY_DATA_VIEWER = SourcesWindow.class.getCanonicalName() + "#sourceViewer";
+	@NonNull
+	private static final String KEY_DATA_FILE_PATH = SourcesWindow.class.getCanonicalName() + "#filePath";
 
 	@NonNull
 	static final Point PAGE_SIZE = new Point(500, 400);
@@ -852,23 +854,25 @@ public class SourcesWindow {
 		// Empty files get no tab, and a tab already shown for one is disposed in the next passes.
 		content.removeIf(file -> file.getBytes().length <= 0);
 		final Set<String> refreshedItems = new HashSet<>();
+		final Set<CTabItem> refreshedTabs = new HashSet<>();
 
-		// Tabs are keyed by file name with extension only, so files with the same name in
-		// different directories map to one tab; findAny then picks any one of them. Matched tabs
-		// are refreshed in place and keep their position.
+		// Tabs are matched by the relative path of the file they show, so files with the same name
+		// in different directories keep their own tabs. Matched tabs are refreshed in place and
+		// keep their position.
 		for (final CTabItem tabItem : tabFolder.getItems()) {
-			final String fileName = tabItem.getText();
-			final ISourceFile file = CollectionsUtils.findAny(content, elm -> UtilsFile.getFileNameWithExtension(elm.getRelFileName()).equals(fileName));
+			final Object tabPath = tabItem.getData(KEY_DATA_FILE_PATH);
+			final ISourceFile file = CollectionsUtils.findAny(content, elm -> elm.getRelFileName().equals(tabPath));
 			if (file != null) {
 				final String filePath = file.getRelFileName();
 				refreshTabItemContent(tabItem, file, CollectionsUtils.findAny(resultContent, elm -> elm.getRelFileName().equals(filePath)));
-				refreshedItems.add(fileName);
+				refreshedItems.add(filePath);
+				refreshedTabs.add(tabItem);
 			}
 		}
 
 		// A separate pass over a fresh item array disposes every tab that was not matched above.
 		for (final CTabItem tabItem : tabFolder.getItems()) {
-			if (!refreshedItems.contains(tabItem.getText())) {
+			if (!refreshedTabs.contains(tabItem)) {
 				tabItem.dispose();
 			}
 		}
@@ -923,7 +927,7 @@ public class SourcesWindow {
 			@NonNull Collection<ISourceFile> resultContent, Set<String> refreshedItems) {
 		int index = 0;
 		for (final ISourceFile file : content) {
-			if (!refreshedItems.contains(UtilsFile.getFileNameWithExtension(file.getRelFileName()))) {
+			if (!refreshedItems.contains(file.getRelFileName())) {
 				final String filePath = file.getRelFileName();
 				String fileNameWithExtension = UtilsFile.getFileNameWithExtension(filePath);
 				// The first tab is always appended, and index stays 0, so the next insert search
@@ -1060,6 +1064,7 @@ public class SourcesWindow {
 			viewer.switchDiffStyle(getCurrentDiffStyle());
 		}
 		tabItem.setData(KEY_DATA_VIEWER, viewer);
+		tabItem.setData(KEY_DATA_FILE_PATH, content.getRelFileName());
 		Control viewerControl = viewer.getControl();
 		tabItem.setControl(viewerControl);
 		tabItem.setText(name);
