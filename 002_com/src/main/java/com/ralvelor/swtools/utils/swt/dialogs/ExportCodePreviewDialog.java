@@ -160,9 +160,8 @@ public abstract class ExportCodePreviewDialog extends Dialog {
 	protected void createButtonsForButtonBar(final Composite parent) {
 		// create OK and Cancel buttons by default
 		createButton(parent, IDialogConstants.OK_ID, JFaceResources.getString("ok"), true); //$NON-NLS-1$
-		// Both buttons are flagged as default, and each call sets the shell default, so Cancel,
-		// created last, ends up as the default button.
-		createButton(parent, IDialogConstants.CANCEL_ID, JFaceResources.getString("cancel"), true); //$NON-NLS-1$
+		// Only OK is flagged as default, so it stays the default button.
+		createButton(parent, IDialogConstants.CANCEL_ID, JFaceResources.getString("cancel"), false); //$NON-NLS-1$
 	}
 	
 	/**
