@@ -96,6 +96,8 @@ class SWToolsSwtSourceViewer extends SourceViewer implements ISWToolsSourceViewe
 	@Nullable
 	Font newFont;
 	FontDescriptor fontDescriptor;
+	@Nullable
+	CTextTools textTools;
 
 	/**
 	 * Colours are registered once under class-qualified keys; a value already present in the
@@ -146,6 +148,10 @@ class SWToolsSwtSourceViewer extends SourceViewer implements ISWToolsSourceViewe
 			if (newFont != null)
 			{
 				fontDescriptor.destroyFont(newFont);
+			}
+			if (textTools != null)
+			{
+				textTools.dispose();
 			}
 		});
 	}
@@ -521,6 +527,7 @@ class SWToolsSwtSourceViewer extends SourceViewer implements ISWToolsSourceViewe
 		IColorManager colorManager = CDTUITools.getColorManager();
 		String partitioning = "___c_partitioning"; //$NON-NLS-1$
 		CTextTools tools = new CTextTools();
+		textTools = tools;
 		tools.setupCDocumentPartitioner(getDocument(), partitioning, null);
 		colorManager = tools.getColorManager();
 		partitioning = tools.getDocumentPartitioning();
@@ -537,6 +544,11 @@ class SWToolsSwtSourceViewer extends SourceViewer implements ISWToolsSourceViewe
 	{
 		// Releases the previous configuration before a new one is applied.
 		unconfigure();
+		if (textTools != null)
+		{
+			textTools.dispose();
+			textTools = null;
+		}
 
 		// Out of sync: no C highlighting and greyed text.
 		if (outOfSync)
