@@ -181,7 +181,7 @@ public class UndoRedoConfig {
 		// Reuse of the history's last operation happens only right after an explicit
 		// createUndoPoint or startUndoPointForMultiOp with a context. prepareUndoPoint clears the
 		// flag again.
-		if(!lastUndoCreatedExplicitlyWithContext) {
+		if(!lastUndoCreatedExplicitlyWithContext || !PlatformUI.isWorkbenchRunning()) {
 			return null;
 		}
 
