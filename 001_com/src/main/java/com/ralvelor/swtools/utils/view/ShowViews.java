@@ -120,14 +120,14 @@ public class ShowViews extends CompoundContributionItem {
 
 		/** {@inheritDoc} */
 		@Override
-		public void fill(final Menu mainMenu, final int index) {
+		public void fill(final Menu mainMenu, int index) {
 			assert mainMenu != null;
 			for (IViewDescriptor view : getViews()) {
 				// Each item gets its own image, which is disposed together with the item by the
 				// listener below.
 				final Image image = view.getImageDescriptor().createImage();
 
-				final MenuItem menuItemView = new MenuItem(mainMenu, SWT.PUSH);
+				final MenuItem menuItemView = new MenuItem(mainMenu, SWT.PUSH, index++);
 				menuItemView.setText(view.getLabel());
 				menuItemView.setImage(image);
 
@@ -155,11 +155,11 @@ public class ShowViews extends CompoundContributionItem {
 				// The separator is added only when the menu already has items, so the reset item
 				// never sits below a leading separator.
 				if (mainMenu.getItemCount() != 0) {
-					MenuItem menuItemSeparator = new MenuItem(mainMenu, SWT.SEPARATOR);
+					MenuItem menuItemSeparator = new MenuItem(mainMenu, SWT.SEPARATOR, index++);
 					menuItemSeparator.setEnabled(true);
 				}
 
-				MenuItem menuItemReset = new MenuItem(mainMenu, SWT.PUSH);
+				MenuItem menuItemReset = new MenuItem(mainMenu, SWT.PUSH, index++);
 				menuItemReset.setText(Messages.get().ShowViews_resetViews);
 				menuItemReset.addSelectionListener(new SelectionAdapter() {
 					@Override

@@ -120,7 +120,7 @@ public class ShowViews extends CompoundContributionItem
 				// rebuilding the menu does not leak images.
 				Image image = view.getImageDescriptor().createImage();
 				
-                MenuItem menuItemView = new MenuItem(mainMenu,SWT.PUSH);
+                MenuItem menuItemView = new MenuItem(mainMenu,SWT.PUSH,index++);
                 menuItemView.setText(view.getLabel());
     			menuItemView.setImage (image);
                 menuItemView.addSelectionListener(new ViewSelectionListener(this, view));
@@ -131,11 +131,11 @@ public class ShowViews extends CompoundContributionItem
 				// Separates each View from Reset Views
 				if (mainMenu.getItemCount() != 0)
 				{
-					MenuItem menuItemSeparator = new MenuItem(mainMenu,SWT.SEPARATOR);
+					MenuItem menuItemSeparator = new MenuItem(mainMenu,SWT.SEPARATOR,index++);
 					menuItemSeparator.setEnabled(true);
 				}
 				// Adds a new option "Reset Views" which resets to default views
-				MenuItem menuItemReset = new MenuItem(mainMenu,SWT.PUSH);
+				MenuItem menuItemReset = new MenuItem(mainMenu,SWT.PUSH,index++);
 				menuItemReset.setText(Messages.get().ShowViews_resetViews);
 			    menuItemReset.addSelectionListener(new ResetViewsListener(this));
 			}
