@@ -572,8 +572,8 @@ public class BrowseSourcesDestinationPage extends BrowseDestinationPage {
 							(path != null && !path.isAbsolute()) || // currDestination is not absolute
 							!UtilsText.isEmpty(err)))) {
 				decoratorDescriptionText = MessageFormat.format(
-						Messages.get().BrowseSourcesDestinationPage_Error_InvalidPath + err,
-						coreGroup.processorCore.getName());
+						Messages.get().BrowseSourcesDestinationPage_Error_InvalidPath,
+						coreGroup.processorCore.getName()) + err;
 				coreGroup.hasError = true;
 			} else if (destination.contains("..")) { //$NON-NLS-1$
 				decoratorDescriptionText = MessageFormat.format(
@@ -586,10 +586,9 @@ public class BrowseSourcesDestinationPage extends BrowseDestinationPage {
 				coreGroup.hasError = false;
 			}
 
-			// Errors on cores that are not generated or not selected are dropped, so they neither
-			// block completion nor show a decorator. coreGenerated keeps its initial value and is
-			// not changed here.
-			if (!coreGroup.coreGenerated || !coreGroup.isSelected())
+			// Errors on cores that are not selected are dropped, so they neither block completion
+			// nor show a decorator.
+			if (!coreGroup.isSelected())
 				coreGroup.hasError = false;
 
 			final ControlDecoration decorator = decorators.get(coreGroup.destination);
@@ -629,8 +628,11 @@ public class BrowseSourcesDestinationPage extends BrowseDestinationPage {
 			// The core ID folder and the separator before it are removed, e.g.
 			// "/ws/cfg_project/core0" with ID "core0" gives "/ws/cfg_project". Only the first core
 			// group is used.
-			if (dest.endsWith(coreGroup.getProcessorCore().getID())) {
-				dest = dest.substring(0, dest.lastIndexOf(coreGroup.getProcessorCore().getID()) - 1);
+			String coreId = coreGroup.getProcessorCore().getID();
+			int idStart = dest.length() - coreId.length();
+			if (dest.endsWith(coreId) && idStart > 0
+					&& (dest.charAt(idStart - 1) == '/' || dest.charAt(idStart - 1) == File.separatorChar)) {
+				dest = dest.substring(0, idStart - 1);
 			}
 
 			return dest;
