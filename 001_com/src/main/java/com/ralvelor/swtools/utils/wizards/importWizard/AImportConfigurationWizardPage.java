@@ -743,8 +743,8 @@ public abstract class AImportConfigurationWizardPage extends WizardPage {
 			}
 		}
 
-		// Every group of the new input, checked or not, starts as IMPORT_REPLACE; a null input
-		// leaves the map empty.
+		// Every group of the new input starts as IMPORT_REPLACE, or as IGNORE when its tool row
+		// starts unchecked; a null input leaves the map empty.
 		mergeOptions.clear();
 		// by default overwrite (merge option can be changed in combo box)
 		if (config != null) {
@@ -752,8 +752,11 @@ public abstract class AImportConfigurationWizardPage extends WizardPage {
 			for (StorageTool tool : tools.getTools()) {
 				List<? extends @NonNull StorageToolBaseConfiguration> fcnGroups = tool.getFunctionalGroups();
 				if (fcnGroups != null) {
+					ITool iTool = Tools.getTool(tool.getName());
+					MergeOption initialOption = (iTool != null && iTool.isProcessorSupported(config))
+							? MergeOption.IMPORT_REPLACE : MergeOption.IGNORE;
 					for (StorageToolBaseConfiguration fcnGroup : fcnGroups) {
-						mergeOptions.put(tool.getName() + "." + fcnGroup.getName(), MergeOption.IMPORT_REPLACE);
+						mergeOptions.put(tool.getName() + "." + fcnGroup.getName(), initialOption);
 					}
 				}
 			}
@@ -1158,7 +1161,8 @@ public abstract class AImportConfigurationWizardPage extends WizardPage {
                     SharedConfigurationFactory.applyNewConfig(importedConfig, targetConfig, reason);
                 });
                 if (getImportType().equals(ImportType.NEW)) {
-                    setMcuConfiguration(targetConfig, subMonitor.newChild(1));
+                    final IProgressMonitor mcuMonitor = subMonitor.newChild(1);
+                    display.syncExec(() -> setMcuConfiguration(targetConfig, mcuMonitor));
                 }
 
                 // At RAP, the folder of each selected file is deleted after the import; fileNames

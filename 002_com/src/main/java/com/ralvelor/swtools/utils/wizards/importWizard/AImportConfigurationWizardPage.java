@@ -971,7 +971,7 @@ public abstract class AImportConfigurationWizardPage extends AFileImportWizardPa
 			}
 		}
 		// setChecked raises no selection events, so the listener does not run here. Every group is
-		// reset to IMPORT_REPLACE below, whatever the check state of its row. With a null config
+		// reset below to IMPORT_REPLACE, or to IGNORE when its tool row starts unchecked. With a null config
 		// the map stays empty, and getMergeOption then returns null for every group.
 		mergeOptions.clear();
 		uncheckedElements.clear();
@@ -981,8 +981,11 @@ public abstract class AImportConfigurationWizardPage extends AFileImportWizardPa
 			for (StorageTool tool : tools.getTools()) {
 				List<? extends @NonNull StorageToolBaseConfiguration> fcnGroups = tool.getFunctionalGroups();
 				if (fcnGroups != null) {
+					ITool iTool = Tools.getTool(tool.getName());
+					IToolImporter.MergeOption initialOption = ((iTool != null) && iTool.isProcessorSupported(config))
+							? IToolImporter.MergeOption.IMPORT_REPLACE : IToolImporter.MergeOption.IGNORE;
 					for (StorageToolBaseConfiguration fcnGroup : fcnGroups) {
-						mergeOptions.put(tool.getName() + UNCHECKED_ELEMENTS_SEPARATOR + fcnGroup.getName(), IToolImporter.MergeOption.IMPORT_REPLACE);
+						mergeOptions.put(tool.getName() + UNCHECKED_ELEMENTS_SEPARATOR + fcnGroup.getName(), initialOption);
 					}
 				}
 			}
@@ -1218,6 +1221,11 @@ public abstract class AImportConfigurationWizardPage extends AFileImportWizardPa
 									fcnGroupsToRemove.add(fcn);
 									break;
 								case IMPORT_RENAME:
+									// Unchecked components are removed before a possible rename,
+									// while the group name still matches uncheckedElements.
+									if (fcn instanceof StoragePeriphsFuncGroup) {
+										((StoragePeriphsFuncGroup) fcn).getInstances().removeAll(getComponentsToRemove(fcn, uncheckedElements));
+									}
 									if (targetTool != null) {
 										List<? extends @NonNull StorageToolBaseConfiguration> targetFcnGroups = targetTool.getFunctionalGroups();
 										if (targetFcnGroups != null) {
@@ -1371,7 +1379,8 @@ public abstract class AImportConfigurationWizardPage extends AFileImportWizardPa
 							);
 					
 					if (getImportType().equals(ImportSourceWizard.ImportType.AS_NEW)) {
-						this.setMcuConfiguration(targetConfig, subMonitor.newChild(1));
+						final IProgressMonitor mcuMonitor = subMonitor.newChild(1);
+						display.syncExec(() -> this.setMcuConfiguration(targetConfig, mcuMonitor));
 					} 
 
 					// On RAP the folders of the uploaded files are deleted once the import is
