@@ -97,7 +97,7 @@ public class ImportConfigurationWizardPage extends AImportConfigurationWizardPag
             } catch (FileNotFoundException e) {
                 errMsg = Messages.get().ImportWizardPage_Err_MexNotFound;
             } catch (IOException e) {
-                // failure while closing the stream is ignored
+                errMsg = Messages.get().ImportWizardPage_Err_InvalidMexFormat;
             } catch (Exception e) {
                 errMsg = Messages.get().ImportWizardPage_Err_InvalidMexFormat;
             }

@@ -85,7 +85,8 @@ public class ImportConfigurationWizardPage extends AImportConfigurationWizardPag
             }
             catch (IOException e)
             {
-                // ignored
+                errMsg = Messages.get().ImportWizardPage_Err_InvalidMexFormat;
+                LOGGER.log(Level.SEVERE, errMsg, e);
             }
             catch (Exception e)
             {
