@@ -134,6 +134,7 @@ public class ImportSourcesWizardPage extends AImportConfigurationWizardPage
 						
 						String errMsg = null;
 						if (preparedTargetConfig.isEmpty()) {
+							res.set(true);
 							
 							if (this.getImportType().equals(ImportSourceWizard.ImportType.AS_NEW))
 							{
@@ -170,6 +171,10 @@ public class ImportSourcesWizardPage extends AImportConfigurationWizardPage
 							{
 								setMessageUI(com.ralvelor.swtools.utils.Messages.get().ImportSourceWizard_Error_NoPackage, IMessageProvider.ERROR, display);
 								res.set(false);
+							}
+							if (!res.get())
+							{
+								break importerLoop;
 							}
 
 						} 
