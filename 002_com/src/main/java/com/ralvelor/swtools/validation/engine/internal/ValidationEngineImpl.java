@@ -621,7 +621,7 @@ public class ValidationEngineImpl implements IValidationEngine {
 			return !includesAnyIgnoreCase(featureValues, values);
 		} else if (evaluation.equals("excludesAny")) {
 			try {
-				return !values.containsAll(featureValues);
+				return !featureValues.containsAll(values);
 			} catch (ClassCastException e) { LOGGER.log(Level.SEVERE, "", e); return false; }
 		} else if (evaluation.equals("excludesAnyIgnoreCase")) {
 			return !includesIgnoreCase(featureValues, values);
@@ -726,10 +726,10 @@ public class ValidationEngineImpl implements IValidationEngine {
 						LOGGER.log(Level.SEVERE,  () -> MessageFormat.format(
 							"Dependency from {0} for {1} requires configuration {2} that was not found in the result of query", dependency.getSource(), dependency.getResourceId(), specificConfiguration) );
 					}
-				} else if(dependency.getBootInitOnly() &&
+				} else if(dependency.getBootInitOnly() ||
 						configuration.getPreferences().isValidateBootInitOnly()) {
 					// The skip above happens when either the dependency flag or the preference is
-					// set, but this warning needs both.
+					// set, and this warning uses the same condition.
 					LOGGER.warning("No configuration is set as call from init function when checking dependency: " + dependency.getDescription() );
 				}
 			}//!atLeastOneConfig

@@ -885,7 +885,7 @@ public class ValidationEngineImpl implements IValidationEngine {
 	/**
 	 * All data values must be strings; an empty data set passes that check and makes "includes"
 	 * and "excludes" true. "includes": every data value is in the feature set. "excludes": no data
-	 * value is in it. "excludesAny": some feature value is missing from the data.
+	 * value is in it. "excludesAny": some data value is missing from the feature set.
 	 * "excludesAnyIgnoreCase": some data value is missing from the feature set, ignoring case.
 	 */
 	public static boolean validate(Set<String> featureValues,
@@ -924,7 +924,7 @@ public class ValidationEngineImpl implements IValidationEngine {
 				return !includesAnyIgnoreCase(featureValues, values);
 			} else if (evaluation.equals("excludesAny")) {
 				try {
-					return !values.containsAll(featureValues);
+					return !featureValues.containsAll(values);
 				} catch (ClassCastException e) {
 					LOGGER.log(Level.SEVERE, "", e);
 					return false;
