@@ -30,6 +30,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PerspectiveAdapter;
 import org.eclipse.ui.PlatformUI;
 
@@ -65,6 +66,8 @@ public abstract class ASharedViewBase extends ToolView {
 
 	/**  IPerspectiveListener for perspective listening */
 	@NonNull protected final IPerspectiveListener perspectiveListener;
+	/** The window the perspective listener is added to, known once the part control is created. */
+	@Nullable private IWorkbenchWindow perspectiveWindow;
 
 	/** Listener to part (view) */
 	@Nullable protected IPartListener2 partListener;
@@ -262,7 +265,8 @@ public abstract class ASharedViewBase extends ToolView {
 		createControl(defaultComposite);
 
 		SharedConfigurationFactory.getSharedConfigurationSingleton().addListener(sharedConfigListener);
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(perspectiveListener);
+		perspectiveWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		perspectiveWindow.addPerspectiveListener(perspectiveListener);
 
 		registerVisibilityListener();
 	}
@@ -340,7 +344,9 @@ public abstract class ASharedViewBase extends ToolView {
 	@Override
 	public void dispose() {
 		SharedConfigurationFactory.getSharedConfigurationSingleton().removeListener(sharedConfigListener);
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+		if (perspectiveWindow != null) {
+			perspectiveWindow.removePerspectiveListener(perspectiveListener);
+		}
 		// Once the list is cleared, managers still held by handlers no longer pass the contains()
 		// check, so their refreshes are ignored.
 		viewRefreshManagerHandlers.forEach(h -> h.dispose());

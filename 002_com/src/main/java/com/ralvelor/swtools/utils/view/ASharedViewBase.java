@@ -93,6 +93,10 @@ public abstract class ASharedViewBase extends RefreshableToolView<Object> {
 	@NonNull
 	protected List<@NonNull IViewRefreshManagerHandler> viewRefreshManagerHandlers = new ArrayList<>();
 
+	/** The window the perspective listener is added to, known once createPartControl() has run. */
+	@Nullable
+	private IWorkbenchWindow perspectiveWindow;
+
 	/** Listener used to observe perspective changes. */
 	@NonNull
 	protected final IPerspectiveListener perspectiveListener = new PerspectiveAdapter() {
@@ -267,8 +271,8 @@ public abstract class ASharedViewBase extends RefreshableToolView<Object> {
 				.addListener(this.sharedConfigListener);
 
 		// listen for perspective changes
-		Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow())
-				.addPerspectiveListener(perspectiveListener);
+		perspectiveWindow = Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+		perspectiveWindow.addPerspectiveListener(perspectiveListener);
 	}
 
 	/**
@@ -308,9 +312,8 @@ public abstract class ASharedViewBase extends RefreshableToolView<Object> {
 		// Remove the config listener
 		SharedConfigurationFactory.getSharedConfigurationSingleton()
 				.removeListener(this.sharedConfigListener);
-		// The active window can be null during shutdown, in which case the perspective listener
-		// removal is skipped.
-		IWorkbenchWindow win = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		// The window is only known once createPartControl() has run.
+		IWorkbenchWindow win = perspectiveWindow;
 		if (win != null) {
 			win.removePerspectiveListener(this.perspectiveListener);
 		}

@@ -51,6 +51,8 @@ public class ProblemsView extends ToolView implements
     
     private ValidationResultsViewBase viewContent;
     
+    private IWorkbenchWindow perspectiveWindow;
+    
     /**
      * Keeps the boot-init-only toggle in step with the preferences, both on a full reload and on
      * preference changes.
@@ -98,8 +100,8 @@ public class ProblemsView extends ToolView implements
     
     @Override
     public void dispose() {
-        // There may be no active window while the workbench shuts down.
-        IWorkbenchWindow win = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        // The window is only known once createPartControl() has run.
+        IWorkbenchWindow win = perspectiveWindow;
         if (win != null)
             win.removePerspectiveListener(this);
         ValidationEngineFactory.removeListener(this);
@@ -128,7 +130,8 @@ public class ProblemsView extends ToolView implements
         ValidationEngineFactory.addListener(this);
         
         // Throws NullPointerException if no workbench window is active while the view is created.
-        Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).addPerspectiveListener(this);
+        perspectiveWindow = Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+        perspectiveWindow.addPerspectiveListener(this);
 
         IWorkbenchPartSite site = Objects.requireNonNull(getSite());
         // createContent() must have built the tree by this point.
