@@ -702,14 +702,14 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
             // this kind are both empty.
             changed = problemList.removeIf(p -> !(p instanceof IValidationProblem));
             changed |= problemList.addAll(problems);
-            if (changed) {
-                mergeProblems();
-            }
         }
         if (changed) {
-            // SWT widgets may only be touched on their display thread, so the refresh is handed
-            // over together with the control's display.
-            UIJobHelper.runNowOrInJob(() -> refreshView(), "UI refresh", getViewer().getControl().getDisplay());
+            // SWT widgets may only be touched on their display thread, so the merge and refresh
+            // are handed over together with the control's display.
+            UIJobHelper.runNowOrInJob(() -> {
+                mergeProblems();
+                refreshView();
+            }, "UI refresh", getViewer().getControl().getDisplay());
         }
     }
 
@@ -724,12 +724,12 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
             // problems stay untouched.
             changed = problemList.removeIf(p -> (p instanceof IValidationProblem));
             changed |= problemList.addAll(problems);
-            if (changed) {
-                mergeProblems();
-            }
         }
         if (changed) {
-            UIJobHelper.runNowOrInJob(() -> refreshView(), "UI refresh", getViewer().getControl().getDisplay());
+            UIJobHelper.runNowOrInJob(() -> {
+                mergeProblems();
+                refreshView();
+            }, "UI refresh", getViewer().getControl().getDisplay());
         }
     }
 

@@ -500,14 +500,14 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
 			changed = problemList.removeIf(p -> !(p instanceof IValidationProblem));
 			// addAll comes first so it runs even when changed is already true.
 			changed = problemList.addAll(problems) || changed;
-			if(changed) {
-				mergeProblems();
-			}
 		}
 		if(changed) {
-			// The control's display is handed over so the refresh is tied to that display's UI
-			// thread even when this listener is called from another thread.
-			UIJobHelper.runNowOrInJob(this::refreshView, "UI refresh", getViewer().getControl().getDisplay());
+			// The control's display is handed over so the merge and refresh are tied to that
+			// display's UI thread even when this listener is called from another thread.
+			UIJobHelper.runNowOrInJob(() -> {
+				mergeProblems();
+				refreshView();
+			}, "UI refresh", getViewer().getControl().getDisplay());
 		}
 	}
 
@@ -522,12 +522,12 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
 			// no early equality check.
 			changed = problemList.removeIf(p -> p instanceof IValidationProblem);
 			changed = problemList.addAll(problems) || changed;
-			if(changed) {
-				mergeProblems();
-			}
 		}		
 		if(changed) {
-			UIJobHelper.runNowOrInJob(this::refreshView, "UI refresh", getViewer().getControl().getDisplay());
+			UIJobHelper.runNowOrInJob(() -> {
+				mergeProblems();
+				refreshView();
+			}, "UI refresh", getViewer().getControl().getDisplay());
 		}
 	}
 
