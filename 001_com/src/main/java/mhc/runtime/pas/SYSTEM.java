@@ -186,10 +186,12 @@ class SYSTEM {
     public static void Insert(String Source, StringBuffer Dest, int index)
     {
         try {
-            // index is 1-based. If it is out of range, Dest is cleared rather than left as it was.
+            // index is 1-based. Past the end, Source is appended; below 1, Dest is left as it was.
             Dest.insert(index - 1, Source);
         } catch (IndexOutOfBoundsException e) {
-            Dest.setLength(0);
+            if (index > 1) {
+                Dest.append(Source);
+            }
         }
     }
 

@@ -204,7 +204,9 @@ public class SYSTEM {
 		try {
 			dest.insert(i-1, source);
 		} catch(java.lang.IndexOutOfBoundsException e) {
-			dest.setLength(0);
+			if (i > 1) {
+				dest.append(source);
+			}
 		}
 	}
 
