@@ -134,7 +134,7 @@ public class ApexMakefileGenerator extends MakefileGenerator {
 				Log.log("com.ralvelor.s32ds.cle.apex", ex.getMessage(), ex); //$NON-NLS-1$
 				toolFlags = "";
 			}
-			buildCmd = command + " " + toolFlags + " " + outflag + " " + outputPrefix + "$<" + " " + "$<";
+			buildCmd = command + " " + toolFlags + " " + outflag + " " + outputPrefix + targetOutManaged + " " + "$<";
 		}
 		else
 			buildCmd = cmdLInfo.getCommandLine();			
