@@ -12,7 +12,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.runtime.CoreException;
@@ -395,26 +397,44 @@ public class SystemContributorEpl {
      *            the tab descriptors list to sort
      */
     protected void sortTabDescriptorsByAfterTab(List<ITabDescriptorEpl> tabs) {
-	// A tab naming another in afterTab sorts after it, and pairs with no such link compare equal.
+	// Tabs sort by the position of the first tab of their afterTab chain, then by their distance
+	// from it, so a tab naming another in afterTab sorts after it, and other tabs keep their order.
 	// Example: A with afterTab "top" and B with afterTab "A" give compare(A, B) = -1, so A comes
 	// first.
+	final Map<Object, int[]> keys = new IdentityHashMap<Object, int[]>();
+	for (ITabDescriptorEpl tab : tabs)
+	    keys.put(tab, afterTabKey((TabDescriptorEpl) tab, tabs));
 	if (tabs.size() > 0)
 	    Collections.sort(tabs, new Comparator<Object>() {
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-		    TabDescriptorEpl tab1 = (TabDescriptorEpl) arg0;
-		    TabDescriptorEpl tab2 = (TabDescriptorEpl) arg1;
 		    // fAfterTab is never null after construction, because the constructor defaults it to
 		    // "top".
-		    if (tab2.fAfterTab.equals(tab1.getId()))
-			return -1;
-		    if (tab1.fAfterTab.equals(tab2.getId()))
-			return 1;
-		    else
-			return 0;
+		    int[] key0 = keys.get(arg0);
+		    int[] key1 = keys.get(arg1);
+		    return key0[0] != key1[0] ? Integer.compare(key0[0], key1[0]) : Integer.compare(key0[1], key1[1]);
 		}
 
 	    });
+    }
+
+    private static int[] afterTabKey(TabDescriptorEpl tab, List<ITabDescriptorEpl> tabs) {
+	int depth = 0;
+	TabDescriptorEpl first = tab;
+	while (depth < tabs.size()) {
+	    TabDescriptorEpl prev = null;
+	    for (ITabDescriptorEpl t : tabs) {
+		if (t.getId().equals(first.fAfterTab)) {
+		    prev = (TabDescriptorEpl) t;
+		    break;
+		}
+	    }
+	    if (prev == null)
+		break;
+	    depth++;
+	    first = prev;
+	}
+	return new int[] { tabs.indexOf(first), depth };
     }
 }
