@@ -81,6 +81,7 @@ public class TabbedSheetPageEpl extends Page implements ITabbedPageEpl, ITabbedP
         }
         final CTabFolder folder = new CTabFolder(parent, SWT.TOP | SWT.FLAT);
         this.fControl = folder;
+        List<ITabDescriptorEpl> shownDescriptors = new ArrayList<ITabDescriptorEpl>();
         for (ITabDescriptorEpl descriptor : descriptors)
         {
             TabEpl tab = descriptor.createTab();
@@ -107,6 +108,7 @@ public class TabbedSheetPageEpl extends Page implements ITabbedPageEpl, ITabbedP
             item.setControl(tabComposite);
             item.setData(tab);
             this.fTabs.add(tab);
+            shownDescriptors.add(descriptor);
         }
         folder.addSelectionListener(new SelectionAdapter()
         {
@@ -119,9 +121,9 @@ public class TabbedSheetPageEpl extends Page implements ITabbedPageEpl, ITabbedP
         if (folder.getItemCount() > 0)
         {
             int selected = 0;
-            for (int i = 0; i < descriptors.size() && i < folder.getItemCount(); i++)
+            for (int i = 0; i < shownDescriptors.size() && i < folder.getItemCount(); i++)
             {
-                if (descriptors.get(i).isSelected())
+                if (shownDescriptors.get(i).isSelected())
                 {
                     selected = i;
                     break;
