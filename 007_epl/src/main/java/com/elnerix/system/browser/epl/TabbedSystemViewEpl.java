@@ -94,13 +94,11 @@ public class TabbedSystemViewEpl extends ViewPart {
 	
 	public TabbedSystemViewEpl() {
 		super();
+		sInstance = this;
 	}
 
 	public static TabbedSystemViewEpl getInstance() {
-		// sInstance is assigned only here; the constructor does not set it.
-		if (sInstance == null) {
-			sInstance = new TabbedSystemViewEpl();
-		}
+		// sInstance is assigned by the constructor of the view the workbench creates.
 		return sInstance;
 	}
 
@@ -199,6 +197,11 @@ public class TabbedSystemViewEpl extends ViewPart {
 		fActiveRec = null;
 
 		if (fDefaultPageRec != null) {
+			if (fDefaultPageRec.subActionBars != null) {
+				fDefaultPageRec.subActionBars.removePropertyChangeListener(actionBarPropListener);
+				fDefaultPageRec.subActionBars.dispose();
+				fDefaultPageRec.subActionBars = null;
+			}
 			fDefaultPageRec.page.dispose();
 			fDefaultPageRec.page = null;
 			fDefaultPageRec = null;
