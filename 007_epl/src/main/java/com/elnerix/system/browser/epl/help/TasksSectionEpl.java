@@ -76,6 +76,10 @@ public class TasksSectionEpl extends AbstractSectionEpl {
 				}
 			});
 
+			Menu oldMenu = tree.getMenu();
+			if (oldMenu != null && !oldMenu.isDisposed()) {
+				oldMenu.dispose();
+			}
 			Menu menu = menuMgr.createContextMenu(tree);
 			tree.setMenu(menu);			
 		}		
