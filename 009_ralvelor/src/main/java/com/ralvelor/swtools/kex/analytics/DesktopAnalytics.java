@@ -211,6 +211,11 @@ public class DesktopAnalytics extends AbstractAnalytics {
 							LOGGER.log(Level.WARNING, e1.getMessage(), e1);
 						}
 					}
+					try {
+						zos.finish();
+					} catch (IOException e2) {
+						LOGGER.log(Level.WARNING, e2.getMessage(), e2);
+					}
 				};
 
 			try {
@@ -220,10 +225,10 @@ public class DesktopAnalytics extends AbstractAnalytics {
 					try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) { 
 						String line = reader.readLine();
 						// Only the first response line is checked. A reply without "OK:" is
-						// logged, but the method still goes on to delete the files and return
-						// true.
+						// logged, the files are kept and the method returns false.
 						if (line == null || !line.startsWith("OK:")) { //$NON-NLS-1$
 							LOGGER.warning("Upload failed with message " + line); //$NON-NLS-1$
+							return false;
 						}
 					}
 					}
