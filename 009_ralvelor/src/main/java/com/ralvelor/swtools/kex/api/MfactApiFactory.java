@@ -59,7 +59,7 @@ public class MfactApiFactory {
     
     public static void setHttpTimeouts(int connectionTimeout, int readTimeOut) {
         HttpHelper.CONNECTION_TIMEOUT = connectionTimeout>0 ? connectionTimeout : IHttpHelper.DEFAULT_CONNECTION_TIMEOUT; 
-        HttpHelper.READ_TIMEOUT = readTimeOut>0 ? readTimeOut : IHttpHelper.DEFAULT_CONNECTION_TIMEOUT; 
+        HttpHelper.READ_TIMEOUT = readTimeOut>0 ? readTimeOut : IHttpHelper.DEFAULT_READ_TIMEOUT; 
     }
     
     public static void setAllowHttpRedirect(boolean allow) {
