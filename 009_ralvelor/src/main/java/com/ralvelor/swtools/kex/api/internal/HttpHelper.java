@@ -6,6 +6,7 @@ import com.ralvelor.swtools.kex.exceptions.MfactServerError;
 import com.ralvelor.swtools.kex.proxy.IProxyConfiguration;
 import com.ralvelor.swtools.kex.proxy.ProxyConfigureFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,7 +77,7 @@ public class HttpHelper implements IHttpHelper {
     }
 
     /**
-     * ALLOW_EXTRA_REDIRECT is read here on each call and decides whether one 301 is followed.
+     * ALLOW_EXTRA_REDIRECT is read here on each call and decides whether one 301 or 302 is followed.
      */
     public static InputStream getHttpBinaryResponse(String getUrl,
             @com.ralvelor.annotation.Nullable Consumer<OutputStream> dataProvider,
@@ -159,7 +160,7 @@ public class HttpHelper implements IHttpHelper {
         // If the request was not sent yet, this sends it and waits for the status.
         int responseCode = connection.getResponseCode();
         // Manually handle redirect
-        if ((allowRedirect && responseCode == HttpURLConnection.HTTP_MOVED_PERM) || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+        if (allowRedirect && (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP)) {
             String newUrl = connection.getHeaderField("Location");
             if (newUrl != null) {
                 LOGGER.log(Level.INFO, "Http redirect from {0} to {1}", new Object[] { getUrl, newUrl });
@@ -201,22 +202,22 @@ public class HttpHelper implements IHttpHelper {
     }
 
     /**
-     * Reads the whole body. Each buffer is decoded with the platform default charset.
+     * Reads the whole body. The complete body is decoded with the platform default charset.
      */
     public static String getHttpGetStringResponse(String getUrl, IProxyConfiguration proxyConf)
             throws IOException, URISyntaxException, MfactServerError {
         try (InputStream inputStream = HttpHelper.getHttpGetBinaryResponse(getUrl, proxyConf)) {
             byte[] buff = new byte[4096];
-            // available() only sizes the builder's initial capacity. When it reports 0, 4096 is
+            // available() only sizes the byte buffer's initial capacity. When it reports 0, 4096 is
             // used.
             int available = inputStream.available();
-            StringBuilder sb = new StringBuilder((available > 0) ? available : buff.length);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream((available > 0) ? available : buff.length);
             int read;
             // read returns -1 at end of stream. With a non-empty buffer it never returns 0.
             while ((read = inputStream.read(buff)) > 0) {
-                sb.append(new String(buff, 0, read));
+                bos.write(buff, 0, read);
             }
-            String string = sb.toString();
+            String string = bos.toString();
             assert (string != null);
 
             return string;
@@ -236,7 +237,8 @@ public class HttpHelper implements IHttpHelper {
 
         writer.append("--" + boundary).append(CRLF);
         writer.append("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + fileName + "\"").append(CRLF);
-        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName)).append(CRLF);
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        writer.append("Content-Type: " + (contentType != null ? contentType : "application/octet-stream")).append(CRLF);
         writer.append("Content-Transfer-Encoding: binary").append(CRLF);
         writer.append(CRLF).flush();
         // The writer is flushed before raw bytes go to ous, so the headers stay ahead of the file
