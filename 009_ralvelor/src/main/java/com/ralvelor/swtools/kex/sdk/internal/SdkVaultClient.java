@@ -101,6 +101,8 @@ public class SdkVaultClient implements ISdkVaultClient {
 			try {
 				// The header and the body lambdas both capture this same boundary value.
 				final String boundary = Long.toHexString(System.currentTimeMillis());
+				// Set when writing the archive fails, so an incomplete upload is not reported as done.
+				final boolean[] zipFailed = { false };
 				String getUrl = this.baseUrl + "/putfile";
 
 				Consumer<URLConnection> headerProvider = connection -> {
@@ -127,9 +129,9 @@ public class SdkVaultClient implements ISdkVaultClient {
 								// but leaves ous open for the closing multipart boundary.
 								zos.finish();
 							}  catch (IOException e) {
-								// Errors while writing are only logged, so the outcome is decided
-								// by the server response alone.
+								// Errors while writing are logged and mark the upload as failed.
 								LOGGER.log(Level.SEVERE, e.getMessage(), e);
+								zipFailed[0] = true;
 							}}
 								, boundary, "file", uploadFileName);
 					} catch (IOException e) {
@@ -142,7 +144,7 @@ public class SdkVaultClient implements ISdkVaultClient {
 					byte[] b = new byte[1024];
 					int len = is.read(b);
 					String response = len > 0 ? new String(b, 0, len) : "";
-					return "OK".equals(response) || "\"OK\"".equals(response);
+					return !zipFailed[0] && ("OK".equals(response) || "\"OK\"".equals(response));
 				}
 			} catch (IOException | URISyntaxException | MfactServerError e) {
 				LOGGER.log(Level.WARNING, e.getMessage(), e);
