@@ -3,6 +3,7 @@ package com.ralvelor.swtools.kex.sessions.sql;
 import com.ralvelor.annotation.NonNull;
 import com.ralvelor.swtools.kex.sessions.ISessionStorage;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -354,7 +355,8 @@ public class SessionSQLBackend implements ISessionStorage {
 
 				try (final ResultSet rs = st1.executeQuery()) {
 					if (rs.next()) {
-						result = rs.getBinaryStream(1);
+						final byte[] data = rs.getBytes(1);
+						result = data == null ? null : new ByteArrayInputStream(data);
 					}
 				}
 			}
