@@ -55,16 +55,21 @@ public class PgPassReader {
 		if (pgpass.exists()) {
 			try (Scanner scanner = new Scanner(pgpass)) {
 	
-				// Colon and newline both end a field, so each line is read as five tokens in a
-				// row: host, port, database, user, password.
-				scanner.useDelimiter(Pattern.compile("[:\n]"));
-				while (scanner.hasNextLine() && scanner.hasNext()) {
+				// Blank lines and lines starting with '#' are skipped. Every other line holds five
+				// colon-separated fields: host, port, database, user, password.
+				final Pattern fieldDelimiter = Pattern.compile(":");
+				while (scanner.hasNextLine()) {
+					final String line = scanner.nextLine();
+					if (line.trim().isEmpty() || line.startsWith("#")) {
+						continue;
+					}
+					final String[] fields = fieldDelimiter.split(line, -1);
 					final PgPassEntry e = new PgPassEntry();
-					e.hostname = scanner.next();
-					e.port = scanner.next();
-					e.database = scanner.next();
-					e.username = scanner.next();
-					e.password = scanner.next();
+					e.hostname = fields[0];
+					e.port = fields[1];
+					e.database = fields[2];
+					e.username = fields[3];
+					e.password = fields[4];
 					passwords.add(e);
 				}
 			}
