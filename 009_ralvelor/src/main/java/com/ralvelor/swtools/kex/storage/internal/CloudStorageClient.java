@@ -13,6 +13,7 @@ import com.ralvelor.swtools.kex.utils.MiscUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -91,14 +92,14 @@ public class CloudStorageClient implements ICloudStorageClient {
 				sb.append(AMPERSAND);
 			}
 			sb.append("file=");
-			sb.append(f);
+			sb.append(URLEncoder.encode(f, "UTF-8"));
 		}
 		for (String d : dirs) {
 			if (sb.length() > 0) {
 				sb.append(AMPERSAND);
 			}
 			sb.append("dir=");
-			sb.append(d);
+			sb.append(URLEncoder.encode(d, "UTF-8"));
 		}
 		if (checksums != null) {
 			for (Map.Entry<String, String> checksum : checksums.entrySet()) {
@@ -107,9 +108,9 @@ public class CloudStorageClient implements ICloudStorageClient {
 				}
 				// Each checksum is sent as its value, then '*', then its map key.
 				sb.append("sha256=");
-				sb.append(checksum.getValue());
+				sb.append(URLEncoder.encode(checksum.getValue(), "UTF-8"));
 				sb.append('*');
-				sb.append(checksum.getKey());
+				sb.append(URLEncoder.encode(checksum.getKey(), "UTF-8"));
 			}
 		}
 		// The URL path is fixed to "/"; the requested files and directories travel only in the
@@ -167,12 +168,12 @@ public class CloudStorageClient implements ICloudStorageClient {
 						} else if ("size".equals(n.getNodeName())) {
 							// A non-numeric size throws here, which ends the whole listing as an
 							// empty list.
-							builder.setSize(Integer.parseInt(n.getTextContent()));
+							builder.setSize(Long.parseLong(n.getTextContent()));
 						} else if ("time".equals(n.getNodeName())) {
 							try {
 								// An unparsable time falls back to the current time in
 								// milliseconds.
-								builder.setTime(Integer.parseInt(n.getTextContent()));
+								builder.setTime(Long.parseLong(n.getTextContent()));
 							} catch (NumberFormatException ex) {
 								builder.setTime(new Date().getTime());
 							}
