@@ -124,9 +124,13 @@ public class CopyTask {
 				if (is == null) {
 					throw new IllegalStateException(MessageFormat.format("File/directory {0} not available", source.getName()));
 				}
-				Path tempFile = Files.createTempFile(tempDir, source.getName(), "");
-				Files.copy(is, tempFile, StandardCopyOption.REPLACE_EXISTING);
-				is.close();
+				Path tempFile;
+				try {
+					tempFile = Files.createTempFile(tempDir, source.getName(), "");
+					Files.copy(is, tempFile, StandardCopyOption.REPLACE_EXISTING);
+				} finally {
+					is.close();
+				}
 				// store the temp file for later use
 				e.setTempFile(tempFile);
 				// notify the caller
@@ -147,7 +151,7 @@ public class CopyTask {
 				IPathMapper mapper = e.getPathMapper();
 				if (source instanceof ICloudDirectory) {
 					// delete existing dir
-					if (e.isDelete()) {
+					if (e.isDelete() && Files.exists(targetPath)) {
 						deleteDirectory(targetPath);
 					}
 					// now unzip the files
@@ -164,7 +168,11 @@ public class CopyTask {
 						relPath = mapper.mapPath(relPath);
 					}
 					if (e.isDelete()) {
-						Files.delete(targetPath.resolve(relPath));
+						Files.deleteIfExists(targetPath.resolve(relPath));
+					}
+					Path targetParent = targetPath.resolve(relPath).getParent();
+					if (targetParent != null) {
+						Files.createDirectories(targetParent);
 					}
 					Files.copy(tempFile, targetPath.resolve(relPath), StandardCopyOption.REPLACE_EXISTING);
 					MiscUtils.makeFileWritable(targetPath.resolve(relPath).toFile());
@@ -242,8 +250,8 @@ public class CopyTask {
 				}
 
 				if (entry.isDirectory()) {
-					Files.createDirectories(destFile.getParent());
-					MiscUtils.makeFileWritable(Objects.requireNonNull(destFile.getParent()).toFile());
+					Files.createDirectories(destFile);
+					MiscUtils.makeFileWritable(destFile.toFile());
 				} else {
 					Files.copy(zip, destFile, StandardCopyOption.REPLACE_EXISTING);
 					// make the extracted file writable

@@ -262,7 +262,9 @@ public class CopyTask2 {
 						if (mapper != null) {
 							relPath = mapper.mapPath(relPath);
 						}
-						CopyTask.deleteDirectory(targetPath.resolve(relPath));
+						if (Files.exists(targetPath.resolve(relPath))) {
+							CopyTask.deleteDirectory(targetPath.resolve(relPath));
+						}
 					}
 				}
 
