@@ -162,7 +162,7 @@ public class CopyTask2 {
 		while (i < tasks.size()) {
 			while (i < tasks.size() && tasks.get(start).isMergable(tasks.get(i))) {
 				i++;
-				if ((MAX_MERGED_SUB_TASKS != -1) && ((i - start) > MAX_MERGED_SUB_TASKS)) {
+				if ((MAX_MERGED_SUB_TASKS != -1) && ((i - start) >= MAX_MERGED_SUB_TASKS)) {
 					break;
 				}
 			}
@@ -326,8 +326,8 @@ public class CopyTask2 {
 				}
 
 				if (entry.isDirectory()) {
-					Files.createDirectories(destFile.getParent());
-					MiscUtils.makeFileWritable(Objects.requireNonNull(destFile.getParent()).toFile());
+					Files.createDirectories(destFile);
+					MiscUtils.makeFileWritable(destFile.toFile());
 				} else {
 					Files.copy(zip, destFile, StandardCopyOption.REPLACE_EXISTING);
 					// make the extracted file writable
