@@ -282,8 +282,8 @@ public class ImportExecConfigurationPage extends WizardPage {
 				DirectoryDialog dialog = new DirectoryDialog(getShell(), SWT.SHEET);
 				dialog.setText(ImportExecMessages.ImportExePage2_folder_select);
 				dialog.setMessage(ImportExecMessages.ImportExePage2_specify_src_folder);
-				// The folder dialog opens at the workspace instance location.
-				dialog.setFilterPath(Platform.getInstanceLocation().toString());
+				// The folder dialog opens at the workspace location.
+				dialog.setFilterPath(ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString());
 
 				String res = dialog.open();
 				if (res != null) {
@@ -460,10 +460,11 @@ public class ImportExecConfigurationPage extends WizardPage {
 				return false;
 			}
 
-			// If the existing-project field names an existing project, its location is used even
-			// while the new-project radio is selected. Otherwise the path is built under the
+			// If the existing-project radio is selected and its field names an existing project,
+			// its location is used. Otherwise the path is built under the
 			// workspace from the new project name.
-			IProject project = (getExistingCProject() == null) ? null : getExistingCProject().getProject();
+			IProject project = (isCreateNewProjectSelected() || getExistingCProject() == null) ? null
+					: getExistingCProject().getProject();
 			String projectPath = "";
 			if (project != null && project.exists()) {
 				projectPath = project.getLocation().toOSString();
