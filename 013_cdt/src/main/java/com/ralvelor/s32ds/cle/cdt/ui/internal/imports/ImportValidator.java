@@ -106,6 +106,9 @@ public class ImportValidator implements IValidator {
     }
 
     private boolean isBinary(String path) {
+        if (binaryParser == null) {
+            return false;
+        }
         try {
             // A null result means the parser does not recognise the file, and it counts as not
             // executable. I/O errors are logged and also count as not executable.
