@@ -96,13 +96,13 @@ public class HardwareSettingsProjectFixDialog extends TitleAreaDialog {
 		innerComposite.setLayout(gridLayout);
 
 		createFamilyBlock(innerComposite);
-		cmbFamily.setLayoutData(horizontalFill);
+		cmbFamily.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false));
 
 		createDeviceBlock(innerComposite);
-		cmbDevice.setLayoutData(horizontalFill);
+		cmbDevice.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false));
 
 		createCoreBlock(innerComposite);
-		cmbCore.setLayoutData(horizontalFill);
+		cmbCore.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false));
 
 		getShell().setText(Messages.HardwareSettingsProjectSetterDialog_title_message);
 		setHelpAvailable(false);
