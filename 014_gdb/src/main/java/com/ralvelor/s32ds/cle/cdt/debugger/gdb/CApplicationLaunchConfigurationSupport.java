@@ -73,9 +73,9 @@ public class CApplicationLaunchConfigurationSupport implements LaunchConfigurati
 			container = project;
 		}
 
-		// Refuses to overwrite: an accessible <component>.launch already in the chosen folder
-		// raises an error instead of creating a second configuration.
-		IResource launchResource = container.findMember(component + ".launch"); //$NON-NLS-1$
+		// Refuses to overwrite: an accessible <component>.launch already at the project root, where
+		// setup stores the configuration, raises an error instead of creating a second configuration.
+		IResource launchResource = project.findMember(component + ".launch"); //$NON-NLS-1$
 		if (launchResource != null && launchResource.isAccessible()) {
 			IStatus errorStatus = LaunchConfigurationUtil.getLaunchConfigurationExistsErrorStatus();
 			throw new CoreException(errorStatus);

@@ -202,11 +202,12 @@ public class PeMicroLaunchConfigurationSupport implements LaunchConfigurationCre
     }
 
     // Check if launcher configuration file with the same name already exists
-    final IResource launchResource = container.findMember(component + ".launch");
+    final IResource launchResource = project.findMember(component + ".launch");
 
     // If launch configuration file already exists throw exception
     if ((launchResource != null) && launchResource.isAccessible()) {
-      // An existing accessible <component>.launch in the chosen container is never overwritten.
+      // An existing accessible <component>.launch at the project root, where setup stores the
+      // configuration, is never overwritten.
       // Creation stops with an error status.
       final IStatus errorStatus = LaunchConfigurationUtil.getLaunchConfigurationExistsErrorStatus();
       throw new CoreException(errorStatus);
