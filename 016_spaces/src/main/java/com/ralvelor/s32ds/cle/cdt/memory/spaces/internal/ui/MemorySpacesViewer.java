@@ -589,7 +589,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 				MemorySpace memorySpace = (MemorySpace) selectionItem.getFirstElement();
 				addTabForMemorySpace(memorySpace, memoryBase.getMemoryAccessor().getLaunch(), getHexRendering());
 			} catch (CoreException exception) {
-				exception.printStackTrace();
+				MemorySpacesUIActivator.getInstance().log(exception.getStatus());
 			}
 		}
 	}
@@ -605,7 +605,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 				MemorySpace memorySpace = (MemorySpace) selectionItem.getFirstElement();
 				addTabForMemorySpace(memorySpace, memoryBase.getMemoryAccessor().getLaunch(), getFloatingPointRendering());
 			} catch (CoreException exception) {
-				exception.printStackTrace();
+				MemorySpacesUIActivator.getInstance().log(exception.getStatus());
 			}
 		}
 	}
@@ -701,6 +701,10 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 				// add to be removed on dispose
 				container.addMemoryRendering(rendering);
 				rendering.init(container, block);
+			} else {
+				MemorySpacesUIActivator.getInstance().logError(
+						NLS.bind(Messages.MemorySpaces_error_rendering_not_found, renderingType.getId()));
+				return;
 			}
 			
 			final Control rightPaneControl = rendering.createControl(memoryAddressFolder);
