@@ -113,6 +113,9 @@ public class ProjectInfoExporter {
 			value.tool = toolId;
 			value.id = rootOption.getId();
 			Object raw = option.getValue();
+			if (raw == null) {
+				continue;
+			}
 			List<?> values = raw instanceof List ? (List<?>) raw
 					: raw instanceof String[] ? Arrays.asList((String[]) raw) : Arrays.asList(raw);
 			for (Object item : values) {
