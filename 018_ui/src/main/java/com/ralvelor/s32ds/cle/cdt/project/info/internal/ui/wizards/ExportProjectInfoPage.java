@@ -36,6 +36,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -147,7 +148,12 @@ public class ExportProjectInfoPage extends WizardPage {
                 // Linked resources or attached SDKs force absolute paths and lock out the default
                 // option.
                 if (hasLinks(project) || hasSDK()) {
-                    absolutePaths.setSelection(true);
+                    if (!absolutePaths.getSelection()) {
+                        absolutePaths.setSelection(true);
+                        defaultPaths.setSelection(false);
+                        absolutePaths.notifyListeners(SWT.Selection, new Event());
+                        defaultPaths.notifyListeners(SWT.Selection, new Event());
+                    }
                     defaultPaths.setEnabled(false);
                     setMessage(Messages.ExportProjectInfoPage_linker_resource_error, WARNING);
                 }
@@ -264,7 +270,7 @@ public class ExportProjectInfoPage extends WizardPage {
         @Override
         public IStatus validateAfterConvert(Object value) {
             try {
-                if (settings.getDefaultPaths()) {
+                if (defaultPaths.getSelection()) {
                     if (hasSDK()) {
                         return ValidationStatus.error(Messages.ExportProjectInfoPage_cannot_export_sdk);
                     }
