@@ -253,6 +253,8 @@ public class ImportProjectInfoPage extends WizardDataTransferPage {
             }
         });
         cmbLConfig = new CCombo(base, SWT.BORDER | SWT.READ_ONLY);
+        cmbGridData = new GridData(SWT.FILL, SWT.BOTTOM, true, false, 5, 1);
+        cmbGridData.verticalIndent = 3;
         cmbLConfig.setLayoutData(cmbGridData);
         cmbLConfig.setEnabled(false);
         cmbLConfig.addSelectionListener(new SelectionAdapter() {
@@ -282,7 +284,7 @@ public class ImportProjectInfoPage extends WizardDataTransferPage {
      */
     private void setCBuildConfiguration() {
         IProjectType projectType = piProjectTypes.get(cmbProjectType.getSelectionIndex());
-        String selectedConfigurationName = cmbBuildCfg.getItem(cmbBuildCfg.getSelectionIndex());
+        String selectedConfigurationName = cmbBuildCfg.getText();
 
         IConfiguration selectedConfiguration = null;
         IConfiguration[] projectTypeConfigurations = getSupportedBuildConfigurationFrom(projectType.getConfigurations());
@@ -461,9 +463,11 @@ public class ImportProjectInfoPage extends WizardDataTransferPage {
             });
         } catch (InvocationTargetException | InterruptedException e) {
             ProjectImportUIActivator.getDefault().logError(e.getMessage());
-            // The interrupt flag is restored for both exception kinds. The page then continues
+            // The interrupt flag is restored when the run was interrupted. The page then continues
             // with whatever the worker collected.
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         if (!pts.isEmpty()) {
@@ -559,12 +563,15 @@ public class ImportProjectInfoPage extends WizardDataTransferPage {
         cmbLConfig.setEnabled(canCreateLC && btnLConfig.getSelection());
         if (canCreateLC) {
             String deviceCoreId = settings.getPiReader().getCoreId();
-            if (deviceCoreId != null) {
-                // Launch configuration types are looked up by the toolchain's superclass id. The
-                // core id is preferred whenever it is non-null.
-                lcCreator2lcUIName.putAll(ImportExportConfigurationUtil.getLaunchConfigurationTypesForDeviceCore(deviceCoreId, pt.getConfigurations()[0].getToolChain().getSuperClass().getId()));
+            IToolChain toolchain = pt.getConfigurations()[0].getToolChain();
+            String toolchainId = toolchain.getSuperClass() != null ? toolchain.getSuperClass().getId() : toolchain.getId();
+            if (deviceCoreId != null && !deviceCoreId.isEmpty()) {
+                // Launch configuration types are looked up by the toolchain's superclass id, or by
+                // the toolchain's own id when it has none. The core id is preferred whenever it is
+                // non-empty.
+                lcCreator2lcUIName.putAll(ImportExportConfigurationUtil.getLaunchConfigurationTypesForDeviceCore(deviceCoreId, toolchainId));
             } else {
-                lcCreator2lcUIName.putAll(ImportExportConfigurationUtil.getLaunchConfigurationTypesForDevice(settings.getPiReader().getDeviceId(), pt.getConfigurations()[0].getToolChain().getSuperClass().getId()));
+                lcCreator2lcUIName.putAll(ImportExportConfigurationUtil.getLaunchConfigurationTypesForDevice(settings.getPiReader().getDeviceId(), toolchainId));
             }
             if (!lcCreator2lcUIName.isEmpty()) {
                 lcCreator2lcUIName.entrySet().stream().map(entry -> entry.getValue()).sorted().forEach(id -> cmbLConfig.add(id));
