@@ -40,9 +40,9 @@ public class ProjectInfoExportWizard extends Wizard implements IExportWizard {
 
     @Override
     public void init(IWorkbench workbench, IStructuredSelection selection) {
-        // An empty selection yields null. Any element that is not an IProject throws
-        // ClassCastException.
-        IProject result = (IProject) selection.getFirstElement();
+        // An empty selection, or any element that is not an IProject, yields null.
+        Object first = selection.getFirstElement();
+        IProject result = first instanceof IProject ? (IProject) first : null;
         // The error title stays only when no project is selected.
         setWindowTitle(Messages.ProjectInfoExportWizard_export_error);
         if (result == null) {

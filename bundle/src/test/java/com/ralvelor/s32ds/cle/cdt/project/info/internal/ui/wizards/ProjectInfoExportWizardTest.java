@@ -1,6 +1,7 @@
 package com.ralvelor.s32ds.cle.cdt.project.info.internal.ui.wizards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.cle.cdt.project.info.core.ProjectInfo.OptionValue;
@@ -63,5 +64,20 @@ public class ProjectInfoExportWizardTest {
 				reader.getToolchainId(), reader.getSelectedBuildConfiguration(), reader.getSupportedBuildConfiguration()));
 		OptionValue option = reader.getProjectInfo().options.get(0);
 		assertEquals(List.of("demo.tool.compiler", "demo.option.optimize", List.of("-O2")), List.of(option.tool, option.id, option.values));
+	}
+
+	@Test
+	public void aFileSelectedOpensTheWizardWithNoProject() throws Throwable {
+		EquinoxPlatform.run(ProjectInfoExportWizardTest.class, "fileSelected");
+	}
+
+	/** A file of a project selected in the explorer: the wizard has no project to export and cannot finish. */
+	static void fileSelected() throws Exception {
+		IProject project = EquinoxPlatform.cProject("demofile", "<cproject><cconfiguration id='demo.empty'/></cproject>");
+		Display.getDefault();
+		ProjectInfoExportWizard wizard = (ProjectInfoExportWizard) EquinoxPlatform.create("org.eclipse.ui.exportWizards",
+				ProjectInfoExportWizard.class.getName());
+		wizard.init(null, new StructuredSelection(project.getFile(".cproject")));
+		assertFalse(wizard.canFinish());
 	}
 }
