@@ -88,11 +88,11 @@ public class ProjectInfoImportWizard extends ExternalProjectImportWizard {
                 
             } else {
                 // Non-CoreException failures are wrapped in an ERROR status that carries the
-                // wrapper exception and its message.
+                // underlying exception and its message.
                 ErrorDialog.openError(getShell(), title,
                         Messages.ProjectInfoImportWizard_error_project_creation,
                         new Status(IStatus.ERROR, ProjectImportUIActivator.getDefault().getBundleId(),
-                                e.getMessage(), e));
+                                t.getMessage(), t));
             }
             // Any failure keeps the wizard open.
             return false;
