@@ -12,10 +12,10 @@ class CFunctionDragSourceProcessor extends ADragSourceProcessor {
 	@Override
 	public String getFormattedInvocation() {
 		IFunctionDeclaration fd = (IFunctionDeclaration) cel;
-		// int add(int, int) in namespace ns gives "ns::int = add(int, int);" plus a newline. The
-		// prefix precedes the return expression.
-		return new StringBuilder(getNamespacePrefix(fd))
-				.append(String.format("%s%s%s;%n", getReturnType(fd), fd.getElementName(), getParameters())).toString(); //$NON-NLS-1$
+		// int add(int, int) in namespace ns gives "int = ns::add(int, int);" plus a newline. The
+		// prefix qualifies the function name.
+		return new StringBuilder()
+				.append(String.format("%s%s%s%s;%n", getReturnType(fd), getNamespacePrefix(fd), fd.getElementName(), getParameters())).toString(); //$NON-NLS-1$
 	}
 	
 }
