@@ -94,6 +94,9 @@ public class SdkExplorerDragAdapterAssistant extends CommonDragAdapterAssistant 
 			// Use the current translation unit of the editor
 			ITranslationUnit tuToEdit = CUIPlugin.getDefault().getWorkingCopyManager().getWorkingCopy(
 					getEditorInput());
+			if (tuToEdit == null) {
+				return;
+			}
 
 			IInclude[] includes = tuToEdit.getIncludes();
 			String tuPath = tu.getLocation().lastSegment();
@@ -118,8 +121,17 @@ public class SdkExplorerDragAdapterAssistant extends CommonDragAdapterAssistant 
 				// The includes array was read before derivative.h was deleted. A first include
 				// that is derivative.h is no longer in the file, so the first child element is
 				// used as the anchor instead.
+				ICElement[] children = tuToEdit.getChildren();
 				ICElement before = (Objects.nonNull(first) && !first.equals(derivative)) ? first
-						: tuToEdit.getChildren()[0];
+						: (children.length > 0 ? children[0] : null);
+				if (before == null) {
+					IInclude newInclude = tuToEdit.createInclude(tu.getLocation().lastSegment(), false, null, null);
+					if (isReCreateDerivative) {
+						tuToEdit = createInclude(DERIVATIVE, derivativeComment, newInclude, tuToEdit);
+					}
+					updateIndex(tuToEdit);
+					return;
+				}
 				ISourceRange sourceRange = ((ISourceReference) before).getSourceRange();
 				String contents = tuToEdit.getBuffer().getContents();
 
