@@ -33,9 +33,10 @@ public class SdkExplorerLabelProvider extends ColumnLabelProvider {
 				2, new Point(16, 16)).createImage();
 
 	/**
-	 * Both caches keep their entries for the provider's lifetime, and nothing here clears them.
+	 * Both caches keep a file's entries until the file changes on disk, which drops them.
 	 */
 	private final Map<ITranslationUnit, IASTComment[]> tuCommentsMap = new HashMap<>();
+	private final Map<ITranslationUnit, Long> tuStampMap = new HashMap<>();
 	private final Map<IFunctionDeclaration, String> functionCommentMap = new HashMap<>();
 	private CElementLabelProvider cElementLabelProvider;
 
@@ -45,6 +46,13 @@ public class SdkExplorerLabelProvider extends ColumnLabelProvider {
     public SdkExplorerLabelProvider() {
 		        cElementLabelProvider = new CElementLabelProvider(
 		                CElementLabelProvider.SHOW_DEFAULT | 0x100 | 1);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void dispose() {
+        cElementLabelProvider.dispose();
+        super.dispose();
     }
 
     /** {@inheritDoc} */
@@ -87,6 +95,12 @@ public class SdkExplorerLabelProvider extends ColumnLabelProvider {
 		if (element instanceof IFunctionDeclaration) {
 			try {
 				IFunctionDeclaration functionDeclaration = (IFunctionDeclaration) element;
+				ITranslationUnit tu = functionDeclaration.getTranslationUnit();
+				Long stamp = tu.getLocation().toFile().lastModified();
+				if (!stamp.equals(tuStampMap.put(tu, stamp))) {
+					tuCommentsMap.remove(tu);
+					functionCommentMap.keySet().removeIf(f -> tu.equals(f.getTranslationUnit()));
+				}
 				// First look in the map to see if the tool tip has been already created
 				String cachedComment = functionCommentMap.get(functionDeclaration);
 				// Only tooltips that found a comment are cached, so a function without one is
@@ -96,7 +110,6 @@ public class SdkExplorerLabelProvider extends ColumnLabelProvider {
 				}
 				// look at the first comment BEFORE the function's start position.
 				// It should be about two or three lines above
-				ITranslationUnit tu = functionDeclaration.getTranslationUnit();
 				int functionLine = functionDeclaration.getSourceRange().getStartLine();
 				IASTComment[] comments = tuCommentsMap.get(tu);
 				if (comments == null) {
