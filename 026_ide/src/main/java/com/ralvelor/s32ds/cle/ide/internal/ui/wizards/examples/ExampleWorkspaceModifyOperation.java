@@ -55,7 +55,7 @@ public class ExampleWorkspaceModifyOperation implements IRunnableWithProgress {
           // no actions run.
           if (ExampleWorkspaceModifyOperation.this.actions != null) {
             ExampleWorkspaceModifyOperation.this.actions.stream()
-                .forEach(p -> p.getExtendedActionExecutor().executeAfter(project, monitor));
+                .forEach(p -> p.getExtendedActionExecutor().executeAfter(project, ipm));
           }
 
 
