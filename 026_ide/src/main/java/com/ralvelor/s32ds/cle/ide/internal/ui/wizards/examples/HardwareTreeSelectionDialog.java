@@ -114,19 +114,21 @@ public class HardwareTreeSelectionDialog extends Dialog {
         // The content provider ignores this input and returns the family keys, so the root rows
         // are always the families.
         treeViewer.setInput(familyToDevices.entrySet().toArray());
-        treeViewer.setCheckedElements(initialSelections.toArray());
+        Set<Object> initialChecked = new HashSet<>(initialSelections);
+        initialChecked.addAll(initialSelectedElements);
+        treeViewer.setCheckedElements(initialChecked.toArray());
 
 
         familyDevicesButton.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 // Switching views rebuilds the providers and input. Checked state is reset from
-                // initialSelections or coreSelections, so checks made before the switch are
+                // the initial selections or coreSelections, so checks made before the switch are
                 // discarded.
                 treeViewer.setContentProvider(new HardwareSelectionContentProvider());
                 treeViewer.setLabelProvider(new HardwareSelectionLabelProvider());
                 treeViewer.setInput(familyToDevices.entrySet().toArray());
-                treeViewer.setCheckedElements(initialSelections.toArray());
+                treeViewer.setCheckedElements(initialChecked.toArray());
             }
         });
 
