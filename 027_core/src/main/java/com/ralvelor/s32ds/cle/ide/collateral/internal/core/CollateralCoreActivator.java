@@ -55,8 +55,8 @@ public class CollateralCoreActivator extends RcpBundle {
 		// Markers left from an earlier session are removed before the service is looked up.
 		this.clearOldMarkers();
 		collateralServiceTracker.open();
-		// Only the service registered at this moment is kept. getService returns null if none is.
-		// The tracker stays open only so stop can close it.
+		// The service registered at this moment is kept. getService returns null if none is yet.
+		// The tracker stays open so a service registered later is found on first registry request.
 		service = collateralServiceTracker.getService();
 	}
 	
@@ -110,7 +110,11 @@ public class CollateralCoreActivator extends RcpBundle {
 	 * 
 	 */
 	public CollateralRegistry getCollateralRegistry() {
-		// Fetched from the service on first call and cached until stop. Needs a non-null service.
+		// Fetched from the service on first call and cached until stop. Needs the service to be
+		// registered.
+		if (service == null && collateralServiceTracker != null) {
+			service = collateralServiceTracker.getService();
+		}
 		if (collateralRegistry == null) {
 			// If collateral registry does not exits, we try to link registry from 
 			// collateral service;
