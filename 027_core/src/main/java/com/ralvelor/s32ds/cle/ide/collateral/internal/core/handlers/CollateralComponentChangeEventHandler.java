@@ -77,13 +77,13 @@ public class CollateralComponentChangeEventHandler implements ComponentChangeLis
 	 * 
 	 */
 	private static void readFromSoftwareDescriptorFiles(CollateralRegistry collateralRegistry, SoftwareManagerPayload managerPayload) {
-		// Two components with the same manifest path make toMap throw IllegalStateException.
+		// Two components with the same manifest path keep the first component for that path.
 		Map<String, SoftwareManagerComponent> manifest2Component = managerPayload.getCurrentSoftwareManagerDescriptors().stream()
 				.filter(SoftwareManagerPackageDescriptor.class::isInstance)
 				.flatMap(obj -> obj.getComponents().stream())
 				.filter(component -> "collateral".equals(component.getType()))
 				.map(component -> new AbstractMap.SimpleEntry<>(component.getManifest(), component))
-				.collect(Collectors.toMap(AbstractMap.SimpleEntry::getKey, AbstractMap.SimpleEntry::getValue));
+				.collect(Collectors.toMap(AbstractMap.SimpleEntry::getKey, AbstractMap.SimpleEntry::getValue, (first, second) -> first));
 		manifest2Component.entrySet().forEach(entry -> CollateralLoadHandler.loadFromFile(entry));
 		// The memento is stored with the parsed manifest paths, for the next start whose files are
 		// unchanged.
