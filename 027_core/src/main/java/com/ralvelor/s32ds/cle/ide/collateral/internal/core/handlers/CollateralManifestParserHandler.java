@@ -108,6 +108,7 @@ public class CollateralManifestParserHandler extends DefaultHandler {
         resourceTypeIdId2CollateralResourceType.clear();
         taglId2CollateralResourceTag.clear();
         collateralFeatureStack.clear();
+        collateralResourceStack.clear();
         feature2SetOfCollateralResourceId.clear();
         pack2SetOfCollateralFeatureId.clear();
         collateralPackStack.clear();
