@@ -59,20 +59,27 @@ public class SvdLaunchConfigurationsTest {
 				});
 	}
 
-	/** DEMO3 with an SVD file for one core, DEMO4 with none, both served by the GDB hardware debugger. */
+	/**
+	 * DEMO3 with an SVD file for one core, DEMO4 with none, DEMO5 with one that declares peripheral
+	 * register support, all served by the GDB hardware debugger.
+	 */
 	@BeforeClass
 	public static void contribute() throws Exception {
 		HeadlessPlatform.contribute("<plugin>"
 				+ "<extension point='com.ralvelor.s32ds.cle.runtime.hardware.registry.core.families'><family id='demo.svd' name='DEMO SVD'/>"
-				+ "<familyDevice familyId='demo.svd' deviceId='DEMO3'/><familyDevice familyId='demo.svd' deviceId='DEMO4'/></extension>"
+				+ "<familyDevice familyId='demo.svd' deviceId='DEMO3'/><familyDevice familyId='demo.svd' deviceId='DEMO4'/>"
+				+ "<familyDevice familyId='demo.svd' deviceId='DEMO5'/></extension>"
 				+ "<extension point='com.ralvelor.s32ds.cle.runtime.hardware.registry.core.devices'><device id='DEMO3' name='DEMO3'/>"
 				+ "<deviceCore id='DEMO3_cm7' name='DEMO3 core' deviceId='DEMO3' coreId='demo.cm7'/>"
 				+ "<deviceCore id='DEMO3_m0' name='DEMO3 M0' deviceId='DEMO3' coreId='demo.m0'/><device id='DEMO4' name='DEMO4'/>"
-				+ "<deviceCore id='DEMO4_m0' name='DEMO4 M0' deviceId='DEMO4' coreId='demo.m0'/></extension>"
+				+ "<deviceCore id='DEMO4_m0' name='DEMO4 M0' deviceId='DEMO4' coreId='demo.m0'/><device id='DEMO5' name='DEMO5'/>"
+				+ "<deviceCore id='DEMO5_cm7' name='DEMO5 core' deviceId='DEMO5' coreId='demo.cm7'/></extension>"
 				+ "<extension point='com.ralvelor.s32ds.cle.runtime.hardware.registry.core.debuggers'>"
-				+ "<deviceCoreDebugger deviceCoreId='DEMO3_cm7' debuggerId='gdb_hw'/><deviceCoreDebugger deviceCoreId='DEMO4_m0' debuggerId='gdb_hw'/></extension>"
+				+ "<deviceCoreDebugger deviceCoreId='DEMO3_cm7' debuggerId='gdb_hw'/><deviceCoreDebugger deviceCoreId='DEMO4_m0' debuggerId='gdb_hw'/>"
+				+ "<deviceCoreDebugger deviceCoreId='DEMO5_cm7' debuggerId='gdb_hw'/></extension>"
 				+ "<extension point='com.ralvelor.s32ds.cle.runtime.svd.registry.core.svdFiles'>"
-				+ "<svdFile deviceId='DEMO3' coreId='demo.cm7' svdPath='/svd/DEMO3.svd'/></extension>"
+				+ "<svdFile deviceId='DEMO3' coreId='demo.cm7' svdPath='/svd/DEMO3.svd'/>"
+				+ "<svdFile deviceId='DEMO5' coreId='demo.cm7' svdPath='/svd/DEMO5.svd' hasPeripheralRegistersSvdSupport='true'/></extension>"
 				+ "<extension point='com.ralvelor.s32ds.cle.runtime.hardware.launch.configuration.service.launchConfigurationAttributes'>"
 				+ "<attributeNames lcType='" + LAUNCH_TYPE + "' lcTargetDeviceCoreIdAttribute='" + DEVICE_CORE + "'/></extension></plugin>");
 	}
@@ -98,6 +105,20 @@ public class SvdLaunchConfigurationsTest {
 			assertEquals(List.of(), SvdLaunchConfigurations.getDefaultSvdSources(configuration("DEMO3_m0")).getSources());
 		} finally {
 			launches.stop(null);
+			hardware.stop(null);
+		}
+	}
+
+	@Test
+	public void aDeviceWhoseRegisterFileDeclaresPeripheralRegistersIsOffered() throws Exception {
+		HardwareRegistryCoreActivator hardware = startHardware();
+		try {
+			List<Object> tree = List.of(DeviceDescriptors.getDeviceDescriptor("DEMO3"),
+					DeviceDescriptors.getDeviceDescriptor("DEMO4"), DeviceDescriptors.getDeviceDescriptor("DEMO5"));
+			Object[] offered = new SvdViewerFilterByExistence("org.eclipse.cdt.debug.gdbjtag.launchConfigurationType")
+					.filter(null, (Object) null, tree.toArray());
+			assertEquals(List.of(tree.get(0), tree.get(2)), List.of(offered));
+		} finally {
 			hardware.stop(null);
 		}
 	}

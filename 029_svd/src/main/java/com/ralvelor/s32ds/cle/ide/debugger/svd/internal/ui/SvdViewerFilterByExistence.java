@@ -117,7 +117,8 @@ public class SvdViewerFilterByExistence extends ViewerFilter {
 
     return SvdDescriptors.getSvdDescriptors().stream()
         .filter(svdDescriptor -> deviceIds.contains(svdDescriptor.getDeviceId()))
-        .filter(svdDescriptor -> svdDescriptor.getHasPeripheralRegistersSvdSupport().isBlank())
+        .filter(svdDescriptor -> svdDescriptor.getHasPeripheralRegistersSvdSupport().isBlank()
+            || Boolean.parseBoolean(svdDescriptor.getHasPeripheralRegistersSvdSupport()))
         .collect(Collectors.toList());
   }
 
