@@ -137,7 +137,7 @@ public class ExampleProjectFacade {
 
 					}
 					ExampleObject objectComponent = new ExampleObject(relatedProjectDescr, projectDescriptor, modelComponent);
-					objectComponent.setCategoryName(components.getKey());
+					objectComponent.setCategoryName(categoryToComponent.getKey());
 					listObjectComponents.add(objectComponent);
 					monitor.worked(1);
 				}
