@@ -125,6 +125,8 @@ public class ExampleProjectLoader {
 				// a named one.
 				if (c1.getProjectName() != null && c2.getProjectName() != null) {
 					return c1.getProjectName().toLowerCase().compareTo(c2.getProjectName().toLowerCase());
+				} else if (c1.getProjectName() == null && c2.getProjectName() == null) {
+					return 0;
 				} else if (c1.getProjectName() == null) {
 					return -1;
 				} else {
