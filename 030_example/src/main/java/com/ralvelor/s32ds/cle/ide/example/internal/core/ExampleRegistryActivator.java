@@ -64,7 +64,7 @@ public class ExampleRegistryActivator extends RcpBundle {
 			String path = configurationElement.getAttribute(MANIFEST_ATTRIBURE_PATH);
 
 			// Entries without both name and path are skipped.
-			if (name != null && path != null) {
+			if (exampleRegistry != null && name != null && path != null) {
 				// Load examples from extensions
 				exampleRegistry.addExampleDescriptor(
 							ExampleRegistryFactory.createExampleDescriptor(name + " " + path, name, path)); //$NON-NLS-1$
