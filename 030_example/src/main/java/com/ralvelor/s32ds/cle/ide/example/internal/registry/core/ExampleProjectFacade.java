@@ -33,7 +33,7 @@ public class ExampleProjectFacade {
 
 	/**
 	 * All three maps are keyed by category name. The constructor fills them in order: model, then
-	 * objects, then tree. If loading throws a CoreException, all three stay null.
+	 * objects, then tree. If loading throws a CoreException, all three are left empty.
 	 */
 	private Map<String, List<IExampleComponent>> mapModelComponents;
 	private Map<String, List<IExampleObject>> mapObjectComponents;
@@ -58,6 +58,9 @@ public class ExampleProjectFacade {
 		catch (CoreException e) {
 			// Log error
 			ExampleRegistryActivator.getDefault().log(e.getStatus());
+			mapModelComponents = new HashMap<String, List<IExampleComponent>>();
+			mapObjectComponents = new HashMap<String, List<IExampleObject>>();
+			mapTreeObjectComponents = new HashMap<String, List<IExampleObject>>();
 		}
 	}
 
