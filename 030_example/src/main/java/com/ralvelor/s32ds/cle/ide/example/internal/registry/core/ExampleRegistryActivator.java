@@ -98,7 +98,7 @@ public class ExampleRegistryActivator extends RcpBundle {
 			String path = configurationElement.getAttribute(MANIFEST_ATTRIBURE_PATH);
 			// Elements lacking a name or a path are skipped. The id is name and path joined by a
 			// space, e.g. "Demos ${x}/ex".
-			if (name != null && path != null) {
+			if (name != null && path != null && exampleRegistry != null) {
 				exampleRegistry.addExampleDescriptor(
 						ExampleRegistryFactory.createExampleDescriptor(name + " " + path, name, path, null)); //$NON-NLS-1$
 			}
