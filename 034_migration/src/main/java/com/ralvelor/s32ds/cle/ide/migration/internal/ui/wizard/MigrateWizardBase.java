@@ -65,7 +65,9 @@ public abstract class MigrateWizardBase extends Wizard implements IWorkbenchWiza
 	public boolean performFinish() {
 		// Open editors are saved first, with confirmation, so the migration works on saved file
 		// content.
-		this.workbench.saveAllEditors(true);
+		if (!this.workbench.saveAllEditors(true)) {
+			return false;
+		}
 
 		if (finish()) {
 			// Widget state is saved only after a successful finish, so a failed or canceled run
