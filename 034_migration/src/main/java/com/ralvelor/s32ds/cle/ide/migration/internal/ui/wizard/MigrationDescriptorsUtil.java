@@ -53,9 +53,8 @@ public class MigrationDescriptorsUtil {
 		MigrationLogger.wrapCoreException(sequenceLogEntry(sequenceDescriptor, project), () -> {
 			for(MigrationStep step: steps) {
 				subMonitor.subTask(step.getName());
-				MigrationLogger.wrapCoreException(stepLogEntry(step, project), () -> step.perform(subMonitor));
-				// Advances one unit per completed step, out of steps.size().
-				subMonitor.worked(1);
+				MigrationLogger.wrapCoreException(stepLogEntry(step, project), () -> step.perform(subMonitor.newChild(1)));
+				// Each step gets one unit, out of steps.size(), through its own child monitor.
 			}
 		});
 	}
