@@ -95,7 +95,7 @@ public enum MigrationDiagnosticEnum {
 
         @Override
         protected Stream<MigrationDiagnostic> flatChildren(MigrationDiagnostic diagnostic) {
-            return diagnostic.getChildren().stream();
+            return diagnostic.getChildren().stream().flatMap(d -> doSwitch(d).flatChildren(d));
         }
     },
 
@@ -169,7 +169,7 @@ public enum MigrationDiagnosticEnum {
         }
         switch (parent.getType()) {
         case BOOLEAN_VARIABLE:
-            return parent.getParent();
+            return getParent(parent);
         default:
             return parent;
         }
