@@ -48,7 +48,7 @@ public class CleValueVariableImpl extends CleVariableImpl implements CleValueVar
             // taken as an untouched old default and replaced. Example: default "B", previous "A":
             // stored "A" becomes "B", while stored "C" is kept.
             if( !(Objects.equals(defaultValue, value) )
-              && prevValues.stream().map(CleValueDescriptor::getInitialValue).anyMatch(it -> it.equals(value)) ) {
+              && prevValues.stream().map(CleValueDescriptor::getInitialValue).anyMatch(it -> Objects.equals(it, value)) ) {
                 CleVariablesPreferencesActivator preferencesActivator = CleVariablesPreferencesActivator.getInstance();
                 preferencesActivator.log(
                     preferencesActivator.createStatus(IStatus.INFO,
