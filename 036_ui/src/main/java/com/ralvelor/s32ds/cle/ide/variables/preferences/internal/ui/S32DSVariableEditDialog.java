@@ -1,6 +1,7 @@
 package com.ralvelor.s32ds.cle.ide.variables.preferences.internal.ui;
 
 import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
 import java.util.Objects;
 
@@ -206,6 +207,8 @@ public class S32DSVariableEditDialog extends Dialog {
                 }
             } catch (CoreException e) {
                 S32DSVariablesUiPreferencesActivator.getInstance().logError(NLS.bind("Cannot resolve variable value ''{0}''", value), e);
+            } catch (InvalidPathException e) {
+                // Not a usable path, so the dialog opens without a start path.
             }
         }
 
