@@ -52,7 +52,13 @@ public class MigrationRegistryBaseImpl<T extends MigrationObjectDescriptor> impl
 		{
 			throw new IllegalArgumentException("descriptor is null");
 		}
-		removeDescriptor(descriptor.getId());
+		String id = descriptor.getId();
+		// Only the descriptor actually registered under this ID is removed; an ignored duplicate is not.
+		if (id != null && descriptorsMap.get(id) != descriptor)
+		{
+			return;
+		}
+		removeDescriptor(id);
 	}
 
 	@Override
