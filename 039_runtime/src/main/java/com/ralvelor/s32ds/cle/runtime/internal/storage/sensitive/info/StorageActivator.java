@@ -9,6 +9,7 @@ import org.osgi.framework.ServiceReference;
 public class StorageActivator implements BundleActivator {
 	private static StorageActivator activator;
 	private StorageDispatcher storageDispatcher;
+	private BundleContext context;
 	
 	
 	public static StorageActivator getDefault() {
@@ -18,10 +19,13 @@ public class StorageActivator implements BundleActivator {
 	@Override
 	public void start(BundleContext bc) throws Exception {
 		activator = this;
-		// The dispatcher is looked up once at start, so a service registered later is not picked
-		// up.
+		context = bc;
+		// The dispatcher is looked up at start; if it is not registered yet, it is looked up
+		// again on first access.
 		ServiceReference<StorageDispatcher> ref = bc.getServiceReference(StorageDispatcher.class);
-		storageDispatcher = bc.getService(ref);
+		if (ref != null) {
+			storageDispatcher = bc.getService(ref);
+		}
 	}
 
 	@Override
@@ -30,9 +34,17 @@ public class StorageActivator implements BundleActivator {
 		// stopped.
 		activator = null;
 		storageDispatcher = null;
+		context = null;
 	}
 
 	public StorageDispatcher getStorageDispatcher() {
+		BundleContext bc = context;
+		if (storageDispatcher == null && bc != null) {
+			ServiceReference<StorageDispatcher> ref = bc.getServiceReference(StorageDispatcher.class);
+			if (ref != null) {
+				storageDispatcher = bc.getService(ref);
+			}
+		}
 		return storageDispatcher;
 	}
 }
