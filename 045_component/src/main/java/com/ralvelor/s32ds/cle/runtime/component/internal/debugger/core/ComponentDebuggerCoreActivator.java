@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.osgi.util.tracker.ServiceTracker;
 
 /**
@@ -68,15 +69,21 @@ public class ComponentDebuggerCoreActivator extends RcpBundle {
         // The tracker is built from the class name, so it follows any service registered under
         // ArchetypeDebuggerRegistry.
         this.archetypeDebuggerRegistryServiceTracker =
-            new ServiceTracker<ArchetypeDebuggerRegistry, ArchetypeDebuggerRegistry>(context, archetypeRegistryClassName, null);
-        // The tracker must be opened before getService, or it reports no service.
+            new ServiceTracker<ArchetypeDebuggerRegistry, ArchetypeDebuggerRegistry>(context, archetypeRegistryClassName, null) {
+                @Override
+                public ArchetypeDebuggerRegistry addingService(ServiceReference<ArchetypeDebuggerRegistry> reference) {
+                    ArchetypeDebuggerRegistry service = super.addingService(reference);
+                    if (service != null && ComponentDebuggerCoreActivator.this.archetypeDebuggerRegistryService == null) {
+                        ComponentDebuggerCoreActivator.this.archetypeDebuggerRegistryService = service;
+                        // Runs after INSTANCE is set, so contributors can reach the registry through getInstance.
+                        registerArchetypes(service);
+                    }
+                    return service;
+                }
+            };
+        // Opening the tracker fills the registry from a service already present, or later when
+        // the first registry service is registered.
         this.archetypeDebuggerRegistryServiceTracker.open();
-        // Fetched once here; getService gives null when no registry service is tracked, and a
-        // service registered later is not picked up.
-        this.archetypeDebuggerRegistryService = this.archetypeDebuggerRegistryServiceTracker.getService();
-
-        // Runs after INSTANCE is set, so contributors can reach the registry through getInstance.
-        registerArchetypes(this.archetypeDebuggerRegistryService);
     }
 
     /**
