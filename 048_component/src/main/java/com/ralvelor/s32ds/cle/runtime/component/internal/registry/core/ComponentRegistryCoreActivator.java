@@ -444,11 +444,14 @@ public class ComponentRegistryCoreActivator extends RcpBundle {
 			if (this.archetypeRegistryServiceTracker == null) {
 				this.archetypeRegistryService = new ArchetypeRegistryImplementation();
 			} else {
-				// Whatever the tracker holds at this moment is cached and filled. Later service
+				// A service the tracker holds at this moment is cached and filled. If none is
+				// registered yet, null is returned and the next call looks again. Later service
 				// changes seen by the tracker do not replace the cached value.
 				this.archetypeRegistryService = this.archetypeRegistryServiceTracker.getService();
 
-				registerArchetypes(this.archetypeRegistryService);
+				if (this.archetypeRegistryService != null) {
+					registerArchetypes(this.archetypeRegistryService);
+				}
 			}
 		}
 
@@ -472,7 +475,9 @@ public class ComponentRegistryCoreActivator extends RcpBundle {
 				// contributors to the service returned here.
 				this.blockRegistryService = this.blockRegistryServiceTracker.getService();
 
-				registerBlocks(this.blockRegistryService);
+				if (this.blockRegistryService != null) {
+					registerBlocks(this.blockRegistryService);
+				}
 			}
 		}
 
@@ -495,7 +500,9 @@ public class ComponentRegistryCoreActivator extends RcpBundle {
 				// contributors to this service.
 				this.artifactRegistryService = this.artifactRegistryServiceTracker.getService();
 
-				registerArtifacts(this.artifactRegistryService);
+				if (this.artifactRegistryService != null) {
+					registerArtifacts(this.artifactRegistryService);
+				}
 			}
 		}
 
@@ -518,7 +525,9 @@ public class ComponentRegistryCoreActivator extends RcpBundle {
 				// contributors to this service.
 				this.componentRegistryService = this.componentRegistryServiceTracker.getService();
 
-				registerComponents(this.componentRegistryService);
+				if (this.componentRegistryService != null) {
+					registerComponents(this.componentRegistryService);
+				}
 			}
 		}
 
