@@ -14,6 +14,7 @@ import java.util.Map;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.osgi.util.NLS;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.osgi.util.tracker.ServiceTracker;
 
 /**
@@ -70,18 +71,24 @@ public class HardwareLaunchConfigurationActivator extends RcpBundle {
 	 */
 	public void initService() {
 		String serviceClassName = HardwareLaunchConfigurationService.class.getName();
-		// The tracker has no customizer, and getService() is read once right after open(). If no
-		// implementation is registered at that moment, service stays null and no extension data is
-		// loaded.
-		tracker = new ServiceTracker<HardwareLaunchConfigurationService, HardwareLaunchConfigurationService>(context, serviceClassName, null);
+		// The tracker takes the first implementation when it is added, at open() or later, and
+		// loads the extension data into it then.
+		tracker = new ServiceTracker<HardwareLaunchConfigurationService, HardwareLaunchConfigurationService>(context, serviceClassName, null) {
+			@Override
+			public HardwareLaunchConfigurationService addingService(ServiceReference<HardwareLaunchConfigurationService> reference) {
+				HardwareLaunchConfigurationService added = super.addingService(reference);
+				if (service == null && added != null) {
+					service = added;
+					registerLCAttributes();
+					registerHWModelAttributes();
+				}
+				return added;
+			}
+		};
 		tracker.open();
-		service = tracker.getService();
-		// Mappers are read from extensions only when a service was found; otherwise only the
-		// initialisation error is logged.
-		if (service != null) {
-			registerLCAttributes();
-			registerHWModelAttributes();
-		} else {
+		// When no service is registered yet, the initialisation error is logged and the mappers
+		// are loaded once the service is added.
+		if (service == null) {
 			this.logError(NLS.bind(ServiceErrorMessages.Service_error_initialisation, HardwareLaunchConfigurationService.class.getName()));
 		}
 		
