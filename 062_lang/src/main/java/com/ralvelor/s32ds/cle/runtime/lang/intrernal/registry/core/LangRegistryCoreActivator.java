@@ -9,6 +9,7 @@ import com.ralvelor.s32ds.ext.rcp.runtime.RcpBundle;
 import java.util.List;
 
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.osgi.util.tracker.ServiceTracker;
 
 public class LangRegistryCoreActivator extends RcpBundle {
@@ -39,17 +40,22 @@ public class LangRegistryCoreActivator extends RcpBundle {
     context = bundleContext;
     LangRegistryCoreActivator.instance = this;
 
-    // The tracker has no customizer, so it only reports the service. A LangRegistry registered
-    // after start is never passed to registerLangs.
-    langRegistryServiceTracker = new ServiceTracker<LangRegistry, LangRegistry>(context, LangRegistry.class.getName(), null);
+    // The tracker passes the first LangRegistry it sees to registerLangs, including one
+    // registered after start.
+    langRegistryServiceTracker = new ServiceTracker<LangRegistry, LangRegistry>(context, LangRegistry.class.getName(), null) {
+      @Override
+      public LangRegistry addingService(ServiceReference<LangRegistry> reference) {
+        LangRegistry service = super.addingService(reference);
+        if (service != null && langRegistryService == null) {
+          langRegistryService = service;
+          registerLangs(service);
+        }
+        return service;
+      }
+    };
+    // When no LangRegistry service exists at this moment, descriptors are registered once it
+    // appears.
     langRegistryServiceTracker.open();
-    // This is null when no LangRegistry service exists at this moment. Then no descriptors are
-    // registered, and getLangRegistry returns null until the bundle restarts.
-    langRegistryService = langRegistryServiceTracker.getService();
-
-    if (langRegistryService != null) {
-      registerLangs(langRegistryService);
-    }
 
   }
 
