@@ -30,7 +30,7 @@ public class MemorySpacesRegistry {
 
 		@Override
 		public BigInteger getMask() {
-			return getMask();
+			return BigInteger.ZERO;
 		}
 
 		@Override
