@@ -77,6 +77,9 @@ public class BooleanRecursiveDescentParser {
 
 	public BooleanExpression build() throws SequenceBuilderException {
 		orExpression();
+		if (symbol != EOL) {
+			throw new SequenceBuilderException(Messages.BooleanRecursiveDescentParser_malformed_expression);
+		}
 		return root;
 	}
 
