@@ -26,8 +26,7 @@ public class MigrationEntityDescriptors {
 	 * @return migration entity registry {@link MigrationEntityRegistry}
 	 */
 	public static MigrationEntityRegistry getMigrationEntitesRegistry() {
-		// Returns the registry service that was found when the core bundle started, or null if
-		// none was present then.
+		// Returns the registry service the core bundle found, or null if none is registered yet.
 		return MigrationEntityCoreActivator.getInstance().getMigrationEntitesRegistry();
 	}
 
@@ -60,7 +59,7 @@ public class MigrationEntityDescriptors {
 						if (o2.getRank() > o1.getRank()) {
 							return 1;
 						}
-						return -1;
+						return o2.getRank() < o1.getRank() ? -1 : 0;
 					}
 					
 				})

@@ -6,6 +6,7 @@ import com.ralvelor.s32ds.ext.rcp.runtime.Extensions;
 import com.ralvelor.s32ds.ext.rcp.runtime.RcpBundle;
 
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.osgi.util.tracker.ServiceTracker;
 
 /**
@@ -42,15 +43,20 @@ public class MigrationEntityCoreActivator extends RcpBundle {
 		// getInstance().
 		INSTANCE = this;
 		String entitiesRegistryClassName = MigrationEntityRegistry.class.getName();
-		this.entitiesRegistryServiceTracker = new ServiceTracker<MigrationEntityRegistry, MigrationEntityRegistry>(context, entitiesRegistryClassName, null);
+		// The first registry service, present now or registered later, is used. Extension entities
+		// are added to it once, when the tracker adds it.
+		this.entitiesRegistryServiceTracker = new ServiceTracker<MigrationEntityRegistry, MigrationEntityRegistry>(context, entitiesRegistryClassName, null) {
+			@Override
+			public MigrationEntityRegistry addingService(ServiceReference<MigrationEntityRegistry> reference) {
+				MigrationEntityRegistry service = super.addingService(reference);
+				if (service != null && entityRegistryService == null) {
+					entityRegistryService = service;
+					registerEntities(service);
+				}
+				return service;
+			}
+		};
 		this.entitiesRegistryServiceTracker.open();
-
-		// Only a registry service already present at this point is used. Extension entities are
-		// added to it once, here.
-		this.entityRegistryService = entitiesRegistryServiceTracker.getService();
-
-		if (this.entityRegistryService != null)
-			registerEntities(entityRegistryService);
 	}
 
 	private void registerEntities(MigrationEntityRegistry registry) {
