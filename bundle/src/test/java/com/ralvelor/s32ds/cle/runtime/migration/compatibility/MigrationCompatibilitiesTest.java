@@ -85,8 +85,13 @@ public class MigrationCompatibilitiesTest {
 			assertTrue(sequence.getSequence().match(project, new MigrationDiagnostic(project)));
 			assertFalse(sequence.getSequence().match(other, new MigrationDiagnostic(other)));
 
-			List<MigrationStep> steps = sequence.getSequence().getMigrationSteps(project, new MigrationDiagnostic(project));
+			MigrationDiagnostic diagnostic = new MigrationDiagnostic(project);
+			List<MigrationStep> steps = sequence.getSequence().getMigrationSteps(project, diagnostic);
 			assertEquals(1, steps.size());
+			// the step's diagnostic carries the action's own name, under the sequence's
+			MigrationDiagnostic sequenceDiagnostic = diagnostic.getChildren().get(0);
+			assertEquals("DEMO SDK 1.0 to 2.0", sequenceDiagnostic.getName());
+			assertEquals("Configuration tools files", sequenceDiagnostic.getChildren().get(0).getName());
 			steps.get(0).perform(new NullProgressMonitor());
 			assertEquals("<configuration sdk=\"DEMO_SDK_2.0\"/>", Files.readString(mex));
 		} finally {

@@ -95,7 +95,7 @@ public class MigrationCompatibilitySequence extends MigrationCompatibilityEntity
 	
 	private MigrationDiagnostic createActionDiagnostic(MigrationDiagnostic sequenceDiagnostic, IProject project,
 			MigrationCompatibilityAction a) {
-		MigrationDiagnostic actionDiagnostic = sequenceDiagnostic.subDiagnostic(MigrationDiagnosticElementType.ACTION, a.getId(), getName());
+		MigrationDiagnostic actionDiagnostic = sequenceDiagnostic.subDiagnostic(MigrationDiagnosticElementType.ACTION, a.getId(), a.getName());
 		createPropertiesDiagnostic(actionDiagnostic, a);
 		return actionDiagnostic;
 	}
