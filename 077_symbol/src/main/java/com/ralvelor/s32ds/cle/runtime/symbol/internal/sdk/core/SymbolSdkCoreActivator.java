@@ -39,8 +39,8 @@ public class SymbolSdkCoreActivator implements BundleActivator {
 		// A null customizer leaves the tracker to track the service objects as they are.
 		symbolSdkRegistryServiceTracker = new ServiceTracker<SymbolSdkRegistry, SymbolSdkRegistry>(context, symbolRegistryClassName, null);
 		symbolSdkRegistryServiceTracker.open();
-		// Read once here: if no registry service is registered at this moment, this stays null for
-		// the whole life of the bundle.
+		// Read here: if no registry service is registered at this moment, it is read again from
+		// the tracker when first asked for.
 		symbolSdkRegistryService = symbolSdkRegistryServiceTracker.getService();
 	}
 
@@ -64,6 +64,9 @@ public class SymbolSdkCoreActivator implements BundleActivator {
 	 * @return SymbolSdkRegistry.
 	 */
 	public SymbolSdkRegistry getSymbolSdkRegistry() {
+		if (symbolSdkRegistryService == null && symbolSdkRegistryServiceTracker != null) {
+			symbolSdkRegistryService = symbolSdkRegistryServiceTracker.getService();
+		}
 		return symbolSdkRegistryService;
 	}
 	
