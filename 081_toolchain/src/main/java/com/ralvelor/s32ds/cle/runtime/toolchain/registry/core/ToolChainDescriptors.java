@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 /**
  * Static access to the registry through the activator. Every call needs the bundle started and a
- * registry service found at start; otherwise it ends in a NullPointerException.
+ * registry service found; otherwise it ends in a NullPointerException.
  */
 public class ToolChainDescriptors {
 

@@ -28,11 +28,12 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.osgi.util.tracker.ServiceTracker;
 
 /**
  * Bundle activator that fills the tool chain registry service from this bundle's extension points,
- * once, during start.
+ * once, when the tracker adds the service.
  */
 public class ToolChainRegistryCoreActivator extends RcpBundle {
 
@@ -66,19 +67,22 @@ public class ToolChainRegistryCoreActivator extends RcpBundle {
 		INSTANCE = this;
 
 		String toolChainRegistryClassName = ToolChainRegistry.class.getName();
-		toolChainRegistryServiceTracker = new ServiceTracker<>(context, toolChainRegistryClassName, null);
+		toolChainRegistryServiceTracker = new ServiceTracker<>(context, toolChainRegistryClassName, null) {
+			@Override
+			public ToolChainRegistry addingService(ServiceReference<ToolChainRegistry> reference) {
+				ToolChainRegistry service = super.addingService(reference);
+				// The first registry service, present at start or registered later, is filled.
+				// Compilers go in first, then tool chains and contributors, then condition rules.
+				if (service != null && toolChainRegistryService == null) {
+					toolChainRegistryService = service;
+					registerCompilers(service.getCompilerRegistry());
+					registerToolChains(service);
+					registerToolChainValidationRules(service);
+				}
+				return service;
+			}
+		};
 		toolChainRegistryServiceTracker.open();
-		// This takes whatever service exists at start, or null. Nothing is re-registered if a
-		// registry service appears later.
-		toolChainRegistryService = toolChainRegistryServiceTracker.getService();
-
-		// Without a service, nothing from the extension points is registered. Compilers go in
-		// first, then tool chains and contributors, then condition rules.
-		if (toolChainRegistryService != null) {
-			registerCompilers(toolChainRegistryService.getCompilerRegistry());
-			registerToolChains(toolChainRegistryService);
-			registerToolChainValidationRules(toolChainRegistryService);
-		}
 	}
 
 	/**
@@ -149,7 +153,7 @@ public class ToolChainRegistryCoreActivator extends RcpBundle {
 			String deviceId = getAttributeByElement(restrictionRule, DEVICE_CONDITION_ELEMENT,
 					DEVICE_CONDITION_ATTRIBUTE);
 			// An empty value here means no deviceCondition child was found.
-			if (!deviceId.isEmpty()) {
+			if (deviceId != null && !deviceId.isEmpty()) {
 				validationRule.setDeviceId(deviceId);
 			} else {
 				String family = getAttributeByElement(restrictionRule, FAMILY_CONDITION_ELEMENT,
@@ -196,7 +200,7 @@ public class ToolChainRegistryCoreActivator extends RcpBundle {
 	}
 
 	/**
-	 * Null if no registry service was found at start, or after stop.
+	 * Null until a registry service is found, or after stop.
 	 */
 	public ToolChainRegistry getToolChainRegistry() {
 		return toolChainRegistryService;
