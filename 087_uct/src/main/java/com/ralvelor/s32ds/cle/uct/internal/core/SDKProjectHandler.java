@@ -119,10 +119,14 @@ public class SDKProjectHandler implements ISDKProjectHandler {
 			if (component == null || recorded.contains(id)) {
 				continue;
 			}
+			boolean added = true;
 			for (FileType file : component.getFiles()) {
 				if (otherFiles || file.isSource()) {
-					addFile(new File(sdkRoot, file.getPath()), project.getFile(file.getTargetPath()), copy, overwrite);
+					added &= addFile(new File(sdkRoot, file.getPath()), project.getFile(file.getTargetPath()), copy, overwrite);
 				}
+			}
+			if (!added) {
+				continue;
 			}
 			recorded.add(id);
 			changed = true;
@@ -165,11 +169,11 @@ public class SDKProjectHandler implements ISDKProjectHandler {
 	 * Puts the SDK file into the project, copied or linked; a file the project already has is
 	 * replaced only with overwrite.
 	 */
-	private void addFile(File source, IFile target, boolean copy, boolean overwrite) {
+	private boolean addFile(File source, IFile target, boolean copy, boolean overwrite) {
 		try {
 			if (target.exists()) {
 				if (!overwrite) {
-					return;
+					return true;
 				}
 				target.delete(true, null);
 			}
@@ -183,7 +187,9 @@ public class SDKProjectHandler implements ISDKProjectHandler {
 			}
 		} catch (CoreException | IOException e) {
 			log(e);
+			return false;
 		}
+		return true;
 	}
 
 	private void removeFile(IFile file) {
