@@ -40,6 +40,9 @@ public class CTMigrationEntity implements MigrationEntity {
 			return Status.CANCEL_STATUS;
 		}
 		IProject project = (IProject) attributes.get("s32ds.migration.payload.attributes.project");
+		if (project == null) {
+			return Status.CANCEL_STATUS;
+		}
 
 		try {
 			updateSdkId(project, sourceSDK, targetSDK);
@@ -85,6 +88,7 @@ public class CTMigrationEntity implements MigrationEntity {
 				// path has a "board" segment.
 				if ("mex".equals(resource.getFileExtension()) || ".project".equals(resource.getName()) || Arrays.asList(resource.getFullPath().segments()).stream().filter(p -> p.equals("board")).findAny().isPresent()) {
 					replaceInFile((IFile) resource, sourceSDK, targetSDK);
+					resource.refreshLocal(IResource.DEPTH_ZERO, null);
 				}
 			} else if (resource instanceof IFolder && "board".equals(resource.getName())) {
 				// Only "board" folders are walked into. Other folders and their contents are
@@ -118,9 +122,9 @@ public class CTMigrationEntity implements MigrationEntity {
 		// timestamps.
 		if (content.contains(oldSDKId)) {
 			content = content.replace(oldSDKId, newSDKId);
-			final FileWriter writer = new FileWriter(file.getLocation().toOSString());
-			writer.write(content);
-			writer.close();
+			try (final FileWriter writer = new FileWriter(file.getLocation().toOSString())) {
+				writer.write(content);
+			}
 		}
 	}
 
