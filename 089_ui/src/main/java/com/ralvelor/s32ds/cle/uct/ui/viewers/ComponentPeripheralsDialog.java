@@ -54,6 +54,7 @@ public class ComponentPeripheralsDialog extends Dialog {
 		mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 		ScrolledForm form = toolkit.createScrolledForm(mainContainer);
+		form.addDisposeListener(e -> toolkit.dispose());
 		toolkit.decorateFormHeading(form.getForm());
 
 		form.setLayout(new GridLayout());
