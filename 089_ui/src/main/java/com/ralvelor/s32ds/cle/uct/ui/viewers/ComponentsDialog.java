@@ -60,7 +60,7 @@ public class ComponentsDialog extends TitleAreaDialog implements ISDKPropertiesP
 
 	/**
 	 * The insertion order here sets the left-to-right column order of the viewers. Its size also
-	 * drives the column count and the update-event counter.
+	 * drives the column count.
 	 */
 	private final List<ComponentTypeEnum> AVAILABLE_TYPES = new ArrayList<>();
 	private Composite projectContentContainer;
@@ -161,6 +161,7 @@ public class ComponentsDialog extends TitleAreaDialog implements ISDKPropertiesP
 		main.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
 		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		main.addDisposeListener(e -> toolkit.dispose());
 
 		form = toolkit.createScrolledForm(main);
 		toolkit.decorateFormHeading(form.getForm());
@@ -284,10 +285,10 @@ public class ComponentsDialog extends TitleAreaDialog implements ISDKPropertiesP
 						if (manifest != null) {
 							UpdateEvent updateEvent = (UpdateEvent) event;
 							handleDependencies(updateEvent,  event.widget, manifest.getComponents(componentViewer.getComponentType(), device));
-							// The dialog state is re-evaluated once every AVAILABLE_TYPES.size()
-							// update events. With five types, events one to four only count up,
-							// and the fifth resets the counter and calls checkDialog.
-							if (countEvents == AVAILABLE_TYPES.size() - 1) {
+							// The dialog state is re-evaluated once every viewers.size()
+							// update events. Earlier events only count up, and the last one
+							// resets the counter and calls checkDialog.
+							if (countEvents >= viewers.size() - 1) {
 								countEvents = 0;
 								setPageComplete(checkDialog());
 							} else {
