@@ -550,7 +550,8 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 										ex = findExternalExamples(((ExternalDefinitions.Definition)linked).getExtID());
 										if (ex != null && //$NON-NLS-N$
 												page.getProps().get(KEY_EXAMPLES_IMPORTED) != null) {
-											((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).add(ex);
+											if (!((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).contains(ex))
+												((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).add(ex);
 										}
 									}
 									if (ex != null)					
@@ -999,9 +1000,10 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 		List<?> compilers = example.getCompiler();
 		List<ToolchainType> listTC = new ArrayList<ToolchainType>();
 		List<CompilerType> listComp = new ArrayList<CompilerType>();
-		// Only external references are resolved into toolchains here; references that
+		// The first toolchain entry decides how the whole list is read; references that
 		// findReference cannot resolve are dropped.
-		if (!toolchains.isEmpty()) {
+		if (!toolchains.isEmpty() &&
+				toolchains.get(0) instanceof ExternalDefinitions.Definition) {
 			for (Object def : toolchains) {
 				if (def instanceof ExternalDefinitions.Definition) {
 					ToolchainType toolchain = (ToolchainType)manifest.findReference( //$NON-NLS-N$
@@ -1483,7 +1485,8 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 						// Load if not already imported
 						ex = findExternalExamples(((ExternalDefinitions.Definition)linked).getExtID());
 						if (ex != null && //$NON-NLS-N$
-								page.getProps().get(KEY_EXAMPLES_IMPORTED) != null) {
+								page.getProps().get(KEY_EXAMPLES_IMPORTED) != null &&
+								!((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).contains(ex)) {
 							((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).add(ex);
 						}
 						if (ex != null) {
@@ -1491,6 +1494,8 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 						}
 						break;
 					}
+					else
+						setChecked(new WrapperType(ex,null),checked,false);
 				}
 			}
 		}
