@@ -107,7 +107,7 @@ public class ManageComponents extends AbstractHandler {
 
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
 
-		if ((selection == null) || selection.isEmpty()) {
+		if (!(selection instanceof IStructuredSelection) || selection.isEmpty()) {
 			selection = getEditorLinkedSelection(HandlerUtil.getActiveEditorInput(event));
 		}
 
@@ -274,7 +274,8 @@ public class ManageComponents extends AbstractHandler {
 			}
 
 			// Dependencies are collected from every component that shares this id.
-			List<ComponentType> components = manifest.getComponentsById(id, true);
+			List<ComponentType> components = manifest != null ? manifest.getComponentsById(id, true)
+					: new ArrayList<>();
 			List<ComponentType> dependencies = new ArrayList<>();
 
 			for (ComponentType component : components) {

@@ -205,7 +205,8 @@ public class ManageComponentsHandler extends AbstractHandler {
         // same id more than once.
         for (String id : remIds) {
             ids.add(id);
-            List<ComponentType> components = manifest.getComponentsById(id, true);
+            List<ComponentType> components = manifest != null ? manifest.getComponentsById(id, true)
+                    : new ArrayList<>();
 
             List<ComponentType> dependencies = new ArrayList<>();
             for (ComponentType component : components) {
