@@ -335,9 +335,9 @@ public class ManageComponents extends AbstractHandler {
 			if (remIds.contains(dep.getId()))
 				continue;
 
-			// The first sighting of a dependency stores 0, and each later sighting adds 1. So a
-			// dependency seen from two kept components holds 1.
-			Integer value = 0;
+			// The first sighting of a dependency stores initCount + 1, so one reference keeps it,
+			// and each later sighting adds 1.
+			Integer value = initCount + 1;
 
 			if (counts.containsKey(dep)) {
 				value = counts.get(dep);

@@ -266,9 +266,9 @@ public class ManageComponentsHandler extends AbstractHandler {
             if (remIds.contains(dep.getId()))
                 continue;
 
-            // Dependencies start at 0, not initCount, and each further reference adds 1. Only
-            // direct dependencies are counted; this method does not recurse.
-            Integer value = 0;
+            // Dependencies start at initCount + 1, so one reference keeps them, and each further
+            // reference adds 1. Only direct dependencies are counted; this method does not recurse.
+            Integer value = initCount + 1;
             if (counts.containsKey(dep)) {
                 value = counts.get(dep);
                 value += 1;
