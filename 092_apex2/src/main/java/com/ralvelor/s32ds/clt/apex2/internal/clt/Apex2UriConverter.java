@@ -109,15 +109,19 @@ public class Apex2UriConverter extends ExtensibleURIConverterImpl {
 	private URI searchWithDepth(String shortReference,
 			 					int depth,
 			 					int parentStep) {
-		Path searchPath = Paths.get(programPath);
+		Path searchPath = Paths.get(programPath).toAbsolutePath();
 		for ( int i = 0; i < parentStep; ++i) {
-			searchPath = searchPath.getParent();
+			Path parent = searchPath.getParent();
+			if ( parent == null ) {
+				break;
+			}
+			searchPath = parent;
 		}
 		
-		// The first path in walk order whose string ends with the file name is taken.
+		// The first path in walk order whose file name equals the wanted name is taken.
 		try( Stream<Path> stream = Files.find(searchPath,
 											  depth,
-		                                      (path, attr) -> String.valueOf(path).endsWith(shortReference)); ) {
+		                                      (path, attr) -> path.getFileName() != null && path.getFileName().toString().equals(shortReference)); ) {
 			
 			Optional<Path> foundPath = stream.findFirst();
 											
