@@ -36,7 +36,8 @@ public class Apex2EmitUtil {
             return ApuKernelHelper.getKernelMetaHeader(kernel);
         }
         // For example, base path "img" and header "k.h" give "img/k.h".
-        return ApuKernelHelper.getKernelBasePath(kernel) + "/" + ApuKernelHelper.getKernelMetaHeader(kernel);
+        String path = ApuKernelHelper.getKernelBasePath(kernel);
+        return path.isEmpty() ? ApuKernelHelper.getKernelMetaHeader(kernel) : path + "/" + ApuKernelHelper.getKernelMetaHeader(kernel);
     }
     
     public static boolean generateSources(ApuKernelSource kernel) {
