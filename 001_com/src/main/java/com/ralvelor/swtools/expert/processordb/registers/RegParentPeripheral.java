@@ -165,10 +165,16 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 
 			};
 			job.schedule();
-			try {
-				job.join();
-			} catch (InterruptedException e) {
-				// keep the interrupt status for the caller
+			boolean interrupted = false;
+			while (true) {
+				try {
+					job.join();
+					break;
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+			}
+			if (interrupted) {
 				Thread.currentThread().interrupt();
 			}
 			result = registerContainer;

@@ -168,14 +168,19 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 				}
 			};
 			job.schedule();
-			try {
-				// The caller blocks until the job ends. On interruption the method carries on with
-				// whatever was loaded.
-				job.join();
-			} catch (InterruptedException e) {
-				// keep the interrupt status for the caller
-				Thread.currentThread().interrupt();
+			boolean interrupted = false;
+			while (true) {
+				try {
+					// The caller blocks until the job ends. An interruption is remembered and
+					// restored once the job has ended.
+					job.join();
+					break;
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
 			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 			// On failure the field stays null, so the next call tries the load again. Until then,
 			// callers get the shared empty container.
 			result = registerContainer;

@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +97,60 @@ public class RegistersDatabaseLoadTest {
 		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
 		Registers regs = Registers.load(provider.loadDocument("MCU_A" + File.separator + "ADC.xml"));
 		assertEquals("CFG", regs.getRegisters().iterator().next().getName());
+	}
+
+	@Test
+	public void callerInterruptedWhileWaitingGetsTheLoadedRegisters() throws Exception {
+		write("MCU_A/ADC.xml", peripheralFile().replace("reset_value=\"0b10\" description=\"Enable\"", "reset_value=\"0b1\" description=\"Enable\""));
+		File regsFile = new File(tmp.getRoot(), "MCU_A/registers.xml");
+		write("MCU_A/registers.xml", registersFile());
+		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
+		ILazyDocumentProvider files = provider.getSubDocumentProvider(regsFile.getParent());
+		CountDownLatch loading = new CountDownLatch(1);
+		CountDownLatch interrupted = new CountDownLatch(1);
+		// the peripheral file is read once the caller waits for it and has been interrupted
+		ILazyDocumentProvider slowFiles = new ILazyDocumentProvider() {
+			@Override
+			public Document loadDocument(String path) {
+				loading.countDown();
+				try {
+					interrupted.await(10, TimeUnit.SECONDS);
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return files.loadDocument(path);
+			}
+
+			@Override
+			public ILazyDocumentProvider getSubDocumentProvider(String path) {
+				return files.getSubDocumentProvider(path);
+			}
+		};
+		RegistersDB db = RegistersDB.load(provider.loadDocument("MCU_A" + File.separator + "registers.xml"), FORMAT, slowFiles);
+		Thread caller = Thread.currentThread();
+		Thread interrupter = new Thread(() -> {
+			try {
+				loading.await(10, TimeUnit.SECONDS);
+				while (caller.getState() != Thread.State.WAITING && caller.getState() != Thread.State.TIMED_WAITING) {
+					Thread.sleep(1);
+				}
+			} catch (InterruptedException e) {
+				return;
+			}
+			caller.interrupt();
+			interrupted.countDown();
+		});
+		interrupter.start();
+		try {
+			IRegisterAPI[] registers = db.getPeripheral("ADC0").getRegisters();
+			assertTrue("the interrupt stays set for the caller", Thread.currentThread().isInterrupted());
+			assertEquals(1, registers.length);
+			assertEquals("CFG", registers[0].getName());
+		} finally {
+			interrupter.join();
+			Thread.interrupted();
+		}
 	}
 
 	@Test
