@@ -409,6 +409,7 @@ public class ConfigurationUtils {
 									messageBox.setMessage(MessageFormat.format(Messages.get().UpdateSDK_WindowMessage,
 											mcuIdent.getSdkVersion(), targetSdk));
 									changeSdkDialogResponse.setResponse(messageBox.open());
+									messageShell.dispose();
 								});
 							}
 						}
