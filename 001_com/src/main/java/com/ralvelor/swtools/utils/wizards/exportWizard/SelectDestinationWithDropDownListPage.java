@@ -94,7 +94,7 @@ public class SelectDestinationWithDropDownListPage extends WizardPage
 
         // create destination combo
         CCombo locacEditControl = new CCombo(pageComposite, SWT.BORDER);
-        SWTFactoryProxy.INSTANCE.setTestId(locacEditControl, "WizardDestinationPageBrowseBtn"); //$NON-NLS-1$
+        SWTFactoryProxy.INSTANCE.setTestId(locacEditControl, "WizardDestinationPageCombo"); //$NON-NLS-1$
         GridDataFactory.fillDefaults().grab(true, false).applyTo(locacEditControl);
         editCombo = locacEditControl;
 
