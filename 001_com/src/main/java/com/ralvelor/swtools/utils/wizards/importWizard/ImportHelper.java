@@ -166,7 +166,7 @@ public class ImportHelper {
 								sdkVersion);
 						if (info == null) {
 							LOGGER.severe("Failed to find default part-number for processor: \"" + parsetCommonCfg.getMcu() + '"'); //$NON-NLS-1$
-							return;
+							continue;
 						}
 						parsedConfig.setMcuIdentification(new McuIdentification(parsetCommonCfg.getMcu(), info.getDefaultPartNumber(),
 								sdkVersion, parsetCommonCfg.getBoard(), parsetCommonCfg.getKit()));

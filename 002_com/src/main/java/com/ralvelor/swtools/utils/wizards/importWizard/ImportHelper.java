@@ -166,7 +166,7 @@ public class ImportHelper {
                         IProcessorMasterToolInfo procMastTool = derivatives.getProcessorMasterToolInfo( parsetCommonCfg.getMcu(), sdkVersion );
                         if ( procMastTool == null ) {
                             LOGGER.severe( "[SDK] Failed to find default part-number for processor: \"" + parsetCommonCfg.getMcu() + '"' );
-                            return;
+                            continue;
                         }
                         McuIdentification idfic = new McuIdentification(
                                 parsetCommonCfg.getMcu(), procMastTool.getDefaultPartNumber(), sdkVersion, parsetCommonCfg.getBoard(), parsetCommonCfg.getKit()
