@@ -107,7 +107,7 @@ public class ManageComponents extends AbstractHandler {
 
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
 
-		if ((selection == null) || selection.isEmpty()) {
+		if (!(selection instanceof IStructuredSelection) || selection.isEmpty()) {
 			selection = getEditorLinkedSelection(HandlerUtil.getActiveEditorInput(event));
 		}
 
@@ -274,7 +274,8 @@ public class ManageComponents extends AbstractHandler {
 			}
 
 			// Dependencies are collected from every component that shares this id.
-			List<ComponentType> components = manifest.getComponentsById(id, true);
+			List<ComponentType> components = manifest != null ? manifest.getComponentsById(id, true)
+					: new ArrayList<>();
 			List<ComponentType> dependencies = new ArrayList<>();
 
 			for (ComponentType component : components) {
@@ -334,9 +335,9 @@ public class ManageComponents extends AbstractHandler {
 			if (remIds.contains(dep.getId()))
 				continue;
 
-			// The first sighting of a dependency stores 0, and each later sighting adds 1. So a
-			// dependency seen from two kept components holds 1.
-			Integer value = 0;
+			// The first sighting of a dependency stores initCount + 1, so one reference keeps it,
+			// and each later sighting adds 1.
+			Integer value = initCount + 1;
 
 			if (counts.containsKey(dep)) {
 				value = counts.get(dep);
