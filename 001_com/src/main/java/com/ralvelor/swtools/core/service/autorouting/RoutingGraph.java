@@ -106,7 +106,7 @@ public class RoutingGraph
 			if (conflictingMapping == null)
 			{
 				signalToPinsMapping.put(sig, pin);
-				ArrayList<String> values = pinsToSignalsMapping.containsKey(pin) ? new ArrayList<>(pinsToSignalsMapping.get(pin)) : new ArrayList<>();
+				ArrayList<String> values = new ArrayList<>(pinsToSignalsMapping.getOrDefault(pin, CollectionsUtils.emptyList()));
 				values.add(sig);
 				// The pin's signal list keeps its compatible signals and gains this one.
 				pinsToSignalsMapping.put(pin, values);
@@ -141,7 +141,7 @@ public class RoutingGraph
 			if (canBeRelocated)
 			{
 				signalToPinsMapping.put(sig, pin);
-				ArrayList<String> values = pinsToSignalsMapping.containsKey(pin) ? new ArrayList<>(pinsToSignalsMapping.get(pin)) : new ArrayList<>();
+				ArrayList<String> values = new ArrayList<>(pinsToSignalsMapping.getOrDefault(pin, CollectionsUtils.emptyList()));
 				values.removeAll(conflictingMapping);
 				values.add(sig);
 				pinsToSignalsMapping.put(pin, values);
