@@ -200,9 +200,6 @@ public class FunctionalPropertyRequirementsContainer {
 		assert sameSymbolCount == 0 : "Adding functional property requirement - owner of some existing requirement has the " +
 				"same symbolId and the same strategy";
 		
-		// When there was no former requirement this removes null, which matches nothing because
-		// nulls are never added.
-		requirementList.remove(formerRequirement); //ensure only one requirement for one owner
 		requirementList.add(requirement);
 
 		return formerRequirement;
