@@ -238,7 +238,7 @@ public class ExpressionParser {
 
 	/**
 	 * peek leaves the item in place because both builders pop it themselves. If an operator has
-	 * too few operands, this is reached on an empty stack and peek throws EmptyStackException.
+	 * too few operands, this is reached on an empty stack and returns null.
 	 */
 	private static @Nullable IResolvable constructResolvable(@NonNull Stack<@NonNull Object> postfix) {
 		if (postfix.isEmpty()) return null;
