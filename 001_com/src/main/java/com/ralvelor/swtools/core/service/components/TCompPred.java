@@ -649,9 +649,7 @@ public abstract class TCompPred extends TPrjNode implements IComponent {
 			// The state of MPP is reset even when the macro processor throws. Files is freed
 			// together with the TExtraFile objects it still owns.
 			MPP.relSysFileName = "";
-			if (MPP.ExtraFiles != null) {
-				MPP.ExtraFiles = null;
-			}
+			MPP.ExtraFiles = null;
 			MPP.comp = null;
 
 			SysUtils.DestroyNotNil(MPP.Intrfc);

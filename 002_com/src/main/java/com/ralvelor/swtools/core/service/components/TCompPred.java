@@ -1128,11 +1128,9 @@ public abstract class TCompPred extends TPrjNode implements IComponent {
 			// ExtraUserModules.
 			MPP.relSysFileName = "";
 
-			if (MPP.ExtraFiles != null) {
-				// MPP.ExtraFiles is the same list as Files, so only the reference is dropped here
-				// and Files is freed below with its objects.
-				MPP.ExtraFiles = null;
-			}
+			// MPP.ExtraFiles is the same list as Files, so only the reference is dropped here
+			// and Files is freed below with its objects.
+			MPP.ExtraFiles = null;
 
 			MPP.comp = null;
 			SysUtils.DestroyNotNil(MPP.Intrfc);
