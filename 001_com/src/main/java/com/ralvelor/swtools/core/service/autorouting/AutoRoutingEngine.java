@@ -78,13 +78,12 @@ public abstract class AutoRoutingEngine
 		currentSignalToPinMapping.clear();
 		currentPinToSignalsMapping.clear();
 
-		TPinNumItem numItem = null;
 		Direction dir = null;
 		List<@NonNull PeripheralSignal> routedSignals = getRoutedSignalsInFunction(selectedComponent.getIDInt());
 		for (PeripheralSignal sig : routedSignals)
 		{
 			String selectedPin = getSelectedPinForSignal(sig, selectedComponent.getIDInt());
-			numItem = null;
+			TPinNumItem numItem = null;
 			List<InspItem> tPinNumItems = sig.getSettingsItems(new Integer(selectedComponent.getIDInt()), "pin_signal");
 			if (tPinNumItems != null)
 			{
