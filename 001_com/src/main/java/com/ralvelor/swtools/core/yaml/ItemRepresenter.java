@@ -28,15 +28,6 @@ public class ItemRepresenter extends Representer {
 		this.multiRepresenters.put(IYamlStorable.class, new RepresentItem(this));
 	}
 	
-	/**
-	 * Stores the node under the object the base class is currently representing, which need not be
-	 * the item passed to representData.
-	 */
-	protected void putRepresentedObject(@NonNull Node node) {
-		assert representedObjects != null;
-		representedObjects.put(objectToRepresent, node);  
-	}
-	
 	@Override
 	protected Node representScalar(Tag tag, String value) {
 		return super.representScalar(tag, value);

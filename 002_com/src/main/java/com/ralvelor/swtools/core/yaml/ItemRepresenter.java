@@ -38,15 +38,6 @@ public class ItemRepresenter extends Representer {
         this.multiRepresenters.put(IYamlStorable.class, new RepresentItem(this));
     }
 
-    /**
-     * Records the node under the object currently being represented, so SnakeYAML can reuse it
-     * when the same object appears again.
-     */
-    protected void putRepresentedObject(@NonNull Node node) {
-    assert representedObjects != null;
-    representedObjects.put(objectToRepresent, node);
-    }
-    
     @Override
     protected Node representScalar(Tag tag, String strScalar) {
         return super.representScalar(tag, strScalar);
