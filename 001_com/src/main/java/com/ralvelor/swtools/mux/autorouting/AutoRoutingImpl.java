@@ -197,6 +197,17 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 		// improves. Search therefore stops after 1000 consecutive calls without improvement.
 		int currentNumberOfConflicts = getConflictsInCurrentMapping();
 		
+		// if the current number of conflicts is less than the minimum conflicts found so far,
+		// save the mapping, also when the algorithm stops below
+		boolean improved = currentNumberOfConflicts < minimumConflictsFound;
+		if (improved) {
+			// Saves a copy of the mapping, not a reference, because later iterations keep
+			// changing currentSignalToPinMapping.
+			minimumConflictsFound = currentNumberOfConflicts;
+			bestSignalToPinMapping.clear();
+			bestSignalToPinMapping.putAll(currentSignalToPinMapping);
+		}
+		
 		// stop algorithm if:
 		// more than 'allowedBktCalls' iterations have passed without decreasing the number of conflicts 
 		// OR
@@ -205,11 +216,6 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 		// the minimum number of conflicts has been reached
 		if (++nrOfBktCalls > ALLOWED_BKT_CALLS || signals.isEmpty() || currentNumberOfConflicts == minimumPossibleConflicts) {
 
-			if (currentNumberOfConflicts < minimumConflictsFound) {
-				minimumConflictsFound = currentNumberOfConflicts;
-				bestSignalToPinMapping.clear();
-				bestSignalToPinMapping.putAll(currentSignalToPinMapping);
-			}
 			// Returns true only when the unresolvable minimum is reached. An exhausted list or the
 			// call limit returns false.
 			if (currentNumberOfConflicts == minimumPossibleConflicts) { // solution was found
@@ -217,14 +223,8 @@ public class AutoRoutingImpl extends AutoRoutingEngine{
 			}
 			return false; // algorithm was stopped without reaching a solution
 		} else {
-			// if the current number of conflicts is less than the minimum conflicts found so far,
-			// save the mapping and reset the iteration counter
-			if (currentNumberOfConflicts < minimumConflictsFound) { 
-				// Saves a copy of the mapping, not a reference, because later iterations keep
-				// changing currentSignalToPinMapping.
-				minimumConflictsFound = currentNumberOfConflicts;
-				bestSignalToPinMapping.clear();
-				bestSignalToPinMapping.putAll(currentSignalToPinMapping);
+			// an improvement resets the iteration counter
+			if (improved) {
 				nrOfBktCalls = 0;
 			}
 			// pick the first signal to start with
