@@ -182,26 +182,8 @@ over a package with a smaller priority.
 		long lastModifiedForCache = 0;
 		for ( IPackageAPI pak : packagesCopy  ) {
 			if ( pak.fileExists(fileName) ) {
-				if ( foundPak == null ) {
+				if ( isPreferredPackage(pak, foundPak, lastModified, fileName) ) {
 					foundPak = pak;
-				} else {
-					
-					// Not being a shared repository package beats any priority.
-					if ( !pak.isSharedRepositoryPackage() && foundPak.isSharedRepositoryPackage() ) {
-						foundPak = pak;
-					}
-					else if ( pak.isSharedRepositoryPackage() && !foundPak.isSharedRepositoryPackage() ) {
-						// don't do anything
-					} else {
-						if ( pak.getPackagePriority() > foundPak.getPackagePriority() ) {
-							// compare priorities
-							foundPak = pak;
-						} else if ( pak.getPackagePriority() == foundPak.getPackagePriority()
-								// if priorities are equals, get the most recent one 
-								&&  pak.lastModified(fileName) > lastModified ) {
-							foundPak = pak;
-						}
-					}
 				}
 				// Tracks the current winner's timestamp, not that of the package just checked.
 				lastModified = foundPak.lastModified(fileName);
@@ -211,21 +193,8 @@ over a package with a smaller priority.
 				if ( addResultToCache && pak.isCacheable() ) {
 					
 					// The cache choice uses the same rules, over cacheable packages only.
-					if ( foundForCache == null ) {
+					if ( isPreferredPackage(pak, foundForCache, lastModifiedForCache, fileName) ) {
 						foundForCache = pak;
-					} else if ( !pak.isSharedRepositoryPackage() && foundForCache.isSharedRepositoryPackage() ) {
-						foundForCache = pak;
-					} else if ( pak.isSharedRepositoryPackage() && !foundForCache.isSharedRepositoryPackage() ) {
-						// don't do anything
-					} else {
-						if ( pak.getPackagePriority() > foundForCache.getPackagePriority() ) {
-							// compare priorities
-							foundForCache = pak;
-						} else if ( pak.getPackagePriority() == foundForCache.getPackagePriority()
-								// if priorities are equals, get the most recent one 
-								&&  pak.lastModified(fileName) > lastModifiedForCache ) {
-							foundForCache = pak;
-						}
 					}
 					lastModifiedForCache = foundForCache.lastModified(fileName);
 				}
@@ -238,6 +207,32 @@ over a package with a smaller priority.
 			}
 		}
 		return foundPak;
+	}
+	
+	/**
+	 * Whether pak, which has the file, wins over the package chosen so far (none when null), whose
+	 * copy of the file has the timestamp chosenLastModified. The rules are in the comment above
+	 * NOT_FOUND_IN_CACHE; a full tie keeps the package chosen so far.
+	 */
+	private static boolean isPreferredPackage(@NonNull IPackageAPI pak, @Nullable IPackageAPI chosen,
+			long chosenLastModified, @NonNull String fileName) {
+		if ( chosen == null ) {
+			return true;
+		}
+		// Not being a shared repository package beats any priority.
+		if ( !pak.isSharedRepositoryPackage() && chosen.isSharedRepositoryPackage() ) {
+			return true;
+		}
+		if ( pak.isSharedRepositoryPackage() && !chosen.isSharedRepositoryPackage() ) {
+			return false;
+		}
+		if ( pak.getPackagePriority() > chosen.getPackagePriority() ) {
+			// compare priorities
+			return true;
+		}
+		// if priorities are equals, get the most recent one
+		return pak.getPackagePriority() == chosen.getPackagePriority()
+				&& pak.lastModified(fileName) > chosenLastModified;
 	}
 	
 	private synchronized IPackageAPI[] getNonCacheablePackages(@NonNull String requiredPath) {

@@ -227,19 +227,7 @@ public abstract class Packages implements IPackageAPI2 {
 		long resultPakForCacheLastModifiedTime = 0L;
 		for (IPackageAPI pak : packagesToSearch) {
 			if (pak.fileExists(fileName)) {
-				if (resultPak == null) {
-					resultPak = pak;
-				} else if ((!pak.isSharedRepositoryPackage()) && resultPak.isSharedRepositoryPackage()) {
-					// None shared always have higher prio, even if other attributes may be different
-					resultPak = pak;
-				} else if (pak.isSharedRepositoryPackage() && (!resultPak.isSharedRepositoryPackage())) {
-					// None shared always have higher prio, even if other attributes may be different
-				} else if (pak.getPackagePriority() > resultPak.getPackagePriority()) {
-					// Check for package priority if shared or not shared
-					resultPak = pak;
-				} else if ((pak.getPackagePriority() == resultPak.getPackagePriority())
-						&& (pak.lastModified(fileName) > resultPakLastModifiedTime)) {
-					// Same priority? Is the modification date newer?
+				if (isPreferredPackage(pak, resultPak, resultPakLastModifiedTime, fileName)) {
 					resultPak = pak;
 				}
 				// Take the previous-found value of lastModified time or the newly-found value
@@ -250,16 +238,7 @@ public abstract class Packages implements IPackageAPI2 {
 				// again on every call.
 				if (addResultToCache && pak.isCacheable()) {
 					// Track the best cacheable package for caching later
-					if (resultPakForCache == null) {
-						resultPakForCache = pak;
-					} else if ((!pak.isSharedRepositoryPackage()) && resultPakForCache.isSharedRepositoryPackage()) {
-						resultPakForCache = pak;
-					} else if (pak.isSharedRepositoryPackage() && (!resultPakForCache.isSharedRepositoryPackage())) {
-						// None shared always have higher prio, even if other attributes may be different
-					} else if (pak.getPackagePriority() > resultPakForCache.getPackagePriority()) {
-						resultPakForCache = pak;
-					} else if ((pak.getPackagePriority() == resultPakForCache.getPackagePriority())
-							&& (pak.lastModified(fileName) > resultPakForCacheLastModifiedTime)) {
+					if (isPreferredPackage(pak, resultPakForCache, resultPakForCacheLastModifiedTime, fileName)) {
 						resultPakForCache = pak;
 					}
 					// Cacheable candidates are ranked by the same rules as the result.
@@ -281,6 +260,33 @@ public abstract class Packages implements IPackageAPI2 {
 		}
 
 		return resultPak;
+	}
+
+	/**
+	 * Whether pak, which has the file, wins over the package chosen so far (none when null), whose
+	 * copy of the file has the time chosenLastModifiedTime. The ranking is the one described at
+	 * findPakWithNewestFile; a full tie keeps the package chosen so far.
+	 */
+	private static boolean isPreferredPackage(@NonNull IPackageAPI pak, @Nullable IPackageAPI chosen,
+			long chosenLastModifiedTime, @NonNull String fileName) {
+		if (chosen == null) {
+			return true;
+		}
+		if ((!pak.isSharedRepositoryPackage()) && chosen.isSharedRepositoryPackage()) {
+			// None shared always have higher prio, even if other attributes may be different
+			return true;
+		}
+		if (pak.isSharedRepositoryPackage() && (!chosen.isSharedRepositoryPackage())) {
+			// None shared always have higher prio, even if other attributes may be different
+			return false;
+		}
+		if (pak.getPackagePriority() > chosen.getPackagePriority()) {
+			// Check for package priority if shared or not shared
+			return true;
+		}
+		// Same priority? Is the modification date newer?
+		return (pak.getPackagePriority() == chosen.getPackagePriority())
+				&& (pak.lastModified(fileName) > chosenLastModifiedTime);
 	}
 
 	/**
