@@ -1,7 +1,6 @@
 package com.ralvelor.swtools.common.ui.utils.views;
 
 import java.security.InvalidParameterException;
-import java.util.Objects;
 
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbench;
