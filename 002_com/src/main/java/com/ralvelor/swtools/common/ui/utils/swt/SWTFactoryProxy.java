@@ -11,7 +11,6 @@ import com.ralvelor.swtools.common.utils.runtime.SingletonProvider;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -473,13 +472,8 @@ public class SWTFactoryProxy implements ISWTFactory {
         if (factory == null || Display.getCurrent() == null) {
             // Without a factory or off the UI thread, messages are built here. This needs an
             // accessible no-argument constructor on the messages class.
-            NLS bundleMessages = null;
-            try {
-                bundleMessages = (NLS) messages.getDeclaredConstructor().newInstance();
-            } catch (InstantiationException | IllegalAccessException | IllegalArgumentException
-                   | InvocationTargetException | NoSuchMethodException | SecurityException e) {
-                // Is not expected to happen.
-                assert false : e.getMessage();
+            NLS bundleMessages = newMessagesInstance(messages);
+            if (bundleMessages == null) {
                 // Reached only if reflection fails. With assertions off, the caller gets null.
                 return null;
             }
@@ -501,14 +495,7 @@ public class SWTFactoryProxy implements ISWTFactory {
         // bundle chain of the requested locale.
         if (factory == null) {
             // Without a factory, load the messages directly for the requested locale.
-            NLS msgs;
-            try {
-                msgs = messsagesCls.getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException | IllegalArgumentException | SecurityException e) {
-                // Is not expected to happen.
-                assert false : e.getMessage();
-                return null;
-            }
+            NLS msgs = newMessagesInstance(messsagesCls);
             if (msgs == null) {
                 return null;
             }
@@ -516,6 +503,20 @@ public class SWTFactoryProxy implements ISWTFactory {
             return messsagesCls.cast(msgs);
         }
         return factory.createMessagesForSWT(bundleName, locale, messsagesCls);
+    }
+
+    /**
+     * Creates an empty messages instance through the class's no-argument constructor. Null is
+     * returned only if reflection fails, after a failing assert.
+     */
+    private static @Nullable NLS newMessagesInstance(@NonNull Class<? extends NLS> messsagesCls) {
+        try {
+            return messsagesCls.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | IllegalArgumentException | SecurityException e) {
+            // Is not expected to happen.
+            assert false : e.getMessage();
+            return null;
+        }
     }
 
     private static void loadMessagesFromBundle(@NonNull String bundleName, @NonNull Locale locale,
