@@ -25,7 +25,6 @@ public class ResourceDeleteJob {
 
     private final String jobName;
     private final Collection<? extends @NonNull IResource> resourcesToDelete;
-    private @Nullable MultiStatus deleteStatus;
     
     /**
      * Constructs a new ResourceDeleteJob.
@@ -50,9 +49,7 @@ public class ResourceDeleteJob {
             @Override
             protected IStatus run(IProgressMonitor monitor) {
                 // Reports OK only when every deletion succeeded.
-                doRun(monitor);
-                MultiStatus result = deleteStatus;
-                return result != null ? result : Status.OK_STATUS;
+                return doRun(monitor);
             }
         };
         // The rule is built once, from the collection's contents at this moment. The collection
@@ -65,9 +62,10 @@ public class ResourceDeleteJob {
     /**
      * Does the job for a list of resources.
      * @param monitor progress monitor
+     * @return OK, or an error status holding the status of every failed deletion
      */
-    void doRun(IProgressMonitor monitor) {
-        deleteStatus = null;
+    IStatus doRun(IProgressMonitor monitor) {
+        MultiStatus deleteStatus = null;
         for (IResource res : resourcesToDelete) {
             monitor.subTask(res.getName());
             try {
@@ -88,6 +86,7 @@ public class ResourceDeleteJob {
             // Progress is counted for every resource, including failed ones.
             monitor.worked(1);
         }
+        return deleteStatus != null ? deleteStatus : Status.OK_STATUS;
     }
 
     /**
