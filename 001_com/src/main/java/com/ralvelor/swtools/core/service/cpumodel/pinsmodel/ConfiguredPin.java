@@ -707,10 +707,11 @@ public class ConfiguredPin extends ConfiguredRoute {
             regs.add(getRegistersForState(state));
             // add registers settings for connection specific exceptions of functionalProperty
             for (IConnectionSpecificExceptionType conSpecExc : functionalProperty.listConnectionSpecificExceptions()) {
-                if (conSpecExc.getConfigSet().isEmpty()) {
+                Set<FunctionalPropertyConfig> conSpecConfigs = conSpecExc.getConfigSet();
+                if (conSpecConfigs.isEmpty()) {
                     continue;
                 }
-                state = CollectionsUtils.first(conSpecExc.getConfigSet()).getState();
+                state = CollectionsUtils.first(conSpecConfigs).getState();
                 regs.add(getRegistersForState(state));
             }
         }

@@ -818,10 +818,11 @@ public class ConfiguredPin extends ConfiguredRoute {
 			IStateType state = CollectionsUtils.first(functionalProperty.getConfigSet()).getState();
 			regs.add(getRegistersForState(state));
 			for (IConnectionSpecificExceptionType conSpecExc : functionalProperty.listConnectionSpecificExceptions()) {
-				if (conSpecExc.getConfigSet().isEmpty()) {
+				Set<FunctionalPropertyConfig> conSpecConfigs = conSpecExc.getConfigSet();
+				if (conSpecConfigs.isEmpty()) {
 					continue;
 				}
-				state = CollectionsUtils.first(conSpecExc.getConfigSet()).getState();
+				state = CollectionsUtils.first(conSpecConfigs).getState();
 				regs.add(getRegistersForState(state));
 			}
 		}
