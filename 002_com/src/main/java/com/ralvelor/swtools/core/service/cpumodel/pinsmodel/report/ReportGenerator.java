@@ -814,9 +814,7 @@ public class ReportGenerator {
 
 			if (comments != null) {
 				for (String comment : comments) {
-					appendText(report, 2, new StringBuilder("<p>")
-							.append(UtilsText.convertLineEndings(UtilsText.safeString(comment), "<br/>"))
-							.append("</p>").toString(), true);
+					appendText(report, 2, UtilsText.htmlP(UtilsText.convertLineEndings(UtilsText.safeString(comment), "<br/>")), true);
 				}
 			}
 
