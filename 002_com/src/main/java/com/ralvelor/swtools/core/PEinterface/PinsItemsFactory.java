@@ -102,14 +102,10 @@ public class PinsItemsFactory implements IPinsItemsFactory {
         item.setSymbol("ChnGroup");
         // Set its name to something suited to the property it represents.
         item.setItemName(UtilsText.safeString(Messages.get().PinsItemsFactory_ItemName_PinName));
-        // The group is added to the root before its children exist, and is removed from the root
-        // again if a later step returns null.
-        inspRoot.add(item);
 
         // create subItem with pin name
         InspItem pinNameSubItem = item.getList().createItemInstance("TGrupItem");
         if (pinNameSubItem == null) {
-            inspRoot.remove(item);
             return null;
         }
 
@@ -131,7 +127,6 @@ public class PinsItemsFactory implements IPinsItemsFactory {
             InspItem subItem = subList.createItemInstance(descriptor.itemType);
 
             if (subItem == null) {
-                inspRoot.remove(item);
                 return null;
             }
 
@@ -152,7 +147,6 @@ public class PinsItemsFactory implements IPinsItemsFactory {
                 InspItem subItem = subList.createItemInstance(descriptor.itemType);
 
                 if (subItem == null) {
-                    inspRoot.remove(item);
                     return null;
                 }
 
@@ -172,7 +166,6 @@ public class PinsItemsFactory implements IPinsItemsFactory {
             InspItem subItem = subList.createItemInstance(descriptor.itemType);
 
             if (subItem == null) {
-                inspRoot.remove(item);
                 return null;
             }
 
@@ -182,6 +175,10 @@ public class PinsItemsFactory implements IPinsItemsFactory {
             subItem.setItemHint(descriptor.hint);
             ((IPEInspectorGroupItem) pinNameSubItem).addItem(subItem);
         }
+
+        // The group is added to the root only once all its children exist, so a step that
+        // returns null leaves the root unchanged.
+        inspRoot.add(item);
 
         return item;
     }
