@@ -1210,7 +1210,7 @@ public class CpuHWProxyClient extends CpuHWProxy
             }
             if(bitField == null) return null; // when bitfield not found from the bitFieldInfos
             if(registerMask == null)
-                registerMask = BigInteger.ONE.shiftLeft(bitField.getWidth()).subtract(BigInteger.ONE).shiftLeft(bitField.getOffset());
+                registerMask = bitField.getValueMaskAsBigInteger().shiftLeft(bitField.getOffset());
 
             BigInteger registerAfterResetMask = bitField.getResetMaskAsBigInteger();
             // When no bit of the field's reset mask lies in the requested mask, there is no
