@@ -343,10 +343,9 @@ public class ExternalSignalConnectorPin extends AConnectorPin<ExternalSignalConn
 		final String boardSigType = getSignalType();
 		if (boardSigType != null)
 		{
-			final List<String> headerSigTypes = getExternalSignalTypes();
 			// A null accepted list counts as a mismatch here, so a board with a signal type yields
 			// USED_WITH_WARNING.
-			if ((headerSigTypes == null) || (!headerSigTypes.contains("*") && !headerSigTypes.contains(boardSigType))) //$NON-NLS-1$
+			if (!isSignalTypeAccepted(boardSigType))
 			{
 				return IStatusForPinsTool.USED_WITH_WARNING;
 			}
@@ -368,8 +367,7 @@ public class ExternalSignalConnectorPin extends AConnectorPin<ExternalSignalConn
 			final ConnectedExpansionBoard connectedBoardLoc = connectedBoard;
 			if (boardSigType != null && connectedBoardLoc != null)
 			{
-				final List<String> headerSigTypes = getExternalSignalTypes();
-				if ((headerSigTypes == null) || (!headerSigTypes.contains("*") && !headerSigTypes.contains(boardSigType))) //$NON-NLS-1$
+				if (!isSignalTypeAccepted(boardSigType))
 				{
 					final String conPinText = MessageFormat.format("{0}[{1}]", getConnectorName(), Integer.toString(pinId)); //$NON-NLS-1$
 					final String message = MessageFormat.format(Messages.get().ExternalSignalConnectorPin_ExpansionBoardRequiresSigType,
@@ -380,6 +378,16 @@ public class ExternalSignalConnectorPin extends AConnectorPin<ExternalSignalConn
 		}
 
 		return Collections.emptyList();
+	}
+
+	/**
+	 * Shared by getStatus and getStatusMessages. A null accepted list accepts nothing, and a "*"
+	 * entry accepts any signal type.
+	 */
+	private boolean isSignalTypeAccepted(String boardSigType)
+	{
+		final List<String> headerSigTypes = getExternalSignalTypes();
+		return (headerSigTypes != null) && (headerSigTypes.contains("*") || headerSigTypes.contains(boardSigType)); //$NON-NLS-1$
 	}
 
 	/**
