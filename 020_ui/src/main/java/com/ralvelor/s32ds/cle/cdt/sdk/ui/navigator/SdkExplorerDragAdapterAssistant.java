@@ -124,20 +124,13 @@ public class SdkExplorerDragAdapterAssistant extends CommonDragAdapterAssistant 
 				ICElement[] children = tuToEdit.getChildren();
 				ICElement before = (Objects.nonNull(first) && !first.equals(derivative)) ? first
 						: (children.length > 0 ? children[0] : null);
-				if (before == null) {
-					IInclude newInclude = tuToEdit.createInclude(tu.getLocation().lastSegment(), false, null, null);
-					if (isReCreateDerivative) {
-						tuToEdit = createInclude(DERIVATIVE, derivativeComment, newInclude, tuToEdit);
-					}
-					updateIndex(tuToEdit);
-					return;
-				}
-				ISourceRange sourceRange = ((ISourceReference) before).getSourceRange();
 				String contents = tuToEdit.getBuffer().getContents();
 
 				// If the file opens with a comment and no top-level node of this file comes before
-				// it, the insertion point moves to just after that comment.
-				int startPos = getStartPosition(tuToEdit, sourceRange.getStartPos());
+				// it, the insertion point moves to just after that comment. A file without any
+				// element gets the include through createInclude with no sibling.
+				int startPos = before == null ? 0
+						: getStartPosition(tuToEdit, ((ISourceReference) before).getSourceRange().getStartPos());
 
 				boolean isCreateStandardInclude = false;
 				// The model's createInclude is used only when the position already starts a line
