@@ -22,10 +22,7 @@ public class StorageActivator implements BundleActivator {
 		context = bc;
 		// The dispatcher is looked up at start; if it is not registered yet, it is looked up
 		// again on first access.
-		ServiceReference<StorageDispatcher> ref = bc.getServiceReference(StorageDispatcher.class);
-		if (ref != null) {
-			storageDispatcher = bc.getService(ref);
-		}
+		getStorageDispatcher();
 	}
 
 	@Override
