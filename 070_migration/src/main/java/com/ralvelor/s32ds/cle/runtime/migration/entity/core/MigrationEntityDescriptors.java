@@ -54,12 +54,8 @@ public class MigrationEntityDescriptors {
 					
 					@Override
 					public int compare(MigrationEntityDescriptor o1, MigrationEntityDescriptor o2) {
-						// Returning 1 when o2 outranks o1 puts the higher rank earlier in the
-						// list.
-						if (o2.getRank() > o1.getRank()) {
-							return 1;
-						}
-						return o2.getRank() < o1.getRank() ? -1 : 0;
+						// Comparing o2 with o1 puts the higher rank earlier in the list.
+						return Integer.compare(o2.getRank(), o1.getRank());
 					}
 					
 				})
