@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.ralvelor.swtools.kex.storage.ICloudStorageClient;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,19 +24,6 @@ public class CopyTask2Test {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	/** A zip of a file and an empty directory, as the storage answers a request. */
-	private static byte[] zip() throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry("sdk/readme.txt"));
-			zip.write("text".getBytes(StandardCharsets.UTF_8));
-			zip.closeEntry();
-			zip.putNextEntry(new ZipEntry("sdk/empty/"));
-			zip.closeEntry();
-		}
-		return bytes.toByteArray();
-	}
 
 	@Test
 	public void mergedRequestsHoldAtMostTheMaximumOfSubTasks() {
@@ -59,14 +42,14 @@ public class CopyTask2Test {
 	@Test
 	public void unzipCreatesAnEmptyDirectory() throws Exception {
 		Path target = tmp.getRoot().toPath().resolve("data");
-		CopyTask2.unzipStream(new ByteArrayInputStream(zip()), target, null);
+		CopyTask2.unzipStream(new ByteArrayInputStream(CopyTaskTest.zip()), target, null);
 		assertEquals("text", Files.readString(target.resolve("sdk/readme.txt")));
 		assertTrue(Files.isDirectory(target.resolve("sdk/empty")));
 	}
 
 	@Test
 	public void deleteTaskIntoAFolderThatIsNotThereYet() throws Exception {
-		byte[] zip = zip();
+		byte[] zip = CopyTaskTest.zip();
 		ICloudStorageClient client = (ICloudStorageClient) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { ICloudStorageClient.class }, (proxy, method, args) -> "getDirsAndFilesAsZippedStream".equals(method.getName())
 						? new ByteArrayInputStream(zip) : null);

@@ -32,8 +32,8 @@ public class CopyTaskTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A zip of a file and an empty directory, as the storage answers for a directory. */
-	private static byte[] zip() throws Exception {
+	/** A zip of a file and an empty directory, as the storage answers for a directory or a request. */
+	static byte[] zip() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("sdk/readme.txt"));
