@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,12 +68,13 @@ public class RegistersDatabaseLoadTest {
 				+ "</regs:peripheral>\n";
 	}
 
-	private RegistersDB loadDatabase() throws Exception {
+	/** The database, its peripheral files read through what the function makes of the sub-provider. */
+	private RegistersDB loadDatabase(UnaryOperator<ILazyDocumentProvider> peripheralFiles) throws Exception {
 		File regsFile = write("MCU_A/registers.xml", registersFile());
 		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
 		Document doc = provider.loadDocument("MCU_A" + File.separator + "registers.xml");
 		assertNotNull(doc);
-		return RegistersDB.load(doc, FORMAT, provider.getSubDocumentProvider(regsFile.getParent()));
+		return RegistersDB.load(doc, FORMAT, peripheralFiles.apply(provider.getSubDocumentProvider(regsFile.getParent())));
 	}
 
 	@Test
@@ -86,7 +88,7 @@ public class RegistersDatabaseLoadTest {
 			assertTrue(e.getMessage(), e.getMessage().endsWith("in register[CFG].bit_field[EN]"));
 		}
 		// through the database the peripheral then has no registers
-		RegistersDB db = loadDatabase();
+		RegistersDB db = loadDatabase(UnaryOperator.identity());
 		assertArrayEquals(new IRegisterAPI[0], db.getPeripheral("ADC0").getRegisters());
 	}
 
@@ -102,14 +104,10 @@ public class RegistersDatabaseLoadTest {
 	@Test
 	public void callerInterruptedWhileWaitingGetsTheLoadedRegisters() throws Exception {
 		write("MCU_A/ADC.xml", peripheralFile().replace("reset_value=\"0b10\" description=\"Enable\"", "reset_value=\"0b1\" description=\"Enable\""));
-		File regsFile = new File(tmp.getRoot(), "MCU_A/registers.xml");
-		write("MCU_A/registers.xml", registersFile());
-		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
-		ILazyDocumentProvider files = provider.getSubDocumentProvider(regsFile.getParent());
 		CountDownLatch loading = new CountDownLatch(1);
 		CountDownLatch interrupted = new CountDownLatch(1);
 		// the peripheral file is read once the caller waits for it and has been interrupted
-		ILazyDocumentProvider slowFiles = new ILazyDocumentProvider() {
+		RegistersDB db = loadDatabase(files -> new ILazyDocumentProvider() {
 			@Override
 			public Document loadDocument(String path) {
 				loading.countDown();
@@ -126,8 +124,7 @@ public class RegistersDatabaseLoadTest {
 			public ILazyDocumentProvider getSubDocumentProvider(String path) {
 				return files.getSubDocumentProvider(path);
 			}
-		};
-		RegistersDB db = RegistersDB.load(provider.loadDocument("MCU_A" + File.separator + "registers.xml"), FORMAT, slowFiles);
+		});
 		Thread caller = Thread.currentThread();
 		Thread interrupter = new Thread(() -> {
 			try {
