@@ -68,6 +68,11 @@ public class RegistersDatabaseLoadTest {
 				+ "</regs:peripheral>\n";
 	}
 
+	/** The peripheral file with EN's reset value inside its one bit, so that it loads. */
+	private static String validPeripheralFile() {
+		return peripheralFile().replace("reset_value=\"0b10\" description=\"Enable\"", "reset_value=\"0b1\" description=\"Enable\"");
+	}
+
 	/** The database, its peripheral files read through what the function makes of the sub-provider. */
 	private RegistersDB loadDatabase(UnaryOperator<ILazyDocumentProvider> peripheralFiles) throws Exception {
 		File regsFile = write("MCU_A/registers.xml", registersFile());
@@ -94,8 +99,7 @@ public class RegistersDatabaseLoadTest {
 
 	@Test
 	public void peripheralFileOpeningWithACommentLoads() throws Exception {
-		write("MCU_A/ADC.xml", peripheralFile().replace("\n<regs:peripheral", "\n<!-- ADC -->\n<regs:peripheral")
-				.replace("reset_value=\"0b10\" description=\"Enable\"", "reset_value=\"0b1\" description=\"Enable\""));
+		write("MCU_A/ADC.xml", validPeripheralFile().replace("\n<regs:peripheral", "\n<!-- ADC -->\n<regs:peripheral"));
 		RegistersFactory.DocumentProvider provider = new RegistersFactory.DocumentProvider(tmp.getRoot().getPath());
 		Registers regs = Registers.load(provider.loadDocument("MCU_A" + File.separator + "ADC.xml"));
 		assertEquals("CFG", regs.getRegisters().iterator().next().getName());
@@ -103,7 +107,7 @@ public class RegistersDatabaseLoadTest {
 
 	@Test
 	public void callerInterruptedWhileWaitingGetsTheLoadedRegisters() throws Exception {
-		write("MCU_A/ADC.xml", peripheralFile().replace("reset_value=\"0b10\" description=\"Enable\"", "reset_value=\"0b1\" description=\"Enable\""));
+		write("MCU_A/ADC.xml", validPeripheralFile());
 		CountDownLatch loading = new CountDownLatch(1);
 		CountDownLatch interrupted = new CountDownLatch(1);
 		// the peripheral file is read once the caller waits for it and has been interrupted
