@@ -40,11 +40,6 @@ public class ExternalMcuDataHelper {
                     : PEConfiguration.getDataDirectory();
 
     /**
-     * The name of the folder containing external MCU data, located next to {@link #MCU_DATA_DIR}
-     */
-    private static @Nullable String folderName = null;
-
-    /**
      * Entries from all matched files accumulate in this static list. It is never cleared, so every
      * instance that runs loadExternalDataFile appends to it again.
      */
@@ -54,15 +49,6 @@ public class ExternalMcuDataHelper {
      * The folder name declared by the file each entry was read from
      */
     private static final Map<ExternalMcuDataEntry, String> entryFolderNames = new IdentityHashMap<>();
-
-    private static @Nullable String getExternalMcuDataDir(ExternalMcuDataEntry entry) {
-        File dataDirFile = new File(MCU_DATA_DIR);
-        String entryFolderName = entryFolderNames.get(entry);
-        if (entryFolderName != null && dataDirFile.exists()) {
-            return dataDirFile.getParent() + File.separator + entryFolderName;
-        }
-        return null;
-    }
 
     /**
      * Pattern of the external MCU data file names
@@ -76,12 +62,14 @@ public class ExternalMcuDataHelper {
     /**
      * Returns the external MCU data directory
      * 
-     * @return Returns <b>null</b> in case the {@link #folderName} is null, or in case the data directory does not exist.
+     * @param folderName
+     *        the name of the folder containing external MCU data, located next to {@link #MCU_DATA_DIR}
+     * @return Returns <b>null</b> in case the <b>folderName</b> is null, or in case the data directory does not exist.
      */
-    private static @Nullable String getExternalMcuDataDir() {
+    private static @Nullable String getExternalMcuDataDir(@Nullable String folderName) {
         // The external folder is a sibling of MCU_DATA_DIR. For example, "/opt/t/data" with folder
-        // "ext" gives "/opt/t/ext". Null when no file set a folder name or the data directory does
-        // not exist.
+        // "ext" gives "/opt/t/ext". Null when the entry's file set no folder name or the data
+        // directory does not exist.
         File dataDirFile = new File(MCU_DATA_DIR);
         if (folderName != null && dataDirFile.exists()) {
             StringBuilder sb = new StringBuilder();
@@ -109,7 +97,7 @@ public class ExternalMcuDataHelper {
         for (ExternalMcuDataEntry externalMcuDataEntry : externalMcuDataEntries) {
             if (externalMcuDataEntry.getMcuName().equals(processorId)
                     && externalMcuDataEntry.getSdkVersion().equals(sdkVersion)) {
-                return getExternalMcuDataDir(externalMcuDataEntry);
+                return getExternalMcuDataDir(entryFolderNames.get(externalMcuDataEntry));
             }
         }
 
@@ -137,7 +125,7 @@ public class ExternalMcuDataHelper {
             if (externalMcuDataEntry.getMcuName().equals(processorId)
                     && externalMcuDataEntry.getSdkVersion().equals(sdkVersion)
                     && externalMcuDataEntry.getSupportedToolsIds().contains(toolId)) {
-                return getExternalMcuDataDir(externalMcuDataEntry);
+                return getExternalMcuDataDir(entryFolderNames.get(externalMcuDataEntry));
             }
         }
 
@@ -200,9 +188,7 @@ public class ExternalMcuDataHelper {
                 try (InputStream configFileInStr = UtilsDecryption.getFileInputStream(file)) {
                     final Serializer serializer = new Persister();
                     final ExternalMcuData extMcuData = serializer.read(ExternalMcuData.class, configFileInStr);
-                    // Each file overwrites the folder name; each entry keeps the folder name of
-                    // its own file.
-                    folderName = extMcuData.getFolderName();
+                    // Each entry keeps the folder name of its own file.
                     for (ExternalMcuDataEntry entry : extMcuData.getExternalMcuDataEntries()) {
                         entryFolderNames.put(entry, extMcuData.getFolderName());
                     }
