@@ -230,25 +230,18 @@ class ClockGateConfig implements IRegClockGateConfigAPI {
 		// submodules of one peripheral are listed, the register matches if any of their entries
 		// applies to it. Entries already moved out by updateClockGatePerPeripheralMap no
 		// longer match, so this returns false for them.
-		Collection<@NonNull String> applicableRegisters = null;
 		for (final Map.Entry<@NonNull ControlledPeripheral, @NonNull Collection<@NonNull String>> entry : this.applicablePrphsAndRegisters.entrySet()) {
 			if (entry.getKey().getPeripheral().equals(peripheral)) {
-				applicableRegisters = entry.getValue();
+				final Collection<@NonNull String> applicableRegisters = entry.getValue();
+				// special case, empty collection means all registers. register must be non-null
+				// whenever an explicit register list exists.
 				if (applicableRegisters.isEmpty() || applicableRegisters.contains(register.getName())) {
 					return true;
 				}
 			}
 		}
-		// working for specified peripheral found ?
-		if (applicableRegisters == null)
-		 {
-			return false;
-		} // no
-		if (applicableRegisters.isEmpty()) {
-			return true; // special case, empty collection means all registers.
-		}
-		// register must be non-null whenever an explicit register list exists.
-		return applicableRegisters.contains(register.getName());
+		// no entry for the peripheral, or none of its entries lists the register
+		return false;
 	}
 
 	/**
