@@ -9,6 +9,7 @@ import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.lang.Triplet;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.core.IComponent;
+import com.ralvelor.swtools.core.ProjectPE;
 import com.ralvelor.swtools.core.PEinterface.IPEProject;
 import com.ralvelor.swtools.core.PEinterface.PEProjectEventsAdapter;
 import com.ralvelor.swtools.core.PEinterface.PEProjectSynchronousEventsAdapter;
@@ -94,7 +95,7 @@ public class PeripheralSignalsView extends ToolView {
 	@Nullable
 	private IListener compSelectedListener;
 	@Nullable
-	private Runnable projectListenerRemover;
+	private ProjectPE listenedProject;
 
 	@Nullable
 	PinsSearchBar searchBar;
@@ -188,7 +189,7 @@ public class PeripheralSignalsView extends ToolView {
 				};
 			};
 			selProjectToPreventNPE.addListener(projectListener);
-			projectListenerRemover = () -> selProjectToPreventNPE.removeListener(projectListener);
+			listenedProject = selProjectToPreventNPE;
 			// Initial fill once the listener is attached.
 			refresh(false);
 		}
@@ -207,9 +208,9 @@ public class PeripheralSignalsView extends ToolView {
 	 * Removes the project listener from the project it was registered on.
 	 */
 	private void uregisterListeners() {
-		Runnable remover = projectListenerRemover;
-		if (projectListener != null && remover != null) {
-			remover.run();
+		final ProjectPE selProject = listenedProject;
+		if (projectListener != null && selProject != null) {
+			selProject.removeListener(projectListener);
 		}
 		IListener compSelListener = compSelectedListener;
 		if (compSelListener != null) {
