@@ -209,10 +209,8 @@ public class MemoryDumpLoader
 							index += 8;
 							break;
 						case '4':
-							continue;
 						case '5':
 						case '6':
-							continue;
 						case '7':
 						case '8':
 						case '9':
