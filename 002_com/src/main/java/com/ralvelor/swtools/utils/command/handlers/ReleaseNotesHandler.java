@@ -52,12 +52,11 @@ public class ReleaseNotesHandler extends AbstractHandler {
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		Shell shell = new Shell( Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).getShell(), SWT.CLOSE | SWT.TITLE | SWT.MAX | SWT.RESIZE);
-		// The dialog size is derived from the client area of the monitor the new shell is on.
-		int displayWidth = shell.getMonitor().getClientArea().width;
-		int displayHeight = shell.getMonitor().getClientArea().height;
-
 		final Monitor monitor = shell.getMonitor();
 		assert monitor != null;
+		// The dialog size is derived from the client area of the monitor the new shell is on.
+		int displayWidth = monitor.getClientArea().width;
+		int displayHeight = monitor.getClientArea().height;
 
 		shell.setText(Messages.get().ReleaseNotesHandler_Title);
 		shell.setImage((Objects.requireNonNull(Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).getShell())).getImage());
