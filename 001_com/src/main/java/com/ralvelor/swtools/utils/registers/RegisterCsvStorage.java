@@ -58,7 +58,7 @@ public class RegisterCsvStorage {
         entries.forEach(x -> {
             boolean entryFound = false;
             // If the value text cannot be parsed, the entry is logged and skipped.
-            BigInteger value = BigInteger.ZERO;
+            BigInteger value;
             // try parse value to BigInteger
             try {
                 value = NumberFormatter.getBigInteger(x.getValue());

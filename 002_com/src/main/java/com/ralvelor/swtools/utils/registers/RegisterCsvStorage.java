@@ -53,7 +53,7 @@ public class RegisterCsvStorage {
 		entries.forEach(x -> {
 			boolean entryFound = false;
 
-			BigInteger value = BigInteger.ZERO;
+			BigInteger value;
 			try {
 				value = NumberFormatter.getBigInteger(x.getValue());
 			} catch (NumberFormatException e) {
