@@ -773,7 +773,6 @@ public class PinsView extends ToolView {
 		// Initialize colum now
 		int numColumns = mainTable.getColumnCount();
 		@NonNull TableColumn[] columns = mainTable.getColumns();
-		int headerFirstColumnIndex = this.externalUserSignalsColumnIndex;
 
 		for (int i = 0; i < numColumns; i++) {
 			TableColumn column = columns[i];
@@ -781,7 +780,7 @@ public class PinsView extends ToolView {
 
 			// The two columns just before externalUserSignalsColumnIndex take their visibility
 			// from isPinLableVisible instead of being packed.
-			if (i == headerFirstColumnIndex - 2 || i == headerFirstColumnIndex - 1) {
+			if (i == this.externalUserSignalsColumnIndex - 2 || i == this.externalUserSignalsColumnIndex - 1) {
 				ColumnCreatorHelper.setTableColumnVisible(column, this.isPinLableVisible);
 			} else {
 				// In RAP every column except the first gets a fixed width of 110 instead of being
