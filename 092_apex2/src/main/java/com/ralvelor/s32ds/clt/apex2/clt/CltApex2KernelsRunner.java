@@ -44,13 +44,18 @@ public class CltApex2KernelsRunner extends CltApex2Runner {
 	}
 
 	/**
-	 * Errors are only logged here, so main returns normally after a failure.
+	 * Errors are logged here, and a failed run ends the process with its failure status.
 	 */
 	public static void main(String[] args) {
+		int status;
 		try {
-			new CltApex2KernelsRunner(CltAcceleoProcessor.class).run(args);
+			status = new CltApex2KernelsRunner(CltAcceleoProcessor.class).run(args);
 		} catch (Throwable t) {
 			logger.error(Messages.CltApex2Runner_exec_err, t);
+			status = 1;
+		}
+		if (status != 0) {
+			System.exit(status);
 		}
 	}
 }

@@ -36,10 +36,15 @@ public class CltApex2Runner extends MdtCltRunner<CltAcceleoProcessor> {
 	}
 
 	public static void main(String[] args) {
+		int status;
 		try {
-			new CltApex2Runner(CltAcceleoProcessor.class).run(args);
+			status = new CltApex2Runner(CltAcceleoProcessor.class).run(args);
 		} catch (Throwable t) {
 			logger.error(Messages.CltApex2Runner_exec_err, t);
+			status = 1;
+		}
+		if (status != 0) {
+			System.exit(status);
 		}
 	}
 

@@ -53,14 +53,20 @@ public class CltIspRunner extends MdtCltRunner<CltAcceleoProcessor>
 	
 	public static void main(String[] args)
 	{
-		// Every failure, including the listener's checks, ends up here and is only logged.
+		// Every failure, including the listener's checks, is logged and ends the process with a failure status.
+		int status;
 		try
 		{
-			new CltIspRunner(CltAcceleoProcessor.class).run(args);
+			status = new CltIspRunner(CltAcceleoProcessor.class).run(args);
 		}
 		catch (Throwable t)
 		{
 			logger.error("Error during execution.", t);
+			status = 1;
+		}
+		if (status != 0)
+		{
+			System.exit(status);
 		}
 	}
 	
