@@ -24,7 +24,7 @@ public class IspGenerator extends AbstractGenerator {
 	private static final String COUNTERS_TEMPLATE_NAME = "counters.emtl";
 	private static final String LINK_TO_COUNTERS_TEMPLATE = "!/com/ralvelor/s32ds/ext/emf/acceleo/lib/counters.emtl";
 
-	public static final String DEFAULT_TEMPLATES_PATH = "/com/ralvelor/s32ds/mdt/vpt/ispgen/core/gen/generate"; 
+	public static final String DEFAULT_TEMPLATES_PATH = "/com/ralvelor/s32ds/clt/isp/ispgen/core/gen/generate"; 
 
 	public static final String TEMPLATES_PATH_KEY = "templatesPath";
 
@@ -34,10 +34,9 @@ public class IspGenerator extends AbstractGenerator {
 	private static Map<String,String> map = null;
 
 	/**
-	 * Static, so a path set through one instance's properties stays for every later instance, even
-	 * ones without the key.
+	 * Per instance, set from this instance's properties when the key is present.
 	 */
-	private static String templatesPath = DEFAULT_TEMPLATES_PATH;
+	private String templatesPath = DEFAULT_TEMPLATES_PATH;
 
 	public IspGenerator(EObject model, File targetFolder, List<? extends Object> arguments,
 			Map<String, String> properties) throws IOException {
