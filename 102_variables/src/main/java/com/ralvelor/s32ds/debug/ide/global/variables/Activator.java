@@ -37,6 +37,8 @@ public class Activator extends RcpUIBundle {
 	/** The Shared instance. */
 	private static Activator instance = null;
 
+	private LaunchConfigurationListener launchConfigurationListener;
+
 	@Override
 	public String getBundleId() {
 		return BUNDLE_ID;
@@ -63,7 +65,8 @@ public class Activator extends RcpUIBundle {
 		addPathToNameImage = addPathToNameImageDescriptor.createImage();
 		
 		// add listener for launch configuration
-		DebugPlugin.getDefault().getLaunchManager().addLaunchConfigurationListener(new LaunchConfigurationListener());
+		launchConfigurationListener = new LaunchConfigurationListener();
+		DebugPlugin.getDefault().getLaunchManager().addLaunchConfigurationListener(launchConfigurationListener);
 	}
 
 	/*
@@ -92,6 +95,7 @@ public class Activator extends RcpUIBundle {
 		// The shared image is disposed and the show-path flag is written to the preference store
 		// before super.stop, while the plug-in is still active.
 		addPathToNameImage.dispose();
+		DebugPlugin.getDefault().getLaunchManager().removeLaunchConfigurationListener(launchConfigurationListener);
 		// save preference before exiting
 		Activator.getInstance().getPreferenceStore().setValue(
 				SHOW_PATH_IN_NAME_GLOBAL_VARIABLE, GlobalVariablesDMVMNode.getShowPathInNameGlobalVariables());
