@@ -124,6 +124,8 @@ public class GlobalVariablesService extends AbstractDsfService implements IGloba
 
 		commandControl = null;
 
+		getSession().removeServiceEventListener(this);
+
 		unregister();
 
 		super.shutdown(rm);
@@ -149,6 +151,7 @@ public class GlobalVariablesService extends AbstractDsfService implements IGloba
 	@ConfinedToDsfExecutor("getExecutor()")
 	private void getProgramsGlobalVariables(DataRequestMonitor<IGlobalVariablesResult> rm) {
 		if (commandControl == null) {
+			rm.done();
 			return;
 		}
 
@@ -163,8 +166,8 @@ public class GlobalVariablesService extends AbstractDsfService implements IGloba
 		}
 
 		// GDB 9.1 and newer support -symbol-info-variables
-		ICommand<IGlobalVariablesResult> infoVariableCommand = ModuleDescriptor.Version.parse(gdbVersion)
-				.compareTo(ModuleDescriptor.Version.parse("9.1")) >= 0
+		ICommand<IGlobalVariablesResult> infoVariableCommand = !gdbVersion.isEmpty()
+				&& ModuleDescriptor.Version.parse(gdbVersion).compareTo(ModuleDescriptor.Version.parse("9.1")) >= 0
 						? new MiInfoVariableCommand(commandControl.getContext())
 						: new LegacyInfoVariablesCommand(commandControl.getContext(), elfPath);
 
@@ -285,7 +288,7 @@ public class GlobalVariablesService extends AbstractDsfService implements IGloba
 	 * are removed, including those in different files.<br>
 	 * <br>
 	 * For a <strong>'path'::name</strong> expression, only variables whose name<br>
-	 * and path both differ from the given ones are kept.<br>
+	 * and path both match the given ones are removed.<br>
 	 *
 	 */
 	public void removeFromToShowByName(String expression) {
@@ -304,8 +307,9 @@ public class GlobalVariablesService extends AbstractDsfService implements IGloba
 	private Predicate<? super GlobalVariableModel> filterByNameAndPath(String expression) {
 		// Splits at the first "::" only, e.g. "'src/a.c'::x" gives "'src/a.c'" and "x".
 		String[] splitExpression = expression.split("::", 2); //$NON-NLS-$
-		return (model -> !model.getName().equals(splitExpression[1])
-				&& !model.getFilePath().toOSString().equals(splitExpression[0]));
+		String path = splitExpression[0].replaceAll("^'|'$", ""); //$NON-NLS-$
+		return (model -> !(model.getName().equals(splitExpression[1])
+				&& model.getFilePath().toOSString().equals(path)));
 	}
 
 }
