@@ -64,7 +64,7 @@ public class GlobalVariableImpl implements GlobalVariableModel, Comparable<Globa
 	
 	@Override
 	public int hashCode() {
-		return gVarPath.toOSString().hashCode() + gVarLineNumber + gVarName.hashCode();
+		return gVarPath.toOSString().hashCode() + gVarName.hashCode();
 	}
 	
 	@Override
