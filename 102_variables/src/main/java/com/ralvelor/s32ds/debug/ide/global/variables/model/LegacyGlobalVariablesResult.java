@@ -112,9 +112,9 @@ public class LegacyGlobalVariablesResult extends IGlobalVariablesResult{
 				} else if(consoleStreamOutput.getCString().matches(VAR_REGEX)){
 					//Add current var to list
 					String description = consoleStreamOutput.getCString().substring(0, consoleStreamOutput.getCString().indexOf("\\n"));
-					// Every occurrence of "static" is removed so the patterns see only the type
-					// and the name.
-					String globalvar = description.replace(STATIC, "");
+					// The keyword "static" is removed so the patterns see only the type
+					// and the name; it is a whole word, or follows the line number's escaped tab.
+					String globalvar = description.replaceAll("(?:(?<=\\\\t)|\\b)" + STATIC + "\\b", "");
 					
 					//find a global var line, using regex
 					pattern = Pattern.compile(GLOBAL_VAR_REGEX_NO_POINTERS);
@@ -162,7 +162,9 @@ public class LegacyGlobalVariablesResult extends IGlobalVariablesResult{
 							if(array.contains("[")) {
 								name = array.substring(0, array.indexOf('[')).replace("*","");;
 							} 
-							type = globalvar.replace(name,"").replace(";", "");
+							type = (globalvar.substring(0, globalvar.indexOf('(') + 1)
+									+ array.replaceFirst(Pattern.quote(name), "")
+									+ globalvar.substring(globalvar.indexOf(')'))).replace(";", "");
 						 }
 					}
 
