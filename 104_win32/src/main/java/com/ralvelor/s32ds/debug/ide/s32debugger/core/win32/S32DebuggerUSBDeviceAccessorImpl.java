@@ -388,8 +388,10 @@ public class S32DebuggerUSBDeviceAccessorImpl implements USBDeviceAccessor {
 				}
 			}
 
-			// When no RNDIS line is found, the bare "vidPid--" prefix is still added.
-			deviceFormattedStrings.add(deviceStr.toString());
+			// Only strings completed from an RNDIS line are added; a bare "vidPid--" prefix is not.
+			if (deviceStr.length() > vidPid.length() + 2) {
+				deviceFormattedStrings.add(deviceStr.toString());
+			}
 		}
 		return deviceFormattedStrings;
 	}
