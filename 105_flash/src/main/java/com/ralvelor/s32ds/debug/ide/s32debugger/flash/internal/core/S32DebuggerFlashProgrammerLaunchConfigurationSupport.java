@@ -69,7 +69,7 @@ public class S32DebuggerFlashProgrammerLaunchConfigurationSupport implements Lau
 		}
 		
 		// Compute the name of the new launch configuration.
-		String configurationName = hostProject.getName();
+		String configurationName = component;
 		
 		// The working copy is not persisted here; the caller must save it.
 		workingCopy = debugerLaunchType.newInstance(
