@@ -148,6 +148,7 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
                     }
                 };
                 ImmediateExecutor.getInstance().execute(flashWritingQuery);
+                boolean writeFailed = false;
                 try {
                     // get() blocks this thread until GDB answers the command. That is why the
                     // writes run on their own thread rather than on the session executor, which
@@ -155,10 +156,12 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
                     flashWritingQuery.get();
                 }
                 catch (ExecutionException | InterruptedException e) {
+                    writeFailed = true;
                 }
-                // Checked after every command. When tracker is null, the remaining queued commands
-                // are never sent and the parent finishes with an error naming the current binary.
-                if (S32DebuggerFlashProgrammerLaunchSequence.this.tracker == null) {
+                // Checked after every command. When the command fails or tracker is null, the
+                // remaining queued commands are never sent and the parent finishes with an error
+                // naming the current binary.
+                if (writeFailed || S32DebuggerFlashProgrammerLaunchSequence.this.tracker == null) {
                     PARENT.setStatus(new Status(IStatus.ERROR,
                             S32DebuggerFlashProgrammerCoreActivator.getDefault().getBundleId(),
                             NLS.bind(S32DebuggerFlashProgrammerMessages.S32DebuggerFlashProgrammerFlashingProcess_error_message, binary)));
@@ -313,7 +316,9 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
             String gdbSetCommands = params.getClientCommands() + "\n"; //$NON-NLS-1$
             queueCommand(gdbSetCommands, rm);
         }
-        rm.done();
+        else {
+            rm.done();
+        }
     }
 
     /**
@@ -335,7 +340,7 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
 
         // A failed server start triggers shutdown, and later steps check isShutdowned and do
         // nothing.
-        if(!gdbServerBackend.initializeGdbServerProcess()) {
+        if(!S32DSGdbLaunch.isShutdowned(launch) && !gdbServerBackend.initializeGdbServerProcess()) {
             shutdownOnError("com.ralvelor.s32ds.debug.ide.s32debugger.ui.gdbErrorStatusHandler", null);
         }
         rm.done();
@@ -346,6 +351,11 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
      */
     @Execute
     public void stepExecuteFlashScript(RequestMonitor rm) {
+        // After a shutdown there is no GDB to send the script to.
+        if(S32DSGdbLaunch.isShutdowned(launch)) {
+            rm.done();
+            return;
+        }
         String source = SOURCE_SCRIPT;
         String s = DebuggerUtils.substitute(source);
         Path normalized = new Path(s);
@@ -388,7 +398,7 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
             queueCommand(String.format("py _SECURE_TYPE = \"%s\"", params.getSecureDebuggingType()), new ImmediateRequestMonitor()); //$NON-NLS-N$
             // keyWord is obtained in the constructor, either as the "PWD" keyword or as the
             // smart-card password.
-            queueCommand(String.format("py _SECURE_KEY = \"%s\"", keyWord), new ImmediateRequestMonitor()); //$NON-NLS-N$
+            queueCommand(String.format("py _SECURE_KEY = \"%s\"", keyWord.replace("\\", "\\\\").replace("\"", "\\\"")), new ImmediateRequestMonitor()); //$NON-NLS-N$
         }
 
         queueCommand(String.format("py _SOC_NAME = \"%s\"", params.getDeviceId()), new ImmediateRequestMonitor()); //$NON-NLS-N$
@@ -419,12 +429,14 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
                         }
                     };
                     ImmediateExecutor.getInstance().execute(flashClosingQuery);
+                    boolean eraseFailed = false;
                     try {
                         flashClosingQuery.get();
                     }
                     catch (ExecutionException | InterruptedException e) {
+                        eraseFailed = true;
                     }
-                    if (tracker == null) {
+                    if (eraseFailed || tracker == null) {
                         rm.setStatus(new Status(IStatus.ERROR,
                                 S32DebuggerFlashProgrammerCoreActivator.getDefault().getBundleId(),
                                 S32DebuggerFlashProgrammerMessages.S32DebuggerFlashProgrammerErasingMemory_error_message));
@@ -467,6 +479,9 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
                 String enabled = binariIdIsEnabledMap.get(binaryId);
                 if("enabled".equals(enabled)) {
                     elfsEnabled++;
+                    if(!flashErase && params.getDeviceId().startsWith(S32NZ_DEVICE_ID)) {
+                        elfsEnabled++;
+                    }
                 }
             }
 
@@ -568,6 +583,11 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
                     flashClosingQuery.get();
                 }
                 catch (ExecutionException | InterruptedException e) {
+                    rm.setStatus(new Status(IStatus.ERROR,
+                            S32DebuggerFlashProgrammerCoreActivator.getDefault().getBundleId(),
+                            e.getLocalizedMessage(), e));
+                    rm.done();
+                    return;
                 }
 
                 flashStatusHandler.setTaskName(S32DebuggerFlashProgrammerMessages.S32DebuggerFlashProgrammer_flashing_finished);
