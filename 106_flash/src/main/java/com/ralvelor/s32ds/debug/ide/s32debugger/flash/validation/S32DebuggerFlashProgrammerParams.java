@@ -340,9 +340,9 @@ public class S32DebuggerFlashProgrammerParams {
 	}
 
 	public String getNextProjectId() {
-		// The counter is static, so every instance draws ids from one shared sequence. getParams,
-		// applyDefaults and applyParams reset it to 0, after which calls return "0", "1", "2" and
-		// so on.
+		// The counter is static, so every instance draws ids from one shared sequence. applyDefaults
+		// and applyParams reset it to 0, after which calls return "0", "1", "2" and so on; getParams
+		// moves it past the highest id read from the launch file.
 		return String.valueOf(binariesCounter++);
 	}
 
@@ -361,8 +361,8 @@ public class S32DebuggerFlashProgrammerParams {
 		params.setFlashName((String) AttributeReadingUtils.readAttribute(params.errors, FLASH_NAME, "", lc));
 		params.setFlashType((String) AttributeReadingUtils.readAttribute(params.errors, FLASH_TYPE, "", lc));
 
-		// Ids read back are whatever the saved maps hold; the counter restarts at 0 for binaries
-		// added after this read.
+		// Ids read back are whatever the saved maps hold; the counter continues past the highest
+		// saved id for binaries added after this read.
 		binariesCounter = 0;
 
 		// Each map read from the launch file is copied into a fresh HashMap so that later edits
@@ -375,6 +375,9 @@ public class S32DebuggerFlashProgrammerParams {
 		Map<String, String> binariesToKeysMap = new HashMap<String, String>();
 		binariesToKeysMap.putAll((Map<String, String>) AttributeReadingUtils.readAttribute(params.errors, PROJECT_ID_TO_BINARY_MAP, DEFAULT_ID_TO_BINARY_MAP, lc));
 		params.setIdToBinaryMap(binariesToKeysMap);
+		for (String binaryId : binariesToKeysMap.keySet()) {
+			binariesCounter = Math.max(binariesCounter, Integer.parseInt(binaryId) + 1);
+		}
 
 		Map<String, String> binariesEnabledMap = new HashMap<String, String>();
 		binariesEnabledMap.putAll((Map<String, String>) AttributeReadingUtils.readAttribute(params.errors, PROJECT_BINARY_ID_IS_ENABLED_MAP, DEFAULT_BINARY_ID_IS_ENABLED_MAP, lc));

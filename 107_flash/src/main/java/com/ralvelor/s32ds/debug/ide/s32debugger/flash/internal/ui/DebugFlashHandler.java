@@ -279,13 +279,14 @@ public class DebugFlashHandler extends AbstractHandler {
 	
 	public static void  adjustLaunch(ILaunchConfigurationWorkingCopy config, IProject project) {
 
-		// The binary takes the next free project id at base address "0x0000". The new maps replace
-		// whatever base address, project name and type maps were stored before.
+		// The binary setupLaunchConfigurationWorkingCopy added, the only one, keeps its id and gets
+		// base address "0x0000". The new maps replace whatever base address, project name and type
+		// maps were stored before.
 		S32DebuggerFlashProgrammerParams flashParams = S32DebuggerFlashProgrammerParams.getParams(config);
 		String prjname = project.getName();
 		Map<String, String> binaryIdToBaseAddressMap = new HashMap<>();
 		Map<String, String> binaryIdToProjectNameMap = new HashMap<>();
-		String binaryId = flashParams.getNextProjectId();
+		String binaryId = flashParams.getIdToBinaryMap().keySet().iterator().next();
 		binaryIdToBaseAddressMap.put(binaryId, "0x0000");
 		binaryIdToProjectNameMap.put(binaryId, prjname);
 		

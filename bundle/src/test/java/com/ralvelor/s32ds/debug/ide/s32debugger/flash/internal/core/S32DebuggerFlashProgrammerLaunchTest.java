@@ -94,4 +94,28 @@ public class S32DebuggerFlashProgrammerLaunchTest {
 			connections.stop(null);
 		}
 	}
+
+	@Test
+	public void aBinaryAddedToASavedConfigurationKeepsTheOthers() {
+		Map<String, Object> attributes = new HashMap<>();
+		ILaunchConfigurationWorkingCopy configuration = (ILaunchConfigurationWorkingCopy) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ILaunchConfigurationWorkingCopy.class }, (proxy, method, args) -> switch (method.getName()) {
+					case "setAttribute" -> attributes.put((String) args[0], args[1]);
+					case "getAttribute" -> attributes.getOrDefault(args[0], args[1]);
+					case "hasAttribute" -> attributes.containsKey(args[0]);
+					default -> null;
+				});
+		S32DebuggerFlashProgrammerParams.applyDefaults(configuration);
+		S32DebuggerFlashProgrammerParams params = S32DebuggerFlashProgrammerParams.getParams(configuration);
+		String first = params.getNextProjectId();
+		params.getIdToBinaryMap().put(first, "boot.elf");
+		params.getBinaryIdIsEnabledMap().put(first, S32DebuggerFlashProgrammerParams.BINARY_IS_ENABLED);
+		params.getBinaryIdToBaseAddressMap().put(first, "");
+		params.getBinaryIdToProjectNameMap().put(first, S32DebuggerFlashProgrammerParams.NAME_UNDEFINED);
+		params.applyParams(configuration);
+
+		params = S32DebuggerFlashProgrammerParams.getParams(configuration);
+		params.getIdToBinaryMap().put(params.getNextProjectId(), "app.elf");
+		assertEquals(List.of("app.elf", "boot.elf"), params.getIdToBinaryMap().values().stream().sorted().toList());
+	}
 }
