@@ -194,10 +194,10 @@ public class DebugFlashHandler extends AbstractHandler {
 					.getProjectBinary(CoreModel.getDefault().getCModel().getCProject(project.getName()));
 
 			File file = new File(binary);
-			// Example: binary "Debug/app.elf" gives path "Debug" and folder "<workspace
-			// root>/<project>/Debug".
+			// Example: binary "Debug/app.elf" gives path "Debug" and folder "<project
+			// location>/Debug".
 			String path = file.getParent();
-			String dir1 = project.getWorkspace().getRoot().getLocation().toString() + project.getFullPath() + "/"
+			String dir1 = project.getLocation().toString() + "/"
 					+ path;
 			File folder = new File(dir1);
 
@@ -216,7 +216,7 @@ public class DebugFlashHandler extends AbstractHandler {
 			
 			// Fallback is "<build config>/<project>.<artifact extension>", for example
 			// "Debug/blinky.elf".
-			if (binary.isEmpty()) {
+			if (binary.isEmpty() && ManagedBuildManager.getBuildInfo(project) != null) {
 				binary = ManagedBuildManager.getBuildInfo(project).getConfigurationName() + "/"
 						+ project.getName().toString() + "."
 						+ ManagedBuildManager.getBuildInfo(project).getBuildArtifactExtension();
