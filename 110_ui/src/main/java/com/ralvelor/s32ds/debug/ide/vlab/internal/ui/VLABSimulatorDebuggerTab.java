@@ -343,7 +343,7 @@ public class VLABSimulatorDebuggerTab extends AbstractLaunchConfigurationTab {
 		String str = text.getText().trim();
 		// Start the dialog in the current file's directory. For example, "/opt/tools/gdb" gives
 		// "/opt/tools". With no separator, the dialog opens at its default location.
-		final int lastSeparatorIndex = str.lastIndexOf(File.separator);
+		final int lastSeparatorIndex = Math.max(str.lastIndexOf('/'), str.lastIndexOf(File.separatorChar));
 		if (lastSeparatorIndex != -1) {
 			dialog.setFilterPath(str.substring(0, lastSeparatorIndex));
 		}

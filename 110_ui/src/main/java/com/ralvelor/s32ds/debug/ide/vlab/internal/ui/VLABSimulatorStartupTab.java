@@ -128,7 +128,7 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
         // opens it in C:\work. With no separator present, the dialog keeps its own default
         // location.
         String path = text.getText().trim();
-        int lastSeparatorIndex = path.lastIndexOf(File.separator);
+        int lastSeparatorIndex = Math.max(path.lastIndexOf('/'), path.lastIndexOf(File.separatorChar));
         if (lastSeparatorIndex != -1) {
             dialog.setFilterPath(path.substring(0, lastSeparatorIndex));
         }

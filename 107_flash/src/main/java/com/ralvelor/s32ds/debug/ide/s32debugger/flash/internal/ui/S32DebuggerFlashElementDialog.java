@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.cdt.core.model.CModelException;
 import org.eclipse.cdt.core.model.CoreModel;
@@ -167,7 +168,10 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog
             // validate builds.
             this.savedStateElement = FlashElementConfiguration.newInstance(elementForEdit);
             ICProject elementProject = CoreModel.getDefault().getCModel().getCProject(savedStateElement.getProjectName());
-            savedStateElement.setBinaryPath(DebuggerUtils.getAbsoluteBinaryPathByProjectName(elementProject.getProject().getName(), savedStateElement.getBinaryPath()));            
+            if (elementProject != null)
+            {
+                savedStateElement.setBinaryPath(DebuggerUtils.getAbsoluteBinaryPathByProjectName(elementProject.getProject().getName(), savedStateElement.getBinaryPath()));
+            }
         }
         else
         {
@@ -335,7 +339,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog
         String currentPath = txtBinaryPath.getText().trim();
         // Open the file dialog in the folder of the current path. A path without a separator
         // leaves the start folder unset.
-        int lastSeparatorIndex = currentPath.lastIndexOf(File.separator);
+        int lastSeparatorIndex = Math.max(currentPath.lastIndexOf('/'), currentPath.lastIndexOf(File.separatorChar));
         if (lastSeparatorIndex != -1)
         {
             dialog.setFilterPath(currentPath.substring(0, lastSeparatorIndex));
@@ -373,7 +377,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog
                 ICProject[] projects = CoreModel.getDefault().getCModel().getCProjects();
                 for (ICProject project : projects)
                 {
-                    if (binaryFile.startsWith(project.getProject().getLocation().toString()))
+                    if (project.getProject().getLocation().isPrefixOf(new Path(binaryFile)))
                     {
                         currentProject = project;
                         break;
@@ -407,7 +411,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog
         // For an ELF with no address typed, the checkbox is cleared and the field disabled; an
         // address already typed keeps its state. For any other file the address is forced on and
         // the checkbox locked, so an address is required.
-        if(binaryFile.endsWith(ELF_EXTENSION))
+        if(binaryFile.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION))
         {
             btnUseBaseAddress.setEnabled(true);
             if(txtBaseAddress.getText().isEmpty())
@@ -444,7 +448,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog
             addedElement.setBinaryPath(binaryPath);
         }
 
-        if (binaryPath.endsWith(ELF_EXTENSION))
+        if (binaryPath.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION))
         {
             addedElement.setBinaryType("elf"); //$NON-NLS-1$
         }
@@ -723,7 +727,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog
         
         // The binary type follows the same suffix rule as validate, so the saved element matches
         // what was validated.
-        if (binaryPath.endsWith(ELF_EXTENSION))
+        if (binaryPath.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION))
         {
             elementForEdit.setBinaryType("elf"); //$NON-NLS-1$
         }

@@ -747,7 +747,7 @@ public class S32DebuggerFlashProgrammerTab extends AbstractLaunchConfigurationTa
 					.performStringSubstitution("${S32DS_INITIALIZATION_SCRIPTS_DIR}"));
 		} catch (CoreException e) {
 			String currentPath = text.getText().trim();
-			int lastSeparatorIndex = currentPath.lastIndexOf(File.separator);
+			int lastSeparatorIndex = Math.max(currentPath.lastIndexOf('/'), currentPath.lastIndexOf(File.separatorChar));
 			if (lastSeparatorIndex != -1) {
 				dialog.setFilterPath(currentPath.substring(0, lastSeparatorIndex));
 			}

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.cdt.core.model.CModelException;
 import org.eclipse.cdt.core.model.CoreModel;
@@ -307,13 +308,13 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 	}
 	
 	/**
-	 * The ELF test is a case-sensitive suffix check, the same one validate() and okPressed() use.
+	 * The ELF test is a case-insensitive suffix check, the same one validate() and okPressed() use.
 	 * An empty path keeps the checkbox usable; an unchecked box with an empty address also
 	 * disables the field.
 	 */
 	private void setBaseAddressUIState(String binaryFile) {
 		if (!binaryFile.isEmpty() 
-				&& !binaryFile.endsWith(ELF_EXTENSION)) {
+				&& !binaryFile.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION)) {
 			//non-elf binary: the base address is mandatory
 			btnUseBaseAddress.setEnabled(false);
 			btnUseBaseAddress.setSelection(true);
@@ -344,7 +345,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 		}
 		// Binary type is derived from the path suffix here and in okPressed, never read from the
 		// dialog.
-		if (binaryPath.endsWith(ELF_EXTENSION)) {
+		if (binaryPath.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION)) {
 			addedElement.setBinaryType(ELF_EXTENSION);
 		} else {
 			addedElement.setBinaryType("other");
@@ -545,7 +546,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 			elementForEdit.setUseBaseAddress(false);
 			elementForEdit.setBaseAddress("");
 		}
-		if (binaryPath.endsWith(ELF_EXTENSION)) {
+		if (binaryPath.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION)) {
 			elementForEdit.setBinaryType(ELF_EXTENSION);
 		} else {
 			elementForEdit.setBinaryType("other"); //only "bin" at this point
