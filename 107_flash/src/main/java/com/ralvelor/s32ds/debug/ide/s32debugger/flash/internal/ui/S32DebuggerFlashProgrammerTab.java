@@ -1015,13 +1015,13 @@ public class S32DebuggerFlashProgrammerTab extends AbstractLaunchConfigurationTa
 	/**
 	 * Adds one combo item per connection in iteration order and stores the same connections in
 	 * activeConnections in that same order, which getActiveConnectionData relies on. The item
-	 * whose connection data equals deviceToSelect is selected, and the last match wins. With no
+	 * whose display name equals deviceToSelect is selected, and the last match wins. With no
 	 * match, or with null, the first item is selected.
 	 */
 	private void addUSBDevices(Collection<DeviceConnection> activeConnections, String deviceToSelect) {
 		activeConnections.stream().forEach(connection -> {
 			cmbUSBDevice.add(connection.getDeviceUiFriendlyName());
-			if (connection.getDeviceConnectionData().equals(deviceToSelect)) {
+			if (connection.getDeviceUiFriendlyName().equals(deviceToSelect)) {
 				cmbUSBDevice.select(cmbUSBDevice.getItemCount() - 1);
 			}
 		});
