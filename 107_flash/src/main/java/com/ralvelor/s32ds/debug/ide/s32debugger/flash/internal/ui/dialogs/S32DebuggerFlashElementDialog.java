@@ -128,7 +128,9 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 			}
 			savedStateElement = FlashElementConfiguration.newInstance(elementForEdit);
 			ICProject elementProject = CoreModel.getDefault().getCModel().getCProject(savedStateElement.getProjectName());
-			savedStateElement.setBinaryPath(DebuggerUtils.getAbsoluteBinaryPathByProjectName(elementProject.getProject().getName(), savedStateElement.getBinaryPath()));
+			if (elementProject != null) {
+				savedStateElement.setBinaryPath(DebuggerUtils.getAbsoluteBinaryPathByProjectName(elementProject.getProject().getName(), savedStateElement.getBinaryPath()));
+			}
 		} else {
 			elementForEdit = new FlashElementConfiguration();
 			elementForEdit.setBinaryType(ELF_EXTENSION);
@@ -255,7 +257,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 		final FileDialog dialog = new FileDialog(getShell(), SWT.NONE);
 		dialog.setText(S32DebuggerFlashElementDialogMessages.S32DebuggerFlashElementDialog_title);
 		String binaryPath = txtBinaryPath.getText().trim();
-		int lastSeparatorIndex = binaryPath.lastIndexOf(File.separator);
+		int lastSeparatorIndex = Math.max(binaryPath.lastIndexOf('/'), binaryPath.lastIndexOf(File.separatorChar));
 		if (lastSeparatorIndex != -1) {
 			dialog.setFilterPath(binaryPath.substring(0, lastSeparatorIndex));
 		}
@@ -285,8 +287,8 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 				//we have to set project name accordingly to the selected binary path
 				ICProject[] projects = CoreModel.getDefault().getCModel().getCProjects();
 				for (ICProject project : projects) {
-					String location = project.getProject().getLocation().toString();
-					if (binaryFile.startsWith(location)) {
+					IPath location = project.getProject().getLocation();
+					if (location.isPrefixOf(new Path(binaryFile))) {
 						currentProject = project;
 						break;
 					}
