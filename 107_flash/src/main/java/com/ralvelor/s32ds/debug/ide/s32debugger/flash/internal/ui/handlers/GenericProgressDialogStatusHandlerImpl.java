@@ -88,12 +88,14 @@ public class GenericProgressDialogStatusHandlerImpl implements GenericProgressDi
 				// severities leave the current dialog as it is.
 				if (severity==IStatus.OK && runnable==null) {
 					runnable=new DialogRunnable();
+					final DialogRunnable dialogRunnable=runnable;
 					final Object dialogSynchronizer=new Object();
 					// The lock is held across asyncExec so the UI thread's notify cannot run until
 					// this thread is already waiting, and the wake-up is not lost.
 					synchronized (dialogSynchronizer) {
 						display.asyncExec(() -> {
-							dialog = new ProgressMonitorDialog(display.getActiveShell());
+							final ProgressMonitorDialog progressDialog = new ProgressMonitorDialog(display.getActiveShell());
+							dialog = progressDialog;
 							synchronized (dialogSynchronizer) {
 								dialogSynchronizer.notify();
 							}
@@ -101,7 +103,7 @@ public class GenericProgressDialogStatusHandlerImpl implements GenericProgressDi
 								// Runs forked and not cancelable. This call returns only after the
 								// runnable's run method returns, after closeDialog or a cancelled
 								// monitor.
-								dialog.run(true, false, runnable);
+								progressDialog.run(true, false, dialogRunnable);
 							} catch (InvocationTargetException | InterruptedException e) {
 								S32DebuggerFlashProgrammerCoreActivator.getDefault().logError(e.getMessage());
 							}
