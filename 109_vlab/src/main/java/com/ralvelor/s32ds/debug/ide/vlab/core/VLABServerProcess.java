@@ -110,7 +110,9 @@ public class VLABServerProcess extends Spawner {
 			
 			@Override
 			public int read() throws IOException {
-				return read(new byte[1]);
+				byte[] buf = new byte[1];
+				int n = read(buf);
+				return n == -1 ? -1 : buf[0] & 0xFF;
 			}
 			
 			@Override
@@ -142,7 +144,9 @@ public class VLABServerProcess extends Spawner {
 
 			@Override
 			public int read() throws IOException {
-				return read(new byte[1]);
+				byte[] buf = new byte[1];
+				int n = read(buf);
+				return n == -1 ? -1 : buf[0] & 0xFF;
 			}
 			
 			@Override
