@@ -236,6 +236,7 @@ public class VLABSimulatorBackend extends GDBBackend_7_12 {
 					else postStatus(VLABSimulatorCoreActivator.VLAB_ERROR_STATUS_HANDLER_ID, output);
 				}				
 			} catch (IOException e) {
+				VLABSimulatorCoreActivator.log(new Status(IStatus.ERROR, VLABSimulatorCoreActivator.BUNDLE_ID, e.getMessage()));
 			}
 			if(commandPassed == false){
 				// Stderr is read only when stdout gave nothing recognisable; a message found on
@@ -316,9 +317,8 @@ public class VLABSimulatorBackend extends GDBBackend_7_12 {
 	 * @return path to simulator directory.
 	 */
 	public File getWorkingDirectory(){
-		// Uses the unsubstituted path, unlike launchGdbServer, so a variable in the path is not
-		// resolved here.
-		return new File(pathToSimulatorExecutable).getParentFile();
+		// Resolves variables in the path the same way launchGdbServer does.
+		return new File(DebuggerUtils.substitute(pathToSimulatorExecutable)).getParentFile();
 	}
 
 	/* (non-Javadoc)
@@ -344,7 +344,7 @@ public class VLABSimulatorBackend extends GDBBackend_7_12 {
 		stopVLABServer();
 		// We identify exit of the S32 Debugger by checking if the whole debugger has been stopped e.g. as part of shutdown.
 		// If so, we invoke closing of opened consoles in the background.
-		if(DebuggerCoreActivator.debuggerStopped()){
+		if(DebuggerCoreActivator.debuggerStopped() && consoleCloserHandler != null){
 			try {
 				consoleCloserHandler.handleStatus(null, this);
 			} catch (CoreException ce) {
