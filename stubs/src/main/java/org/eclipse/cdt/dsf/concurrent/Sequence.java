@@ -96,6 +96,10 @@ public abstract class Sequence extends DsfRunnable implements Future<Object> {
 		return progressMonitor;
 	}
 
+	public RequestMonitor getRequestMonitor() {
+		return requestMonitor;
+	}
+
 	public String getTaskName() {
 		return taskName;
 	}

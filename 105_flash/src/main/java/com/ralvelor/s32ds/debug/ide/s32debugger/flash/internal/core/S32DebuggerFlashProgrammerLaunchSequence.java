@@ -220,11 +220,16 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
             rm.setStatus(new Status(IStatus.ERROR, S32DebuggerFlashProgrammerCoreActivator.getDefault().getBundleId(),
                 NO_FLASHING_HANDLER));
         }
+    }
 
+    @Override
+    public void run() {
         // Any failure status ends the launch here, before any step runs.
-        if(!rm.getStatus().isOK()) {
-            rm.done();
+        if(!getRequestMonitor().getStatus().isOK()) {
+            getRequestMonitor().done();
+            return;
         }
+        super.run();
     }
 
     /**
