@@ -210,16 +210,17 @@ public class VLABSimulatorDebuggerTab extends AbstractLaunchConfigurationTab {
 	}
 
 	/**
-	 * Keeps numeric fields digit-only. Control characters are let through so Backspace and Delete
-	 * still edit the text.
+	 * Keeps numeric fields digit-only. Deletions insert no text, so Backspace and Delete still
+	 * edit the text.
 	 */
 	private boolean verifyNumber(final VerifyEvent e) {
-		// allow only digits and control characters
-		if (!Character.isDigit(e.character) && !Character.isISOControl(e.character)) {
-			return false;
-		} else {
-			return true;
+		// allow only digits in the inserted text, whether typed, pasted or dropped
+		for (final char c : e.text.toCharArray()) {
+			if (!Character.isDigit(c)) {
+				return false;
+			}
 		}
+		return true;
 	}
 
 	private void createVLABSimulatorGroup(final Composite parent) {
