@@ -110,6 +110,9 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
         dialog.setComparator(new ResourceComparator(ResourceComparator.NAME));
         if (dialog.open() == Window.OK) {
             IResource resource = (IResource) dialog.getFirstResult();
+            if (resource == null) {
+                return;
+            }
             // A workspace selection is stored as a ${workspace_loc:...} expression, not an
             // absolute path. For example, picking /proj/Debug/app.elf gives
             // ${workspace_loc:/proj/Debug/app.elf}, which is resolved when the variable is
@@ -140,17 +143,18 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
     }
 
     /**
-     * The path field and both browse buttons are enabled only while the file radio is selected.
+     * The path field and both browse buttons are enabled only while loading the image is on and the
+     * file radio is selected.
      */
     private void useFileForImageChanged() {
-        boolean isFileUsed = useFileAsImage.getSelection();
+        boolean isFileUsed = loadImage.getSelection() && useFileAsImage.getSelection();
         imageFilePath.setEnabled(isFileUsed);
         browseWorkspaceForImage.setEnabled(isFileUsed);
         browseFileSystemForImage.setEnabled(isFileUsed);
     }
 
     private void useFileForSymbolsChanged() {
-        boolean isFileUsed = useFileAsSymbols.getSelection();
+        boolean isFileUsed = loadSymbols.getSelection() && useFileAsSymbols.getSelection();
         symbolsFilePath.setEnabled(isFileUsed);
         browseWorkspaceForSymbols.setEnabled(isFileUsed);
         browseFileSystemForSymbols.setEnabled(isFileUsed);
@@ -285,6 +289,7 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 doLoadImageChanged();
+                useFileForImageChanged();
                 updateLaunchConfigurationDialog();
             }
         });
@@ -360,6 +365,7 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 doLoadSymbolsChanged();
+                useFileForSymbolsChanged();
                 updateLaunchConfigurationDialog();
             }
         });
