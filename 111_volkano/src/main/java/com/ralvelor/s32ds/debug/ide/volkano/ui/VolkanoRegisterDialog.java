@@ -300,12 +300,17 @@ public class VolkanoRegisterDialog extends Dialog {
 						String activeConnectionId = activeConnection.getDeviceConnectionId();
 						// This call also replaces the activeConnections field, so the check below
 						// runs against the refreshed device list. The combo items are replaced
-						// only when the chosen device has gone.
+						// as well and the chosen device is selected again when still present.
 						String[] currActiveConnections = getActiveConnections();
+						cmbUsbDevice.setItems(currActiveConnections);
+						for (int i = 0; i < activeConnections.length; i++) {
+							if (activeConnectionId.equals(activeConnections[i].getDeviceConnectionId())) {
+								cmbUsbDevice.select(i);
+							}
+						}
 						// Check if connection is still available
 						if (Arrays.stream(activeConnections)
 								.noneMatch(con -> activeConnectionId.equals(con.getDeviceConnectionId()))) {
-							cmbUsbDevice.setItems(currActiveConnections);
 							status = new Status(IStatus.CANCEL, "com.ralvelor.s32ds.debug.ide.volkano.ui",
 									VolkanoUIMessage.Volkano_error_usb_device_was_disconnected);
 
