@@ -170,7 +170,7 @@ public class VolkanoSettingsDialog extends Dialog {
 			} else {
 				isHSE = false;
 			}
-		} catch (ArrayIndexOutOfBoundsException ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			VolkanoActivator.getBundle().logError(ex.getMessage());
 		}
 
@@ -370,8 +370,10 @@ public class VolkanoSettingsDialog extends Dialog {
 				fileWriter.write(String.format("%s=%s\n", key, updatedValues.get(key))); //$NON-NLS-1$
 			}
 		} catch (IOException ioe) {
-			// Write failures are only logged, and okPressed still closes the dialog.
+			// Write failures are logged and shown to the user, and okPressed still closes the dialog.
 			VolkanoActivator.getBundle().logError(ioe.getMessage());
+			MessageDialog.openError(getShell(), VolkanoUIMessage.Volkano_settings_dialog_error_title,
+					ioe.getMessage());
 		}
 	}
 
