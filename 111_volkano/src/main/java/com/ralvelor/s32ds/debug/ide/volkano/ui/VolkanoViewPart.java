@@ -139,7 +139,7 @@ public class VolkanoViewPart extends ViewPart {
         	volkanoPath = Paths.get(DebuggerUtils.substitute(
         			descriptors.stream().filter(d-> d.getMode().equalsIgnoreCase("APPLICATION")).collect(Collectors.toList()).get(0).getLocation()), "vlk_config.ini");
         	volkanoLocation = volkanoPath.toString();
-        } catch (ArrayIndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException ex) {
         	VolkanoActivator.getBundle().logError(ex.getMessage());
         }
 
@@ -1110,7 +1110,9 @@ public class VolkanoViewPart extends ViewPart {
         }
 
         if (status.isOK()) {
-            toggleButtons(true);
+            if (isCardInitialised) {
+                toggleButtons(true);
+            }
         } else {
             showDetectedError(status.getMessage());
             toggleButtons(false);
