@@ -1,8 +1,10 @@
 package com.ralvelor.s32ds.ext.cdt.ui.syntaxcoloring;
 
 import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.texteditor.BasicTextEditorActionContributor;
+import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
  * The linker script editor contributor for the action bars
@@ -29,6 +31,21 @@ public class LinkerScriptEditorContributor extends BasicTextEditorActionContribu
 			navigateMenu.appendToGroup("open.ext", fOpenReferenceAction); //$NON-NLS-1$
 			navigateMenu.setVisible(true);
 		}
+	}
+
+	/*
+	 * @see org.eclipse.ui.part.EditorActionBarContributor#setActiveEditor(org.eclipse.ui.IEditorPart)
+	 */
+	@Override
+	public void setActiveEditor(IEditorPart part) {
+		super.setActiveEditor(part);
+
+		ITextEditor editor = null;
+		if (part instanceof ITextEditor) {
+			editor = (ITextEditor) part;
+		}
+		fOpenReferenceAction.setEditor(editor);
+		fOpenReferenceAction.update();
 	}
 
 }
