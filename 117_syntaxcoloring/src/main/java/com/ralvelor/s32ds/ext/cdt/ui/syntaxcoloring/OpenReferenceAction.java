@@ -5,6 +5,8 @@ import java.util.ResourceBundle;
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.filesystem.IFileStore;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceProxy;
+import org.eclipse.core.resources.IResourceProxyVisitor;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -112,9 +114,12 @@ public class OpenReferenceAction extends TextEditorAction {
 			// finally try to find within workspace
 			IPath npath = Path.fromOSString(literal);
 			String name = npath.lastSegment();
-			// Only the file name is used, relative to the workspace root, and phantom members are
-			// excluded.
+			// Only the file name is used, first relative to the workspace root and then searched for
+			// inside the workspace, and phantom members are excluded.
 			IResource res = ResourcesPlugin.getWorkspace().getRoot().findMember(name, false);
+			if (res == null) {
+				res = findFileByName(name);
+			}
 			if (res != null) {
 				path = res.getLocation();
 			}
@@ -130,6 +135,28 @@ public class OpenReferenceAction extends TextEditorAction {
 		} else {
 			showStatusLineMessage(Messages.bind(Messages.OpenReferenceAction_0, literal));
 		}
+	}
+
+	private static IResource findFileByName(final String name) {
+		final IResource[] found = new IResource[1];
+		try {
+			ResourcesPlugin.getWorkspace().getRoot().accept(new IResourceProxyVisitor() {
+				@Override
+				public boolean visit(IResourceProxy proxy) {
+					if (found[0] != null) {
+						return false;
+					}
+					if (proxy.getType() == IResource.FILE && proxy.getName().equals(name)) {
+						found[0] = proxy.requestResource();
+						return false;
+					}
+					return true;
+				}
+			}, IResource.NONE);
+		} catch (CoreException e) {
+			// ignore
+		}
+		return found[0];
 	}
 
 	private String getCurrentLine() {
