@@ -2,6 +2,7 @@ package com.ralvelor.s32ds.ext.emf.ecore;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -181,7 +182,7 @@ public class EmfResources {
 					.filter(p -> pattern.matcher(p.getFileName().toString()).matches())
 					.map(p -> URI.createFileURI(p.toAbsolutePath().toString()))
 					.collect(Collectors.toList());
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			ILog.of(EmfResources.class)
 					.log(new Status(IStatus.ERROR, BUNDLE_ID, NLS.bind("Cannot read {0}", location), e)); //$NON-NLS-1$
 			return Collections.emptyList();
