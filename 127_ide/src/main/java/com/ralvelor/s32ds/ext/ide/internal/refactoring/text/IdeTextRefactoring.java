@@ -4,6 +4,7 @@ import com.ralvelor.s32ds.ext.ide.internal.refactoring.IdeRefactoringActivator;
 import com.ralvelor.s32ds.ext.ide.internal.refactoring.Messages;
 import com.ralvelor.s32ds.ext.ide.refactoring.text.IdeTextEdit;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -73,17 +74,20 @@ public class IdeTextRefactoring extends Refactoring {
         CompositeChange compositeChange = new CompositeChange(getName());
         // Sorting with IdeTextEdit's natural order happens before grouping, and groupingBy keeps
         // encounter order, so each file's edits are added in sorted order. File order follows the
-        // HashMap and is unspecified. Files whose change could not be built return null and are
-        // left out.
-        compositeChange.addAll(edits.stream()
+        // HashMap and is unspecified. Files whose change could not be built return null, and any
+        // such file fails the whole change so that no partial set of edits is applied.
+        TextChange[] changes = edits.stream()
                 .sorted()
                 .collect(
                         Collectors.groupingBy(m -> m.getMatch().getFile()))
                 .entrySet()
                 .stream()
                 .map(e -> createFileChange(documents, e.getKey(), e.getValue(), subMonitor))
-                .filter(c -> c != null)
-                .toArray(i -> new TextChange[i]));
+                .toArray(i -> new TextChange[i]);
+        if (Arrays.asList(changes).contains(null)) {
+            throw new CoreException(IdeRefactoringActivator.getInstance().createError("Cannot create text change.")); //$NON-NLS-1$
+        }
+        compositeChange.addAll(changes);
 
         return compositeChange;
     }
@@ -116,7 +120,7 @@ public class IdeTextRefactoring extends Refactoring {
         } catch (BadLocationException e) {
             IdeRefactoringActivator.getInstance().logError("Cannot create text change.", e);  //$NON-NLS-1$
         }
-        // Null marks a failed file, and createChange filters it out.
+        // Null marks a failed file, and createChange then fails the whole change.
         return null;
     }
 }
