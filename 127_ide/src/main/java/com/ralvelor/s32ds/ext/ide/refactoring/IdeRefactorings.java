@@ -8,6 +8,7 @@ import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
 import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
 import org.eclipse.ltk.core.refactoring.Refactoring;
 import org.eclipse.ltk.core.refactoring.RefactoringContext;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 
 /**
  * Contains methods related to IDE refactoring.
@@ -30,6 +31,7 @@ public class IdeRefactorings {
 		// refactoring runs. AVOID_UPDATE holds back resource change notifications until the run
 		// ends.
 		ResourcesPlugin.getWorkspace().run(op, ResourcesPlugin.getWorkspace().getRoot(), IWorkspace.AVOID_UPDATE, monitor);
+		checkStatus(op);
 	}
 
 	/**
@@ -44,6 +46,17 @@ public class IdeRefactorings {
 		PerformRefactoringOperation op = new PerformRefactoringOperation(refactoring, CheckConditionsOperation.ALL_CONDITIONS);
 
 		ResourcesPlugin.getWorkspace().run(op, ResourcesPlugin.getWorkspace().getRoot(), IWorkspace.AVOID_UPDATE, monitor);
+		checkStatus(op);
+	}
+
+	private static void checkStatus(PerformRefactoringOperation op) throws CoreException {
+		RefactoringStatus status = op.getConditionStatus();
+		if (status == null || !status.hasFatalError()) {
+			status = op.getValidationStatus();
+		}
+		if (status != null && status.hasFatalError()) {
+			throw new CoreException(status.getEntryWithHighestSeverity().toStatus());
+		}
 	}
 
 }
