@@ -54,9 +54,9 @@ public class ReferencedResourcesRefactoringParticipant implements RefactoringPar
 					IFile file = (IFile) resource;
 					try {
 						String location = file.getRawLocation().toString();
-						// search is applied as a regular expression over the raw location, which
+						// search is matched as literal text over the raw location, which
 						// may still hold path variables.
-						IPath path = new Path(location.replaceAll(search, replace));
+						IPath path = new Path(location.replace(search, replace));
 						IStatus linkStatus = ResourcesPlugin.getWorkspace().validateLinkLocation(file, path);
 						// Warnings are accepted; only an ERROR status stops the walk.
 						if (linkStatus.getSeverity() == IStatus.ERROR)
