@@ -17,6 +17,7 @@ import com.ralvelor.s32ds.gte.apuprogram.ApuPrograms;
 import com.ralvelor.s32ds.gte.apuprogram.design.ApuProgramDesign;
 import com.ralvelor.s32ds.gte.isp.IspGraph;
 import com.ralvelor.s32ds.gte.isp.design.IspDesign;
+import com.ralvelor.s32ds.mdt.icf.enums.IcfEnum;
 import com.ralvelor.s32ds.mdt.icf.vsdk.cameras.internal.ui.IcfCamerasUiActivator;
 import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
 import com.ralvelor.s32ds.testing.Controls;
@@ -115,6 +116,18 @@ public class VisionProjectModelsTest {
 		assertEquals("DemoGraph0_Input0_inlet", process.getProcessInputs().get(0).getProgramInlet().getName());
 		assertEquals(List.of("DemoGraph0_Output0_outlet"),
 				program.getProgramOutlets().stream().map(ApuProgramOutlet::getName).toList());
+	}
+
+	/**
+	 * The cameras a VSDK header defines are the constants of the enum of exactly that name, one a
+	 * line; a comment line among them names no camera.
+	 */
+	@Test
+	public void theCamerasOfAHeaderAreTheConstantsOfTheNamedEnum() throws Exception {
+		File header = vsdk.newFile("cameras.h");
+		Files.writeString(header.toPath(), "typedef enum CSI_CameraType_tag\n{\n  DEMO1_TAG_CAMERA\n} CSI_CameraType_tag;\n"
+				+ "typedef enum CSI_CameraType_t\n{\n  /* the sample board's cameras */\n  DEMO1_CSI_CAMERA,\n  DEMO1_CSI_CAMERA2 = 2\n} CSI_CameraType_t;\n");
+		assertEquals(List.of("DEMO1_CSI_CAMERA", "DEMO1_CSI_CAMERA2"), IcfEnum.scanNames(header.toPath(), "CSI_CameraType_t"));
 	}
 
 	/** Presses the button, then, in the dialog it opens, types each name and presses OK once it is enabled. */

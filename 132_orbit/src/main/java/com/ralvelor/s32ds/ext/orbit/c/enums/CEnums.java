@@ -22,7 +22,7 @@ public class CEnums {
 	/**
 	 * Match pattern which collect the constant name.
 	 */
-	private final static Pattern ENUM_PATTERN = Pattern.compile("\\s+(\\w+)");
+	private final static Pattern ENUM_PATTERN = Pattern.compile("^[\\s{]*(\\w+)");
 
 	/**
 	 * Collect the constant names under the given enum name from given header path.
@@ -47,7 +47,7 @@ public class CEnums {
 		}
 
 		// Build pattern to found the enum
-		Pattern enumPattern = Pattern.compile("typedef\\s+enum\\s+" + enumName);
+		Pattern enumPattern = Pattern.compile("typedef\\s+enum\\s+" + enumName + "(?!\\w)");
 
 		// Scan the header to extract the constants from the given enum
 		List<String> constants = new ArrayList<>();
@@ -65,7 +65,7 @@ public class CEnums {
 						// Collect Constant
 						Matcher matcher = ENUM_PATTERN.matcher(line);
 						if (matcher.find()) {
-							String constant = matcher.group(0).trim();
+							String constant = matcher.group(1);
 							constants.add(constant);
 						}
 					}
