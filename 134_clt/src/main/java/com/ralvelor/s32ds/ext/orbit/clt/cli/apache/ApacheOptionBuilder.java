@@ -51,7 +51,7 @@ public class ApacheOptionBuilder implements CliOptionBuilder {
     }
 
     public CliOptionBuilder withValueSeparator(char peparator) {
-        this.valueSeparator = '=';
+        this.valueSeparator = peparator;
         return this;
     }
 
