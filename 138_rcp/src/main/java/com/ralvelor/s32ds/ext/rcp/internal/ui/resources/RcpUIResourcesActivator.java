@@ -44,9 +44,11 @@ public class RcpUIResourcesActivator extends RcpUIBundle {
 		// height, not by this id.
 		Font font = FontUtils.createFont(RcpUIResources.S32DS_BOLD_FONT, 10, SWT.BOLD);
 		fontRegistry.addFont(RcpUIResources.S32DS_BOLD_FONT, font);
+		font.dispose();
 
 		font = FontUtils.createFont(RcpUIResources.S32DS_ITALIC_FONT, 10, SWT.ITALIC);
 		fontRegistry.addFont(RcpUIResources.S32DS_ITALIC_FONT, font);
+		font.dispose();
 	}
 
 	private void initColorResitry() {
