@@ -54,7 +54,9 @@ public class RcpUIFontRegistry {
 		String uid = calculateFontUid(fontData.getName(), newHeight);
 
 		if (!isFontRegistered(uid)) {
-			registerFont(uid, FontUtils.createFont(fontData.getName(), newHeight, fontData.getStyle()));
+			Font created = FontUtils.createFont(fontData.getName(), newHeight, fontData.getStyle());
+			registerFont(uid, created);
+			created.dispose();
 		}
 
 		return JFaceResources.getFontRegistry().get(uid);
@@ -69,8 +71,8 @@ public class RcpUIFontRegistry {
 	private String registerFont(String fontId, Font font) {
 		String uid = getFontUid(font);
 		
-		// containsValue scans the whole map. If a key is already mapped, a new id is never added,
-		// so getById returns null for a second id with the same name and height.
+		// containsValue scans the whole map. If a key is already mapped, the font data is kept and
+		// a new id is only mapped to the existing key.
 		if (!isFontRegistered(uid)) {
 			synchronized (this) {
 				if (!isFontRegistered(uid)) {
@@ -79,6 +81,9 @@ public class RcpUIFontRegistry {
 					fontId2uid.put(actualFontId, uid);
 				}
 			}
+		}
+		if (fontId != null) {
+			fontId2uid.put(fontId, uid);
 		}
 		return uid;
 	}
