@@ -89,6 +89,13 @@ public class MachineIdUtil {
 					return formatUUID(readLine);
 				}
 			}
+		} finally {
+			try {
+				process.getOutputStream().close();
+				process.getErrorStream().close();
+			} finally {
+				process.destroy();
+			}
 		}
 		return ""; //$NON-NLS-1$
 	}
