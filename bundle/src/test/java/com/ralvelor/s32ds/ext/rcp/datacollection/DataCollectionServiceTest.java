@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.ralvelor.s32ds.ext.rcp.datacollection.core.DataCollections;
 import com.ralvelor.s32ds.ext.rcp.datacollection.core.internal.DataCollectionCoreActivator;
 import com.ralvelor.s32ds.ext.rcp.internal.datacollection.DataCollectionActivator;
+import com.ralvelor.s32ds.ext.rcp.internal.datacollection.TransferServiceImpl;
 import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -37,6 +42,51 @@ public class DataCollectionServiceTest {
 	@Test
 	public void thePagesSettingsConfigureTheServiceThatLogsTheCollectedEvents() throws Throwable {
 		EquinoxPlatform.run(DataCollectionServiceTest.class, "page");
+	}
+
+	/**
+	 * The collected data goes to the host zipped; a zip the host does not take (it answers with an
+	 * error) stays in the zipped folder to be sent again, and only an accepted one is moved to the
+	 * transferred folder.
+	 */
+	@Test
+	public void aZipTheHostDoesNotTakeStaysToBeSentAgain() throws Throwable {
+		EquinoxPlatform.run(DataCollectionServiceTest.class, "zip");
+	}
+
+	static void zip() throws Exception {
+		int[] answer = { 503 };
+		HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		host.createContext("/datacollection/zip/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(answer[0], -1);
+			exchange.close();
+		});
+		host.start();
+		DataCollectionActivator activator = new DataCollectionActivator();
+		activator.start(HeadlessPlatform.context());
+		try {
+			File dir = Files.createTempDirectory("datacollection").toFile();
+			File log = new File(dir, "log.json");
+			Files.writeString(log.toPath(), "[{\"device\":\"DEMO1\"}]");
+			TransferServiceImpl transfer = new TransferServiceImpl();
+			transfer.setLocation(log.getPath());
+			transfer.setHost("localhost:" + host.getAddress().getPort());
+			transfer.setMachineId("0123abcd");
+			transfer.init();
+
+			transfer.sendCollectedData();
+			assertEquals(1, new File(dir, "zipped").list().length);
+			assertEquals(0, new File(dir, "transfered").list().length);
+
+			answer[0] = 200;
+			transfer.sendCollectedData();
+			assertEquals(0, new File(dir, "zipped").list().length);
+			assertEquals(1, new File(dir, "transfered").list().length);
+		} finally {
+			activator.stop(null);
+			host.stop(0);
+		}
 	}
 
 	static void page() throws Exception {

@@ -43,7 +43,8 @@ public class TransferServiceImpl implements TransferService, ArbitrageProcessor{
 	private Path sendDir; 
 	private Path zipDirOld;
 	private String machineId;
-	private boolean isEnable = false;
+	private volatile boolean isEnable = false;
+	private Thread senderService;
 	
 	private TransferServiceProcessor processor;
 	private ArbitrageService arbitrage;
@@ -100,7 +101,10 @@ public class TransferServiceImpl implements TransferService, ArbitrageProcessor{
 					NLS.bind(Messages.TransferService_error_dir_cannot_be_created, zipDirOld), e);
 			}
 		}
-		Thread senderService = new Thread("Transfer to remote host collected product usages data") { //$NON-NLS-1$
+		if (senderService != null) {
+			senderService.interrupt();
+		}
+		senderService = new Thread("Transfer to remote host collected product usages data") { //$NON-NLS-1$
 			@Override
 			public void run() {
 				while (true) {
@@ -112,12 +116,13 @@ public class TransferServiceImpl implements TransferService, ArbitrageProcessor{
 						}
 						sleep(ONE_HOUR_IN_MILLS);
 					} catch (InterruptedException e) {
-						DataCollectionActivator.getInstance().logError(e.getMessage(), e);
-						Thread.currentThread().interrupt();
+						// init interrupts the sender that a new one replaces, so this is no error
+						return;
 					}
 				}
 			}
 		};
+		senderService.setDaemon(true);
 		senderService.start();	
 	}
 	
@@ -149,9 +154,14 @@ public class TransferServiceImpl implements TransferService, ArbitrageProcessor{
 					.POST(HttpRequest.BodyPublishers.ofFile(zipFile))
 					.header("Content-Type", "application/zip") //$NON-NLS-1$ //$NON-NLS-2$
 					.build();
-			HttpClient.newBuilder()
+			HttpResponse<String> response = HttpClient.newBuilder()
 					.build()
 					.send(request, HttpResponse.BodyHandlers.ofString());	
+			if (response.statusCode() / 100 != 2) {
+				DataCollectionActivator.getInstance().logError(
+						NLS.bind(Messages.TransferService_error_zip_cannot_be_send, response.statusCode()));
+				return;
+			}
 			//Move to old dir
 			Files.move(zipFile,Paths.get(new StringBuilder()
 					.append(zipDirOld)
