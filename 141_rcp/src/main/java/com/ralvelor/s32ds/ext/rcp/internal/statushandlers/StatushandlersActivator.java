@@ -79,15 +79,19 @@ public class StatushandlersActivator extends RcpBundle {
 	/**
 	 * Resolved lazily and cached until stop(). Without a tracker, a bare implementation with no
 	 * extension handlers is used. Otherwise the tracked service is taken and filled once from the
-	 * extension registry.
+	 * extension registry; when no service is registered, an own implementation takes its place.
 	 */
 	public RcpStatusHandlerService getStatusHandlerService() {
 		if (statusHandlerService == null) {
 			if (statusHandlerServiceTracker == null) {
 				statusHandlerService = new RcpStatusHandlerServiceImpl();
 			} else {
-				statusHandlerService = statusHandlerServiceTracker.getService();
-				initService(statusHandlerService);
+				RcpStatusHandlerService service = statusHandlerServiceTracker.getService();
+				if (service == null) {
+					service = new RcpStatusHandlerServiceImpl();
+				}
+				initService(service);
+				statusHandlerService = service;
 			}
 		}
 		return statusHandlerService;
