@@ -9,6 +9,8 @@ public class RcpPreferencesActivator extends RcpBundle {
 	
 	private static volatile RcpPreferencesActivator INSTANCE;
 
+	private static volatile boolean providerRegistered;
+
 	public static RcpPreferencesActivator getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new RcpPreferencesActivator();
@@ -26,7 +28,11 @@ public class RcpPreferencesActivator extends RcpBundle {
 		
 		// The manager accepts only one provider, so if another was set first this throws and start
 		// fails.
-		RcpPreferencesManager.INSTANCE.setPreferencesProvider(EclipsePreferencesProvider.INSTANCE);
+		// The provider is kept across a stop and start of the bundle, so it is set only once.
+		if (!providerRegistered) {
+			RcpPreferencesManager.INSTANCE.setPreferencesProvider(EclipsePreferencesProvider.INSTANCE);
+			providerRegistered = true;
+		}
 	}
 
 	@Override
