@@ -18,7 +18,7 @@ import org.osgi.util.tracker.ServiceTracker;
 
 public class CompatibilitiesDataRegistryCoreActivator extends RcpBundle {
 
-	private static final String PLUGIN_ID = "com.ralvelor.s32ds.ext.rcp.compatibility.registry.core.internal"; //$NON-NLS-1$
+	private static final String PLUGIN_ID = CompatibilitiesDataRegistryCore.BUNDLE_SYMBOLIC_NAME;
 
 	private static CompatibilitiesDataRegistryCoreActivator activator;
 	private ServiceTracker<CompatibilitiesDataRegistry, CompatibilitiesDataRegistry> compatibilitiesDataRegistryServiceTracker;
