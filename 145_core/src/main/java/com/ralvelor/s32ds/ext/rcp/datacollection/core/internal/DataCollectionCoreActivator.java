@@ -10,6 +10,8 @@ public class DataCollectionCoreActivator extends RcpBundle {
 
 	private EventAdmin eventAdmin;
 
+	private BundleContext bundleContext;
+
 	public static DataCollectionCoreActivator instance;
 
 	public DataCollectionCoreActivator() {
@@ -21,15 +23,17 @@ public class DataCollectionCoreActivator extends RcpBundle {
 		super.start(ctx);
 		// Set before the EventAdmin lookup, so getInstance() is non-null from here on.
 		DataCollectionCoreActivator.instance = this;
+		bundleContext = ctx;
 		ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
-		// Looked up only once, at start. The stored reference is not refreshed afterwards.
-		eventAdmin = (EventAdmin) ctx.getService(serviceReference);
+		// Looked up at start; if not yet available, getService() looks it up again later.
+		eventAdmin = serviceReference != null ? (EventAdmin) ctx.getService(serviceReference) : null;
 	}
 
 	@Override
 	public void stop(BundleContext ctx) throws Exception {
 		// Cleared before super.stop so the service reference is not held after the bundle stops.
 		eventAdmin = null;
+		bundleContext = null;
 		DataCollectionCoreActivator.instance = null;
 		super.stop(ctx);
 	}
@@ -39,6 +43,13 @@ public class DataCollectionCoreActivator extends RcpBundle {
 	}
 
 	public EventAdmin getService() {
+		BundleContext ctx = bundleContext;
+		if (eventAdmin == null && ctx != null) {
+			ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
+			if (serviceReference != null) {
+				eventAdmin = (EventAdmin) ctx.getService(serviceReference);
+			}
+		}
 		return eventAdmin;
 	}
 
