@@ -117,7 +117,8 @@ public final class SiriusCore {
 				return new Status(IStatus.ERROR, PLUGIN_ID, "The element " + uri + " is gone after the reload"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			if (editor != null) {
-				editor.getSite().getPage().closeEditor(editor, false);
+				PlatformUI.getWorkbench().getDisplay()
+						.syncExec(() -> editor.getSite().getPage().closeEditor(editor, false));
 			}
 			if (findAndOpenDiagram(reloaded, progress.split(1)) == null) {
 				return new Status(IStatus.WARNING, PLUGIN_ID, "The diagram of " + uri + " could not be opened again"); //$NON-NLS-1$ //$NON-NLS-2$
