@@ -249,6 +249,9 @@ public class AdvancedTableLifecycleManager extends CustomAbstractEEFWidgetLifecy
 		this.tableInfo = null;
 		this.controller.removeConsumers();
 		this.tableViewer.removeDoubleClickListener(this.onDoubleClickListener);
+		if (!this.tableViewer.getTable().isDisposed()) {
+			this.tableViewer.getTable().removeSelectionListener(this.buttonManagerListener);
+		}
 
 		// The buttons may already be disposed with their parent, and removing a listener from a
 		// disposed widget throws.
