@@ -30,6 +30,7 @@ public class TablePropertiesDescriptionConverter implements IDescriptionConverte
         EEFTableDescription eefTableDescription = WidgetsFactory.eINSTANCE.createEEFTableDescription();
         // The description name becomes the EEF identifier.
         eefTableDescription.setIdentifier(tableDescription.getName());
+        eefTableDescription.setLabelExpression(tableDescription.getLabelExpression());
         eefTableDescription.setHelpExpression(tableDescription.getHelpExpression());
         eefTableDescription.setIsEnabledExpression(tableDescription.getIsEnabledExpression());
         eefTableDescription.setValueExpression(tableDescription.getValueExpression());
