@@ -42,6 +42,7 @@ public class TextButtonWidgetDescriptionFactory implements IDefaultWidgetDescrip
 			setValue.setFeatureName(eStructuralFeature.getName());
 			setValue.setValueExpression("var:newValue");
 			initialOperation.setFirstModelOperations(setValue);
+			desc.setInitialOperation(initialOperation);
 			return new DefaultWidgetDescription("S32DS Ext TextButton Widget", desc);
 		}
 		// Non-reference features get null, matching canCreate, so create must not be called
