@@ -6,6 +6,8 @@ import com.ralvelor.s32ds.vgt.ide.core.VgtReconciler;
 
 import org.eclipse.emf.ecore.EObject;
 
+import java.util.ArrayList;
+
 public class KernelReconciler implements VgtReconciler {
 
     /**
@@ -20,8 +22,12 @@ public class KernelReconciler implements VgtReconciler {
         ReconcileKernelAction action = new ReconcileKernelAction();
 
         ApuGraph graph = (ApuGraph) semanticElement;
-        for (ApuKernel kernel : graph.getKernels()) {
-            action.doUpdate(kernel);
+        // A copy is walked, as a reconcile can remove kernels from the graph; kernels removed by
+        // an earlier one are skipped.
+        for (ApuKernel kernel : new ArrayList<ApuKernel>(graph.getKernels())) {
+            if (kernel.getGraph() == graph) {
+                action.doUpdate(kernel);
+            }
         }
     }
 }

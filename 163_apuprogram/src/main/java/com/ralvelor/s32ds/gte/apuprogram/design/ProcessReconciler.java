@@ -6,6 +6,8 @@ import com.ralvelor.s32ds.vgt.ide.core.VgtReconciler;
 
 import org.eclipse.emf.ecore.EObject;
 
+import java.util.ArrayList;
+
 /**
  * Applies only to ApuProgram elements and reconciles each of its processes in turn.
  */
@@ -27,8 +29,11 @@ public class ProcessReconciler implements VgtReconciler
 		
 		final ApuProgram program = (ApuProgram) semanticElement;
 		
-		for(ApuProcess process : program.getProcesses())
-			reconcileAction.doUpdate(process);
+		// A copy is walked, as a reconcile can remove processes from the program; processes
+		// removed by an earlier one are skipped.
+		for(ApuProcess process : new ArrayList<ApuProcess>(program.getProcesses()))
+			if (process.getProgram() == program)
+				reconcileAction.doUpdate(process);
 	}
 
 }
