@@ -53,8 +53,8 @@ public class ApuKernelsReconcileUtil
         EList<ApuKernelOutput> kernelOutputs = kernel.getKernelOutputs();
         Map<ApuKernelPortInfo, ApuKernelOutput> outputs = buildPortMap(kernelOutputs);
         
-        Map<ApuKernelOutput, ApuGraphSink> sinksMap = new HashMap<>();
-        Map<ApuKernelOutput, ApuKernelInput> inputsMap = new HashMap<>();
+        Map<ApuGraphSink, ApuKernelOutput> sinksMap = new LinkedHashMap<>();
+        Map<ApuKernelInput, ApuKernelOutput> inputsMap = new LinkedHashMap<>();
         
         // Reconcile incoming ports
         for (ApuKernelPortInfo portInfo : ports) {
@@ -77,10 +77,10 @@ public class ApuKernelsReconcileUtil
                             ApuKernelPortInfo same = opt.get();
                             ApuKernelOutput old = outputs.remove(same);
                             for (ApuGraphSink sink : old.getGraphSinks()) {
-                                sinksMap.put(existing, sink);
+                                sinksMap.put(sink, existing);
                             }
                             for (ApuKernelInput input : old.getKernelInputs()) {
-                                inputsMap.put(existing, input);
+                                inputsMap.put(input, existing);
                             }
                             // The old output leaves the list before its links are moved, so it is
                             // not deleted again at the end.
@@ -99,8 +99,8 @@ public class ApuKernelsReconcileUtil
         // Links are moved only after the loop, once every new output has its port info and kernel
         // set.
         if (withReplace){
-            sinksMap.forEach((k, v)->v.setKernelOutput(k));
-            inputsMap.forEach((k, v)->v.setKernelOutput(k));
+            sinksMap.forEach((k, v)->k.setKernelOutput(v));
+            inputsMap.forEach((k, v)->k.setKernelOutput(v));
         }
         
         // Remove the rest
