@@ -213,9 +213,12 @@ public class ApuKernelImpl extends MinimalEObjectImpl.Container implements ApuKe
 	@Override
 	public int getIndex() {
 		// Computed from the position in the graph's kernel list, not read from the index field.
-		// Requires the kernel to be in a graph: with no graph, getGraph returns null and the call
-		// throws NullPointerException.
-		return this.getGraph().getKernels().indexOf(this);
+		// With no graph, -1 is returned, as indexOf does for a kernel absent from the list.
+		final ApuGraph graph = this.getGraph();
+		if (graph == null) {
+			return -1;
+		}
+		return graph.getKernels().indexOf(this);
 	}
 
 	public ApuContainer getContainer() {
