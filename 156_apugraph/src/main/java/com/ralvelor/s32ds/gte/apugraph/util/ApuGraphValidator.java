@@ -246,7 +246,7 @@ public class ApuGraphValidator extends EObjectValidator {
 				continue;
 			}
 
-			result = result && Diagnostician.INSTANCE
+			result &= Diagnostician.INSTANCE
 					.validate(apuKernelInfo, diagnostics, context);
 		}
 
