@@ -75,7 +75,7 @@ public class ApuGraphInputSwitch extends ApuGraphSwitch<List<EObject>> {
         for (ApuConsumer input : inputs) {
             ApuProducer producer = input.getProducer();
             if (producer == null) {
-                return list;
+                continue;
             }
             ApuNode node = producer.getNode();
             // Only kernel nodes count as predecessors. Producers on other node types are skipped.
