@@ -56,7 +56,7 @@ public class ApuGraphOutputSwitch extends ApuGraphSwitch<List<EObject>> {
                 if (eObjectList.isEmpty()) {
                     list.add(eObject);
                 } else {
-                    list.addAll(eObjectList.stream().filter(o -> list.contains(o)).collect(Collectors.toList()));
+                    list.addAll(eObjectList.stream().filter(o -> !list.contains(o)).collect(Collectors.toList()));
                 }
             }
             // Pruning keeps the walk to direct children of the graph.
