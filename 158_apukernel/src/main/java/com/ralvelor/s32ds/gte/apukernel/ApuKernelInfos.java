@@ -83,6 +83,7 @@ public final class ApuKernelInfos {
 	public static final ApuKernelInfo createKernelInfo(String name) {
 		ApuKernelInfo apuKernel = ApuKernelFactory.eINSTANCE.createApuKernelInfo();
 		apuKernel.setName(name);
+		apuKernel.setAlias(createAliasForApuKernelByName(name));
 
 		// Each port is added before the next is created, so the list passed to proposeName already
 		// holds it. Port aliases copy the kernel alias as it is now and are not updated if it

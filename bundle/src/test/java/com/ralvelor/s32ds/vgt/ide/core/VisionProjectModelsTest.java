@@ -9,6 +9,8 @@ import com.ralvelor.s32ds.gte.apugraph.ApuKernel;
 import com.ralvelor.s32ds.gte.apugraph.design.ApuGraphDesign;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfo;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfos;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelPortInfo;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelSource;
 import com.ralvelor.s32ds.gte.apukernel.design.ApuKernelDesign;
 import com.ralvelor.s32ds.gte.apuprogram.ApuProcess;
 import com.ralvelor.s32ds.gte.apuprogram.ApuProgram;
@@ -85,6 +87,20 @@ public class VisionProjectModelsTest {
 		IspGraph graph = (IspGraph) assertModel(IspDesign.ISP_DESIGN_VIEWPOINT, "DemoIsp", "DemoIsp.isp", "IspGraph");
 		// the kernels root is kept relative to the VSDK variable
 		assertEquals("${S32DS_VSDK_DIR}/isp/kernels/generic", graph.getKernelsRootDirectory());
+	}
+
+	/**
+	 * The kernel wizard's kernel gets an alias from its name, and its default ports' aliases start
+	 * with it.
+	 */
+	@Test
+	public void theKernelWizardsPortsAreAliasedAfterTheKernel() {
+		ApuKernelSource source = (ApuKernelSource) assertModel(ApuKernelDesign.APU_KERNEL_DESIGN_VIEWPOINT, "DemoKernel",
+				"DemoKernel.apukernel", "ApuKernelSource");
+		ApuKernelInfo kernel = source.getKernelInfos().get(0);
+		assertEquals("DEMO_KERNEL_K", kernel.getAlias());
+		assertEquals(List.of("DEMO_KERNEL_KN_In0", "DEMO_KERNEL_KN_Out0"),
+				kernel.getPortInfos().stream().map(ApuKernelPortInfo::getAlias).toList());
 	}
 
 	/**
