@@ -1115,7 +1115,7 @@ public class ApuKernelValidator extends EObjectValidator {
 			return null;
 		}
 		
-		if(name.startsWith("\"") && name.endsWith("\""))
+		if(name.length() >= 2 && name.startsWith("\"") && name.endsWith("\""))
 		{
 			return name.substring(1, name.length() - 1);
 		}

@@ -216,7 +216,7 @@ public class AcfKernels {
 				case SCAN_ID:
 					if (line.contains(PORT_INDENTIFIER)) {
 						String portName = unsafeExtractFromBrackets(line);
-						if (portName.startsWith("\"") && portName.endsWith("\"")) {
+						if (portName.length() >= 2 && portName.startsWith("\"") && portName.endsWith("\"")) {
 							portName = portName.substring(1, portName.length() - 1);
 							portInfo.setIdentifier(portName);
 						} else {
