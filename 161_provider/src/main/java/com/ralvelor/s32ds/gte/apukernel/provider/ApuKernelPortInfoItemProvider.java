@@ -101,7 +101,8 @@ public class ApuKernelPortInfoItemProvider extends ItemProviderAdapter
 		String label = "";
 		// Any port type other than ATTR_IN is labelled an output port. A null or empty name leaves
 		// just the prefix, e.g. "Input Port: ".
-		if (portInfo.getPortAttrbutesInfo().getPortType() == ApuPortType.ATTR_IN) {
+		if (portInfo.getPortAttrbutesInfo() != null
+				&& portInfo.getPortAttrbutesInfo().getPortType() == ApuPortType.ATTR_IN) {
 			label = label.concat("Input Port: ");
 		} else {
 			label = label.concat("Output Port: ");
