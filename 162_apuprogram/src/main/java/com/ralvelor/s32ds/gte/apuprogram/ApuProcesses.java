@@ -28,8 +28,8 @@ public class ApuProcesses {
 	 */
 	public static ApuProcess createProcess(ApuGraph graph, String name) {
 		ApuProcess process = ApuProgramFactory.eINSTANCE.createApuProcess();
+		process.setName(name);
 		if (graph != null) {
-			process.setName(name);
 			process.setGraph(graph);
 			reconcileInputs(process, graph.getGraphSources(), false);
 			reconcileOutputs(process, graph.getGraphSinks(), false);
