@@ -78,6 +78,9 @@ public class ApuPrograms {
     Set<String> keys = new HashSet<>();
     EList<ApuProcess> apuProcesses = program.getProcesses();
     for (ApuProcess apuProcess : apuProcesses) {
+      if (apuProcess.getGraph() == null) {
+        continue;
+      }
       String identifier = apuProcess.getGraph().getIdentifier();
       if (keys.contains(identifier)) {
         continue;
@@ -283,7 +286,11 @@ public class ApuPrograms {
     }
 
     UmatDataType umatType = apuProcessOutput.getUmatType();
-    ApuDataType e0DataType = kernelOutput.getPortInfo().getPortElementsInfo().getE0DataType();
+    ApuKernelPortInfo portInfo = kernelOutput.getPortInfo();
+    if (portInfo == null) {
+      return false;
+    }
+    ApuDataType e0DataType = portInfo.getPortElementsInfo().getE0DataType();
 
     if((umatType==null)||(e0DataType==null)) {
       return false;
