@@ -341,7 +341,7 @@ public class ApuProgramValidationUtils {
 
 	private static boolean graphPortExists(ApuGraphPort apuGraphPort, ApuProcess apuProcess) {
 		for (ApuPort graphPort : apuProcess.getGraph().getPorts()) {
-			if (apuGraphPort.equals(graphPort)) {
+			if (graphPort.equals(apuGraphPort)) {
 				return true;
 			}
 		}
