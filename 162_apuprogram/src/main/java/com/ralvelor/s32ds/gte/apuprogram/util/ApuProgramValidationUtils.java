@@ -309,6 +309,11 @@ public class ApuProgramValidationUtils {
 	 * ports.
 	 */
 	public static IStatus processShouldBeConsistentWithGraph(ApuProcess apuProcess) {
+		// A process without a graph is reported by its definition check.
+		if (apuProcess.getGraph() == null) {
+			return Status.OK_STATUS;
+		}
+
 		for (ApuProcessInput processInput : apuProcess.getProcessInputs()) {
 			if (!graphPortExists(processInput.getGraphPort(), apuProcess)) {
 				return errorStatus(Messages.GraphPortForInputIsNotFound, 

@@ -561,7 +561,7 @@ public class ApuProgramValidator extends EObjectValidator {
 			} else {
 				// Resolved graphs are validated by the global diagnostician, so their own package
 				// validators add to the same chain.
-				result = result && Diagnostician.INSTANCE.validate(g, diagnostics, context);
+				if (result || diagnostics != null) result &= Diagnostician.INSTANCE.validate(g, diagnostics, context);
 			}
 		}
 		return result;
@@ -588,9 +588,10 @@ public class ApuProgramValidator extends EObjectValidator {
 		// boolean captured by a lambda cannot be reassigned.
 		boolean[] result = new boolean[] { true };
 		List<ApuProcess> processes = apuProgram.getProcesses();
-		// Every process must have a graph at this point, because its name is read without a null
-		// check and becomes the grouping key.
-		Map<String, List<ApuProcess>> groupedProcessesByName = processes.stream().collect(Collectors.groupingBy(p -> p.getGraph().getName()));
+		// Processes without a graph or graph name are left out; the graph name becomes the
+		// grouping key.
+		Map<String, List<ApuProcess>> groupedProcessesByName = processes.stream().filter(p -> p.getGraph() != null && p.getGraph().getName() != null)
+				.collect(Collectors.groupingBy(p -> p.getGraph().getName()));
 
 		groupedProcessesByName.entrySet().stream().filter(e -> e.getValue().size() > 1).forEach(e -> {
 
@@ -658,15 +659,15 @@ public class ApuProgramValidator extends EObjectValidator {
 		Set<Integer> sizeX = collectInputValue(inputs, i -> i.getChunkSizeX());
 		Set<Integer> sizeY = collectInputValue(inputs, i -> i.getChunkSizeY());
 		boolean valid = true;
-		// Errors are only raised when a diagnostic chain is present. Without one, this method
-		// always returns true, whatever the sizes are.
-		if (sizeX.size() > 1 && diagnostics != null) {
+		// Messages are only recorded when a diagnostic chain is present. Without one, only the
+		// returned value carries the outcome.
+		if (sizeX.size() > 1) {
 			valid = false;
 			// The error is attached to every input in the group, not only the differing ones, so
 			// each instance shows the conflict.
 			inputs.forEach(input -> addToDiagnostic(Diagnostic.ERROR, "Chunk sizes X should be equal for all instances of the process.", input, diagnostics, context));
 		}
-		if (sizeY.size() > 1 && diagnostics != null) {
+		if (sizeY.size() > 1) {
 			valid = false;
 			inputs.forEach(input -> addToDiagnostic(Diagnostic.ERROR, "Chunk sizes Y should be equal for all instances of the process.", input, diagnostics, context));
 		}
@@ -944,8 +945,8 @@ public class ApuProgramValidator extends EObjectValidator {
 	}
 
 	public boolean validateApuImage_PathTooLong(ApuImage apuImage, DiagnosticChain diagnostics, Map<Object, Object> context) {
-		// Expects a non-null path; the same 260-character limit applies.
-		if (apuImage.getPath().length() > 260) {
+		// A null path passes; the same 260-character limit applies.
+		if (apuImage.getPath() != null && apuImage.getPath().length() > 260) {
 			addToDiagnostic(Diagnostic.ERROR, "Image name is too long (max - 260)", apuImage, diagnostics, context);
 			return false;
 		}
