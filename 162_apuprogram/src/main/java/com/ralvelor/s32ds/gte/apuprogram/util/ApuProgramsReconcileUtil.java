@@ -181,9 +181,9 @@ public class ApuProgramsReconcileUtil {
 			Resource suspectResource = kernel.getKernelInfo().eResource();
 			if (suspectResource == null) {
 				logKernelNotFoundError(kernel);
-				// Returns at the first kernel whose info has no resource, so the kernels after it
-				// are not reloaded.
-				return;
+				// A kernel whose info has no resource is skipped, and the kernels after it
+				// are still reloaded.
+				continue;
 			}
 
 			suspectResource.unload();
