@@ -320,8 +320,8 @@ public class ApuProgramDesignService extends VgtDesignService {
      * @return generated output name
      */
     public String createProcessOutputName(ApuProcessOutput output) {
-        // The index comes from the number of process inputs, with one subtracted.
-        final int size = output.getProcess().getProcessInputs().size() - 1;
+        // The index comes from the number of process outputs, with one subtracted.
+        final int size = output.getProcess().getOutputs().size() - 1;
         return MessageFormat.format(DesignMessages.ApuProgramDesignService_pattern_output, size);
     }
     
