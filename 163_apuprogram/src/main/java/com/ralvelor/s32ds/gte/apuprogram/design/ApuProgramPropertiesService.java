@@ -285,7 +285,8 @@ public class ApuProgramPropertiesService {
 
 	// Get the umat data type from indirect process input
 	public UmatDataType getIndirectDataTypeUmat(ApuProcessIndirect apuProcessIndirect) {
-		return apuProcessIndirect.getProcessInput().getUmatType();
+		return apuProcessIndirect.getProcessInput() == null ? null
+				: apuProcessIndirect.getProcessInput().getUmatType();
 	}
 
 	// Get the image width from ApuDataDescriptor (Indirect)
