@@ -246,7 +246,7 @@ public class ApuProcessInputItemProvider extends ItemProviderAdapter implements 
             sb.append('.');
         }
 
-        sb.append(name);
+        sb.append(name != null ? name : "");
 
         return sb.toString();
     }

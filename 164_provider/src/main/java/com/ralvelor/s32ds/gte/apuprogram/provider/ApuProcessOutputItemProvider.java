@@ -207,14 +207,14 @@ public class ApuProcessOutputItemProvider
 		String outputName = output.getName();
 		StringBuilder builder = new StringBuilder();
 		// For example, process "blur" and output "out" give "Process Output: blur.out". With no
-		// owning process the label is just "out". A null name is appended as the text "null".
+		// owning process the label is just "out". A null name is appended as an empty name.
 		ApuProcess process = output.getProcess();
 		if (process != null) {
 			builder.append("Process Output: "); //$NON-NLS-1$
 			builder.append(process.getName());
 			builder.append('.');
 		}
-		builder.append(outputName); 
+		builder.append(outputName != null ? outputName : ""); 
 
 		return builder.toString();
 	}
