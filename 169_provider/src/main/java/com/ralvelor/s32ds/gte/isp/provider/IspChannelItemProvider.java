@@ -218,6 +218,6 @@ public class IspChannelItemProvider
 	 * Auxiliary method to get channel index within its buffer's channel list.
 	 */
 	private String getChannelIndex(IspChannel channel) {
-		return String.valueOf(channel.getBuffer().getChannels().indexOf(channel));
+		return channel.getBuffer() == null ? "" : String.valueOf(channel.getBuffer().getChannels().indexOf(channel));
 	}
 }
