@@ -126,8 +126,8 @@ public class IcfKernelScanerFileVisitor extends SimpleFileVisitor<Path> {
 				// matches needs the whole line to match, so the line must start with ".global" and
 				// end with "_start".
 				if (line.matches(PATTERN)) {
-					// skip the first segment and the separator following it
-					String name = line.substring(line.indexOf(FIRST_SEGMENT) + FIRST_SEGMENT.length() + 1, line.indexOf(LAST_SEGMENT));
+					// skip the first segment, drop the trailing last segment and trim the separator
+					String name = line.substring(FIRST_SEGMENT.length(), line.length() - LAST_SEGMENT.length()).trim();
 					// ".global _start" gives an empty name, so the search goes on to later lines.
 					if (name != null && !name.isEmpty()) {
 						return name;
