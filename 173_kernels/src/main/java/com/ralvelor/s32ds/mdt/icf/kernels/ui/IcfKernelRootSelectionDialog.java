@@ -175,6 +175,9 @@ public class IcfKernelRootSelectionDialog extends StatusDialog {
         // Starts with an error status, which makes StatusDialog disable OK until validate()
         // reports OK.
         updateStatus(IcfKernelsUiActivator.getInstance().createError(null));
+        if (defaultDirectory != null) {
+            validate();
+        }
 
         // The help control is built in createButtonBar, which runs after this method, so turning
         // help off here still takes effect.
