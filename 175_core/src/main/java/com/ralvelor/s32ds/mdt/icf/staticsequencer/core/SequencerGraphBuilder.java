@@ -59,7 +59,7 @@ public class SequencerGraphBuilder {
 			setupStaticData(rootNode);
 			return rootNode;
 		} catch (Exception e) {
-			return new RootGraphNode(e.getMessage());
+			return new RootGraphNode(e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 	}
 
