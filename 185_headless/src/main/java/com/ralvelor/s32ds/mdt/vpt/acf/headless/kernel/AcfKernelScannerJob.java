@@ -55,17 +55,17 @@ public class AcfKernelScannerJob extends Job {
 			Path outputPath = convertOutputPath(outputFolder);
 
 			// The 100 units split 20/60/20 between collecting, scanning and storing.
-			monitor_.beginTask("", 100);
+			SubMonitor progress = SubMonitor.convert(monitor_, "", 100);
 
 			List<Path> paths = collectKernels(rootPath, SubMonitor.convert(
-					monitor_, AcfHeadlessMessages.AcfKernelScannerJob_sub_collecting, 20));
+					progress.newChild(20, SubMonitor.SUPPRESS_NONE), AcfHeadlessMessages.AcfKernelScannerJob_sub_collecting, 20));
 
 			Map<Path, SourceUnit> scanned = scanKernels(paths, SubMonitor
-					.convert(monitor_, AcfHeadlessMessages.AcfKernelScannerJob_sub_scanning, 60));
+					.convert(progress.newChild(60, SubMonitor.SUPPRESS_NONE), AcfHeadlessMessages.AcfKernelScannerJob_sub_scanning, 60));
 
 			return AcfKernels.storeKernelInfos(outputPath.toFile()
 					.getAbsolutePath().toString(), scanned,
-					SubMonitor.convert(monitor_, AcfHeadlessMessages.AcfKernelScannerJob_sub_storing, 20));
+					SubMonitor.convert(progress.newChild(20, SubMonitor.SUPPRESS_NONE), AcfHeadlessMessages.AcfKernelScannerJob_sub_storing, 20));
 			
 		} catch (CoreException e) {
 			// Both failures and cancellation end here, with the status carried by the exception.
