@@ -100,6 +100,8 @@ public class Apex2MainTab extends AbstractLaunchConfigurationTab {
 
 	private Button workspaceProgramButton;
 
+	private Image tabImage;
+
 	/**
 	 * This opens a SAVE-style dialog, so a file name that does not exist yet can be typed. It
 	 * starts in the workspace root, and cancelling returns null, which leaves the field unchanged.
@@ -393,14 +395,14 @@ public class Apex2MainTab extends AbstractLaunchConfigurationTab {
 	}
 
 	/**
-	 * The folder fields follow each check box's selection at the time of the call, not the enable
-	 * argument. Clearing the selections only affects later reads.
+	 * The folder fields are enabled only when enable is true and the matching check box is
+	 * selected at the time of the call.
 	 */
 	private void enableHostProject (boolean enable){
 		emitHostButton.setEnabled(enable);
 		emitTestButton.setEnabled(enable);
-		hostDirField.setEnabled(emitHostButton.getSelection());
-		testDirField.setEnabled(emitTestButton.getSelection());
+		hostDirField.setEnabled(enable && emitHostButton.getSelection());
+		testDirField.setEnabled(enable && emitTestButton.getSelection());
 		if (!enable) {
 			emitHostButton.setSelection(false);
 			emitTestButton.setSelection(false);
@@ -528,6 +530,8 @@ public class Apex2MainTab extends AbstractLaunchConfigurationTab {
 	 */
 	@Override
 	public Image getImage() {
+		if (tabImage != null)
+			return tabImage;
 		ImageDescriptor desc = ImageDescriptor.getMissingImageDescriptor();
 		try {
 			URL url = new URL("platform:/plugin/com.ralvelor.s32ds.vgt.ide.ui/icons/full/eview16/emit_src_code16.png");
@@ -535,7 +539,17 @@ public class Apex2MainTab extends AbstractLaunchConfigurationTab {
 		} catch (MalformedURLException e) {
 			Log.log("com.ralvelor.s32ds.mdt.vpt.apex2.ui", Messages.Apex2MainTab_error_loading_image, e);
 		}
-		return desc.createImage();
+		tabImage = desc.createImage();
+		return tabImage;
+	}
+
+	@Override
+	public void dispose() {
+		if (tabImage != null) {
+			tabImage.dispose();
+			tabImage = null;
+		}
+		super.dispose();
 	}
 
 	@Override
