@@ -62,7 +62,7 @@ public class KernelDuplicateFilter
 	public Set<ApuKernelInfo> findHiddenDuplicatesInFilter()
 	{
 		prepareDuplicatesAndFindFirst();
-		if (filter != null && !filter.isEmpty())
+		if (duplicates != null && filter != null && !filter.isEmpty())
 		{
 			// A hidden duplicate counts only if a filter entry has the same name and the same
 			// absolute path.
