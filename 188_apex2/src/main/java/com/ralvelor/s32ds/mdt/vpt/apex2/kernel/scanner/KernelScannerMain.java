@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -96,7 +97,7 @@ public class KernelScannerMain {
 			HelpFormatter formatter = new HelpFormatter();
 			formatter.printHelp("KernelScanner", options);
 			logger.error("Failed to parse command line properties");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		if (cmd == null) {
@@ -109,7 +110,7 @@ public class KernelScannerMain {
 		boolean pathExists = Files.exists(Paths.get(kernelsRootPath));
 		if (!pathExists) {
 			logger.error("Path to kernels root directory (-k) is not valid");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		// get path where to output models
@@ -122,7 +123,7 @@ public class KernelScannerMain {
 				Files.createDirectory(Paths.get(modelsPath));
 			} catch (IOException e) {
 				logger.error("Path to models directory (-p) is not valid");
-				System.exit(0);
+				System.exit(1);
 			}
 		}
 		// get path to .report if present
@@ -140,7 +141,7 @@ public class KernelScannerMain {
 		String vsdkPropertiesFilePath = cmd.getOptionValue('v');
 		if (!Files.exists(Paths.get(vsdkPropertiesFilePath))) {
 			logger.error("Path to vsdk properties file (-v) is not valid");
-			System.exit(0);
+			System.exit(1);
 		}
 		// Scanning
 		logger.info("Scanning...");
@@ -262,10 +263,9 @@ public class KernelScannerMain {
 					// separator.
 					properties.forEach((k, v) -> {
 						try (Stream<String> lines = Files.lines(file)) {
-							// The name is quoted so that it matches literally, but v is still a
-							// replacement string, so a "$" or backslash in a value is interpreted
-							// by replaceAll.
-							List<String> replaced = lines.map(line -> line.replaceAll(Pattern.quote(k), v)).collect(Collectors.toList());
+							// The name is quoted so that it matches literally, and v is quoted so
+							// that a "$" or backslash in a value is written literally.
+							List<String> replaced = lines.map(line -> line.replaceAll(Pattern.quote(k), Matcher.quoteReplacement(v))).collect(Collectors.toList());
 							Files.write(file, replaced);
 						} catch (IOException e) {
 							e.printStackTrace();
