@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.common.util.WrappedException;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -69,10 +70,11 @@ public abstract class Apex2ExternalProtocolKernelLoader implements Apex2KernelLo
 		loadOptions.put("http://s32ds.ralvelor.com/apukernel/1.0.0", ApuKernelPackage.eINSTANCE); //$NON-NLS-1$
 		ResourceSet resourceSet = new ResourceSetImpl();
 		// The URI is deresolved against the protocol ID before it is fetched.
-		Resource containerResource = resourceSet.getResource(ExternalUriProtocol.deresolve(apuKernelUri, getProtocolId()), true);
+		Resource containerResource;
 		try {
+			containerResource = resourceSet.getResource(ExternalUriProtocol.deresolve(apuKernelUri, getProtocolId()), true);
 			containerResource.load(loadOptions);
-		} catch (IOException e) {
+		} catch (IOException | WrappedException e) {
 			// Null, not an empty list, signals a read failure to load().
 			return null;
 		}
