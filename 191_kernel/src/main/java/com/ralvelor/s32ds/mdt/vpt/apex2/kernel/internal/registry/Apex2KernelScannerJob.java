@@ -37,9 +37,9 @@ public class Apex2KernelScannerJob extends Job {
         try {
             MultiStatus multi = Apex2KernelRegistryActivator.getDefault().createMultiStatus();
             // One work unit per loader.
-            monitor.beginTask(Messages.Apex2KernelScannerJob_name, loaders.size());
+            SubMonitor progress = SubMonitor.convert(monitor, Messages.Apex2KernelScannerJob_name, loaders.size());
             for (Apex2KernelLoader loader : loaders) {
-                SubMonitor subProgressMonitor = SubMonitor.convert(monitor, 1);
+                SubMonitor subProgressMonitor = progress.newChild(1).setWorkRemaining(1);
                 // A Throwable from one loader is recorded and the remaining loaders still run. A
                 // failed archetype gets no map entry.
                 try {
