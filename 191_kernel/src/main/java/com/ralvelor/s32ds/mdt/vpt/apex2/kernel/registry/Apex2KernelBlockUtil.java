@@ -16,9 +16,10 @@ public class Apex2KernelBlockUtil {
         if (resource == null) {
             return "";
         }
-        // No separator is inserted. For example, URI "file:/a.k" and fragment "//@k.0" give
-        // "file:/a.k//@k.0".
+        // A '#' separator is inserted. For example, URI "file:/a.k" and fragment "//@k.0" give
+        // "file:/a.k#//@k.0".
         return resource.getURI().toString()
+                       .concat("#")
                        .concat(resource.getURIFragment(info));
     }
 }
