@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.EMFPlugin;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.plugin.EcorePlugin;
 
 /**
  * Gathers kernel infos from every workspace file with the apukernel extension into one flat list.
@@ -45,6 +46,7 @@ public class Apex2WorkspaceKernelLoader implements Apex2KernelLoader
         }
         catch (CoreException e)
         {
+            EcorePlugin.INSTANCE.log(e);
             // A failed file scan yields an immutable empty list, unlike the modifiable lists
             // returned elsewhere.
             return Collections.emptyList();
