@@ -283,8 +283,13 @@ public class IspLaunchMainTab extends AbstractLaunchConfigurationTab {
     return Messages.IspMainTab_name;
   }
 
+  private Image fImage;
+
   @Override
   public Image getImage() {
+    if (fImage != null && !fImage.isDisposed()) {
+      return fImage;
+    }
     // If the URL is malformed, the missing-image descriptor is used, so an image is still
     // returned.
     ImageDescriptor desc = ImageDescriptor.getMissingImageDescriptor();
@@ -295,7 +300,17 @@ public class IspLaunchMainTab extends AbstractLaunchConfigurationTab {
       Log.log(IspLaunchUi.BUNDLE_SYMBOLIC_NAME, Messages.IspMainTab_error_loading_image, e);
 
     }
-    return desc.createImage();
+    fImage = desc.createImage();
+    return fImage;
+  }
+
+  @Override
+  public void dispose() {
+    if (fImage != null) {
+      fImage.dispose();
+      fImage = null;
+    }
+    super.dispose();
   }
 
   @Override
