@@ -46,7 +46,7 @@ public class CollateralMaterialsActivator extends RcpBundle
 		// registered, and getInstalledPacks covers that case.
 		modularServiceTracker = new ServiceTracker<>(context, modularServiceClassName, null);
 		modularServiceTracker.open();
-		// The service is read only here, so a service registered after start is not picked up.
+		// getInstalledPacks reads the current service from the tracker, so a later service is picked up.
 		modularInstallerService = modularServiceTracker.getService();		
 		final IExtensionPoint featureExtensionPoint = Platform.getExtensionRegistry()
 				.getExtensionPoint(PLUGIN_ID + CollateralStringConstants.COLLATERAL_SERVICE_IMPLEMENTATION_COLLATERAL_FEATURE);
@@ -96,10 +96,12 @@ public class CollateralMaterialsActivator extends RcpBundle
 	 */
 	public Collection<ModularPack> getInstalledPacks()
 	{
-		// The null case is a service that was missing at start.
-		if (modularInstallerService != null)
+		// The null case is a service that is not registered at present, or a stopped bundle.
+		final ServiceTracker<ModularInstallerService, ModularInstallerService> tracker = modularServiceTracker;
+		final ModularInstallerService service = tracker != null ? tracker.getService() : null;
+		if (service != null)
 		{
-			final Collection<ModularPack> installedUnit = modularInstallerService.getInstalledUnit(new NullProgressMonitor());
+			final Collection<ModularPack> installedUnit = service.getInstalledUnit(new NullProgressMonitor());
 			return installedUnit;
 		}
 		return Collections.emptySet();
