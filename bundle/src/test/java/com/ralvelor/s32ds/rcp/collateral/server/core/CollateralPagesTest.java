@@ -8,6 +8,7 @@ import com.ralvelor.s32ds.rcp.collateral.CollateralRegistry;
 import com.ralvelor.s32ds.rcp.collateral.CollateralResource;
 import com.ralvelor.s32ds.rcp.collateral.core.CollateralFactory;
 import com.ralvelor.s32ds.rcp.collateral.generator.ContentGeneratorFacade;
+import com.ralvelor.s32ds.rcp.collateral.generator.IContentGenerator;
 import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlContentGenerator;
 import com.ralvelor.s32ds.rcp.collateral.generator.html.HtmlGeneratorActivator;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
@@ -15,6 +16,7 @@ import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import java.io.File;
 
 import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Platform;
 import org.junit.Test;
 
 /**
@@ -30,7 +32,7 @@ public class CollateralPagesTest {
 
 	static void gettingStarted() throws Exception {
 		// the template reader asks the platform for the generator's bundle
-		EquinoxPlatform.plugin(HtmlGeneratorActivator.PLUGIN_ID, HtmlGeneratorActivator.class);
+		generatorPlugin();
 		CollateralFactory factory = CollateralFactory.INSTANCE;
 		CollateralRegistry registry = factory.createCollateralRegistry();
 		CollateralPack pack = factory.createPack("pack", "Pack", "", null);
@@ -48,5 +50,45 @@ public class CollateralPagesTest {
 		assertTrue(page, page.contains("<li class=\"active\"><a href=\"/?page=getting-started\">"));
 		assertTrue(page, page.contains("<li class=\"\"><a href=\"/?page=packages\">"));
 		assertTrue(page, page.contains("<li><a href=\"http://localhost/guide\">Guide</a></li>"));
+	}
+
+	@Test
+	public void gettingStartedPageListsQuickStartResourcesOfTheSameName() throws Throwable {
+		EquinoxPlatform.run(CollateralPagesTest.class, "sameNames");
+	}
+
+	static void sameNames() throws Exception {
+		generatorPlugin();
+		CollateralFactory factory = CollateralFactory.INSTANCE;
+		CollateralRegistry registry = factory.createCollateralRegistry();
+		// each of two packs has its own quick start guide, both called "Guide"
+		for (String id : new String[] { "board", "sdk" }) {
+			CollateralPack pack = factory.createPack(id, id, "", null);
+			CollateralFeature feature = factory.createFeature(id + ".feature", "Feature", "", null);
+			CollateralResource resource = factory.createResource(id + ".guide", "Guide", "", "http://localhost/" + id, null);
+			registry.addPack(pack);
+			registry.addCollateralFeatureToPack(feature, pack);
+			registry.addCollateralResourceToFeature(resource, feature);
+			registry.addCollateralTagToResource(factory.createTag(QUICK_START, "", "", null), resource);
+		}
+		String page = generator(registry).generateGettingStarted();
+
+		assertTrue(page, page.contains("<li><a href=\"http://localhost/board\">Guide</a></li>"));
+		assertTrue(page, page.contains("<li><a href=\"http://localhost/sdk\">Guide</a></li>"));
+	}
+
+	private static final String QUICK_START = "com.ralvelor.s32ds.platform.ide.collateral.tags.tag.quickStart";
+
+	/** The generator's bundle, installed once in the platform the cases share. */
+	private static void generatorPlugin() throws Exception {
+		if (Platform.getBundle(HtmlGeneratorActivator.PLUGIN_ID) == null) {
+			EquinoxPlatform.plugin(HtmlGeneratorActivator.PLUGIN_ID, HtmlGeneratorActivator.class);
+		}
+	}
+
+	private static IContentGenerator generator(CollateralRegistry registry) throws Exception {
+		ContentGeneratorFacade.registerGenerator(CollateralServerActivator.HTML_GENERATOR_ID, new HtmlContentGenerator());
+		File content = new File(FileLocator.toFileURL(CollateralPagesTest.class.getResource("/plugins/" + CollateralServerActivator.PLUGIN_ID + "/content")).getPath());
+		return ContentGeneratorFacade.getGenerator(CollateralServerActivator.HTML_GENERATOR_ID, registry, content.getPath());
 	}
 }

@@ -117,9 +117,10 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 	}
 
 	public Set<CollateralResource> getResourcesByTag(String tagId) {
-		// Sorted and deduplicated by name: resources with equal names collapse to one, and a null
+		// Sorted by name, then by id: resources with equal names are all kept, and a null
 		// name throws NullPointerException.
-		SortedSet<CollateralResource> resources = new TreeSet<>(Comparator.comparing(CollateralObject::getName));
+		SortedSet<CollateralResource> resources = new TreeSet<>(
+				Comparator.comparing(CollateralObject::getName).thenComparing(CollateralObject::getId));
 		resources.addAll(getAllResources().stream()
 				.filter(r -> r.getTags().stream().anyMatch(tag -> tag.getId().equals(tagId)))
 				.collect(Collectors.toList()));
@@ -127,7 +128,8 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 	}
 
 	public Set<CollateralResource> getResourcesByResourceType(String resourceTypeId) {
-		SortedSet<CollateralResource> resources = new TreeSet<>(Comparator.comparing(CollateralObject::getName));
+		SortedSet<CollateralResource> resources = new TreeSet<>(
+				Comparator.comparing(CollateralObject::getName).thenComparing(CollateralObject::getId));
 		//if null then the resource has no type
 		if(resourceTypeId!=null) {
 			resources.addAll(getAllResources().stream() 
@@ -169,7 +171,8 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 	 * returns the untyped resources.
 	 */
 	public Set<CollateralResource> getResourcesByResourcesTypeIdAndFeatureId(String resourceTypeId, String featureId) {
-		SortedSet<CollateralResource> resources = new TreeSet<>(Comparator.comparing(CollateralObject::getName));
+		SortedSet<CollateralResource> resources = new TreeSet<>(
+				Comparator.comparing(CollateralObject::getName).thenComparing(CollateralObject::getId));
 		CollateralFeature clFeatureToFilter = getFeatureById(featureId);
 		if(clFeatureToFilter!=null) {
 			resources.addAll(clFeatureToFilter.getResources().stream() 
@@ -184,9 +187,10 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 		if (pack instanceof CollateralPackImplementation) {
 			CollateralPackImplementation packImpl = (CollateralPackImplementation) pack;
 			if (!packImpl.addCLFeature(collateralFeature)) { // if we have multiple same packs
-				// Looks up the feature across registered packs. If this pack is not registered
-				// yet, nothing is found and the resources are not merged.
-				CollateralFeature clFeature = getFeatureById(collateralFeature.getId());
+				// Looks up the equal feature already held by this pack and merges the resources
+				// into it.
+				CollateralFeature clFeature = pack.getFeatures().stream()
+						.filter(f -> f.getId().equals(collateralFeature.getId())).findFirst().orElse(null);
 				if (clFeature != null) {
 					for (CollateralResource res : collateralFeature.getResources()) {
 						addCollateralResourceToFeature(res, clFeature);
@@ -209,8 +213,8 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 			// On a duplicate id the warning is logged and setFeature is skipped, so the resource
 			// keeps its earlier feature.
 			if (!((CollateralFeatureImplementation) collateralFeature).addCLResource(collateralResource)) {
-				CollateralMaterialsActivator.getDefault().logWarning(Messages.bind(Messages.CollateralRegistryImplementation_DublicateCollateralResourceId
-						+ collateralResource.getId(), collateralResource.getId()));
+				CollateralMaterialsActivator.getDefault().logWarning(Messages.bind(Messages.CollateralRegistryImplementation_DublicateCollateralResourceId,
+						collateralResource.getId()));
 				return;
 			}
 		}
