@@ -377,6 +377,7 @@ public class HtmlContentGenerator implements IContentGenerator
 			// A feature block always uses the feature id as its image value.
 			pHtml = pHtml.replace("%feature-image%", f.getId());
 			pHtml = pHtml.replace("%feature-name%", f.getName());
+			pHtml = pHtml.replace("%feature-description%", "");
 			pHtml = pHtml.replace("%feature-id%", f.getId());
 			pHtml = pHtml.replace("%overview-link%", UrlUtil.getPackFeatureOverviewUrl(f.getId()));
 			pHtml = pHtml.replace("%categories-list%", generateFeatureCategoriesList(f.getId()));
@@ -534,9 +535,16 @@ public class HtmlContentGenerator implements IContentGenerator
 		else
 		{
 			resourceId = RESOURCE_ID_DEFAULT;
+			for (CollateralResource resource : collaterallModel.getAllResources())
+			{
+				if (resource.getId().equals(resourceId))
+				{
+					collateralResource = resource;
+				}
+			}
 		}
 		
-		// collateralResource is null when resourceId was null or matched no resource. In that case
+		// collateralResource is null when resourceId (or the default id) matched no resource. In that case
 		// only the error is logged, and the page keeps the breadcrumbs and content from the first
 		// setupTemplate call.
 		if (collateralResource != null)
@@ -583,7 +591,7 @@ public class HtmlContentGenerator implements IContentGenerator
 		{
 			CollateralPack currPack = collaterallModel.getPackById(packageId);
 			html = html.replace(ATTR_SELECTED_NAME, currPack.getName());
-			html = html.replace(ATTR_SELECTED_IMAGE, currPack.getImagePath());
+			html = html.replace(ATTR_SELECTED_IMAGE, (currPack.getImagePath() != null ? currPack.getImagePath() : currPack.getId()));
 		}
 		else
 		{
@@ -629,9 +637,9 @@ public class HtmlContentGenerator implements IContentGenerator
 					String catItemsHtml = "";
 					for (CollateralResource cl : clList)
 					{ 	
-						// A null packageId lists resources from every pack. Otherwise, only
+						// A null or empty packageId lists resources from every pack. Otherwise, only
 						// resources whose feature belongs to that pack are listed.
-						if ((cl.getFeature().getPack().getId().equals(packageId))||(packageId==null))
+						if ((cl.getFeature().getPack().getId().equals(packageId))||(packageId==null)||(packageId.isEmpty()))
 						{
 							String catItemHtml = HtmlTemplateUtil.getTemplateContent(ATTR_RES_TREE_ITEM_BLOCK, this.serverContentPath);
 							catItemHtml = catItemHtml.replace(ATTR_RES_ITEM_NAME, cl.getName());
@@ -649,6 +657,10 @@ public class HtmlContentGenerator implements IContentGenerator
 							if ((collateralResource != null) && (collateralResource.getId().equals(cl.getId())))
 							{
 								catItemHtml = catItemHtml.replace(ATTR_RES_ITEM_CLASS, "current");// mark the current item as active
+							}
+							else
+							{
+								catItemHtml = catItemHtml.replace(ATTR_RES_ITEM_CLASS, "");
 							}
 							
 							catItemsHtml += catItemHtml;
