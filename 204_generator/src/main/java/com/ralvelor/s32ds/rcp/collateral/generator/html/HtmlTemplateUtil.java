@@ -90,9 +90,9 @@ public class HtmlTemplateUtil {
 	 * @return Content of the template file without leftover template strings.
 	 */
 	public static String removeUnusedAttributes(String templateContent) {
-		// Greedy match with no '<' between the percent signs, so "a %x% b %y% c" becomes "a  c":
-		// the text between two placeholders goes too, but a match never crosses a tag start.
-		return templateContent.replaceAll("%([^<]*)%", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		// Matches only a placeholder name (a lower case letter, then letters, digits or '-') between
+		// the percent signs, so "a %x% b %y% c" becomes "a  b  c" and "30% or 20%" is kept.
+		return templateContent.replaceAll("%[a-z][a-zA-Z0-9-]*%", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
