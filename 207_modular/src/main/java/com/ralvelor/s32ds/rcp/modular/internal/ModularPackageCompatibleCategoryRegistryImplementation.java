@@ -121,11 +121,13 @@ public class ModularPackageCompatibleCategoryRegistryImplementation implements M
                     getLatestVersionOfDataDescriptor(dataDescriptor1, dataDescriptor2))
                 );
         
-        // Every attribute value of each kept descriptor, not only the category attribute, is
-        // registered as a category for that descriptor id.
+        // Only the category attribute values of each kept descriptor are registered as
+        // categories for that descriptor id.
         map.entrySet()
         .forEach(dataDescriptor -> dataDescriptor.getValue()
                 .getAttributes()
+                .stream()
+                .filter(attr -> "com.ralvelor.s32ds.pack.category".equals(attr.getName()))
                 .forEach(attr -> add(attr.getValue(),dataDescriptor.getKey())
                 ));
     }
