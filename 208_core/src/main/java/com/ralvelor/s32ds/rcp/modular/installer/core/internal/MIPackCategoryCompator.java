@@ -67,11 +67,14 @@ public class MIPackCategoryCompator implements Comparator<MIPackAgregator> {
 		}
 
 		// compare
+		int result;
 		if (categoryFirst.size() >= categorySecond.size()) {
-			return compareCategorySequence(categoryFirst, categorySecond);
+			result = compareCategorySequence(categoryFirst, categorySecond);
 		} else {
-			return compareCategorySequence(categorySecond, categoryFirst);
+			result = -compareCategorySequence(categorySecond, categoryFirst);
 		}
+		// Equal categories fall back to the name, so different packs do not compare as 0.
+		return result != 0 ? result : normalizeCompareAnswer(packFirst.getName().compareToIgnoreCase(packSecond.getName()));
 
 	}
 
@@ -93,13 +96,13 @@ public class MIPackCategoryCompator implements Comparator<MIPackAgregator> {
 				return normalizeCompareAnswer;
 			}
 		}
-		// When the shared prefix matches, the longer first list gives -1 and equal lengths give 1.
-		// For example, [a, b] against [a] gives -1. Different packs never compare as 0 here.
+		// When the shared prefix matches, the longer first list gives -1 and equal lengths give 0.
+		// For example, [a, b] against [a] gives -1.
 		if (normalizeCompareAnswer == 0) {
 			if (catrgoryFirst.size() > categorySecond.size()) {
 				return -1;
 			} else {
-				return 1;
+				return 0;
 			}
 		} else {
 			return 1;
