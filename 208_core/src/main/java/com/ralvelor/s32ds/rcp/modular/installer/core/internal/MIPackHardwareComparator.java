@@ -68,11 +68,14 @@ public class MIPackHardwareComparator implements Comparator<MIPackAgregator> {
 		}
 
 		// compare
+		int result;
 		if (hwFamiliesFirst.size() >= hwFamiliesSecond.size()) {
-			return compareHwFamilySequence(hwFamiliesFirst, hwFamiliesSecond);
+			result = compareHwFamilySequence(hwFamiliesFirst, hwFamiliesSecond);
 		} else {
-			return compareHwFamilySequence(hwFamiliesSecond, hwFamiliesFirst);
+			result = -compareHwFamilySequence(hwFamiliesSecond, hwFamiliesFirst);
 		}
+		// Equal families fall back to the name, so different packs do not compare as 0.
+		return result != 0 ? result : normalizeCompareAnswer(packFirst.getName().compareToIgnoreCase(packSecond.getName()));
 
 	}
 
@@ -85,13 +88,13 @@ public class MIPackHardwareComparator implements Comparator<MIPackAgregator> {
 				return normalizeCompareAnswer;
 			}
 		}
-		// Matching prefixes give -1 when the first list is longer and 1 when the lengths are
+		// Matching prefixes give -1 when the first list is longer and 0 when the lengths are
 		// equal. For example, [A, B] against [A] gives -1.
 		if (normalizeCompareAnswer == 0) {
 			if (hwFamiliesFirst.size() > hwFamiliesSecond.size()) {
 				return -1;
 			} else {
-				return 1;
+				return 0;
 			}
 		} else {
 			return 1;
