@@ -53,6 +53,7 @@ public abstract class MIScheduler {
 		if (!preferences.getBoolean("enabled", false)) { //$NON-NLS-1$
 			if (job != null) {
 				job.terminateJob();
+				job.cancel();
 			}
 			return;
 		}
@@ -182,9 +183,9 @@ public abstract class MIScheduler {
 			try {
 				while (!terminateJob.get()) {
 					callback(monitor);
-					// With a positive delay, callback repeats every poll ms until terminated;
+					// With a positive poll, callback repeats every poll ms until terminated;
 					// otherwise it runs once.
-					if (delay != -1 && delay > 0) {
+					if (poll > 0) {
 						getThread();
 						Thread.sleep(poll);
 					} else {
@@ -204,7 +205,7 @@ public abstract class MIScheduler {
 
 	public Set<String> getStoredPaksIdSet(Preferences prefs) {
 		String prefsValue = prefs.get("storedPacksIdSet", null); //$NON-NLS-1$
-		if (prefsValue == null) {
+		if (prefsValue == null || prefsValue.isEmpty()) {
 			return Collections.emptySet();
 		}
 		String[] split = prefsValue.split(",");//$NON-NLS-1$
