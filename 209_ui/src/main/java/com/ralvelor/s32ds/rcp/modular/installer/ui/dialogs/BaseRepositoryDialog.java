@@ -14,6 +14,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetAdapter;
+import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.FileTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.dnd.URLTransfer;
@@ -182,6 +184,16 @@ public class BaseRepositoryDialog extends StatusDialog {
 
 		DropTarget target = new DropTarget(url, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_LINK);
 		target.setTransfer(new Transfer[] { URLTransfer.getInstance(), FileTransfer.getInstance() });
+		target.addDropListener(new DropTargetAdapter() {
+			@Override
+			public void drop(DropTargetEvent event) {
+				if (event.data instanceof String) {
+					url.setText(((String) event.data).trim());
+				} else if (event.data instanceof String[] && ((String[]) event.data).length > 0) {
+					url.setText(RepositoryUtils.makeLocalURIString(((String[]) event.data)[0]));
+				}
+			}
+		});
 
 		url.addModifyListener(e -> validateURL());
 

@@ -15,6 +15,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetAdapter;
+import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.FileTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.dnd.URLTransfer;
@@ -189,6 +191,16 @@ public class BaseRepositoryDialog extends StatusDialog {
 		DropTarget target = new DropTarget(getUrl(), DND.DROP_MOVE | DND.DROP_COPY | DND.DROP_LINK);
 		Transfer[] types = new Transfer[] { URLTransfer.getInstance(), FileTransfer.getInstance() };
 		target.setTransfer(types);
+		target.addDropListener(new DropTargetAdapter() {
+			@Override
+			public void drop(DropTargetEvent event) {
+				if (event.data instanceof String) {
+					getUrl().setText(((String) event.data).trim());
+				} else if (event.data instanceof String[] && ((String[]) event.data).length > 0) {
+					getUrl().setText(RepositoryUtils.makeLocalURIString(((String[]) event.data)[0]));
+				}
+			}
+		});
 		// Every edit triggers validateURL, which may contact the repository for each keystroke.
 		getUrl().addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
