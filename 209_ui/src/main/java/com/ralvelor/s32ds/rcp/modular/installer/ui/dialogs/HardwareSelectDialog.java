@@ -79,7 +79,7 @@ public class HardwareSelectDialog extends Dialog {
 
 		createFilteredTreeViewer(composite);
 
-		return parent;
+		return composite;
 	}
 
 	private void createFilteredTreeViewer(Composite parent) {
@@ -126,6 +126,7 @@ public class HardwareSelectDialog extends Dialog {
 	protected void okPressed() {
 		// Families are rebuilt from the checked elements on each OK.
 		selectedFamilies.clear();
+		selectedDevices.clear();
 		for (Object object : filteredTree.getViewer().getCheckedElements()) {
 			if (object instanceof HWFamily) {
 				selectedFamilies.add((HWFamily) object);

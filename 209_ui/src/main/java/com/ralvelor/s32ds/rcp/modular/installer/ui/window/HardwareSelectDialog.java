@@ -155,7 +155,7 @@ public class HardwareSelectDialog extends Dialog {
 		composite.setFont(parent.getFont());
 
 		createFilteredTreeViewer(composite);
-		return parent;
+		return composite;
 	}
 
 	private void createFilteredTreeViewer(Composite parent) {
