@@ -90,6 +90,8 @@ public class ModularInstallerUIActivator extends RcpUIBundle {
      * so that any thread can set it.
      */
     private AtomicBoolean hasInstalationJob =new AtomicBoolean();
+
+	private S32DSCloseListener closeListener;
 	
 	/*
 	 *  (non-Javadoc)
@@ -143,7 +145,8 @@ public class ModularInstallerUIActivator extends RcpUIBundle {
 		IWorkbench workbench = PlatformUI.getWorkbench();
 		// The listener asks before closing during an installation and cancels queued installation
 		// jobs after shutdown.
-		workbench.addWorkbenchListener(new S32DSCloseListener());
+		closeListener = new S32DSCloseListener();
+		workbench.addWorkbenchListener(closeListener);
 	}
 
 	@Override
@@ -155,6 +158,10 @@ public class ModularInstallerUIActivator extends RcpUIBundle {
 	public void stop(BundleContext context) throws Exception {
 		// Releases UI resources first, then closes trackers, then clears static state before
 		// super.stop.
+		if (closeListener != null && PlatformUI.isWorkbenchRunning()) {
+			PlatformUI.getWorkbench().removeWorkbenchListener(closeListener);
+		}
+		closeListener = null;
 		MIRegistryImages.deInit(getImageRegistry());
 		MIRegistryFonts.deInit();
 		modularServiceTracker.close();
