@@ -95,9 +95,13 @@ public abstract class SelectionManager {
 			if(cmps != null && !cmps.isDisposed()) {
 				SelectionItemListener listener = mapListeners.get(cmps);
 				for(Control child : cmps.getChildren()) {
-					if(child != null && !child.isDisposed())
+					if(child != null && !child.isDisposed()) {
 						child.removeMouseListener(listener);
+						child.removeKeyListener(listener);
+					}
 				}
+				cmps.removeMouseListener(listener);
+				cmps.removeKeyListener(listener);
 			}
 		}
 		mapListeners.clear();
