@@ -102,9 +102,12 @@ public abstract class MIPopupDialog extends PopupDialog {
 		int returnCode = super.open();
 
 		// Removes every Activate listener on the parent, including ones this dialog did not add.
-		Listener[] listeners = getShell().getParent().getListeners(SWT.Activate);
-		for (Listener listener : listeners) {
-			getShell().getParent().removeListener(SWT.Activate, listener);
+		Composite parentComposite = getShell().getParent();
+		if (parentComposite != null) {
+			Listener[] listeners = parentComposite.getListeners(SWT.Activate);
+			for (Listener listener : listeners) {
+				parentComposite.removeListener(SWT.Activate, listener);
+			}
 		}
 		return returnCode;
 	}
