@@ -154,8 +154,9 @@ public abstract class AddDialog extends BaseRepositoryDialog {
 			String makeLocalURIString = RepositoryUtils
 					.makeLocalURIString(filterPath + File.separatorChar + fileName);
 			URI locationFromString = RepositoryUtils.locationFromString(makeLocalURIString.trim());
+			int dotIndex = fileName.lastIndexOf('.');
 			Repository aRepository = MIPackAgregatorRegistry.getINSTANCE()
-					.createRepository(fileName.substring(0, fileName.lastIndexOf('.')), locationFromString);
+					.createRepository(dotIndex < 0 ? fileName : fileName.substring(0, dotIndex), locationFromString);
 			repositories.add(aRepository);
 		}
 		// Old and new entries are written back as one string under the key read above, joined by "

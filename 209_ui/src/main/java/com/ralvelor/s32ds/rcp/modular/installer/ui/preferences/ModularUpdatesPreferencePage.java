@@ -318,7 +318,8 @@ public class ModularUpdatesPreferencePage extends PreferencePage implements IWor
 						URI locationFromString = RepositoryUtils.locationFromString(makeLocalURIString.trim());
 						// The site name is the file name without its last extension, e.g.
 						// "pack.zip" becomes "pack".
-						Repository repo = MIPackAgregatorRegistry.getINSTANCE().createRepository(fileName.substring(0, fileName.lastIndexOf('.')), locationFromString);
+						int dotIndex = fileName.lastIndexOf('.');
+						Repository repo = MIPackAgregatorRegistry.getINSTANCE().createRepository(dotIndex < 0 ? fileName : fileName.substring(0, dotIndex), locationFromString);
 						ModularUpdatesPreferencePage.this.getInput().add(repo);
 						tableViewer.refresh();
 					}
