@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
@@ -220,6 +221,9 @@ public class HardwareFilteredTree extends FilteredTree {
 						if (data instanceof HWFamily) {
 							for (TreeItem hw : item.getItems()) {
 								hw.setChecked(false);
+								if (hw.getData() instanceof HWDevice) {
+									selectedTreeItemsNames.remove(((HWDevice) hw.getData()).getName());
+								}
 							}
 							selectedTreeItemsNames.remove(((HWFamily) data).getName());
 							miPackAgregators = hwFamilyToModularPack.get(data);
@@ -228,13 +232,31 @@ public class HardwareFilteredTree extends FilteredTree {
 							selectedTreeItemsNames.remove(((HWDevice) data).getName());
 						}
 
-						selectedPacks.removeAll(miPackAgregators);
+						for (MIPackAgregator walker : miPackAgregators) {
+							if (!isPackRequired(walker)) {
+								selectedPacks.remove(walker);
+							}
+						}
 					}
 
 				}
 
 			}
 		};
+	}
+
+	private boolean isPackRequired(MIPackAgregator pack) {
+		for (Map.Entry<HWFamily, Collection<MIPackAgregator>> e : hwFamilyToModularPack.entrySet()) {
+			if (selectedTreeItemsNames.contains(e.getKey().getName()) && e.getValue().contains(pack)) {
+				return true;
+			}
+		}
+		for (Map.Entry<HWDevice, Collection<MIPackAgregator>> e : hwDeviceToModularPack.entrySet()) {
+			if (selectedTreeItemsNames.contains(e.getKey().getName()) && e.getValue().contains(pack)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }

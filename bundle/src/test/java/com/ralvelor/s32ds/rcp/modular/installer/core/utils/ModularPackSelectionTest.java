@@ -11,7 +11,10 @@ import com.ralvelor.s32ds.rcp.modular.installer.core.MIPackAgregator;
 import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackAgregatorImpl;
 import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackAgregatorRegistry;
 import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackComporator;
+import com.ralvelor.s32ds.rcp.modular.installer.ui.window.HardwareSelectDialog;
+import com.ralvelor.s32ds.testing.Controls;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,6 +23,15 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +124,52 @@ public class ModularPackSelectionTest {
 			assertTrue(selected.remove(agregator));
 		}
 		assertTrue(selected.isEmpty());
+	}
+
+	/**
+	 * The hardware dialog of the pack list: a pack of two checked families stays selected when one
+	 * of them is unchecked again, and so in the dialog's result once OK is pressed.
+	 */
+	@Test
+	public void packOfAFamilyStillCheckedStaysSelected() throws Exception {
+		// The filtered tree reads the workbench's preferences: a store in memory while the dialog
+		// is open, unless another test has given one already.
+		Field preferences = PrefUtil.class.getDeclaredField("uiPreferenceStore");
+		preferences.setAccessible(true);
+		boolean ours = preferences.get(null) == null;
+		if (ours) {
+			preferences.set(null, new PreferenceStore());
+		}
+		MIPackAgregator both = agregator("Both", "DEMO1", "DEMO2");
+		MIPackAgregator first = agregator("First", "DEMO1");
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			HardwareSelectDialog dialog = new HardwareSelectDialog(shell, List.of(both, first));
+			Controls.onDialog(shown -> {
+				Tree tree = Controls.all(shown, Tree.class).get(0);
+				check(tree, "DEMO1", true);
+				check(tree, "DEMO2", true);
+				check(tree, "DEMO2", false);
+				Controls.ok(shown);
+			});
+			assertEquals(Window.OK, dialog.open());
+			assertEquals(new HashSet<>(List.of(both, first)), new HashSet<>(dialog.getSelectedModularPacks()));
+		} finally {
+			shell.dispose();
+			if (ours) {
+				preferences.set(null, null);
+			}
+		}
+	}
+
+	/** Checks or unchecks the family's item as a click on its check box does. */
+	private static void check(Tree tree, String family, boolean checked) {
+		TreeItem item = Arrays.stream(tree.getItems()).filter(i -> i.getText().equals(family)).findFirst().get();
+		item.setChecked(checked);
+		Event event = new Event();
+		event.detail = SWT.CHECK;
+		event.item = item;
+		tree.notifyListeners(SWT.Selection, event);
 	}
 
 	private MIPackAgregator agregator(String name, String... families) {
