@@ -61,6 +61,9 @@ public class InitPackRegistryOperation implements IRunnableWithProgress {
 		convert.beginTask(MIMessages.Validation_installation_service_error, 100);
 
 		operationStatus = validateInstallationService();
+		if (!operationStatus.isOK()) {
+			return;
+		}
 
 		convert.split(1);
 		SubMonitor child = convert.newChild(1);
@@ -164,10 +167,15 @@ public class InitPackRegistryOperation implements IRunnableWithProgress {
 
 		if (shell != null) {
 			unsuitablePacks.clear();
-			if (background) {
-				MIWizardUtil.runInBackground(this, progressMonitor);
-			} else {
-				new ProgressMonitorDialog(shell).run(true, true, this);
+			returnCode.set(Dialog.OK);
+			try {
+				if (background) {
+					MIWizardUtil.runInBackground(this, progressMonitor);
+				} else {
+					new ProgressMonitorDialog(shell).run(true, true, this);
+				}
+			} catch (InterruptedException e) {
+				returnCode.set(Dialog.CANCEL);
 			}
 
 			// The dialog opens only after the run has returned, and only if the preference has not
@@ -177,7 +185,7 @@ public class InitPackRegistryOperation implements IRunnableWithProgress {
 			}
 		}
 		
-		if((IStatus.CANCEL) == returnCode.get()) {
+		if((Dialog.CANCEL) == returnCode.get()) {
 			return new Status(IStatus.CANCEL, "com.ralvelor.s32ds.rcp.modular.installer.ui",MIMessages.MIWizardDataProvider_InitialOperationOfModularInstallerCanceled);
 		}
 
