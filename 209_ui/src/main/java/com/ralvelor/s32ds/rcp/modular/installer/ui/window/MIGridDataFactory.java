@@ -26,11 +26,11 @@ public class MIGridDataFactory {
 	}
 
 	/**
-	 * The span argument becomes the vertical span, so the cell covers that many rows in a single
-	 * column.
+	 * The span argument becomes the horizontal span, so the cell covers that many columns in a single
+	 * row.
 	 */
 	public static GridData createHorisontalData(int horisontalSpan) {
-		return new GridData(SWT.FILL, SWT.FILL, true, false, 1, horisontalSpan);
+		return new GridData(SWT.FILL, SWT.FILL, true, false, horisontalSpan, 1);
 	}
 	/**
 	 * Spans horisontalSpan columns and pushes the control to the end of them.
