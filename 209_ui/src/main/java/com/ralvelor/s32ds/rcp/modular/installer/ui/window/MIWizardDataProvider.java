@@ -29,6 +29,7 @@ import org.eclipse.equinox.p2.operations.InstallOperation;
 import org.eclipse.equinox.p2.operations.ProfileChangeOperation;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizardContainer;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Holds the user's pack selection, the selection status and the result of the last install
@@ -90,7 +91,7 @@ public class MIWizardDataProvider {
 			try {
 				ModularInstallerUtils.resolveDependencies(this.packRegistry, iter, dependencies);
 			} catch (ModularException e) {
-				MessageDialog.openError(wContainer.getShell(), MIMessages.MIWizardDataProvider_TitleError, e.getMessage());
+				Display.getDefault().syncExec(() -> MessageDialog.openError(wContainer.getShell(), MIMessages.MIWizardDataProvider_TitleError, e.getMessage()));
 			}
 		}
 		// Resolved dependencies join the selection, so later getters and the next run include
