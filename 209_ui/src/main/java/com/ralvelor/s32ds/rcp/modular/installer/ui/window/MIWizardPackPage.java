@@ -1132,7 +1132,10 @@ public class MIWizardPackPage extends WizardPage {
 			checkSelectedModularObjects();
 			setPageComplete(validatePage());
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(getWizard().getContainer().getShell(), "com.ralvelor.s32ds.rcp.modular.installer.ui.PackPage"); //$NON-NLS-1$
-			selectionManger.getSelection().setFocus();
+			Composite selection = selectionManger.getSelection();
+			if (selection != null) {
+				selection.setFocus();
+			}
 		}
 	}
 
