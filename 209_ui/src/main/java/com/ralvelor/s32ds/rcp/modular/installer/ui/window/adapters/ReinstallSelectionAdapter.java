@@ -92,11 +92,17 @@ public class ReinstallSelectionAdapter extends SelectionAdapter {
 		IRunnableWithProgress initOperation = monitor -> ModularInstallerUIUtils.runReinstallJob(monitor, units, dataProvider);
 
 		try {
-			// Failures are only logged, so the flag is still reset and the container is still
-			// closed afterwards.
+			// Failures are logged and reported to the user; the flag is still reset and the
+			// container is still closed afterwards.
 			MIWizardUtil.runInBackground(initOperation, new NullProgressMonitor());
 		} catch (InvocationTargetException | InterruptedException e1) {
-			ModularInstallerUIActivator.getInstance().logError(e1.getMessage());
+			Throwable cause = e1.getCause() != null ? e1.getCause() : e1;
+			ModularInstallerUIActivator.getInstance().logError(String.valueOf(cause));
+			if (e1 instanceof InvocationTargetException) {
+				Display.getDefault().syncExec(() -> MessageDialog.openError(
+						PlatformUI.getWorkbench().getModalDialogShellProvider().getShell(),
+						MIMessages.Proccess_step_reinstalling, String.valueOf(cause)));
+			}
 		}
 
 		ModularInstallerUIActivator.getInstance().setHasInstallationJob(false);
