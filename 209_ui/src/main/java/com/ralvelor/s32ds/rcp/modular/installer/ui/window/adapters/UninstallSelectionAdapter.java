@@ -25,6 +25,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Handles the uninstall button. It confirms the selected packs, closes the dialog, runs the
@@ -75,11 +76,17 @@ public class UninstallSelectionAdapter extends SelectionAdapter {
 		IRunnableWithProgress initOperation = monitor -> ModularInstallerUIUtils.runUninstallJob(monitor, units, dataProvider);
 
 		try {
-			// Exceptions from the background run are only logged, and the container is still
-			// closed afterwards.
+			// Failures are logged and reported to the user; the container is still closed
+			// afterwards.
 			MIWizardUtil.runInBackground(initOperation, new NullProgressMonitor());
 		} catch (InvocationTargetException | InterruptedException e1) {
-			ModularInstallerUIActivator.getInstance().logError(e1.getMessage());
+			Throwable cause = e1.getCause() != null ? e1.getCause() : e1;
+			ModularInstallerUIActivator.getInstance().logError(String.valueOf(cause));
+			if (e1 instanceof InvocationTargetException) {
+				Display.getDefault().syncExec(() -> MessageDialog.openError(
+						PlatformUI.getWorkbench().getModalDialogShellProvider().getShell(),
+						MIMessages.Proccess_step_uninstalling, String.valueOf(cause)));
+			}
 		}
 
 		MIWindowDialog dialog = getWindowDialog();
