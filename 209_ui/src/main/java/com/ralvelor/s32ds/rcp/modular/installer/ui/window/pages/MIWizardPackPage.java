@@ -418,7 +418,10 @@ public class MIWizardPackPage extends WizardPage
 		{
 			deviceFilterButton.setSelection(false);
 			MIWizard miWizard = (MIWizard) wizard;
+			clearLayerWithDispose(cmpsPackageLst);
 			pack2composite.clear();
+			pack2button.clear();
+			selectionManger.removeListeners();
 			miWizard.refreshData();
 			folder.notifyListeners(SWT.Selection, new Event());
 
@@ -537,8 +540,9 @@ public class MIWizardPackPage extends WizardPage
 	{
 		BusyIndicator.showWhile(null, () ->
 		{
+			boolean noneSelected = category2button.values().stream().noneMatch(b -> !b.isDisposed() && b.getSelection());
 			categoryPredicate = t -> {
-				return false;
+				return noneSelected;
 			};
 			for (Map.Entry<String, Button> item : category2button.entrySet())
 			{
