@@ -174,7 +174,7 @@ public class MIWizardSumPage extends WizardPage {
 				} else {
 					// No detail status available: log a summary of the selected packs
 					String packsErrorSummary = dataProvider.getSelectedModularObjects().stream()
-							.map(pack -> String.join(" ", (new StringBuilder(String.valueOf(pack.getName())).append(pack.getId())).append(pack.getVersion()).toString()))
+							.map(pack -> String.join(" ", String.valueOf(pack.getName()), String.valueOf(pack.getId()), String.valueOf(pack.getVersion())))
 							.collect(Collectors.joining(","));
 					ModularInstallerUIActivator.getInstance().log(new Status(IStatus.ERROR, 
                             "com.ralvelor.s32ds.rcp.modular.installer.ui", //$NON-NLS-1$
@@ -259,6 +259,7 @@ public class MIWizardSumPage extends WizardPage {
 	        artifactFetchingJob.cancel();
 	        artifactFetchingJob = null;
 		}
+		super.dispose();
 	}
 
 	private void createConfirmItem(ModularPack unit) {
@@ -465,7 +466,7 @@ public class MIWizardSumPage extends WizardPage {
 				if (java.util.Collections.disjoint(collect.values(), additions)) {
 					//It means the modular objects are filtered out
 					return Collections.emptyList();
-				} else if (remediationOperation != null && remediationOperation.getResolutionResult() == Status.OK_STATUS) {
+				} else if (remediationOperation != null && remediationOperation.getResolutionResult().isOK()) {
 					return collect.entrySet().stream()
 							.filter(entry -> additions.contains(entry.getValue()))
 							.map(entry -> entry.getKey()).collect(Collectors.toList());
