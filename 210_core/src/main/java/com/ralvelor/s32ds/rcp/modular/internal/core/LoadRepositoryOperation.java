@@ -42,10 +42,11 @@ public class LoadRepositoryOperation implements IRunnableWithProgress {
 		// One monitor of 100 ticks is handed to loadRepository, so cancelling it, as the timeout
 		// listener does, stops the load.
 		SubMonitor convert = SubMonitor.convert(monitor, 100);
+		Job job = null;
 		try {
 			if (useTimeOut) {
 				// Create a timeout job
-				Job job = new Job(ModularMessages.ModularUtils_TimeoutJobName) {
+				job = new Job(ModularMessages.ModularUtils_TimeoutJobName) {
 					@Override
 					protected IStatus run(IProgressMonitor progressMonitor) {
 						try {
@@ -54,13 +55,19 @@ public class LoadRepositoryOperation implements IRunnableWithProgress {
 						} catch (InterruptedException e) {
 							ModularInstallerActivator.getInstance().logError(e.getMessage());
 						}
+						if (progressMonitor.isCanceled()) {
+							return Status.CANCEL_STATUS;
+						}
 						return Status.OK_STATUS;
 					}
 				};
 				job.addJobChangeListener(new JobChangeAdapter() {
-					// When the timer job ends, the load monitor is cancelled, a warning is logged,
-					// and the same message goes on the workspace root as a marker.
+					// When the timer job ends without being cancelled, the load monitor is cancelled,
+					// a warning is logged, and the same message goes on the workspace root as a marker.
 					public void done(IJobChangeEvent event) {
+						if (event.getResult() != null && event.getResult().getSeverity() == IStatus.CANCEL) {
+							return;
+						}
 						convert.setCanceled(true);
 						String host = uri.getHost();
 						// A URI without a host, such as a file URI, shows its full text in the
@@ -94,6 +101,9 @@ public class LoadRepositoryOperation implements IRunnableWithProgress {
 			// on that path.
 			ModularInstallerActivator.getInstance().logError(e.getMessage());
 		} finally {
+			if (job != null) {
+				job.cancel();
+			}
 			convert.done();
 		}
 	}
