@@ -104,19 +104,20 @@ public class ModularMetaModelReader {
 
 				@Override
 				protected IStatus run(IProgressMonitor progressMonitor) {
+					SubMonitor jobMonitor = SubMonitor.convert(progressMonitor, 3);
 					IMetadataRepository repository = ModularUtils.loadMetadataRepository(uri, metaRepositorymanager,
-							subMonitor);
+							jobMonitor);
 					// A repository that failed to load ends only this job; the other URIs go on.
 					if (repository == null) {
 						return Status.CANCEL_STATUS;
 					}
-					IQueryResult<IInstallableUnit> query = repository.query(QueryUtil.ALL_UNITS, subMonitor);
+					IQueryResult<IInstallableUnit> query = repository.query(QueryUtil.ALL_UNITS, jobMonitor);
 					if (query != null) {
 						for (IInstallableUnit unit : query) {
 							// Only units that carry the pack id property are turned into packs.
 							if (unit.getProperties().containsKey("com.ralvelor.s32ds.pack.id")) {
 								try {
-									ModularUtils.createModularPackByIInstableUnit(unit, query, subMonitor.split(1),
+									ModularUtils.createModularPackByIInstableUnit(unit, query, jobMonitor.split(1),
 											uri).ifPresent((pack) -> addPackToCollection(modularObjects, pack));
 								} catch (ModularException e) {
 									IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
@@ -126,7 +127,7 @@ public class ModularMetaModelReader {
 							}
 						}
 					}
-					subMonitor.worked(1);
+					jobMonitor.worked(1);
 					return Status.OK_STATUS;
 				}
 			};
@@ -141,6 +142,8 @@ public class ModularMetaModelReader {
 			// whatever packs were collected so far are returned.
 			loadGroup.join(0, subMonitor);
 		} catch (OperationCanceledException | InterruptedException e) {
+			// Each job has its own monitor, so the caller's cancel is passed on to them here.
+			loadGroup.cancel();
 			ModularInstallerActivator.getInstance().logError(e.getMessage());
 		}
 		// Copies into a plain HashSet that does not depend on the concurrent set.
@@ -154,7 +157,7 @@ public class ModularMetaModelReader {
 	 * @param modularObjects
 	 * @param pack
 	 */
-	private static void addPackToCollection(Set<ModularPack> modularObjects, ModularPack pack) {
+	private static synchronized void addPackToCollection(Set<ModularPack> modularObjects, ModularPack pack) {
 		// Duplicates are decided by ModularPack.equals; a duplicate goes to addLastPack.
 		if (!modularObjects.contains(pack)) {
 			modularObjects.add(pack);
