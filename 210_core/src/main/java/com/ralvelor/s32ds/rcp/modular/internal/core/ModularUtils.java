@@ -124,7 +124,7 @@ public class ModularUtils {
 			
 		// The "overlapHttp" flag is stored in configuration scope. Once one repository has loaded
 		// only over https, every later load in this installation, and checkForUpdates, rewrites
-		// URIs to https up front.
+		// http URIs to https up front.
 		Preferences node = ConfigurationScope.INSTANCE.getNode("com.ralvelor.s32ds.rcp.modular.core"); //$NON-NLS-1$
 		boolean overlapHttp = node.getBoolean("overlapHttp", false); //$NON-NLS-1$
 		IMetadataRepository repo = null;
@@ -132,12 +132,12 @@ public class ModularUtils {
 		// the second half is never used.
 		SubMonitor subMonitor = SubMonitor.convert(progressMonitor, 100).checkCanceled();
 		
-		if(overlapHttp) {
+		if(overlapHttp && "http".equalsIgnoreCase(uri.getScheme())) { //$NON-NLS-1$
 			try {
-				// The four-argument URI constructor keeps only the scheme, host, path and
-				// fragment, so any port, query or user info in the original URI is not carried
-				// over. On a syntax error the original URI is kept and read as given.
-				uri = new URI(HTTPS_SCHEME, uri.getHost(), uri.getPath(), uri.getFragment());
+				// Only http URIs are rewritten, and every component other than the scheme is
+				// carried over. On a syntax error the original URI is kept and read as given.
+				uri = new URI(HTTPS_SCHEME, uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(),
+						uri.getQuery(), uri.getFragment());
 			} catch (URISyntaxException e) {
 				ModularInstallerActivator.getInstance().logError(e.getMessage()); 
 			}
@@ -145,13 +145,15 @@ public class ModularUtils {
 		
 		repo = readRepo(uri, metaRepositorymanager, subMonitor.split(50));
 		
-		// The https retry happens only when the flag was not already set. When it was set, the
-		// first attempt was already https and a failure returns null without a second try.
-		if(repo == null && !overlapHttp) {
+		// The https retry happens only for an http URI and only when the flag was not already set.
+		// When it was set, the first attempt was already https and a failure returns null without
+		// a second try.
+		if(repo == null && !overlapHttp && "http".equalsIgnoreCase(uri.getScheme())) { //$NON-NLS-1$
 			ModularInstallerActivator.getInstance().logWarning(
 					ModularMessages.bind(ModularMessages.ModularUtils_OverlapMessage, uri.toString())); 
 			try {
-				uri = new URI(HTTPS_SCHEME, uri.getHost(), uri.getPath(), uri.getFragment());
+				uri = new URI(HTTPS_SCHEME, uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(),
+						uri.getQuery(), uri.getFragment());
 				
 				repo = readRepo(uri, metaRepositorymanager, subMonitor.split(50));
 				if(repo != null) {
@@ -680,7 +682,9 @@ public class ModularUtils {
 			// the call.
 			for(int i = 0; i < repos.length; i++)
 				try {
-					repos[i] = new URI(HTTPS_SCHEME, repos[i].getHost(), repos[i].getPath(), repos[i].getFragment());
+					if("http".equalsIgnoreCase(repos[i].getScheme())) //$NON-NLS-1$
+						repos[i] = new URI(HTTPS_SCHEME, repos[i].getUserInfo(), repos[i].getHost(), repos[i].getPort(),
+								repos[i].getPath(), repos[i].getQuery(), repos[i].getFragment());
 				} catch (URISyntaxException e) {
 					ModularInstallerActivator.getInstance().logError(e.getMessage()); 
 				}
@@ -888,11 +892,11 @@ public class ModularUtils {
 
 		Optional<String> fromCollectionsp2featureVersion = Optional.ofNullable(packFromCollection.getP2featureVersion()); 
 		
-		// Both versions are compared as case-insensitive text, with null treated as "". So "1.9.0"
-		// ranks above "1.10.0", and a p2 version counts as greater only when the pack versions are
-		// textually equal.
+		// Pack versions are compared as case-insensitive text, with null treated as "". The p2
+		// versions are compared as p2 versions, so "1.10.0" ranks above "1.9.0", and a p2 version
+		// counts as greater only when the pack versions are textually equal.
 		if(inputPackVersion.orElse("").compareToIgnoreCase(packFromCollections.orElse("")) == 0 
-		&& inputP2featureVersion.orElse("").compareToIgnoreCase(fromCollectionsp2featureVersion.orElse("")) > 0) {
+		&& Version.parseVersion(inputP2featureVersion.orElse("")).compareTo(Version.parseVersion(fromCollectionsp2featureVersion.orElse(""))) > 0) {
 			return true;
 		}
 		return false;
