@@ -87,7 +87,7 @@ public abstract class ModularOperation {
 		SubMonitor convert = SubMonitor.convert(progressMonitor, 100);
 		ProvisioningContext provisioningContext = getProvisioningContext();
 		// Uses the distinct pack URIs as repositories. A pack with a null URI leaves a null entry,
-		// which the https loop skips.
+		// which the https loop skips, as it skips every URI that is not http.
 		URI[] uris = modularObjects.stream().map(ModularObject::getUri).distinct().collect(Collectors.toList())
 				.toArray(new URI[0]);
 
@@ -95,9 +95,10 @@ public abstract class ModularOperation {
 		boolean overlapHttp = node.getBoolean("overlapHttp", false);
 		if (overlapHttp) {
 			for (int i = 0; i < uris.length; i++) {
-				if (uris[i] != null) {
+				if (uris[i] != null && "http".equalsIgnoreCase(uris[i].getScheme())) { //$NON-NLS-1$
 					try {
-						uris[i] = new URI(HTTPS_SCHEME, uris[i].getHost(), uris[i].getPath(), uris[i].getFragment());
+						uris[i] = new URI(HTTPS_SCHEME, uris[i].getUserInfo(), uris[i].getHost(), uris[i].getPort(),
+								uris[i].getPath(), uris[i].getQuery(), uris[i].getFragment());
 					} catch (URISyntaxException e) {
 						ModularInstallerActivator.getInstance().logError(e.getMessage());
 					}
