@@ -8,7 +8,9 @@ import com.ralvelor.s32ds.rcp.modular.internal.core.ModularMetaModelReader;
 import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
@@ -38,8 +40,16 @@ public class ReinstallOperation {
 		ModularOperationStatus computeOperation = uninstallModularOperation.computeOperation(modularPacks,
 				convert.split(20));
 		ProfileChangeOperation operationObject = computeOperation.getExecutableOperation();
+		if (operationObject == null) {
+			status.add(new Status(IStatus.ERROR, status.getPlugin(), "Uninstall operation could not be computed")); //$NON-NLS-1$
+			return status;
+		}
 		try {
 			provisioningJob = operationObject.getProvisioningJob(convert.split(20));
+			if (provisioningJob == null) {
+				status.add(new Status(IStatus.ERROR, status.getPlugin(), "Uninstall job could not be created")); //$NON-NLS-1$
+				return status;
+			}
 			provisioningJob.addJobChangeListener(new JobChangeAdapter() {
 
 				@Override
@@ -59,7 +69,12 @@ public class ReinstallOperation {
 		// install phase.
 		convert = SubMonitor.convert(progressMonitor, 100);
 		computeOperation = installModularOperation.computeOperation(modularPacks, convert.split(20));
-		provisioningJob = computeOperation.getExecutableOperation().getProvisioningJob(convert.split(20));
+		operationObject = computeOperation.getExecutableOperation();
+		if (operationObject == null) {
+			status.add(new Status(IStatus.ERROR, status.getPlugin(), "Install operation could not be computed")); //$NON-NLS-1$
+			return status;
+		}
+		provisioningJob = operationObject.getProvisioningJob(convert.split(20));
 		// The install phase runs only when p2 returns a job for it.
 		if (provisioningJob != null) {
 			provisioningJob.addJobChangeListener(new JobChangeAdapter() {
