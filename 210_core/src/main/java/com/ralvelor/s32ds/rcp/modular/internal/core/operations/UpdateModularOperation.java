@@ -3,6 +3,7 @@ package com.ralvelor.s32ds.rcp.modular.internal.core.operations;
 import com.ralvelor.s32ds.rcp.modular.ModularOperationStatus;
 import com.ralvelor.s32ds.rcp.modular.ModularPack;
 import com.ralvelor.s32ds.rcp.modular.internal.core.ModularInstallerActivator;
+import com.ralvelor.s32ds.rcp.modular.internal.core.ModularMessages;
 import com.ralvelor.s32ds.rcp.modular.internal.core.ModularMetaModelReader;
 import com.ralvelor.s32ds.rcp.modular.internal.core.ModularOperationStatusImpl;
 import com.ralvelor.s32ds.rcp.modular.internal.core.ModularUtils;
@@ -50,6 +51,11 @@ public class  UpdateModularOperation extends ModularOperation {
 		Collection<IInstallableUnit> updateUnits = new ArrayList<>();
 		IProfileRegistry profileRegistry = (IProfileRegistry) getProvisioningSession().getProvisioningAgent().getService(IProfileRegistry.SERVICE_NAME);
 		IProfile profile = profileRegistry.getProfile(getProfileId());
+		if (profile == null) {
+			IStatus iStatus = ModularInstallerActivator.getInstance().createError(ModularMessages.ModularOperation_NullProfile);
+			ModularInstallerActivator.getInstance().logError(ModularMessages.ModularOperation_NullProfile);
+			return new ModularOperationStatusImpl(iStatus, null, null, modularObjects, getProvisioningSession());
+		}
 		
 		IQueryable<IInstallableUnit> queryResult = profile.query(QueryUtil.ALL_UNITS, progressMonitor);
 		ModularUtils.getInstallUnit(modularObjects, updateUnits, queryResult, progressMonitor);
