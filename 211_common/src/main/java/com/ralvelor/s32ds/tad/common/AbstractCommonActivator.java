@@ -110,7 +110,7 @@ public abstract class AbstractCommonActivator extends AbstractUIPlugin {
 				.imageDescriptorFromBundle(
 						AbstractCommonActivator.this.pluginID,
 						imgPath.toString());
-		ImageDescriptor desc = optional.get();
+		ImageDescriptor desc = optional.orElse(null);
 		try {
 			// The first descriptor declared for a key wins. A later declaration of the same name
 			// in any case leaves the registry unchanged.
