@@ -33,7 +33,8 @@ public class ShowTadView extends AbstractHandler {
 					page.showView(tadViewId);				
 				}
 			} catch (PartInitException e) {
-				// The view could not be opened; ignored.
+				// The view could not be opened; report it to the command framework.
+				throw new ExecutionException("Unable to open view " + tadViewId, e); //$NON-NLS-1$
 			}
 		}
 		return null;
