@@ -202,15 +202,20 @@ public abstract class Logger {
 					if (logPath != null) {
 						try (Writer contentWriter = new OutputStreamWriter(new FileOutputStream(logPath),
 								StandardCharsets.UTF_8)) {
+							TadCommonActivator activator = TadCommonActivator.getDefault();
 							contentWriter.write(String.format("\"%s\" %s %s", //$NON-NLS-1$
 									Messages.General_Tad, Messages.General_Version,
-									TadCommonActivator.getDefault().getVersionAsString()));
+									activator != null ? activator.getVersionAsString() : "")); //$NON-NLS-1$
 							contentWriter.write(System.getProperty("line.separator")); //$NON-NLS-1$
 							contentWriter.write(Messages.General_Copyright);
 							contentWriter.write(System.getProperty("line.separator")); //$NON-NLS-1$
 							contentWriter.write("==================================");  //$NON-NLS-1$
 							contentWriter.write(System.getProperty("line.separator")); //$NON-NLS-1$
-							for (Log msg : logs) {
+							Log[] snapshot;
+							synchronized (this) {
+								snapshot = getLogs();
+							}
+							for (Log msg : snapshot) {
 								contentWriter.write(msg.toString());
 								contentWriter.write(System.getProperty("line.separator")); //$NON-NLS-1$
 							}
@@ -277,7 +282,7 @@ public abstract class Logger {
 				try {
 					oldLogFile.delete();
 				} catch (SecurityException e) {
-					exception(e, Messages.Exception_CouldNotAccess);
+					exception(e, String.format(Messages.Exception_CouldNotAccess, oldLogFile));
 					continue;
 				}
 			}
