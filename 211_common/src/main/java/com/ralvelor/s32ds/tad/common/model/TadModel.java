@@ -157,7 +157,7 @@ public abstract class TadModel implements DsfSession.SessionStartedListener, Dsf
                         getLogger().error(String.format(Messages.Error_FactoryNotFound, viewName));
                         listener.dataCorrupted();
                     }
-                } catch (NullPointerException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                     getLogger().exception(e, String.format(Messages.Exception_WhileDataLoad, viewName));
                     listener.dataCorrupted();
@@ -219,13 +219,18 @@ public abstract class TadModel implements DsfSession.SessionStartedListener, Dsf
     }
 
     private void startWorkerThread() {
+        // A worker left from the previous session may still wait in take; it must not serve this
+        // session's requests.
+        if (workerThread != null) {
+            workerThread.interrupt();
+        }
         workerThread = new Thread() {
 
             @Override
             public void run() {
                 // take blocks while the queue is empty, so ending the session alone does not wake
                 // the thread; the poison request does.
-                while (tadState.isDebugRunning()) {
+                while (tadState.isDebugRunning() && workerThread == this) {
                     try {
                         DataRequest request = requestQueue.take();
                         // if null or POISON or Debug is no longer running, end the thread
@@ -273,7 +278,7 @@ public abstract class TadModel implements DsfSession.SessionStartedListener, Dsf
 
     /**
      * Blocks the caller up to about one second while the launch configuration appears. A session
-     * without one is not tracked, so sessionEnded later ignores it.
+     * without one is tracked under a null key, so sessionEnded later handles it too.
      */
     @Override
     public void sessionStarted(DsfSession session) {
@@ -283,17 +288,16 @@ public abstract class TadModel implements DsfSession.SessionStartedListener, Dsf
          */
         ensureNonNullLaunchConfig(session);
         ILaunchConfiguration launchConfig = getLaunchConfigForSession(session);
+        // if a session was already created for the launch configuration, just exit newly started session (do not go forward with TAD initialization)
+        if (launchConfig != null && startedDebugLaunchConfigs.containsKey(launchConfig)) {
+            return;
+        }
+        // there is no launch config in the map, keep track of it for future checks
+        this.startedDebugLaunchConfigs.put(launchConfig, session);
         // create the gdb server command manager for a session that has a launch configuration
         if (launchConfig != null) {
-            // Replaced for every session with a launch configuration, including a duplicate that
-            // returns just below.
+            // Replaced only for a session that is not a duplicate.
             this.gdbManager = new GdbServerCommandManager(TadCommonActivator.getDefault().getBundle().getBundleContext(), session.getId(), session.getExecutor());
-            // if a session was already created for the launch configuration, just exit newly started session (do not go forward with TAD initialization)
-            if (startedDebugLaunchConfigs.containsKey(launchConfig)) {
-                return;
-            }
-            // there is no launch config in the map, keep track of it for future checks
-            this.startedDebugLaunchConfigs.put(launchConfig, session);
         }
 
 
@@ -335,11 +339,8 @@ public abstract class TadModel implements DsfSession.SessionStartedListener, Dsf
         if (!startedDebugLaunchConfigs.containsValue(session)) {
             return;
         }
-        // If the configuration can no longer be resolved, its map entry stays.
-        Optional.ofNullable(getLaunchConfigForSession(session))
-        .ifPresent(
-                launchConfig -> startedDebugLaunchConfigs.remove(launchConfig)
-        );
+        // The map entry is removed by its session, even if the configuration can no longer be resolved.
+        startedDebugLaunchConfigs.values().remove(session);
 
         getLogger().info(String.format(Messages.Info_DSFEnded, session.getId()));
 
