@@ -6,7 +6,7 @@ import java.util.Calendar;
 public enum Time {
     MINUTES("HH:mm"),
     SECONDS("HH:mm:ss"),
-    MILLISECONDS("HH:mm:ss.SS"),
+    MILLISECONDS("HH:mm:ss.SSS"),
     SAVE_FORMAT("yyMMdd_HHmmss");
 
     private String format;
