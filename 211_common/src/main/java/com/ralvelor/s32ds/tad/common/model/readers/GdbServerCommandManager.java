@@ -46,10 +46,12 @@ public class GdbServerCommandManager {
 			// Only console stream records are kept from the out-of-band output; other record types
 			// are dropped.
 			MIInfo data = this.getData();
-			outputStream = Arrays.stream(data.getMIOutput()
-					.getMIOOBRecords())
-					.filter(MIConsoleStreamOutput.class::isInstance)
-					.toArray(MIConsoleStreamOutput[]::new);
+			if (data != null) {
+				outputStream = Arrays.stream(data.getMIOutput()
+						.getMIOOBRecords())
+						.filter(MIConsoleStreamOutput.class::isInstance)
+						.toArray(MIConsoleStreamOutput[]::new);
+			}
 
 			// Runs on the DSF executor and blocks it until the waiting caller reaches the barrier.
 			// The barrier also publishes outputStream to that caller.
@@ -57,6 +59,7 @@ public class GdbServerCommandManager {
 				GdbServerCommandManager.this.barrier.await();
 			} catch (InterruptedException | BrokenBarrierException e) {
 				TadCommonActivator.getDefault().log(e);
+				GdbServerCommandManager.this.barrier.reset();
 			}
 		}
 	}
@@ -115,6 +118,9 @@ public class GdbServerCommandManager {
 	 * @return The GDB server response output
 	 */
 	public synchronized MIConsoleStreamOutput[] syncQueueCommand(String command) {
+		if (command.isEmpty()) {
+			return new MIConsoleStreamOutput[0];
+		}
 		DataRequest dataRequest = new DataRequest(executor, null);
 		this.queueCommand(command, dataRequest);
 		try {
