@@ -189,6 +189,7 @@ public class MemoryReader {
 				// The timed-out and interrupted cases both fall through to the empty-list check.
 				gate.await(readTimeout, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 
 			if (list.isEmpty()) {
