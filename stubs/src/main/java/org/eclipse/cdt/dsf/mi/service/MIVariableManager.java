@@ -37,4 +37,10 @@ public class MIVariableManager implements ICommandControl {
 		}
 		return control.queueCommand(command, rm);
 	}
+
+	/**
+	 * Releases the manager. This stand-in registers no listeners with the session, so nothing is left to remove.
+	 */
+	public void dispose() {
+	}
 }

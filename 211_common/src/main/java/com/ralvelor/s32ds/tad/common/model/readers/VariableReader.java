@@ -83,7 +83,7 @@ public class VariableReader {
 				if (addr == 0) {
 					return "0x0";
 				}
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				tadModel.getLogger().exception(e, String.format(Messages.Exception_WhileReadingVariable, v));
 				return null;
 			}
@@ -97,6 +97,14 @@ public class VariableReader {
 	 */
 	public void init() {
 		try {
+			if (variableManager != null) {
+				variableManager.dispose();
+				variableManager = null;
+			}
+			if (tracker != null) {
+				tracker.dispose();
+				tracker = null;
+			}
 			tracker = new DsfServicesTracker(GdbPlugin.getBundleContext(), getContext().getSessionId());
 
 			commandControlContext = (ICommandControlService.ICommandControlDMContext) DMContexts.getAncestorOfType(getContext(),
@@ -140,7 +148,10 @@ public class VariableReader {
 		}
 		try {
 			gate.await(readTimeout, TimeUnit.MILLISECONDS);
-		} catch (InterruptedException e1) {}
+		} catch (InterruptedException e1) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
 		// "null" marks failure and is mapped to a Java null. A timeout leaves the buffer empty and
 		// returns "".
 		return buffer.toString().equals("null") ? null : buffer.toString();
