@@ -65,8 +65,8 @@ public abstract class TadBarGraphProvider extends StyledCellLabelProvider {
 			/* Get the warning image and paint it inside this cell */
 			Image warning = TadModel.WARNING_IMG;
 			gc.drawImage(warning, event.x, event.y);
-			// The warning icon width shifts only the start of the coloured part. The white
-			// remainder and the text are positioned from event.x.
+			// The warning icon width shifts the start of the coloured part and the white
+			// remainder. The text is positioned from event.x.
 			moveAnchorForWarning = TadModel.WARNING_IMG.getBounds().width;
 		}
 
@@ -77,7 +77,7 @@ public abstract class TadBarGraphProvider extends StyledCellLabelProvider {
 			int barWidth = ((TreeViewerColumn)this.getColumn()).getColumn().getWidth() - 1;
 			// For example, a column 201 px wide gives barWidth 200. At 37.5 % the coloured part is
 			// 75 px and the white part is 125 px.
-			int realBarValue = (int) (barWidth * (fillPercent / 100));
+			int realBarValue = (int) ((barWidth - moveAnchorForWarning) * (fillPercent / 100));
 
 			/* Setting RGBA color depending on the percentage of warning level */
 			float hue = 0;
@@ -100,14 +100,17 @@ public abstract class TadBarGraphProvider extends StyledCellLabelProvider {
 			}
 
 			/* Setting the used color with transparency. */
-			gc.setBackground(new Color(Display.getCurrent(), new RGBA(hue, 1, 1, 120)));
+			Color barColor = new Color(Display.getCurrent(), new RGBA(hue, 1, 1, 120));
+			gc.setBackground(barColor);
 			// The fill uses the chosen hue at full saturation and brightness, with alpha 120 out
 			// of 255.
 			gc.fillRectangle(moveAnchorForWarning + event.x, event.y, realBarValue, heightMinus);
 
 			/* Setting white from the filled used percentage to maximum bar width. */
 			gc.setBackground(whiteColor);
-			gc.fillRectangle(realBarValue + (event.x), event.y, barWidth - realBarValue, heightMinus);
+			barColor.dispose();
+			gc.fillRectangle(moveAnchorForWarning + realBarValue + (event.x), event.y,
+					barWidth - moveAnchorForWarning - realBarValue, heightMinus);
 
 			/* Setting text colour to best contrast with filled bar colour (for readability). */
 			Color foreColor = Auxiliary.getContrastColor(gc.getBackground());
