@@ -35,6 +35,11 @@ public class TadItemColumnLabelProvider extends ColumnLabelProvider {
 	protected IRtosConfig dependency;
 
 	/**
+	 * The information image, created once and disposed with this provider
+	 */
+	private Image informationImage;
+
+	/**
 	 * Initializes this provider with an ITadColumn.
 	 * This will contain the type of column and the
 	 * influencing dependency
@@ -72,7 +77,10 @@ public class TadItemColumnLabelProvider extends ColumnLabelProvider {
 			// image. rtos is not assigned in this class and must be set before this call for a
 			// dependency that carries info.
 			if (dependency.getInfo() != null && !rtos.isMacroEnabled(dependency)) {
-				return TadModel.INFORMATION_IMG_DESC.createImage();
+				if (informationImage == null) {
+					informationImage = TadModel.INFORMATION_IMG_DESC.createImage();
+				}
+				return informationImage;
 			} else if (item.getText(column.getId()) == null) {
 				// The warning icon marks a top-level item with no value when the dependency has no
 				// info, or its macro is enabled.
@@ -141,6 +149,15 @@ public class TadItemColumnLabelProvider extends ColumnLabelProvider {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public void dispose() {
+		if (informationImage != null) {
+			informationImage.dispose();
+			informationImage = null;
+		}
+		super.dispose();
 	}
 
 }
