@@ -72,9 +72,9 @@ public class ZephyrThreadsFactory extends ZephyrRtosTadFactory {
 				.create();
 		Type threadListType = new TypeToken<List<ZephyrJsonThreadObject>>() {}.getType();
 		String outputString = output.getCString();
-		// Keeps the text from the first '[' through the first ']'. For example, `{"Thread":
+		// Keeps the text from the first '[' through the last ']'. For example, `{"Thread":
 		// [{...}]}` becomes `[{...}]`.
-		outputString = outputString.substring(outputString.indexOf(JSON_ARRAY_START), outputString.indexOf(JSON_ARRAY_END) + 1);
+		outputString = outputString.substring(outputString.indexOf(JSON_ARRAY_START), outputString.lastIndexOf(JSON_ARRAY_END) + 1);
 		// Whitespace outside quotes is removed first. Literal backslash-n sequences are then
 		// removed everywhere, including inside strings.
 		String jsonFormated = outputString.replaceAll(Activator.BAD_WHITE_SPACE_MATCH, "").replaceAll(Activator.NEWLINE_MATCH, ""); //$NON-NLS-1$ //$NON-NLS-2$
