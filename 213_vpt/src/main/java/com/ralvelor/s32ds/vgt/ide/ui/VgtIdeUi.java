@@ -88,7 +88,7 @@ public final class VgtIdeUi {
 	public static void createModelingResources(EObject semanticRoot, String semanticFileName, EObject generatorRoot,
 			String generatorFileName, String representationFileName, List<String> viewpointNames, IProject project,
 			IProgressMonitor monitor) throws CoreException {
-		SubMonitor progress = SubMonitor.convert(monitor, 5);
+		SubMonitor progress = SubMonitor.convert(monitor, 6);
 		IFolder modelFolder = project.getFolder(MODEL_FOLDER);
 		if (!modelFolder.exists()) {
 			modelFolder.create(true, true, progress.split(1));
@@ -113,6 +113,7 @@ public final class VgtIdeUi {
 				session.addSelectedViewpoint(viewpoint);
 			}
 		}
+		session.save(progress.split(1));
 	}
 
 	/**

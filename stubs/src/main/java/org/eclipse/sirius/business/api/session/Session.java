@@ -48,4 +48,9 @@ public interface Session {
 	 * Deselects the viewpoint in the session.
 	 */
 	void removeSelectedViewpoint(Viewpoint viewpoint);
+
+	/**
+	 * Saves the session's semantic resources.
+	 */
+	void save(IProgressMonitor monitor);
 }

@@ -2,6 +2,7 @@
 // a transactional editing domain, whose semantic resources are cross-referenced.
 package org.eclipse.sirius.business.api.session;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -9,6 +10,7 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.common.util.WrappedException;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
@@ -71,6 +73,17 @@ final class SessionImpl implements Session {
 	public void removeSelectedViewpoint(Viewpoint viewpoint) {
 		if (selectedViewpoints.remove(viewpoint)) {
 			manager.fireViewpointDeselected(viewpoint);
+		}
+	}
+
+	@Override
+	public void save(IProgressMonitor monitor) {
+		for (Resource resource : semanticResources) {
+			try {
+				resource.save(Collections.emptyMap());
+			} catch (IOException e) {
+				throw new WrappedException(e);
+			}
 		}
 	}
 }
