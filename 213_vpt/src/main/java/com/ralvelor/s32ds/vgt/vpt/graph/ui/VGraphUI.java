@@ -7,7 +7,6 @@ import com.ralvelor.s32ds.gte.apugraph.registry.ApuGraphRegistry;
 import com.ralvelor.s32ds.vgt.vpt.internal.graph.ui.Messages;
 
 import java.lang.reflect.InvocationTargetException;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +74,8 @@ public class VGraphUI {
 					// A graph without a resource is labelled by its name only, because there is no
 					// path to add.
 					if(eResource == null) return name;
-					Path path = Paths.get(eResource.getURI().toPlatformString(false));
+					String platformString = eResource.getURI().toPlatformString(false);
+					Object path = platformString != null ? Paths.get(platformString) : eResource.getURI();
 					
 					String message = "{0} ({1})"; //$NON-NLS-1$
 					return NLS.bind(message, name, path);
@@ -103,11 +103,13 @@ public class VGraphUI {
 			});
 		});
 		
-		// Pruning happens only when a duplicate matches a filter graph by absolute path. All other
-		// duplicates are then removed, including those of unrelated names. For example, with A1,
-		// A2, B1, B2 and A1 in the filter, only A1 is kept.
+		// Pruning happens only when a duplicate matches a filter graph by absolute path. The other
+		// duplicates of that name are then removed; duplicates of unrelated names stay. For example,
+		// with A1, A2, B1, B2 and A1 in the filter, A1, B1 and B2 are kept.
 		if(!toRemove.isEmpty()) {
 			duplicates.removeAll(toRemove);
+			Set<String> matchedNames = toRemove.stream().map(ApuGraph::getName).collect(Collectors.toSet());
+			duplicates.removeIf(d -> !matchedNames.contains(d.getName()));
 			graphs.removeAll(duplicates);
 		}
 		
