@@ -138,6 +138,7 @@ public class SaveKernelToExternalStorageHandler extends AbstractHandler {
             final IProject project = fileInProject.getProject();
 
             TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(source);
+            final boolean[] saved = new boolean[1];
             // The save runs inside a recording command on the source's editing domain. The
             // workspace archetype is rescanned only when the save returns OK_STATUS.
             domain.getCommandStack().execute(new RecordingCommand(domain) {
@@ -150,6 +151,9 @@ public class SaveKernelToExternalStorageHandler extends AbstractHandler {
                                 Messages.SaveKernelToExternalStorageHandler_saveDialog_OK_message);
                         Apex2KernelRegistryManager.INSTANCE
                                 .rescanArchetypes(Arrays.asList("apex_kernel_workspace_root")); //$NON-NLS-1$
+                        saved[0] = true;
+                        // Removes the source from its container and clears references to it.
+                        EcoreUtil.delete(source);
                     } else {
                         MessageDialog.openError(shell,
                                 Messages.SaveKernelToExternalStorageHandler_saveDialog_title, NLS.bind(
@@ -157,8 +161,9 @@ public class SaveKernelToExternalStorageHandler extends AbstractHandler {
                     }
                 }
             });
-            // Removes the source from its container and clears references to it.
-            EcoreUtil.delete(source);
+            if (!saved[0]) {
+                return null;
+            }
             try {
                 ResourcesPlugin.getWorkspace().save(true, null);
             } catch (CoreException ex) {
