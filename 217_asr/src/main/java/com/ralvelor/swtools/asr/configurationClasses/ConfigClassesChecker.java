@@ -46,8 +46,8 @@ public class ConfigClassesChecker implements ISettingsChecker {
 			.getLogger(ConfigClassesChecker.class);
 
 	/**
-	 * Errors for descendants are added during recursion. An entry is cleared only when that same
-	 * setting is passed to getAdditionalSettingProblems.
+	 * Errors for descendants are added during recursion. An entry is cleared each time that same
+	 * setting is validated, before its errors are recomputed.
 	 */
 	private Map<IChild, List<String>> confClassErrors = new HashMap<>();
 
@@ -95,6 +95,8 @@ public class ConfigClassesChecker implements ISettingsChecker {
 	}
 
 	private void validateConfigClasses(IChild childSetting) {
+		confClassErrors.remove(childSetting);
+
 		// Skip the setting if the dependent nodes option is not available for it
 		String dependentNodesOption = configClassesData.getDependentNodesOption();
 		if (dependentNodesOption != null) {
