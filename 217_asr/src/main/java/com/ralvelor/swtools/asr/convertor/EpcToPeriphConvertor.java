@@ -240,13 +240,12 @@ public class EpcToPeriphConvertor {
         }
 
         List<ArPackageNode> packages = arPackageNode.getArPackages();
-        // A package that has sub-packages is only descended into. Module configurations in its own
-        // elements are not read.
+        // A package that has sub-packages is descended into. Module configurations in its own
+        // elements are read as well.
         if (!packages.isEmpty()) {
             for (ArPackageNode packageNode : packages) {
                 parseArPackage(packageNode, packageName);
             }
-            return;
         }
 
         // each package may contain one or more module configurations
@@ -509,13 +508,16 @@ public class EpcToPeriphConvertor {
             // A struct with a variation point is attached only when the current variant matches,
             // and is then recorded. One without a variation point is skipped if a matching
             // conditional struct with the same parent, id and variant was attached earlier. A
-            // struct that is not attached is still filled below, so its contents never reach the
+            // struct whose variation point does not match is not filled at all. A skipped struct
+            // without a variation point is still filled below, so its contents never reach the
             // configuration. Clock settings met inside it are still stored unless their own
             // variation point excludes them.
             if (variationPoint != null) {
                 if (isCriterionMatchingWithVariationPoint(variationPoint, getCurrentVariant().getName())) {
                     parentStorage.addSetting(structStorage);
                     populatedVariantSettings.add(populatedSettingId);
+                } else {
+                    break;
                 }
             } else if (!populatedVariantSettings.contains(populatedSettingId)) {
                 parentStorage.addSetting(structStorage);

@@ -119,7 +119,8 @@ public class EpcConfig {
 	}
 	
 	// Depth-first scan that stops at the first variation point or predefined variant. Module
-	// configurations are scanned only in packages without sub-packages. An empty list gives false.
+	// configurations are scanned in every package, with or without sub-packages, as the import
+	// reads them. An empty list gives false.
 	private boolean checkVariantsInArPackages(List<ArPackageNode> packageNodes) {
 		for (ArPackageNode arPackage : packageNodes) {
 			if ((arPackage.getVariationPoint() != null)
@@ -130,13 +131,12 @@ public class EpcConfig {
 				if (checkVariantsInArPackages(arPackage.getArPackages())) {
 					return true;
 				}
-			} else {
-				List<ModuleConfigNode> moduleNodes = arPackage.getElements().getModuleConfigs();
-				for (ModuleConfigNode moduleConfigNode : moduleNodes) {
-					for (EcucContainerValue containerVal : moduleConfigNode.getContainers()) {
-						if (containerVal.getVariationPoint() != null || checkVariantsInEcucContainer(containerVal)) {
-							return true;
-						}
+			}
+			List<ModuleConfigNode> moduleNodes = arPackage.getElements().getModuleConfigs();
+			for (ModuleConfigNode moduleConfigNode : moduleNodes) {
+				for (EcucContainerValue containerVal : moduleConfigNode.getContainers()) {
+					if (containerVal.getVariationPoint() != null || checkVariantsInEcucContainer(containerVal)) {
+						return true;
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.asr.epc.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,10 +17,14 @@ import com.ralvelor.swtools.resourcetables.model.data.setting.ISetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.StructSetting;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * DEMO1's sample ECU configuration (sample_data/asr), read as the ASR import reads it, names the
@@ -33,6 +38,9 @@ public class Demo1EcuConfigurationTest {
 	private static final File COMPONENTS = new File("../sample_data/offline_data/processors/DEMO1/ksdk2_0/components"); //$NON-NLS-1$
 
 	private static String verify;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void verificationOff() {
@@ -72,6 +80,26 @@ public class Demo1EcuConfigurationTest {
 			assertTrue(config.setValue(parameter.getValue()));
 			assertNull(config.getValueError());
 		}
+	}
+
+	@Test
+	public void variationPointOfAModuleBesideSubPackagesMarksTheFileAsVariant() throws Exception {
+		// DEMO1's ADC module in a package that also holds a sub-package, its container given for
+		// one variant only
+		String epc = new String(Files.readAllBytes(EPC.toPath()), StandardCharsets.UTF_8);
+		String withVariant = epc
+				.replace("<SHORT-NAME>Demo1Ecu</SHORT-NAME>", //$NON-NLS-1$
+						"<SHORT-NAME>Demo1Ecu</SHORT-NAME><AR-PACKAGES><AR-PACKAGE><SHORT-NAME>Demo1Types</SHORT-NAME></AR-PACKAGE></AR-PACKAGES>") //$NON-NLS-1$
+				.replace("</PARAMETER-VALUES>", "</PARAMETER-VALUES><VARIATION-POINT><POST-BUILD-VARIANT-CONDITIONS>" //$NON-NLS-1$ //$NON-NLS-2$
+						+ "<POST-BUILD-VARIANT-CONDITION><MATCHING-CRITERION-REF DEST=\"POST-BUILD-VARIANT-CRITERION\">/Demo1Ecu/Board</MATCHING-CRITERION-REF>" //$NON-NLS-1$
+						+ "<VALUE>1</VALUE></POST-BUILD-VARIANT-CONDITION></POST-BUILD-VARIANT-CONDITIONS></VARIATION-POINT>"); //$NON-NLS-1$
+		File file = folder.newFile("demo1_adc_variant.epc"); //$NON-NLS-1$
+		Files.write(file.toPath(), withVariant.getBytes(StandardCharsets.UTF_8));
+
+		EpcConfig config = EpcConfig.loadEpcFile(file);
+		assertEquals(1, config.getPackages().get(0).getArPackages().size());
+		assertTrue(config.hasVariants());
+		assertFalse(EpcConfig.loadEpcFile(EPC).hasVariants());
 	}
 
 	/** The id a definition path names, as the import takes it. */
