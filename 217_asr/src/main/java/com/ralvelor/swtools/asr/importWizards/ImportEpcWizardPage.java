@@ -436,9 +436,10 @@ public class ImportEpcWizardPage extends WizardPage
         }
 
         final @Nullable Text importTextTmp = importText;
-        // Setting the text only when it differs stops the modify listener from calling this method
-        // again endlessly.
-        if (importTextTmp != null && !filesText.toString().equals(importTextTmp.getText())) {
+        // Setting the text only when the listed names differ stops the modify listener from calling
+        // this method again endlessly.
+        if (importTextTmp != null
+                && !filesText.toString().equals(String.join(UtilsText.platformEOL, getFileNames()))) {
             importTextTmp.setText(filesText.toString());
         }
 
