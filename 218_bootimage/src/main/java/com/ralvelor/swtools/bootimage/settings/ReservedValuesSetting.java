@@ -102,9 +102,7 @@ public class ReservedValuesSetting extends ABaseComponentSetting implements Comp
 	 * The comparison is based on the startReservedValue of the resSet object
 	 */
 	public int compareTo(ReservedValuesSetting resSet) {
-		String curValString = Long.toString(this.getStartReservedValue());
-		String resValString = Long.toString(resSet.getStartReservedValue());
-		return curValString.compareTo(resValString);
+		return Long.compare(this.getStartReservedValue(), resSet.getStartReservedValue());
 	}
 
 	/**

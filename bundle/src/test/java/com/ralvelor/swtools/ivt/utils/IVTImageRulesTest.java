@@ -1,12 +1,19 @@
 package com.ralvelor.swtools.ivt.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.swtools.bootimage.settings.ReservedValuesSetting;
+import com.ralvelor.swtools.bootimage.settings.ValueLockedSetting;
+import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.ivt.model.setting.ConstraintsSetting;
 import com.ralvelor.swtools.ivt.model.setting.ImageHeader;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.simpleframework.xml.core.Persister;
@@ -23,6 +30,21 @@ public class IVTImageRulesTest {
 			+ "<tag size='1 byte' value='D1h' offset='0'/>"
 			+ "<img_length size='2 bytes' value='8' offset='1'/>"
 			+ "<version size='1 byte' value='60h' offset='3'/>"
+			+ "</header>";
+
+	/** The same header, 8 bytes into the image. */
+	private static final String HEADER_AT_8 = "<header offset='8' size='8 bytes' byte_order='be'>"
+			+ "<tag size='1 byte' value='D1h' offset='0'/>"
+			+ "<img_length size='2 bytes' value='8' offset='1'/>"
+			+ "<version size='1 byte' value='60h' offset='3'/>"
+			+ "</header>";
+
+	/** A boot image header given by its whole value, 4 bytes at offset 4 of the image. */
+	private static final String VALUE_HEADER_AT_4 = "<header offset='4' size='4 bytes' value='A5C30F1Eh'/>";
+
+	/** A boot image header whose 1-byte tag sits at offset 2. */
+	private static final String TAG_HEADER = "<header offset='0' size='4 bytes'>"
+			+ "<tag size='1 byte' value='D1h' offset='2'/>"
 			+ "</header>";
 
 	private static final String CONSTRAINTS = "<constraints>"
@@ -66,5 +88,50 @@ public class IVTImageRulesTest {
 
 		assertTrue(IVTUtils.isValueInRange(0x3FFFFF, constraints.getLimitValuesById("flash")));
 		assertFalse(IVTUtils.isValueInRange(0x400000, constraints.getLimitValuesById("flash")));
+	}
+
+	@Test
+	public void headerIsCheckedAtItsOffsetInTheImage() throws Exception {
+		ImageHeader header = new Persister().read(ImageHeader.class, HEADER_AT_8);
+
+		assertTrue(IVTUtils.isFileValid(header, image(0, 0, 0, 0, 0, 0, 0, 0, 0xD1, 0x00, 0x08, 0x60)));
+		// an image that ends inside the header is rejected without reading past it
+		assertFalse(IVTUtils.isFileValid(header, ByteBuffer.allocate(12)));
+	}
+
+	@Test
+	public void bootImageHeaderValueIsReadAtItsOffset() throws Exception {
+		com.ralvelor.swtools.bootimage.settings.ImageHeader header = new Persister()
+				.read(com.ralvelor.swtools.bootimage.settings.ImageHeader.class, VALUE_HEADER_AT_4);
+
+		ByteBuffer valid = ByteBuffer.wrap(new byte[] { 0, 0, 0, 0, (byte) 0xA5, (byte) 0xC3, 0x0F, 0x1E });
+		assertTrue(BootUtils.isFileValid(header, valid, 8, null, 4, 0).isFileValid());
+		// an image that ends inside the header is rejected without reading past it
+		assertFalse(BootUtils.isFileValid(header, ByteBuffer.allocate(6), 6, null, 4, 0).isFileValid());
+
+		// an image too short to hold the tag has no header: it is raw
+		com.ralvelor.swtools.bootimage.settings.ImageHeader tagHeader = new Persister()
+				.read(com.ralvelor.swtools.bootimage.settings.ImageHeader.class, TAG_HEADER);
+		assertTrue(BootUtils.isFileRaw(tagHeader, ByteBuffer.allocate(2)));
+	}
+
+	@Test
+	public void lockedSettingStartsInTheStateItIsReadWith() throws Exception {
+		assertTrue(new Persister().read(ValueLockedSetting.class, "<locked value='true'/>").getCurrentState().get());
+		assertFalse(new Persister().read(ValueLockedSetting.class, "<locked value='false'/>").getCurrentState().get());
+	}
+
+	@Test
+	public void reservedRangesSortByStartAddress() throws Exception {
+		List<ReservedValuesSetting> ranges = new ArrayList<>();
+		ranges.add(new Persister().read(ReservedValuesSetting.class,
+				"<reserved_values id='ram' start_value='10000h' end_value='1FFFFh'/>"));
+		ranges.add(new Persister().read(ReservedValuesSetting.class,
+				"<reserved_values id='rom' start_value='2000h' end_value='2FFFh'/>"));
+
+		Collections.sort(ranges);
+
+		assertEquals(0x2000, ranges.get(0).getStartReservedValue());
+		assertEquals(0x10000, ranges.get(1).getStartReservedValue());
 	}
 }
