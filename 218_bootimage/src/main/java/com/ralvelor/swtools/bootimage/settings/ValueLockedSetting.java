@@ -4,6 +4,7 @@ import com.ralvelor.swtools.common.uct.validation.ValidatedSimpleBooleanProperty
 import com.ralvelor.swtools.common.utils.Nullable;
 
 import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Commit;
 
 @Root(name = "locked", strict = false)
 public class ValueLockedSetting extends ABaseComponentSetting {
@@ -23,9 +24,17 @@ public class ValueLockedSetting extends ABaseComponentSetting {
      * Public default constructor required by SimpleXML xml deserialization.
      */
     public ValueLockedSetting() {
-        // Runs before SimpleXML injects the init value, so later loading leaves currentState as it
-        // was set here.
+        // Runs before SimpleXML injects the init value, so currentState is set again in
+        // commitInitialState once loading has finished.
         this.currentState = new ValidatedSimpleBooleanProperty();
+        this.currentState.set(this.getInitialState());
+    }
+
+    /**
+     * Called by SimpleXML after deserialization, once the init value has been loaded.
+     */
+    @Commit
+    private void commitInitialState() {
         this.currentState.set(this.getInitialState());
     }
 
