@@ -488,9 +488,11 @@ public class BootStorageUtils {
                 updateScalarSettingFromStorage(enumSetting, stArrayStruct);
             }
             for (IntegerSetting integerSetting : arrayDataBinder.getIntegerSettings()) {
-                // All integer settings of an item are loaded here, matching
-                // createNewStorageArrayStruct, which stores them all.
-                updateScalarSettingFromStorage(integerSetting, stArrayStruct);
+                // Integers with a value expression are not loaded here, as their stored value is
+                // not refreshed on update.
+                if (!integerSetting.hasValueExpression()) {
+                    updateScalarSettingFromStorage(integerSetting, stArrayStruct);
+                }
             }
             for (TextSetting textSetting : arrayDataBinder.getTextSettings()) {
                 updateScalarSettingFromStorage(textSetting, stArrayStruct);
