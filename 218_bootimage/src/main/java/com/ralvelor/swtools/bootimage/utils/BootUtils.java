@@ -233,8 +233,8 @@ public class BootUtils
             sizeValue = header.getTag().getSizeValue();
             offsetValue = header.getTag().getOffsetValue();
         }
-        // check if file has at least header tag size
-        if (sizeValue <= byteImage.capacity()) {
+        // check if file has at least header tag size, at its offset
+        if (offsetValue + sizeValue <= byteImage.capacity()) {
             // The tag is read big-endian from the file bytes as stored, before any byte-order
             // conversion.
             int imageHeaderTag = getIntValueFromByteArray(byteImage.array(), offsetValue, sizeValue);
@@ -288,7 +288,7 @@ public class BootUtils
         }
         byte[] fileHeaderArray = new byte[sizeValueInBytes];
         // check if file has at least image header size
-        if (fileHeaderArray.length <= byteImage.capacity()) {
+        if (headerOffset + fileHeaderArray.length <= byteImage.capacity()) {
             // extract image header bytes
             for (int i = 0; i < sizeValueInBytes; i++) {
                 // The header bytes are taken at headerOffset in file order. They are converted to
@@ -349,7 +349,8 @@ public class BootUtils
 
             return result;
         } else {// otherwise return validation result with corresponding error message
-            // This branch is reached only when the header size exceeds the buffer capacity.
+            // This branch is reached only when the header, at its offset, extends past the buffer
+            // capacity.
             result.setFileValid(false);
             result.setExpectedValue(String.valueOf(fileSize));
             result.setActualValue(String.valueOf(byteImage.array().length));
@@ -388,8 +389,8 @@ public class BootUtils
         if (!(imageLengthSetting.getInitValue().equals(""))) { //$NON-NLS-1$
             if (header.getImageLengthValue() != imageLength) {// compare the image length value from the file with the one provided
                 result.setFileValid(false);
-                result.setExpectedValue(new StringBuilder("0x").append(String.valueOf(header.getImageLengthValue()).toUpperCase()).toString());//$NON-NLS-1$
-                result.setActualValue(new StringBuilder("0x").append(String.valueOf(imageLength).toUpperCase()).toString());//$NON-NLS-1$
+                result.setExpectedValue(new StringBuilder("0x").append(Long.toHexString(header.getImageLengthValue()).toUpperCase()).toString());//$NON-NLS-1$
+                result.setActualValue(new StringBuilder("0x").append(Integer.toHexString(imageLength).toUpperCase()).toString());//$NON-NLS-1$
                 result.setHeaderComponent(UtilsText.safeString("image length"));//$NON-NLS-1$
                 return result;
                 // compare the image length value from the header with the file length
@@ -469,7 +470,7 @@ public class BootUtils
     private static IsFileValidResult checkHeaderValue(ImageHeader header, ByteBuffer byteImage, long fileSize, int headerOffset, IsFileValidResult result, byte[] fileHeaderArray)
     {
         // compare header value from the file with the provided one
-        long headerValue = UctUtils.getLongValueFromByteArray(fileHeaderArray, headerOffset, header.getSizeValueInBytes());
+        long headerValue = UctUtils.getLongValueFromByteArray(fileHeaderArray, 0, header.getSizeValueInBytes());
         // On a header match, the buffer must also hold exactly fileSize bytes, or the result is
         // marked invalid with the sizes as expected and actual values.
         if (headerValue == header.getHeaderValue()) {
@@ -3115,7 +3116,7 @@ public class BootUtils
                 return true;
             }
         }
-        return false;
+        return result;
     }
     
     /**

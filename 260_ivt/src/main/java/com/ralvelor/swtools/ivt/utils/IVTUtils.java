@@ -485,12 +485,11 @@ public class IVTUtils {
 
 		byte[] headerArray = new byte[header.getSizeValueInBytes()];
 
-		if (headerArray.length <= byteImage.capacity()) {
+		if (header.getOffsetValue() + headerArray.length <= byteImage.capacity()) {
 
 			for (int i = 0; i < header.getSizeValueInBytes(); i++) {
-				// The absolute get leaves the buffer position unchanged. The guard above compares
-				// only the header size with the capacity, so offset plus size must also fit within
-				// the buffer's limit, or get throws IndexOutOfBoundsException.
+				// The absolute get leaves the buffer position unchanged. The guard above checks that
+				// the header, at its offset, fits within the buffer's capacity.
 				headerArray[i] = byteImage.get(header.getOffsetValue() + i);
 			}
 
