@@ -163,6 +163,7 @@ public abstract class BootCodePreviewDialog extends ExportCodePreviewDialog {
 
 		// Replaces the composite made in the constructor, so the content and canvas created below
 		// go into the dialog layout.
+		codeViewerComposite.dispose();
 		codeViewerComposite = new ScrolledComposite(dialogComposite, SWT.V_SCROLL | SWT.H_SCROLL);
 		codeViewerComposite.setLayout(new GridLayout(1, false));
 		codeViewerComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
