@@ -334,7 +334,7 @@ public class Mcu extends ACommonMcu implements IMcu {
 		List<String> edges = new ArrayList<>();
 		for (IClockElement element : elements.values()) {
 			for (IClockElement successor : element.getSuccessors()) {
-				String id = element.getID() + "->" + successor.getID();
+				String id = prepareIDforDiagramInput(element.getID()) + "->" + prepareIDforDiagramInput(successor.getID());
 				edges.add(quoteIfNeeded(id));
 			}
 		}
