@@ -346,7 +346,7 @@ public abstract class AClockElement implements IClockElement {
 			Expression restriction = constraint.getRestriction();
 			// A LONG result applies when it matches a control value of the active value map. Any
 			// other result falls back to isApplicable.
-			IValue result = restriction == null ? Value.of(true) : restriction.resolve();
+			IValue result = restriction == null ? Value.of(true) : restriction.resolve(config);
 			if (result.getType() == IValue.Type.LONG) {
 				ValueMap activeValueMap = getActiveValueMap(config);
 				assert activeValueMap != null;
