@@ -66,8 +66,10 @@ public class BitFieldAssign {
     // both are always appended together.
     this.valueExpressions.add(valueExpression);
     this.conditions.add(condition);
-    // Each call replaces the mask, so the last call wins, and a null mask clears one set earlier.
-    this.maskExpression = mask;
+    // A non-null mask replaces the stored one, so the last one given wins; a null mask keeps an earlier one.
+    if (mask != null) {
+      this.maskExpression = mask;
+    }
   }
 
   /**
