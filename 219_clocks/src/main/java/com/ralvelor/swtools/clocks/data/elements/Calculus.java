@@ -138,6 +138,14 @@ public class Calculus implements ICalculus
 			}
 
 			mainResolvable = currentExpression.getMainResolvable();
+			if (mainResolvable instanceof BitFieldVariable)
+			{
+				requiredRationalVal = solve(mainResolvable, indexes, requiredRationalVal);
+				if (requiredRationalVal == null)
+				{
+					return null;
+				}
+			}
 			// The left subtree is solved first, and its remainder becomes the target for the right
 			// subtree.
 			if (mainResolvable instanceof Operator)
@@ -259,8 +267,10 @@ public class Calculus implements ICalculus
 						// This writes into the array returned by getArguments(), replacing the
 						// bitfield argument with the resolved left value. The same operator is
 						// then solved again with it.
+						IResolvable replacedArgument = currentOperator.getArguments()[1];
 						currentOperator.getArguments()[1] = (Constant) result;
 						solveResult = solve(currentOperator, indexes, requiredValue);
+						currentOperator.getArguments()[1] = replacedArgument;
 						if (solveResult==null)
 						{
 							return null;
@@ -293,9 +303,11 @@ public class Calculus implements ICalculus
 					{						
 						BitFieldsContext bfContext = new BitFieldsContext(this.registers, this.bitFields, new LongValues(indexes), this.expression.getContext());
 						IValue result = rightArgument.resolve(bfContext);
+						IResolvable replacedArgument = currentOperator.getArguments()[0];
 						currentOperator.getArguments()[0] = (Constant) result;
 					
 						solveResult = solve(currentOperator, indexes, requiredValue);
+						currentOperator.getArguments()[0] = replacedArgument;
 						if (solveResult==null)
 						{
 							return null;
@@ -375,7 +387,7 @@ public class Calculus implements ICalculus
 					}											
 					// The largest value a field of width w holds is (2 << (w-1)) - 1; for example,
 					// width 3 gives 7.
-					if (indexes[i].compareTo(new Long((2 << (this.bitFields[i].getWidth()-1))-1)) > 0)
+					if (indexes[i] < 0 || indexes[i].compareTo(new Long((2L << (this.bitFields[i].getWidth()-1))-1)) > 0)
 					{
 						return null;
 					}
@@ -439,7 +451,7 @@ public class Calculus implements ICalculus
 				else
 				{
 					result = currentConstBigRational.divide(requiredValue);
-					if (!setValueToBitfield(indexes, i, result))
+					if (!setValueToBitfield(indexes, i, result) || indexes[i] == 0)
 					{
 						return null;
 					}
@@ -481,7 +493,7 @@ public class Calculus implements ICalculus
 			}
 			// Only the first matching bitfield is handled. The width check also runs for an
 			// unhandled operator type, on the value already in indexes.
-			if (indexes[i].compareTo(new Long((2 << (this.bitFields[i].getWidth()-1))-1)) > 0)
+			if (indexes[i] < 0 || indexes[i].compareTo(new Long((2L << (this.bitFields[i].getWidth()-1))-1)) > 0)
 			{
 				return null;
 			}
