@@ -77,9 +77,13 @@ public class ClockSource extends AClockElement {
 			}
 			defaultInputFrequency = defaultFreq;
 		}
-		// The model gets its own empty frequency list, not the frequencies field. The default
+		// The model gets its own list of the frequencies in hertz, not the frequencies field. The default
 		// frequency must already be parsed here, because the model takes its value only once.
-		modelDevice = new ClockSourceModel(id, getModelType(), defaultInputFrequency, new ArrayList<>());
+		ArrayList<BigRational> modelFrequencies = new ArrayList<>();
+		for (Frequency frequency : frequencies) {
+			modelFrequencies.add(Converter.toHertz(frequency));
+		}
+		modelDevice = new ClockSourceModel(id, getModelType(), defaultInputFrequency, modelFrequencies);
 
 		this.values = values;
 		this.pins = pins;
