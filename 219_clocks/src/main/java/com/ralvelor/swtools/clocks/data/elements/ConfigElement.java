@@ -319,9 +319,10 @@ public class ConfigElement implements IConfigElement {
             boolean matches = true;
            
             if(bitFieldsToAssign.isEmpty()) {
-                // Once an item with no assignments has been seen, no later item can be returned,
-                // and the stored value is the result. Items checked earlier can still match.
+                // An item with no assignments is never returned; if no other item matches,
+                // the stored value is the result.
                 emptyAssignsPresent = true;
+                continue;
             }
             
             for (Map.Entry<@NonNull String, Long> assignEntry : bitFieldsToAssign.entrySet()) {
@@ -355,7 +356,7 @@ public class ConfigElement implements IConfigElement {
                     break;
                 }            
             }
-            if (matches && !emptyAssignsPresent) {
+            if (matches) {
                 return new SettingValue(item.getID(), item.getName());
             }
         }
