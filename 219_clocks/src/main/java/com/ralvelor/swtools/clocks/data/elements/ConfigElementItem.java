@@ -145,8 +145,9 @@ public class ConfigElementItem implements IConfigElementItem {
 	}
 
 	/**
-	 * Assigns whose active expression reads no bit field are appended once. Any other assign is
-	 * added once per other assign that has an active expression. It goes to the front when that
+	 * Assigns whose active expression reads no bit field are put at the front once. Any other assign
+	 * is added once per other assign that has an active expression, or once at the end if there is
+	 * none. It goes to the front when that
 	 * assign reads its bit field, otherwise to the end. An assign can therefore appear several
 	 * times.
 	 */
@@ -183,9 +184,12 @@ public class ConfigElementItem implements IConfigElementItem {
 						orderedAssigns.add(assign);
 					}
 				}
+				if (!orderedAssigns.contains(assign)) {
+					orderedAssigns.add(assign);
+				}
 			} else {
 				// assign does not depend on any bit field -> can be calculated at the beginning
-				orderedAssigns.add(assign);
+				orderedAssigns.add(0, assign);
 			}
 		}
 		return orderedAssigns;
@@ -271,7 +275,7 @@ public class ConfigElementItem implements IConfigElementItem {
 
 		if (maskExpression != null && activeExpression != null) {
 			var bfValue = BigInteger.valueOf(value);
-			var newValue = activeExpression.resolve().getBigInteger();
+			var newValue = activeExpression.resolve(new ConfigContext(DefaultContext.getInstance(), config)).getBigInteger();
 			return calculateMaskedValue(bfValue, newValue, maskExpression.resolve().getBigInteger()).longValue();
 		}
 		return null;
