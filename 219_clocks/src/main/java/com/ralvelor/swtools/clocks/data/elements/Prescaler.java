@@ -275,10 +275,10 @@ public class Prescaler extends AClockElement {
 
 		data.step = step;
 		data.high = high;
-		// Only the lower bound is shifted from 0 to step; n still counts from the original low.
-		// For low 0, high 8 and step 1, low becomes 1 and n is (8-0)/1+1 = 9.
+		// The lower bound is shifted from 0 to step, and n counts from the shifted low.
+		// For low 0, high 8 and step 1, low becomes 1 and n is (8-1)/1+1 = 8.
 		data.low = low.equals(BigRational.ZERO) ? step : low;
-		data.n = high.subtract(low).divide(step).add(BigRational.ONE).getNumerator().longValue();
+		data.n = high.subtract(data.low).divide(step).add(BigRational.ONE).getNumerator().longValue();
 		return data;
 	}
 
