@@ -29,7 +29,7 @@ public class SettingIdResolver {
 		while (matcher.find()) {
 			final String id = UtilsText.safeString(matcher.group(1));
 
-			matcher.appendReplacement(resolvedBuilder, resolveId(id, mcu));
+			matcher.appendReplacement(resolvedBuilder, Matcher.quoteReplacement(resolveId(id, mcu)));
 		}
 
 		// Copies the text after the last placeholder. Without it, any trailing text would be
