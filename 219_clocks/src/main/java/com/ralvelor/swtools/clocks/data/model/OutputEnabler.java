@@ -283,8 +283,10 @@ public class OutputEnabler {
 				}
 				
 				// The failed clone's change map is dropped so that it is not kept for a config
-				// that will never be returned.
-				changedSettingsStorage.remove(configClone);
+				// that will never be returned, unless the clone is kept as a fallback candidate.
+				if(!erroneousCandidates.containsKey(configClone) && !candidatesWithGlobalChange.contains(configClone)) {
+					changedSettingsStorage.remove(configClone);
+				}
 				
 				completeMonitor(recursiveMonitor);
 			}
