@@ -1483,6 +1483,7 @@ public final class ComponentParser {
 			if (valueMapElements.getLength() == 1) {
 				final Element valueMap = (Element) valueMapElements.item(0);
 				assert valueMap != null;
+				parseValueMapConstraints(elementID, context, constraints, valueMap, instanceMapping);
 			} else {
 				parseConditionalConstraints(elementID, context, constraints, caseExpr, constraintElements, instanceMapping);
 			}
