@@ -190,7 +190,7 @@ public class BitFieldSetting extends AGeneralSetting
 				// Adds one setting value for each counted value of this entry.
 				for (long i = 0; i < valueCount; i++)
 				{
-				    final Long longValue = bitFieldValue.getValues(0, 1).get(0);
+				    final Long longValue = bitFieldValue.getValues((int) i, 1).get(0);
 				    settingValues.add(new SettingValue(longValue));
 				}
 			}
