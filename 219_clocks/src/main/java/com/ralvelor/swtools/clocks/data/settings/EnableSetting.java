@@ -229,7 +229,8 @@ public class EnableSetting extends AGeneralSetting {
 
 	@Override
 	public @NonNull String toString(@NonNull SettingValue settingValue) {
-		return UtilsText.safeString(settingValue.getValue().toString());
+		Object value = settingValue.getValue();
+		return UtilsText.safeString(value instanceof EnableType ? ((EnableType) value).name() : value.toString());
 	}
 
 	@Override
