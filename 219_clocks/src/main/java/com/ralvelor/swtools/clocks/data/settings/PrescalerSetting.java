@@ -216,10 +216,14 @@ public class PrescalerSetting extends AFrequencyModifierSetting
                 steps = new BigRational(roundedSteps);
                 nearest = range.getMin().add(range.getStep().multiply(steps));
 
-                // A negative snapped result is replaced by the range minimum.
-                if (nearest.compareTo(BigRational.ZERO) < 0)
+                // A snapped result outside the range is replaced by the nearest range limit.
+                if (nearest.compareTo(range.getMin()) < 0)
                 {
                     nearest = range.getMin();
+                }
+                else if (nearest.compareTo(range.getMax()) > 0)
+                {
+                    nearest = range.getMax();
                 }
             }
 
