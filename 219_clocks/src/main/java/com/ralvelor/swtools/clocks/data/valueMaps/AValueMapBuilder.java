@@ -187,8 +187,12 @@ public abstract class AValueMapBuilder implements IValueMapBuilder {
 				nextIdx = 0;
 			}
 		} else {
-			// For a field with listed values, the index runs over 0..length-1 of the values array.
-			if ((prevIdx + 1) < bitFieldValues.length) {
+			// For a field with listed values, the index is a flat index over all values of all groups.
+			long totalValues = 0;
+			for (IRegBitFieldValueAPI bfValue : bitFieldValues) {
+				totalValues += bfValue.numberOfValues();
+			}
+			if ((prevIdx + 1) < totalValues) {
 				nextIdx = prevIdx + 1;
 				found = true;
 			} else {
