@@ -122,6 +122,9 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
                 if(entry != null) {
                     // Keyed by UI value, so a later entry with the same UI value replaces an
                     // earlier one in uiEntries.
+                    if(uiEntries.containsKey(entry.uiValue)) {
+                        LOGGER.warning(() -> "Identical expression result: " + entry.uiValue + " for different bit-field values: " + expression);
+                    }
                     uiEntries.put(entry.uiValue, entry);
                 }
             });
@@ -135,6 +138,9 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
                 LongValues currentValues = valuesFromIndices(currentIndexes);
                 ValueEntry entry = createValueMapEntry(currentValues, entries);
                 if(entry != null) {
+                    if(uiEntries.containsKey(entry.uiValue)) {
+                        LOGGER.warning(() -> "Identical expression result: " + entry.uiValue + " for different bit-field values: " + expression);
+                    }
                     uiEntries.put(entry.uiValue, entry);
                 }
             }
@@ -212,7 +218,7 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
                 short width = bitFields[i].getWidth();
                 // Because `2 << width - 1` parses as `2 << (width - 1)`, this equals 2^width - 1,
                 // e.g. 15 for width 4.
-                long mask = (2 << width - 1) - 1;
+                long mask = (2L << width - 1) - 1;
                 long bfIndex = (reqValue >> (int)shift) & mask;
                 values[i] = bfIndex;
                 shift += width;
