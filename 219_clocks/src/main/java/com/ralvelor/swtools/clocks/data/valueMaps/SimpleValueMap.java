@@ -75,6 +75,9 @@ final class SimpleValueMap extends AValueMapInternal {
             final String value = this.entries.get(old);
             this.entries.remove(old);
             this.entries.put(replacement, value);
+            if (this.defaultControlValue.equals(old)) {
+                this.defaultControlValue = replacement;
+            }
         }
     }
 
