@@ -69,6 +69,9 @@ public class ValueMap implements IValueMap, IValueMapBuilder {
 
     @Override
     public @NonNull IValueMapBuilder setConstraint(@NonNull List<@NonNull Constraint> constraint) {
+        if (this.initialized) {
+            throw new IllegalStateException("Cannot set constraint on initialized value map");
+        }
         assert this.valueMapBuilder != null;
         this.valueMapBuilder.setConstraint(constraint);
         return this;
