@@ -103,6 +103,7 @@ public class ClocksExtensionsReader {
         if (pos >= 0) {
             if (orderedList.contains(view)) {
                 orderedList.remove(view);
+                pos = orderedList.indexOf(relative);
             }
             // A view not yet in the list is still inserted; one whose relative is absent is left
             // where it was.
@@ -119,6 +120,7 @@ public class ClocksExtensionsReader {
         // placement.
         if(leftMap.isEmpty() && rightMap.isEmpty()) {
             
+            showViewIds.clear();
             IExtensionPoint extension = Platform.getExtensionRegistry().getExtensionPoint(EXT_POINT_PERSPECTIVE_EXTENSIONS);
             if (extension != null) {
                 
