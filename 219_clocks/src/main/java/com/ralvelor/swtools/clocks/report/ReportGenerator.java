@@ -135,6 +135,11 @@ public class ReportGenerator {
 	private static void writeSettings(@NonNull String label, @NonNull StringBuilder writer, @NonNull IMcu mcu, @NonNull ArrayList<@NonNull String> idlist, @NonNull List<IClocksConfig> configs) {
 
 		boolean first = true;
+
+		int rows = 0;
+		for (String id : idlist) {
+			if(SettingProvider.getSettingById(id, mcu)!=null) rows++;
+		}
 		
 		for (String id : idlist) {
 			@Nullable ISetting setting = SettingProvider.getSettingById(id, mcu);
@@ -146,8 +151,8 @@ public class ReportGenerator {
 			writer.append("<tr>");
 			if(first) {
 				// The label cell is written only on the first row that is emitted. Its rowspan is
-				// the size of the whole id list.
-				writer.append("<th" + com.ralvelor.swtools.utils.report.ReportGenerator.TABLE_HEADER2_BGCOLOR + "rowspan='" + Integer.toString(idlist.size()) + "'>"+label+"</th>");
+				// the number of rows that are emitted.
+				writer.append("<th" + com.ralvelor.swtools.utils.report.ReportGenerator.TABLE_HEADER2_BGCOLOR + "rowspan='" + Integer.toString(rows) + "'>"+label+"</th>");
 				first = false;
 			}
 			writer.append("<td><span style=\"font-weight:bold\"" + ">"+setting.getName()+"</span></td>");
@@ -156,7 +161,7 @@ public class ReportGenerator {
 
 				SettingValue value = SettingProvider.getValueBySettingId(id, mcu, cfg.getSettingsConfig());
 
-				// A config with no value for this setting gets no cell in this row.
+				// A config with no value for this setting gets an empty cell in this row.
 				if(value!=null) {
 					@Nullable String error = cfg.getErrorsAsText(setting.getElement().getID());
 					@Nullable String warning = cfg.getWarningsAsText(setting.getElement().getID());
@@ -170,6 +175,8 @@ public class ReportGenerator {
 					else
 						writer.append(">");
 					writer.append(value.getUiValue()+"</td>");
+				} else {
+					writer.append("<td></td>");
 				}
 			}
 
