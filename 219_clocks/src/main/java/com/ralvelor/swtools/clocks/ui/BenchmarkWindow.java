@@ -104,9 +104,9 @@ public class BenchmarkWindow {
                 __event.gc.fillRectangle(0, 0, size.x, size.y);
                 
                 for (int i=0; i<100; ++i) {
-                    int w = random.nextInt(100);
-                    int h = random.nextInt(100);
-                    __event.gc.drawRectangle(random.nextInt(size.x - w), random.nextInt(size.y - h), w, h);
+                    int w = random.nextInt(Math.max(1, Math.min(100, size.x)));
+                    int h = random.nextInt(Math.max(1, Math.min(100, size.y)));
+                    __event.gc.drawRectangle(random.nextInt(Math.max(1, size.x - w)), random.nextInt(Math.max(1, size.y - h)), w, h);
                 }
                 
                 double currPos = 0;
@@ -162,7 +162,7 @@ public class BenchmarkWindow {
                                 
                                 @Override
                                 public void run() {
-                                    if ( redrawing ) {
+                                    if ( redrawing || canvas.isDisposed() ) {
                                         return;
                                     }
                                     canvas.redraw();
