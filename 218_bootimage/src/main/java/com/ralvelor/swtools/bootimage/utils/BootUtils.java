@@ -304,7 +304,7 @@ public class BootUtils
                 // A header with an init value is compared as a whole, and the tag, length and
                 // version checks below are then skipped.
                 if (!(header.getInitValue().equals(""))) { //$NON-NLS-1$
-                    result = checkHeaderValue(header, byteImage, fileSize, headerOffset, result, fileHeaderArray);
+                    result = checkHeaderValue(header, byteImage, fileSize, result, fileHeaderArray);
                     if (!result.isFileValid())
                         return result;
                     else
@@ -459,15 +459,13 @@ public class BootUtils
      *            the bytes of the image
      * @param fileSize
      *            the full file size
-     * @param headerOffset
-     *            the offset of the image header
      * @param result
      *            the validation result to update
      * @param fileHeaderArray
      *            the bytes of the image header
      * @return the updated validation result
      */
-    private static IsFileValidResult checkHeaderValue(ImageHeader header, ByteBuffer byteImage, long fileSize, int headerOffset, IsFileValidResult result, byte[] fileHeaderArray)
+    private static IsFileValidResult checkHeaderValue(ImageHeader header, ByteBuffer byteImage, long fileSize, IsFileValidResult result, byte[] fileHeaderArray)
     {
         // compare header value from the file with the provided one
         long headerValue = UctUtils.getLongValueFromByteArray(fileHeaderArray, 0, header.getSizeValueInBytes());
