@@ -120,12 +120,7 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
             valuesFromRequirements.forEach(value -> {
                 ValueEntry entry = createValueMapEntry(value, entries);
                 if(entry != null) {
-                    // Keyed by UI value, so a later entry with the same UI value replaces an
-                    // earlier one in uiEntries.
-                    if(uiEntries.containsKey(entry.uiValue)) {
-                        LOGGER.warning(() -> "Identical expression result: " + entry.uiValue + " for different bit-field values: " + expression);
-                    }
-                    uiEntries.put(entry.uiValue, entry);
+                    putUiEntry(uiEntries, entry);
                 }
             });
         }
@@ -138,15 +133,23 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
                 LongValues currentValues = valuesFromIndices(currentIndexes);
                 ValueEntry entry = createValueMapEntry(currentValues, entries);
                 if(entry != null) {
-                    if(uiEntries.containsKey(entry.uiValue)) {
-                        LOGGER.warning(() -> "Identical expression result: " + entry.uiValue + " for different bit-field values: " + expression);
-                    }
-                    uiEntries.put(entry.uiValue, entry);
+                    putUiEntry(uiEntries, entry);
                 }
             }
             while(increaseIndex(maxIndexes, currentIndexes));
         }
         return entries;
+    }
+
+    /**
+     * Keyed by UI value, so a later entry with the same UI value replaces an earlier one in
+     * uiEntries; the clash is logged.
+     */
+    private void putUiEntry(Map<@NonNull String, ValueEntry> uiEntries, ValueEntry entry) {
+        if(uiEntries.containsKey(entry.uiValue)) {
+            LOGGER.warning(() -> "Identical expression result: " + entry.uiValue + " for different bit-field values: " + expression);
+        }
+        uiEntries.put(entry.uiValue, entry);
     }
 
     /**
