@@ -219,7 +219,7 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
             // widths {4,4} and "35" (0b0010_0011) give {2,3}.
             for(int i = bitFields.length - 1; i >= 0; i--) {
                 short width = bitFields[i].getWidth();
-                // Because `2 << width - 1` parses as `2 << (width - 1)`, this equals 2^width - 1,
+                // Because `2L << width - 1` parses as `2L << (width - 1)`, this equals 2^width - 1,
                 // e.g. 15 for width 4.
                 long mask = (2L << width - 1) - 1;
                 long bfIndex = (reqValue >> (int)shift) & mask;
