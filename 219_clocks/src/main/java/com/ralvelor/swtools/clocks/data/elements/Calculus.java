@@ -387,7 +387,7 @@ public class Calculus implements ICalculus
 					}											
 					// The largest value a field of width w holds is (2 << (w-1)) - 1; for example,
 					// width 3 gives 7.
-					if (indexes[i] < 0 || indexes[i].compareTo(new Long((2L << (this.bitFields[i].getWidth()-1))-1)) > 0)
+					if (isOutsideBitField(indexes, i))
 					{
 						return null;
 					}
@@ -493,7 +493,7 @@ public class Calculus implements ICalculus
 			}
 			// Only the first matching bitfield is handled. The width check also runs for an
 			// unhandled operator type, on the value already in indexes.
-			if (indexes[i] < 0 || indexes[i].compareTo(new Long((2L << (this.bitFields[i].getWidth()-1))-1)) > 0)
+			if (isOutsideBitField(indexes, i))
 			{
 				return null;
 			}
@@ -532,6 +532,14 @@ public class Calculus implements ICalculus
 			return false;
 		}
 		return true;
+	}
+	
+	/**
+	 * Whether the value set for bit field i is negative or larger than the field's width holds.
+	 */
+	private boolean isOutsideBitField(@NonNull Long[] indexes, int i)
+	{
+		return indexes[i] < 0 || indexes[i].compareTo(new Long((2L << (this.bitFields[i].getWidth()-1))-1)) > 0;
 	}
 	
 	/**
