@@ -266,7 +266,7 @@ public class Calculus implements ICalculus
 						IValue result = leftArgument.resolve(bfContext);// we have to resolve left operator and create new constant, so we can calculate value here
 						// This writes into the array returned by getArguments(), replacing the
 						// bitfield argument with the resolved left value. The same operator is
-						// then solved again with it.
+						// then solved again with it, and the bitfield argument is put back.
 						IResolvable replacedArgument = currentOperator.getArguments()[1];
 						currentOperator.getArguments()[1] = (Constant) result;
 						solveResult = solve(currentOperator, indexes, requiredValue);
