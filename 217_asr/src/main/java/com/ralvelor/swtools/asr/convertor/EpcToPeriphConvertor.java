@@ -242,10 +242,8 @@ public class EpcToPeriphConvertor {
         List<ArPackageNode> packages = arPackageNode.getArPackages();
         // A package that has sub-packages is descended into. Module configurations in its own
         // elements are read as well.
-        if (!packages.isEmpty()) {
-            for (ArPackageNode packageNode : packages) {
-                parseArPackage(packageNode, packageName);
-            }
+        for (ArPackageNode packageNode : packages) {
+            parseArPackage(packageNode, packageName);
         }
 
         // each package may contain one or more module configurations
