@@ -127,10 +127,8 @@ public class EpcConfig {
 					|| !arPackage.getElements().getPredefinedVariants().isEmpty()) {
 				return true;
 			}
-			if (!arPackage.getArPackages().isEmpty()) {
-				if (checkVariantsInArPackages(arPackage.getArPackages())) {
-					return true;
-				}
+			if (checkVariantsInArPackages(arPackage.getArPackages())) {
+				return true;
 			}
 			List<ModuleConfigNode> moduleNodes = arPackage.getElements().getModuleConfigs();
 			for (ModuleConfigNode moduleConfigNode : moduleNodes) {
