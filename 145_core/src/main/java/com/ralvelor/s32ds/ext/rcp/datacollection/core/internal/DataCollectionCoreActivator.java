@@ -24,9 +24,8 @@ public class DataCollectionCoreActivator extends RcpBundle {
 		// Set before the EventAdmin lookup, so getInstance() is non-null from here on.
 		DataCollectionCoreActivator.instance = this;
 		bundleContext = ctx;
-		ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
 		// Looked up at start; if not yet available, getService() looks it up again later.
-		eventAdmin = serviceReference != null ? (EventAdmin) ctx.getService(serviceReference) : null;
+		eventAdmin = lookUpEventAdmin(ctx);
 	}
 
 	@Override
@@ -45,12 +44,14 @@ public class DataCollectionCoreActivator extends RcpBundle {
 	public EventAdmin getService() {
 		BundleContext ctx = bundleContext;
 		if (eventAdmin == null && ctx != null) {
-			ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
-			if (serviceReference != null) {
-				eventAdmin = (EventAdmin) ctx.getService(serviceReference);
-			}
+			eventAdmin = lookUpEventAdmin(ctx);
 		}
 		return eventAdmin;
+	}
+
+	private static EventAdmin lookUpEventAdmin(BundleContext ctx) {
+		ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
+		return serviceReference != null ? (EventAdmin) ctx.getService(serviceReference) : null;
 	}
 
 	@Override
