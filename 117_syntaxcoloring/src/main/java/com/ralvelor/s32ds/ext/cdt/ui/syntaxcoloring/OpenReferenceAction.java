@@ -75,7 +75,8 @@ public class OpenReferenceAction extends TextEditorAction {
 
 		// Resolution order: an absolute literal is used as is, without checking that it exists.
 		// Next comes a path relative to the edited file's folder, used only if that file exists.
-		// Last, the last segment is looked up under the workspace root.
+		// Last, the last segment is looked up under the workspace root, then searched for in the
+		// whole workspace.
 		if (Path.fromOSString(literal).isAbsolute()) {
 			path = Path.fromOSString(literal);
 		}
