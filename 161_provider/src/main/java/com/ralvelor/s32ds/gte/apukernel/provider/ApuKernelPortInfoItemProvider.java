@@ -99,8 +99,8 @@ public class ApuKernelPortInfoItemProvider extends ItemProviderAdapter
 	public String getText(Object object) {
 		ApuKernelPortInfo portInfo = (ApuKernelPortInfo) object;
 		String label = "";
-		// Any port type other than ATTR_IN is labelled an output port. A null or empty name leaves
-		// just the prefix, e.g. "Input Port: ".
+		// Any port type other than ATTR_IN, or no attributes info, is labelled an output port. A null
+		// or empty name leaves just the prefix, e.g. "Input Port: ".
 		if (portInfo.getPortAttrbutesInfo() != null
 				&& portInfo.getPortAttrbutesInfo().getPortType() == ApuPortType.ATTR_IN) {
 			label = label.concat("Input Port: ");
