@@ -173,7 +173,8 @@ public class IcfKernelRootSelectionDialog extends StatusDialog {
         });
 
         // Starts with an error status, which makes StatusDialog disable OK until validate()
-        // reports OK.
+        // reports OK. This replaces the status the default directory got when it was set above,
+        // so it is validated again.
         updateStatus(IcfKernelsUiActivator.getInstance().createError(null));
         if (defaultDirectory != null) {
             validate();
