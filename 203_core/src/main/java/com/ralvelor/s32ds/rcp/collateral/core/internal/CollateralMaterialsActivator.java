@@ -33,7 +33,6 @@ public class CollateralMaterialsActivator extends RcpBundle
 	final CollateralRegistryLoader collateralRegistryLoader = new CollateralRegistryLoader();
 
 	private ServiceTracker<ModularInstallerService, ModularInstallerService> modularServiceTracker;
-	private ModularInstallerService modularInstallerService;
 
 	@Override
 	public void start(final BundleContext context) throws Exception
@@ -46,8 +45,6 @@ public class CollateralMaterialsActivator extends RcpBundle
 		// registered, and getInstalledPacks covers that case.
 		modularServiceTracker = new ServiceTracker<>(context, modularServiceClassName, null);
 		modularServiceTracker.open();
-		// getInstalledPacks reads the current service from the tracker, so a later service is picked up.
-		modularInstallerService = modularServiceTracker.getService();		
 		final IExtensionPoint featureExtensionPoint = Platform.getExtensionRegistry()
 				.getExtensionPoint(PLUGIN_ID + CollateralStringConstants.COLLATERAL_SERVICE_IMPLEMENTATION_COLLATERAL_FEATURE);
 		final IExtensionPoint tagExtensionPoint = Platform.getExtensionRegistry()
