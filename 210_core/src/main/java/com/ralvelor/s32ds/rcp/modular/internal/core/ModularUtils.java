@@ -136,8 +136,7 @@ public class ModularUtils {
 			try {
 				// Only http URIs are rewritten, and every component other than the scheme is
 				// carried over. On a syntax error the original URI is kept and read as given.
-				uri = new URI(HTTPS_SCHEME, uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(),
-						uri.getQuery(), uri.getFragment());
+				uri = toHttps(uri);
 			} catch (URISyntaxException e) {
 				ModularInstallerActivator.getInstance().logError(e.getMessage()); 
 			}
@@ -152,8 +151,7 @@ public class ModularUtils {
 			ModularInstallerActivator.getInstance().logWarning(
 					ModularMessages.bind(ModularMessages.ModularUtils_OverlapMessage, uri.toString())); 
 			try {
-				uri = new URI(HTTPS_SCHEME, uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(),
-						uri.getQuery(), uri.getFragment());
+				uri = toHttps(uri);
 				
 				repo = readRepo(uri, metaRepositorymanager, subMonitor.split(50));
 				if(repo != null) {
@@ -173,6 +171,14 @@ public class ModularUtils {
 		}
 		
 		return repo;
+	}
+
+	/**
+	 * Returns the URI with the https scheme; every other component is carried over.
+	 */
+	public static URI toHttps(URI uri) throws URISyntaxException {
+		return new URI(HTTPS_SCHEME, uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(), uri.getQuery(),
+				uri.getFragment());
 	}
 
 	private static IMetadataRepository readRepo(URI uri, IMetadataRepositoryManager metaRepositorymanager,
@@ -683,8 +689,7 @@ public class ModularUtils {
 			for(int i = 0; i < repos.length; i++)
 				try {
 					if("http".equalsIgnoreCase(repos[i].getScheme())) //$NON-NLS-1$
-						repos[i] = new URI(HTTPS_SCHEME, repos[i].getUserInfo(), repos[i].getHost(), repos[i].getPort(),
-								repos[i].getPath(), repos[i].getQuery(), repos[i].getFragment());
+						repos[i] = toHttps(repos[i]);
 				} catch (URISyntaxException e) {
 					ModularInstallerActivator.getInstance().logError(e.getMessage()); 
 				}

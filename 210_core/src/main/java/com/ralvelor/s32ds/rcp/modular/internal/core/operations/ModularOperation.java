@@ -35,8 +35,6 @@ import org.osgi.service.prefs.Preferences;
  * operation. The profile is always SELF.
  */
 public abstract class ModularOperation {
-	private static final String HTTPS_SCHEME = "https"; //$NON-NLS-1$
-
 	private final ProvisioningSession provisioningSession;
 	private String profileId = IProfileRegistry.SELF;
 	private final ModularMetaModelReader metaModelReader;
@@ -97,8 +95,7 @@ public abstract class ModularOperation {
 			for (int i = 0; i < uris.length; i++) {
 				if (uris[i] != null && "http".equalsIgnoreCase(uris[i].getScheme())) { //$NON-NLS-1$
 					try {
-						uris[i] = new URI(HTTPS_SCHEME, uris[i].getUserInfo(), uris[i].getHost(), uris[i].getPort(),
-								uris[i].getPath(), uris[i].getQuery(), uris[i].getFragment());
+						uris[i] = ModularUtils.toHttps(uris[i]);
 					} catch (URISyntaxException e) {
 						ModularInstallerActivator.getInstance().logError(e.getMessage());
 					}
