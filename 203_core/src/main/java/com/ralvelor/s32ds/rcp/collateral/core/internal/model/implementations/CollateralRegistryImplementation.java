@@ -40,6 +40,9 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 	private Set<CollateralResourceType> resourceTypes;
 	private boolean isComplete;
 
+	private static final Comparator<CollateralObject> BY_NAME_THEN_ID = Comparator.comparing(CollateralObject::getName)
+			.thenComparing(CollateralObject::getId);
+
 	public CollateralRegistryImplementation() {
 		packs = new HashSet<>();
 		tags = new HashSet<>();
@@ -119,8 +122,7 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 	public Set<CollateralResource> getResourcesByTag(String tagId) {
 		// Sorted by name, then by id: resources with equal names are all kept, and a null
 		// name throws NullPointerException.
-		SortedSet<CollateralResource> resources = new TreeSet<>(
-				Comparator.comparing(CollateralObject::getName).thenComparing(CollateralObject::getId));
+		SortedSet<CollateralResource> resources = new TreeSet<>(BY_NAME_THEN_ID);
 		resources.addAll(getAllResources().stream()
 				.filter(r -> r.getTags().stream().anyMatch(tag -> tag.getId().equals(tagId)))
 				.collect(Collectors.toList()));
@@ -128,8 +130,7 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 	}
 
 	public Set<CollateralResource> getResourcesByResourceType(String resourceTypeId) {
-		SortedSet<CollateralResource> resources = new TreeSet<>(
-				Comparator.comparing(CollateralObject::getName).thenComparing(CollateralObject::getId));
+		SortedSet<CollateralResource> resources = new TreeSet<>(BY_NAME_THEN_ID);
 		//if null then the resource has no type
 		if(resourceTypeId!=null) {
 			resources.addAll(getAllResources().stream() 
@@ -171,8 +172,7 @@ public class CollateralRegistryImplementation implements CollateralRegistry {
 	 * returns the untyped resources.
 	 */
 	public Set<CollateralResource> getResourcesByResourcesTypeIdAndFeatureId(String resourceTypeId, String featureId) {
-		SortedSet<CollateralResource> resources = new TreeSet<>(
-				Comparator.comparing(CollateralObject::getName).thenComparing(CollateralObject::getId));
+		SortedSet<CollateralResource> resources = new TreeSet<>(BY_NAME_THEN_ID);
 		CollateralFeature clFeatureToFilter = getFeatureById(featureId);
 		if(clFeatureToFilter!=null) {
 			resources.addAll(clFeatureToFilter.getResources().stream() 
