@@ -520,27 +520,17 @@ public class HtmlContentGenerator implements IContentGenerator
 		
 		CollateralResource collateralResource = null;
 		// if set to null use default
-		if (resourceId != null)
-		{	
-			for (CollateralResource resource : collaterallModel.getAllResources())
-			{
-				// The loop does not stop at the first match. If several resources share the id,
-				// the last one in getAllResources wins.
-				if (resource.getId().equals(resourceId))
-				{
-					collateralResource = resource;
-				}
-			}
-		}
-		else
+		if (resourceId == null)
 		{
 			resourceId = RESOURCE_ID_DEFAULT;
-			for (CollateralResource resource : collaterallModel.getAllResources())
+		}
+		for (CollateralResource resource : collaterallModel.getAllResources())
+		{
+			// The loop does not stop at the first match. If several resources share the id,
+			// the last one in getAllResources wins.
+			if (resource.getId().equals(resourceId))
 			{
-				if (resource.getId().equals(resourceId))
-				{
-					collateralResource = resource;
-				}
+				collateralResource = resource;
 			}
 		}
 		
