@@ -194,7 +194,7 @@ public class HardwareFilteredTree extends FilteredTree {
 				if (SWT.CHECK == event.detail) {
 					TreeItem item = (TreeItem) event.item;
 					// This stays empty when the item is neither a family nor a device, so the add
-					// loop and removeAll do nothing.
+					// and remove loops do nothing.
 					Collection<MIPackAgregator> miPackAgregators = Collections.EMPTY_LIST;
 					Object data = event.item.getData();
 					if (item.getChecked()) {
