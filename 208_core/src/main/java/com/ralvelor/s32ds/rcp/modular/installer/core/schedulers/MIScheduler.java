@@ -79,7 +79,7 @@ public abstract class MIScheduler {
 			job = new UpdateCheckJob(UPDATE_JOB);
 			job.setSystem(true);
 		}
-		setJobPrams(delay, poll);
+		setJobPrams(poll);
 		// Only a positive delay defers the start; -1 and zero run straight away.
 		if (delay != -1 && delay > 0) {
 			job.schedule(delay);
@@ -89,8 +89,7 @@ public abstract class MIScheduler {
 
 	}
 
-	private void setJobPrams(long delay, long poll) {
-		job.setDelay(delay);
+	private void setJobPrams(long poll) {
 		job.setPoll(poll);
 	}
 
@@ -144,7 +143,6 @@ public abstract class MIScheduler {
 	private class UpdateCheckJob extends Job {
 
 		long poll;
-		long delay;
 		private AtomicBoolean terminateJob = new AtomicBoolean(false);
 		private AtomicBoolean finish = new AtomicBoolean(true);
 
@@ -154,10 +152,6 @@ public abstract class MIScheduler {
 
 		public void terminateJob() {
 			terminateJob.set(true);
-		}
-
-		public void setDelay(long delay) {
-			this.delay = delay;
 		}
 
 		public UpdateCheckJob(String name) {
