@@ -127,7 +127,7 @@ public class ModularPackageCompatibleCategoryRegistryImplementation implements M
         .forEach(dataDescriptor -> dataDescriptor.getValue()
                 .getAttributes()
                 .stream()
-                .filter(attr -> "com.ralvelor.s32ds.pack.category".equals(attr.getName()))
+                .filter(attr -> CATEGORY_ATTRIBUTE_NAME.equals(attr.getName()))
                 .forEach(attr -> add(attr.getValue(),dataDescriptor.getKey())
                 ));
     }
