@@ -309,6 +309,11 @@ public class ApuProgramValidationUtils {
 	 * ports.
 	 */
 	public static IStatus processShouldBeConsistentWithGraph(ApuProcess apuProcess) {
+		// A process without a graph is reported by its definition check.
+		if (apuProcess.getGraph() == null) {
+			return Status.OK_STATUS;
+		}
+
 		for (ApuProcessInput processInput : apuProcess.getProcessInputs()) {
 			if (!graphPortExists(processInput.getGraphPort(), apuProcess)) {
 				return errorStatus(Messages.GraphPortForInputIsNotFound, 
@@ -341,7 +346,7 @@ public class ApuProgramValidationUtils {
 
 	private static boolean graphPortExists(ApuGraphPort apuGraphPort, ApuProcess apuProcess) {
 		for (ApuPort graphPort : apuProcess.getGraph().getPorts()) {
-			if (apuGraphPort.equals(graphPort)) {
+			if (graphPort.equals(apuGraphPort)) {
 				return true;
 			}
 		}

@@ -120,9 +120,7 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
             valuesFromRequirements.forEach(value -> {
                 ValueEntry entry = createValueMapEntry(value, entries);
                 if(entry != null) {
-                    // Keyed by UI value, so a later entry with the same UI value replaces an
-                    // earlier one in uiEntries.
-                    uiEntries.put(entry.uiValue, entry);
+                    putUiEntry(uiEntries, entry);
                 }
             });
         }
@@ -135,12 +133,23 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
                 LongValues currentValues = valuesFromIndices(currentIndexes);
                 ValueEntry entry = createValueMapEntry(currentValues, entries);
                 if(entry != null) {
-                    uiEntries.put(entry.uiValue, entry);
+                    putUiEntry(uiEntries, entry);
                 }
             }
             while(increaseIndex(maxIndexes, currentIndexes));
         }
         return entries;
+    }
+
+    /**
+     * Keyed by UI value, so a later entry with the same UI value replaces an earlier one in
+     * uiEntries; the clash is logged.
+     */
+    private void putUiEntry(Map<@NonNull String, ValueEntry> uiEntries, ValueEntry entry) {
+        if(uiEntries.containsKey(entry.uiValue)) {
+            LOGGER.warning(() -> "Identical expression result: " + entry.uiValue + " for different bit-field values: " + expression);
+        }
+        uiEntries.put(entry.uiValue, entry);
     }
 
     /**
@@ -210,9 +219,9 @@ final class EntryValueMapBuilder extends AValueMapBuilder {
             // widths {4,4} and "35" (0b0010_0011) give {2,3}.
             for(int i = bitFields.length - 1; i >= 0; i--) {
                 short width = bitFields[i].getWidth();
-                // Because `2 << width - 1` parses as `2 << (width - 1)`, this equals 2^width - 1,
+                // Because `2L << width - 1` parses as `2L << (width - 1)`, this equals 2^width - 1,
                 // e.g. 15 for width 4.
-                long mask = (2 << width - 1) - 1;
+                long mask = (2L << width - 1) - 1;
                 long bfIndex = (reqValue >> (int)shift) & mask;
                 values[i] = bfIndex;
                 shift += width;

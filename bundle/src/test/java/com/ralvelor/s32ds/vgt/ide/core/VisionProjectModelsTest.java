@@ -9,6 +9,8 @@ import com.ralvelor.s32ds.gte.apugraph.ApuKernel;
 import com.ralvelor.s32ds.gte.apugraph.design.ApuGraphDesign;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfo;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfos;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelPortInfo;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelSource;
 import com.ralvelor.s32ds.gte.apukernel.design.ApuKernelDesign;
 import com.ralvelor.s32ds.gte.apuprogram.ApuProcess;
 import com.ralvelor.s32ds.gte.apuprogram.ApuProgram;
@@ -17,6 +19,7 @@ import com.ralvelor.s32ds.gte.apuprogram.ApuPrograms;
 import com.ralvelor.s32ds.gte.apuprogram.design.ApuProgramDesign;
 import com.ralvelor.s32ds.gte.isp.IspGraph;
 import com.ralvelor.s32ds.gte.isp.design.IspDesign;
+import com.ralvelor.s32ds.mdt.icf.enums.IcfEnum;
 import com.ralvelor.s32ds.mdt.icf.vsdk.cameras.internal.ui.IcfCamerasUiActivator;
 import com.ralvelor.s32ds.mdt.vpt.isp.core.standalone.IspStandaloneHelper;
 import com.ralvelor.s32ds.testing.Controls;
@@ -87,6 +90,20 @@ public class VisionProjectModelsTest {
 	}
 
 	/**
+	 * The kernel wizard's kernel gets an alias from its name, and its default ports' aliases start
+	 * with it.
+	 */
+	@Test
+	public void theKernelWizardsPortsAreAliasedAfterTheKernel() {
+		ApuKernelSource source = (ApuKernelSource) assertModel(ApuKernelDesign.APU_KERNEL_DESIGN_VIEWPOINT, "DemoKernel",
+				"DemoKernel.apukernel", "ApuKernelSource");
+		ApuKernelInfo kernel = source.getKernelInfos().get(0);
+		assertEquals("DEMO_KERNEL_K", kernel.getAlias());
+		assertEquals(List.of("DEMO_KERNEL_KN_In0", "DEMO_KERNEL_KN_Out0"),
+				kernel.getPortInfos().stream().map(ApuKernelPortInfo::getAlias).toList());
+	}
+
+	/**
 	 * The "create graph from kernel" and "create program from graph" handlers (they need the
 	 * running workbench for their selection and wizard) open the graph or program wizard on a
 	 * representer of the selected models: the graph made from a kernel holds it with a source on
@@ -115,6 +132,18 @@ public class VisionProjectModelsTest {
 		assertEquals("DemoGraph0_Input0_inlet", process.getProcessInputs().get(0).getProgramInlet().getName());
 		assertEquals(List.of("DemoGraph0_Output0_outlet"),
 				program.getProgramOutlets().stream().map(ApuProgramOutlet::getName).toList());
+	}
+
+	/**
+	 * The cameras a VSDK header defines are the constants of the enum of exactly that name, one a
+	 * line; a comment line among them names no camera.
+	 */
+	@Test
+	public void theCamerasOfAHeaderAreTheConstantsOfTheNamedEnum() throws Exception {
+		File header = vsdk.newFile("cameras.h");
+		Files.writeString(header.toPath(), "typedef enum CSI_CameraType_tag\n{\n  DEMO1_TAG_CAMERA\n} CSI_CameraType_tag;\n"
+				+ "typedef enum CSI_CameraType_t\n{\n  /* the sample board's cameras */\n  DEMO1_CSI_CAMERA,\n  DEMO1_CSI_CAMERA2 = 2\n} CSI_CameraType_t;\n");
+		assertEquals(List.of("DEMO1_CSI_CAMERA", "DEMO1_CSI_CAMERA2"), IcfEnum.scanNames(header.toPath(), "CSI_CameraType_t"));
 	}
 
 	/** Presses the button, then, in the dialog it opens, types each name and presses OK once it is enabled. */

@@ -33,7 +33,6 @@ public class CollateralMaterialsActivator extends RcpBundle
 	final CollateralRegistryLoader collateralRegistryLoader = new CollateralRegistryLoader();
 
 	private ServiceTracker<ModularInstallerService, ModularInstallerService> modularServiceTracker;
-	private ModularInstallerService modularInstallerService;
 
 	@Override
 	public void start(final BundleContext context) throws Exception
@@ -46,8 +45,6 @@ public class CollateralMaterialsActivator extends RcpBundle
 		// registered, and getInstalledPacks covers that case.
 		modularServiceTracker = new ServiceTracker<>(context, modularServiceClassName, null);
 		modularServiceTracker.open();
-		// The service is read only here, so a service registered after start is not picked up.
-		modularInstallerService = modularServiceTracker.getService();		
 		final IExtensionPoint featureExtensionPoint = Platform.getExtensionRegistry()
 				.getExtensionPoint(PLUGIN_ID + CollateralStringConstants.COLLATERAL_SERVICE_IMPLEMENTATION_COLLATERAL_FEATURE);
 		final IExtensionPoint tagExtensionPoint = Platform.getExtensionRegistry()
@@ -96,10 +93,12 @@ public class CollateralMaterialsActivator extends RcpBundle
 	 */
 	public Collection<ModularPack> getInstalledPacks()
 	{
-		// The null case is a service that was missing at start.
-		if (modularInstallerService != null)
+		// The null case is a service that is not registered at present, or a stopped bundle.
+		final ServiceTracker<ModularInstallerService, ModularInstallerService> tracker = modularServiceTracker;
+		final ModularInstallerService service = tracker != null ? tracker.getService() : null;
+		if (service != null)
 		{
-			final Collection<ModularPack> installedUnit = modularInstallerService.getInstalledUnit(new NullProgressMonitor());
+			final Collection<ModularPack> installedUnit = service.getInstalledUnit(new NullProgressMonitor());
 			return installedUnit;
 		}
 		return Collections.emptySet();

@@ -210,16 +210,17 @@ public class VLABSimulatorDebuggerTab extends AbstractLaunchConfigurationTab {
 	}
 
 	/**
-	 * Keeps numeric fields digit-only. Control characters are let through so Backspace and Delete
-	 * still edit the text.
+	 * Keeps numeric fields digit-only. Deletions insert no text, so Backspace and Delete still
+	 * edit the text.
 	 */
 	private boolean verifyNumber(final VerifyEvent e) {
-		// allow only digits and control characters
-		if (!Character.isDigit(e.character) && !Character.isISOControl(e.character)) {
-			return false;
-		} else {
-			return true;
+		// allow only digits in the inserted text, whether typed, pasted or dropped
+		for (final char c : e.text.toCharArray()) {
+			if (!Character.isDigit(c)) {
+				return false;
+			}
 		}
+		return true;
 	}
 
 	private void createVLABSimulatorGroup(final Composite parent) {
@@ -343,7 +344,7 @@ public class VLABSimulatorDebuggerTab extends AbstractLaunchConfigurationTab {
 		String str = text.getText().trim();
 		// Start the dialog in the current file's directory. For example, "/opt/tools/gdb" gives
 		// "/opt/tools". With no separator, the dialog opens at its default location.
-		final int lastSeparatorIndex = str.lastIndexOf(File.separator);
+		final int lastSeparatorIndex = Math.max(str.lastIndexOf('/'), str.lastIndexOf(File.separatorChar));
 		if (lastSeparatorIndex != -1) {
 			dialog.setFilterPath(str.substring(0, lastSeparatorIndex));
 		}

@@ -10,6 +10,8 @@ public class DataCollectionCoreActivator extends RcpBundle {
 
 	private EventAdmin eventAdmin;
 
+	private BundleContext bundleContext;
+
 	public static DataCollectionCoreActivator instance;
 
 	public DataCollectionCoreActivator() {
@@ -21,15 +23,16 @@ public class DataCollectionCoreActivator extends RcpBundle {
 		super.start(ctx);
 		// Set before the EventAdmin lookup, so getInstance() is non-null from here on.
 		DataCollectionCoreActivator.instance = this;
-		ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
-		// Looked up only once, at start. The stored reference is not refreshed afterwards.
-		eventAdmin = (EventAdmin) ctx.getService(serviceReference);
+		bundleContext = ctx;
+		// Looked up at start; if not yet available, getService() looks it up again later.
+		eventAdmin = lookUpEventAdmin(ctx);
 	}
 
 	@Override
 	public void stop(BundleContext ctx) throws Exception {
 		// Cleared before super.stop so the service reference is not held after the bundle stops.
 		eventAdmin = null;
+		bundleContext = null;
 		DataCollectionCoreActivator.instance = null;
 		super.stop(ctx);
 	}
@@ -39,7 +42,16 @@ public class DataCollectionCoreActivator extends RcpBundle {
 	}
 
 	public EventAdmin getService() {
+		BundleContext ctx = bundleContext;
+		if (eventAdmin == null && ctx != null) {
+			eventAdmin = lookUpEventAdmin(ctx);
+		}
 		return eventAdmin;
+	}
+
+	private static EventAdmin lookUpEventAdmin(BundleContext ctx) {
+		ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
+		return serviceReference != null ? (EventAdmin) ctx.getService(serviceReference) : null;
 	}
 
 	@Override

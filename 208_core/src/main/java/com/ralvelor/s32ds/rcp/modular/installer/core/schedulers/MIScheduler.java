@@ -53,6 +53,7 @@ public abstract class MIScheduler {
 		if (!preferences.getBoolean("enabled", false)) { //$NON-NLS-1$
 			if (job != null) {
 				job.terminateJob();
+				job.cancel();
 			}
 			return;
 		}
@@ -78,7 +79,7 @@ public abstract class MIScheduler {
 			job = new UpdateCheckJob(UPDATE_JOB);
 			job.setSystem(true);
 		}
-		setJobPrams(delay, poll);
+		setJobPrams(poll);
 		// Only a positive delay defers the start; -1 and zero run straight away.
 		if (delay != -1 && delay > 0) {
 			job.schedule(delay);
@@ -88,8 +89,7 @@ public abstract class MIScheduler {
 
 	}
 
-	private void setJobPrams(long delay, long poll) {
-		job.setDelay(delay);
+	private void setJobPrams(long poll) {
 		job.setPoll(poll);
 	}
 
@@ -143,7 +143,6 @@ public abstract class MIScheduler {
 	private class UpdateCheckJob extends Job {
 
 		long poll;
-		long delay;
 		private AtomicBoolean terminateJob = new AtomicBoolean(false);
 		private AtomicBoolean finish = new AtomicBoolean(true);
 
@@ -153,10 +152,6 @@ public abstract class MIScheduler {
 
 		public void terminateJob() {
 			terminateJob.set(true);
-		}
-
-		public void setDelay(long delay) {
-			this.delay = delay;
 		}
 
 		public UpdateCheckJob(String name) {
@@ -182,9 +177,9 @@ public abstract class MIScheduler {
 			try {
 				while (!terminateJob.get()) {
 					callback(monitor);
-					// With a positive delay, callback repeats every poll ms until terminated;
+					// With a positive poll, callback repeats every poll ms until terminated;
 					// otherwise it runs once.
-					if (delay != -1 && delay > 0) {
+					if (poll > 0) {
 						getThread();
 						Thread.sleep(poll);
 					} else {
@@ -204,7 +199,7 @@ public abstract class MIScheduler {
 
 	public Set<String> getStoredPaksIdSet(Preferences prefs) {
 		String prefsValue = prefs.get("storedPacksIdSet", null); //$NON-NLS-1$
-		if (prefsValue == null) {
+		if (prefsValue == null || prefsValue.isEmpty()) {
 			return Collections.emptySet();
 		}
 		String[] split = prefsValue.split(",");//$NON-NLS-1$

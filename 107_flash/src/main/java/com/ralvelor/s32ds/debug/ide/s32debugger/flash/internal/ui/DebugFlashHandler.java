@@ -194,10 +194,10 @@ public class DebugFlashHandler extends AbstractHandler {
 					.getProjectBinary(CoreModel.getDefault().getCModel().getCProject(project.getName()));
 
 			File file = new File(binary);
-			// Example: binary "Debug/app.elf" gives path "Debug" and folder "<workspace
-			// root>/<project>/Debug".
+			// Example: binary "Debug/app.elf" gives path "Debug" and folder "<project
+			// location>/Debug".
 			String path = file.getParent();
-			String dir1 = project.getWorkspace().getRoot().getLocation().toString() + project.getFullPath() + "/"
+			String dir1 = project.getLocation().toString() + "/"
 					+ path;
 			File folder = new File(dir1);
 
@@ -216,7 +216,7 @@ public class DebugFlashHandler extends AbstractHandler {
 			
 			// Fallback is "<build config>/<project>.<artifact extension>", for example
 			// "Debug/blinky.elf".
-			if (binary.isEmpty()) {
+			if (binary.isEmpty() && ManagedBuildManager.getBuildInfo(project) != null) {
 				binary = ManagedBuildManager.getBuildInfo(project).getConfigurationName() + "/"
 						+ project.getName().toString() + "."
 						+ ManagedBuildManager.getBuildInfo(project).getBuildArtifactExtension();
@@ -279,13 +279,14 @@ public class DebugFlashHandler extends AbstractHandler {
 	
 	public static void  adjustLaunch(ILaunchConfigurationWorkingCopy config, IProject project) {
 
-		// The binary takes the next free project id at base address "0x0000". The new maps replace
-		// whatever base address, project name and type maps were stored before.
+		// The binary setupLaunchConfigurationWorkingCopy added, the only one, keeps its id and gets
+		// base address "0x0000". The new maps replace whatever base address, project name and type
+		// maps were stored before.
 		S32DebuggerFlashProgrammerParams flashParams = S32DebuggerFlashProgrammerParams.getParams(config);
 		String prjname = project.getName();
 		Map<String, String> binaryIdToBaseAddressMap = new HashMap<>();
 		Map<String, String> binaryIdToProjectNameMap = new HashMap<>();
-		String binaryId = flashParams.getNextProjectId();
+		String binaryId = flashParams.getIdToBinaryMap().keySet().iterator().next();
 		binaryIdToBaseAddressMap.put(binaryId, "0x0000");
 		binaryIdToProjectNameMap.put(binaryId, prjname);
 		

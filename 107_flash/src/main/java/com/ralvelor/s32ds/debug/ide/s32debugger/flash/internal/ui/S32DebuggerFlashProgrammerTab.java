@@ -747,7 +747,7 @@ public class S32DebuggerFlashProgrammerTab extends AbstractLaunchConfigurationTa
 					.performStringSubstitution("${S32DS_INITIALIZATION_SCRIPTS_DIR}"));
 		} catch (CoreException e) {
 			String currentPath = text.getText().trim();
-			int lastSeparatorIndex = currentPath.lastIndexOf(File.separator);
+			int lastSeparatorIndex = Math.max(currentPath.lastIndexOf('/'), currentPath.lastIndexOf(File.separatorChar));
 			if (lastSeparatorIndex != -1) {
 				dialog.setFilterPath(currentPath.substring(0, lastSeparatorIndex));
 			}
@@ -1015,13 +1015,13 @@ public class S32DebuggerFlashProgrammerTab extends AbstractLaunchConfigurationTa
 	/**
 	 * Adds one combo item per connection in iteration order and stores the same connections in
 	 * activeConnections in that same order, which getActiveConnectionData relies on. The item
-	 * whose connection data equals deviceToSelect is selected, and the last match wins. With no
+	 * whose display name equals deviceToSelect is selected, and the last match wins. With no
 	 * match, or with null, the first item is selected.
 	 */
 	private void addUSBDevices(Collection<DeviceConnection> activeConnections, String deviceToSelect) {
 		activeConnections.stream().forEach(connection -> {
 			cmbUSBDevice.add(connection.getDeviceUiFriendlyName());
-			if (connection.getDeviceConnectionData().equals(deviceToSelect)) {
+			if (connection.getDeviceUiFriendlyName().equals(deviceToSelect)) {
 				cmbUSBDevice.select(cmbUSBDevice.getItemCount() - 1);
 			}
 		});

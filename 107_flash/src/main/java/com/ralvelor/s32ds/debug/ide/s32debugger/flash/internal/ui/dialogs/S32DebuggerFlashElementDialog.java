@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.cdt.core.model.CModelException;
 import org.eclipse.cdt.core.model.CoreModel;
@@ -127,7 +128,9 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 			}
 			savedStateElement = FlashElementConfiguration.newInstance(elementForEdit);
 			ICProject elementProject = CoreModel.getDefault().getCModel().getCProject(savedStateElement.getProjectName());
-			savedStateElement.setBinaryPath(DebuggerUtils.getAbsoluteBinaryPathByProjectName(elementProject.getProject().getName(), savedStateElement.getBinaryPath()));
+			if (elementProject != null) {
+				savedStateElement.setBinaryPath(DebuggerUtils.getAbsoluteBinaryPathByProjectName(elementProject.getProject().getName(), savedStateElement.getBinaryPath()));
+			}
 		} else {
 			elementForEdit = new FlashElementConfiguration();
 			elementForEdit.setBinaryType(ELF_EXTENSION);
@@ -254,7 +257,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 		final FileDialog dialog = new FileDialog(getShell(), SWT.NONE);
 		dialog.setText(S32DebuggerFlashElementDialogMessages.S32DebuggerFlashElementDialog_title);
 		String binaryPath = txtBinaryPath.getText().trim();
-		int lastSeparatorIndex = binaryPath.lastIndexOf(File.separator);
+		int lastSeparatorIndex = Math.max(binaryPath.lastIndexOf('/'), binaryPath.lastIndexOf(File.separatorChar));
 		if (lastSeparatorIndex != -1) {
 			dialog.setFilterPath(binaryPath.substring(0, lastSeparatorIndex));
 		}
@@ -284,8 +287,8 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 				//we have to set project name accordingly to the selected binary path
 				ICProject[] projects = CoreModel.getDefault().getCModel().getCProjects();
 				for (ICProject project : projects) {
-					String location = project.getProject().getLocation().toString();
-					if (binaryFile.startsWith(location)) {
+					IPath location = project.getProject().getLocation();
+					if (location.isPrefixOf(new Path(binaryFile))) {
 						currentProject = project;
 						break;
 					}
@@ -307,13 +310,13 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 	}
 	
 	/**
-	 * The ELF test is a case-sensitive suffix check, the same one validate() and okPressed() use.
+	 * The ELF test is a case-insensitive suffix check, the same one validate() and okPressed() use.
 	 * An empty path keeps the checkbox usable; an unchecked box with an empty address also
 	 * disables the field.
 	 */
 	private void setBaseAddressUIState(String binaryFile) {
 		if (!binaryFile.isEmpty() 
-				&& !binaryFile.endsWith(ELF_EXTENSION)) {
+				&& !binaryFile.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION)) {
 			//non-elf binary: the base address is mandatory
 			btnUseBaseAddress.setEnabled(false);
 			btnUseBaseAddress.setSelection(true);
@@ -344,7 +347,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 		}
 		// Binary type is derived from the path suffix here and in okPressed, never read from the
 		// dialog.
-		if (binaryPath.endsWith(ELF_EXTENSION)) {
+		if (binaryPath.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION)) {
 			addedElement.setBinaryType(ELF_EXTENSION);
 		} else {
 			addedElement.setBinaryType("other");
@@ -545,7 +548,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 			elementForEdit.setUseBaseAddress(false);
 			elementForEdit.setBaseAddress("");
 		}
-		if (binaryPath.endsWith(ELF_EXTENSION)) {
+		if (binaryPath.toLowerCase(Locale.ROOT).endsWith(ELF_EXTENSION)) {
 			elementForEdit.setBinaryType(ELF_EXTENSION);
 		} else {
 			elementForEdit.setBinaryType("other"); //only "bin" at this point
