@@ -62,6 +62,19 @@ public abstract class DebuggerLaunchSequence extends ReflectionSequence {
 		return attributes;
 	}
 
+	/**
+	 * A failure a subclass set on the request monitor while it was built ends the launch with that
+	 * status, before any step runs.
+	 */
+	@Override
+	public void run() {
+		if (!getRequestMonitor().getStatus().isOK()) {
+			getRequestMonitor().done();
+			return;
+		}
+		super.run();
+	}
+
 	@Override
 	protected String[] getExecutionOrder(String group) {
 		if (GROUP_TOP_LEVEL.equals(group)) {

@@ -93,8 +93,6 @@ public class VLABSimulatorLaunchSequence extends DebuggerLaunchSequence {
 	private VLABSimulatorStartupParams startupParams;
 
 	private boolean runServer;
-
-	private IStatus validationStatus;
 	
 	public VLABSimulatorLaunchSequence(DsfSession session,  Map<String, Object> attributes, RequestMonitorWithProgress rm) {
 	
@@ -113,20 +111,11 @@ public class VLABSimulatorLaunchSequence extends DebuggerLaunchSequence {
 		
 		monitor.worked(100);
 		IStatus status = validator.validateParameters(debuggerParams, startupParams);
-		// A failing validation is kept and ends the launch in run() before any step; otherwise the
-		// sequence completes rm when its last step is done.
+		// A failing validation is set on rm and ends the launch in DebuggerLaunchSequence.run before
+		// any step; otherwise the sequence completes rm when its last step is done.
 		if (!status.isOK()) {
-	        validationStatus = status;
+	        rm.setStatus(status);
 		}
-	}
-
-	@Override
-	public void run() {
-		if (validationStatus != null) {
-			getRequestMonitor().done(validationStatus);
-			return;
-		}
-		super.run();
 	}
 
 	private void queueCommand(String command, RequestMonitor rm) {

@@ -220,16 +220,8 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
             rm.setStatus(new Status(IStatus.ERROR, S32DebuggerFlashProgrammerCoreActivator.getDefault().getBundleId(),
                 NO_FLASHING_HANDLER));
         }
-    }
-
-    @Override
-    public void run() {
-        // Any failure status ends the launch here, before any step runs.
-        if(!getRequestMonitor().getStatus().isOK()) {
-            getRequestMonitor().done();
-            return;
-        }
-        super.run();
+        // Any failure status set here ends the launch in DebuggerLaunchSequence.run, before any
+        // step runs.
     }
 
     /**
