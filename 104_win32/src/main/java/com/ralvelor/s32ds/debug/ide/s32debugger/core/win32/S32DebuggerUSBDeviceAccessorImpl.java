@@ -383,14 +383,12 @@ public class S32DebuggerUSBDeviceAccessorImpl implements USBDeviceAccessor {
 						deviceStr.append(containerIDToDevice.get(containerID));
 						deviceStr.append(" - ");
 						deviceStr.append(rootDeviceDescription);
+						// Only strings completed from an RNDIS line are added; a bare "vidPid--"
+						// prefix is not.
+						deviceFormattedStrings.add(deviceStr.toString());
 						break;
 					}
 				}
-			}
-
-			// Only strings completed from an RNDIS line are added; a bare "vidPid--" prefix is not.
-			if (deviceStr.length() > vidPid.length() + 2) {
-				deviceFormattedStrings.add(deviceStr.toString());
 			}
 		}
 		return deviceFormattedStrings;
