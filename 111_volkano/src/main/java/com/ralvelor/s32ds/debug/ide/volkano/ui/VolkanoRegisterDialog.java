@@ -301,16 +301,16 @@ public class VolkanoRegisterDialog extends Dialog {
 						// This call also replaces the activeConnections field, so the check below
 						// runs against the refreshed device list. The combo items are replaced
 						// as well and the chosen device is selected again when still present.
-						String[] currActiveConnections = getActiveConnections();
-						cmbUsbDevice.setItems(currActiveConnections);
+						cmbUsbDevice.setItems(getActiveConnections());
+						boolean stillConnected = false;
 						for (int i = 0; i < activeConnections.length; i++) {
 							if (activeConnectionId.equals(activeConnections[i].getDeviceConnectionId())) {
 								cmbUsbDevice.select(i);
+								stillConnected = true;
 							}
 						}
 						// Check if connection is still available
-						if (Arrays.stream(activeConnections)
-								.noneMatch(con -> activeConnectionId.equals(con.getDeviceConnectionId()))) {
+						if (!stillConnected) {
 							status = new Status(IStatus.CANCEL, "com.ralvelor.s32ds.debug.ide.volkano.ui",
 									VolkanoUIMessage.Volkano_error_usb_device_was_disconnected);
 
