@@ -157,14 +157,16 @@ public class LegacyGlobalVariablesResult extends IGlobalVariablesResult{
 						 // and type "void (*)(int)".
 						 if(globalvar.contains("(") && globalvar.contains(")")) {
 	    						// it's a function pointer or a pointer array
-							array = globalvar.substring(globalvar.indexOf('(') + 1, globalvar.indexOf(')'));
+							int open = globalvar.indexOf('(');
+							int close = globalvar.indexOf(')');
+							array = globalvar.substring(open + 1, close);
 							name = array.replace("*","");
 							if(array.contains("[")) {
 								name = array.substring(0, array.indexOf('[')).replace("*","");;
 							} 
-							type = (globalvar.substring(0, globalvar.indexOf('(') + 1)
+							type = (globalvar.substring(0, open + 1)
 									+ array.replaceFirst(Pattern.quote(name), "")
-									+ globalvar.substring(globalvar.indexOf(')'))).replace(";", "");
+									+ globalvar.substring(close)).replace(";", "");
 						 }
 					}
 
