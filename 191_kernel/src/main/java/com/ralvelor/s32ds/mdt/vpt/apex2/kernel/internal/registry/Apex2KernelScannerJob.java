@@ -39,7 +39,6 @@ public class Apex2KernelScannerJob extends Job {
             // One work unit per loader.
             SubMonitor progress = SubMonitor.convert(monitor, Messages.Apex2KernelScannerJob_name, loaders.size());
             for (Apex2KernelLoader loader : loaders) {
-                SubMonitor subProgressMonitor = progress.newChild(1).setWorkRemaining(1);
                 // A Throwable from one loader is recorded and the remaining loaders still run. A
                 // failed archetype gets no map entry.
                 try {
@@ -51,7 +50,7 @@ public class Apex2KernelScannerJob extends Job {
                                                           .createError(message, t));
                 } finally {
                     // This is in finally so a failing loader still advances progress.
-                    subProgressMonitor.worked(1);
+                    progress.worked(1);
                 }
             }
             // The MultiStatus takes the worst severity of its children and stays OK when nothing
