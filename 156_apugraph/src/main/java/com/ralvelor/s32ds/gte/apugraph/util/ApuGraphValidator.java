@@ -246,7 +246,7 @@ public class ApuGraphValidator extends EObjectValidator {
 				continue;
 			}
 
-			result &= Diagnostician.INSTANCE
+			if (result || diagnostics != null) result &= Diagnostician.INSTANCE
 					.validate(apuKernelInfo, diagnostics, context);
 		}
 
