@@ -79,7 +79,7 @@ public abstract class MIScheduler {
 			job = new UpdateCheckJob(UPDATE_JOB);
 			job.setSystem(true);
 		}
-		setJobPrams(poll);
+		job.setPoll(poll);
 		// Only a positive delay defers the start; -1 and zero run straight away.
 		if (delay != -1 && delay > 0) {
 			job.schedule(delay);
@@ -87,10 +87,6 @@ public abstract class MIScheduler {
 			job.schedule();
 		}
 
-	}
-
-	private void setJobPrams(long poll) {
-		job.setPoll(poll);
 	}
 
 	/**
