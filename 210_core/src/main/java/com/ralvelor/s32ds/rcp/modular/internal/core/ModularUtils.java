@@ -132,7 +132,7 @@ public class ModularUtils {
 		// the second half is never used.
 		SubMonitor subMonitor = SubMonitor.convert(progressMonitor, 100).checkCanceled();
 		
-		if(overlapHttp && "http".equalsIgnoreCase(uri.getScheme())) { //$NON-NLS-1$
+		if(overlapHttp) {
 			try {
 				// Only http URIs are rewritten, and every component other than the scheme is
 				// carried over. On a syntax error the original URI is kept and read as given.
@@ -174,9 +174,13 @@ public class ModularUtils {
 	}
 
 	/**
-	 * Returns the URI with the https scheme; every other component is carried over.
+	 * Returns an http URI with the https scheme; every other component is carried over. A URI
+	 * with any other scheme is returned as it is.
 	 */
 	public static URI toHttps(URI uri) throws URISyntaxException {
+		if(!"http".equalsIgnoreCase(uri.getScheme())) { //$NON-NLS-1$
+			return uri;
+		}
 		return new URI(HTTPS_SCHEME, uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(), uri.getQuery(),
 				uri.getFragment());
 	}
@@ -688,8 +692,7 @@ public class ModularUtils {
 			// the call.
 			for(int i = 0; i < repos.length; i++)
 				try {
-					if("http".equalsIgnoreCase(repos[i].getScheme())) //$NON-NLS-1$
-						repos[i] = toHttps(repos[i]);
+					repos[i] = toHttps(repos[i]);
 				} catch (URISyntaxException e) {
 					ModularInstallerActivator.getInstance().logError(e.getMessage()); 
 				}

@@ -85,7 +85,7 @@ public abstract class ModularOperation {
 		SubMonitor convert = SubMonitor.convert(progressMonitor, 100);
 		ProvisioningContext provisioningContext = getProvisioningContext();
 		// Uses the distinct pack URIs as repositories. A pack with a null URI leaves a null entry,
-		// which the https loop skips, as it skips every URI that is not http.
+		// which the https loop skips; toHttps leaves every URI that is not http as it is.
 		URI[] uris = modularObjects.stream().map(ModularObject::getUri).distinct().collect(Collectors.toList())
 				.toArray(new URI[0]);
 
@@ -93,7 +93,7 @@ public abstract class ModularOperation {
 		boolean overlapHttp = node.getBoolean("overlapHttp", false);
 		if (overlapHttp) {
 			for (int i = 0; i < uris.length; i++) {
-				if (uris[i] != null && "http".equalsIgnoreCase(uris[i].getScheme())) { //$NON-NLS-1$
+				if (uris[i] != null) {
 					try {
 						uris[i] = ModularUtils.toHttps(uris[i]);
 					} catch (URISyntaxException e) {
