@@ -116,7 +116,7 @@ public abstract class Logger {
 	/**
 	 * @return Copy of all logs in current session
 	 */
-	public Log[] getLogs() {
+	public synchronized Log[] getLogs() {
 		if (logs != null && !logs.isEmpty()) {
 			// Returns a new array, so later entries do not change it.
 			return logs.toArray(new Log[logs.size()]);
@@ -211,11 +211,7 @@ public abstract class Logger {
 							contentWriter.write(System.getProperty("line.separator")); //$NON-NLS-1$
 							contentWriter.write("==================================");  //$NON-NLS-1$
 							contentWriter.write(System.getProperty("line.separator")); //$NON-NLS-1$
-							Log[] snapshot;
-							synchronized (this) {
-								snapshot = getLogs();
-							}
-							for (Log msg : snapshot) {
+							for (Log msg : getLogs()) {
 								contentWriter.write(msg.toString());
 								contentWriter.write(System.getProperty("line.separator")); //$NON-NLS-1$
 							}
