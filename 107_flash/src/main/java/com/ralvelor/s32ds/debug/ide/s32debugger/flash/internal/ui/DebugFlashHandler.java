@@ -216,7 +216,7 @@ public class DebugFlashHandler extends AbstractHandler {
 			
 			// Fallback is "<build config>/<project>.<artifact extension>", for example
 			// "Debug/blinky.elf".
-			if (binary.isEmpty() && ManagedBuildManager.getBuildInfo(project) != null) {
+			if (binary.isEmpty()) {
 				binary = ManagedBuildManager.getBuildInfo(project).getConfigurationName() + "/"
 						+ project.getName().toString() + "."
 						+ ManagedBuildManager.getBuildInfo(project).getBuildArtifactExtension();
