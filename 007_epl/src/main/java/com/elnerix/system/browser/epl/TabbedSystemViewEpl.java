@@ -197,11 +197,7 @@ public class TabbedSystemViewEpl extends ViewPart {
 		fActiveRec = null;
 
 		if (fDefaultPageRec != null) {
-			if (fDefaultPageRec.subActionBars != null) {
-				fDefaultPageRec.subActionBars.removePropertyChangeListener(actionBarPropListener);
-				fDefaultPageRec.subActionBars.dispose();
-				fDefaultPageRec.subActionBars = null;
-			}
+			disposeActionBars(fDefaultPageRec);
 			fDefaultPageRec.page.dispose();
 			fDefaultPageRec.page = null;
 			fDefaultPageRec = null;
@@ -353,11 +349,7 @@ public class TabbedSystemViewEpl extends ViewPart {
 		// Dropping the map entry first keeps chooseCurrentPage from selecting a disposed record.
 		fMapContributorToRec.remove(rec.part);
 
-		if (rec.subActionBars != null) {
-			rec.subActionBars.removePropertyChangeListener(actionBarPropListener);
-			rec.subActionBars.dispose();
-			rec.subActionBars = null;
-		}
+		disposeActionBars(rec);
 
 		final Control control = rec.page.getControl();
 		if (control != null && !control.isDisposed()) {
@@ -366,6 +358,17 @@ public class TabbedSystemViewEpl extends ViewPart {
 		((PageSite) rec.page.getSite()).deactivate();
 		doDestroyPage(rec.part, rec);
 	};
+
+	/*
+	 * remove the action bar listener from the record's action bars and dispose them
+	 */
+	private void disposeActionBars(final PageRec rec) {
+		if (rec.subActionBars != null) {
+			rec.subActionBars.removePropertyChangeListener(actionBarPropListener);
+			rec.subActionBars.dispose();
+			rec.subActionBars = null;
+		}
+	}
 
 	private void informListeners(final List<IPropertyChangeListener> listeners, final Object obj) {
 		for (final IPropertyChangeListener listener : listeners) {
