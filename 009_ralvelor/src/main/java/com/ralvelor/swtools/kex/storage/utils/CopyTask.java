@@ -151,7 +151,7 @@ public class CopyTask {
 				IPathMapper mapper = e.getPathMapper();
 				if (source instanceof ICloudDirectory) {
 					// delete existing dir
-					if (e.isDelete() && Files.exists(targetPath)) {
+					if (e.isDelete()) {
 						deleteDirectory(targetPath);
 					}
 					// now unzip the files
@@ -199,9 +199,13 @@ public class CopyTask {
 	}
 
 	/**
-	 * Utility function to delete recursively a directory.
+	 * Utility function to delete recursively a directory. A directory that does not exist is left
+	 * as it is.
 	 */
 	public static void deleteDirectory(Path directory) throws IOException {
+		if (!Files.exists(directory)) {
+			return;
+		}
 		Files.walkFileTree(directory, new SimpleFileVisitor<Path>() {
 			@Override
 			public FileVisitResult visitFile(Path file, @Nullable BasicFileAttributes attrs) throws IOException {

@@ -262,9 +262,7 @@ public class CopyTask2 {
 						if (mapper != null) {
 							relPath = mapper.mapPath(relPath);
 						}
-						if (Files.exists(targetPath.resolve(relPath))) {
-							CopyTask.deleteDirectory(targetPath.resolve(relPath));
-						}
+						CopyTask.deleteDirectory(targetPath.resolve(relPath));
 					}
 				}
 
