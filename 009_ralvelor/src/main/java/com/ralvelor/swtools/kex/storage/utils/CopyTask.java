@@ -167,15 +167,16 @@ public class CopyTask {
 					if (mapper != null) {
 						relPath = mapper.mapPath(relPath);
 					}
+					Path targetFile = targetPath.resolve(relPath);
 					if (e.isDelete()) {
-						Files.deleteIfExists(targetPath.resolve(relPath));
+						Files.deleteIfExists(targetFile);
 					}
-					Path targetParent = targetPath.resolve(relPath).getParent();
+					Path targetParent = targetFile.getParent();
 					if (targetParent != null) {
 						Files.createDirectories(targetParent);
 					}
-					Files.copy(tempFile, targetPath.resolve(relPath), StandardCopyOption.REPLACE_EXISTING);
-					MiscUtils.makeFileWritable(targetPath.resolve(relPath).toFile());
+					Files.copy(tempFile, targetFile, StandardCopyOption.REPLACE_EXISTING);
+					MiscUtils.makeFileWritable(targetFile.toFile());
 				}
 				workDone++;
 				if (callBackLoc != null) {
