@@ -548,10 +548,8 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 									if (ex == null) {
 										// Load if not already imported
 										ex = findExternalExamples(((ExternalDefinitions.Definition)linked).getExtID());
-										if (ex != null && //$NON-NLS-N$
-												page.getProps().get(KEY_EXAMPLES_IMPORTED) != null) {
-											if (!((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).contains(ex))
-												((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).add(ex);
+										if (ex != null) {
+											addImportedExample(ex);
 										}
 									}
 									if (ex != null)					
@@ -1484,12 +1482,8 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 					if (ex == null) {
 						// Load if not already imported
 						ex = findExternalExamples(((ExternalDefinitions.Definition)linked).getExtID());
-						if (ex != null && //$NON-NLS-N$
-								page.getProps().get(KEY_EXAMPLES_IMPORTED) != null &&
-								!((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).contains(ex)) {
-							((List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED)).add(ex);
-						}
 						if (ex != null) {
+							addImportedExample(ex);
 							setChecked(new WrapperType(ex,null),checked,false);
 						}
 						break;
@@ -1850,6 +1844,19 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 				} 
 			}
 		} 
+	}
+
+	/**
+	 * Adds the example to the imported-examples list of the page properties, when that list exists
+	 * and does not hold it yet.
+	 * @param ex the example
+	 */
+	@SuppressWarnings("unchecked")
+	private void addImportedExample(ExampleType ex) {
+		List<ExampleType> imported = (List<ExampleType>)page.getProps().get(KEY_EXAMPLES_IMPORTED);
+		if (imported != null && !imported.contains(ex)) {
+			imported.add(ex);
+		}
 	}
 
 	/**
