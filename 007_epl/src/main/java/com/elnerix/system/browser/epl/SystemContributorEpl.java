@@ -409,8 +409,6 @@ public class SystemContributorEpl {
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-		    // fAfterTab is never null after construction, because the constructor defaults it to
-		    // "top".
 		    int[] key0 = keys.get(arg0);
 		    int[] key1 = keys.get(arg1);
 		    return key0[0] != key1[0] ? Integer.compare(key0[0], key1[0]) : Integer.compare(key0[1], key1[1]);
