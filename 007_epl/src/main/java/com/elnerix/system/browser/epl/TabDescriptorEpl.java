@@ -48,8 +48,7 @@ public abstract class TabDescriptorEpl implements ITabDescriptorEpl
 		// means not indented.
 		fIndented = (indented != null && indented.equals("true"));	//$NON-NLS-1$
 		fAfterTab = configurationElement.getAttribute(ATT_AFTER_TAB);
-		// Defaulting to "top" keeps fAfterTab non-null, which the afterTab sort comparator relies
-		// on.
+		// Defaulting to "top" keeps fAfterTab non-null.
 		if (fAfterTab == null)
 		    fAfterTab = TOP;
 	}
