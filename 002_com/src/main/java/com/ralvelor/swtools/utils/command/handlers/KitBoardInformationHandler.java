@@ -11,7 +11,6 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -54,12 +53,7 @@ public class KitBoardInformationHandler extends AbstractHandler {
 	public static @NonNull String getLinkToKitBoardInformation(@NonNull final String name) {
 		// The name is appended URL encoded as UTF-8. For example, name "ABC" gives the base
 		// server URL followed by "/get_product_page?product_name=ABC".
-		try {
-			return MfactApiFactory.getBaseServerUrl() + URL_PATH
-					+ URLEncoder.encode(name, StandardCharsets.UTF_8.name());
-		} catch (final UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return MfactApiFactory.getBaseServerUrl() + URL_PATH + URLEncoder.encode(name, StandardCharsets.UTF_8);
 
 	}
 
