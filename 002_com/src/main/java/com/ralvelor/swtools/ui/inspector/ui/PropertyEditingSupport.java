@@ -5,7 +5,6 @@ import com.ralvelor.swtools.common.ui.utils.editors.InstantSearchCellEditor;
 import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
-import com.ralvelor.swtools.core.Comp;
 import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.PEinterface.items.IPEInspectorItemWithDropDown;
 import com.ralvelor.swtools.core.items.InspItem;
