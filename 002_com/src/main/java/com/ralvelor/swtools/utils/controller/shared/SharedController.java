@@ -12,7 +12,6 @@ import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.controller.AController;
 import com.ralvelor.swtools.utils.events.ToolEvent;
 
-import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
