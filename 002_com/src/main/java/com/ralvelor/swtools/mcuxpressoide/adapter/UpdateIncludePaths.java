@@ -13,6 +13,7 @@ import com.ralvelor.swtools.utils.cdt.CDTProjectUtils;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -83,10 +84,11 @@ public class UpdateIncludePaths {
 	 */
 	public static IStatus updateIncludePaths(ISDKProjectHandler mcuXpressoIdeProject,
 	        Collection<@NonNull String> updatedFiles, IProgressMonitor monitor) {
-		// Only compilable files count, and the Set keeps one entry per resulting path, so several
-		// files that map to the same path add it once.
-		Set<String> paths = updatedFiles.stream().filter(UpdateIncludePaths::isCompilableFile)
-				.map(UtilsFile::getFilePath).map(UtilsFile::toEclipsePath).collect(Collectors.toSet());
+		// Only compilable files count, and the map keeps one entry per resulting path, so several
+		// files that map to the same path add it once, with the include types of all of them.
+		Map<String, Set<IncludePathType>> pathTypes = updatedFiles.stream().filter(UpdateIncludePaths::isCompilableFile)
+				.collect(Collectors.groupingBy(f -> UtilsFile.toEclipsePath(UtilsFile.getFilePath(f)),
+						Collectors.mapping(UpdateIncludePaths::getIncludeType, Collectors.toSet())));
 
 		try {
 			List<String> buildConfigurationIds = mcuXpressoIdeProject.getBuildConfigurationIds();
@@ -95,12 +97,13 @@ public class UpdateIncludePaths {
 			monitor.beginTask(Messages.get().MCUXpressoIDEAdapter_UpdateIncludePathTask, buildConfigurationIds.size() * 2);
 
 			for (String buildConfigId : buildConfigurationIds) {
-				// Read once per configuration and not refreshed after additions; the Set above is
+				// Read once per configuration and not refreshed after additions; the map above is
 				// what keeps repeated paths from being added twice.
 				List<String> existingPathsInConfig = mcuXpressoIdeProject.getIncludePaths(buildConfigId,
 						IncludePathType.C_INCLUDE);
 				monitor.worked(1);
-				for (String path : paths) {
+				for (Map.Entry<String, Set<IncludePathType>> pathEntry : pathTypes.entrySet()) {
+					String path = pathEntry.getKey();
 			        IProject project = mcuXpressoIdeProject.getProject();
 			        IFolder newFolder = project.getFolder(new Path(path));
 	                if (newFolder != null)
@@ -115,10 +118,7 @@ public class UpdateIncludePaths {
 							"${ProjDirPath}/" + path);
 
 					if (CollectionsUtils.intersection(existingPathsInConfig, alterantiveNames).isEmpty()) {
-						Set<IncludePathType> types = updatedFiles.stream().filter(UpdateIncludePaths::isCompilableFile)
-								.filter(f -> path.equals(UtilsFile.toEclipsePath(UtilsFile.getFilePath(f))))
-								.map(UpdateIncludePaths::getIncludeType).collect(Collectors.toSet());
-						for (IncludePathType type : types) {
+						for (IncludePathType type : pathEntry.getValue()) {
 							mcuXpressoIdeProject.addIncludePath(buildConfigId, type, newEntry, true);
 						}
 					}
