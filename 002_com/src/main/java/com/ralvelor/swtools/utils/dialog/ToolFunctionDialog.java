@@ -1243,12 +1243,10 @@ public class ToolFunctionDialog extends Dialog implements ISelectedFunctionProvi
 		// Decoration updates run later on the UI thread, after the current event finishes.
 		txtDescription.getDisplay().asyncExec(() -> {
 			var txtDescriptionDecor = txtDescriptionDecorator;
-			if (txtDescriptionDecor != null) {
-				for (ToolFunctionModification func : functionsBuffer.getFunctions()) {
-					if (func.equals(selectedFunction)) {
-						setFunctionDescriptionDecoration(func, txtDescriptionDecor);
-					}
-				}
+			var function = selectedFunction;
+			// Only the shown function decides the decoration, and only while it is in the buffer.
+			if (txtDescriptionDecor != null && function != null && functionsBuffer.getFunctions().contains(function)) {
+				setFunctionDescriptionDecoration(function, txtDescriptionDecor);
 			}
 		});
 	}
