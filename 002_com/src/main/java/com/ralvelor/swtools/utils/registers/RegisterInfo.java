@@ -106,18 +106,14 @@ public class RegisterInfo {
 			if (bfInfo.isRomModified()) {
 				this.romModified = true;
 			}
-			String bfName = bfInfo.getBitFieldName();
-			bitFieldsMap.put(bfName.isEmpty() ? KEY_RESERVED_BF_PREFIX + bfInfo.getBitFieldAPI().getOffset() : bfName,
-					bfInfo);
+			bitFieldsMap.put(getLookupKey(bfInfo.getBitFieldAPI()), bfInfo);
 		}
 
 		Map<String, BitFieldInfo> completeBitFieldsInfo = new LinkedHashMap<>();
 		int reservedIdx = 0;
 		for (BitField bitField : register.getBitFields()) {
 			String bitFieldName = bitField.getBitField().getName();
-			BitFieldInfo bfInfo = bitFieldsMap.get(bitFieldName.isEmpty()
-					? KEY_RESERVED_BF_PREFIX + bitField.getBitField().getOffset()
-					: bitFieldName);
+			BitFieldInfo bfInfo = bitFieldsMap.get(getLookupKey(bitField.getBitField()));
 			String key = bitFieldName.isEmpty() ? KEY_RESERVED_BF_PREFIX + (reservedIdx++) : bitFieldName;
 			// Bit fields not supplied get their reset value and are marked unchanged.
 			completeBitFieldsInfo.put(key,
@@ -131,6 +127,15 @@ public class RegisterInfo {
 		this.bitFieldValues = completeBitFieldsInfo;
 		// The register value is always derived from the complete bit field set, never passed in.
 		this.value = getValueFromBitFields();
+	}
+
+	/**
+	 * Key under which the constructor matches a supplied BitFieldInfo to its bit field: the name,
+	 * or for an unnamed bit field its offset.
+	 */
+	private static String getLookupKey(IRegBitFieldAPI bitField) {
+		String name = bitField.getName();
+		return name.isEmpty() ? KEY_RESERVED_BF_PREFIX + bitField.getOffset() : name;
 	}
 	
 	/**
