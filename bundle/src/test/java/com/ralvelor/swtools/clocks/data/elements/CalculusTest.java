@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.ralvelor.s32ds.testing.FolderDocuments;
 import com.ralvelor.swtools.clocks.data.BitFieldsCache;
 import com.ralvelor.swtools.clocks.expression.Expression;
 import com.ralvelor.swtools.clocks.expression.RegistersContext;
@@ -12,18 +13,14 @@ import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.rational.BigRational;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegistersDatabaseAPI;
-import com.ralvelor.swtools.expert.processordb.registers.ILazyDocumentProvider;
 import com.ralvelor.swtools.expert.processordb.registers.RegistersFactory;
 
 import java.io.File;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.Version;
-import org.w3c.dom.Document;
 
 /**
  * Solves the bit field values of an expression for a required result, as the clocks tool does for
@@ -36,29 +33,6 @@ public class CalculusTest {
 	private static BitFieldsCache registers;
 
 	private static String verify;
-
-	/** Reads the registers files from a folder. */
-	private static final class FolderDocuments implements ILazyDocumentProvider {
-		private final File folder;
-
-		FolderDocuments(File folder) {
-			this.folder = folder;
-		}
-
-		@Override
-		public Document loadDocument(String path) {
-			try {
-				return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(folder, path));
-			} catch (Exception e) {
-				return null;
-			}
-		}
-
-		@Override
-		public ILazyDocumentProvider getSubDocumentProvider(String path) {
-			return this;
-		}
-	}
 
 	@BeforeClass
 	public static void loadRegisters() {

@@ -3,9 +3,9 @@ package com.ralvelor.swtools.clocks.data.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.ralvelor.s32ds.testing.FolderDocuments;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegBitFieldAPI;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegistersDatabaseAPI;
-import com.ralvelor.swtools.expert.processordb.registers.ILazyDocumentProvider;
 import com.ralvelor.swtools.expert.processordb.registers.RegistersFactory;
 
 import java.io.File;
@@ -15,13 +15,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.osgi.framework.Version;
-import org.w3c.dom.Document;
 
 /**
  * The setting values the clocks tool lists for a bit field, from the values its registers file
@@ -53,29 +50,6 @@ public class BitFieldSettingTest {
 			+ "  <reserved_bit_field offset=\"7\" width=\"25\" reset_value=\"0\"/>\n"
 			+ " </register>\n"
 			+ "</regs:peripheral>\n";
-
-	/** Reads the registers files from a folder. */
-	private static final class FolderDocuments implements ILazyDocumentProvider {
-		private final File folder;
-
-		FolderDocuments(File folder) {
-			this.folder = folder;
-		}
-
-		@Override
-		public Document loadDocument(String path) {
-			try {
-				return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(folder, path));
-			} catch (Exception e) {
-				return null;
-			}
-		}
-
-		@Override
-		public ILazyDocumentProvider getSubDocumentProvider(String path) {
-			return this;
-		}
-	}
 
 	@Test
 	public void listsEveryValueOfTheRange() throws Exception {
