@@ -43,11 +43,8 @@ public class CollateralPagesTest {
 		registry.addPack(pack);
 		registry.addCollateralFeatureToPack(feature, pack);
 		registry.addCollateralResourceToFeature(resource, feature);
-		registry.addCollateralTagToResource(factory.createTag("com.ralvelor.s32ds.platform.ide.collateral.tags.tag.quickStart", "", "", null), resource);
-		// as the server's start hook registers it
-		ContentGeneratorFacade.registerGenerator(CollateralServerActivator.HTML_GENERATOR_ID, new HtmlContentGenerator());
-		File content = new File(FileLocator.toFileURL(CollateralPagesTest.class.getResource("/plugins/" + CollateralServerActivator.PLUGIN_ID + "/content")).getPath());
-		String page = ContentGeneratorFacade.getGenerator(CollateralServerActivator.HTML_GENERATOR_ID, registry, content.getPath()).generateGettingStarted();
+		registry.addCollateralTagToResource(factory.createTag(QUICK_START, "", "", null), resource);
+		String page = generator(registry).generateGettingStarted();
 
 		assertTrue(page, page.contains("<li class=\"active\"><a href=\"/?page=getting-started\">"));
 		assertTrue(page, page.contains("<li class=\"\"><a href=\"/?page=packages\">"));
@@ -156,6 +153,7 @@ public class CollateralPagesTest {
 	}
 
 	private static IContentGenerator generator(CollateralRegistry registry) throws Exception {
+		// as the server's start hook registers it
 		ContentGeneratorFacade.registerGenerator(CollateralServerActivator.HTML_GENERATOR_ID, new HtmlContentGenerator());
 		File content = new File(FileLocator.toFileURL(CollateralPagesTest.class.getResource("/plugins/" + CollateralServerActivator.PLUGIN_ID + "/content")).getPath());
 		return ContentGeneratorFacade.getGenerator(CollateralServerActivator.HTML_GENERATOR_ID, registry, content.getPath());
