@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.s32ds.testing.LoopbackServer;
 import com.ralvelor.swtools.kex.api.MfactApiFactory;
 import com.ralvelor.swtools.kex.proxy.ProxyConfigureFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,16 +39,10 @@ public class DesktopAnalyticsTest {
 
 	@Before
 	public void start() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/SWTools/analytics/", exchange -> {
+		server = LoopbackServer.start("/SWTools/analytics/", exchange -> {
 			uploads.add(exchange.getRequestBody().readAllBytes());
-			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
+			LoopbackServer.ok(exchange, answer.getBytes(StandardCharsets.UTF_8));
 		});
-		server.start();
 		serverProperty = System.getProperty(MfactApiFactory.PROPERTY_COM_NXP_MFACT_SERVER);
 		System.setProperty(MfactApiFactory.PROPERTY_COM_NXP_MFACT_SERVER, "http://localhost:" + server.getAddress().getPort());
 	}

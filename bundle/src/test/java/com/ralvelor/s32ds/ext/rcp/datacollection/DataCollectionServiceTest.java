@@ -11,12 +11,11 @@ import com.ralvelor.s32ds.ext.rcp.internal.datacollection.TransferServiceImpl;
 import com.ralvelor.s32ds.testing.Controls;
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
+import com.ralvelor.s32ds.testing.LoopbackServer;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -56,13 +55,11 @@ public class DataCollectionServiceTest {
 
 	static void zip() throws Exception {
 		int[] answer = { 503 };
-		HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		host.createContext("/datacollection/zip/", exchange -> {
+		HttpServer host = LoopbackServer.start("/datacollection/zip/", exchange -> {
 			exchange.getRequestBody().readAllBytes();
 			exchange.sendResponseHeaders(answer[0], -1);
 			exchange.close();
 		});
-		host.start();
 		DataCollectionActivator activator = new DataCollectionActivator();
 		activator.start(HeadlessPlatform.context());
 		try {

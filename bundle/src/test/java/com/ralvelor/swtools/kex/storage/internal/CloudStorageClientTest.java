@@ -2,14 +2,12 @@ package com.ralvelor.swtools.kex.storage.internal;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ralvelor.s32ds.testing.LoopbackServer;
 import com.ralvelor.swtools.kex.proxy.ProxyConfigureFactory;
 import com.ralvelor.swtools.kex.storage.ICloudEntry;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,8 +31,7 @@ public class CloudStorageClientTest {
 
 	@Before
 	public void start() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/storage/", exchange -> {
+		server = LoopbackServer.start("/storage/", exchange -> {
 			byte[] body;
 			if ("POST".equals(exchange.getRequestMethod())) {
 				forms.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -43,12 +40,8 @@ public class CloudStorageClientTest {
 				body = ("<entries><entry><full_path>/sdk/image.bin</full_path><directory>false</directory>"
 						+ "<size>3000000000</size><time>1700000000000</time></entry></entries>").getBytes(StandardCharsets.UTF_8);
 			}
-			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
+			LoopbackServer.ok(exchange, body);
 		});
-		server.start();
 		client = new CloudStorageClient(2, "25.03", "http://localhost:" + server.getAddress().getPort() + "/storage", null,
 				ProxyConfigureFactory.getDirectProxyConfiguration());
 	}
