@@ -102,9 +102,6 @@ public class GlobalSettingsConfiguration {
 		fillComposite(combosComposite);
 		resetFieldsContent();
 
-		addCombosChangeListener();
-		addTextFieldsChangeListener();
-
 		// Controller listeners are kept in listeners so that dispose can remove them. The dispose
 		// listener below calls dispose when the composite goes away.
 		registerValueChangeListeners();
