@@ -130,7 +130,7 @@ public class ModularInitGrid {
 		platformSpecific.makeItemsCollapsible(gridViewer);
 		
 		// -1 expands all levels.
-		gridViewer.expandToLevel(-1);
+		gridViewer.setAutoExpandLevel(-1);
 		
 		// The bold font is derived from the grid's current font, so it matches the grid's size and
 		// face.
