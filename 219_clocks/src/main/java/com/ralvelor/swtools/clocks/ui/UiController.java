@@ -567,6 +567,7 @@ public class UiController extends AController implements ICodeGenerator {
         if (sharedControllerListenerLoc != null) {
             SharedController.getInstance().removeListener(sharedControllerListenerLoc);
         }
+        disposed = true;
     }
 
     public void forceCodeRegeneration() {
