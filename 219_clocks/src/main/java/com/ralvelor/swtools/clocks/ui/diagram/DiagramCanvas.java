@@ -504,7 +504,9 @@ public class DiagramCanvas {
 
 		// when the setting cannot be changed, dispose the editor on the next tool event of this type
 		if (!setting.isEditable(config)) {
-			GuiController.getInstance().addListener(2, event -> editorToDispose.dispose());
+			final IEventListener disposeListener = event -> editorToDispose.dispose();
+			GuiController.getInstance().addListener(2, disposeListener);
+			editorToDispose.addDisposeListener(e -> GuiController.getInstance().removeModelListener(disposeListener));
 		}
 
 		if (editor instanceof InstantSearchList) {
@@ -571,7 +573,9 @@ public class DiagramCanvas {
 		// mark the editing control as temporary and dispose it when it loses focus
 		text.setData(DiagramCanvas.DATA_TEMPORARY, Boolean.TRUE);
 		text.addListener(SWT.FocusOut, event -> controlToDispose.dispose());
-		GuiController.getInstance().addListener(2, event -> controlToDispose.dispose());
+		final IEventListener disposeListener = event -> controlToDispose.dispose();
+		GuiController.getInstance().addListener(2, disposeListener);
+		controlToDispose.addDisposeListener(e -> GuiController.getInstance().removeModelListener(disposeListener));
 	}
 
 	private Listener createPllEditorListener(@NonNull final IClockElement element, @NonNull final IClocksConfig config, final org.eclipse.swt.widgets.Text text, @NonNull final String pllTooltip, @NonNull final String fnpllTooltip) {
