@@ -577,7 +577,7 @@ public class DiagramLoader
                 isInput = false;
             }
        }
-        Optional<Boolean> result = isTeleport ? Optional.of(isInput) : Optional.empty();
+        Optional<Boolean> result = isTeleport ? Optional.ofNullable(isInput) : Optional.empty();
         assert result != null;
         return result;
     }
