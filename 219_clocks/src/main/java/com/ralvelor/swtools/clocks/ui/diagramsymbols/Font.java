@@ -80,7 +80,7 @@ public final class Font {
     }
 
     public void set(@NonNull PaintEvent e, int newHeight) {
-        mPrevSWTColor = e.gc.getBackground();
+        mPrevSWTColor = e.gc.getForeground();
         e.gc.setForeground(mColor.getSWTColor());
         // The GC's current font is saved for unset. A second set before unset overwrites the saved
         // font and colour.
