@@ -272,9 +272,9 @@ public class Pin extends GraphicalElement {
 	 *            - direction
 	 */
 	public void setDir(@NonNull final Direction direction) {
-		// The bounding box keeps the extent computed for the previous direction until calculateBB
-		// runs again.
+		// The bounding box is recomputed so that its head extent follows the new direction.
 		mDir = direction;
+		calculateBB();
 	}
 	
 	/**
