@@ -153,12 +153,13 @@ public class SymbolBuilder {
 		AffineTransform transformSSToDS = new AffineTransform();
 
 		Point2D refPoint = new Point2D.Double(mRefPoint.getX(), mRefPoint.getY());
+		pos = new Point2D.Double(pos.getX(), pos.getY());
 
 		// get coordinates of outer bounding box...
 		double minX = Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
-		double maxX = Double.MIN_VALUE;
-		double maxY = Double.MIN_VALUE;
+		double maxX = -Double.MAX_VALUE;
+		double maxY = -Double.MAX_VALUE;
 
 		// The outer box is taken from the templates in symbol space, before any transform.
 		for (GraphicalElement elem : mGraElems) {
@@ -206,8 +207,8 @@ public class SymbolBuilder {
 			double translation = maxX + minX;
 			transformSSToDS.translate(-translation, 0);
 			// refPoint and pos are negated so that the translations added below land back at pos
-			// after the flip. This changes the caller's pos in place, so later uses of it see the
-			// negated x.
+			// after the flip. Only a local copy of pos is changed, so the caller's pos keeps its
+			// x.
 			refPoint.setLocation(-refPoint.getX(), refPoint.getY());
 			pos.setLocation(-pos.getX(), pos.getY());
 			break;
