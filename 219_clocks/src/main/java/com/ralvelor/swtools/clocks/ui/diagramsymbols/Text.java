@@ -130,7 +130,7 @@ public class Text extends GraphicalElement {
 	 */
 	@Override
 	protected GraphicalElement makeCopy() {
-		Point2D o = new Point2D.Double(mPosition.getX(), mPosition.getY());
+		Point2D o = new Point2D.Double(mPosition.getX(), isInitialized ? mPosition.getY() + mStringHeight * FONT_OFFSET : mPosition.getY());
 		String text = new String(mText);
 		Text copy = new Text(o, text, mFont.makeCopy());
 		return copy;
