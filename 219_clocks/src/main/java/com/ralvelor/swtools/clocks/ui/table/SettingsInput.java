@@ -221,7 +221,7 @@ public class SettingsInput {
 		});
 		final List<@NonNull IClockElement> elementsToShow = new ArrayList<>(elements);
 		Collections.reverse(elementsToShow);
-		final SettingsInput result = fromElements(elements, config);
+		final SettingsInput result = fromElements(elementsToShow, config);
 		addGlobalSettings(result, globalElementsOnPath, config, false);
 		return result;
 	}
