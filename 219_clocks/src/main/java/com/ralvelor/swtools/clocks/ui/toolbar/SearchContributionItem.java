@@ -99,7 +99,10 @@ public class SearchContributionItem extends ControlContribution {
 				String selectedElement = controller.getSelectedElement();
 				// An empty string clears the shown selection. This is used when nothing is
 				// selected or when the event's originator is this listener.
-				if (selectedElement == null || searchList.isDisposed() || event.originator == this) {
+				if (searchList.isDisposed()) {
+					return;
+				}
+				if (selectedElement == null || event.originator == this) {
 					searchList.select("");
 				} else {
 					searchList.select(selectedElement);
@@ -116,6 +119,7 @@ public class SearchContributionItem extends ControlContribution {
 	void fillSearchList() {
 		if (!searchList.isDisposed()) {
 			IMcu mcu = controller.getProfile().getMcu();
+			labelMap.clear();
 			Set<@NonNull String> elements = mcu.getAllElements().keySet().stream()
 					.collect(CollectorsUtils.toSet());
 			mcu.getClockComponents().keySet().forEach(elements::add);
