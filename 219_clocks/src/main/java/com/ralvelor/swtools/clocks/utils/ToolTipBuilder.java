@@ -159,7 +159,7 @@ public class ToolTipBuilder {
     // The pin's signal goes into the pin signals section, and the simple class name is used as the
     // element type.
     return create(pin.getID(), component, pin.getName(), pin.getClass().getSimpleName(), pin.getDescription(), status, null, null, null, null,
-        null, null, null, null, null, null, null, signals, null, config);
+        null, null, null, null, null, null, signals, null, null, config);
   }
 
   @Nullable
