@@ -197,7 +197,7 @@ public class ExpressionVerificator {
 				// UI values with no bit field mapping are skipped without a message.
 				if (bfValues != null) {
 					if (!usedBfValues.add(bfValues)) {
-						message.append("\n").append("Duplicates in bitfield values combinations: ").append(usedBfValues) //$NON-NLS-1$
+						message.append("\n").append("Duplicates in bitfield values combinations: ").append(bfValues) //$NON-NLS-1$
 								.append(" for bitfields ").append(bfNames); //$NON-NLS-1$
 					}
 					checkValuesInRange(bitFields, bfValues, valueMap.isIgnoringBfValues(), message);
