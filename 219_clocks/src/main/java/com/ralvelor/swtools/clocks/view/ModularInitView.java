@@ -269,8 +269,9 @@ public class ModularInitView extends ToolView {
 		if(initFilterControl != null) {
 			initFilterControl.setItems(initModeFilterItems.toArray(new String[0]));
 			// Selects the "all" entry, because it was inserted first. The initModeFilter and
-			// coreSelectionFilter fields keep their values here.
+			// coreSelectionFilter fields are cleared to match.
 			initFilterControl.select(CollectionsUtils.first(initModeFilterItems));
+			initModeFilter = null;
 			initFilterControl.layout();
 		}
 		
@@ -278,6 +279,7 @@ public class ModularInitView extends ToolView {
 		if(coreFilterControl != null) {
 			coreFilterControl.setItems(coreSelectionFilterItems.toArray(new String[0]));
 			coreFilterControl.select(CollectionsUtils.first(coreSelectionFilterItems));
+			coreSelectionFilter = null;
 			coreFilterControl.layout();
 		}
 	}
