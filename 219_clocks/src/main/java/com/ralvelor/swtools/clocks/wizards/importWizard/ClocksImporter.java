@@ -66,10 +66,11 @@ public class ClocksImporter implements IToolImporter {
         byte[] fileContent = null;
         try {
             // The stream is read fully into memory so it can be parsed twice, once per format. If
-            // reading fails, null is returned and no message is added.
+            // reading fails, the IOException is logged and passed on to the caller.
             fileContent = UtilsFile.readStreamToByteArray(inputStream);
         } catch (IOException e) {
             LOGGER.log(Level.SEVERE, "", e);
+            throw e;
         }
         if (fileContent != null) {
             //first try the non-legacy format
