@@ -102,7 +102,7 @@ public class CalculatedTimingScale extends TimingScale {
 			return false;
 		}
 		// 8. same current state check
-		Optional<BigRational> op = Optional.ofNullable(setRequiredRatio(from));
-		return op.equals(Optional.ofNullable(as.setRequiredRatio(as.from)));
+		Optional<BigRational> op = Optional.ofNullable(calculus.calculate(from)).map(p -> p.getFirst());
+		return op.equals(Optional.ofNullable(as.calculus.calculate(as.from)).map(p -> p.getFirst()));
 	}
 }
