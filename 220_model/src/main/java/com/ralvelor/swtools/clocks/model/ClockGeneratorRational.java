@@ -522,7 +522,7 @@ public class ClockGeneratorRational extends Clock {
 			}
 		}
 
-		do {
+		while (low <= high) {
 			locFreq = tmpSuitableFreqs.get(mid);
 
 			actRes = this.testOutputFreq(locFreq);
@@ -547,7 +547,7 @@ public class ClockGeneratorRational extends Clock {
 				break;
 			}
 			mid = (high+low)/2;
-		} while (low <= high);
+		}
 
 		// BothFastSlow gives no direction for bisection, so every candidate is tried in order
 		// instead.
@@ -636,7 +636,7 @@ public class ClockGeneratorRational extends Clock {
 		} else if (rationalPart.getNumerator().compareTo(numeratorMin) < 0) {
 			tmpDen = rationalPart.getDenominator().multiply(numeratorMin);
 			assert tmpDen != null;
-			tmpDen = tmpDen.divide(rationalPart.getNumerator());
+			tmpDen = (rationalPart.getNumerator().signum() == 0) ? denominatorMax : tmpDen.divide(rationalPart.getNumerator());
 			assert tmpDen != null;
 			rationalPart = new BigRational(numeratorMin, tmpDen, true);
 		}
@@ -786,7 +786,7 @@ public class ClockGeneratorRational extends Clock {
 			rationalPart = new BigRational(numeratorMax, tmpDen, true);
 		} else if (rationalPart.getNumerator().compareTo(numeratorMin) < 0) {
 			tmpDen = rationalPart.getDenominator().multiply(numeratorMin);
-			tmpDen = tmpDen.divide(rationalPart.getNumerator());
+			tmpDen = (rationalPart.getNumerator().signum() == 0) ? denominatorMax : tmpDen.divide(rationalPart.getNumerator());
 			rationalPart = new BigRational(numeratorMin, tmpDen, true);
 		}
 
