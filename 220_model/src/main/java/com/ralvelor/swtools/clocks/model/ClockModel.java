@@ -53,7 +53,7 @@ public class ClockModel
 	private boolean useDefault;
 
 	/** Stop signal for autoWR computation */
-	private boolean stopAutoComputation = false;
+	private volatile boolean stopAutoComputation = false;
 		
 	/**
 	 * Produces minimal Clock model for testing
@@ -990,6 +990,7 @@ if (this.allNodes == null) return false;
 	{
 		long timing = System.nanoTime();
 		
+		this.stopAutoComputation = false;
 		Root xxClockRoot = this.clockRoot;
 		assert xxClockRoot != null;
 		
@@ -1039,6 +1040,7 @@ if (this.allNodes == null) return false;
 	 */
 	public @NonNull Map<@NonNull Node, @NonNull EErrorType> computeAutoWRPerClock()
 	{
+		this.stopAutoComputation = false;
 		Root locClockRoot = this.clockRoot;
 		assert locClockRoot != null;
 		
@@ -1088,6 +1090,7 @@ if (this.allNodes == null) return false;
 	{
 		long timing = System.nanoTime();
 		
+		this.stopAutoComputation = false;
 		assert this.clockRoot != null;
 		
 		// Unlike computeAutoWR, this skips resetCall and prepareAuto and does not call closeAuto,

@@ -64,7 +64,7 @@ public class Node implements INode {
 	public final static @NonNull BigRational STARTING_DEVIATION = new BigRational(64, 100);
 	public final static @NonNull BigRational ENDING_DEVIATION =  new BigRational(1, 200);
 	protected @Nullable FreqLimitErrorI logFLE = null;
-	protected boolean stopComputation = false;
+	protected volatile boolean stopComputation = false;
 
 	/**
 	 * A new node is enabled, has no frequency limits, has limit testing on, and starts at the

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralvelor.swtools.clocks.data.elements.AClockModelCreationElement;
 import com.ralvelor.swtools.common.utils.rational.BigRational;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,5 +146,15 @@ public class ClockModelComputationTest {
 		assertEquals(EErrorType.None, model.computeAutoWR());
 		assertEquals(new BigRational(6), model.getNode("DIV").getScale());
 		assertEquals(new BigRational(4_000_000), model.getNode("OUT").getInputClock());
+	}
+
+	@Test
+	public void rationalGeneratorReachesAWholeRatio() {
+		ClockGeneratorRational gen = new ClockGeneratorRational("GEN");
+		gen.setInputFreq(new BigRational(24));
+		gen.setAllowedLimits(BigInteger.ONE, BigInteger.TEN, BigInteger.valueOf(7), BigInteger.valueOf(8),
+				BigInteger.ONE, BigInteger.ONE, BigInteger.ZERO, BigInteger.ONE, true, true);
+		// 96 is 4 x 24: the fraction's smallest numerator gives 4 1/8
+		assertEquals(new BigRational(99), gen.findNearFrequency(new BigRational(96), false, false, false));
 	}
 }
