@@ -1147,14 +1147,18 @@ public class CoupledOnAverage extends NodeHidden
         selected.inputClock = clock;
         BigRational locSetScale = setScale;
         BigRational locDefaultScale = defaultScale;
+        NodeHidden locChild = selected.child;
+        assert locChild != null : "Child node null in " + id;
         // The priority is set scale, then default scale (if allowed), then the averaged computed
         // scale.
         if (locSetScale != null)
         {
             selected.outputClock = clock.divide(locSetScale);
+            res = locChild.computeWithAuto(this, clock.divide(locSetScale));
         } else if (useDefaults && (locDefaultScale != null))
         {
             selected.outputClock = clock.divide(locDefaultScale);
+            res = locChild.computeWithAuto(this, clock.divide(locDefaultScale));
         } else
         {
             BigRational xxsetOutputFreq = selected.setOutputFreq;
@@ -1179,10 +1183,12 @@ public class CoupledOnAverage extends NodeHidden
                     {
                         continue;
                     }
-                    // Every active pair gets the output derived from the clock of this last call,
+                    // Every active pair gets the output derived from its own input clock,
                     // divided by the common scale.
+                    BigRational pvInputClock = pv.inputClock;
+                    assert pvInputClock != null : "Input clock expected to be set in " + id;
                     @NonNull
-                    BigRational pairedOutputClock = clock.divide(locCompScale);
+                    BigRational pairedOutputClock = pvInputClock.divide(locCompScale);
                     pv.outputClock = pairedOutputClock;
                     BigRational pairedSetOutputFreq = pv.setOutputFreq;
                     assert pairedSetOutputFreq != null : "Output frequency expected to be set";
