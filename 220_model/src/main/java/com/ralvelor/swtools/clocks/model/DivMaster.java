@@ -89,8 +89,8 @@ public class DivMaster extends Divider {
 	 */
 	@Override
 	public boolean setOutputFrequency(@NonNull BigRational freq) {
-		// Because of the short-circuiting &&, after the first failure the later locked slaves
-		// still lose their setScale but are not given the frequency.
+		// Every locked slave loses its setScale and is given the frequency, even after an
+		// earlier failure.
 		boolean res = super.setOutputFrequency(freq);
 		for (@NonNull
 		DivCommonSlave slave : slaves) {
@@ -98,7 +98,7 @@ public class DivMaster extends Divider {
 				continue;
 			}
 			slave.setScale = null;
-			res = res && slave.setOutputFrequency(freq);
+			res = slave.setOutputFrequency(freq) && res;
 		}
 		return res;
 	}
