@@ -113,7 +113,7 @@ public class DivMultiSlave extends DivCommonSlave {
 				if (master.setScale != null) {
 					result = result && checkScaleRatio(curScale.divide(master.setScale), master);
 				}
-				if (master.useDefaults && (master.defaultScale != null)) {
+				else if (master.useDefaults && (master.defaultScale != null)) {
 					result = result && checkScaleRatio(curScale.divide(master.defaultScale), master);
 				}
 			}
