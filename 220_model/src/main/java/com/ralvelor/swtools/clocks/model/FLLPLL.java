@@ -766,7 +766,7 @@ public class FLLPLL extends NodeSimpleCon {
 				outputClock = actClock;
 				lastComp = ECompState.OnceSatisfied;
 				EErrorType nres = child.computeAutoWR(this, actClock);
-				if (stopComputation) return EErrorType.None;
+				if (stopComputation) return EErrorType.Aborted;
 				if ( (nres == EErrorType.None ) || (nres == EErrorType.NotEnabled) ) {
 					compMultiplier = xxDefaultMul;
 					lastComp = ECompState.OnceSubtreeOK;
