@@ -89,6 +89,7 @@ public class GeometricTimingScale extends TimingScale {
 					res=mulNN(res,storedBase);
 					return res;
 				}
+				if (storedBase.equals(ONE)) return res;
 				res=mulNN(res,oldStoredBase);
 				xModified=divNN(xModified,storedBase);
 				storedBase=ONE; actualBase=base; oldStoredBase=ONE;
@@ -129,6 +130,7 @@ public class GeometricTimingScale extends TimingScale {
 					res=res.multiply(storedBase);
 					return res;
 				}
+				if (storedBase.equals(BigRational.ONE)) return res;
 				res=res.multiply(oldStoredBase);
 				xModified=xModified.divide(storedBase);
 				storedBase=BigRational.ONE; actualBase=base; oldStoredBase=BigRational.ONE;
