@@ -260,9 +260,11 @@ public class LargeSetScale extends TimingScale
 
         // at least half of the values have to be removed: keep every takeEach-th value
         if (removeEach.compareTo(BigInteger.ONE) == 0) {
-            // A limit of zero makes this division throw ArithmeticException. For example, 10
-            // values with a limit of 2 give takeEach=5, which keeps the 5th and 10th values.
-            final BigInteger takeEach = numOfScales.divide(maxNumberOfScales);
+            // A limit of zero is taken as one. For example, 10 values with a limit of 2 give
+            // takeEach=5, which keeps the 5th and 10th values.
+            final BigInteger limit = maxNumberOfScales.max(BigInteger.ONE);
+            final BigInteger takeEach = numOfScales.add(limit).subtract(BigInteger.ONE)
+                .divide(limit);
             BigInteger counter = BigInteger.ONE;
             Iterator<BigRational> it = validVals.iterator();
             while (it.hasNext()) { // iterating over in increasing order
