@@ -150,7 +150,7 @@ public class LinearTimingScale extends TimingScale
             BigInteger ncount = divNN(numOfScales, TWO);
             // Get number of values from start to middle value
             final @NonNull
-            BigInteger numsMid = subNN(ncount, ONE);
+            BigInteger numsMid = ncount.add(ONE);
             // Get the value in the middle of the scale
             final @NonNull
             BigRational midVal = from.add(step.multiply(ncount));
@@ -196,7 +196,7 @@ public class LinearTimingScale extends TimingScale
         // Range size rounded down to a whole number
         final BigInteger newRangeSize = to.subtract(newFrom).toBigIntegerRounded(RoundingMode.DOWN);
         // Determine resulting 'to' value
-        final BigInteger newTo = Objects.requireNonNull(newFrom.add(newStep.multiply(newRangeSize)));
+        final BigInteger newTo = Objects.requireNonNull(newFrom.add(newStep.multiply(newRangeSize.divide(newStep))));
         // Debug check, in case we have unforeseen combined conditions that make shrinking not possible:
         if (newRangeSize.divide(newStep).compareTo(maxNumberOfScales) > 0)
         {
