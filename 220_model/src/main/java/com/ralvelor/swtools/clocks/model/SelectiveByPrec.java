@@ -713,7 +713,7 @@ public class SelectiveByPrec extends NodeHidden {
     }
 
     // With a fixed or default choice, inputs from other branches are ignored and count as success.
-    if ((used != selected) && (used != defaultSelected)) {
+    if (used != ((selected != null) ? selected : defaultSelected)) {
       return true;
     }
 
