@@ -524,9 +524,9 @@ public class SequenceDM extends NodeHidden {
 		if (!this.checkInputFreq(clock)) {
 			res = false;
 		}
-		// Short-circuit: if the input check already failed, the first device is not computed, and
-		// the leaf's current input clock is used as the output.
-		res = res && locSequence[0].compute(this, clock);
+		// The first device is computed even if the input check already failed, so the leaf's
+		// input clock is current when used as the output.
+		res = locSequence[0].compute(this, clock) && res;
 		// leaf returns computed clock!
 		BigRational locOutputClock = this.outputClock = locLeaf.getInputClock();
 		assert locOutputClock != null : "Computation failed";
@@ -619,7 +619,7 @@ public class SequenceDM extends NodeHidden {
 		if (!this.checkInputFreq(clock)) {
 			res = false;
 		}
-		res = res && locSequence[0].computeWithAuto(this, clock);
+		res = locSequence[0].computeWithAuto(this, clock) && res;
 		// leaf returns computed clock!
 		// returns input clock of leaf
 		BigRational locOutputClock = this.outputClock = locLeaf.getInputClock();
