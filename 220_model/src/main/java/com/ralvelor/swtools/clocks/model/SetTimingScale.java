@@ -338,14 +338,15 @@ public class SetTimingScale extends TimingScale {
 
 		final List<@NonNull BigRational> newSet = new LinkedList<BigRational>();
 		// removeEach is 1 once at least half must go. For example, 10 values with a limit of 4
-		// give takeEach 2, which keeps indices 0, 2, 4, 6, 8.
+		// give takeEach 3, which keeps indices 0, 3, 6, 9.
 		if (removeEach.compareTo(BigInteger.ONE) == 0) {
 			/*
 			 * approximation will be used when shrinking the set. We will
 			 * distribute chosen values equally (more or less)
 			 */
 
-			final BigInteger takeEach = numOfScales.divide(maxNumberOfScales);
+			final BigInteger limit = maxNumberOfScales.max(BigInteger.ONE);
+			final BigInteger takeEach = numOfScales.add(limit).subtract(BigInteger.ONE).divide(limit);
 			int counter = 0;
 			do {
 				newSet.add(this.validVals[counter]);
