@@ -271,7 +271,7 @@ public class TimingScale implements Iterable<BigRational> {
 
 			@Override
 			public BigRational next() {
-				if (i.compareTo(numOfScales) > 0)
+				if (i.compareTo(numOfScales) >= 0)
 					throw new NoSuchElementException();
 				@NonNull BigRational ret = p;
 				assert nxt != null;
