@@ -439,6 +439,31 @@ public class ContentProvider {
     }
 
     /**
+     * Clears all parsing flags, temporary objects and dim values before a new document is parsed.
+     */
+    private void resetParseState() {
+        this.bPeripheral = this.bPeriphName = this.bPeriphBaseAddress = this.bPeriphAddressBlock = false;
+        this.bPeriphOffset = this.bPeriphSize = this.bRegister = this.bCluster = this.bRegDim = false;
+        this.bRegDimIncrement = this.bRegDimIndex = this.bRegName = this.bClusterName = false;
+        this.bRegDescription = this.bRegSize = this.bRegOffset = this.bRegAccess = this.bRegResetValue = false;
+        this.bField = this.bFieldDescription = this.bFieldName = this.bFieldOffset = this.bFieldWidth = false;
+        this.bFieldAccess = this.bEnumeratedField = this.bEnumeratedFieldName = false;
+        this.bEnumeratedFieldDescription = this.bEnumeratedFieldValue = this.bPeripheralDerivedFrom = false;
+        this.bRegTargetModule = this.bRegTripleVoting = this.bRegSpreadTripleVoting = this.bRegSecondWrite = false;
+        this.bRegWriteOnceOnly = this.bRegWriteZeroOnly = this.bRegWriteOneOnly = false;
+        this.bRegChipSelect = this.bRegAddress = this.bRegParity = false;
+        this.tempCluster = null;
+        this.tempPeripheral = null;
+        this.tempRegister = null;
+        this.tempBitField = null;
+        this.tempEnumeratedValue = null;
+        this.dim = null;
+        this.dimIncrement = null;
+        this.dimIndex = null;
+        this.peripheralDerivedFrom = null;
+    }
+
+    /**
      * This function parses XML file with all definition of registers, peripherals, etc. A StAX parser is used; with an
      * available display the parsing runs under a progress dialog.
      * 
@@ -463,6 +488,7 @@ public class ContentProvider {
         // contentValid becomes true only when a closing device tag is reached, so any error that
         // stops parsing leaves it false.
         this.contentValid.set(false);
+        resetParseState();
 
         // The getters hand out these same map objects, so their callers see them emptied here.
         this.peripherals.clear();
@@ -514,6 +540,7 @@ public class ContentProvider {
                         // External entities are switched off, so entity references in the XML are
                         // not resolved from outside sources.
                         factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+                        factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
                         XMLStreamReader reader = factory.createXMLStreamReader(registersInSTr);
 
                         // -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress
@@ -533,10 +560,8 @@ public class ContentProvider {
                                 endElement(reader.getName().toString());
                                 break;
                             case XMLEvent.CHARACTERS:
-                                // Whitespace-only text between tags is skipped. The reader does
-                                // not coalesce text, so a value may arrive in several chunks.
-                                // characters clears most flags after the first chunk, so later
-                                // chunks are dropped.
+                                // Whitespace-only text between tags is skipped. The reader
+                                // coalesces text, so a value arrives in one piece.
                                 String text = reader.getText().trim();
                                 if (!text.isEmpty()) {
                                     characters(text);
@@ -567,6 +592,9 @@ public class ContentProvider {
         catch (InterruptedException e) {
             LOGGER.log(Level.WARNING, "Error while parsing file ", e);
         }
+        finally {
+            shell.dispose();
+        }
     }
 
     /**
@@ -581,6 +609,7 @@ public class ContentProvider {
             try (final InputStream registersInSTr = UtilsDecryption.getFileInputStream(registersFile)) {
                 XMLInputFactory factory = XMLInputFactory.newInstance();
                 factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+                factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
                 XMLStreamReader reader = factory.createXMLStreamReader(registersInSTr);
 
                 // Same event loop as the dialog variant, without progress reporting.
@@ -733,9 +762,10 @@ public class ContentProvider {
             }
         }
         else if (ENUMERATED_FIELD_VALUE_TAG.equalsIgnoreCase(qName)) {
-            // The value flag is set in any context; characters uses it only to fill the current
-            // enumerated value.
-            this.bEnumeratedFieldValue = true;
+            // The value flag is set only inside an enumerated value, the one characters fills.
+            if (this.bEnumeratedField) {
+                this.bEnumeratedFieldValue = true;
+            }
         }
         else if (BITFIELD_OFFSET_TAG.equalsIgnoreCase(qName)) {
             if (this.bField) {
