@@ -28,6 +28,12 @@ public abstract class AUctFunctionManager extends AFunctionManager {
     protected IToolFunction toolFunction;
     protected AUctController uctController;
     
+    /** Event type that refreshes the function bar. */
+    private final int eventType;
+    
+    /** Controllers that already carry the refresh listener. */
+    private final List<AUctController> listenedControllers = new ArrayList<>();
+    
     /**
      * The toolbar function is built before the listener is registered, so a refresh triggered by
      * the first event can already read it.
@@ -35,8 +41,10 @@ public abstract class AUctFunctionManager extends AFunctionManager {
     public AUctFunctionManager(AUctController uctController, int eventType, String errorMessage) {
         this.uctController = uctController;
         toolFunction = new UctToolFunction(this.uctController, errorMessage);
-        // Each event of eventType on this controller refreshes the function bar. The listener
-        // stays on the controller passed here. setUctController does not move it.
+        this.eventType = eventType;
+        listenedControllers.add(uctController);
+        // Each event of eventType on this controller refreshes the function bar. setUctController
+        // registers the same refresh on each new controller.
         uctController.addListener(eventType, new IEventListener() {
             
             @Override
@@ -164,8 +172,23 @@ public abstract class AUctFunctionManager extends AFunctionManager {
         // constructor. If a subclass reassigns the field to another type, this throws
         // ClassCastException.
         this.uctController = uctController;
+        listenTo(uctController);
         //And implementation class
         ((UctToolFunction) toolFunction).setUctController(uctController);
+    }
+    
+    private void listenTo(AUctController controller) {
+        if (controller == null || listenedControllers.contains(controller)) {
+            return;
+        }
+        listenedControllers.add(controller);
+        controller.addListener(eventType, new IEventListener() {
+            
+            @Override
+            public void handle(@NonNull ToolEvent event) {
+                updateFunctionBar();
+            }
+        });
     }
     
     //Implementation class of disabled function operator
