@@ -104,16 +104,12 @@ public class BoolSetting extends ABaseUIComponentSetting {
     @Override
     public long getValueToWrite() {
         // With no selections, the flag writes 1 or 0. Otherwise the write value is that of the
-        // selection whose init value equals "true" or "false", and 0 if none matches.
+        // current selection setting, and 0 if there is none.
         if (possibleSelections.isEmpty()) {
             return currentSelection ? 1L : 0L;
         }
-        for (SelectionSetting item : possibleSelections) {
-            if (item.getInitValue().equals(getCurrentValue())) {
-                return item.getValueToWrite();
-            }
-        }
-        return 0L;
+        SelectionSetting item = getCurrentSelectionSetting();
+        return item != null ? item.getValueToWrite() : 0L;
     }
 
     /** {@inheritDoc} */
