@@ -75,8 +75,8 @@ public class StructSetting extends ABaseUIComponentSetting {
 
 	/**
 	 * Copies the source under a new id, with mixed depth. The struct and tree-struct lists are new
-	 * lists that hold the same children. Enum and integer children are copied one by one. The
-	 * bool, bits, button and text lists, the layout and the refs are shared with the source, so
+	 * lists that hold the same children. Bool, enum and integer children are copied one by one. The
+	 * bits, button and text lists, the layout and the refs are shared with the source, so
 	 * changing them affects both structs.
 	 */
 	public StructSetting(String id, StructSetting structSetting) {
@@ -87,9 +87,12 @@ public class StructSetting extends ABaseUIComponentSetting {
 
 		// Construct references
 		this.structSettings = new ArrayList<StructSetting>(structSetting.structSettings);
-		// Unlike the other copy constructors, this one shares the boolean list instead of copying
-		// each entry.
-		this.boolSettings = structSetting.boolSettings;
+		// Copy all booleans
+		this.boolSettings = new ArrayList<BoolSetting>();
+		for (int i = 0; i < structSetting.boolSettings.size(); i++) {
+			BoolSetting newBoolSetting = new BoolSetting(structSetting.boolSettings.get(i), this);
+			this.boolSettings.add(newBoolSetting);
+		}
 		this.enumSettings = new ArrayList<EnumSetting>();
 		for (int i = 0; i < structSetting.enumSettings.size(); i++) {
 			// This struct is passed while it is still being built. Fields assigned further down,
@@ -111,8 +114,8 @@ public class StructSetting extends ABaseUIComponentSetting {
 	}
 
 	/**
-	 * Like the id-only copy, except that the booleans are copied one by one with this struct
-	 * passed in. Layout, bits, button, text and refs stay shared with the source.
+	 * Like the id-only copy, with the label also handed to the base class. Layout, bits, button,
+	 * text and refs stay shared with the source.
 	 */
 	public StructSetting(String id, String label, StructSetting structSetting) {
 		super(id, label, structSetting);
