@@ -136,6 +136,8 @@ public class BinaryTablePreview {
 							setTextFill(Color.DARKSLATEBLUE);
 							setText(item);
 							setStyle("-fx-font-weight: bold"); //$NON-NLS-1$
+						} else {
+							setText(null);
 						}
 					}
 				});
@@ -178,17 +180,24 @@ public class BinaryTablePreview {
 	public void updateTableViewContent(final byte[] binaryData, final int nrColumns,
 			@Nullable final NavigableMap<Integer, ColorAndTooltip> colorAndTooltipMap) {
 
-		// Only rows already in tableData are rewritten in place; this method never adds or removes
-		// rows.
+		// Rows are added or removed until tableData has one row per nrColumns bytes, then rewritten
+		// in place.
+		int nrRows = Math.max(1, (binaryData.length + nrColumns - 1) / nrColumns);
+		while (tableData.size() < nrRows) {
+			tableData.add(FXCollections.observableArrayList());
+		}
+		while (tableData.size() > nrRows) {
+			tableData.remove(tableData.size() - 1);
+		}
 		for (int i = 0; i < tableData.size(); i++) {
 			ObservableList<@NonNull String> row = tableData.get(i);
 			row.clear();
-			// The address is the row index in seven hex digits with a literal 0 appended, so row 2
-			// shows "0x00000020".
-			row.add(String.format("0x%07X0", i)); //$NON-NLS-1$
+			// The address is the offset of the row's first byte, so row 2 with 16 columns shows
+			// "0x00000020".
+			row.add(String.format("0x%08X", i * nrColumns)); //$NON-NLS-1$
 			// copyOfRange always returns nrColumns bytes and zero-fills past the end of the data;
-			// the check below shows those places as blanks. It throws if a row starts beyond
-			// binaryData.length.
+			// the check below shows those places as blanks. With the row count set above, no row
+			// starts beyond binaryData.length.
 			byte[] rowBytes = Arrays.copyOfRange(binaryData, i * nrColumns, (i * nrColumns) + nrColumns);
 			for (int j = 0; j < rowBytes.length; j++) {
 				if ((i * nrColumns) + j >= binaryData.length) {
@@ -237,8 +246,11 @@ public class BinaryTablePreview {
 			public void updateItem(final String item, final boolean empty) {
 				super.updateItem(item, empty);
 
-				// Empty cells get no font, color, tooltip or mouse handlers.
+				// Empty cells get no font, color or mouse handlers, and lose any earlier text and
+				// tooltip.
 				if (isEmpty()) {
+					setText(null);
+					setTooltip(null);
 					return;
 				}
 				final int currRow = getIndex();
@@ -257,9 +269,7 @@ public class BinaryTablePreview {
 					// covers every index up to the next key. A non-null map needs a key no greater
 					// than 1, or floorEntry returns null and getValue throws.
 					String tooltip = colorAndTooltipMap.floorEntry(currRow * nrColumns + currColumn).getValue().getTooltip();
-					if (tooltip != null) {
-						setTooltip(new Tooltip(tooltip));
-					}
+					setTooltip(tooltip != null ? new Tooltip(tooltip) : null);
 					Color c = colorAndTooltipMap.floorEntry(currRow * nrColumns + currColumn).getValue().getColor();
 					setTextFill(c != null ? c : Color.BLACK);
 				}
