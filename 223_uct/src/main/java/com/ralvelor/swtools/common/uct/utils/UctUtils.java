@@ -232,7 +232,7 @@ public class UctUtils {
 						List<String> allAndConditions = getAllAndConditions(exprString);
 
 						// Only the first parenthesized group of each OR term is read.
-						state = evaluateAndConditions(selectedMcu, component, allAndConditions,
+						state |= evaluateAndConditions(selectedMcu, component, allAndConditions,
 								visibleConditionState.getState());
 					}
 				} else {
@@ -290,7 +290,7 @@ public class UctUtils {
 					if (exprString != null) {
 						List<String> allAndConditions = getAllAndConditions(exprString);
 
-						state = evaluateAndConditions(selectedMcu, component, allAndConditions,
+						state |= evaluateAndConditions(selectedMcu, component, allAndConditions,
 								disableConditionState.getState());
 					}
 				} else {
@@ -523,8 +523,8 @@ public class UctUtils {
 				// check in cascade
 				final ABaseUIComponentSetting parentStructSetting = getCustomComponentSettingById(
 						(StructSetting) componentSetting, id);
-				if (parentStructSetting instanceof StructSetting) {
-					return (StructSetting) parentStructSetting;
+				if (parentStructSetting != null) {
+					return (StructSetting) componentSetting;
 				}
 			}
 		}
