@@ -200,8 +200,8 @@ public class UctXmlSettingsUtils {
 	public static TreeItemSetting getTreeItemByLabel(TreeStructSetting treeStructSetting, String treeItemLabel) {
 		TreeItemSetting tempTreeItem = null;
 		// Depth-first search. Each item is checked before its descendants, and its whole subtree
-		// is searched before its next sibling. Only this top level ignores case; the private
-		// overload compares children with exact case.
+		// is searched before its next sibling. Labels are compared ignoring case at every
+		// level.
 		for (TreeItemSetting treeItem : treeStructSetting.getTreeItems()) {
 			if (treeItemLabel.equalsIgnoreCase(treeItem.getLabel())) {
 				return treeItem;
@@ -226,9 +226,8 @@ public class UctXmlSettingsUtils {
 	private static TreeItemSetting getTreeItemByLabel(TreeItemSetting treeItem, String treeItemLabel) {
 		TreeItemSetting tempTreeItem = null;
 		for (TreeItemSetting childItem : treeItem.getTreeItems()) {
-			// Case-sensitive match, unlike the top level. A child whose label differs only in case
-			// is not found.
-			if (treeItemLabel.equals(childItem.getLabel())) {
+			// Case-insensitive match, as at the top level.
+			if (treeItemLabel.equalsIgnoreCase(childItem.getLabel())) {
 				return childItem;
 			}
 			tempTreeItem = getTreeItemByLabel(childItem, treeItemLabel);
