@@ -159,7 +159,7 @@ public abstract class AUctProblemsManager<@NonNull T extends AUctProblem> extend
 	public boolean hasSourceProblemOfType(IProblemSource source, AUctProblem.Type type) {
 		for (AUctProblem problem : problems) {
 			// Unlike the clear methods, this compares types with equals() rather than by name.
-			if (problem.getType().equals(type) && 
+			if (problem.getType().equals(type) && problem.getProblemSource() != null &&
 					problem.getProblemSource().equals(source)) {
 				return true;
 			}
@@ -192,7 +192,7 @@ public abstract class AUctProblemsManager<@NonNull T extends AUctProblem> extend
 	 * @return <code>true</code> is problem originated from source
 	 */
 	private boolean shouldRemove(T prob, IProblemSource source) {
-		return prob.getProblemSource().equals(source);
+		return prob.getProblemSource() != null && prob.getProblemSource().equals(source);
 	}
 
 	/**
