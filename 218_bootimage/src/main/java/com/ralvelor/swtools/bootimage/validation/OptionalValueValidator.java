@@ -37,10 +37,13 @@ public class OptionalValueValidator extends MultipleBaseAddressValidator {
     @Override
     public @NonNull Status validate(@NonNull String pluginId, @NonNull String value) {
 
-        // An empty value returns early only when it is required. Otherwise it goes through the
-        // decimal and hex checks like any other text.
+        // An empty value is an error only when it is required; otherwise it is accepted.
         if (value.isEmpty() && isRequired) {
                 return new Status(IStatus.ERROR, pluginId, UtilsText.safeString(Messages.EmptyTextfield));
+        }
+
+        if (value.isEmpty()) {
+                return new Status(IStatus.OK, pluginId, "");
         }
 
             // Same precedence as MultipleBaseAddressValidator.validate: decimal OK wins, then hex

@@ -30,6 +30,11 @@ public class OptionalValueValidator extends MultipleBaseAddressValidator
             return new Status(IStatus.ERROR, pluginId, UtilsText.safeString(Messages.EmptyTextfield));
         }
 
+        if (value.isEmpty())
+        {
+            return new Status(IStatus.OK, pluginId, "");
+        }
+
         // The decimal result is kept unless hex passes or the text is hex-formatted.
         Status status = isValidDecimal(pluginId, value);
         Status hexStatus = isValidHexadecimal(pluginId, value);
