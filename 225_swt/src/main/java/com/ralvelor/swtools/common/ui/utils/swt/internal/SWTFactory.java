@@ -407,11 +407,18 @@ public class SWTFactory
 		}
 		catch (InterruptedException e)
 		{
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			LOGGER.log(Level.SEVERE,
+						"Failed to prepare compare input",
+						e);
+			return null;
 		}
 		catch (InvocationTargetException e)
 		{
-			e.printStackTrace();
+			LOGGER.log(Level.SEVERE,
+						"Failed to prepare compare input",
+						e);
+			return null;
 		}
 
 		return helper.createContents(parent);
@@ -843,7 +850,22 @@ public class SWTFactory
 			// a triangle.
 			Region polygon = new Region();
 			polygon.add(potygon);
+			Region previous = control.getRegion();
 			control.setRegion(polygon);
+			if (previous != null)
+			{
+				previous.dispose();
+			}
+			else
+			{
+				control.addDisposeListener(e -> {
+					Region current = control.getRegion();
+					if (current != null)
+					{
+						current.dispose();
+					}
+				});
+			}
 		}
 	}
 	

@@ -318,14 +318,16 @@ public class SWTFactory implements ISWTFactory {
 
 		CompareEditorInputHelper helper = new CompareEditorInputHelper(newContent, origContent);
 
-		// Failures while running the comparison are printed, and the contents are still created,
-		// so the caller always gets a control.
+		// A failure while preparing the comparison is logged and no control is created.
 		try {
 			helper.run(progress);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			LOGGER.log(Level.SEVERE, "Failed to prepare compare input", e);
+			return null;
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			LOGGER.log(Level.SEVERE, "Failed to prepare compare input", e);
+			return null;
 		}
 		return helper.createContents(parent);
 	}
@@ -659,7 +661,18 @@ public class SWTFactory implements ISWTFactory {
 			// shape is a flat list of x,y pairs forming a polygon, e.g. {0,0, 10,0, 5,8} is a
 			// triangle.
 			polygon.add(shape);
+			Region previous = control.getRegion();
 			control.setRegion(polygon);
+			if (previous != null) {
+				previous.dispose();
+			} else {
+				control.addDisposeListener(e -> {
+					Region current = control.getRegion();
+					if (current != null) {
+						current.dispose();
+					}
+				});
+			}
 		}
 	}
 
