@@ -348,8 +348,8 @@ public class Comp extends IPEProjectObject implements IComponent, IAdaptable {
     public boolean changeCompID(int newCompID) {
         boolean res = false;
 
-        // Only the helper's ID is changed here; the inherited ID is left alone. Without a helper
-        // it always returns false.
+        // Only the helper is asked; on success it sets this component's own ID through
+        // forceSetCompID. Without a helper it always returns false.
         if (superClassHelper != null) {
             res = superClassHelper.changeCompID(newCompID);
         }
@@ -917,13 +917,15 @@ public class Comp extends IPEProjectObject implements IComponent, IAdaptable {
         }
         // Polls every 10 ms and subtracts 10 from the budget each time. A timeout of 25 gives
         // three sleeps (25, 15, 5, then -5), about 30 ms. A timeout of zero or less returns at
-        // once. Interruptions are swallowed and polling goes on. On timeout it returns without any
-        // signal.
+        // once. An interruption restores the interrupt flag and stops waiting. On timeout it returns
+        // without any signal.
         while (isUpdated() == false && timeout > 0) {
             timeout -= 10;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
