@@ -2196,6 +2196,7 @@ public abstract class ProjectPE extends IPEProject implements IProjectPECommands
 						break;
 					}
 				}
+				idleBusyQueue.remove(waitObject);
 			}
 		} finally {
 			// This runs on every exit path, including the early return and a timeout. A caller
@@ -2717,8 +2718,9 @@ public abstract class ProjectPE extends IPEProject implements IProjectPECommands
 			}
 			defaultSignals = defaultRoutingForPins.get(pin.getId());
 			if (defaultSignals != null) {
-				defaultSignals.forEach(signal -> routingRequirements
-						.add(new RoutingRequirement(signal, pin.getId(), null, null)));
+				defaultSignals.stream().filter(signal -> signal.isDefault() && !signal.isDedicated()).findFirst()
+						.ifPresent(signal -> routingRequirements
+								.add(new RoutingRequirement(signal, pin.getId(), null, null)));
 			}
 		}
 		return routingRequirements;
