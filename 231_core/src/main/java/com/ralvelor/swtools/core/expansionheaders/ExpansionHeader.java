@@ -581,7 +581,7 @@ public class ExpansionHeader {
 				
 				ExpansionHeaderPin referencedPin = references.get(new CollectionsUtils.Pair<String, Integer>(connectorId, pinId));
 				if (referencedPin == null) {
-					errorMsg.append(MessageFormat.format(Messages.get().ExpansionHeader_InvalidPinId, connector.getName(), String.valueOf(pinId), getFullName()));
+					errorMsg.append(MessageFormat.format(Messages.get().ExpansionHeader_InvalidPinId, connector.getName(), String.valueOf(pinId), String.valueOf(connectorDef.getNumOfPins())));
 					return null;
 				}
 				return referencedPin;
@@ -627,7 +627,12 @@ public class ExpansionHeader {
 		headerPin = headerPin.replaceAll("\\s", "");
 		Matcher m = EXPANSION_HEADER_PIN_PATTERN.matcher(headerPin);
 		if (m.find()) {
-			Integer pinNum = Integer.valueOf(UtilsText.safeString(m.group(2)));  // group 2 matches digits only
+			Integer pinNum;
+			try {
+				pinNum = Integer.valueOf(UtilsText.safeString(m.group(2)));  // group 2 matches digits only
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			return new Triplet<>(UtilsText.safeString(m.group(1)), pinNum, m.group(4));
 		}
 		return null;
