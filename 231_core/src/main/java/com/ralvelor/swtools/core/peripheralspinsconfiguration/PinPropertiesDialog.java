@@ -128,8 +128,9 @@ public class PinPropertiesDialog extends Dialog {
 		SWTFactoryProxy.INSTANCE.setTestId(pinIdentifierValue, "pinsPinIdentifierText");
 
 
-		// This reuses the label field's GridData object, so any change to gd affects the layout of
-		// both fields.
+		// The identifier field gets its own GridData with the same settings as the label field.
+		gd = new GridData(SWT.FILL, SWT.BEGINNING, true, true);
+		gd.horizontalIndent = 2;
 		pinIdentifierValue.setLayoutData(gd);
 		pinIdentifierValue.setText(pin.getLabelIdentifier());
 		pinIdentifierValue.setToolTipText(MessageFormat.format(Messages.get().PinPropertiesDialog_LabelIdentifierTooltip,
