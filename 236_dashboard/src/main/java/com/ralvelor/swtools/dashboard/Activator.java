@@ -54,7 +54,7 @@ public class Activator extends AbstractUIPlugin {
      * perspectiveChanged queue no new runs, so perspective switches caused by the dialog itself
      * don't queue another detection.
      */
-    static boolean delayedDisabledToolDetectorIsRunning = false;
+    static volatile boolean delayedDisabledToolDetectorIsRunning = false;
     static final DelayedExecution delayedDetectorOfPerspWithDisbldTool = new DelayedExecution(JOB_NAME, new DelayedActionExecutorAdapter() {
         @Override
         public void runAction() {
