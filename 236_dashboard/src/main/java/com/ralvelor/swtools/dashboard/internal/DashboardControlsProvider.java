@@ -952,10 +952,10 @@ public class DashboardControlsProvider
 		}
 
 		// enlarge tall after all sub-controls are added up
-		Point size = parent.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+		Point size = toolGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		GridData data = new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1);
 		data.minimumHeight = size.y;
-		parent.setLayoutData(data);
+		toolGroup.setLayoutData(data);
 		
 		PERFORMANCE_LOGGER.exiting(DashboardControlsProvider.class.getName(), "createToolGrpControls");
 	}
