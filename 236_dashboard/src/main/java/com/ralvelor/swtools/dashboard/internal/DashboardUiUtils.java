@@ -273,8 +273,8 @@ public final class DashboardUiUtils {
         final @Nullable String iconImg,
         final @NonNull String text,
         final @NonNull Runnable run) {
-        // Created with SWT.TOGGLE, so the button stays pressed after a click until selected again.
-        final Button btn = new Button(parent, SWT.TOGGLE);
+        // Created with SWT.PUSH, so the button acts as a plain push button.
+        final Button btn = new Button(parent, SWT.PUSH);
         btn.setText(text);
 
         if (iconImg != null) {
