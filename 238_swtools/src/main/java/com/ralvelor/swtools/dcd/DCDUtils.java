@@ -253,7 +253,7 @@ public class DCDUtils {
 	public static boolean parseLegacyStorage(StorageDCDTool strDCDTool, DCDModel currentDcdModel, ObservableList<@NonNull Command> commands) {
 		try {
 			List<@NonNull StorageDCDCommonAttributes> storageCommands = new ArrayList<>();
-			StorageDCDCommand dcdCommand = Objects.requireNonNull(strDCDTool.getDcdCommand());		
+			StorageDCDCommand dcdCommand = strDCDTool.getDcdCommand();
 			if (dcdCommand != null) {
 				storageCommands.addAll(dcdCommand.getCheckCommands());
 				storageCommands.addAll(dcdCommand.getWriteCommands());
