@@ -98,16 +98,17 @@ public class DCDController extends DCDCommonController{
 		// The MCU is always re-read from the shared configuration.
 		dcdMcu = getMcuFromSharedConfig(sharedConfiguration);
 
-		final DCDImageBinder localImageBinder = getImageBinder();
+		DCDImageBinder localImageBinder = getImageBinder();
 
 		// A missing stored tool counts as enabled.
 		setToolEnabled(dcdTool==null || dcdTool.isEnabled());
 		if (isToolEnabled().get()) {
 			storeTool();
-			// The settings model and stored commands below are applied only to a binder that
-			// existed when this call started.
+			// The settings model and stored commands below are applied to the existing binder or
+			// to the one created here.
 			if (dcdMcu instanceof DCDMcu && localImageBinder == null) {
-				setImageBinder(new DCDImageBinder(new DCDImage()));
+				localImageBinder = new DCDImageBinder(new DCDImage());
+				setImageBinder(localImageBinder);
 			}
 			if (dcdMcu instanceof Mcu && localImageBinder != null) {
 				localImageBinder.getModel().setSettingsModel(dcdMcu.getModel());

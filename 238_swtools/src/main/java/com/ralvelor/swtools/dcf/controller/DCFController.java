@@ -147,8 +147,8 @@ public class DCFController extends DCDCommonController {
      * @param dcdTool value to determine if tool is enabled
      */
     public void createTool(@NonNull ISharedConfiguration sharedConfiguration, @Nullable StorageDCDTool dcdTool) {
-        // A binder created in this call is not loaded from the shared configuration here, because
-        // localImageBinder still holds the earlier null.
+        // A binder created in this call is given the settings model and loaded from the shared
+        // configuration as an existing one is.
         dcdMcu = getMcuFromSharedConfig(sharedConfiguration);
         DCFImageBinder localImageBinder = getImageBinder();
         // With no stored tool, the tool counts as enabled.
@@ -156,7 +156,8 @@ public class DCFController extends DCDCommonController {
         if (isToolEnabled().get()) {
             storeTool();
             if (dcdMcu instanceof DCFMcu && localImageBinder == null) {
-                setImageBinder(new DCFImageBinder(new DCFImage()));
+                localImageBinder = new DCFImageBinder(new DCFImage());
+                setImageBinder(localImageBinder);
             }
             if (dcdMcu instanceof Mcu && localImageBinder != null) {
                 localImageBinder.getModel().setSettingsModel(dcdMcu.getModel());
