@@ -142,13 +142,11 @@ public class DCDImageBinder extends AImageBinder<DCDImage> {
                         if (reservedSpace != null) {
                             for (ReservedSpace.Reserved reserved : reservedSpace.getReserved()) {
                                 reservedLength += reserved.getSize();
-                                // The leftover is compared with the running reserved total after
-                                // each entry, and the first comparison that exceeds it rejects the
-                                // image.
-                                if (totalSize - (cmdSize + hdrSize) > reservedLength) {
-                                    invalidImageSize = true;
-                                    break;
-                                }
+                            }
+                            // The leftover is compared with the total reserved size, and a
+                            // leftover that exceeds it rejects the image.
+                            if (totalSize - (cmdSize + hdrSize) > reservedLength) {
+                                invalidImageSize = true;
                             }
                         }
                         if (!invalidImageSize) {
@@ -265,6 +263,7 @@ public class DCDImageBinder extends AImageBinder<DCDImage> {
             if (!commandName.equals("BlankCommand")) {
                 segment = new ImageSegment(commandName, currOffset, cmd.getLength(), ByteBuffer.allocate(cmd.getLength()));
                 segments.add(segment);
+                currOffset += cmd.getLength();
             }
         }
         ReservedSpace reservedSpaces = getModel().getSettingsModel().getReservedSpace();
@@ -274,9 +273,9 @@ public class DCDImageBinder extends AImageBinder<DCDImage> {
                 byte[] reservedBytes = new byte[reserved.getSize()];
                 // Reserved areas are filled with 0xFF bytes.
                 Arrays.fill(reservedBytes, (byte) 0xFF);
-                currOffset += reserved.getSize();
                 segment = new ImageSegment(reserved.getId(), currOffset, reserved.getSize(), ByteBuffer.wrap(reservedBytes));
                 segments.add(segment);
+                currOffset += reserved.getSize();
             }
             return segments;
         } else {
