@@ -152,6 +152,7 @@ public abstract class ABinaryView extends VBox {
 					// Only the binders added in each change get property listeners. The view is
 					// rebuilt once after all changes have been processed, not once per change.
 					while (c.next()) {
+						removeListeners(c.getRemoved());
 						final ObservableList<@NonNull ? extends ACommandBinder<@NonNull ?>> changedList = FXCollections.observableList(c.getAddedSubList());
 						assert changedList != null;
 						updateListeners(changedList);
@@ -195,6 +196,10 @@ public abstract class ABinaryView extends VBox {
 							else {
 								getStyleClass().removeAll(possibleStyles);
 							}
+						}
+						else {
+							setText(null);
+							getStyleClass().removeAll("dcd", "binary", "highlight", "cell");
 						}
 					}
 				};
@@ -277,11 +282,13 @@ public abstract class ABinaryView extends VBox {
 				updateBinaryView();
 			};
 
-			command.getSelectionProperty().addListener(commandPropertyListener);
-			listenersMap.put(commandPropertyListener, command.getSelectionProperty());
+			ChangeListener<Object> selectionListener = commandPropertyListener::changed;
+			command.getSelectionProperty().addListener(selectionListener);
+			listenersMap.put(selectionListener, command.getSelectionProperty());
 
-			command.getLengthProperty().addListener(commandPropertyListener);
-			listenersMap.put(commandPropertyListener, command.getLengthProperty());
+			ChangeListener<Object> lengthListener = commandPropertyListener::changed;
+			command.getLengthProperty().addListener(lengthListener);
+			listenersMap.put(lengthListener, command.getLengthProperty());
 
 			command.getTypeProperty().addListener(commandPropertyListener);
 			listenersMap.put(commandPropertyListener, command.getTypeProperty());
@@ -304,6 +311,21 @@ public abstract class ABinaryView extends VBox {
 		}
 	}
 	
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private void removeListeners(final List<? extends ACommandBinder<?>> removedList) {
+		for (final ACommandBinder<?> command : removedList) {
+			listenersMap.entrySet().removeIf(entry -> {
+				final ObservableValue<?> observable = entry.getValue();
+				if (observable == command.getSelectionProperty() || observable == command.getLengthProperty()
+						|| observable == command.getTypeProperty() || observable == command.getModifiedProperty()) {
+					((ObservableValue) observable).removeListener(entry.getKey());
+					return true;
+				}
+				return false;
+			});
+		}
+	}
+
 	public void updateBinaryView() {
 
 		// Any failure while clearing is logged and does not stop the rebuild. The items are
