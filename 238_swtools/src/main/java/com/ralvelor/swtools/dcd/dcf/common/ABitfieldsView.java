@@ -144,7 +144,7 @@ public abstract class ABitfieldsView extends GridPane {
                         // The tooltip shows the bitfield description, then one line per enumerated
                         // value as value–description. Text that is not a known bitfield name
                         // leaves the input without a tooltip.
-                        String value = (String) bitFieldBox.getValue();
+                        String value = (String) bitFieldBox.getItems().get(newValue.intValue());
                         if (bitFieldItems.containsKey(value)) {
                             BitFieldInfo item = Objects.requireNonNull(bitFieldItems.get(value));
                             StringBuilder descriptionString = new StringBuilder();
@@ -243,7 +243,7 @@ public abstract class ABitfieldsView extends GridPane {
     public void updateCommandValueToBitsValue(DCDValidatedComboBox<?> registersBox,
                                               Map<@NonNull String, @NonNull RegisterInfo> registersItems) {
         if (registersItems.containsKey(registersBox.getValue())) {
-            int registerSize = Integer.parseInt(Objects
+            int registerSize = Integer.decode(Objects
                     .requireNonNull(registersItems.get(registersBox.getValue()))
                     .getSize());
             // bitsArray[0] is the most significant bit, as in Long.toBinaryString and the base-2
@@ -254,9 +254,10 @@ public abstract class ABitfieldsView extends GridPane {
             // fieldNo. The pane children must follow the same order.
             Collections.sort(bitFieldsList, BitFieldInfo.compareByOffsetDescending);
             RegisterInfo register = registersItems.get(registersBox.getValue());
-            if (register != null && !register.getResetValue().isEmpty()) {
+            if (register != null) {
                 StringBuilder binaryString =
-                        fillBitfieldBinaryValueWidth(Long.toBinaryString(Long.decode(register.getResetValue())),
+                        fillBitfieldBinaryValueWidth(Long.toBinaryString(register.getResetValue().isEmpty() ? 0L
+                                                             : Long.decode(register.getResetValue())),
                                                      registerSize);
                 bitsArray = binaryString.toString().toCharArray();
                 //Compute the new value
@@ -266,7 +267,7 @@ public abstract class ABitfieldsView extends GridPane {
                     // A field's lowest bit lands at index size - offset - 1, and its text is
                     // copied right to left. Example: size 8, offset 4 and text "10" write '0' at
                     // index 3 (bit 4) and '1' at index 2 (bit 5).
-                    int index = registerSize - Integer.parseInt(field.getOffset()) - 1;
+                    int index = registerSize - Integer.decode(field.getOffset()) - 1;
                     for (int i = fieldValue.length() - 1; i >= 0; i--) {
                         // Characters that would fall past the most significant bit are dropped.
                         if (index >= 0) {
@@ -278,7 +279,7 @@ public abstract class ABitfieldsView extends GridPane {
             }
 
             // Lowercase hex with no padding, e.g. bits "00101111" give "0x2f".
-            String hexValue = "0x" + Long.toString(Long.parseLong(String.valueOf(bitsArray), 2), 16);
+            String hexValue = "0x" + Long.toUnsignedString(Long.parseUnsignedLong(String.valueOf(bitsArray), 2), 16);
             // The new value is published before the parent image binder refreshes its storage
             // commands.
             getValueProperty().setValue(hexValue);

@@ -204,8 +204,8 @@ public class DCFBitfieldsView extends ABitfieldsView {
 			Collections.sort(bitFieldsList, BitFieldInfo.compareByOffsetDescending);
 			final BitFieldInfo bitField = bitFieldsList.get(i);
 
-			int offset = Integer.parseInt(bitField.getOffset());
-			int width = Integer.parseInt(bitField.getWidth());
+			int offset = Integer.decode(bitField.getOffset());
+			int width = Integer.decode(bitField.getWidth());
 
 			String newValue = "";
 			// toBinaryString has no leading zeros. A field above the highest set bit gets "", and
