@@ -223,7 +223,7 @@ public abstract class AImage {
 		// yields an empty array.
 		final DCDHeader dcdHeader = getCurrentHeader();
 		final int headerSize = dcdHeader.getSize();
-		final ByteBuffer headerBuff = ByteBuffer.allocate((byte) headerSize);
+		final ByteBuffer headerBuff = ByteBuffer.allocate(headerSize);
 
 		if (headerSize > 0) {
 			headerBuff.put(dcdHeader.getTag().getValueBytes());
