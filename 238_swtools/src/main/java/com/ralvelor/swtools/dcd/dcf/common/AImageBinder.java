@@ -236,6 +236,10 @@ public abstract class AImageBinder<T extends AImage> extends RootBinder<T> {
 			return;
 		}
 		if (storageDCDTool != null) {
+			if (storageDCDTool.getConfigurations().isEmpty()) {
+				getObservableModelList().remove(index);
+				return;
+			}
 			final StorageDCDxCommandGroup group = (((StorageDCDxConfiguration) storageDCDTool.getConfigurations()
 					.get(0)).getDCDxCommandGroups().get(0));
 
@@ -252,7 +256,9 @@ public abstract class AImageBinder<T extends AImage> extends RootBinder<T> {
 			}
 			// Storage is changed before the model list, and handleSettingChange receives the
 			// group's updated list.
-			group.getDCDxCommands().remove(index - blankCommands);
+			if (!getObservableModelList().get(index).getType().equals(CommandType.BLANK)) {
+				group.getDCDxCommands().remove(index - blankCommands);
+			}
 			getObservableModelList().remove(index);
 			handleSettingChange(group.getDCDxCommands());
 		}
