@@ -42,6 +42,22 @@ public class BlankCommandView extends ABlankCommandView {
 	/** ComboBoxList item showing all commands */
 	protected ComboBox<@NonNull CommandType> selector;
 
+	/** Listener currently waiting for the image size to drop, if any */
+	private @Nullable PropertyChangeListener imageSizeListener;
+
+	/** Image the size listener is registered on, if any */
+	private @Nullable AImage listenedImage;
+
+	private void detachImageListener() {
+		AImage image = listenedImage;
+		PropertyChangeListener listener = imageSizeListener;
+		if (image != null && listener != null) {
+			image.removePropertyChangeListener(listener);
+		}
+		listenedImage = null;
+		imageSizeListener = null;
+	}
+
 	/**
 	 * Create a BlankCommandView Panel
 	 * 
@@ -52,7 +68,6 @@ public class BlankCommandView extends ABlankCommandView {
 		super(expandableView);
 		
 		// Create a Selector
-		selectorLabel.labelForProperty().set(selector);
 		
 		// Create a ComboBox
 		ObservableList<@NonNull CommandType> list = FXCollections.observableArrayList(getAvailableCommandsList());
@@ -60,6 +75,7 @@ public class BlankCommandView extends ABlankCommandView {
 		list.remove(CommandType.BLANK);
 		selector = new ComboBox<>(list);
 		selector.setId("blankCommandViewComboBox");
+		selectorLabel.labelForProperty().set(selector);
 		// The selector sits in column 1, row 1 of the container grid.
 		container.add(selector, 1, 1);
 
@@ -137,6 +153,7 @@ public class BlankCommandView extends ABlankCommandView {
 		selector.setOnAction(null);
 		// Problems owned by this view are dropped so they do not outlive it.
 		DCDController.getInstance().getProblemsManager().clearProblems(this);
+		detachImageListener();
 	}
 
 	/**
@@ -163,6 +180,10 @@ public class BlankCommandView extends ABlankCommandView {
 			switch (selector.getValue()) {
 				case WRITE:
 					imageSize +=imageBinder.getModel().getSettingsModel().getCommandsSetting().getWriteCommandSetting().getHeader().getSize();
+
+					IRegisterSetting writeRegisterSetting = imageBinder.getModel().getSettingsModel().getCommandsSetting().getWriteCommandSetting().getRegisterSetting();
+					imageSize += writeRegisterSetting.getAddressSize();
+					imageSize += writeRegisterSetting.getValueSize();
 					break;
 				case CHECK:
 					imageSize +=imageBinder.getModel().getSettingsModel().getCommandsSetting().getCheckCommandSetting().getHeader().getSize();
@@ -252,7 +273,11 @@ public class BlankCommandView extends ABlankCommandView {
 			// The limit is captured in a final local so the listener below compares against the
 			// value at the time of the failure.
 			final int imageLimitSize = imageLimit;
-			getStyleClass().add("problem-red-background");
+			// Size of the selected command, which must still fit once the image shrinks.
+			final int commandSize = imageSize - image.getImageLengthSize();
+			if (!getStyleClass().contains("problem-red-background")) {
+				getStyleClass().add("problem-red-background");
+			}
 			// Display the tooltip and error label with an explanation.
 
 			StringBuilder source = new StringBuilder();
@@ -274,9 +299,10 @@ public class BlankCommandView extends ABlankCommandView {
 			setButton.setDisable(true);
 
 			// Listen for image object to validate image size changes (will repaint tooltip if needed)
-			image.addPropertyChangeListener(new PropertyChangeListener() {
-				// Every failed check registers another listener on the image. Each listener
-				// removes itself once the size drops strictly below the captured limit.
+			detachImageListener();
+			PropertyChangeListener listener = new PropertyChangeListener() {
+				// Each failed check replaces the previous listener on the image. The listener
+				// removes itself once the selected command fits within the captured limit.
 				@Override
 				public void propertyChange(@Nullable PropertyChangeEvent evt) {
 					Objects.requireNonNull(evt);
@@ -286,9 +312,9 @@ public class BlankCommandView extends ABlankCommandView {
 						// Check enough space left
 						short value = ((Integer) evt.getNewValue()).shortValue();
 						// The new size is narrowed to a short before the comparison. Example:
-						// limit 1024, size drops to 1000, errors are cleared and the listener is
-						// removed.
-						if (imageLimitSize > value) {
+						// limit 1024, a 12-byte command, size drops to 1000: errors are cleared
+						// and the listener is removed.
+						if (value + commandSize <= imageLimitSize) {
 							removeErrors();
 							// Unregister the listener
 							image.removePropertyChangeListener(this);
@@ -296,7 +322,10 @@ public class BlankCommandView extends ABlankCommandView {
 					}
 				}
 
-			});
+			};
+			image.addPropertyChangeListener(listener);
+			listenedImage = image;
+			imageSizeListener = listener;
 			// Some problems were detected
 			return false;
 		} else {
