@@ -81,6 +81,10 @@ public class CheckRegisterView extends ARegisterView {
 	private ChangeListener<@NonNull String> countListener;
 	
 	private PropertyChangeListener widthListener; 
+	@Nullable
+	private PropertyChangeListener imageLimitListener;
+	@Nullable
+	private AImage imageLimitImage;
 	private GridPane advancedView;
 	private DCDBitfieldsView bitFieldsView;
 	
@@ -579,8 +583,15 @@ public class CheckRegisterView extends ARegisterView {
 										currentCount.setError(AUctProblem.Type.IMAGE_SIZE, dcdController);
 
 										// Register a listener that will clear the problem once
-										// the image length fits back within the image limit
-										dcdImage.addPropertyChangeListener(new PropertyChangeListener() {
+										// the image length fits back within the image limit; it
+										// replaces the listener of an earlier size problem
+										AImage oldLimitImage = imageLimitImage;
+										PropertyChangeListener oldLimitListener = imageLimitListener;
+										if (oldLimitImage != null && oldLimitListener != null) {
+											oldLimitImage.removePropertyChangeListener(oldLimitListener);
+										}
+										imageLimitImage = dcdImage;
+										dcdImage.addPropertyChangeListener(imageLimitListener = new PropertyChangeListener() {
 											@Override
 											public void propertyChange(final @Nullable PropertyChangeEvent evt) {
 												Objects.requireNonNull(evt);
@@ -652,7 +663,6 @@ public class CheckRegisterView extends ARegisterView {
 		
 		// Update the count
 		Objects.requireNonNull(countTextfield);
-		countTextfield.textProperty().addListener(countListener);
 		
 		widthListener = new PropertyChangeListener() {
 
@@ -737,6 +747,15 @@ public class CheckRegisterView extends ARegisterView {
 		} // eof if registerBinder != null
 		
 		registerBinder = null;
+
+		// Remove the image size listener, if still registered
+		AImage limitImage = imageLimitImage;
+		PropertyChangeListener limitListener = imageLimitListener;
+		if (limitImage != null && limitListener != null) {
+			limitImage.removePropertyChangeListener(limitListener);
+		}
+		imageLimitImage = null;
+		imageLimitListener = null;
 
 		// Remove check register listeners
 		listenersMap.entrySet().forEach(entry-> ((ObservableValue) entry.getValue()).removeListener(entry.getKey()));
