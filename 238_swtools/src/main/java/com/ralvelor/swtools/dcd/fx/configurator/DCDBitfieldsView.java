@@ -165,6 +165,8 @@ public class DCDBitfieldsView extends ABitfieldsView {
 					}
 					Collections.sort(registerItemsNames);
 					registerBox.getItems().addAll(registerItemsNames);
+				} else {
+					registerItems = Collections.emptyMap();
 				}
 			}
 		};
@@ -243,10 +245,10 @@ public class DCDBitfieldsView extends ABitfieldsView {
 		// Clear the bitfield editor, items and inputs
 		bitFieldBox.getEditor().clear();
 		bitFieldBox.getItems().clear();
-		bitFieldPane.getChildren().clear();
 		for (int i = 0; i < bitFieldPane.getChildren().size(); i++) {
 			Tooltip.install(bitFieldPane.getChildren().get(i), null);
 		}
+		bitFieldPane.getChildren().clear();
 		// We select a register
 		if (registers.containsKey(newValue)) {
 			registerBox.resetField(DCDController.getInstance());
@@ -386,8 +388,7 @@ public class DCDBitfieldsView extends ABitfieldsView {
 		// Read-only bitfields must keep their reset value
 		for (final BitFieldInfo bitFieldInfo : getCompleteBitFieldsList(register)) {
 			if (bitFieldInfo.getAccess() == AccessMode.MODE_RO) {
-				// Integer.decode also accepts "0x" and "#" hex and leading-zero octal forms,
-				// unlike the parseInt calls used on the same fields elsewhere.
+				// Integer.decode also accepts "0x" and "#" hex and leading-zero octal forms.
 				final int bitFieldWidth = Integer.decode(bitFieldInfo.getWidth());
 				final int bitFieldOffset = Integer.decode(bitFieldInfo.getOffset());
 				// Mask of width ones shifted to the offset. For example, width 3 at offset 4 gives
@@ -437,8 +438,8 @@ public class DCDBitfieldsView extends ABitfieldsView {
 			final List<BitFieldInfo> bitFieldsList = new ArrayList<>(bitFieldItems.values());
 			Collections.sort(bitFieldsList, BitFieldInfo.compareByOffsetDescending); // Revert list order
 			final BitFieldInfo bitField = bitFieldsList.get(i);
-			offset = Integer.parseInt(bitField.getOffset());
-			width = Integer.parseInt(bitField.getWidth());
+			offset = Integer.decode(bitField.getOffset());
+			width = Integer.decode(bitField.getWidth());
 			String newValue = "";
 			// Every bit of this field lies above the highest set bit, so the field gets empty
 			// text.
@@ -545,17 +546,16 @@ public class DCDBitfieldsView extends ABitfieldsView {
 		if (!registerItems.containsKey(registerBox.getValue())) {
 			return;
 		}
-		// Size is parsed as plain decimal with Integer.parseInt, which throws
-		// NumberFormatException on any other form.
-		final int registerSize = Integer.parseInt(Objects.requireNonNull(registerItems.get(registerBox.getValue())).getSize());
+		// Size and offsets are read as decimal or 0x hexadecimal, as the register file gives them.
+		final int registerSize = Integer.decode(Objects.requireNonNull(registerItems.get(registerBox.getValue())).getSize());
 
 		// Sort bitfields by offset
 		final List<@NonNull BitFieldInfo> bitFieldsList = new ArrayList<>(bitFieldItems.values());
 		Collections.sort(bitFieldsList, BitFieldInfo.compareByOffsetDescending); // Revert list order
 
 		final char[] validateArray = new char[registerSize];
+		Arrays.fill(validateArray, '0');
 		for (int fieldNo = 0; fieldNo < bitFieldPane.getChildren().size(); fieldNo++) {
-			Arrays.fill(validateArray, '0');
 			final BitField item = (BitField) bitFieldPane.getChildren().get(fieldNo);
 			if (item != null) {
 				final String fieldValue = item.getText();
@@ -564,7 +564,7 @@ public class DCDBitfieldsView extends ABitfieldsView {
 				// 1. For example, size 32 and offset 4 give index 27. The field text is then
 				// copied from its last character leftward, and the index >= 0 check stops writes
 				// past the first slot.
-				int index = registerSize - Integer.parseInt(field.getOffset()) - 1;
+				int index = registerSize - Integer.decode(field.getOffset()) - 1;
 				for (int i = fieldValue.length() - 1; i >= 0; i--) {
 					if (index >= 0) {
 						validateArray[index] = fieldValue.charAt(i);
@@ -603,7 +603,7 @@ public class DCDBitfieldsView extends ABitfieldsView {
 		this.listenersMap.entrySet().forEach(entry -> ((ObservableValue) entry.getValue()).removeListener(entry.getKey()));
 		this.listenersMap.clear();
 
-		final CommandArgument commandArgument = getCommandBinder().getArgumentProperty().get();
+		final CommandArgument commandArgument = commandBinder != null ? getCommandBinder().getArgumentProperty().get() : null;
 		if (commandArgument != null) {
 			commandArgument.getPropertySupport().removePropertyChangeListener("targetWidth", widthListener);
 		}
