@@ -55,6 +55,14 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 	private ChangeListener<@NonNull Boolean> argumentFocusedListener;
 
 	/**
+	 * Image size listener and the image it is registered on, kept so dispose can remove it.
+	 */
+	@Nullable
+	private PropertyChangeListener imageSizeListener;
+	@Nullable
+	private AImage imageSizeListenerImage;
+
+	/**
 	 * Write Command Controller of the controls from a single WriteCommand View.
 	 */
 	public WriteCommandView(WriteCommandBinder model, DCDExpandableCommandView parent) {
@@ -125,7 +133,8 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 						
 						// The listener removes itself after the first recovery, so it restores the
 						// button only once.
-						dcdImage.addPropertyChangeListener(new PropertyChangeListener() {
+						imageSizeListenerImage = dcdImage;
+						dcdImage.addPropertyChangeListener(imageSizeListener = new PropertyChangeListener() {
 							@Override
 							public void propertyChange(@Nullable PropertyChangeEvent evt) {
 								Objects.requireNonNull(evt);
@@ -241,6 +250,13 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 			footerView.dispose();
 		}
 		footerView = null;
+		PropertyChangeListener sizeListener = imageSizeListener;
+		AImage sizeImage = imageSizeListenerImage;
+		if (sizeListener != null && sizeImage != null) {
+			sizeImage.removePropertyChangeListener(sizeListener);
+		}
+		imageSizeListener = null;
+		imageSizeListenerImage = null;
 		// clear children
 		BootUtils.runAndWait(() -> getChildren().clear());
 		// Only problems whose source is this view are cleared here.
