@@ -60,8 +60,8 @@ public class WriteRegisterBitFieldsView extends DCDBitfieldsView {
 				registerBox.getEditor().setText("");
 				registerBox.getItems().clear();
 
-				// For an unknown peripheral the register list stays empty and registerItems keeps
-				// its previous contents.
+				// For an unknown peripheral the register list stays empty and registerItems is
+				// emptied as well.
 				if (peripheralItems.containsKey(newValue)) {
 					registerItems = Objects.requireNonNull(peripheralItems.get(newValue)).getRegisters();
 
@@ -73,6 +73,8 @@ public class WriteRegisterBitFieldsView extends DCDBitfieldsView {
 					Collections.sort(registerItemsNames);
 					registerBox.getItems().addAll(registerItemsNames);
 					
+				} else {
+					registerItems = Collections.emptyMap();
 				}
 				
 				registerView.validateTargetWidth(registerView.getWriteCommandView(), registerView);
