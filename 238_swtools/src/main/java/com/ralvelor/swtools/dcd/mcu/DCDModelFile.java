@@ -54,7 +54,7 @@ public class DCDModelFile {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(files);
 		return result;
 	}
@@ -65,9 +65,6 @@ public class DCDModelFile {
 			return true;
 		}
 		if (obj == null) {
-			return false;
-		}
-		if (!super.equals(obj)) {
 			return false;
 		}
 		if (getClass() != obj.getClass()) {
