@@ -75,12 +75,14 @@ public class CheckCommand extends Command {
 		CheckRegister oldVal = register;
 		register = newRegister;
 
-		// The length changes here only when the count is non-empty. An empty count leaves the
-		// current length as it is.
+		// The length includes the count field only when the count is non-empty. An empty count
+		// resets the length to the base size.
 		if (!register.getCount().isEmpty()) {
 			short commandLength = (short) (this.checkCommandSize
 					+ this.checkCommSetting.getRegisterSetting().getCount().getSize());
 			setLength(commandLength);
+		} else {
+			setLength(this.checkCommandSize);
 		}
 
 		// This fires after setLength, so listeners receive "length" before "register".
