@@ -44,7 +44,7 @@ public class CheckRegister extends Register {
 		getRegisterAddress().setCommandFieldSize(checkCommandSetting.getRegisterSetting().getAddress().getSize());
 		getRegisterAddress().setByteOrder(checkCommandSetting.getRegisterSetting().getAddress().getByteOrder());
 		getRegisterMask().setMaskSize(checkCommandSetting.getRegisterSetting().getMask().getSize());
-		getRegisterAddress().setByteOrder(checkCommandSetting.getRegisterSetting().getMask().getByteOrder());
+		getRegisterMask().setByteOrder(checkCommandSetting.getRegisterSetting().getMask().getByteOrder());
 	}
 
 	/**
