@@ -441,7 +441,7 @@ public class DCDImage extends AImage {
 
         // getting the header version from the image
         long imageHeaderVersion = BootUtils.getLongValueFromByteArray(finalHeaderBytes,
-                getSettingsModel().getDcdHeader().getVersion().getStartPosition(),
+                dcdHeader.getVersion().getStartPosition(),
                 dcdHeader.getVersion().getSize());
 
 
