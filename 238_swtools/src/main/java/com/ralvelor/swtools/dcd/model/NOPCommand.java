@@ -32,9 +32,9 @@ public class NOPCommand extends Command {
 	/** Copy Constructor */
 	public NOPCommand(@NonNull NOPCommand other) {
 		super(other);
-		// The copy gets a new default setting instead of the source's setting. The length still
+		// The copy uses the source's setting. The length still
 		// comes from the base copy.
-		this.nopCommandSetting = new NopCommandSetting();
+		this.nopCommandSetting = other.nopCommandSetting;
 	}
 
 	/**
