@@ -27,8 +27,8 @@ public class RegisterAddress {
 	private String  byteOrder;
 	
 	/**
-	 * 0 until setAddress sees a decimal or hexadecimal string. A string that is neither leaves the
-	 * previous base in place.
+	 * 0 until setAddress sees a decimal or hexadecimal string. A string that is neither sets it
+	 * back to 0.
 	 */
 	int base;
 
@@ -91,6 +91,8 @@ public class RegisterAddress {
 			base = 10;
 		} else if (NumberFormatValidator.isValidHexadecimal(newAddress)) {
 			base = 16;
+		} else {
+			base = 0;
 		}
 		
 	}
