@@ -13,7 +13,7 @@ import com.ralvelor.swtools.utils.documentation.EnumDocSection;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
-import javafx.event.Event;
+import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.Parent;
 import javafx.scene.control.CheckBox;
@@ -24,6 +24,10 @@ import javafx.scene.control.CheckBox;
 public class DCDSceneCreator extends CommonSceneCreator {
 	@Nullable
 	private CheckBox selfTestCheckbox;
+	@Nullable
+	private DCDImageBinder selfTestBinder;
+	@Nullable
+	private ChangeListener<Boolean> selfTestListener;
 	/**
 	 * Constructor
 	 * 
@@ -40,6 +44,13 @@ public class DCDSceneCreator extends CommonSceneCreator {
 	@Override 
 	public synchronized void dispose() {
 		super.dispose();
+		DCDImageBinder localBinder = selfTestBinder;
+		ChangeListener<Boolean> localListener = selfTestListener;
+		if (localBinder != null && localListener != null) {
+			localBinder.getModel().getSelfTestProperty().removeListener(localListener);
+		}
+		selfTestBinder = null;
+		selfTestListener = null;
 		DCDController.getInstance().getProblemsManager().clearAllProblems();
 	}
 
@@ -83,21 +94,25 @@ public class DCDSceneCreator extends CommonSceneCreator {
 			localSelfTestCheckbox.setText(Messages.isSelfTest);
 			localSelfTestCheckbox.setStyle("-fx-text-background-color: black; -fx-font-weight: bold");
 			localSelfTestCheckbox.setSelected(imageBinder.getModel().getSelfTestProperty().getValue());
-			// A click pushes the box state into the binder and refreshes the code and source view.
+			// A click or a key press on the box pushes its state into the binder and refreshes the
+			// code and source view.
 			// The property listener below keeps the box in step when the value changes elsewhere.
-			localSelfTestCheckbox.setOnMouseClicked(new EventHandler<Event>() {
+			localSelfTestCheckbox.setOnAction(new EventHandler<ActionEvent>() {
 				@Override
-				public void handle(Event event) {
+				public void handle(ActionEvent event) {
 					imageBinder.setSellfTest(localSelfTestCheckbox.isSelected());
 					DCDController.getInstance().refreshCodeAndSourceView();
 				}
 			});
-			imageBinder.getModel().getSelfTestProperty().addListener(new ChangeListener<Boolean>() {
+			ChangeListener<Boolean> listener = new ChangeListener<Boolean>() {
 				@Override
 				public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 					localSelfTestCheckbox.setSelected(newValue);
 				}
-			});
+			};
+			selfTestBinder = imageBinder;
+			selfTestListener = listener;
+			imageBinder.getModel().getSelfTestProperty().addListener(listener);
 		}
 	}
 
