@@ -171,12 +171,14 @@ public class DCFScriptProfile extends ADCDScriptProfile {
             ReservedSpace reservedSpace = binder.getModel().getSettingsModel().getReservedSpace();
             if (reservedSpace != null) {
                 binaryBuffer.append("\t" + Messages.StopRecordComment + "\r\n" + "\t");
+                int writtenBytes = 0;
                 for (ReservedSpace.Reserved reserved : reservedSpace.getReserved()) {
                     for (int bytesIndex = 0; bytesIndex < reserved.getSize(); bytesIndex++) {
-                        if (bytesIndex != 0) {
+                        if (writtenBytes != 0) {
                             binaryBuffer.append(", ");
                         }
                         binaryBuffer.append(new String(NumberFormatter.byteToHex((byte) 0xFF)));
+                        writtenBytes++;
                     }
                 }
                 binaryBuffer.append(", ");
