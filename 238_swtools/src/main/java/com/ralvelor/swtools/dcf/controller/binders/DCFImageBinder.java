@@ -275,6 +275,7 @@ public class DCFImageBinder extends AImageBinder<DCFImage> {
 				ImageSegment segment = new ImageSegment(name, currOff, command.getLength(),
 						ByteBuffer.allocate(command.getLength()));
 				segmentList.add(segment);
+				currOff = currOff + command.getLength();
 			}
 		}
 
@@ -287,10 +288,10 @@ public class DCFImageBinder extends AImageBinder<DCFImage> {
 				byte[] data = new byte[reserved.getSize()];
 				// Reserved areas are filled with 0xFF.
 				Arrays.fill(data, (byte) 0xFF);
-				currOff = currOff + reserved.getSize();
 				ImageSegment reservedSegment = new ImageSegment(reserved.getId(), currOff, reserved.getSize(),
 						ByteBuffer.wrap(data));
 				segmentList.add(reservedSegment);
+				currOff = currOff + reserved.getSize();
 			}
 		}
 		return segmentList;
