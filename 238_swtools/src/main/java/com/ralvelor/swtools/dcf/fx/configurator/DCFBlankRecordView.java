@@ -35,6 +35,10 @@ import javafx.event.EventHandler;
  */
 public class DCFBlankRecordView extends ABlankCommandView {
 
+	private @Nullable AImage sizeListenerImage;
+
+	private @Nullable PropertyChangeListener sizeListener;
+
 	public DCFBlankRecordView(DCFExpandableCommandView parent) {
 		super(parent);
 		ObservableList<@NonNull CommandType> list = FXCollections.observableArrayList(getAvailableCommandsList());
@@ -46,6 +50,13 @@ public class DCFBlankRecordView extends ABlankCommandView {
 	@Override
 	public void dispose() {
 		DCFController.getInstance().getProblemsManager().clearProblems(this);
+		final PropertyChangeListener listener = sizeListener;
+		final AImage listenedImage = sizeListenerImage;
+		if (listener != null && listenedImage != null) {
+			listenedImage.removePropertyChangeListener(listener);
+		}
+		sizeListener = null;
+		sizeListenerImage = null;
 	}
 
 	@Override
@@ -147,7 +158,9 @@ public class DCFBlankRecordView extends ABlankCommandView {
 			// reported.
 			DCFController.getInstance().getProblemsManager().clearProblems(this);
 			final AImage image = binder.getModel();
-			getStyleClass().add("problem-red-background");
+			if (!getStyleClass().contains("problem-red-background")) {
+				getStyleClass().add("problem-red-background");
+			}
 			final StringBuilder source = new StringBuilder();
 
 			source.append(Messages.Label_CommandType).append(" ").append(getSelectedCommandType());
@@ -168,9 +181,14 @@ public class DCFBlankRecordView extends ABlankCommandView {
 			DCFController.getInstance().getProblemsManager().addProblem(problem);
 
 			setButton.setDisable(true);
+			final PropertyChangeListener previousListener = sizeListener;
+			final AImage previousImage = sizeListenerImage;
+			if (previousListener != null && previousImage != null) {
+				previousImage.removePropertyChangeListener(previousListener);
+			}
 			// The error is removed only once imageSize falls strictly below the limit. With a
 			// limit of 1024 that happens at 1023, and the listener then detaches itself.
-			image.addPropertyChangeListener(new PropertyChangeListener() {
+			final PropertyChangeListener listener = new PropertyChangeListener() {
 				@Override
 				public void propertyChange(@Nullable PropertyChangeEvent evt) {
 					Objects.requireNonNull(evt);
@@ -183,7 +201,10 @@ public class DCFBlankRecordView extends ABlankCommandView {
 						}
 					}
 				}
-			});
+			};
+			sizeListener = listener;
+			sizeListenerImage = image;
+			image.addPropertyChangeListener(listener);
 			return false;
 		}
 		// Within the limit, any size problems from this view are cleared.
