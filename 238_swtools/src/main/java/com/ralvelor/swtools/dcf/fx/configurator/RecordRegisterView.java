@@ -764,7 +764,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 						
 						int componentOffset = chipSetting.getOffset();
 						StringBuilder newControlWord = new StringBuilder(controlWordBits).replace(
-								componentOffset, chipSetting.getSize(), chipSelectsBits);
+								componentOffset, componentOffset + chipSetting.getSize(), chipSelectsBits);
 						
 						if(!controlWordBits.equals(newControlWord.toString())) {
 							// setText runs the control word listener, which decodes the new word
@@ -1105,7 +1105,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 			currentDataWord.positionCaret(lastCaretPosition);
 			// Storage commands are rebuilt only for a valid data word; otherwise only the code and
 			// source views refresh.
-			if(currentDataWord.isValid(datWordSetting.getSize()) && imageBinder != null) {
+			if(currentDataWord.isValid(NumberFormatter.convertToBit(datWordSetting.getSize())) && imageBinder != null) {
 				imageBinder.updateStorageCommands();
 			} else {
 				DCFController.getInstance().refreshCodeAndSourceView();
@@ -1418,7 +1418,7 @@ public class RecordRegisterView extends VBox implements IProblemSource {
 		
 		int chipOffset = chipSetting.getOffset();
 		StringBuilder actualControlWord = new StringBuilder(actualControlWordBits).replace(
-				chipOffset, chipSetting.getSize(), chipSelectsBits);
+				chipOffset, chipOffset + chipSetting.getSize(), chipSelectsBits);
 		
 		String newAddressBits = NumberFormatValidator.toBinary(
 				selectedRegister.getAddress(), addressSetting.getSize());
