@@ -260,6 +260,10 @@ public class DCFImage extends AImage {
 
             // The last reservedLength bytes, the sum of all reserved sizes, must all be 0xFF.
             int positionStopRecord = fileContent.length - reservedLength;
+            if (positionStopRecord < 0) {
+                isInvalidInputFile.set(true);
+                return commandsList;
+            }
             byte[] stopRecords = Arrays.copyOfRange(fileContent, positionStopRecord, positionStopRecord + reservedLength);
 
             for (byte stopRecord : stopRecords) {
@@ -306,7 +310,7 @@ public class DCFImage extends AImage {
             assert dcfImageBinder != null : "DCF image binder was not initialized properly";
 
             DCFImage dcfImage = dcfImageBinder.getModel();
-            int dataWordSize = recordCommandSetting.getRegisterSetting().getControlWord().getSize();
+            int dataWordSize = recordCommandSetting.getRegisterSetting().getDataWord().getSize();
             // The first record is the start record. Its data word is compared as read, without
             // endianness conversion, against the reset value encoded in the header byte order.
             dataWordBytes = Arrays.copyOfRange(array, position, position + dataWordSize);
@@ -314,7 +318,7 @@ public class DCFImage extends AImage {
                     getSettingsModel().getDcdHeader().getByteOrder());
             position = position + dataWordSize;
 
-            int controlWordSize = recordCommandSetting.getRegisterSetting().getDataWord().getSize();
+            int controlWordSize = recordCommandSetting.getRegisterSetting().getControlWord().getSize();
             controlWordBytes = Arrays.copyOfRange(array, position, position + controlWordSize);
             controlWordBytes = NumberFormatter.convertEndianness(controlWordBytes, controlWordSize, recordCommandSetting
                     .getRegisterSetting().getControlWord().getByteOrder());
@@ -361,7 +365,7 @@ public class DCFImage extends AImage {
                 position = position + controlWordSize;
 
                 // a stop bit is only accepted on the record that ends the array; clear it there
-                if (position >= array.length && ((controlWordBytes[controlWordSize - 1] & 1) == 1)) {
+                if (position >= array.length - reservedLength && ((controlWordBytes[controlWordSize - 1] & 1) == 1)) {
                     // Bit 0 is known to be set here, so subtracting 1 clears only that bit.
                     controlWordBytes[controlWordSize - 1] = (byte) (controlWordBytes[controlWordSize - 1] - 1);
                 }
