@@ -120,7 +120,7 @@ public abstract class AModel {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(dcdHeader);
 		result = prime * result + Objects.hashCode(reservedSpace);
 		result = prime * result + Objects.hashCode(restrictedAddress);
@@ -135,13 +135,13 @@ public abstract class AModel {
 		if (obj == null) {
 			return false;
 		}
-		if (!super.equals(obj)) {
+		if (!(obj instanceof AModel)) {
 			return false;
 		}
 		if (this.getClass() != obj.getClass()) {
 			return false;
 		}
-		final DCDModel other = (DCDModel) obj;
+		final AModel other = (AModel) obj;
 		if (!Objects.equals(this.dcdHeader, other.dcdHeader)) {
 			return false;
 		}
