@@ -75,7 +75,7 @@ public class AllowedAddressRanges {
     @Override
     public int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + Objects.hashCode(addressRanges);
         return result;
     }
@@ -255,7 +255,7 @@ public class AllowedAddressRanges {
         @Override
         public int hashCode() {
             final int prime = 31;
-            int result = super.hashCode();
+            int result = 1;
             result = prime * result + Objects.hashCode(name);
             result = prime * result + Objects.hashCode(lowerBoundary);
             result = prime * result + Objects.hashCode(upperBoundary);
