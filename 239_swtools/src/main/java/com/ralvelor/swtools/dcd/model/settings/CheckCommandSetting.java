@@ -212,7 +212,7 @@ public class CheckCommandSetting implements ICommandSetting
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(checkRegister);
 		result = prime * result + Objects.hashCode(header);
 		return result;
@@ -226,8 +226,6 @@ public class CheckCommandSetting implements ICommandSetting
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
