@@ -101,7 +101,7 @@ public class CustomRegisterSetting implements IRegisterSetting {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(address);
 		result = prime * result + Objects.hashCode(mask);
 		return result;
@@ -115,8 +115,6 @@ public class CustomRegisterSetting implements IRegisterSetting {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
@@ -195,7 +193,7 @@ public class CustomRegisterSetting implements IRegisterSetting {
 		@Override
 		public int hashCode() {
 			final int prime = 31;
-			int result = super.hashCode();
+			int result = 1;
 			result = prime * result + Objects.hashCode(byteOrder);
 			return result;
 		}
@@ -208,8 +206,6 @@ public class CustomRegisterSetting implements IRegisterSetting {
 			if (this == obj)
 				return true;
 			if (obj == null)
-				return false;
-			if (!super.equals(obj))
 				return false;
 			assert obj != null;
 			if (getClass() != obj.getClass())
