@@ -117,7 +117,7 @@ public class DCDHeader {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(offset);
 		result = prime * result + Objects.hashCode(version);
 		result = prime * result + Objects.hashCode(tag);
@@ -131,8 +131,6 @@ public class DCDHeader {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
