@@ -76,7 +76,7 @@ public class WriteCommandSetting implements ICommandSetting {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(this.writeRegister);
 		result = prime * result + Objects.hashCode(this.header);
 		return result;
@@ -87,8 +87,6 @@ public class WriteCommandSetting implements ICommandSetting {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
