@@ -23,14 +23,27 @@ public class AutoCompleteComboBoxListener<T> implements EventHandler<KeyEvent> {
     private final ComboBox<T> comboBox;
     private final List<T> allItems = new ArrayList<>();
     private boolean filtering = false;
+    private boolean narrowed = false;
 
     public AutoCompleteComboBoxListener(final ComboBox<T> comboBox) {
         this.comboBox = comboBox;
         this.allItems.addAll(comboBox.getItems());
         this.comboBox.getItems().addListener((ListChangeListener<T>) change -> {
-            if (!filtering) {
+            if (!filtering && !narrowed) {
                 allItems.clear();
                 allItems.addAll(comboBox.getItems());
+            } else if (!filtering) {
+                while (change.next()) {
+                    // A caller that clears or replaces the whole list sets the full list anew.
+                    if (change.wasRemoved() && change.getList().size() == change.getAddedSize()) {
+                        narrowed = false;
+                        allItems.clear();
+                    }
+                    for (T removed : change.getRemoved()) {
+                        allItems.remove(removed);
+                    }
+                    allItems.addAll(change.getAddedSubList());
+                }
             }
         });
         this.comboBox.setEditable(true);
@@ -60,6 +73,7 @@ public class AutoCompleteComboBoxListener<T> implements EventHandler<KeyEvent> {
         filtering = true;
         try {
             comboBox.getItems().setAll(typed.isEmpty() ? allItems : matching);
+            narrowed = !typed.isEmpty();
         } finally {
             filtering = false;
         }
