@@ -223,6 +223,11 @@ public class BinaryPane extends VBox
 							}
 							getStyleClass().removeAll(possibleStyles);
 						}
+						else
+						{
+							setText(null);
+							getStyleClass().removeAll("dcd", "binary", "highlight", "cell"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+						}
 					}
 				};
 			}
@@ -341,6 +346,17 @@ public class BinaryPane extends VBox
 								if (filePath != null)
 								{
 									File selectedFile = new File(filePath);
+									// The code is generated before the file is opened, so a failed generation leaves
+									// the file as it was.
+									DCDController controller = DCDController.getInstance();
+									controller.regenerateCode();
+									AExportWizard.GenerationResult generationResult = AExportWizard.GenerationResult.fromScriptResult(DCDController.getInstance().getGeneratedCode());
+									if (!generationResult.wasSuccessful)
+									{
+										MessageDialog.openError(activeShell, com.ralvelor.swtools.utils.swt.dialogs.Messages.ExportPanelTitle,
+												Messages.ExportErrorMessage);
+										return;
+									}
 									try
 									{
 										// Creates the file if missing. FileOutputStream then
@@ -349,35 +365,32 @@ public class BinaryPane extends VBox
 										{
 											try (FileOutputStream fOut = new FileOutputStream(selectedFile))
 											{
-												DCDController controller = DCDController.getInstance();
-												controller.regenerateCode();
-												
-												AExportWizard.GenerationResult generationResult = AExportWizard.GenerationResult.fromScriptResult(DCDController.getInstance().getGeneratedCode());
-												if (generationResult.wasSuccessful)
+												// Every generated file's content is written into
+												// this single file. The order follows HashMap
+												// iteration, not file names.
+												Map<@NonNull String, @NonNull String> generatedCode = new HashMap<>();
+												generatedCode.putAll(generationResult.generatedFiles);
+												for (String line : generatedCode.values())
 												{
-													// Every generated file's content is written into
-													// this single file. The order follows HashMap
-													// iteration, not file names.
-													Map<@NonNull String, @NonNull String> generatedCode = new HashMap<>();
-													generatedCode.putAll(generationResult.generatedFiles);
-													for (String line : generatedCode.values())
-													{
-														// Content is encoded as UTF-8 regardless of the
-														// platform default.
-														fOut.write(line.getBytes(Charset.forName("UTF-8"))); //$NON-NLS-1$													
-														fOut.flush();
-													}
+													// Content is encoded as UTF-8 regardless of the
+													// platform default.
+													fOut.write(line.getBytes(Charset.forName("UTF-8"))); //$NON-NLS-1$													
+													fOut.flush();
 												}
 											}
 											catch (IOException writeException)
 											{
 												LOGGER.log(Level.WARNING, "Error while writing into the file", writeException); //$NON-NLS-1$
+												MessageDialog.openError(activeShell, com.ralvelor.swtools.utils.swt.dialogs.Messages.ExportPanelTitle,
+														Messages.ExportErrorMessage);
 											}
 										}
 									}
 									catch (IOException exception)
 									{
 										LOGGER.log(Level.WARNING, "Error while creating a new file during the DCD image export ", exception); //$NON-NLS-1$;
+										MessageDialog.openError(activeShell, com.ralvelor.swtools.utils.swt.dialogs.Messages.ExportPanelTitle,
+												Messages.ExportErrorMessage);
 									}
 								}
 							}
