@@ -430,7 +430,7 @@ public class BitFieldsView extends GridPane {
                         }
                     }
 
-                    String value = (String) bitFieldBox.getValue();
+                    String value = (String) bitFieldBox.getItems().get(newValue.intValue());
                     if (bitFieldItems.containsKey(value)) {
                         BitFieldInfo item = Objects.requireNonNull(bitFieldItems.get(value));
                         StringBuilder descriptionString = new StringBuilder();
