@@ -49,6 +49,9 @@ public class BlankCommandView extends CommandView {
 
 	@Nullable private ExpandableCommandView parent;
 
+	@Nullable private DCDImage listenedImage;
+	@Nullable private PropertyChangeListener imageSizeListener;
+
 	public BlankCommandView(@NonNull ExpandableCommandView parent) {
 		
 		final BlankCommandView currentBlankCommandView = this;
@@ -62,13 +65,13 @@ public class BlankCommandView extends CommandView {
 		container.add(title, 0, 0, 3, 1);
 		
 		selectorLabel = new Label(Messages.Label_CommandType);
-		selectorLabel.labelForProperty().set(selector);
 		container.add(selectorLabel, 0, 1); 
 		
 		ObservableList<@NonNull CommandType> list = FXCollections.observableArrayList(CommandType.values());
 		// BLANK is the placeholder type itself, so it is not offered as a choice.
 		list.remove(CommandType.BLANK);
 		selector = new ComboBox<>(list);
+		selectorLabel.labelForProperty().set(selector);
 		selector.setSkin(new DCDComboBoxListViewSkin<@NonNull CommandType>(selector));
 		selector.setId("blankCommandViewComboBox"); //$NON-NLS-1$
 		container.add(selector, 1, 1);
@@ -118,10 +121,13 @@ public class BlankCommandView extends CommandView {
 							DCDController.getInstance().getProblemsManager().clearProblemsForObject(currentBlankCommandView);
 							// The image size listener below is attached to this model object.
 							final DCDImage image = binder.getModel();
+							final int commandSize = imageSize - binder.getModel().getFullImageSize();
 							
 							// The red background, the disabled Set button, the tooltip and the
 							// Problems entry are all undone together in removeErrors.
-							BlankCommandView.this.getStyleClass().add("problem-red-background");
+							if (!BlankCommandView.this.getStyleClass().contains("problem-red-background")) {
+								BlankCommandView.this.getStyleClass().add("problem-red-background");
+							}
 							final StringBuilder source = new StringBuilder();
 							source.append(Messages.Label_CommandType).append(" ").append(selector.getValue());//$NON-NLS-1$
 							// The problem is registered under this view, so
@@ -140,7 +146,8 @@ public class BlankCommandView extends CommandView {
 							/*
 							 * Listen for image model size change in order to clear the errors
 							 */
-							image.addPropertyChangeListener(new PropertyChangeListener() {
+							removeImageSizeListener();
+							PropertyChangeListener listener = new PropertyChangeListener() {
 
 								@Override
 								public void propertyChange(PropertyChangeEvent evt) {
@@ -148,10 +155,10 @@ public class BlankCommandView extends CommandView {
 										// The event's new value must be an Integer for this cast
 										// to succeed; it is then narrowed to short.
 										short value = (short)((int)evt.getNewValue());
-										// Errors clear only once the image is strictly below the
-										// maximum. The listener then unregisters itself, so it
+										// Errors clear only once the image leaves room for the
+										// selected command. The listener then unregisters itself, so it
 										// acts at most once.
-										if (binder.getModel().getDcdImageMaxSize() > value) {
+										if (value + commandSize <= binder.getModel().getDcdImageMaxSize()) {
 											removeErrors();
 											image.removePropertyChangeListener(this);
 										}
@@ -159,7 +166,10 @@ public class BlankCommandView extends CommandView {
 									}
 								}
 								 
-							});
+							};
+							listenedImage = image;
+							imageSizeListener = listener;
+							image.addPropertyChangeListener(listener);
 							
 						} else {
 							// This is the only path that enables Set after its initial disabling,
@@ -233,6 +243,7 @@ public class BlankCommandView extends CommandView {
 	 * </ul>
 	 */
 	void removeErrors() {
+		removeImageSizeListener();
 		setButton.setDisable(false);
 		selector.setTooltip(null);
 		if (BlankCommandView.this.getStyleClass().contains("problem-red-background")) {
@@ -241,10 +252,21 @@ public class BlankCommandView extends CommandView {
 		DCDController.getInstance().getProblemsManager().clearProblemsForObject(BlankCommandView.this);
 	}
 
+	private void removeImageSizeListener() {
+		DCDImage image = listenedImage;
+		PropertyChangeListener listener = imageSizeListener;
+		if (image != null && listener != null) {
+			image.removePropertyChangeListener(listener);
+		}
+		listenedImage = null;
+		imageSizeListener = null;
+	}
+
 	@Override
 	public void dispose() {
 		selector.setOnAction(null);
 		setButton.setOnMouseClicked(null);
+		removeImageSizeListener();
 		parent = null;
 		DCDController.getInstance().getProblemsManager().clearProblemsForObject(this);
 		getChildren().clear();
