@@ -84,6 +84,10 @@ public class CheckRegisterView extends SplitPane {
 	@NonNull ChangeListener<@NonNull String> countListener;
 	// listener for target width changes
 	@NonNull PropertyChangeListener widthListener;
+	// listener waiting for the image size problem to be solved
+	@Nullable PropertyChangeListener imageSizeListener;
+	// image the image size listener is registered on
+	@Nullable DCDImage imageSizeImage;
 	
 	//  the grid view for fields edition
 	private @NonNull GridPane advancedView;
@@ -457,9 +461,14 @@ public class CheckRegisterView extends SplitPane {
 								
 								currentCount.setError(DCDProblem.Type.IMAGE_SIZE);
 								
+								final PropertyChangeListener oldSizeListener = imageSizeListener;
+								final DCDImage oldSizeImage = imageSizeImage;
+								if(oldSizeListener != null && oldSizeImage != null){
+									oldSizeImage.removePropertyChangeListener(oldSizeListener);
+								}
 								// One-shot listener: it removes itself once the image fits again.
-								// A new one is added every time a size problem is raised.
-								dcdImage.addPropertyChangeListener(new PropertyChangeListener() {
+								// A new one replaces the earlier one every time a size problem is raised.
+								final PropertyChangeListener sizeListener = new PropertyChangeListener() {
 									@Override
 									public void propertyChange(final PropertyChangeEvent evt) {
 										// check if size problem was solved or worsened
@@ -480,7 +489,10 @@ public class CheckRegisterView extends SplitPane {
 											dcdImage.removePropertyChangeListener(this);
 										}
 									}
-								});
+								};
+								imageSizeListener = sizeListener;
+								imageSizeImage = dcdImage;
+								dcdImage.addPropertyChangeListener(sizeListener);
 							}
 							else{
 								currentCount.resetField();
@@ -664,6 +676,14 @@ public class CheckRegisterView extends SplitPane {
 				}
 			}
 		}
+		
+		final PropertyChangeListener sizeListener = imageSizeListener;
+		final DCDImage sizeImage = imageSizeImage;
+		if(sizeListener != null && sizeImage != null){
+			sizeImage.removePropertyChangeListener(sizeListener);
+		}
+		imageSizeListener = null;
+		imageSizeImage = null;
 		
 		// With model null, the model updater methods return without doing anything.
 		model = null;
@@ -856,10 +876,7 @@ public class CheckRegisterView extends SplitPane {
 				if(!DCDController.getInstance().getProblemsManager().getProblemsForField(currentCount).isEmpty()){
 					currentCount.setText("");
 					
-					final CustomRegisterSetting.RegisterCommonElement maskSetting = 
-							currentModel.getModel().getCheckCommandSetting().getCheckRegister().getMask();
-					final var mask = new RegisterMask(maskSetting.getSize(), "", maskSetting.getByteOrder());
-					currentModel.maskProperty().set(mask);
+					currentModel.countProperty().set("");
 				}
 				currentCount.positionCaret(currentCount.getText().length());
 			}
