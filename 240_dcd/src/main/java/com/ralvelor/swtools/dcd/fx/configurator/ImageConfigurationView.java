@@ -64,6 +64,9 @@ public class ImageConfigurationView extends VBox implements PeerInsertingChildLi
 	@SuppressWarnings("null")
 	@NonNull 
 	ListChangeListener<? super CommandBinder<?>> listener;
+	@SuppressWarnings("null")
+	@NonNull 
+	ChangeListener<Number> sizeListener;
 	/**
 	 * Constructor. A ConfigurationView is created from the UI perspective of the given image binder.
 	 * @param image The ImageBinder to be "viewed".
@@ -206,7 +209,7 @@ public class ImageConfigurationView extends VBox implements PeerInsertingChildLi
 		getChildren().add(table);
 		
 		//when image invalid size, report a problem
-		model.getModel().getInvalidImageSizeProperty().addListener(new ChangeListener<Number>() {
+		sizeListener = new ChangeListener<Number>() {
 
 			@Override
 			public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
@@ -238,7 +241,8 @@ public class ImageConfigurationView extends VBox implements PeerInsertingChildLi
 					DCDController.getInstance().getProblemsManager().clearProblemsForObject(this);
 				}
 			}
-		});
+		};
+		model.getModel().getInvalidImageSizeProperty().addListener(sizeListener);
 		
 		// Disposes the cached views of removed binders. Added binders get their views lazily from
 		// the refresh below.
@@ -410,6 +414,8 @@ public class ImageConfigurationView extends VBox implements PeerInsertingChildLi
 	*/
 	public
 	void dispose() {
+		model.getModel().getInvalidImageSizeProperty().removeListener(sizeListener);
+		DCDController.getInstance().getProblemsManager().clearProblemsForObject(sizeListener);
 		// Views are disposed before the map is cleared, so every cached view is disposed exactly
 		// once.
 		for(ExpandableCommandView expandableCommandView : cmdsViewMap.values()) {
