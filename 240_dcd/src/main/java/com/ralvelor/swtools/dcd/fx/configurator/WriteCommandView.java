@@ -55,6 +55,14 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 	@NonNull
 	private ChangeListener<@NonNull Boolean> argumentFocusedListener;
 
+	/** The image whose size is watched while an image size problem of this view is pending.*/
+	@Nullable
+	private DCDImage imageSizeListenerImage;
+
+	/** The listener watching the image size while an image size problem of this view is pending.*/
+	@Nullable
+	private PropertyChangeListener imageSizeListener;
+
 	/** 
 	 * Creates a new {@link WriteCommandView} command with a given command binder model.
 	 * @param model The given command binder model.
@@ -137,7 +145,7 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 						addRegister.setTooltip(new Tooltip(Messages.DcdImageSizeProblem));
 
 						// install a listener for the dcd image size property change, so that we can revert some of the changes in this data
-						dcdImage.addPropertyChangeListener(new PropertyChangeListener() {
+						final PropertyChangeListener sizeListener = new PropertyChangeListener() {
 
 							@Override
 							public void propertyChange(PropertyChangeEvent evt) {
@@ -160,7 +168,10 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 									}
 								}
 							}
-						});
+						};
+						imageSizeListener = sizeListener;
+						imageSizeListenerImage = dcdImage;
+						dcdImage.addPropertyChangeListener(sizeListener);
 
 					} else { 			// add a register if the size allows it
 						currentModel.addRegister();
@@ -263,6 +274,15 @@ public class WriteCommandView extends CommandView implements PeerInsertingChildL
 		}
 		footer = null;
 		getChildren().clear();
+
+		// remove the image size listener, if one is still installed
+		final DCDImage listenedImage = imageSizeListenerImage;
+		final PropertyChangeListener sizeListener = imageSizeListener;
+		if (listenedImage != null && sizeListener != null) {
+			listenedImage.removePropertyChangeListener(sizeListener);
+		}
+		imageSizeListenerImage = null;
+		imageSizeListener = null;
 
 		// remove all issues associated to this view
 		DCDController.getInstance().getProblemsManager().clearProblemsForObject(this);
