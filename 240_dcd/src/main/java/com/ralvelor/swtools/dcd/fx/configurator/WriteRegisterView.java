@@ -71,6 +71,8 @@ public class WriteRegisterView extends SplitPane implements PeerInsertingChild<W
 	@NonNull GridPane advancedView;
 	@NonNull BitFieldsView bitFieldsView;
 	@NonNull CheckBox advancedOnly;
+	@Nullable DCDImage sizeImage;
+	@Nullable PropertyChangeListener sizeListener;
 
 	/**
 	 * Set only at the end of the constructor. Until then, bit-field callbacks must not write into
@@ -252,7 +254,7 @@ public class WriteRegisterView extends SplitPane implements PeerInsertingChild<W
 					// The button stays disabled until the image shrinks to the captured maximum or
 					// below. The listener then removes the style class added above, clears every
 					// IMAGE_SIZE problem and unregisters itself.
-					dcdImage.addPropertyChangeListener(new PropertyChangeListener() {
+					final PropertyChangeListener listener = new PropertyChangeListener() {
 						@Override
 						public void propertyChange(PropertyChangeEvent evt) {
 							if ("imageSize".equalsIgnoreCase(evt.getPropertyName())) {
@@ -266,11 +268,16 @@ public class WriteRegisterView extends SplitPane implements PeerInsertingChild<W
 									WriteRegisterView.this.above.setTooltip(null);
 									DCDController.getInstance().getProblemsManager().clearProblemsOfType(DCDProblem.Type.IMAGE_SIZE);
 									dcdImage.removePropertyChangeListener(this);
+									WriteRegisterView.this.sizeListener = null;
+									WriteRegisterView.this.sizeImage = null;
 								}
 							}
 						}
 
-					});
+					};
+					sizeImage = dcdImage;
+					sizeListener = listener;
+					dcdImage.addPropertyChangeListener(listener);
 
 				} else {
 					insertNewAbove();
@@ -597,6 +604,10 @@ public class WriteRegisterView extends SplitPane implements PeerInsertingChild<W
 				}
 			}
 		}
+		if (sizeImage != null && sizeListener != null)
+			sizeImage.removePropertyChangeListener(sizeListener);
+		sizeImage = null;
+		sizeListener = null;
 		model = null;
 		container = null;
 		above.setOnAction(null);
@@ -665,11 +676,11 @@ public class WriteRegisterView extends SplitPane implements PeerInsertingChild<W
 				// While the register is read-only, the model mask is forced to "0x0" and the field
 				// shows empty text with a read-only prompt.
 				valueLocal.setDisable(true);
-				valueLocal.resetField();
 				CustomRegisterSetting.RegisterCommonElement maskSetting = modelLocal.getModel().getWriteCommandSetting().getWriteRegister().getMask();
 				final RegisterMask registerMask = new RegisterMask(maskSetting.getSize(), "0x0", maskSetting.getByteOrder());
 				modelLocal.maskProperty().set(registerMask);
 				valueLocal.setText("");
+				valueLocal.resetField();
 				valueLocal.setPromptText(Messages.ReadOnlyValue);
 
 			} else {
