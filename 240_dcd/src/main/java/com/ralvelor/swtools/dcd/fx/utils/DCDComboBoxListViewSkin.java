@@ -74,6 +74,8 @@ public class DCDComboBoxListViewSkin<T> extends ComboBoxListViewSkin<T> {
 		// The position is set before the popup is shown, so it opens at the right place.
 		repositionPopup();
 		// Listening to the window's x and y lets the popup follow window moves while it is open.
+		comboBox.getScene().getWindow().xProperty().removeListener(layoutPosListener);
+		comboBox.getScene().getWindow().yProperty().removeListener(layoutPosListener);
 		comboBox.getScene().getWindow().xProperty().addListener(layoutPosListener);
 		comboBox.getScene().getWindow().yProperty().addListener(layoutPosListener);
 		positionAndShowPopup();
