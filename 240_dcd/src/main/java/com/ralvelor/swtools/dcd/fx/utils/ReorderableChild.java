@@ -77,7 +77,9 @@ public interface ReorderableChild<T> {
 		if (model != null) {
 			// All models of the same class share one format, named after their canonical class
 			// name.
-			return new DataFormat(model.getClass().getCanonicalName());
+			String id = model.getClass().getCanonicalName();
+			DataFormat existing = DataFormat.lookupMimeType(id);
+			return existing != null ? existing : new DataFormat(id);
 		}
 		return new DataFormat();
 	}
