@@ -74,6 +74,8 @@ public class CheckCommand extends Command{
 			//Update the command length if  count exists in the command.
 			short commandLength = (short) (checkCommandSize + checkCommSetting.getCheckRegister().getCount().getSize()); 
 			setLength(commandLength);
+		} else {
+			setLength(checkCommandSize);
 		}
 		
 		propertySupport.firePropertyChange("register", oldVal, register);
