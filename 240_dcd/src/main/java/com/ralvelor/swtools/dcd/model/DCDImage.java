@@ -133,7 +133,7 @@ public class DCDImage {
      * @param newCommandList
      */
     public void setCommandList(final @NonNull List<@NonNull Command> newCommandList) {
-        List<Command> oldVal = newCommandList;
+        List<Command> oldVal = this.commandList;
         this.commandList = newCommandList;
         propertySupport.firePropertyChange("commandList", oldVal, newCommandList);
     }
@@ -464,8 +464,7 @@ public class DCDImage {
         // checking version
         long imageHeaderVersion = DCDUtils.getLongValFromByteArray(dcdHeader.getVersion().getSize(),
                                                                    finalHeaderBytes,
-                                                                   dcdModel
-                                                                           .getDcdHeader()
+                                                                   dcdHeader
                                                                            .getVersion()
                                                                            .getStartPosition());
         // The version field must exactly equal the configured version of the chosen header.
