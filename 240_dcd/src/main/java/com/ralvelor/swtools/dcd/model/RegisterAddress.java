@@ -71,6 +71,8 @@ public class RegisterAddress {
 			//Check if the value matches a hex format
 		}else if(DCDConstants.HEXADECIMAL_REGEXP.matcher(address).matches()){
 			base = 16;
+		}else {
+			base = 0;
 		}
 	}
 
