@@ -258,6 +258,10 @@ public class ContentProvider extends DefaultHandler {
     @NonNull
     private BooleanProperty contentValid = new SimpleBooleanProperty();
 
+    /** Collects the text received since the last tag.*/
+    @NonNull
+    private final StringBuilder textBuffer = new StringBuilder();
+
     /**
      * Lazily creates the single shared parser. Every call takes the class lock, so the first
      * creation is never duplicated across threads. Nothing shown ever resets the instance to null.
@@ -289,6 +293,7 @@ public class ContentProvider extends DefaultHandler {
         // contentValid stays false, and the error is only logged, never thrown.
         contentValid.set(false);
         peripherals.clear();
+        textBuffer.setLength(0);
         String file =  DCDController.getInstance().getMcu().getDCDModelPath();
         File registersFile = new File(file);
 
@@ -329,6 +334,7 @@ public class ContentProvider extends DefaultHandler {
     /** Override the DefaultHandler startElement() function.*/
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        flushText();
         // Container tags are matched before the leaf tags. Each one allocates a fresh temporary
         // object and raises its scope flag. Scope flags stay raised until the matching end tag, so
         // nested elements see all enclosing scopes as active.
@@ -386,9 +392,10 @@ public class ContentProvider extends DefaultHandler {
                 bRegSize = true;
             }
         } else if (ENUMERATED_FIELD_VALUE_TAG.equalsIgnoreCase(qName)) {
-            // The value tag is accepted in any scope. Its text is only stored if an enumerated
-            // value is being built.
-            bEnumeratedFieldValue = true;
+            // The value tag is accepted only while an enumerated value is being built.
+            if (bEnumeratedField) {
+                bEnumeratedFieldValue = true;
+            }
         } else if (BITFIELD_OFFSET_TAG.equalsIgnoreCase(qName)) {
             if (bField) {
                 bFieldOffset = true;
@@ -435,6 +442,7 @@ public class ContentProvider extends DefaultHandler {
     /** Override the DefaultHandler endElement() function. */
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
+        flushText();
         if (REGISTER_DIM_TAG.equalsIgnoreCase(qName)) {
             bRegDim = false;
         } else if (REGISTER_DIM_INCREMENT_TAG.equalsIgnoreCase(qName)) {
@@ -574,9 +582,13 @@ public class ContentProvider extends DefaultHandler {
     /** Override the DefaultHandler characters() function. */
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Each flag is cleared after the first text event it receives, so that event alone
+        textBuffer.append(ch, start, length);
+    }
+
+    /** Handles the text collected between two tags. */
+    private void handleText(@NonNull String value) {
+        // Each flag is cleared after the first text it receives, so that text alone
         // supplies the value.
-        String value = new String(ch, start, length);
         // This is a separate if rather than part of the chain, so the name flag is consumed before
         // the other flags are examined.
         if (bEnumeratedFieldName) {
@@ -727,6 +739,14 @@ public class ContentProvider extends DefaultHandler {
     ////////////////////////////////////////////////////////////
     // Private methods.
     ////////////////////////////////////////////////////////////
+
+    private void flushText() {
+        if (textBuffer.length() > 0) {
+            String text = textBuffer.toString();
+            textBuffer.setLength(0);
+            handleText(text);
+        }
+    }
 
     private static void createRegisterInfo(@NonNull RegisterInfo register,
                                            @NonNull String index,
