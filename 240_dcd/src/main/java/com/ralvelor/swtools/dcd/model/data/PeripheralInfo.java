@@ -69,9 +69,9 @@ public class PeripheralInfo {
      * @param baseAddress New value for the peripheral base address.
      */
     public void setBaseAddress(@NonNull String baseAddress) {
-        // The stored value always carries a "0x" prefix, so getFullAddress can strip two
+        // The stored value always carries a "0x" or "0X" prefix, so getFullAddress can strip two
         // characters. Unprefixed input is still read as hex: "40000000" becomes "0x40000000".
-        if (baseAddress.startsWith("0x")) {
+        if (baseAddress.startsWith("0x") || baseAddress.startsWith("0X")) {
             this.baseAddress = baseAddress;
         } else {
             this.baseAddress = "0x" + baseAddress;
@@ -132,7 +132,7 @@ public class PeripheralInfo {
         // NumberFormatException.
         long value = getFullAddress();
         long offsetValue = -1;
-        if (offset.startsWith("0x")) {
+        if (offset.startsWith("0x") || offset.startsWith("0X")) {
             offsetValue = Long.parseLong(offset.substring(2), 16);
         } else {
             offsetValue = Long.parseLong(offset, 10);
@@ -140,7 +140,7 @@ public class PeripheralInfo {
         value += offsetValue;
 
         long size = -1;
-        if (blockSize.startsWith("0x")) {
+        if (blockSize.startsWith("0x") || blockSize.startsWith("0X")) {
             size = Long.parseLong(blockSize.substring(2), 16);
         } else {
             size = Long.parseLong(blockSize, 10);

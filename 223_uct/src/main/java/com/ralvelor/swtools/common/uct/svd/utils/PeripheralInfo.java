@@ -37,11 +37,10 @@ public class PeripheralInfo {
 
     /**
      * Stores the address with a "0x" prefix, for example "40000000" becomes "0x40000000".
-     * getFullAddress relies on this when it strips two characters. Only the lowercase prefix is
-     * recognised.
+     * getFullAddress relies on this when it strips two characters. "0X" is kept as it is too.
      */
     public void setBaseAddress(final String baseAddress) {
-        if (baseAddress.startsWith("0x")) {
+        if (baseAddress.startsWith("0x") || baseAddress.startsWith("0X")) {
             this.baseAddress = baseAddress;
         } else {
             this.baseAddress = new StringBuilder("0x").append(baseAddress).toString();
@@ -86,7 +85,7 @@ public class PeripheralInfo {
         long value = getFullAddress();
 
         long offsetValue = -1;
-        final boolean startsWith0x = offset.startsWith("0x");
+        final boolean startsWith0x = offset.startsWith("0x") || offset.startsWith("0X");
         final int offsetRadix = startsWith0x ? 16 : 10;
 
         // offset and blockSize are not normalised when set, so either may be decimal or "0x" hex.
@@ -96,7 +95,7 @@ public class PeripheralInfo {
         value += offsetValue;
 
         long size = -1;
-        final boolean blockSizeStartsWith0x = blockSize.startsWith("0x");
+        final boolean blockSizeStartsWith0x = blockSize.startsWith("0x") || blockSize.startsWith("0X");
         final int blockSizeRadix = blockSizeStartsWith0x ? 16 : 10;
 
         size = Long.parseLong(blockSizeStartsWith0x ? blockSize.substring(2) : blockSize, blockSizeRadix);
