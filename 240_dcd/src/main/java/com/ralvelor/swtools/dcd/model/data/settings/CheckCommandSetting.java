@@ -73,7 +73,7 @@ public class CheckCommandSetting {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(checkRegister);
 		result = prime * result + Objects.hashCode(header);
 		return result;
@@ -84,8 +84,6 @@ public class CheckCommandSetting {
 		if (this == obj)
 			return true;
 		if (obj == null )
-			return false;
-		if(!super.equals(obj))
 			return false;
 		assert(obj != null );
 		// The getClass check means an instance of a subclass never equals a CheckCommandSetting.
