@@ -116,7 +116,7 @@ public class CustomHeader {
 		final int prime = 31;
 		// Size is compared in equals but left out of the hash, so headers that are equal still
 		// hash alike.
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(tag);
 		result = prime * result + Objects.hashCode(length);
 		result = prime * result + Objects.hashCode(byteOrder);
@@ -128,8 +128,6 @@ public class CustomHeader {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		assert (obj != null);
 		if (getClass() != obj.getClass())
