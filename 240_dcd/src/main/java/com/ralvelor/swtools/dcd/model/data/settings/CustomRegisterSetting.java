@@ -63,7 +63,7 @@ public class CustomRegisterSetting {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(address);
 		result = prime * result + Objects.hashCode(mask);
 		return result;
@@ -74,8 +74,6 @@ public class CustomRegisterSetting {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		assert (obj != null);
 		if (getClass() != obj.getClass())
@@ -136,7 +134,7 @@ public class CustomRegisterSetting {
 			final int prime = 31;
 			// Size is left out of the hash but compared in equals, so elements that are equal
 			// still hash alike.
-			int result = super.hashCode();
+			int result = 1;
 			result = prime * result + Objects.hashCode(byteOrder);
 			return result;
 		}
@@ -146,8 +144,6 @@ public class CustomRegisterSetting {
 			if (this == obj)
 				return true;
 			if (obj == null)
-				return false;
-			if (!super.equals(obj))
 				return false;
 			assert (obj != null);
 			if (getClass() != obj.getClass())
