@@ -114,7 +114,7 @@ public class DcdCommandsSetting {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		// The hash covers the same four fields that equals compares.
 		result = prime * result + Objects.hashCode(offset);
 		result = prime * result + Objects.hashCode(writeCommandSetting);
@@ -128,8 +128,6 @@ public class DcdCommandsSetting {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		assert (obj != null);
 		if (getClass() != obj.getClass())
