@@ -194,7 +194,7 @@ public class DcdConfig {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hashCode(selfDcdHeader);
 		result = prime * result + Objects.hashCode(dcdHeader);
 		result = prime * result + Objects.hashCode(dcdCommands);
@@ -208,8 +208,6 @@ public class DcdConfig {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if(!super.equals(obj))
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
