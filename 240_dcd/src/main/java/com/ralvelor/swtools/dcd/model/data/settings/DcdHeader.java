@@ -125,7 +125,7 @@ public class DcdHeader
 	public int hashCode()
 	{
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = (prime * result) + Objects.hashCode(this.offset);
 		result = (prime * result) + Objects.hashCode(this.version);
 		result = (prime * result) + Objects.hashCode(this.tag);
@@ -142,10 +142,6 @@ public class DcdHeader
 			return true;
 		}
 		if (obj == null)
-		{
-			return false;
-		}
-		if (!super.equals(obj))
 		{
 			return false;
 		}
