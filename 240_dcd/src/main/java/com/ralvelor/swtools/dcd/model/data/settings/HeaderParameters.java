@@ -187,7 +187,7 @@ public class HeaderParameters extends ABaseAttributes
 		public int hashCode()
 		{
 			final int prime = 31;
-			int result = super.hashCode();
+			int result = 1;
 			result = (prime * result) + Objects.hashCode(this.offset);
 			result = (prime * result) + Objects.hashCode(this.defaultItem);
 			result = (prime * result) + Objects.hashCode(this.items);
@@ -205,7 +205,7 @@ public class HeaderParameters extends ABaseAttributes
 			{
 				return false;
 			}
-			if (!super.equals(obj))
+			if (!(obj instanceof TargetWidthSetting))
 			{
 				return false;
 			}
@@ -300,7 +300,7 @@ public class HeaderParameters extends ABaseAttributes
 		public int hashCode()
 		{
 			final int prime = 31;
-			int result = super.hashCode();
+			int result = 1;
 			result = (prime * result) + Objects.hashCode(this.offset);
 			result = (prime * result) + Objects.hashCode(this.defaultItem);
 			result = (prime * result) + Objects.hashCode(this.items);
@@ -318,7 +318,7 @@ public class HeaderParameters extends ABaseAttributes
 			{
 				return false;
 			}
-			if (!super.equals(obj))
+			if (!(obj instanceof CommandActionSetting))
 			{
 				return false;
 			}
@@ -408,7 +408,7 @@ public class HeaderParameters extends ABaseAttributes
 		public int hashCode()
 		{
 			final int prime = 31;
-			int result = super.hashCode();
+			int result = 1;
 			result = (prime * result) + Objects.hashCode(this.id);
 			result = (prime * result) + Objects.hashCode(this.value);
 			result = (prime * result) + Objects.hashCode(this.name);
@@ -426,7 +426,7 @@ public class HeaderParameters extends ABaseAttributes
 			{
 				return false;
 			}
-			if (!super.equals(obj))
+			if (!(obj instanceof ItemSetting))
 			{
 				return false;
 			}
