@@ -44,7 +44,7 @@ public class NopCommandSetting
 	public int hashCode()
 	{
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = (prime * result) + Objects.hashCode(this.header);
 		return result;
 	}
@@ -57,10 +57,6 @@ public class NopCommandSetting
 			return true;
 		}
 		if (obj == null)
-		{
-			return false;
-		}
-		if (!super.equals(obj))
 		{
 			return false;
 		}
