@@ -54,7 +54,7 @@ public class ReservedSpace
 	public int hashCode()
 	{
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = (prime * result) + Objects.hashCode(this.reservedSpaces);
 		return result;
 	}
@@ -67,10 +67,6 @@ public class ReservedSpace
 			return true;
 		}
 		if (obj == null)
-		{
-			return false;
-		}
-		if (!super.equals(obj))
 		{
 			return false;
 		}
@@ -160,7 +156,7 @@ public class ReservedSpace
 		public int hashCode()
 		{
 			final int prime = 31;
-			int result = super.hashCode();
+			int result = 1;
 			// size is left out of the hash but compared in equals, so entries that differ only in
 			// size share a hash code.
 			result = (prime * result) + Objects.hashCode(this.id);
@@ -176,10 +172,6 @@ public class ReservedSpace
 				return true;
 			}
 			if (obj == null)
-			{
-				return false;
-			}
-			if (!super.equals(obj))
 			{
 				return false;
 			}
