@@ -53,7 +53,7 @@ public class RestrictedAddress
 	public int hashCode()
 	{
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = (prime * result) + Objects.hashCode(this.restrictedAddresses);
 		return result;
 	}
@@ -69,7 +69,7 @@ public class RestrictedAddress
 		{
 			return false;
 		}
-		if (!super.equals(obj))
+		if (!(obj instanceof RestrictedAddress))
 		{
 			return false;
 		}
@@ -160,7 +160,7 @@ public class RestrictedAddress
 		public int hashCode()
 		{
 			final int prime = 31;
-			int result = super.hashCode();
+			int result = 1;
 			result = (prime * result) + Objects.hashCode(this.id);
 			result = (prime * result) + Objects.hashCode(this.lowerBoundary);
 			result = (prime * result) + Objects.hashCode(this.upperBoundary);
@@ -178,7 +178,7 @@ public class RestrictedAddress
 			{
 				return false;
 			}
-			if (!super.equals(obj))
+			if (!(obj instanceof Address))
 			{
 				return false;
 			}
