@@ -69,7 +69,7 @@ public class WriteCommandSetting
 	public int hashCode()
 	{
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		// The field order differs from equals. This has no effect, since both use the same two
 		// fields.
 		result = (prime * result) + Objects.hashCode(this.writeRegister);
@@ -88,7 +88,7 @@ public class WriteCommandSetting
 		{
 			return false;
 		}
-		if (!super.equals(obj))
+		if (!(obj instanceof WriteCommandSetting))
 		{
 			return false;
 		}
