@@ -82,8 +82,8 @@ public class DCDSceneCreator
     isSelfTest.setText(Messages.isSelfTest);
     isSelfTest.setStyle("-fx-text-background-color: black; -fx-font-weight: bold"); //$NON-NLS-1$
     isSelfTest.setSelected(dcdImage.getModel().getIsST().getValue());
-    isSelfTest.setOnMouseClicked((MouseEvent event) -> dcdImage.setSellfTest(isSelfTest.isSelected()));
-    // Model changes are pushed back into the checkbox. setSelected fires no mouse click, so this
+    isSelfTest.setOnAction(event -> dcdImage.setSellfTest(isSelfTest.isSelected()));
+    // Model changes are pushed back into the checkbox. setSelected fires no action event, so this
     // does not loop back into setSellfTest.
     dcdImage.getModel().getIsST().addListener(new ChangeListener<Boolean>() {
       
@@ -116,10 +116,9 @@ public class DCDSceneCreator
     expandBt.setTooltip(new Tooltip(Messages.ExpandButton));
     expandBt.setOnMouseClicked((MouseEvent event) -> {
       expandedState = !expandedState;
-      // State and icon are applied inside the loop, so with no command views the state still flips
-      // but the icon stays as it is.
+      // State and icon are applied once, whether or not there are command views.
+      configurator.setExpandedState(expandedState);
       for (ExpandableCommandView exView : configurator.getExpandableCommandsMap().values()) {
-        configurator.setExpandedState(expandedState);
         // check to see if the current view does not describe BLANK command
         @SuppressWarnings("rawtypes")
         CommandBinder binder = exView.getReorderableModel();
@@ -127,12 +126,12 @@ public class DCDSceneCreator
         if (binder != null && ((Command) binder.getModel()).getType() != CommandType.BLANK) {
           exView.setExpanded(expandedState);
         }
-        ImageView btImv = DCDUtils.getImageViewer(expandedState ? "icons/remove_circle.png" : "icons/dcd_add.png");  //$NON-NLS-1$//$NON-NLS-2$
-        if (btImv != null) {
-          btImv.setFitWidth(18);
-          btImv.setFitHeight(18);
-          expandBt.setGraphic(btImv);
-        }
+      }
+      ImageView btImv = DCDUtils.getImageViewer(expandedState ? "icons/remove_circle.png" : "icons/dcd_add.png");  //$NON-NLS-1$//$NON-NLS-2$
+      if (btImv != null) {
+        btImv.setFitWidth(18);
+        btImv.setFitHeight(18);
+        expandBt.setGraphic(btImv);
       }
     });
     configurator.prefHeightProperty().bind(commandsContainer.heightProperty());
