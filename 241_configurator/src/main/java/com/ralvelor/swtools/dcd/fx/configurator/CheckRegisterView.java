@@ -413,7 +413,6 @@ public class CheckRegisterView extends ARegisterView {
 		}
 
 		Objects.requireNonNull(countTextfield);
-		countTextfield.textProperty().addListener(countListener);
 		
 		widthListener = new PropertyChangeListener() {
 			
