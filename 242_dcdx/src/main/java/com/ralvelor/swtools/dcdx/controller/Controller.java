@@ -109,7 +109,9 @@ public class Controller extends AController implements ICodeGenerator {
 	 */
 	public void handleChange(String actionLabel, @Nullable Object eventOriginator, @Nullable Object inputObject, int eventType) {
 		StorageDCDxTool dcdx = profile.toStorageProfile();
-        sharedConfig.getTools().setDCDxTool(dcdx);
+        if (!(profile instanceof EmptyProfile)) {
+            sharedConfig.getTools().setDCDxTool(dcdx);
+        }
 
         // Problems are cleared first so validate does not add duplicates on every change.
         profile.getConfig().clearProblems();
@@ -145,6 +147,7 @@ public class Controller extends AController implements ICodeGenerator {
                 // Every reload is followed by validation, so problems always match the reloaded
                 // profile.
                 reloadConfiguration(sharedConfiguration, reason);
+                profile.getConfig().clearProblems();
                 validate();
             }
 
@@ -201,6 +204,8 @@ public class Controller extends AController implements ICodeGenerator {
                 loadProfileFromSharedConfig();
             } catch (IllegalStateException e) {
                 disableDCDxTool();
+                rowInput = new RowInput(profile.getConfig().getGroups());
+                fireListeners(new ToolEvent.Builder(EventTypes.TYPE_PROFILE_SELECT).build());
                 LOGGER.log(Level.SEVERE,
                         new StringBuilder( "Cannot obtain Processor: ")
                                 .append(sharedConfiguration.getCommonConfig().getMcu()).append(". DCD tool will be disabled").toString(),
