@@ -546,11 +546,11 @@ public class Config implements IConfig {
     }
 
     /**
-     * Only true is accepted; false throws.
+     * Only false is accepted; true throws.
      */
     public void setCalledFromDefaultInit(boolean calledFromDefault) {
-        // Called from default init is not supported by DCDx, only true is accepted.
-        if (!calledFromDefault) {
+        // Called from default init is not supported by DCDx, only false is accepted.
+        if (calledFromDefault) {
             throw new IllegalArgumentException("CalledFromDefaultInit is not supported in DCDx.");
         }
     }
