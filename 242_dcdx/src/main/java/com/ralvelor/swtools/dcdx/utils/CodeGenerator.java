@@ -297,7 +297,7 @@ public class CodeGenerator {
 
             return true;
         }
-        return true;
+        return false;
     }
 
     private static boolean addBitfieldsRowCArray(final StringBuilder buffer, final BitfieldsRow row) {
