@@ -92,7 +92,7 @@ public class BitfieldsRow extends Row {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 1;
         result = 31 * result + subRows.hashCode();
         return result;
     }

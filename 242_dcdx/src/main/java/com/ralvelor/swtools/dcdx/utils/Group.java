@@ -317,8 +317,7 @@ public class Group implements IToolTipable {
 
     @Override
     public int hashCode() {
-        // Only name, comment and generator take part; rows and the enabled flag do not. Row hash
-        // codes include this value, so renaming a group changes the hash of its rows.
+        // Only name, comment and generator take part; rows and the enabled flag do not.
         final int prime = 31;
         int result = 1;
         result = prime * result + this.name.hashCode();

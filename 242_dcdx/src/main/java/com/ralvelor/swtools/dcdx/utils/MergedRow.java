@@ -89,7 +89,7 @@ public class MergedRow extends Row {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 			result = prime * result + subRows.hashCode();
 		return result;
 	}

@@ -396,9 +396,9 @@ public class Row implements IToolTipable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Includes the parent group's hash, which depends on its name, comment and generator.
+		// Uses the same fields as equals: the problem and the value.
 		// Changing those changes this row's hash while it sits in hash-based collections.
-		result = prime * result + parentGroup.hashCode();
+		result = prime * result + Objects.hashCode(problem);
 		result = prime * result + value.hashCode();
 		return result;
 	}
