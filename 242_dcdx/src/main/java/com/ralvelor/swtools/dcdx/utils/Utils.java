@@ -1039,7 +1039,7 @@ public class Utils
 		joiner.add(messages.RegistersDataAdapter_Decimal + " " + number.toString(Utils.DEC_NUMBER_RADIX)); //$NON-NLS-1$
 		joiner.add(messages.RegistersDataAdapter_HexaDecimal + " " + NumberFormatter.formatHexadecimalWithHexaPrefix(number, 2)); //$NON-NLS-1$
 		// The binary text is zero-padded to width; wider numbers are not cut.
-		String binary = "0b" + fillZeros(number.toString(Utils.BIN_NUMBER_RADIX), width).replace("....", "$0 "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		String binary = "0b" + fillZeros(number.toString(Utils.BIN_NUMBER_RADIX), width).replaceAll("....", "$0 "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		joiner.add(messages.RegistersDataAdapter_Binary + " " + binary); //$NON-NLS-1$
 		return UtilsText.safeToString(joiner);
 	}
