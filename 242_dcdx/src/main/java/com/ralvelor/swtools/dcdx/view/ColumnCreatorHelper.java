@@ -188,8 +188,8 @@ public class ColumnCreatorHelper {
 					showPollProblems(cell, row);
 				} else {
 					cell.setText(""); //$NON-NLS-1$
+					ColumnCreatorHelper.setForeground(cell);
 				}
-				ColumnCreatorHelper.setForeground(cell);
 			}
 			
 			private void showPollProblems(ViewerCell cell, Row row) {
@@ -283,8 +283,8 @@ public class ColumnCreatorHelper {
 					showSizeProblems(cell, row);
 				} else {
 					cell.setText("");
+					ColumnCreatorHelper.setForeground(cell);
 				}
-				ColumnCreatorHelper.setForeground(cell);
 			}
 			
 			private void showSizeProblems(ViewerCell cell, Row row) {
@@ -380,8 +380,8 @@ public class ColumnCreatorHelper {
 					showValueProblems(cell, row);
 				} else {
 					cell.setText("");
+					ColumnCreatorHelper.setForeground(cell);
 				}
-				ColumnCreatorHelper.setForeground(cell);
 			}
 			
 			private void showValueProblems(ViewerCell cell, Row row) {
@@ -477,8 +477,8 @@ public class ColumnCreatorHelper {
 					showAdressProblems(cell, row);
 				} else {
 					cell.setText(""); //$NON-NLS-1$
+					ColumnCreatorHelper.setForeground(cell);
 				}
-				ColumnCreatorHelper.setForeground(cell);
 			}
 			
 			private void showAdressProblems(ViewerCell cell, Row row) {
@@ -835,7 +835,7 @@ public class ColumnCreatorHelper {
 		switch (problemLevel) {
 			case 0:
 				cell.setBackground(null);
-				cell.setForeground(null);
+				setForeground(cell);
 				cell.setImage(ToolsImages.getStatusDecoratorImg(0));
 				break;
 			case 1:
@@ -851,7 +851,7 @@ public class ColumnCreatorHelper {
 				break;
 			default:
 				cell.setBackground(null);
-				cell.setForeground(null);
+				setForeground(cell);
 				cell.setImage(null);
 				break;
 		}
