@@ -62,7 +62,7 @@ public class DnDSupport {
         Object contents = clipboard.getContents(TextTransfer.getInstance());
         if (contents != null) {
             String contentsText = UtilsText.safeToString(contents);
-            List<String> sections = new LinkedList<>(Arrays.asList(contentsText.split("\n\n")));
+            List<String> sections = new LinkedList<>(Arrays.asList(contentsText.split("\\r?\\n\\r?\\n")));
 
             for (String section : sections) {
                 // Lines inside a section may end in either CRLF or LF.
