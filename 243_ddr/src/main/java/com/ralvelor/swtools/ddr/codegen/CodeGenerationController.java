@@ -80,8 +80,12 @@ public class CodeGenerationController {
                 generateCode();
             } else {
                 // reset code generation results if the device is off
-                if (scriptResult != null) {
+                boolean cleared;
+                synchronized (this) {
+                    cleared = scriptResult != null;
                     scriptResult = null;
+                }
+                if (cleared) {
                     SharedConfigurationFactory.getSharedConfigurationSingleton().setDirty("DDR", this, null);
                 }
             }
@@ -114,9 +118,9 @@ public class CodeGenerationController {
 
 			scriptLocal = compiledScript;
 
-			if (scriptLocal != null) {
+			if (scriptLocal != null && DDRController.getInstance().isOn()) {
 				scriptResult = new CodeGenerator(profileProvider, resourceFileProvider, theConfiguration.getPreferences()).generate(scriptLocal);
-			} else {
+			} else if (scriptLocal == null) {
 				// No result is produced on this pass when the script is not compiled yet; a later
 				// generation uses the new script.
 				recompile();
@@ -156,10 +160,13 @@ public class CodeGenerationController {
 				
 				JobsHelper.runjob("Code Generation Job", () -> {
 					
-					regenerate();
-					// The flag must be cleared before the check so that the repeated generateCode
-					// call can start a new job.
-					setGenerationJobsInProgress(false);
+					try {
+						regenerate();
+					} finally {
+						// The flag must be cleared before the check so that the repeated generateCode
+						// call can start a new job.
+						setGenerationJobsInProgress(false);
+					}
 					if (isNeedToRegenerate())
 						generateCode();	//Iterate
 				});
