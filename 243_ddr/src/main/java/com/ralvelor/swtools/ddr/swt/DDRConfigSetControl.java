@@ -22,6 +22,9 @@ public class DDRConfigSetControl extends ChildProvidableControlBase {
 	/* optional widget for the title */
 	@Nullable
 	private Label label;
+	/* horizontal separator line above the title */
+	@Nullable
+	private Label separatorLabel;
 	/* parent composite for the whole control */
 	@Nullable
 	private Composite contentComposite;
@@ -42,10 +45,11 @@ public class DDRConfigSetControl extends ChildProvidableControlBase {
 	@Override
 	public void create(@NonNull Composite parent, int nCols) {
 		// horizontal separator line
-		label = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL);
+		Label separatorLabelLoc = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL);
+		separatorLabel = separatorLabelLoc;
 		// The separator and the blank spacer each span all nCols columns, so each sits on its own
 		// row above the title.
-		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, nCols, 1));
+		separatorLabelLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, nCols, 1));
 		// blank spacer label
 		label = new Label(parent, SWT.NONE);
 		label.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, nCols, 1));
@@ -83,6 +87,9 @@ public class DDRConfigSetControl extends ChildProvidableControlBase {
 		// widgets created inside it.
 		super.dispose();
 
+		if (separatorLabel != null) {
+			separatorLabel.dispose();
+		}
 		if (label != null) {
 			label.dispose();
 		}
