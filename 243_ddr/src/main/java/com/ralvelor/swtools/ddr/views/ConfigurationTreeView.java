@@ -583,6 +583,10 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
       // viewport.
       final Point point = editorComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
       parent.setMinHeight(point.y);
+      final Composite previousComposite = this.disposableSettingsEditorComposite;
+      if (previousComposite != null && !previousComposite.isDisposed()) {
+        previousComposite.dispose();
+      }
       this.disposableSettingsEditorComposite = editorComposite;
       editorComposite.requestLayout();
       // This update runs after creation so the new widgets show the current values.
@@ -760,6 +764,8 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
       if (text.length() == 0) {
         if (element instanceof StructConfig) {
           text.append(((StructConfig) element).getName());
+        } else if (element instanceof ArrayConfig) {
+          text.append(((ArrayConfig) element).getName());
         } else {
           text.append(((ConfigSetConfig) element).getName());
         }
@@ -880,10 +886,12 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
     // are rejoined as the child ID. For example, "a.b.c.d" looks up "b.c". With exactly two
     // segments nothing is dropped at the end, so "a.b" looks up "b".
     String[] ids = id.split("\\.");
-    // With no dot the first top-level item is selected, so this branch needs at least one item in
-    // the tree.
+    // With no dot the first top-level item is selected, and nothing is selected when the tree has
+    // no items.
     if (ids.length <= 1) { // select first element if only one
-      getTreeViewer().setSelection(new StructuredSelection(getTreeViewer().getItems()[0].getData()), true);
+      if (getTreeViewer().getItems().length > 0) {
+        getTreeViewer().setSelection(new StructuredSelection(getTreeViewer().getItems()[0].getData()), true);
+      }
     } else {
       StringBuilder fstPart = new StringBuilder();
       fstPart.append(ids[1]);
