@@ -95,7 +95,16 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 	 */
 	@SuppressWarnings("null")
 	@Nullable
-	final protected IWorkbenchPage activePage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	final protected IWorkbenchPage activePage = findActivePage();
+
+	/*
+	 * Return the page of the active workbench window, or null if no window is active
+	 */
+	@Nullable
+	private static IWorkbenchPage findActivePage() {
+		final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		return (window != null) ? window.getActivePage() : null;
+	}
 
 	/*
 	 * Default constructor
@@ -113,8 +122,8 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 	}
 
 	/**
-	 * The work runs in a separate job and holds the lock from getParsingSyncflag. It therefore
-	 * does not interleave with other code synchronized on that object.
+	 * The check runs in a separate job and holds the lock from getParsingSyncflag. Changes to the
+	 * trees and the data model are scheduled as UI jobs.
 	 */
 	private final IEventListener configurationReloadedListener = (event) -> {
 		final String jobName = UtilsText.safeString(Messages.DeviceControllersView_ConfigurationReloaded_Listener);
@@ -161,16 +170,18 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 					}, UtilsText.safeString(configuredJobName), false);
 				} else {
 					/* clean all data model */
-					((AvailableComponentTreeContentProvider) getAvailableComponentsTreeViewer()
-							.getContentProvider()
-							).resetAvailableComponentsTreeContentProviderData();
-					((ConfiguredComponentTreeContentProvider) getConfiguredComponentsTreeViewer()
-							.getContentProvider()
-							).resetConfiguredComponentsTreeContentProviderData();
+					UIJobHelper.runUIJob(() -> {
+						((AvailableComponentTreeContentProvider) getAvailableComponentsTreeViewer()
+								.getContentProvider()
+								).resetAvailableComponentsTreeContentProviderData();
+						((ConfiguredComponentTreeContentProvider) getConfiguredComponentsTreeViewer()
+								.getContentProvider()
+								).resetConfiguredComponentsTreeContentProviderData();
 
-					// Has no effect until the common configuration names an MCU and the display is
-					// live.
-					askForRefresh();
+						// Has no effect until the common configuration names an MCU and the display is
+						// live.
+						askForRefresh();
+					}, jobName, false);
 				}
 			}
 		});
