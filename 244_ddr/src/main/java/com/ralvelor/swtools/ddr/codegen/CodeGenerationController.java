@@ -134,8 +134,12 @@ public class CodeGenerationController {
 			} else {
 				// Only the first event after the tool is switched off clears the result and marks
 				// the shared configuration dirty.
-				if (scriptResult != null) {
+				boolean cleared;
+				synchronized (this) {
+					cleared = scriptResult != null;
 					scriptResult = null;
+				}
+				if (cleared) {
 					SharedConfigurationFactory.getSharedConfigurationSingleton().setDirty(
 							"DDR", this, null ); //$NON-NLS-1$
 				}
@@ -179,6 +183,7 @@ public class CodeGenerationController {
 			generationJobsInProgress = true;
 			
 			JobsHelper.runjob("Code Generation Job", () -> {
+				try {
 				Map<String, String> pythonEnv = DDRController.getInstance().getDataModel().getPythonEnv();
 				for (Map.Entry<String, String> entry : pythonEnv.entrySet()) {
 					// Each run copies the Python environment into JVM-wide system properties.
@@ -194,8 +199,10 @@ public class CodeGenerationController {
 					}
 				}
 				regenerate(params, toolEvent);
+				} finally {
 				
 				setGenerationJobsInProgress(false);
+				}
 				boolean needToRegenerateLoc = isNeedToRegenerate();
 				if (needToRegenerateLoc) {
 					generateCode(toolEvent);
@@ -227,9 +234,9 @@ public class CodeGenerationController {
 				}				
 				// When updates are off, the new result is thrown away. The flag is set back to
 				// true after this block, so it suppresses a single regeneration.
-				if (this.updateScriptResults) {
+				if (this.updateScriptResults && controller.isOn()) {
 					this.scriptResult = scriptResultLoc;
-					String codeGenError = scriptResult.getErrors();
+					String codeGenError = scriptResultLoc.getErrors();
 					if (!codeGenError.isEmpty()) {
 						// With queued parameters, one problem is reported per parameter instead of
 						// the raw script error.
