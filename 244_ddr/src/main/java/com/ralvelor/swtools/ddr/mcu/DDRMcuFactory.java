@@ -24,7 +24,6 @@ import com.ralvelor.swtools.resourcetables.model.data.McuResourceTables;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Objects;
 import java.util.logging.Logger;
 
 /**
@@ -81,8 +80,8 @@ public class DDRMcuFactory extends McuFactory {
 		final AvailableResourceTables availableResourceTables = new AvailableResourceTables(mcuResourceTables, availableComponents, toolFilter);
 		final PeripheralComponentFile clockConsumers = new PeripheralComponentFile();
 
-		final IProcessorMasterToolInfo masterToolInfo = Objects.requireNonNull(
-				supportedDerivatives.getProcessorMasterToolInfo(mcuName, sdkVersion));
+		final IProcessorMasterToolInfo masterToolInfo =
+				supportedDerivatives.getProcessorMasterToolInfo(mcuName, sdkVersion);
 		if (masterToolInfo != null) {
 			return new Mcu(
 					availableComponents, mcuResourceTables, availableResourceTables, sdkFeatures, registers, mcuSelection,
