@@ -242,10 +242,11 @@ public class DDRReferenceResolver implements IActiveContextRefResolver {
             LOGGER.severe(new StringBuilder("Could not retrieve available components for the current mcu ")
                     .append(getActiveComponents().getMcu().getBoard()).toString());
         } else {
-            // Components and their config sets are processed in parallel. The component itself is
-            // passed as the caller so the config-set lookup branch is taken.
-            getActiveComponents().getConfigComps().parallelStream()
-                    .forEach(configComponent -> configComponent.getConfigSets().parallelStream()
+            // Components and their config sets are processed one after another, since resolution
+            // shares localConfigSet. The component itself is passed as the caller so the
+            // config-set lookup branch is taken.
+            getActiveComponents().getConfigComps().stream()
+                    .forEach(configComponent -> configComponent.getConfigSets().stream()
                             .forEach(configSet -> resolve(configComponent, configSet.getSettings(), configComponent,
                                     configSet.getId())));
         }
