@@ -295,11 +295,14 @@ public class CustomReportUtils {
       case STRING:
         try {
           // Decimal is tried first. On failure, every "0x" is stripped and the text is read as
-          // hex, so "0x1F" gives 31. Text that is neither decimal nor hex throws
-          // NumberFormatException to the caller.
+          // hex, so "0x1F" gives 31. Text that is neither decimal nor hex gives -1.
           return Long.parseLong(registerValue.toString());
         } catch (NumberFormatException e) {
-          return Long.parseLong(registerValue.toString().replaceAll("0x", ""), 16);
+          try {
+            return Long.parseLong(registerValue.toString().replaceAll("0x", ""), 16);
+          } catch (NumberFormatException ex) {
+            return -1L;
+          }
         }
       default:
         LOGGER.severe(
