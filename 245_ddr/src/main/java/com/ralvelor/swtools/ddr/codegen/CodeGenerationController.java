@@ -135,9 +135,11 @@ public class CodeGenerationController {
 					handleChange(event);
 				} else {					
 					//CLEAN THE PREVIOUS GENERATED CODE IF DDR TOOL IS DISABLED
-					if (this.scriptResult != null) {
-						this.scriptResult = null;											
-						SharedConfigurationFactory.getSharedConfigurationSingleton().setDirty("DDR", this, null);
+					synchronized (this) {
+						if (this.scriptResult != null) {
+							this.scriptResult = null;											
+							SharedConfigurationFactory.getSharedConfigurationSingleton().setDirty("DDR", this, null);
+						}
 					}
 				}
 			});
@@ -191,10 +193,13 @@ public class CodeGenerationController {
 						params.add(changedParams.pop());
 					}
 				}
-				regenerate(params);
-				// The flag must be cleared before the check below, so the recursive generateCode
-				// call starts a new job instead of only setting needToRegenerate again.
-				setGenerationJobsInProgress(false);
+				try {
+					regenerate(params);
+				} finally {
+					// The flag must be cleared before the check below, so the recursive generateCode
+					// call starts a new job instead of only setting needToRegenerate again.
+					setGenerationJobsInProgress(false);
+				}
 				
 				// After the previous completed generation job, start a new (re)generation job if another one was marked as needed
 				boolean needToRegenerateLoc = isNeedToRegenerate();
@@ -216,7 +221,7 @@ public class CodeGenerationController {
 		// null check and use.
 		CompiledScript compiled = compiledScript;
 		synchronized (this) {
-			if(null != compiled) {
+			if(null != compiled && DDRController.getInstance().isOn()) {
 				DDRController controller = DDRController.getInstance();
 				scriptResult = new CodeGenerator(profileProvider, controller.getFileProvider(),
 						controller.getSharedConfiguration().getPreferences()).generate(compiled);
