@@ -141,7 +141,7 @@ public class DDRDataModel implements GenericDataModel {
                 // old mode are not reused.
                 currentComponentLoc.getSecond().getConfigSets().values().forEach(x -> x.getCache().clear());
                 List<IComponentInstanceConfig> availableInstances = new ArrayList<>(availableComponents.values());
-                availableInstances.clear();
+                availableInstances.remove(currentComponentLoc.getSecond());
                 setComponentsMode(availableInstances, mode);
                 DDRController.getInstance().fireListeners(new ToolEvent.Builder(32).setOriginator(caller).build());
                 DDRController.getInstance().fireListeners(new ToolEvent.Builder(256).setOriginator(caller).build());
