@@ -58,8 +58,10 @@ public class DDRReferenceResolver implements IActiveContextRefResolver {
 			} else if (sett instanceof ArraySetting) {
 				// The lambda caller is not a ConfigurationComponent, so the IID overload resolves
 				// against localConfigSet. That field must therefore be set first.
-				localConfigSet = configSet; // add reference to config set for reference resolving inside array settings
-				this.resolve(() -> "", where, component, sett.getId());
+				synchronized (this) {
+					localConfigSet = configSet; // add reference to config set for reference resolving inside array settings
+					this.resolve(() -> "", where, component, sett.getId());
+				}
 			}
 		}
 		// Runs after every map, including nested struct maps, so the same config set can be
