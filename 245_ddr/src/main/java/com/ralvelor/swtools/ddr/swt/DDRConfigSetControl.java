@@ -21,6 +21,8 @@ import org.eclipse.swt.widgets.Label;
 public class DDRConfigSetControl extends ChildProvidableControlBase {
     
     @Nullable
+    private Label separator;
+    @Nullable
     private Label label;
     @Nullable
     private Composite contentComposite;
@@ -32,8 +34,8 @@ public class DDRConfigSetControl extends ChildProvidableControlBase {
 
 	@Override
 	public void create(@NonNull Composite composite, int colSpan) {
-	    label = new Label(composite, SWT.SEPARATOR | SWT.HORIZONTAL);
-	    label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, colSpan, 1));
+	    separator = new Label(composite, SWT.SEPARATOR | SWT.HORIZONTAL);
+	    separator.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, colSpan, 1));
 	    // A text-less label spanning the row acts as a spacer below the separator.
 	    label = new Label(composite, SWT.NONE);
 	    label.setLayoutData(new GridData(SWT.LEAD, SWT.TOP, false, false, colSpan, 1));
@@ -58,9 +60,12 @@ public class DDRConfigSetControl extends ChildProvidableControlBase {
     
     @Override
     public void dispose() {
-        // The base is disposed first, then the label and the content box this control created
-        // itself.
+        // The base is disposed first, then the separator, the label and the content box this
+        // control created itself.
         super.dispose();
+        if (this.separator != null) {
+            separator.dispose();
+        }
         if (this.label != null) {
             label.dispose();
         }
