@@ -254,6 +254,8 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 			if (text.length() == 0) {
 				if (element instanceof StructConfig) {
 					text.append(((StructConfig) element).getName());
+				} else if (element instanceof ArrayConfig) {
+					text.append(((ArrayConfig) element).getName());
 				} else {
 					text.append(((ConfigSetConfig) element).getName());
 				}
@@ -766,7 +768,12 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 			}
 		}
 		if (node == null) {
+			Composite oldCompositeLoc = disposableSettingsEditorComposite;
+			if (oldCompositeLoc != null && !oldCompositeLoc.isDisposed()) {
+				oldCompositeLoc.dispose();
+			}
 			parent.setContent(settingsEditorCompositeLoc);
+			disposableSettingsEditorComposite = settingsEditorCompositeLoc;
 			return;
 		}
 
@@ -874,6 +881,10 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 			setBackgroundColorOfComposite(settingsEditorCompositeLoc);
 			parent.setContent(settingsEditorCompositeLoc);
 
+			Composite previousCompositeLoc = disposableSettingsEditorComposite;
+			if (previousCompositeLoc != null && !previousCompositeLoc.isDisposed()) {
+				previousCompositeLoc.dispose();
+			}
 			// Kept so the next rebuild can dispose it and viewEnableListener can toggle its
 			// children.
 			disposableSettingsEditorComposite = settingsEditorCompositeLoc;
@@ -890,6 +901,8 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 			// Set the new settings editor as content
 			parent.setContent(settingsEditorCompositeLoc);
 			settingsEditorCompositeLoc.requestLayout();
+		} else {
+			settingsEditorCompositeLoc.dispose();
 		}
 	}
 
@@ -1112,11 +1125,11 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	 */
 	public void setSelection(String id) {
 		// For a dotted id the first and last segments are dropped: "r.x.z" gives "x" and "r.x.y.z"
-		// gives "x.y". A single-segment id is used whole when the tree has items.
+		// gives "x.y". A single-segment id is used whole.
 		String[] ids = id.split("\\."); //$NON-NLS-1$
 		TreeItem[] treeItems = getTreeViewer().getItems();
 		StringBuilder fstPart = new StringBuilder();
-		if ((ids.length > 1) || (treeItems.length <= 0)) {
+		if (ids.length > 1) {
 			fstPart.append(ids[1]);
 			for (int i = 2; i < ids.length - 1; i++) {
 				fstPart.append("." + ids[i]); //$NON-NLS-1$
