@@ -135,6 +135,7 @@ public class DDRImporter implements IToolImporter {
 		try {
 			((Job) job).join();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		return result.get();
 	}

@@ -99,7 +99,7 @@ public class PeriphsImporter implements IToolImporter {
 			try {
 				((Job) runUiJobSystem).join();
 			} catch (InterruptedException e) {
-				// pass
+				Thread.currentThread().interrupt();
 			}
 			return result.get();
 		}
