@@ -221,9 +221,12 @@ public class OpenMexForProject extends AbstractHandler
 		}
 		catch (InvocationTargetException | InterruptedException e)
 		{
-			LOGGER.log(Level.SEVERE, e.getMessage(), e);
-			// A null message is appended as "null", so the result is still FAILED.
-			showError.append(e.getMessage());
+			Throwable cause = e;
+			if (e instanceof InvocationTargetException && ((InvocationTargetException) e).getTargetException() != null)
+				cause = ((InvocationTargetException) e).getTargetException();
+			LOGGER.log(Level.SEVERE, cause.getMessage(), cause);
+			// Without a message the exception itself is described, so the result is still FAILED.
+			showError.append(cause.getMessage() != null ? cause.getMessage() : cause.toString());
 		}
 
 		if (showError.length() == 0)
