@@ -256,7 +256,8 @@ public class McuxEclipseEarlyStartup implements IStartup, IResourceChangeListene
 				IProject prj = (IProject) rsrc;
 				// check if project is one containing opened config
 				IFile config = ConfigurationUtils.findConfigurationInEclipseProject(prj);
-				if (config != null) {
+				ISharedConfiguration shared = SharedConfigurationFactory.getSharedConfigurationSingleton();
+				if (config != null && prj.equals(ConfigurationUtils.getEclipseProject(shared))) {
 					// ask for saving unsaved configuration
 					Display.getDefault().syncExec(() -> {
 						String message = MessageFormat

@@ -227,7 +227,8 @@ public class McuxEclipseEarlyStartup implements org.eclipse.ui.IStartup, IResour
 			if (rsrc instanceof IProject) {
 				IProject prj = (IProject)rsrc;
 				IFile config = ConfigurationUtils.findConfigurationInEclipseProject(prj);
-				if (config != null) {
+				ISharedConfiguration shared = SharedConfigurationFactory.getSharedConfigurationSingleton();
+				if (config != null && prj.equals(ConfigurationUtils.getEclipseProject(shared))) {
 					// syncExec blocks this resource-change notification until the save prompt is
 					// answered, so the configuration is cleared only after the user had a chance
 					// to save it.

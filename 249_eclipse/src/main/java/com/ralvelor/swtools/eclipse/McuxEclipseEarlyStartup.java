@@ -239,11 +239,12 @@ public class McuxEclipseEarlyStartup implements IStartup, IResourceChangeListene
             IResource rsrc = event.getResource();
             if (rsrc instanceof IProject) {
                 IProject prj = (IProject) rsrc;
-                // Only projects that contain a configuration file trigger the prompt and the
+                // Only the project of the loaded configuration triggers the prompt and the
                 // clear. Other projects closing or being deleted are ignored.
                 IFile config = ConfigurationUtils.findConfigurationInEclipseProject(prj);
+                ISharedConfiguration shared = SharedConfigurationFactory.getSharedConfigurationSingleton();
 
-                if (config != null) {
+                if (config != null && prj.equals(ConfigurationUtils.getEclipseProject(shared))) {
                     // Resource events may come from a non-UI thread, and the save prompt needs the
                     // display thread. syncExec blocks, so the save question is answered before the
                     // configuration is cleared below.
