@@ -337,10 +337,13 @@ public class OpenMexForProject extends AbstractHandler {
                 }
             });
         } catch (InvocationTargetException | InterruptedException e) {
-            // Even an exception with a null message makes showError non-empty, so the result
-            // becomes FAILED.
-            LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            showError.append(e.getMessage());
+            Throwable cause = e;
+            if (e instanceof InvocationTargetException && ((InvocationTargetException) e).getTargetException() != null) {
+                cause = ((InvocationTargetException) e).getTargetException();
+            }
+            LOGGER.log(Level.SEVERE, cause.getMessage(), cause);
+            // Without a message the exception itself is described, so the result is still FAILED.
+            showError.append(cause.getMessage() != null ? cause.getMessage() : cause.toString());
         }
         // The outcome depends only on whether any error text was collected. CANCELED is never
         // returned from the import path.
@@ -377,6 +380,9 @@ public class OpenMexForProject extends AbstractHandler {
         // No prompt is shown when either side is empty, so a configuration without a package is
         // never switched.
         if (idePart != null && UtilsText.nonEmpty(idePart) && UtilsText.nonEmpty(configPart) && !idePart.equalsIgnoreCase(configPart)) {
+            // Read from the toolchain project now, because it is closed before the dialog runs.
+            Object ideToolchain = toolChainPrj.getToolchain();
+            String ideProcessor = toolChainPrj.getProcessor();
 
             // asyncExec returns at once, so this method finishes before the user answers. The
             // lambda works with the shared configuration as it is when the dialog closes.
@@ -386,9 +392,9 @@ public class OpenMexForProject extends AbstractHandler {
                     MessageFormat.format(com.ralvelor.swtools.common.ui.utils.Messages.get().KExProgressMonitorDialog_DialogTitlePrefix,
                         Messages.get().OpenMexForProject_PartNumMischmatchTitle),
                     MessageFormat.format(Messages.get().OpenMexForProject_PartNumMischmatchDescription, idePart, configPart,
-                        toolChainPrj.getToolchain()));
+                        ideToolchain));
                 if (confirmation) {
-                    String ideMcu = toolChainPrj.getProcessor();
+                    String ideMcu = ideProcessor;
                     // Falls back to the current MCU when the toolchain project reports no
                     // processor, so only the package changes.
                     if (UtilsText.isEmpty(ideMcu)) {
