@@ -86,11 +86,11 @@ public class ArraySettingControl extends VBox implements IChildControl, IDisposa
 		// button, so the button is created again straight after.
 		if (EfuseUtils.isImportProcessRunning()) {
 			dispose();
+			EfuseSceneCreator.getNodes().add(ArraySettingControl.this);
 			createAddFuseWordButton();
+			// Custom-id words are dropped from the model during an import.
+			arraySetting.removeAdvancedFuseWordsWithCustomId();
 		}
-		// Custom-id words are dropped from the model first, so the loop below also removes their
-		// nodes.
-		arraySetting.removeAdvancedFuseWordsWithCustomId();
 		// Keys are collected first because removing from the map while iterating its key set would
 		// throw.
 		ArrayList<String> keysToRemove = new ArrayList<String>();
