@@ -74,6 +74,7 @@ public class BitsSettingControl extends GridPane implements IChildControl, IDisp
 		EfuseSceneCreator.getNodes().remove(BitsSettingControl.this);
 		// Removes the entries that create added to the shared scene node list.
 		EfuseSceneCreator.getNodes().remove(bitFieldPane);
+		EfuseSceneCreator.getNodes().removeAll(this.getChildren());
 		this.getChildren().clear();
 		this.bitFieldPane.getChildren().clear();
 	}
