@@ -88,8 +88,8 @@ public class BoolSettingControl extends CheckBox implements IChildControl, IDisp
 
 	public void refresh() {
 		UctLayoutUtils.updateNodeState(this, boolSetting);
-		// Unlike create, only the exact lowercase "true" counts as selected here.
-		boolean currentBoolSettingValue = boolSetting.getCurrentValue().equals("true");
+		// As in create, any letter case of "true" counts as selected here.
+		boolean currentBoolSettingValue = "true".equalsIgnoreCase(boolSetting.getCurrentValue());
 		// Setting the selection fires the listener from create and all its actions, so it is only
 		// set when the value really differs.
 		if (this.isSelected() != currentBoolSettingValue) {
