@@ -25,6 +25,7 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.ContentDisplay;
@@ -279,6 +280,9 @@ public class EnumSettingControl extends HBox implements IChildControl, IDisposab
 		// Unregister itself from created elements
 		EfuseSceneCreator.getNodes().remove(this);
 		EfuseSceneCreator.getNodes().remove(this.enumCmb);
+		for (Node child : getChildren()) {
+			EfuseSceneCreator.getNodes().remove(child);
+		}
 		// Clear all children
 		getChildren().clear();
 	}
@@ -320,7 +324,10 @@ public class EnumSettingControl extends HBox implements IChildControl, IDisposab
 					super.updateItem(item, empty);
 
 					// Update the cell with the item and its enabled state
-					if (item != null || !empty) {
+					if (item == null || empty) {
+						setText(null);
+						setDisable(false);
+					} else {
 						// show the same value
 						setText(item);
 						setDisable(false);
