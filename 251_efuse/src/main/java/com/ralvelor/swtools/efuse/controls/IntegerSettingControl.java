@@ -472,6 +472,7 @@ public class IntegerSettingControl extends HBox implements IChildControl, IDispo
 		
 		EfuseSceneCreator.getNodes().remove(this);
 		EfuseSceneCreator.getNodes().remove(integerSettingTxt);
+		EfuseSceneCreator.getNodes().removeAll(getChildren());
 		getChildren().clear();
 
 	}
