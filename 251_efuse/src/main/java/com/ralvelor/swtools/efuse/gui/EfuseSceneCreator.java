@@ -32,7 +32,7 @@ public class EfuseSceneCreator {
 		this.rootScene = new Scene(start());
 		final ClassLoader classLoader = getClass().getClassLoader();
 		if (null != classLoader)
-			rootScene.getStylesheets().add(classLoader.getResource("resources/efuse-default-skin.css").getPath());
+			rootScene.getStylesheets().add(classLoader.getResource("resources/efuse-default-skin.css").toExternalForm());
 	}
 
 	public Parent start() {
