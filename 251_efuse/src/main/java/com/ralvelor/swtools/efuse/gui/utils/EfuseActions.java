@@ -222,7 +222,7 @@ public class EfuseActions {
      *            selectedFile file
      */
     public static void exportEfuseConfig(File selectedFile) {
-        export(selectedFile, EfuseControllerUtils.getEfuseBinaryContent());
+        export(selectedFile, EfuseControllerUtils.getEfuseBinaryContent(), true);
     }
 
     /**
@@ -257,10 +257,14 @@ public class EfuseActions {
      *            selected file
      */
     public static void exportEfuseELFConfig(File selectedFile) {
-        export(selectedFile, EfuseControllerUtils.getElfApplicationContent());
+        export(selectedFile, EfuseControllerUtils.getElfApplicationContent(), true);
     }
 
     private static void export(File selectedFile, byte[] fileContent) {
+        export(selectedFile, fileContent, false);
+    }
+
+    private static void export(File selectedFile, byte[] fileContent, boolean markSaved) {
 
         try {
             if (!selectedFile.exists() && !selectedFile.createNewFile()) {
@@ -269,9 +273,10 @@ public class EfuseActions {
             try (FileOutputStream fos = new FileOutputStream(selectedFile)) {
                 fos.write(fileContent);
                 fos.flush();
-                // Every successful write marks the configuration saved, including the HTML report
-                // and table exports.
-                EfuseController.getInstance().setSaved(true);
+                // Only a successful binary or ELF configuration write marks the configuration saved.
+                if (markSaved) {
+                    EfuseController.getInstance().setSaved(true);
+                }
             } catch (IOException err) {
                 LOGGER.log(Level.WARNING, Messages.ErrMsg_WriteToFile, err);
             }
@@ -303,11 +308,12 @@ public class EfuseActions {
 							buttons, 0);
 					userOption = confirmDialog.open();
 				}
-				// 0 (Yes) imports only if the export went ahead, so cancelling the save dialog
-				// also cancels the import. Any other result, such as Cancel, does nothing.
+				// 0 (Yes) imports only if the configuration was actually saved, so cancelling the
+				// save dialog or an unwritten file also cancels the import. Any other result, such
+				// as Cancel, does nothing.
 				switch (userOption) {
 				case 0:
-					if (exportConfigAction(currentShell)) {
+					if (exportConfigAction(currentShell) && EfuseController.getInstance().isSaved().get()) {
 						importEfuseImage(currentShell);
 					}
 					break;
