@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.efuse.controller;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
@@ -9,7 +10,9 @@ import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
 import com.ralvelor.swtools.common.utils.cmd.CmdArguments;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.efuse.controller.application.EfuseCmdApplication;
+import com.ralvelor.swtools.efuse.controller.report.EFuseSummaryGenerator;
 import com.ralvelor.swtools.efuse.controller.utils.EfuseControllerUtils;
+import com.ralvelor.swtools.efuse.controller.utils.EfuseExpressions;
 import com.ralvelor.swtools.efuse.model.EfuseEntity;
 import com.ralvelor.swtools.efuse.model.FuseField;
 import com.ralvelor.swtools.efuse.model.FuseWord;
@@ -67,6 +70,34 @@ public class Demo1EfuseExportTest {
 			assertArrayEquals(new byte[] { 0x7F, 'E', 'L', 'F' }, Arrays.copyOf(elf, 4));
 			assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 0, 0x05, 0x11 }, Arrays.copyOfRange(elf, 0x34, 0x3C));
 		});
+	}
+
+	@Test
+	public void setFuseWordIsHighlightedInTheReportTable() throws Throwable {
+		onDemo1(() -> {
+			set("wdog_en", "1"); // bit 4 //$NON-NLS-1$ //$NON-NLS-2$
+			String table = EFuseSummaryGenerator.createTableFromFuseWords(0);
+			assertTrue(table, table.contains("<td style=\"background-color:#83F881;\" colspan=\"1\">Watchdog enable : 1</td>")); //$NON-NLS-1$
+		});
+	}
+
+	@Test
+	public void lockBitsFieldTakesOnlyItsOwnBitsOfTheMember() throws Exception {
+		EfuseXmlConfiguration config;
+		try (InputStream in = new FileInputStream(EFUSE + "DEMO1.xml")) { //$NON-NLS-1$
+			config = EfuseXmlConfiguration.loadEfuseXmlConfig(in);
+		}
+		FuseSetting fuse = config.getFusesList().getFusesList().get(0);
+		for (FieldSetting field : fuse.getFuseFields().getFieldsList()) {
+			if ("BOOT_SRC".equals(field.getId())) { //$NON-NLS-1$
+				// the member 511h: boot_delay 5, wdog_en 1, boot_src 1 (bits 1-0)
+				FuseField bootSrc = new FuseField(field, new FuseWord(fuse));
+				EfuseExpressions.setLockBitsFieldValue(bootSrc, 0x511);
+				assertEquals(1, bootSrc.getValueToWrite());
+				return;
+			}
+		}
+		throw new AssertionError("no BOOT_SRC field"); //$NON-NLS-1$
 	}
 
 	@Test

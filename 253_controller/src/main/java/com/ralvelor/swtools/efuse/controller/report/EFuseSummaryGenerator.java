@@ -142,7 +142,7 @@ public class EFuseSummaryGenerator {
 	 */
 	private static void initTemplateVariablesResolver() {
 		templateVariablesResolver.put("$DATE$",() -> {
-			return new SimpleDateFormat("EEEE dd-M-yyyy hh:mm:ss").format(new Date()).toString();
+			return new SimpleDateFormat("EEEE dd-M-yyyy HH:mm:ss").format(new Date()).toString();
 		});
 		templateVariablesResolver.put("$SDK$", () -> {
 			IEfuseMcu selectedMcu = EfuseController.getInstance().getEfuseMcu();
@@ -239,7 +239,7 @@ public class EFuseSummaryGenerator {
 		// no leading zeros.
 		if (fuseWord.getValueToWrite() != EfuseControllerUtils.getDefaultFuseWordValue(fuseWord)) {
 			newLine =  new StringBuilder().append("<td>").append(fuseWord.getXmlSetting().getLabel()).append("</td>")
-					.append("<td style=\"background-color:83F881;\">").append("0x").append(Long.toHexString(fuseWord.getValueToWrite())).append("</td>").toString();
+					.append("<td style=\"background-color:#83F881;\">").append("0x").append(Long.toHexString(fuseWord.getValueToWrite())).append("</td>").toString();
 		} else {
 			newLine =  new StringBuilder().append("<td>").append(fuseWord.getXmlSetting().getLabel()).append("</td>")
 					.append("<td>").append("0x").append(Long.toHexString(fuseWord.getValueToWrite())).append("</td>").toString();
@@ -254,7 +254,7 @@ public class EFuseSummaryGenerator {
 			}
 			if (position != fuseField.getXmlSetting().getOffset()) {
 				int lenghtReservedSpace = position - fuseField.getXmlSetting().getOffset();
-				newLine = new StringBuilder().append("<td style=\"background-color:C0BEC8;\" colspan=\"").append(lenghtReservedSpace).append("\">")
+				newLine = new StringBuilder().append("<td style=\"background-color:#C0BEC8;\" colspan=\"").append(lenghtReservedSpace).append("\">")
 						.append("Reserved").append("</td>").toString();
 				stringBuilder.append(newLine);
 				position -= lenghtReservedSpace;
@@ -262,7 +262,7 @@ public class EFuseSummaryGenerator {
 			String fuseFieldBinaryFormat = NumberFormatter.formatBinary(fuseField.getValueToWrite(), fuseField.getXmlSetting().getSizeValueInBits());
 			// Nonzero fields are highlighted, and the binary text is sized to the field width.
 			if (fuseField.getValueToWrite() != 0) {
-				newLine = new StringBuilder().append("<td style=\"background-color:83F881;\" colspan=\"").append(fuseField.getXmlSetting().getSizeValueInBits()).append("\">")
+				newLine = new StringBuilder().append("<td style=\"background-color:#83F881;\" colspan=\"").append(fuseField.getXmlSetting().getSizeValueInBits()).append("\">")
 						.append(fuseField.getName()).append(" : ").append(fuseFieldBinaryFormat).append("</td>").toString();
 			} else {
 				newLine = new StringBuilder().append("<td colspan=\"").append(fuseField.getXmlSetting().getSizeValueInBits()).append("\">")
@@ -276,7 +276,7 @@ public class EFuseSummaryGenerator {
 		if (fuseFieldList.isEmpty()) {
 			stringBuilder.append(new StringBuilder().append("<td colspan=\"").append(position + 1).append("\"></td>").toString());
 		} else if (position >= 0) {
-			stringBuilder.append(new StringBuilder().append("<td style=\"background-color:C0BEC8;\" colspan=\"").append(position + 1).append("\">")
+			stringBuilder.append(new StringBuilder().append("<td style=\"background-color:#C0BEC8;\" colspan=\"").append(position + 1).append("\">")
 					.append("Reserved").append("</td>").toString());
 		}
 		String tableRow = UtilsText.safeString(stringBuilder.toString());
