@@ -1255,10 +1255,8 @@ public class EfuseControllerUtils {
 					final String exprString = parenthesisGroupMatcher.group(1);
 					if (exprString != null) {
 						final List<String> allAndConditions = UctUtils.getAllAndConditions(exprString);
-						// A parenthesised group assigns the result instead of OR-ing it in, so it
-						// replaces whatever earlier conditions produced. Plain conditions are
-						// OR-ed in.
-						visible = evaluateAndConditionsBasedOnStorage(
+						// A parenthesised group is OR-ed in, like plain conditions.
+						visible |= evaluateAndConditionsBasedOnStorage(
 								allAndConditions, visibleConditionState.getState(), stFuseWords);
 					}
 				} else {
