@@ -201,13 +201,14 @@ public class EfuseExpressions {
 	}
 
 	/**
-	 * Reverse of getLockBitsValue: 0xA0 with a shift of 4 gives 0xA. The value is only shifted,
-	 * not masked, so member bits above the field remain in the stored value.
+	 * Reverse of getLockBitsValue: 0xA0 with a shift of 4 gives 0xA. The shifted value is masked
+	 * to the field size, so member bits above the field are dropped.
 	 */
 	public static void setLockBitsFieldValue(FuseField lockBitsField, long fuseMemberValue) {
 		long shiftValue = lockBitsField.getXmlSetting().getOffset() - lockBitsField.getXmlSetting().getSizeValueInBits() + 1;
 
-		long lockBitsFieldValue = fuseMemberValue >> shiftValue;
+		long lockBitsFieldValue = (fuseMemberValue >> shiftValue)
+				& (-1L >>> (64 - lockBitsField.getXmlSetting().getSizeValueInBits()));
 
 		lockBitsField.setValueToWrite(lockBitsFieldValue);
 	}
