@@ -366,6 +366,7 @@ public class GlobalSettingsToolbarContribution extends InstantSearchToolbarContr
         // clean up listeners installed
         perspectiveWindow.removePerspectiveListener( perspectiveListener );
         listeners.forEach(x -> guiController.removeModelListener( x ));
+        listeners.clear();
       }
     });
   }
@@ -389,6 +390,7 @@ public class GlobalSettingsToolbarContribution extends InstantSearchToolbarContr
       perspectiveWindow.removePerspectiveListener( perspectiveListener );
     }
     listeners.forEach(x -> guiController.removeModelListener( x ));
+    listeners.clear();
   }
 
   @Override
