@@ -104,6 +104,9 @@ public class DiagramView extends ToolView {
     @NonNull
     private SearchToolbarContribution searchToolbar = new SearchToolbarContribution();
 
+    @Nullable
+    private IContextActivation contextActivation;
+
     /**
      * Valid only after createPartControl has created the canvas. Every caller in this class runs
      * after that point.
@@ -390,7 +393,7 @@ public class DiagramView extends ToolView {
     public void createPartControl(Composite parent) {
         // Activates the diagram view context so its bindings apply while this part is active.
         IContextService contextService = (IContextService) getSite().getService(IContextService.class);
-        contextService.activateContext(CONTEXT_ID);
+        contextActivation = contextService.activateContext(CONTEXT_ID);
         assert parent != null;
         final Composite defaultComposite = createDefaultComposite(parent);
         mainComposite = defaultComposite;
@@ -480,8 +483,10 @@ public class DiagramView extends ToolView {
     public void dispose() {
         
         IContextService contextService = (IContextService) getSite().getService(IContextService.class);
-        IContextActivation act = contextService.activateContext(CONTEXT_ID);
-        contextService.deactivateContext(act);
+        if (contextActivation != null) {
+            contextService.deactivateContext(contextActivation);
+            contextActivation = null;
+        }
         
         // Clears the canvas registered in createPartControl so UiController no longer refers to
         // this view's canvas.
