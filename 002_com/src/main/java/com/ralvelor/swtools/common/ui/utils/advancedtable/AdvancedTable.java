@@ -149,7 +149,9 @@ public class AdvancedTable {
         }
 
         separator = new Label(mainComposite, SWT.VERTICAL | SWT.SEPARATOR);
-        separator.setLayoutData(new GridData(GridData.FILL_VERTICAL));
+        GridData separatorData = new GridData(GridData.FILL_VERTICAL);
+        separatorData.exclude = (extendedStyle & (STYLE_FIXABLE_COLUMNS | STYLE_PINNABLE_COLLUMNS)) == 0;
+        separator.setLayoutData(separatorData);
         SWTFactoryProxy.INSTANCE.setTestId(separator, TEST_ID_ADVANCED_TABLE_SEPARATOR);
 
         otherTableViewer = createTableViewer(mainComposite, style);

@@ -276,7 +276,9 @@ public class AdvancedTable {
         }
         // Separator
         separator = new Label(mainComposite, SWT.SEPARATOR | SWT.VERTICAL);
-        separator.setLayoutData(new GridData(GridData.FILL_VERTICAL));
+        GridData separatorData = new GridData(GridData.FILL_VERTICAL);
+        separatorData.exclude = !isFixableColumnsStyle() && !isPinnableColumnsStyle();
+        separator.setLayoutData(separatorData);
         SWTFactoryProxy.INSTANCE.setTestId(separator, TEST_ID_ADVANCED_TABLE_SEPARATOR);
 
         // Table other
