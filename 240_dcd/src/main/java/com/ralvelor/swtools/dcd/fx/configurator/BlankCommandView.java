@@ -156,11 +156,10 @@ public class BlankCommandView extends CommandView {
 										// to succeed; it is then narrowed to short.
 										short value = (short)((int)evt.getNewValue());
 										// Errors clear only once the image leaves room for the
-										// selected command. The listener then unregisters itself, so it
-										// acts at most once.
+										// selected command. removeErrors then unregisters this listener,
+										// so it acts at most once.
 										if (value + commandSize <= binder.getModel().getDcdImageMaxSize()) {
 											removeErrors();
-											image.removePropertyChangeListener(this);
 										}
 										
 									}
