@@ -204,30 +204,22 @@ public class BinaryPane extends VBox
 					public void updateItem(BinaryByte item, boolean empty)
 					{
 						super.updateItem(item, empty);
-						if (item != null)
+						setText(item != null ? item.getText() : null);
+						String[] possibleStyles = { "dcd", "binary", "highlight", "cell" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+						// Cells are reused for different rows, so highlighted cells add each
+						// style class only once, and empty or other cells strip them again below.
+						if (item != null && item.isHighlighted())
 						{
-							setText(item.getText());
-							String[] possibleStyles = { "dcd", "binary", "highlight", "cell" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-							// Cells are reused for different rows, so highlighted cells add each
-							// style class only once, and other cells strip them again below.
-							if (item.isHighlighted())
+							for (String s : possibleStyles)
 							{
-								for (String s : possibleStyles)
+								if (!getStyleClass().contains(s))
 								{
-									if (!getStyleClass().contains(s))
-									{
-										getStyleClass().add(s);
-									}
+									getStyleClass().add(s);
 								}
-								return;
 							}
-							getStyleClass().removeAll(possibleStyles);
+							return;
 						}
-						else
-						{
-							setText(null);
-							getStyleClass().removeAll("dcd", "binary", "highlight", "cell"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-						}
+						getStyleClass().removeAll(possibleStyles);
 					}
 				};
 			}

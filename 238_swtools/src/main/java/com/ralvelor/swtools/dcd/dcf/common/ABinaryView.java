@@ -178,28 +178,22 @@ public abstract class ABinaryView extends VBox {
 					public void updateItem(final @Nullable BinaryByte item, boolean empty) {
 						super.updateItem(item, empty);
 
-						if(item!= null) {
-							setText(item.getText());
+						setText(item != null ? item.getText() : null);
 
-							// Cells are reused across rows, so the highlight classes must be
-							// removed again when a cell shows a byte that is not highlighted.
-							// Classes are added only when missing, to avoid duplicates.
-							final String[] possibleStyles = {"dcd", "binary", "highlight", "cell"};
-							
-							if(item.isHighlighted()) {
-								for(String style : possibleStyles) {
-									if(!getStyleClass().contains(style)) {
-										getStyleClass().add(style);
-									}
+						// Cells are reused across rows, so the highlight classes must be
+						// removed again when a cell is empty or shows a byte that is not highlighted.
+						// Classes are added only when missing, to avoid duplicates.
+						final String[] possibleStyles = {"dcd", "binary", "highlight", "cell"};
+						
+						if(item != null && item.isHighlighted()) {
+							for(String style : possibleStyles) {
+								if(!getStyleClass().contains(style)) {
+									getStyleClass().add(style);
 								}
-							}
-							else {
-								getStyleClass().removeAll(possibleStyles);
 							}
 						}
 						else {
-							setText(null);
-							getStyleClass().removeAll("dcd", "binary", "highlight", "cell");
+							getStyleClass().removeAll(possibleStyles);
 						}
 					}
 				};
