@@ -135,9 +135,6 @@ public abstract class AModel {
 		if (obj == null) {
 			return false;
 		}
-		if (!(obj instanceof AModel)) {
-			return false;
-		}
 		if (this.getClass() != obj.getClass()) {
 			return false;
 		}

@@ -205,10 +205,6 @@ public class HeaderParameters extends ABaseAttributes
 			{
 				return false;
 			}
-			if (!(obj instanceof TargetWidthSetting))
-			{
-				return false;
-			}
 			assert obj != null;
 			if (getClass() != obj.getClass())
 			{
@@ -318,10 +314,6 @@ public class HeaderParameters extends ABaseAttributes
 			{
 				return false;
 			}
-			if (!(obj instanceof CommandActionSetting))
-			{
-				return false;
-			}
 			assert obj != null;
 			if (getClass() != obj.getClass())
 			{
@@ -423,10 +415,6 @@ public class HeaderParameters extends ABaseAttributes
 				return true;
 			}
 			if (obj == null)
-			{
-				return false;
-			}
-			if (!(obj instanceof ItemSetting))
 			{
 				return false;
 			}

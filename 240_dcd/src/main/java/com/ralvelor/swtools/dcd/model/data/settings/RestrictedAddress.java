@@ -69,10 +69,6 @@ public class RestrictedAddress
 		{
 			return false;
 		}
-		if (!(obj instanceof RestrictedAddress))
-		{
-			return false;
-		}
 		assert obj != null;
 		if (getClass() != obj.getClass())
 		{
@@ -175,10 +171,6 @@ public class RestrictedAddress
 				return true;
 			}
 			if (obj == null)
-			{
-				return false;
-			}
-			if (!(obj instanceof Address))
 			{
 				return false;
 			}

@@ -88,10 +88,6 @@ public class WriteCommandSetting
 		{
 			return false;
 		}
-		if (!(obj instanceof WriteCommandSetting))
-		{
-			return false;
-		}
 		assert obj != null;
 		if (getClass() != obj.getClass())
 		{
