@@ -83,10 +83,7 @@ public class ConfigClassesChecker implements ISettingsChecker {
 		// With no loaded data nothing is recomputed, and any stored result for the setting is
 		// returned unchanged.
 		if (shouldPerformConfigClassCheck()) {
-			// Remove previous computed error or warnings
-			confClassErrors.remove(setting);
-
-			// check possible error for setting and descendants
+			// check possible error for setting and descendants; each clears its previous result
 			validateConfigClasses(setting);
 		}
 
