@@ -42,16 +42,9 @@ public abstract class AUctFunctionManager extends AFunctionManager {
         this.uctController = uctController;
         toolFunction = new UctToolFunction(this.uctController, errorMessage);
         this.eventType = eventType;
-        listenedControllers.add(uctController);
         // Each event of eventType on this controller refreshes the function bar. setUctController
         // registers the same refresh on each new controller.
-        uctController.addListener(eventType, new IEventListener() {
-            
-            @Override
-            public void handle(@NonNull ToolEvent event) {
-                updateFunctionBar();
-            }
-        });
+        listenTo(uctController);
     }
     
     /**
