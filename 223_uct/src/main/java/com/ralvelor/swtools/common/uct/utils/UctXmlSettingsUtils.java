@@ -198,43 +198,32 @@ public class UctXmlSettingsUtils {
 	 */
 	@Nullable
 	public static TreeItemSetting getTreeItemByLabel(TreeStructSetting treeStructSetting, String treeItemLabel) {
+		return getTreeItemByLabel(treeStructSetting.getTreeItems(), treeItemLabel);
+	}
+
+	/**
+	 * Get a {@code TreeItemSetting} from a list of items and their descendants for a given label.
+	 * 
+	 * @param treeItems the items to search
+	 * @param treeItemLabel label to check
+	 * @return the {@code TreeItemSetting} if found or null otherwise
+	 */
+	@Nullable
+	private static TreeItemSetting getTreeItemByLabel(List<TreeItemSetting> treeItems, String treeItemLabel) {
 		TreeItemSetting tempTreeItem = null;
 		// Depth-first search. Each item is checked before its descendants, and its whole subtree
 		// is searched before its next sibling. Labels are compared ignoring case at every
 		// level.
-		for (TreeItemSetting treeItem : treeStructSetting.getTreeItems()) {
+		for (TreeItemSetting treeItem : treeItems) {
 			if (treeItemLabel.equalsIgnoreCase(treeItem.getLabel())) {
 				return treeItem;
 			}
-			tempTreeItem = getTreeItemByLabel(treeItem, treeItemLabel);
+			tempTreeItem = getTreeItemByLabel(treeItem.getTreeItems(), treeItemLabel);
 			if (tempTreeItem != null) {
 				return tempTreeItem;
 			}
 		}
 		// Reached only when nothing matched, so tempTreeItem is null here.
-		return tempTreeItem;
-	}
-
-	/**
-	 * Get a {@code TreeItemSetting} from a {@code TreeItemSetting} for a given label.
-	 * 
-	 * @param treeItem reference TreeItemSetting
-	 * @param treeItemLabel label to check among the children
-	 * @return the {@code TreeItemSetting} if found or null otherwise
-	 */
-	@Nullable
-	private static TreeItemSetting getTreeItemByLabel(TreeItemSetting treeItem, String treeItemLabel) {
-		TreeItemSetting tempTreeItem = null;
-		for (TreeItemSetting childItem : treeItem.getTreeItems()) {
-			// Case-insensitive match, as at the top level.
-			if (treeItemLabel.equalsIgnoreCase(childItem.getLabel())) {
-				return childItem;
-			}
-			tempTreeItem = getTreeItemByLabel(childItem, treeItemLabel);
-			if (tempTreeItem != null) {
-				return tempTreeItem;
-			}
-		}
 		return tempTreeItem;
 	}
 }
