@@ -126,11 +126,18 @@ public class Text extends GraphicalElement {
 	}
 
 	/**
+	 * The position a copy starts from: before initialize moved it from the baseline to the top edge.
+	 */
+	protected Point2D copyOrigin() {
+		return new Point2D.Double(mPosition.getX(), isInitialized ? mPosition.getY() + mStringHeight * FONT_OFFSET : mPosition.getY());
+	}
+
+	/**
 	 * The copy starts uninitialized with zero size and needs its own initialize call.
 	 */
 	@Override
 	protected GraphicalElement makeCopy() {
-		Point2D o = new Point2D.Double(mPosition.getX(), isInitialized ? mPosition.getY() + mStringHeight * FONT_OFFSET : mPosition.getY());
+		Point2D o = copyOrigin();
 		String text = new String(mText);
 		Text copy = new Text(o, text, mFont.makeCopy());
 		return copy;

@@ -100,7 +100,7 @@ public class TextField extends Text {
 
 	@Override
 	protected TextField makeCopy() {
-		Point2D o = new Point2D.Double(mPosition.getX(), isInitialized ? mPosition.getY() + mStringHeight * FONT_OFFSET : mPosition.getY());
+		Point2D o = copyOrigin();
 		String text = new String(mText);
 		TextField copy = new TextField(mId, o, text);
 		copy.setLock(mIsLocked);
