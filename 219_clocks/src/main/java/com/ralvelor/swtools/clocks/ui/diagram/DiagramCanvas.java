@@ -504,9 +504,7 @@ public class DiagramCanvas {
 
 		// when the setting cannot be changed, dispose the editor on the next tool event of this type
 		if (!setting.isEditable(config)) {
-			final IEventListener disposeListener = event -> editorToDispose.dispose();
-			GuiController.getInstance().addListener(2, disposeListener);
-			editorToDispose.addDisposeListener(e -> GuiController.getInstance().removeModelListener(disposeListener));
+			disposeOnNextToolEvent(editorToDispose);
 		}
 
 		if (editor instanceof InstantSearchList) {
@@ -573,9 +571,16 @@ public class DiagramCanvas {
 		// mark the editing control as temporary and dispose it when it loses focus
 		text.setData(DiagramCanvas.DATA_TEMPORARY, Boolean.TRUE);
 		text.addListener(SWT.FocusOut, event -> controlToDispose.dispose());
-		final IEventListener disposeListener = event -> controlToDispose.dispose();
+		disposeOnNextToolEvent(controlToDispose);
+	}
+
+	/**
+	 * Disposes the control on the next tool event of type 2; the listener goes with the control.
+	 */
+	private static void disposeOnNextToolEvent(final Control control) {
+		final IEventListener disposeListener = event -> control.dispose();
 		GuiController.getInstance().addListener(2, disposeListener);
-		controlToDispose.addDisposeListener(e -> GuiController.getInstance().removeModelListener(disposeListener));
+		control.addDisposeListener(e -> GuiController.getInstance().removeModelListener(disposeListener));
 	}
 
 	private Listener createPllEditorListener(@NonNull final IClockElement element, @NonNull final IClocksConfig config, final org.eclipse.swt.widgets.Text text, @NonNull final String pllTooltip, @NonNull final String fnpllTooltip) {
