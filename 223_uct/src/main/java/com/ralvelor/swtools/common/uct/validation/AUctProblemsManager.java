@@ -157,10 +157,9 @@ public abstract class AUctProblemsManager<@NonNull T extends AUctProblem> extend
 	 * @return <code>true</code> if given source has a problem with given type
 	 */
 	public boolean hasSourceProblemOfType(IProblemSource source, AUctProblem.Type type) {
-		for (AUctProblem problem : problems) {
+		for (T problem : problems) {
 			// Unlike the clear methods, this compares types with equals() rather than by name.
-			if (problem.getType().equals(type) && problem.getProblemSource() != null &&
-					problem.getProblemSource().equals(source)) {
+			if (problem.getType().equals(type) && shouldRemove(problem, source)) {
 				return true;
 			}
 		}
