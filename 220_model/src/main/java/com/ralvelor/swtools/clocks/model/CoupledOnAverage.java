@@ -1153,12 +1153,16 @@ public class CoupledOnAverage extends NodeHidden
         // scale.
         if (locSetScale != null)
         {
-            selected.outputClock = clock.divide(locSetScale);
-            res = locChild.computeWithAuto(this, clock.divide(locSetScale));
+            @NonNull
+            BigRational locOutputClock = clock.divide(locSetScale);
+            selected.outputClock = locOutputClock;
+            res = locChild.computeWithAuto(this, locOutputClock);
         } else if (useDefaults && (locDefaultScale != null))
         {
-            selected.outputClock = clock.divide(locDefaultScale);
-            res = locChild.computeWithAuto(this, clock.divide(locDefaultScale));
+            @NonNull
+            BigRational locOutputClock = clock.divide(locDefaultScale);
+            selected.outputClock = locOutputClock;
+            res = locChild.computeWithAuto(this, locOutputClock);
         } else
         {
             BigRational xxsetOutputFreq = selected.setOutputFreq;
