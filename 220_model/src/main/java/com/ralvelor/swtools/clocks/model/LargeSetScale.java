@@ -262,9 +262,7 @@ public class LargeSetScale extends TimingScale
         if (removeEach.compareTo(BigInteger.ONE) == 0) {
             // A limit of zero is taken as one. For example, 10 values with a limit of 2 give
             // takeEach=5, which keeps the 5th and 10th values.
-            final BigInteger limit = maxNumberOfScales.max(BigInteger.ONE);
-            final BigInteger takeEach = numOfScales.add(limit).subtract(BigInteger.ONE)
-                .divide(limit);
+            final BigInteger takeEach = takeEach(numOfScales, maxNumberOfScales);
             BigInteger counter = BigInteger.ONE;
             Iterator<BigRational> it = validVals.iterator();
             while (it.hasNext()) { // iterating over in increasing order

@@ -345,8 +345,7 @@ public class SetTimingScale extends TimingScale {
 			 * distribute chosen values equally (more or less)
 			 */
 
-			final BigInteger limit = maxNumberOfScales.max(BigInteger.ONE);
-			final BigInteger takeEach = numOfScales.add(limit).subtract(BigInteger.ONE).divide(limit);
+			final BigInteger takeEach = takeEach(numOfScales, maxNumberOfScales);
 			int counter = 0;
 			do {
 				newSet.add(this.validVals[counter]);

@@ -59,6 +59,15 @@ public class TimingScale implements Iterable<BigRational> {
 
 	}
 
+	/**
+	 * The step that keeps at most limit of count values: count divided by limit, rounded up. A
+	 * limit of zero is taken as one.
+	 */
+	protected static @NonNull BigInteger takeEach(@NonNull BigInteger count, @NonNull BigInteger limit) {
+		final BigInteger atLeastOne = limit.max(BigInteger.ONE);
+		return divNN(subNN(addNN(count, atLeastOne), BigInteger.ONE), atLeastOne);
+	}
+
 	/** pow - short version */
 	protected final static @NonNull BigRational powBI(@NonNull BigRational n, // root
 																														// value
