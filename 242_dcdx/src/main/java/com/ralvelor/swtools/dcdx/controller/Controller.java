@@ -113,8 +113,6 @@ public class Controller extends AController implements ICodeGenerator {
             sharedConfig.getTools().setDCDxTool(dcdx);
         }
 
-        // Problems are cleared first so validate does not add duplicates on every change.
-        profile.getConfig().clearProblems();
         validate();
 
 		// A new RowInput is built from the current groups so the GUI never shows the group list of
@@ -147,7 +145,6 @@ public class Controller extends AController implements ICodeGenerator {
                 // Every reload is followed by validation, so problems always match the reloaded
                 // profile.
                 reloadConfiguration(sharedConfiguration, reason);
-                profile.getConfig().clearProblems();
                 validate();
             }
 
@@ -204,8 +201,6 @@ public class Controller extends AController implements ICodeGenerator {
                 loadProfileFromSharedConfig();
             } catch (IllegalStateException e) {
                 disableDCDxTool();
-                rowInput = new RowInput(profile.getConfig().getGroups());
-                fireListeners(new ToolEvent.Builder(EventTypes.TYPE_PROFILE_SELECT).build());
                 LOGGER.log(Level.SEVERE,
                         new StringBuilder( "Cannot obtain Processor: ")
                                 .append(sharedConfiguration.getCommonConfig().getMcu()).append(". DCD tool will be disabled").toString(),
@@ -213,10 +208,6 @@ public class Controller extends AController implements ICodeGenerator {
             }
         } else {
             disableDCDxTool();
-            // When disabled, the GUI gets the empty profile's groups and a profile-select event so
-            // it clears.
-            rowInput = new RowInput(profile.getConfig().getGroups());
-            fireListeners(new ToolEvent.Builder(EventTypes.TYPE_PROFILE_SELECT).build());
         }
     }
 
@@ -308,6 +299,9 @@ public class Controller extends AController implements ICodeGenerator {
      */
     protected void disableDCDxTool() {
         profile = new EmptyProfile(String.format(com.ralvelor.swtools.utils.Messages.get().Tools_ToolDisabled, "DCDx"));
+        // The GUI gets the empty profile's groups and a profile-select event so it clears.
+        rowInput = new RowInput(profile.getConfig().getGroups());
+        fireListeners(new ToolEvent.Builder(EventTypes.TYPE_PROFILE_SELECT).build());
 	}
 
     public @Nullable Row addRow(String groupName) {
@@ -576,6 +570,8 @@ public class Controller extends AController implements ICodeGenerator {
 	}
 
 	void validate() {
+        // Problems are cleared first so validate does not add duplicates on every call.
+        profile.getConfig().clearProblems();
         // The DCD image length is checked against the processor's DCD header limit; exceeding it
         // adds one global problem at level 2.
         short imageLength = profile.getConfig().getImageLength();
