@@ -25,7 +25,6 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
-import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.ContentDisplay;
@@ -280,9 +279,7 @@ public class EnumSettingControl extends HBox implements IChildControl, IDisposab
 		// Unregister itself from created elements
 		EfuseSceneCreator.getNodes().remove(this);
 		EfuseSceneCreator.getNodes().remove(this.enumCmb);
-		for (Node child : getChildren()) {
-			EfuseSceneCreator.getNodes().remove(child);
-		}
+		EfuseSceneCreator.getNodes().removeAll(getChildren());
 		// Clear all children
 		getChildren().clear();
 	}
