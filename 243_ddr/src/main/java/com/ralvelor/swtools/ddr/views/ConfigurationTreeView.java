@@ -543,6 +543,17 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 
       final IChildControl control = getSelectedNode();
 
+      // The previous editor composite is disposed before the new controls are created. The new
+      // one is recorded only after it becomes the scrolled content, so at most one recorded
+      // editor is alive at a time.
+      Composite disposableComposite = this.disposableSettingsEditorComposite;
+      if (disposableComposite != null) {
+        if (!disposableComposite.isDisposed()) {
+          disposableComposite.dispose();
+          disposableSettingsEditorComposite = null;
+        }
+      }
+
       // 3. Create the content by calling the appropriate node implementation with the current tree-view item
       if (control != null) {
         ControlOptions overrideControlOptions = new ControlOptions();
@@ -558,16 +569,6 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
         }
         overrideControlOptions.labelHidden(false);
         control.getControlOptions().merge(overrideControlOptions);
-        // The previous editor composite is disposed just before the new controls are created. The
-        // new one is recorded only after it becomes the scrolled content, so at most one recorded
-        // editor is alive at a time.
-        Composite disposableComposite = this.disposableSettingsEditorComposite;
-        if (disposableComposite != null) {
-          if (!disposableComposite.isDisposed()) {
-            disposableComposite.dispose();
-            disposableSettingsEditorComposite = null;
-          }
-        }
 
         control.create(editorComposite, NUMBER_OF_COLUMNS_FOR_SETTINGS_AREA);
 
@@ -583,10 +584,6 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
       // viewport.
       final Point point = editorComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
       parent.setMinHeight(point.y);
-      final Composite previousComposite = this.disposableSettingsEditorComposite;
-      if (previousComposite != null && !previousComposite.isDisposed()) {
-        previousComposite.dispose();
-      }
       this.disposableSettingsEditorComposite = editorComposite;
       editorComposite.requestLayout();
       // This update runs after creation so the new widgets show the current values.

@@ -849,6 +849,14 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 			 */
 			IChildControl control = getFirstNode();
 
+			// Disposes of settings editor composite that has sub
+			// composites but no widgets
+			Composite disposableCompositeLoc = disposableSettingsEditorComposite;
+			if (disposableCompositeLoc != null && !disposableCompositeLoc.isDisposed()) {
+				disposableCompositeLoc.dispose();
+				disposableSettingsEditorComposite = null;
+			}
+
 			if (control != null) {
 
 				// Add GUI manipulations to first control/old node
@@ -863,13 +871,6 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 				overrideControlOptions.labelHidden(false);
 				control.getControlOptions().merge(overrideControlOptions);
 
-				// Disposes of settings editor composite that has sub
-				// composites but no widgets
-				Composite disposableCompositeLoc = disposableSettingsEditorComposite;
-				if (disposableCompositeLoc != null && !disposableCompositeLoc.isDisposed()) {
-					disposableCompositeLoc.dispose();
-					disposableSettingsEditorComposite = null;
-				}
 				if (!control.isDisposed()) {
 					control.dispose();
 				}
@@ -881,10 +882,6 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 			setBackgroundColorOfComposite(settingsEditorCompositeLoc);
 			parent.setContent(settingsEditorCompositeLoc);
 
-			Composite previousCompositeLoc = disposableSettingsEditorComposite;
-			if (previousCompositeLoc != null && !previousCompositeLoc.isDisposed()) {
-				previousCompositeLoc.dispose();
-			}
 			// Kept so the next rebuild can dispose it and viewEnableListener can toggle its
 			// children.
 			disposableSettingsEditorComposite = settingsEditorCompositeLoc;
