@@ -1,5 +1,6 @@
 package com.ralvelor.s32ds.tad.common.view.providers;
 
+import com.ralvelor.s32ds.tad.common.TadCommonActivator;
 import com.ralvelor.s32ds.tad.common.model.TadModel;
 import com.ralvelor.s32ds.tad.common.rtos.IRtosConfig;
 import com.ralvelor.s32ds.tad.common.rtos.Rtos;
@@ -33,11 +34,6 @@ public class TadItemColumnLabelProvider extends ColumnLabelProvider {
 	 * The rtos dependency of a column
 	 */
 	protected IRtosConfig dependency;
-
-	/**
-	 * The information image, created once and disposed with this provider
-	 */
-	private Image informationImage;
 
 	/**
 	 * Initializes this provider with an ITadColumn.
@@ -77,10 +73,8 @@ public class TadItemColumnLabelProvider extends ColumnLabelProvider {
 			// image. rtos is not assigned in this class and must be set before this call for a
 			// dependency that carries info.
 			if (dependency.getInfo() != null && !rtos.isMacroEnabled(dependency)) {
-				if (informationImage == null) {
-					informationImage = TadModel.INFORMATION_IMG_DESC.createImage();
-				}
-				return informationImage;
+				// The plug-in's image registry owns the image, so it is made once and not per call.
+				return TadCommonActivator.getDefault().getImage(TadCommonActivator.IMG_INFORMATION);
 			} else if (item.getText(column.getId()) == null) {
 				// The warning icon marks a top-level item with no value when the dependency has no
 				// info, or its macro is enabled.
@@ -149,15 +143,6 @@ public class TadItemColumnLabelProvider extends ColumnLabelProvider {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public void dispose() {
-		if (informationImage != null) {
-			informationImage.dispose();
-			informationImage = null;
-		}
-		super.dispose();
 	}
 
 }
