@@ -289,7 +289,6 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 doLoadImageChanged();
-                useFileForImageChanged();
                 updateLaunchConfigurationDialog();
             }
         });
@@ -365,40 +364,35 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 doLoadSymbolsChanged();
-                useFileForSymbolsChanged();
                 updateLaunchConfigurationDialog();
             }
         });
     }
 
     /**
-     * This enables or disables every symbols control at once. The path field and browse buttons
-     * are then narrowed further by useFileForSymbolsChanged when that runs afterwards.
+     * This enables or disables every symbols control at once; the path field and browse buttons
+     * follow useFileForSymbolsChanged, which also looks at the file radio.
      */
     private void doLoadSymbolsChanged() {
         boolean doLoadSymbols = loadSymbols.getSelection();
         useProjectBinaryAsSymbols.setEnabled(doLoadSymbols);
         projectBinaryAsSymbols.setEnabled(doLoadSymbols);
         useFileAsSymbols.setEnabled(doLoadSymbols);
-        symbolsFilePath.setEnabled(doLoadSymbols);
-        browseWorkspaceForSymbols.setEnabled(doLoadSymbols);
-        browseFileSystemForSymbols.setEnabled(doLoadSymbols);
         symbolsOffset.setEnabled(doLoadSymbols);
+        useFileForSymbolsChanged();
     }
 
     /**
-     * This enables or disables every image control at once. The path field and browse buttons are
-     * then narrowed further by useFileForImageChanged when that runs afterwards.
+     * This enables or disables every image control at once; the path field and browse buttons
+     * follow useFileForImageChanged, which also looks at the file radio.
      */
     private void doLoadImageChanged() {
         boolean doLoadImage = loadImage.getSelection();
         useProjectBinaryAsImage.setEnabled(doLoadImage);
         projectBinaryAsImage.setEnabled(doLoadImage);
         useFileAsImage.setEnabled(doLoadImage);
-        imageFilePath.setEnabled(doLoadImage);
-        browseWorkspaceForImage.setEnabled(doLoadImage);
-        browseFileSystemForImage.setEnabled(doLoadImage);
         imageOffset.setEnabled(doLoadImage);
+        useFileForImageChanged();
     }
 
     private void createRuntimeOptions(Composite parent) {
@@ -561,15 +555,12 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
     }
 
     /**
-     * Order matters here. Each doLoad call enables or disables its whole section, and the useFile
-     * call that follows overrides the path field and browse buttons. If the two were swapped, the
-     * path field would follow only the load checkbox and ignore the radio selection.
+     * Each doLoad call enables or disables its whole section, the path field and browse buttons
+     * also following the radio selection.
      */
     private void updateStartupTab() {
         doLoadImageChanged();
-        useFileForImageChanged();
         doLoadSymbolsChanged();
-        useFileForSymbolsChanged();
         setBreakpointAt.setEnabled(setBreakpoint.getSelection());
         setPcAt.setEnabled(setPc.getSelection());
     }
