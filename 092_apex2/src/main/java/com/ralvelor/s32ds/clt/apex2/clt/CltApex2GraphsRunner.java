@@ -45,15 +45,6 @@ public class CltApex2GraphsRunner extends CltApex2Runner {
 	 * Errors are logged here, and a failed run ends the process with its failure status.
 	 */
 	public static void main(String[] args) {
-		int status;
-		try {
-			status = new CltApex2GraphsRunner(CltAcceleoProcessor.class).run(args);
-		} catch (Throwable t) {
-			logger.error(Messages.CltApex2Runner_exec_err, t);
-			status = 1;
-		}
-		if (status != 0) {
-			System.exit(status);
-		}
+		runAndExit(() -> new CltApex2GraphsRunner(CltAcceleoProcessor.class), args, Messages.CltApex2Runner_exec_err);
 	}
 }

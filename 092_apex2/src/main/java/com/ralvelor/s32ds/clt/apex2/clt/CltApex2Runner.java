@@ -36,16 +36,7 @@ public class CltApex2Runner extends MdtCltRunner<CltAcceleoProcessor> {
 	}
 
 	public static void main(String[] args) {
-		int status;
-		try {
-			status = new CltApex2Runner(CltAcceleoProcessor.class).run(args);
-		} catch (Throwable t) {
-			logger.error(Messages.CltApex2Runner_exec_err, t);
-			status = 1;
-		}
-		if (status != 0) {
-			System.exit(status);
-		}
+		runAndExit(() -> new CltApex2Runner(CltAcceleoProcessor.class), args, Messages.CltApex2Runner_exec_err);
 	}
 
 	protected String getName() {

@@ -54,20 +54,7 @@ public class CltIspRunner extends MdtCltRunner<CltAcceleoProcessor>
 	public static void main(String[] args)
 	{
 		// Every failure, including the listener's checks, is logged and ends the process with a failure status.
-		int status;
-		try
-		{
-			status = new CltIspRunner(CltAcceleoProcessor.class).run(args);
-		}
-		catch (Throwable t)
-		{
-			logger.error("Error during execution.", t);
-			status = 1;
-		}
-		if (status != 0)
-		{
-			System.exit(status);
-		}
+		runAndExit(() -> new CltIspRunner(CltAcceleoProcessor.class), args, "Error during execution.");
 	}
 	
 	protected String getName()

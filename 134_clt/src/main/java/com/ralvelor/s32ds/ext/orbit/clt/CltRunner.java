@@ -8,6 +8,7 @@ import com.ralvelor.s32ds.ext.orbit.cli.CliSupport;
 import com.ralvelor.s32ds.ext.orbit.clt.cli.apache.ApacheCli;
 
 import java.util.Set;
+import java.util.function.Supplier;
 
 import org.apache.log4j.Logger;
 
@@ -35,6 +36,24 @@ public abstract class CltRunner {
             .withDescription("print this message") //
             .withLongOpt(HELP_LONG) //
             .create(HELP);
+
+    /**
+     * The body of a tool's main: runs the runner that runnerFactory makes and, unless it returns
+     * OK_EXIT_CODE, ends the process with its status. Any Throwable, also one from the
+     * constructor, is logged with errorMessage and ends the process with ERROR_EXIT_CODE.
+     */
+    protected static void runAndExit(Supplier<? extends CltRunner> runnerFactory, String[] args, String errorMessage) {
+        int status;
+        try {
+            status = runnerFactory.get().run(args);
+        } catch (Throwable t) {
+            logger.error(errorMessage, t);
+            status = ERROR_EXIT_CODE;
+        }
+        if (status != OK_EXIT_CODE) {
+            System.exit(status);
+        }
+    }
 
     public final int run(String[] args) {
         Set<CliOption> options = getOptions();
