@@ -41,6 +41,14 @@ public class DebuggerUtils {
 			.compile("^(?=.{1,253}$)([A-Za-z0-9]([A-Za-z0-9-]{0,61}[A-Za-z0-9])?)(\\.[A-Za-z0-9]([A-Za-z0-9-]{0,61}[A-Za-z0-9])?)*$"); //$NON-NLS-1$
 
 	/**
+	 * The index of the last path separator in path, '/' or the platform's own, or -1 when there is
+	 * none.
+	 */
+	public static int lastSeparatorIndex(String path) {
+		return Math.max(path.lastIndexOf('/'), path.lastIndexOf(File.separatorChar));
+	}
+
+	/**
 	 * Resolves the workspace variables in the expression, e.g. ${workspace_loc}. A null expression
 	 * gives null; one that cannot be resolved is logged and given back unchanged.
 	 */

@@ -8,7 +8,6 @@ import com.ralvelor.s32ds.debug.ide.ui.SWTUtils;
 import com.ralvelor.s32ds.debug.ide.vlab.validation.VLABSimulatorAttributesValidator;
 import com.ralvelor.s32ds.debug.ide.vlab.validation.VLABSimulatorParams;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
@@ -344,7 +343,7 @@ public class VLABSimulatorDebuggerTab extends AbstractLaunchConfigurationTab {
 		String str = text.getText().trim();
 		// Start the dialog in the current file's directory. For example, "/opt/tools/gdb" gives
 		// "/opt/tools". With no separator, the dialog opens at its default location.
-		final int lastSeparatorIndex = Math.max(str.lastIndexOf('/'), str.lastIndexOf(File.separatorChar));
+		final int lastSeparatorIndex = DebuggerUtils.lastSeparatorIndex(str);
 		if (lastSeparatorIndex != -1) {
 			dialog.setFilterPath(str.substring(0, lastSeparatorIndex));
 		}

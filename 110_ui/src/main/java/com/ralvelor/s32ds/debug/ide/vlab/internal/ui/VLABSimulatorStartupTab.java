@@ -1,5 +1,6 @@
 package com.ralvelor.s32ds.debug.ide.vlab.internal.ui;
 
+import com.ralvelor.s32ds.debug.ide.core.DebuggerUtils;
 import com.ralvelor.s32ds.debug.ide.core.AttributeReadingUtils;
 import com.ralvelor.s32ds.debug.ide.core.ErrorStatuses;
 import com.ralvelor.s32ds.debug.ide.ui.SWTUtils;
@@ -131,7 +132,7 @@ public class VLABSimulatorStartupTab extends AbstractLaunchConfigurationTab {
         // opens it in C:\work. With no separator present, the dialog keeps its own default
         // location.
         String path = text.getText().trim();
-        int lastSeparatorIndex = Math.max(path.lastIndexOf('/'), path.lastIndexOf(File.separatorChar));
+        int lastSeparatorIndex = DebuggerUtils.lastSeparatorIndex(path);
         if (lastSeparatorIndex != -1) {
             dialog.setFilterPath(path.substring(0, lastSeparatorIndex));
         }

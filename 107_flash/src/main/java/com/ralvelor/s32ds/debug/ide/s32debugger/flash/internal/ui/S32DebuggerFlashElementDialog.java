@@ -6,7 +6,6 @@ import com.ralvelor.s32ds.debug.ide.s32debugger.flash.validation.FlashElementCon
 import com.ralvelor.s32ds.debug.ide.s32debugger.flash.validation.S32DebuggerFlashElementConfigurationValidator;
 import com.ralvelor.s32ds.debug.ide.ui.SWTUtils;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -339,7 +338,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog
         String currentPath = txtBinaryPath.getText().trim();
         // Open the file dialog in the folder of the current path. A path without a separator
         // leaves the start folder unset.
-        int lastSeparatorIndex = Math.max(currentPath.lastIndexOf('/'), currentPath.lastIndexOf(File.separatorChar));
+        int lastSeparatorIndex = DebuggerUtils.lastSeparatorIndex(currentPath);
         if (lastSeparatorIndex != -1)
         {
             dialog.setFilterPath(currentPath.substring(0, lastSeparatorIndex));

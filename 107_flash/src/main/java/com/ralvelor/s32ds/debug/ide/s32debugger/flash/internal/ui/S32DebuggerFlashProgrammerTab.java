@@ -33,7 +33,6 @@ import com.ralvelor.s32ds.ext.jfx.ui.FxFileDialog;
 import com.ralvelor.s32ds.ext.rcp.registry.EntityDescriptor;
 import com.ralvelor.s32ds.ext.rcp.statushandlers.RcpStatusHandlers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -747,7 +746,7 @@ public class S32DebuggerFlashProgrammerTab extends AbstractLaunchConfigurationTa
 					.performStringSubstitution("${S32DS_INITIALIZATION_SCRIPTS_DIR}"));
 		} catch (CoreException e) {
 			String currentPath = text.getText().trim();
-			int lastSeparatorIndex = Math.max(currentPath.lastIndexOf('/'), currentPath.lastIndexOf(File.separatorChar));
+			int lastSeparatorIndex = DebuggerUtils.lastSeparatorIndex(currentPath);
 			if (lastSeparatorIndex != -1) {
 				dialog.setFilterPath(currentPath.substring(0, lastSeparatorIndex));
 			}

@@ -7,7 +7,6 @@ import com.ralvelor.s32ds.debug.ide.s32debugger.flash.validation.FlashElementCon
 import com.ralvelor.s32ds.debug.ide.s32debugger.flash.validation.S32DebuggerFlashElementConfigurationValidator;
 import com.ralvelor.s32ds.debug.ide.ui.SWTUtils;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -257,7 +256,7 @@ public class S32DebuggerFlashElementDialog extends TitleAreaDialog {
 		final FileDialog dialog = new FileDialog(getShell(), SWT.NONE);
 		dialog.setText(S32DebuggerFlashElementDialogMessages.S32DebuggerFlashElementDialog_title);
 		String binaryPath = txtBinaryPath.getText().trim();
-		int lastSeparatorIndex = Math.max(binaryPath.lastIndexOf('/'), binaryPath.lastIndexOf(File.separatorChar));
+		int lastSeparatorIndex = DebuggerUtils.lastSeparatorIndex(binaryPath);
 		if (lastSeparatorIndex != -1) {
 			dialog.setFilterPath(binaryPath.substring(0, lastSeparatorIndex));
 		}
