@@ -5,7 +5,9 @@ import com.ralvelor.s32ds.rcp.modular.ModularPack;
 import com.ralvelor.s32ds.rcp.modular.installer.core.MIPackAgregator;
 import com.ralvelor.s32ds.rcp.modular.installer.core.utils.ModularInstallerUtils;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.MIMessages;
+import com.ralvelor.s32ds.rcp.modular.installer.ui.internal.ModularInstallerUIActivator;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.Objects;
 import java.util.Set;
@@ -15,6 +17,9 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Runs the uninstall and reinstall of installed packs chosen in the modular installer, then
@@ -68,6 +73,19 @@ public final class ModularInstallerUIUtils {
 			for (ModularPack pack : units) {
 				DataCollections.sendEventCollectMIAction(ACTION_REINSTALL, pack.getId(), pack.getName(), pack.getVersion());
 			}
+		}
+	}
+
+	/**
+	 * Logs the failure of a background run. A failed run, not an interruption, is also shown to
+	 * the user with its cause, under title.
+	 */
+	public static void reportBackgroundFailure(Exception e, String title) {
+		Throwable cause = e.getCause() != null ? e.getCause() : e;
+		ModularInstallerUIActivator.getInstance().logError(String.valueOf(cause));
+		if (e instanceof InvocationTargetException) {
+			Display.getDefault().syncExec(() -> MessageDialog.openError(
+					PlatformUI.getWorkbench().getModalDialogShellProvider().getShell(), title, String.valueOf(cause)));
 		}
 	}
 

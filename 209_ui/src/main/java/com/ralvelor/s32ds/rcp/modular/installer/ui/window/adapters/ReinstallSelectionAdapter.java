@@ -96,13 +96,7 @@ public class ReinstallSelectionAdapter extends SelectionAdapter {
 			// container is still closed afterwards.
 			MIWizardUtil.runInBackground(initOperation, new NullProgressMonitor());
 		} catch (InvocationTargetException | InterruptedException e1) {
-			Throwable cause = e1.getCause() != null ? e1.getCause() : e1;
-			ModularInstallerUIActivator.getInstance().logError(String.valueOf(cause));
-			if (e1 instanceof InvocationTargetException) {
-				Display.getDefault().syncExec(() -> MessageDialog.openError(
-						PlatformUI.getWorkbench().getModalDialogShellProvider().getShell(),
-						MIMessages.Proccess_step_reinstalling, String.valueOf(cause)));
-			}
+			ModularInstallerUIUtils.reportBackgroundFailure(e1, MIMessages.Proccess_step_reinstalling);
 		}
 
 		ModularInstallerUIActivator.getInstance().setHasInstallationJob(false);

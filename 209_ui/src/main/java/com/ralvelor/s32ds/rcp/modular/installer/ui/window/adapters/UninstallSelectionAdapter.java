@@ -4,7 +4,6 @@ import com.ralvelor.s32ds.rcp.modular.ModularPack;
 import com.ralvelor.s32ds.rcp.modular.installer.core.utils.ModularInstallerUtils;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.MIMessages;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.internal.MIWindowDialog;
-import com.ralvelor.s32ds.rcp.modular.installer.ui.internal.ModularInstallerUIActivator;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.window.MIWizardDataProvider;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.window.MIWizardUtil;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.window.ModularInstallerUIUtils;
@@ -25,7 +24,6 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Handles the uninstall button. It confirms the selected packs, closes the dialog, runs the
@@ -80,13 +78,7 @@ public class UninstallSelectionAdapter extends SelectionAdapter {
 			// afterwards.
 			MIWizardUtil.runInBackground(initOperation, new NullProgressMonitor());
 		} catch (InvocationTargetException | InterruptedException e1) {
-			Throwable cause = e1.getCause() != null ? e1.getCause() : e1;
-			ModularInstallerUIActivator.getInstance().logError(String.valueOf(cause));
-			if (e1 instanceof InvocationTargetException) {
-				Display.getDefault().syncExec(() -> MessageDialog.openError(
-						PlatformUI.getWorkbench().getModalDialogShellProvider().getShell(),
-						MIMessages.Proccess_step_uninstalling, String.valueOf(cause)));
-			}
+			ModularInstallerUIUtils.reportBackgroundFailure(e1, MIMessages.Proccess_step_uninstalling);
 		}
 
 		MIWindowDialog dialog = getWindowDialog();
