@@ -472,13 +472,12 @@ public class S32DebuggerFlashProgrammerLaunchSequence extends DebuggerLaunchSequ
 
             // Erasing is handled through GDB call, so one more step here
             int elfsEnabled = 1;
+            // S32NZ without a full-chip erase runs one erase command, so one more step, per binary
+            boolean eraseEachBinary = !flashErase && params.getDeviceId().startsWith(S32NZ_DEVICE_ID);
             for(String binaryId : idToBinaryMap.keySet()) {
                 String enabled = binariIdIsEnabledMap.get(binaryId);
                 if("enabled".equals(enabled)) {
-                    elfsEnabled++;
-                    if(!flashErase && params.getDeviceId().startsWith(S32NZ_DEVICE_ID)) {
-                        elfsEnabled++;
-                    }
+                    elfsEnabled += eraseEachBinary ? 2 : 1;
                 }
             }
 
