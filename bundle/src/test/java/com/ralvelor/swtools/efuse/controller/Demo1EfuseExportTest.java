@@ -32,6 +32,7 @@ import com.ralvelor.swtools.provider.configuration.helper.CommonConfigImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -52,6 +53,13 @@ import org.junit.function.ThrowingRunnable;
 public class Demo1EfuseExportTest {
 
 	private static final String EFUSE = "../sample_data/offline_data/processors/DEMO1/ksdk2_0/efuse/"; //$NON-NLS-1$
+
+	/** DEMO1's eFUSE description, read as the tool reads it. */
+	private static EfuseXmlConfiguration demo1Config() throws IOException {
+		try (InputStream in = new FileInputStream(EFUSE + "DEMO1.xml")) { //$NON-NLS-1$
+			return EfuseXmlConfiguration.loadEfuseXmlConfig(in);
+		}
+	}
 
 	@Test
 	public void setFuseValuesAreInTheBinaryAndElfImages() throws Throwable {
@@ -83,11 +91,7 @@ public class Demo1EfuseExportTest {
 
 	@Test
 	public void lockBitsFieldTakesOnlyItsOwnBitsOfTheMember() throws Exception {
-		EfuseXmlConfiguration config;
-		try (InputStream in = new FileInputStream(EFUSE + "DEMO1.xml")) { //$NON-NLS-1$
-			config = EfuseXmlConfiguration.loadEfuseXmlConfig(in);
-		}
-		FuseSetting fuse = config.getFusesList().getFusesList().get(0);
+		FuseSetting fuse = demo1Config().getFusesList().getFusesList().get(0);
 		for (FieldSetting field : fuse.getFuseFields().getFieldsList()) {
 			if ("BOOT_SRC".equals(field.getId())) { //$NON-NLS-1$
 				// the member 511h: boot_delay 5, wdog_en 1, boot_src 1 (bits 1-0)
@@ -136,10 +140,7 @@ public class Demo1EfuseExportTest {
 		common.setPackage("DEMO1_LQFP16"); //$NON-NLS-1$
 		common.setSdkVersion("ksdk2_0"); //$NON-NLS-1$
 		try {
-			EfuseXmlConfiguration config;
-			try (InputStream in = new FileInputStream(EFUSE + "DEMO1.xml")) { //$NON-NLS-1$
-				config = EfuseXmlConfiguration.loadEfuseXmlConfig(in);
-			}
+			EfuseXmlConfiguration config = demo1Config();
 			EfuseMcu mcu = new EfuseMcu(common.getMcuIdentification(), new ArrayList<>(), null, config);
 			for (FuseSetting fuse : config.getFusesList().getFusesList()) {
 				FuseWord word = new FuseWord(fuse);
