@@ -33,11 +33,7 @@ public class IVTImageRulesTest {
 			+ "</header>";
 
 	/** The same header, 8 bytes into the image. */
-	private static final String HEADER_AT_8 = "<header offset='8' size='8 bytes' byte_order='be'>"
-			+ "<tag size='1 byte' value='D1h' offset='0'/>"
-			+ "<img_length size='2 bytes' value='8' offset='1'/>"
-			+ "<version size='1 byte' value='60h' offset='3'/>"
-			+ "</header>";
+	private static final String HEADER_AT_8 = HEADER.replace("<header offset='0'", "<header offset='8'");
 
 	/** A boot image header given by its whole value, 4 bytes at offset 4 of the image. */
 	private static final String VALUE_HEADER_AT_4 = "<header offset='4' size='4 bytes' value='A5C30F1Eh'/>";
