@@ -85,9 +85,14 @@ public final class EquinoxPlatform {
 	/**
 	 * Called in the platform: installs and starts the bundle of a plug-in id whose activator is the
 	 * parts' class, as start.sh makes one: its manifest, requiring the parts' bundle, and the files
-	 * the parts' bundle holds for it under plugins/ID.
+	 * the parts' bundle holds for it under plugins/ID. The platform is shared by the run's tests, so
+	 * a plug-in installed already is returned as it is.
 	 */
 	public static Bundle plugin(String id, Class<?> activator) throws Exception {
+		Bundle installed = Platform.getBundle(id);
+		if (installed != null) {
+			return installed;
+		}
 		Path folder = Files.createTempDirectory("plugin").resolve(id);
 		Path files = Path.of(EquinoxPlatform.class.getProtectionDomain().getCodeSource().getLocation().toURI())
 				.resolveSibling("classes/plugins/" + id);

@@ -18,7 +18,6 @@ import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import java.io.File;
 
 import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.Platform;
 import org.junit.Test;
 
 /**
@@ -147,9 +146,7 @@ public class CollateralPagesTest {
 
 	/** The generator's bundle, installed once in the platform the cases share. */
 	private static void generatorPlugin() throws Exception {
-		if (Platform.getBundle(HtmlGeneratorActivator.PLUGIN_ID) == null) {
-			EquinoxPlatform.plugin(HtmlGeneratorActivator.PLUGIN_ID, HtmlGeneratorActivator.class);
-		}
+		EquinoxPlatform.plugin(HtmlGeneratorActivator.PLUGIN_ID, HtmlGeneratorActivator.class);
 	}
 
 	private static IContentGenerator generator(CollateralRegistry registry) throws Exception {

@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
@@ -106,11 +105,9 @@ public class VgtProjectWizardsFinishTest {
 		Display.getDefault(); // JFace's images, which a wizard's constructor takes, are the display's
 		// the plug-ins of the variables' resolver the ISP model's VSDK paths take and of the VSDK's
 		// kernels the kernel page checks its name against, started once as start.sh starts them
-		if (Platform.getBundle(Apex2KernelRegistryActivator.PLUGIN_ID) == null) {
-			EquinoxPlatform.plugin("com.ralvelor.s32ds.ext.rcp.variables", VariablesActivator.class);
-			EquinoxPlatform.plugin("com.ralvelor.s32ds.mdt.vpt.apex2.kernel.loaders", Apex2KernelLoadersActivator.class);
-			EquinoxPlatform.plugin(Apex2KernelRegistryActivator.PLUGIN_ID, Apex2KernelRegistryActivator.class);
-		}
+		EquinoxPlatform.plugin("com.ralvelor.s32ds.ext.rcp.variables", VariablesActivator.class);
+		EquinoxPlatform.plugin("com.ralvelor.s32ds.mdt.vpt.apex2.kernel.loaders", Apex2KernelLoadersActivator.class);
+		EquinoxPlatform.plugin(Apex2KernelRegistryActivator.PLUGIN_ID, Apex2KernelRegistryActivator.class);
 	}
 
 	/** What the test enters on a wizard's page. */
