@@ -45,14 +45,7 @@ public class S32DebuggerFlashProgrammerLaunchTest {
 		ILaunchConfigurationTabGroup group = (ILaunchConfigurationTabGroup) ClassPathRegistry.create(
 				"org.eclipse.debug.ui.launchConfigurationTabGroups",
 				"com.ralvelor.s32ds.debug.ide.s32debugger.flash.internal.ui.S32DebuggerFlashProgrammerTabGroup", "class");
-		Map<String, Object> attributes = new HashMap<>();
-		ILaunchConfigurationWorkingCopy configuration = (ILaunchConfigurationWorkingCopy) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { ILaunchConfigurationWorkingCopy.class }, (proxy, method, args) -> switch (method.getName()) {
-					case "setAttribute" -> attributes.put((String) args[0], args[1]);
-					case "getAttribute" -> attributes.getOrDefault(args[0], args[1]);
-					case "hasAttribute" -> attributes.containsKey(args[0]);
-					default -> null;
-				});
+		ILaunchConfigurationWorkingCopy configuration = configuration();
 		group.createTabs(null, "run");
 		group.setDefaults(configuration);
 		new VariablesPlugin();
@@ -97,14 +90,7 @@ public class S32DebuggerFlashProgrammerLaunchTest {
 
 	@Test
 	public void aBinaryAddedToASavedConfigurationKeepsTheOthers() {
-		Map<String, Object> attributes = new HashMap<>();
-		ILaunchConfigurationWorkingCopy configuration = (ILaunchConfigurationWorkingCopy) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { ILaunchConfigurationWorkingCopy.class }, (proxy, method, args) -> switch (method.getName()) {
-					case "setAttribute" -> attributes.put((String) args[0], args[1]);
-					case "getAttribute" -> attributes.getOrDefault(args[0], args[1]);
-					case "hasAttribute" -> attributes.containsKey(args[0]);
-					default -> null;
-				});
+		ILaunchConfigurationWorkingCopy configuration = configuration();
 		S32DebuggerFlashProgrammerParams.applyDefaults(configuration);
 		S32DebuggerFlashProgrammerParams params = S32DebuggerFlashProgrammerParams.getParams(configuration);
 		String first = params.getNextProjectId();
@@ -117,5 +103,17 @@ public class S32DebuggerFlashProgrammerLaunchTest {
 		params = S32DebuggerFlashProgrammerParams.getParams(configuration);
 		params.getIdToBinaryMap().put(params.getNextProjectId(), "app.elf");
 		assertEquals(List.of("app.elf", "boot.elf"), params.getIdToBinaryMap().values().stream().sorted().toList());
+	}
+
+	/** A working copy in memory: its attributes are set, read and asked for. */
+	private static ILaunchConfigurationWorkingCopy configuration() {
+		Map<String, Object> attributes = new HashMap<>();
+		return (ILaunchConfigurationWorkingCopy) Proxy.newProxyInstance(S32DebuggerFlashProgrammerLaunchTest.class.getClassLoader(),
+				new Class<?>[] { ILaunchConfigurationWorkingCopy.class }, (proxy, method, args) -> switch (method.getName()) {
+					case "setAttribute" -> attributes.put((String) args[0], args[1]);
+					case "getAttribute" -> attributes.getOrDefault(args[0], args[1]);
+					case "hasAttribute" -> attributes.containsKey(args[0]);
+					default -> null;
+				});
 	}
 }
