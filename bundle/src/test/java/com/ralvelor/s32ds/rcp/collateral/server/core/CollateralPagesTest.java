@@ -34,16 +34,7 @@ public class CollateralPagesTest {
 	static void gettingStarted() throws Exception {
 		// the template reader asks the platform for the generator's bundle
 		generatorPlugin();
-		CollateralFactory factory = CollateralFactory.INSTANCE;
-		CollateralRegistry registry = factory.createCollateralRegistry();
-		CollateralPack pack = factory.createPack("pack", "Pack", "", null);
-		CollateralFeature feature = factory.createFeature("feature", "Feature", "", null);
-		CollateralResource resource = factory.createResource("guide", "Guide", "", "http://localhost/guide", null);
-		registry.addPack(pack);
-		registry.addCollateralFeatureToPack(feature, pack);
-		registry.addCollateralResourceToFeature(resource, feature);
-		registry.addCollateralTagToResource(factory.createTag(QUICK_START, "", "", null), resource);
-		String page = generator(registry).generateGettingStarted();
+		String page = generator(quickStartModel("guide", "Guide", "http://localhost/guide")).generateGettingStarted();
 
 		assertTrue(page, page.contains("<li class=\"active\"><a href=\"/?page=getting-started\">"));
 		assertTrue(page, page.contains("<li class=\"\"><a href=\"/?page=packages\">"));
@@ -82,16 +73,7 @@ public class CollateralPagesTest {
 
 	static void percentSigns() throws Exception {
 		generatorPlugin();
-		CollateralFactory factory = CollateralFactory.INSTANCE;
-		CollateralRegistry registry = factory.createCollateralRegistry();
-		CollateralPack pack = factory.createPack("pack", "Pack", "", null);
-		CollateralFeature feature = factory.createFeature("feature", "Feature", "", null);
-		CollateralResource resource = factory.createResource("lowpower", "Boot 20% faster with 30% less power", "",
-				"http://localhost/lowpower", null);
-		registry.addPack(pack);
-		registry.addCollateralFeatureToPack(feature, pack);
-		registry.addCollateralResourceToFeature(resource, feature);
-		registry.addCollateralTagToResource(factory.createTag(QUICK_START, "", "", null), resource);
+		CollateralRegistry registry = quickStartModel("lowpower", "Boot 20% faster with 30% less power", "http://localhost/lowpower");
 		// the server takes the placeholders left over out of the page it serves
 		String page = HtmlTemplateUtil.removeUnusedAttributes(generator(registry).generateGettingStarted());
 
@@ -141,6 +123,20 @@ public class CollateralPagesTest {
 		registry.addCollateralResourceToFeature(resource, feature);
 		registry.addResourceType(type);
 		registry.setCollateralResourceTypeToResource(type, resource);
+		return registry;
+	}
+
+	/** A pack whose feature holds one resource, tagged quick start. */
+	private static CollateralRegistry quickStartModel(String id, String name, String url) {
+		CollateralFactory factory = CollateralFactory.INSTANCE;
+		CollateralRegistry registry = factory.createCollateralRegistry();
+		CollateralPack pack = factory.createPack("pack", "Pack", "", null);
+		CollateralFeature feature = factory.createFeature("feature", "Feature", "", null);
+		CollateralResource resource = factory.createResource(id, name, "", url, null);
+		registry.addPack(pack);
+		registry.addCollateralFeatureToPack(feature, pack);
+		registry.addCollateralResourceToFeature(resource, feature);
+		registry.addCollateralTagToResource(factory.createTag(QUICK_START, "", "", null), resource);
 		return registry;
 	}
 
