@@ -7,6 +7,8 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -16,11 +18,37 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.internal.util.PrefUtil;
 
 /** Test helper: a page's or dialog's controls found and used as a user would, without a workbench. */
 public final class Controls {
 
+	private static boolean workbenchPreferences;
+
 	private Controls() {
+	}
+
+	/**
+	 * The workbench's preferences that a filtered tree reads: a store in memory, given once a run
+	 * (PrefUtil takes one callback).
+	 */
+	public static synchronized void workbenchPreferences() {
+		if (workbenchPreferences) {
+			return;
+		}
+		IPreferenceStore store = new PreferenceStore();
+		PrefUtil.setUICallback(new PrefUtil.ICallback() {
+
+			@Override
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+
+			@Override
+			public void savePreferences() {
+			}
+		});
+		workbenchPreferences = true;
 	}
 
 	/** The control and all controls under it, breadth first. */

@@ -14,7 +14,6 @@ import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackComporator;
 import com.ralvelor.s32ds.rcp.modular.installer.ui.window.HardwareSelectDialog;
 import com.ralvelor.s32ds.testing.Controls;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,7 +22,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -31,7 +29,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,14 +129,8 @@ public class ModularPackSelectionTest {
 	 */
 	@Test
 	public void packOfAFamilyStillCheckedStaysSelected() throws Exception {
-		// The filtered tree reads the workbench's preferences: a store in memory while the dialog
-		// is open, unless another test has given one already.
-		Field preferences = PrefUtil.class.getDeclaredField("uiPreferenceStore");
-		preferences.setAccessible(true);
-		boolean ours = preferences.get(null) == null;
-		if (ours) {
-			preferences.set(null, new PreferenceStore());
-		}
+		// The filtered tree reads the workbench's preferences.
+		Controls.workbenchPreferences();
 		MIPackAgregator both = agregator("Both", "DEMO1", "DEMO2");
 		MIPackAgregator first = agregator("First", "DEMO1");
 		Shell shell = new Shell(Display.getDefault());
@@ -156,9 +147,6 @@ public class ModularPackSelectionTest {
 			assertEquals(new HashSet<>(List.of(both, first)), new HashSet<>(dialog.getSelectedModularPacks()));
 		} finally {
 			shell.dispose();
-			if (ours) {
-				preferences.set(null, null);
-			}
 		}
 	}
 

@@ -10,12 +10,9 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,18 +25,7 @@ public class HardwareTreeSelectionDialogTest {
 	/** The filtered tree reads the workbench's preferences, here a store in memory. */
 	@BeforeClass
 	public static void preferences() {
-		PrefUtil.setUICallback(new PrefUtil.ICallback() {
-			private final IPreferenceStore store = new PreferenceStore();
-
-			@Override
-			public IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-
-			@Override
-			public void savePreferences() {
-			}
-		});
+		Controls.workbenchPreferences();
 	}
 
 	private static <T> T descriptor(Class<T> type, String id) {
