@@ -585,11 +585,7 @@ public class CheckRegisterView extends ARegisterView {
 										// Register a listener that will clear the problem once
 										// the image length fits back within the image limit; it
 										// replaces the listener of an earlier size problem
-										AImage oldLimitImage = imageLimitImage;
-										PropertyChangeListener oldLimitListener = imageLimitListener;
-										if (oldLimitImage != null && oldLimitListener != null) {
-											oldLimitImage.removePropertyChangeListener(oldLimitListener);
-										}
+										removeImageLimitListener();
 										imageLimitImage = dcdImage;
 										dcdImage.addPropertyChangeListener(imageLimitListener = new PropertyChangeListener() {
 											@Override
@@ -728,6 +724,17 @@ public class CheckRegisterView extends ARegisterView {
 		registerBinder = checkBinder;
 	}
 
+	/** Removes the listener of the last image size problem from its image, if still registered. */
+	private void removeImageLimitListener() {
+		AImage limitImage = imageLimitImage;
+		PropertyChangeListener limitListener = imageLimitListener;
+		if (limitImage != null && limitListener != null) {
+			limitImage.removePropertyChangeListener(limitListener);
+		}
+		imageLimitImage = null;
+		imageLimitListener = null;
+	}
+
 	/**
 	 * Unhooks this view from the model and releases its fields. The width listener is removed
 	 * while registerBinder is still set, because the command argument is reached through it. Once
@@ -749,13 +756,7 @@ public class CheckRegisterView extends ARegisterView {
 		registerBinder = null;
 
 		// Remove the image size listener, if still registered
-		AImage limitImage = imageLimitImage;
-		PropertyChangeListener limitListener = imageLimitListener;
-		if (limitImage != null && limitListener != null) {
-			limitImage.removePropertyChangeListener(limitListener);
-		}
-		imageLimitImage = null;
-		imageLimitListener = null;
+		removeImageLimitListener();
 
 		// Remove check register listeners
 		listenersMap.entrySet().forEach(entry-> ((ObservableValue) entry.getValue()).removeListener(entry.getKey()));

@@ -50,6 +50,11 @@ public class DCFBlankRecordView extends ABlankCommandView {
 	@Override
 	public void dispose() {
 		DCFController.getInstance().getProblemsManager().clearProblems(this);
+		removeSizeListener();
+	}
+
+	/** Removes the listener of the last size problem from its image, if still registered. */
+	private void removeSizeListener() {
 		final PropertyChangeListener listener = sizeListener;
 		final AImage listenedImage = sizeListenerImage;
 		if (listener != null && listenedImage != null) {
@@ -181,11 +186,7 @@ public class DCFBlankRecordView extends ABlankCommandView {
 			DCFController.getInstance().getProblemsManager().addProblem(problem);
 
 			setButton.setDisable(true);
-			final PropertyChangeListener previousListener = sizeListener;
-			final AImage previousImage = sizeListenerImage;
-			if (previousListener != null && previousImage != null) {
-				previousImage.removePropertyChangeListener(previousListener);
-			}
+			removeSizeListener();
 			// The error is removed only once imageSize falls strictly below the limit. With a
 			// limit of 1024 that happens at 1023, and the listener then detaches itself.
 			final PropertyChangeListener listener = new PropertyChangeListener() {

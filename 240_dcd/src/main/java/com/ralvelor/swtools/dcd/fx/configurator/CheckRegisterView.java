@@ -461,11 +461,7 @@ public class CheckRegisterView extends SplitPane {
 								
 								currentCount.setError(DCDProblem.Type.IMAGE_SIZE);
 								
-								final PropertyChangeListener oldSizeListener = imageSizeListener;
-								final DCDImage oldSizeImage = imageSizeImage;
-								if(oldSizeListener != null && oldSizeImage != null){
-									oldSizeImage.removePropertyChangeListener(oldSizeListener);
-								}
+								removeImageSizeListener();
 								// One-shot listener: it removes itself once the image fits again.
 								// A new one replaces the earlier one every time a size problem is raised.
 								final PropertyChangeListener sizeListener = new PropertyChangeListener() {
@@ -661,6 +657,19 @@ public class CheckRegisterView extends SplitPane {
 	}
 
 	/**
+	 * Removes the listener of the last image size problem from its image, if still registered.
+	 */
+	private void removeImageSizeListener() {
+		final PropertyChangeListener sizeListener = imageSizeListener;
+		final DCDImage sizeImage = imageSizeImage;
+		if(sizeListener != null && sizeImage != null){
+			sizeImage.removePropertyChangeListener(sizeListener);
+		}
+		imageSizeListener = null;
+		imageSizeImage = null;
+	}
+
+	/**
 	 * this method will try to clean most events handlers and other 
 	 * data in sub components.
 	 */
@@ -677,13 +686,7 @@ public class CheckRegisterView extends SplitPane {
 			}
 		}
 		
-		final PropertyChangeListener sizeListener = imageSizeListener;
-		final DCDImage sizeImage = imageSizeImage;
-		if(sizeListener != null && sizeImage != null){
-			sizeImage.removePropertyChangeListener(sizeListener);
-		}
-		imageSizeListener = null;
-		imageSizeImage = null;
+		removeImageSizeListener();
 		
 		// With model null, the model updater methods return without doing anything.
 		model = null;
