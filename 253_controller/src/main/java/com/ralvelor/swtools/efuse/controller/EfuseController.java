@@ -318,7 +318,7 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 				if (fuseWord != null) {
 					// Long.decode accepts decimal, 0x or # hex and leading-zero octal, so "0x1F"
 					// gives 31. A malformed value throws NumberFormatException.
-					fuseWord.setValueToWrite(Long.decode(stFuseWord.getValue()));
+					fuseWord.setValueToWrite(StorageEfuseUtils.decodeStoredValue(stFuseWord.getValue()));
 				}
 			}
 			

@@ -100,6 +100,17 @@ public class StorageEfuseUtils {
 		}
 	}
 
+	public static long decodeStoredValue(String value) {
+		try {
+			return Long.decode(value);
+		} catch (NumberFormatException e) {
+			if (value.startsWith("0x") || value.startsWith("0X")) { //$NON-NLS-1$ //$NON-NLS-2$
+				return Long.parseUnsignedLong(value.substring(2), 16);
+			}
+			throw e;
+		}
+	}
+
 	/**
 	 * Writes the value of the given fuse field into the storage model if it differs.
 	 * 
@@ -112,7 +123,7 @@ public class StorageEfuseUtils {
 		if (stFuseField != null) {
 			// Compares numerically through Long.decode, which accepts the "0x" prefix, so "0x0A"
 			// and "0xa" count as equal and cause no rewrite.
-			long currentStorageValue = Long.decode(stFuseField.getValue());
+			long currentStorageValue = decodeStoredValue(stFuseField.getValue());
 			if (currentStorageValue != fuseField.getValueToWrite()) {
 				stFuseField.setValue("0x" + Long.toHexString(fuseField.getValueToWrite())); //$NON-NLS-1$
 				storageChanged = true;
@@ -133,7 +144,7 @@ public class StorageEfuseUtils {
 		StorageFuseWord stFuseWord = getStorageFuseWord(fuseWord);
 
 		if (stFuseWord != null) {
-			long currentStorageValue = Long.decode(stFuseWord.getValue());
+			long currentStorageValue = decodeStoredValue(stFuseWord.getValue());
 			if (currentStorageValue != fuseWord.getValueToWrite()) {
 				stFuseWord.setValue("0x" + Long.toHexString(fuseWord.getValueToWrite())); //$NON-NLS-1$
 				storageChanged = true;
@@ -187,7 +198,7 @@ public class StorageEfuseUtils {
 			EfuseControllerUtils.calculateFuseValueBasedOnExpression(fuseWord);
 
 			StorageFuseWord stFuseWord = getStorageFuseWord(fuseWord);
-			if (stFuseWord != null && (fuseWord.getValueToWrite() != Long.decode(stFuseWord.getValue()))) {
+			if (stFuseWord != null && (fuseWord.getValueToWrite() != decodeStoredValue(stFuseWord.getValue()))) {
 				stFuseWord.setValue("0x" + Long.toHexString(fuseWord.getValueToWrite())); //$NON-NLS-1$
 				storageChanged = true;
 			}
