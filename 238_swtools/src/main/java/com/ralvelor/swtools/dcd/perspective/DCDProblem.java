@@ -42,7 +42,7 @@ public class DCDProblem extends AUctProblem {
 		if (that instanceof DCDProblem) {
 			// Another DCDProblem is equal only if its id matches and the superclass equality also
 			// holds. Any other type falls back to the superclass rule.
-			if (this.id == (((DCDProblem) that).getId()) && (super.equals(that))) {
+			if (Objects.equals(this.id, ((DCDProblem) that).getId()) && (super.equals(that))) {
 				return true;
 			} else {
 				return false;

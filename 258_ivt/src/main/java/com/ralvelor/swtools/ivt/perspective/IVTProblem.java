@@ -79,7 +79,7 @@ public class IVTProblem extends ABootProblem {
         if (obj instanceof IVTProblem) {
             // For another IVTProblem, the ids must match and base equality must also hold. Any
             // other object falls back to base equality.
-            if ((this.id == ((IVTProblem) obj).getId()) && super.equals(obj)) {
+            if (Objects.equals(this.id, ((IVTProblem) obj).getId()) && super.equals(obj)) {
                 return true;
             } else {
                 return false;

@@ -52,7 +52,7 @@ public class IVTProblem extends AUctProblem {
 	@Override
 	public boolean equals(@Nullable Object obj) {
 		if ((obj instanceof IVTProblem)) {
-			if (this.id == ((IVTProblem) obj).getId() && super.equals(obj)) {
+			if (Objects.equals(this.id, ((IVTProblem) obj).getId()) && super.equals(obj)) {
 				return true;
 			}
 			return false;

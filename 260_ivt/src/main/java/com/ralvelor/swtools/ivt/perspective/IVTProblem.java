@@ -203,9 +203,9 @@ public class IVTProblem extends GenericProblem implements IProblemOpenHandler{
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof IVTProblem){
-            // Two IVT problems are equal only when they hold the same UUID instance and the base
+            // Two IVT problems are equal only when they hold equal UUIDs and the base
             // class also reports them equal.
-            if ((problemId == ((IVTProblem)obj).getProblemId()) && super.equals(obj)) {
+            if (Objects.equals(problemId, ((IVTProblem)obj).getProblemId()) && super.equals(obj)) {
                 return true;
             }
             else {

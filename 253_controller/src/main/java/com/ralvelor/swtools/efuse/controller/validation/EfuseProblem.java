@@ -54,7 +54,7 @@ public class EfuseProblem extends AUctProblem {
   public boolean equals(final @Nullable Object anotherObject) {
     // Objects that are not eFUSE problems fall back to the superclass comparison.
     if(anotherObject instanceof EfuseProblem) {
-      if(id == ((EfuseProblem) anotherObject).getId() && super.equals(anotherObject)) {
+      if(Objects.equals(id, ((EfuseProblem) anotherObject).getId()) && super.equals(anotherObject)) {
         return true;
       }
       return false;
