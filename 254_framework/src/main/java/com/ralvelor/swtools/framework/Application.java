@@ -210,6 +210,7 @@ public class Application implements IApplication {
         IToolchainProjectProvider prjProvider = tgtConfiguration.getToolchainProjectProvider();
         assert prjProvider != null;
         IToolchainProjectWithSdk project = null;
+        boolean succeeded = false;
         // Problem updates stay off for the whole import and are turned back on in the finally
         // block on every path, including the early returns.
         prjProvider.disableProblemUpdates();
@@ -306,9 +307,10 @@ public class Application implements IApplication {
                     } else {
                         if (res) {
                             LOGGER.info(new StringBuilder("Toolchain project successfuly imported: ").append(prjRoot).toString());
+                        } else {
+                            // Should not happen
+                            assert false;
                         }
-                        // Should not happen
-                        assert false;
                     }
                     // Importing a project sets the linked path
                     tgtConfiguration.getPreferences().setProjectLinkPath(prjRoot);
@@ -325,11 +327,15 @@ public class Application implements IApplication {
             IToolchainProjectWithSdk sdkProject = tgtConfiguration.getToolchainProject();
             assert sdkProject != null;
             sdkProject.logProblemsInSdkComponentDetection();
+            succeeded = true;
         } catch (Exception e) {
             LOGGER.severe(e.getMessage());
             return ImportProjectResultStatus.FAILED;
         } finally {
             prjProvider.enableProblemUpdates();
+            if (!succeeded && project != null) {
+                project.close();
+            }
         }
         // Reached only on the success path, because every return and exception inside the try
         // skips this point. project is non-null here.
