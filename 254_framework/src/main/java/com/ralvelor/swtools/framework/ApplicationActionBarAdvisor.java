@@ -15,7 +15,6 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
@@ -41,8 +40,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	 */
 	public ApplicationActionBarAdvisor(@Nullable IActionBarConfigurer configurer) {
 		super(configurer);
-		// Needs an active workbench window when the advisor is constructed; requireNonNull throws
-		// NullPointerException if there is none.
+		// Registers the listener on the workbench window this advisor belongs to, which exists even
+		// before any window is active.
 		registerPerspectiveChangeListener();
 	}
 	
@@ -108,8 +107,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		removeAllActionSets();
 	}
 	
-	private static void registerPerspectiveChangeListener() {
-		Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).addPerspectiveListener(new IPerspectiveListener() {			
+	private void registerPerspectiveChangeListener() {
+		Objects.requireNonNull(getActionBarConfigurer().getWindowConfigurer().getWindow()).addPerspectiveListener(new IPerspectiveListener() {			
 			@Override
 			public void perspectiveChanged(final IWorkbenchPage page, 
 					final IPerspectiveDescriptor perspective, final String changeId) {
