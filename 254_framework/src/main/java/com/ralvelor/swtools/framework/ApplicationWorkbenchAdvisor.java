@@ -8,13 +8,13 @@ import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.utils.ConfigurationUtils;
 
 import java.text.MessageFormat;
-import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
@@ -40,8 +40,8 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 	public static boolean saveWorkOnExit(){
 		final ISharedConfiguration activeConfiguration = SharedConfigurationFactory
 				.getSharedConfigurationSingleton();
-		final Shell shell = Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow())
-				.getShell();
+		final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		final Shell shell = (window != null) ? window.getShell() : null;
 		// No prompt is needed when nothing is dirty, there is no shell, or silent mode is set, so
 		// exit goes ahead.
 		if(activeConfiguration.isEmpty()
