@@ -546,7 +546,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		if (UtilsText.isEmpty(confName)) {
 			confName = UtilsText.safeString(mcu.getName());
 			if (confName.isEmpty()) {
-				confName = mcu.getMcu();
+				confName = UtilsText.safeString(mcu.getMcu());
 			}
 			if (!confName.isEmpty()) {
 				confName += ".mex"; //$NON-NLS-1$
