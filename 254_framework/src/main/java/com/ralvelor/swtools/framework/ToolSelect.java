@@ -95,6 +95,9 @@ public class ToolSelect extends CompoundContributionItem {
 
                 @Override
                 public void widgetSelected(SelectionEvent e) {
+                    if(!((MenuItem) e.widget).getSelection()) {
+                        return;
+                    }
                     Application.setSelectedTool(tool);
                     logAnalytics(tool);
                 }
