@@ -87,7 +87,9 @@ public class SelectCoreHandler extends AbstractHandler {
 
 					@Override
 					public void widgetSelected(SelectionEvent e) {
-						selectedCore = core;
+						if (((Button) e.widget).getSelection()) {
+							selectedCore = core;
+						}
 					}
 				});
 			}
@@ -101,7 +103,9 @@ public class SelectCoreHandler extends AbstractHandler {
 				radio.addSelectionListener(new SelectionAdapter() {
 					@Override
 					public void widgetSelected(SelectionEvent e) {
-						selectedCore = null;
+						if (((Button) e.widget).getSelection()) {
+							selectedCore = null;
+						}
 					}
 				});
 			}
