@@ -63,7 +63,6 @@ public class FrameworkAboutHandler extends AbstractHandler {
                 productVersion = SwToolsProduct.getProductVersion(product, productBundle);
             }
         }
-        assert product != null;
 
         // finally create and show the dialog
         FrameworkAboutDialog dialog = new FrameworkAboutDialog(shell, UtilsText.safeString(productName), UtilsText.safeString(productVersion),
