@@ -98,6 +98,7 @@ public class HttpConfigurationHandler extends AHandler {
                     HttpConfigurationHandler.class, e.getLocalizedMessage());
             LOGGER.log(Level.SEVERE, message);
             request.setResponse(new Response(HttpURLConnection.HTTP_INTERNAL_ERROR, message));
+            return;
         }
 
         request.setResponse(new Response(HttpURLConnection.HTTP_OK, jsonConfig.toString()));
