@@ -35,12 +35,14 @@ import org.eclipse.ui.menus.UIElement;
  */
 public class ShowProblemsViewHandler extends AbstractHandler implements IElementUpdater {
 
+	private final IValidationProblemListener problemListener;
+
 	/**
 	 * Registers a listener for every handler instance, so any change to validation or tool
 	 * problems re-queries the toolbar icon and tooltip.
 	 */
 	public ShowProblemsViewHandler() {
-		ValidationEngineFactory.addListener(new IValidationProblemListener() {
+		problemListener = new IValidationProblemListener() {
 			@Override
 			public void validationProblemsChanged(@NonNull Collection<@NonNull IValidationProblem> problems) {
 				refreshCommand();
@@ -49,7 +51,14 @@ public class ShowProblemsViewHandler extends AbstractHandler implements IElement
 			public void toolProblemsChanged(@NonNull Collection<@NonNull IBaseProblem> problems) {
 				refreshCommand();
 			}
-		});
+		};
+		ValidationEngineFactory.addListener(problemListener);
+	}
+
+	@Override
+	public void dispose() {
+		ValidationEngineFactory.removeListener(problemListener);
+		super.dispose();
 	}
 	
 	@Override
