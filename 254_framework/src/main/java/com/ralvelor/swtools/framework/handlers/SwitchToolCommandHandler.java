@@ -44,6 +44,9 @@ public class SwitchToolCommandHandler extends AbstractHandler implements IElemen
 	@Nullable
 	private IPerspectiveListener perspectiveListener;
 
+	@Nullable
+	private IWorkbenchWindow listenerWindow;
+
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		// A missing parameter or an unknown product id is only logged. No tool is selected and the
@@ -101,6 +104,7 @@ public class SwitchToolCommandHandler extends AbstractHandler implements IElemen
 				}
 			};
 			activeWorkbenchWindow.addPerspectiveListener(perspectiveListener);
+			listenerWindow = activeWorkbenchWindow;
 		}
 		return super.isEnabled();
 	}
@@ -130,8 +134,8 @@ public class SwitchToolCommandHandler extends AbstractHandler implements IElemen
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Removes the listener from the window active at dispose time.
-		IWorkbenchWindow win = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		// Removes the listener from the window it was attached to.
+		IWorkbenchWindow win = listenerWindow;
 		if( win != null && perspectiveListener != null) {
 			win.removePerspectiveListener(perspectiveListener);
 		}
