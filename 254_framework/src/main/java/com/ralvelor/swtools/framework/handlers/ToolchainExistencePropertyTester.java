@@ -34,7 +34,7 @@ public class ToolchainExistencePropertyTester  extends PropertyTester {
 			// IResource adapter, then a CDT element. The first project found wins.
 			@Nullable IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) manager.getAdapter(receiver, IWorkbenchAdapter.class);
 			if(workbenchAdapter != null) {
-				project = getWorkbenchAdapterProject(workbenchAdapter);
+				project = getWorkbenchAdapterProject(receiver, workbenchAdapter);
 			}
 			if(project == null) {
 				@Nullable IResource adaptedResoure = (IResource)manager.getAdapter(receiver, IResource.class);
@@ -72,25 +72,24 @@ public class ToolchainExistencePropertyTester  extends PropertyTester {
 	
 	/**
 	 * Method try find project using workbenchAdapter which was get using receiver object
+	 * @param element is the object the workbenchAdapter was got from.
 	 * @param workbenchAdapter is used adapter from object.
 	 * @return the IProject or null
 	 */
-	private @Nullable IProject getWorkbenchAdapterProject(@NonNull IWorkbenchAdapter workbenchAdapter) {
+	private @Nullable IProject getWorkbenchAdapterProject(@NonNull Object element, @NonNull IWorkbenchAdapter workbenchAdapter) {
 		// Walks up the workbench adapter parents until one adapts to IResource. A null parent, or
 		// a parent that adapts to nothing, yields null.
 		IProject project = null;
 		//try find std resource
 		IAdapterManager manager = Platform.getAdapterManager();
-		IResource adaptedResoure = (IResource) manager.getAdapter(workbenchAdapter, IResource.class);
+		IResource adaptedResoure = (IResource) manager.getAdapter(element, IResource.class);
 		if(adaptedResoure != null) {
 			project = adaptedResoure.getProject();
 		} else {
-			Object parent = workbenchAdapter.getParent(workbenchAdapter);
-			IWorkbenchAdapter workbenchAdapterParent;
-			// Binds the cast parent for the recursive call. The comparison always holds after
-			// instanceof.
-			if(parent instanceof IWorkbenchAdapter && ((workbenchAdapterParent = (IWorkbenchAdapter)parent) == (IWorkbenchAdapter)parent)) {
-				project = getWorkbenchAdapterProject(workbenchAdapterParent);
+			Object parent = workbenchAdapter.getParent(element);
+			IWorkbenchAdapter workbenchAdapterParent = parent != null ? (IWorkbenchAdapter) manager.getAdapter(parent, IWorkbenchAdapter.class) : null;
+			if(parent != null && workbenchAdapterParent != null) {
+				project = getWorkbenchAdapterProject(parent, workbenchAdapterParent);
 			} else if(parent != null) {
 				adaptedResoure = (IResource)manager.getAdapter(parent, IResource.class);
 				if(adaptedResoure != null) {
