@@ -196,6 +196,9 @@ public class P2UpdateSites {
 		}
 		IProvisioningAgent provisioningAgent = createAgent();
 		
+		if (provisioningAgent == null) {
+			return UpdateStatus.ERROR_OTHER;
+		}
 		ProvisioningSession session = new ProvisioningSession(provisioningAgent);
 		UpdateOperation operation = new UpdateOperation(session);
 		configureUpdate(operation, repositoryLoc); // repositories after configure
