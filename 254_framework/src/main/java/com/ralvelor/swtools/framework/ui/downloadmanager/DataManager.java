@@ -243,7 +243,7 @@ public class DataManager extends Dialog {
 						nOfCheckedChildren++;
 					}
 
-					if (trView.getGrayed(childArray[i]) == false) {
+					if (trView.getGrayed(childArray[i])) {
 						grayed = true;
 					}
 				}
@@ -767,7 +767,7 @@ public class DataManager extends Dialog {
 					Optional<IProcessorMasterToolInfo> webObj = onlineDataInfo.getOnlineProcessors().stream().filter(p -> p.getId().equals(mcu)).findFirst();
 					if (webObj.isPresent()) {
 						// Marks the added processor as checked in the tree.
-						getViewer().setChecked(mcu, true);
+						getViewer().setChecked(webObj.get(), true);
 						result.add(webObj.get());
 					} else {
 						LOGGER.log(Level.SEVERE, "Could not map {0} to online processor data", mcu); //$NON-NLS-1$
