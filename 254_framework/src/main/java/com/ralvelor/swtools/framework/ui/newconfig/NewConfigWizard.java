@@ -297,6 +297,10 @@ public class NewConfigWizard extends KExWizard implements INewWizard {
                 LOGGER.log(Level.SEVERE, "Failed to open selected configuration", e); //$NON-NLS-1$
             }
             monitor.done();
+            if (!result.get()) {
+                SharedConfigurationFactory.clearSharedConfig(sharedConfig);
+                return false;
+            }
         } else {
             if (!importFromSources(shell, sharedConfig, prj, mexFilePath, monitor)) { return false; }
         }
@@ -691,6 +695,7 @@ public class NewConfigWizard extends KExWizard implements INewWizard {
                 		subMonitor.newChild(1));
             } catch (Exception e) {
                 LOGGER.log(Level.SEVERE, e.getMessage(), e);
+                return false;
             }
 
             Tools.disableUnconfiguredTools(newConfig);
