@@ -93,6 +93,7 @@ public class ModeSelectionContainer
         
         final Font boldFont = boldDescriptor.createFont(result.getDisplay());
         result.setFont(boldFont);
+        result.addListener(SWT.Dispose, e -> boldFont.dispose());
 
         // A null or empty caption is replaced by a visible error text, so a missing translation
         // shows up on screen rather than as an empty radio.
