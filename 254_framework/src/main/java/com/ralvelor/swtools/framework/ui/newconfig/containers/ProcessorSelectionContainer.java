@@ -635,6 +635,7 @@ public class ProcessorSelectionContainer implements IProcessorSelectionContainer
             if (res != null) {
                 sdkVersion.setValue(res);
             } else {
+                sdkVersion.setValue(null);
                 sdkVersions.stream()
                         .findFirst()
                         .ifPresent(s -> sdkVersion.setValue(s));
@@ -648,7 +649,7 @@ public class ProcessorSelectionContainer implements IProcessorSelectionContainer
             }
 
             // Templates get no package list here. They fall through to the placeholder below.
-            if (!(selectionData instanceof ITemplateInfo)) {
+            if (!(selectionData instanceof ITemplateInfo) && packages.isEmpty()) {
                 // Get all packages for mcu
                 packages.addAll(getPackagesForProcessor(mcu, getSelectedSdk()));
             }
@@ -657,8 +658,7 @@ public class ProcessorSelectionContainer implements IProcessorSelectionContainer
             // combo always has a selection.
             if (packages.isEmpty()) { // packages will be empty (eg: user template)
                 packages.add(new PackageTriplet(selectedMcu.getValue()
-                        .toString(), sdkVersion.getValue()
-                                .toString(),
+                        .toString(), Objects.toString(sdkVersion.getValue(), ""),
                         "", "", Boolean.TRUE, Boolean.FALSE, Boolean.FALSE));
             }
             // select the default package
