@@ -32,6 +32,7 @@ import java.util.logging.Logger;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -205,14 +206,19 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
 					}
 				});
 			} catch (InvocationTargetException | InterruptedException e) {
-				// Errors and interruption from the worker are only logged; the wizard still
-				// closes.
+				// Errors and interruption from the worker are logged and shown; the wizard stays
+				// open.
 				LOGGER.log(Level.WARNING, "Unable to download processors ", e); //$NON-NLS-1$
+				Throwable cause = (e instanceof InvocationTargetException)
+						? ((InvocationTargetException) e).getTargetException() : e;
+				MessageDialog.openError(getShell(), Messages.get().ExportProcessorDataWizard_WindowTitle,
+						String.valueOf(cause));
+				return false;
 			}
 
 		}
-		// The wizard closes whether the download succeeded, was cancelled or failed. Failures only
-		// reach the log.
+		// The wizard closes when the download succeeded or was cancelled. Failures thrown by the
+		// worker keep it open.
 		return true;
 	}
 
