@@ -131,8 +131,9 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
                 // If the file cannot be removed now, it is removed when the JVM exits.
                 archiveFile.deleteOnExit();
               }
+            } else {
+              UserLogger.info(MessageFormat.format("Processor Data exported to {0}", archiveFile.getAbsolutePath()),"Framework", shell.getDisplay());
             }
-            UserLogger.info(MessageFormat.format("Processor Data exported to {0}", archiveFile.getAbsolutePath()),"Framework", shell.getDisplay());
           }  catch (IOException ioe) {
             shell.getDisplay().syncExec(
                                         () -> MessageDialog.openError(getShell(),
@@ -145,6 +146,14 @@ public class ExportProcessorDataWizard extends KExWizard implements IExportWizar
       }
       catch (InvocationTargetException | InterruptedException e) {
         LOGGER.log(Level.WARNING, "Unable to export processors data ", e);
+        MessageDialog.openError(shell,
+                                Messages.get().NewConfigDialog_ErrorDialogTitle,
+                                Messages.get().ExportProcessorDataWizard_CannotExportProcessorData);
+        result.set(false);
+        File archiveFile = new File(archiveFileName);
+        if (archiveFile.exists() && !archiveFile.delete()) {
+          archiveFile.deleteOnExit();
+        }
       }
     }
     // False keeps the wizard open, and true lets it close.
