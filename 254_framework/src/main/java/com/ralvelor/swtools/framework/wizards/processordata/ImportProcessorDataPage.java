@@ -360,6 +360,10 @@ public class ImportProcessorDataPage extends WizardPage {
 		// This must run before the selection count below. A refresh replaces the viewer input and
 		// pre-checks the new or newer items, so counting earlier would see stale or empty checks.
 		updateViewer(file, valid, isArchiveSelected());
+		if (valid && isArchiveSelected() && extractedArchive == null) {
+			errMessage = Messages.get().ImportProcessorDataPage_CannotExtractTotemp;
+			valid = false;
+		}
 		if (valid && getSelection().length == 0) {
 			errMessage = Messages.get().ExportProcessorDataPage_NoDataSelected;
 			valid = false;
@@ -381,7 +385,9 @@ public class ImportProcessorDataPage extends WizardPage {
 						monitor.beginTask(UtilsText.safeString(Messages.get().ImportProcessorDataPage_ExtractingArchive), -1);
 						extractArchive(file);
 					});
-					refreshTreeContent(workTempDir);
+					if (extractedArchive != null) {
+						refreshTreeContent(workTempDir);
+					}
 				} else {
 					refreshTreeContent(file.toPath());
 				}
@@ -412,6 +418,7 @@ public class ImportProcessorDataPage extends WizardPage {
 				// Before browse dialog opening, lastSelected path was not equal with the one entered into combo,
 				// maybe the browse dialog changed it, anyway we need to refresh because the one entered into
 				// combo is not same with the previous refreshed one
+				lastSelectedPath = UtilsText.safeString(getSelectedFile());
 				return true;
 			}
 			return false;
