@@ -108,7 +108,7 @@ public class ImportProcessorDataWizard extends KExWizard implements IImportWizar
                 // failure is still picked up.
                 targetSuppDerivatives.refreshSupportedDerivatives();
             });
-            boolean answer = MessageDialog.openQuestion(ShellProvider.getAnyShellParent(),
+            boolean answer = result.get() && MessageDialog.openQuestion(ShellProvider.getAnyShellParent(),
                     Messages.get().ImportProcessorDataWizard_RestartToolsDialogTitle,
                     Messages.get().ImportProcessorDataWizard_RestartToolsDialogMessage);
             if (answer) {
@@ -116,6 +116,7 @@ public class ImportProcessorDataWizard extends KExWizard implements IImportWizar
             }
         } catch (InvocationTargetException | InterruptedException e) {
             LOGGER.log(Level.WARNING, "Unable to import processors data ", e);
+            result.set(false);
         }
         return result.get();
     }
