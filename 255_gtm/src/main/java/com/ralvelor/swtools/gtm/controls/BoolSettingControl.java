@@ -139,7 +139,7 @@ public class BoolSettingControl extends CheckBox implements IRefreshableBaseCont
 		synchronized(this.boolSetting) {
 			UctLayoutUtils.updateNodeState(this, boolSetting);
 			
-			boolean currentBoolSettingValue = this.boolSetting.getCurrentValue().equals("true");
+			boolean currentBoolSettingValue = "true".equalsIgnoreCase(this.boolSetting.getCurrentValue());
 			if(this.isSelected() != currentBoolSettingValue) {
 				this.setSelected(currentBoolSettingValue);
 			}
