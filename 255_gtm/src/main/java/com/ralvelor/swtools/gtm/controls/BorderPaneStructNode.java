@@ -130,7 +130,7 @@ public class BorderPaneStructNode extends BorderPane implements IBaseControl, ID
 
 	@Override
 	public void dispose() {
-		for(Node child : getChildren()) {
+		for(Node child : this.content.getChildren()) {
 			if(child instanceof IDisposable) {
 				((IDisposable)child).dispose();
 			}
