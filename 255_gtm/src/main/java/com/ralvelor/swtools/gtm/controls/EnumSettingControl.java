@@ -388,6 +388,9 @@ public class EnumSettingControl extends HBox implements IRefreshableBaseControl,
         UctLayoutUtils.removeListenerForControl(GtmController.getInstance(), this);
         GtmSceneCreator.getNodes().remove(this);
         GtmSceneCreator.getNodes().remove(enumCmb);
+        for (Node child : getChildren()) {
+            GtmSceneCreator.getNodes().remove(child);
+        }
         items.clear();
         getChildren().clear();
     }
