@@ -295,6 +295,9 @@ public class IntegerSettingControl extends HBox implements IRefreshableBaseContr
 
         GtmSceneCreator.getNodes().remove(this);
         GtmSceneCreator.getNodes().remove(this.integerSettingTxt);
+        for (Node child : getChildren()) {
+            GtmSceneCreator.getNodes().remove(child);
+        }
         GtmController.getInstance().removeListener(showProblemListener);
 
         getChildren().clear();        
