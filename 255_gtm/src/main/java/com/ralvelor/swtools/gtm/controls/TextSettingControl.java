@@ -13,6 +13,7 @@ import com.ralvelor.swtools.gtm.tasks.GtmRefreshTask;
 import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.geometry.Insets;
+import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.Label;
@@ -195,6 +196,10 @@ public class TextSettingControl extends HBox implements IRefreshableBaseControl,
         UctLayoutUtils.removeListenerForControl(GtmController.getInstance(), this);
 
         GtmSceneCreator.getNodes().remove(this);
+        GtmSceneCreator.getNodes().remove(this.textSettingContent);
+        for (Node child : this.getChildren()) {
+            GtmSceneCreator.getNodes().remove(child);
+        }
 
         this.getChildren().clear();
     }
