@@ -79,7 +79,7 @@ public class GtmDiagramSceneCreator {
 	 * Javascript command used to zoom-out the diagram. The function "zoomOut()"
 	 * must already be present in the diagram file.
 	 */
-	protected String jsZoomOutCommand = "if (typeof " + "zoomIn" + " !== \"undefined\") " + "zoomOut" + "();";
+	protected String jsZoomOutCommand = "if (typeof " + "zoomOut" + " !== \"undefined\") " + "zoomOut" + "();";
 
 	/**
 	 * Javascript command used to show the context menu at a specific coordinate.
