@@ -63,11 +63,7 @@ public class HttpGetSettingsHandler extends AHttpGtmHandler {
 				ABaseUIComponentSetting componentSetting = UctUtils.getComponentSettingById(gtmMcu, settingId);
 
 				if (componentSetting != null) {
-					try {
-						res.put(componentSetting.getId(), componentSetting.getCurrentValue());
-					} catch (JSONException e) {
-						assert false : e.getMessage();
-					}
+					res.put(componentSetting.getId(), componentSetting.getCurrentValue());
 				}
 			}
 		} catch (JSONException e) {
