@@ -148,9 +148,16 @@ public class GtmValidationHandler implements PropertyChangeListener {
    * are added, so a problem already shown keeps its source container.
    */
   private void updateProblems(final IProblemSource problemSource, final List<GtmProblem> newProblems) {
-    for (final GtmProblem oldProblem : problemsManager.getProblemListForSource(problemSource)) {
+    final List<GtmProblem> oldProblems = new ArrayList<>(problemsManager.getProblemListForSource(problemSource));
+    for (final GtmProblem oldProblem : oldProblems) {
       if (!containsSameProblem(newProblems, oldProblem)) {
         problemsManager.clearProblems(problemSource, oldProblem.getType());
+        for (final GtmProblem keptProblem : oldProblems) {
+          if (keptProblem.getType().equals(oldProblem.getType()) && containsSameProblem(newProblems, keptProblem)
+              && !containsSameProblem(problemsManager.getProblemListForSource(problemSource), keptProblem)) {
+            problemsManager.addProblem(keptProblem);
+          }
+        }
       }
     }
     for (final GtmProblem newProblem : newProblems) {
