@@ -52,7 +52,7 @@ public class QuadSPIModelFile {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 1;
         result = 31 * result + Objects.hash(files);
         return result;
     }
@@ -63,9 +63,6 @@ public class QuadSPIModelFile {
             return true;
         }
         if (obj == null) {
-            return false;
-        }
-        if (!super.equals(obj)) {
             return false;
         }
         if (getClass() != obj.getClass()) {

@@ -40,7 +40,7 @@ public class GtmModelFile {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Objects.hash(files);
 		return result;
 	}
@@ -50,8 +50,6 @@ public class GtmModelFile {
 		if (this == obj)
 			return true;
 		if (obj == null)
-			return false;
-		if (!super.equals(obj))
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
