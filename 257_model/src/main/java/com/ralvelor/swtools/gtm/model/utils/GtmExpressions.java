@@ -13,6 +13,7 @@ import com.ralvelor.swtools.gtm.model.xml.settings.GtmTextSetting;
 import com.ralvelor.swtools.utils.scripting.JavaScriptHelper;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -363,15 +364,25 @@ public class GtmExpressions
     // Set the formatted current value for this component.
     componentSetting.setCurrentValue(UtilsText.safeString(numberFormat.format(currentValue)));
 
+    // Reparses the stored text with the same format, so the scaled value uses the two-decimal rounding.
+    double roundedValue = currentValue;
+    try
+    {
+      roundedValue = numberFormat.parse(componentSetting.getCurrentValue()).doubleValue();
+    }
+    catch (ParseException e)
+    {
+      LOGGER.log(Level.SEVERE, e.getMessage());
+    }
+
     // The value displayed for this is expected to be something scaled as Hz rather than an "unreadable" number.
     if (componentSetting.getId().contains(GtmXmlConstants.FREQUENCY))
     {
-      // Reparses the stored text, so the scaled value uses the two-decimal rounding.
-      valueInStringFormat = UctUtils.getFreqAutoScaleConversion(Double.parseDouble(componentSetting.getCurrentValue()));
+      valueInStringFormat = UctUtils.getFreqAutoScaleConversion(roundedValue);
     }
     else if (componentSetting.getId().contains(GtmXmlConstants.PERIOD))
     {
-      valueInStringFormat = UctUtils.getPeriodAutoScaleConversion(Double.parseDouble(componentSetting.getCurrentValue()));
+      valueInStringFormat = UctUtils.getPeriodAutoScaleConversion(roundedValue);
     }
 
     return valueInStringFormat;
