@@ -63,7 +63,7 @@ public class GtmUtils {
 	/**
 	 * The returned container holds the configuration's own row structs, not copies. Their
 	 * visibility and scalar values are reset in place here. Only the column structs are newly
-	 * built.
+	 * built, on the first call; a later call keeps those the rows already hold.
 	 */
 	public static GtmStructSetting getGtmLayoutContent(GtmXmlConfiguration gtmConfig) {
 		final GtmStructSetting parentLayoutContent = new GtmStructSetting();
@@ -81,7 +81,7 @@ public class GtmUtils {
 				GtmStructSetting typeStruct = gtmConfig.getLayoutComponents().getComponentTypes()
 						.getStructTypeById(structRef.getTypeComponentId());
 				// A reference whose type id is not among the component types is skipped.
-				if (typeStruct != null) {
+				if (typeStruct != null && currentStruct.getStructSettingById(structRef.getId()) == null) {
 					GtmStructSetting newStruct = new GtmStructSetting(structRef.getId(), structRef.getLabel(),
 							structRef.getConstraintsRef(), typeStruct);
 					newStruct.setVisibleState(structRef.getInitVisibleState());
@@ -577,6 +577,7 @@ public class GtmUtils {
 		boolean state = true;
 
 		if (!complexCondition.isBlank()) {
+			state = false;
 
 			// split condition into substrings by OR delimiter
 			for (String condition : UctUtils.getAllOrConditions(complexCondition)) {

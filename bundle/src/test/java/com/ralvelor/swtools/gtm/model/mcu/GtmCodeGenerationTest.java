@@ -3,6 +3,7 @@ package com.ralvelor.swtools.gtm.model.mcu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.swtools.common.uct.svd.utils.ContentProvider;
@@ -22,9 +23,11 @@ import com.ralvelor.swtools.utils.scripting.ScriptFileProvider;
 import com.ralvelor.swtools.utils.scripting.ScriptResult;
 import com.ralvelor.swtools.utils.scripting.api.IMcuInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,11 +35,47 @@ import org.junit.Test;
 /**
  * The GTM code of the sample processor DEMO1, built as the tool builds it: its GTM model (settings
  * and registers, read as McuFactory reads them) with a changed channel, the register values the
- * settings give, and the code the data's generation script writes from them.
+ * settings give, and the code the data's generation script writes from them; and, on a small GTM
+ * model, the layout built again and a validation condition.
  */
 public class GtmCodeGenerationTest {
 
 	private static final String DATA = "../sample_data/offline_data/processors/DEMO1/ksdk2_0/"; //$NON-NLS-1$
+
+	/** A row with two settings and a column the row refers to, built from a component type. */
+	private static final String ROW_CONFIG = "<config_gtm id=\"T\"><layout_components><struct id=\"gtm_layout\">" //$NON-NLS-1$
+			+ "<struct id=\"row\" label=\"Row\"><refs><struct id=\"col\" label=\"Column\" type=\"channel\"/></refs>" //$NON-NLS-1$
+			+ "<bool id=\"a\" label=\"A\" value=\"false\"/><bool id=\"b\" label=\"B\" value=\"false\"/></struct></struct>" //$NON-NLS-1$
+			+ "<types><struct id=\"channel\" label=\"Channel\"><bool id=\"enable\" label=\"Enabled\" value=\"false\"/></struct></types>" //$NON-NLS-1$
+			+ "</layout_components></config_gtm>"; //$NON-NLS-1$
+
+	@Test
+	public void layoutBuiltAgainKeepsTheRowsColumns() throws Exception {
+		GtmXmlConfiguration config = GtmXmlConfiguration
+				.loadGtmXmlConfig(new ByteArrayInputStream(ROW_CONFIG.getBytes(StandardCharsets.UTF_8)));
+		GtmStructSetting row = GtmUtils.getGtmLayoutContent(config).getStructSettings().get(0);
+		GtmStructSetting column = row.getStructSettingById("col"); //$NON-NLS-1$
+		assertNotNull(column);
+		// as a reset to the processor defaults builds it again
+		GtmUtils.initAllUiComponents(config);
+		assertEquals(1, row.getStructSettings().size());
+		assertSame(column, row.getStructSettings().get(0));
+	}
+
+	@Test
+	public void orConditionFailsWhenNoPartHolds() throws Exception {
+		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		GtmXmlConfiguration config = GtmXmlConfiguration
+				.loadGtmXmlConfig(new ByteArrayInputStream(ROW_CONFIG.getBytes(StandardCharsets.UTF_8)));
+		GtmStructSetting mainPanel = GtmUtils.getGtmLayoutContent(config);
+		GtmMcu mcu = new GtmMcu(SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig().getMcuIdentification(),
+				List.of(), null, config, mainPanel);
+		mcu.getAllGuiComponentSettings().addAll(GtmUtils.getAllUIComponentsSettings(mainPanel));
+
+		assertFalse(GtmUtils.getValidationResult(mcu, setting(mcu, "a"), "a=true|b=true")); //$NON-NLS-1$ //$NON-NLS-2$
+		setting(mcu, "b").setCurrentValue("true"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(GtmUtils.getValidationResult(mcu, setting(mcu, "a"), "a=true|b=true")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 
 	@Test
 	public void changedChannelIsWrittenToItsRegistersAndGeneratedCode() throws Exception {
