@@ -863,7 +863,9 @@ public class IVTCmdApplication implements ICmdApplication {
 					}
 				}
 			}
-			codeLengthSetting.setValueToWrite(codeLength);
+			if (codeLengthSetting != null) {
+				codeLengthSetting.setValueToWrite(codeLength);
+			}
 
 			byte[] rawBinaryData = new byte[codeLength];
 			// Bytes past the end of the file, including any alignment padding, keep the default
