@@ -539,6 +539,7 @@ public class IVTImage {
                 data = Files.readAllBytes(Paths.get(selectedFile.getPath()));
             } catch (IOException e) {
                 LOGGER.log(Level.WARNING, "Error while reading from file ", e); //$NON-NLS-1$
+                return importSuccessful;
             }
 
             try (FileInputStream inputStream = new FileInputStream(selectedFile)) {
@@ -625,7 +626,7 @@ public class IVTImage {
      * nothing.
      */
     public int getMaximumBlobSize() {
-        int maxSize = 0;
+        long maxSize = 0;
 
         for (IVTPointer pointer : this.pointers) {
             IVTPointerSetting pointerSetting = pointer.getXmlSetting();
@@ -660,7 +661,7 @@ public class IVTImage {
                 maxSize += BootUtils.getMaximumSizeOfInputFileSetting(inputFile, this.getIvtConfig().getConstraints());
             }
         }
-        return maxSize;
+        return (int) Math.min(maxSize, Integer.MAX_VALUE);
     }
 
     /**
@@ -696,6 +697,7 @@ public class IVTImage {
                 data = Files.readAllBytes(Paths.get(selectedFile.getPath()));
             } catch (IOException e) {
                 LOGGER.log(Level.WARNING, "Error while reading to file ", e); //$NON-NLS-1$
+                return;
             }
 
             try (FileInputStream inputStream = new FileInputStream(selectedFile)) {
@@ -800,32 +802,30 @@ public class IVTImage {
         IsFileValidResult result = new IsFileValidResult();
         result.setFileValid(false);
         ConstraintsSetting constraints = this.getIvtConfig().getConstraints();
-        if (constraints != null) {
-            ImageAddress ivtImgAddrSetting = this.getIvtImageSetting().getImageAddr();
-            if (!ivtImgAddrSetting.getDefaultValuesSetting(constraints).isEmpty()) {
-                for (DefaultValueSetting defaultValueSetting : ivtImgAddrSetting.getDefaultValuesSetting(constraints)) {
-                    result = this.validateAndImportBlob(byteImage, defaultValueSetting.getValue().longValue(), true);
+        ImageAddress ivtImgAddrSetting = this.getIvtImageSetting().getImageAddr();
+        if ((constraints != null) && !ivtImgAddrSetting.getDefaultValuesSetting(constraints).isEmpty()) {
+            for (DefaultValueSetting defaultValueSetting : ivtImgAddrSetting.getDefaultValuesSetting(constraints)) {
+                result = this.validateAndImportBlob(byteImage, defaultValueSetting.getValue().longValue(), true);
+                if (result.isFileValid()) {
+                    return result;
+                }
+            }
+        } else {
+            EnumSetting imageValues = ivtImgAddrSetting.getImageValues();
+            if (imageValues != null) {
+                result = this.validateAndImportBlob(byteImage, ivtImgAddrSetting.getValue(), true);
+                if (result.isFileValid()) {
+                    return result;
+                }
+                List<EnumSetting.ItemSetting> ivtImageValues = imageValues.getItems();
+                for (EnumSetting.ItemSetting ivtImageValue : ivtImageValues) {
+                    result = this.validateAndImportBlob(byteImage, ivtImageValue.getItemValue(), false);
                     if (result.isFileValid()) {
                         return result;
                     }
                 }
             } else {
-                EnumSetting imageValues = ivtImgAddrSetting.getImageValues();
-                if (imageValues != null) {
-                    result = this.validateAndImportBlob(byteImage, ivtImgAddrSetting.getValue(), true);
-                    if (result.isFileValid()) {
-                        return result;
-                    }
-                    List<EnumSetting.ItemSetting> ivtImageValues = imageValues.getItems();
-                    for (EnumSetting.ItemSetting ivtImageValue : ivtImageValues) {
-                        result = this.validateAndImportBlob(byteImage, ivtImageValue.getItemValue(), false);
-                        if (result.isFileValid()) {
-                            return result;
-                        }
-                    }
-                } else {
-                    result = this.validateAndImportBlob(byteImage, ivtImgAddrSetting.getValue(), true);
-                }
+                result = this.validateAndImportBlob(byteImage, ivtImgAddrSetting.getValue(), true);
             }
         }
         return result;
@@ -2220,12 +2220,12 @@ public class IVTImage {
                 EnumSetting deviceType = IVTUtils.getDeviceTypeEnumSetting();
                 if (deviceType != null) {
                     for (EnumSetting.ItemSetting itemSetting : deviceType.getItems()) {
-                        // allMatch makes an item count as excluded only when every disable
-                        // condition names it. With an empty condition list, allMatch is true for
-                        // every item, so nothing is selected.
-                        boolean disableCondContainItemSetting = alignSetting.getDisableConditionsList()
+                        // An item counts as excluded when any disable condition names it. With an
+                        // empty condition list every item counts as excluded, so nothing is selected.
+                        boolean disableCondContainItemSetting = alignSetting.getDisableConditionsList().isEmpty()
+                                || alignSetting.getDisableConditionsList()
                                 .stream()
-                                .allMatch(disableCond -> disableCond.getFieldValue().equals(itemSetting.getLabel()));
+                                .anyMatch(disableCond -> disableCond.getFieldValue().equals(itemSetting.getLabel()));
                         if(!disableCondContainItemSetting) {
                             deviceType.setCurrentSelection(itemSetting.getLabel());
                             return;

@@ -644,12 +644,11 @@ public class IVTImage {
             if (selectedFile.length() <= getIvtConfig().getIVTHeader().getImageLengthValue()) {
                 // Read the content of the selected file
                 byte[] data = new byte[0];
-                // If this read fails, data stays empty and the import is then reported as an empty
-                // file.
                 try {
                     data = Files.readAllBytes(Paths.get(selectedFile.getPath()));
                 } catch (IOException e) {
                     LOGGER.log(Level.WARNING, "Error while reading from file ", e);
+                    return importSuccessful;
                 }
 
                 try (FileInputStream inputStream = new FileInputStream(selectedFile)) {
@@ -753,7 +752,7 @@ public class IVTImage {
 	 * 1024 = 209715200 bytes.
 	 */
 	public int getMaximumBlobSize() {
-		int maxSize = 0;
+		long maxSize = 0;
 
 		for (IVTPointer pointer : pointers) {
 			IVTPointerSetting pointerSetting = pointer.getIvtPointerXmlSetting();
@@ -848,7 +847,7 @@ public class IVTImage {
 				maxSize += BootUtils.getMaximumSizeOfInputFileSetting(inputFile, getIvtConfig().getConstraints());
 			}
 		}
-		return maxSize;
+		return (int) Math.min(maxSize, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -880,13 +879,13 @@ public class IVTImage {
 				}
 				return importSuccessful;
 			}
-			// If reading fails, data stays zero length, and the stream read below can only report
-			// the empty-file warning.
 			byte[] data = new byte[0];
 			try {
 				data = Files.readAllBytes(Paths.get(selectedFile.getPath()));
 			} catch (IOException e) {
 				LOGGER.log(Level.WARNING, "Error while reading to file ", e);
+				IVTController.getInstance().setBlobImportProcessRunning(false);
+				return importSuccessful;
 			}
 			try (FileInputStream inputStream = new FileInputStream(selectedFile)) {
 				// A zero-length request returns 0 rather than -1, so an empty file reaches the
@@ -986,25 +985,21 @@ public class IVTImage {
 	 * @return {@link IsFileValidResult}
 	 */
 	public IsFileValidResult processBlobImageBinaryInput(ByteBuffer byteImage, @Nullable File selectedDirectory, @Nullable List<Long> addrList) {
-		// Starts as invalid, so a configuration without constraints returns a failed result.
 		IsFileValidResult result = new IsFileValidResult();
 		result.setFileValid(false);
 		ConstraintsSetting constraints = getIvtConfig().getConstraints();
-		if (constraints != null) {
-			ImageAddress ivtImgAddrSetting = getIvtImageSetting().getImageAddr();
-			List<DefaultValueSetting> defaultValuesSettings = ivtImgAddrSetting.getDefaultValuesSetting(constraints);
-			if (!defaultValuesSettings.isEmpty()) {
-				// Each default IVT image address is tried in order and the first that validates
-				// wins. If none validates, the last attempt's result is returned.
-				for (DefaultValueSetting defaultValueSetting : defaultValuesSettings) {
-					result = validateAndImportBlob(byteImage, defaultValueSetting.getValue(), selectedDirectory, addrList);
-					if (result.isFileValid()) {
-						break;
-					}
+		ImageAddress ivtImgAddrSetting = getIvtImageSetting().getImageAddr();
+		if ((constraints != null) && !ivtImgAddrSetting.getDefaultValuesSetting(constraints).isEmpty()) {
+			// Each default IVT image address is tried in order and the first that validates
+			// wins. If none validates, the last attempt's result is returned.
+			for (DefaultValueSetting defaultValueSetting : ivtImgAddrSetting.getDefaultValuesSetting(constraints)) {
+				result = validateAndImportBlob(byteImage, defaultValueSetting.getValue(), selectedDirectory, addrList);
+				if (result.isFileValid()) {
+					break;
 				}
-			} else {
-				result = validateAndImportBlob(byteImage, ivtImgAddrSetting.getValue(), selectedDirectory, addrList);
 			}
+		} else {
+			result = validateAndImportBlob(byteImage, ivtImgAddrSetting.getValue(), selectedDirectory, addrList);
 		}
 		return result;
 	}
@@ -2941,10 +2936,11 @@ public class IVTImage {
 				EnumSetting deviceType = IVTUtils.getDeviceTypeEnumSetting();
 				if (deviceType != null) {
 					for(EnumSetting.ItemSetting itemSetting : deviceType.getItems()) {
-						// allMatch is true on an empty stream, so an alignment setting without
-						// disable conditions never selects an item. Otherwise the first item not
-						// named by every condition wins.
-						boolean disableCondContainItemSetting = alignSetting.getDisableConditionsList().stream().allMatch(disableCond -> disableCond.getFieldValue().equals(itemSetting.getLabel()));
+						// An item counts as excluded when any disable condition names it. An alignment
+						// setting without disable conditions never selects an item. Otherwise the
+						// first item named by no condition wins.
+						boolean disableCondContainItemSetting = alignSetting.getDisableConditionsList().isEmpty()
+								|| alignSetting.getDisableConditionsList().stream().anyMatch(disableCond -> disableCond.getFieldValue().equals(itemSetting.getLabel()));
 						if(!disableCondContainItemSetting) {
 							deviceType.setCurrentSelection(itemSetting.getLabel());
 							// Returning here means the first alignment setting that all pointers
