@@ -231,8 +231,7 @@ public class MemorySegment implements IProblemSource
     @Override
     public int hashCode()
     {
-        int result = super.hashCode();
-        result = (int)( 31 * result + this.getStartAddress() );
+        int result = 17;
         result = 31 * result + Objects.hash( name );
         return result;
     }
