@@ -215,7 +215,7 @@ public final class AddressHighlighter {
         IVTSceneCreator ivtSceneCreator = IVTController.getInstance().getIVTScene();
         if (ivtSceneCreator != null) {
             BootConfigurationNode bootConfigurationNode = ivtSceneCreator.getBootConfigurationNode();
-            if (bootConfigurationNode != null) {
+            if (bootConfigurationNode != null && bootConfigurationNode.getIvtImageAddrNode() != null) {
                 bootConfigurationNode.getIvtImageAddrNode().getIvtImageAddrCombo().getStyleClass().remove("highlightedField"); //$NON-NLS-1$
                 bootConfigurationNode.getIvtImageAddrNode().getIvtImageAddrCombo().setTooltip(null);
             }
