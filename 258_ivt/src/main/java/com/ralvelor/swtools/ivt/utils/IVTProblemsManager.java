@@ -176,9 +176,9 @@ public class IVTProblemsManager extends ABootProblemsManager<IVTProblem> {
 							String source = "IVT: " + Messages.FieldValue + " " + filePath;
 							problem = new IVTProblem(2,
 									MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall), codeLengthLong,
-											Long.valueOf(byteImage.array().length - (expectedImageStructureSize.longValue() + reservedSpaceSize))),
+											Long.valueOf(byteImage.array().length - (expectedImageStructureSize.longValue() + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer()) + reservedSpaceSize))),
 									source, pointerImage.getIvtPointer().getName(), MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall),
-											codeLengthLong, Long.valueOf(byteImage.array().length - (expectedImageStructureSize.longValue() + reservedSpaceSize))),
+											codeLengthLong, Long.valueOf(byteImage.array().length - (expectedImageStructureSize.longValue() + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer()) + reservedSpaceSize))),
 									ABootProblem.Type.OUT_OF_RANGE_VALUE, id, pointerImage.getIvtPointer().getFilePathProperty());
 						}
 					}
