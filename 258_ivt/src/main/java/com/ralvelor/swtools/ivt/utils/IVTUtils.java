@@ -488,12 +488,12 @@ public class IVTUtils {
     private static long calculateSizeForOverflow(MemorySegment pointer,
                                                  long alignStartAddress) {
         long size = 0;
-        // Example: a segment from 0x100 to 0x1FF with align start 0x180 adds 0x1FF - 0x180 = 0x7F.
+        // Example: a segment from 0x100 to 0x1FF with align start 0x180 adds 0x1FF - 0x180 + 1 = 0x80.
         // A segment ending before the align start adds nothing.
         if (pointer.getStartAddressProperty().get() >= alignStartAddress) {
             size += pointer.getSizeProperty().get();
         } else if (pointer.getEndAddress() >= alignStartAddress) {
-            size += pointer.getEndAddress() - alignStartAddress;
+            size += pointer.getEndAddress() - alignStartAddress + 1;
         }
         return size;
     }
@@ -2178,7 +2178,7 @@ public class IVTUtils {
                                 long maxValue = getValueFromExpression(limitRange
                                     .getMaxValueExpression());
                                 if (valueToTest >= minValue && valueToTest <= maxValue) {
-                                    // no action
+                                    currentStatus = true;
                                 } else {
                                     currentStatus = false;
                                 }
@@ -3098,13 +3098,16 @@ public class IVTUtils {
             for (InputFileSetting inputFile : currentStructSetting.getInputFiles()) {
                 MessagesSetting messages = inputFile.getMessages();
                 if (messages != null) {
+                    boolean hasErrors = hasSettingErrors(inputFile);
+                    if (!hasErrors && !messages.getWarningsList().isEmpty()) {
+                        IVTController.getInstance().getProblemsManager()
+                            .clearProblems(inputFile);
+                    }
                     for (WarningMsgSetting warning : messages.getWarningsList()) {
                         // Warnings are raised only for input files without level 2 problems, after
                         // clearing the file's existing problems. New problems are level 1 and are
                         // named by label, or by id when the label is empty.
-                        if (!hasSettingErrors(inputFile)) {
-                            IVTController.getInstance().getProblemsManager()
-                                .clearProblems(inputFile);
+                        if (!hasErrors) {
                             if (IVTUtils.isComponentVisible(warning)) {
                                 UUID id = UUID.randomUUID();
                                 String warningSource = "".equals(inputFile.getLabel())
