@@ -95,6 +95,7 @@ public class IVTValidatedTextField extends AValidatedTextField
 				return false;
 			}
 		}
+		validationStatus = new Status(IStatus.OK, "com.ralvelor.swtools.ivt", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		return true;
 	}
 
