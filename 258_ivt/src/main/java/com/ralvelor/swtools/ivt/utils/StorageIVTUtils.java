@@ -525,7 +525,7 @@ public class StorageIVTUtils {
 		for (StructSetting childStructSetting : structSetting.getStructSettingList()) {
 
 			StorageBootStructSetting parentStorageStructSetting = stStruct
-					.getChildStructSettingByName(structSetting.getId());
+					.getChildStructSettingByName(childStructSetting.getId());
 
 			if (parentStorageStructSetting != null) {
 
