@@ -737,6 +737,9 @@ public class FlashImageDialog extends Dialog {
                     final String lineFinal = line;
                     if (!line.isEmpty()) {
                         Display.getDefault().asyncExec(() -> {
+                            if (getTextArea().isDisposed()) {
+                                return;
+                            }
                             getTextArea().append(formatMessageString(lineFinal));
                             getTextArea().redraw();
                         });
@@ -802,9 +805,10 @@ public class FlashImageDialog extends Dialog {
                 // ivt_blob_image name, resolve inside that directory.
                 p = Runtime.getRuntime().exec(formatCommandStringForRunning(command.get()), null,
                         getFlashPath().toFile());
-                // Standard output is drained on its own thread before waitFor, so the tool cannot
-                // stall on a full output pipe. Standard error is only read after a non-zero exit.
+                // Standard output and standard error are each drained on their own thread before
+                // waitFor, so the tool cannot stall on a full pipe.
                 logProcessStream(p.getInputStream());
+                logProcessStream(p.getErrorStream());
 
                 // Stop, Cancel and close interrupt this thread. That makes waitFor throw
                 // InterruptedException, and the running tool is destroyed in the handler below.
@@ -818,8 +822,6 @@ public class FlashImageDialog extends Dialog {
                         .append("Process returned ") //$NON-NLS-1$
                         .append(exitCode)
                         .append(". Error log:\n"); //$NON-NLS-1$
-
-                    logProcessStream(p.getErrorStream());
 
                     terminateFlashingWithMessages(UtilsText.safeString(Messages.Flash_Failed_Message),
                             detailedMessage.toString());
