@@ -107,6 +107,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 		// Listeners are detached first so that clearing the model and children below cannot run
 		// reserved-state handlers on a view that is being torn down.
 		listenersMap.entrySet().forEach(entry -> ((ObservableValue) entry.getValue()).removeListener(entry.getKey()));
+		listenersMap.clear();
 		disposePointerNodes();
 		ivtPointersContainers.clear();
 		// This clears the segment list of the image model itself, not only the view.
@@ -369,6 +370,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 			pointersList = image.getPointersList();
 		}
 		
+		this.ivtImage = image;
 		IVTUtils.setPointersModules(ivtImage);
 		
 		// Create the Pointer Vboxes
