@@ -868,8 +868,8 @@ public class StructSettingNode extends VBox implements IDisposable {
 					}
 				}
 				currentTxt.setText("0x" + Long.toHexString(value));
-				// Here storage receives the decimal string of valueToWrite.
-				String currentValue = Long.toString(integerSetting.getValueToWrite());
+				// Here storage receives the hex string of valueToWrite.
+				String currentValue = "0x" + Long.toHexString(integerSetting.getValueToWrite());
 				updateStorageScalarSetting(integerSetting, currentValue, false);
 			}
 		}
@@ -882,7 +882,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 					pathTxt.setText(inputFile.getCurrentValue());
 					ImageSegment inputFileSeg = inputFile.getImageSegment();
 					if (inputFileSeg != null) {
-						updateCustomBlobImageSegs(inputFileSeg, inputFile.getCurrentDisableState().get());
+						updateCustomBlobImageSegs(inputFileSeg, (!inputFile.getCurrentDisableState().get()));
 					}
 					updateStorageScalarSetting(inputFile, inputFile.getCurrentValue(), false);
 				}
