@@ -165,7 +165,7 @@ public class IVTCmdUtils {
 					final LimitValuesSetting limitRange =
 							constraints.getLimitValuesById(limitValuesRef.getLimitValuesReference());
 					if (limitRange != null && !limitRange.getCurrentDisableState().get()) {
-						currentStatus = BootUtils.isValueInRange(valueToTest, limitRange);
+						currentStatus = currentStatus && BootUtils.isValueInRange(valueToTest, limitRange);
 					}
 				}
 			}

@@ -735,7 +735,7 @@ public class BootUtils
                         // test
                         if (limitRange.getCurrentDisableState().get() == false) {
                             // check the valueToTest to be in the range defined by limitRange
-                            currentStatus = isValueInRange(valueToTest, limitRange);
+                            currentStatus = currentStatus && isValueInRange(valueToTest, limitRange);
                         }
                     }
                 }

@@ -2036,9 +2036,9 @@ public class IVTUtils {
 					// get the limit constraint that is referred in the constraints list
 					LimitValuesSetting limitConstraint = constraints.getLimitValuesById(valuesRef.getLimitValuesReference());
 					if (limitConstraint != null && !limitConstraint.getCurrentDisableState().get()) {
-						// Each enabled limit overwrites the result, so the last enabled referenced
-						// limit decides. With no references the length counts as in range.
-						state = BootUtils.isValueInRange(valueToTest, limitConstraint);
+						// Every enabled referenced limit must hold. With no references the length
+						// counts as in range.
+						state = state && BootUtils.isValueInRange(valueToTest, limitConstraint);
 					}
 				}
 			}
