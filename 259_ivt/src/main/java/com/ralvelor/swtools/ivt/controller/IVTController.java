@@ -205,6 +205,7 @@ public class IVTController extends AUctController implements ICodeGenerator {
 		} else {
 			this.ivtMcu = this.getMcuFromSharedConfig(sharedConfiguration);
 			this.setMcu(this.ivtMcu);
+			this.setIvtConfig();
 			StorageIVTTool stIvtTool = sharedConfiguration.getTools().getIVTTool();
 			// A missing tool storage counts as enabled.
 			this.setToolEnabled(stIvtTool == null || stIvtTool.isEnabled());
@@ -458,7 +459,7 @@ public class IVTController extends AUctController implements ICodeGenerator {
 	}
 
 	public void loadDataFromStorage() {
-		// Cleared again only at the end of refreshUI's deferred task.
+		// Cleared again at the end of the headless load, or by refreshUI.
 		this.setMexImportProcessStatus(true);
 		if (SWToolsProperties.isHeadlessOn()) {
 			IVTImage currentIvtImage = this.getIVTImage();
@@ -481,6 +482,7 @@ public class IVTController extends AUctController implements ICodeGenerator {
 				IVTUtils.updateWarningMessagesState();
 				IVTUtils.calculateValuesExprForAllIntegerSettings(currentIvtImage);
 			}
+			this.setMexImportProcessStatus(false);
 		} else {
 			// Order matters: each step queues FX work that the next one relies on.
 			this.createUI();
@@ -576,6 +578,8 @@ public class IVTController extends AUctController implements ICodeGenerator {
 					IVTController.this.setMexImportProcessStatus(false);
 				}
 			});
+		} else {
+			this.setMexImportProcessStatus(false);
 		}
 
 	}
