@@ -484,12 +484,14 @@ public abstract class APointerModule {
                 }
             }
 
-            // Overwritten on every pass, so the value used is that of the last condition in the
-            // list, whether or not that condition matched.
-            String componentValue = condition.getComponentValue();
-            // Long.decode accepts "0x", "#" and leading-zero octal, so "010" gives 8. Text it
-            // cannot parse throws NumberFormatException.
-            disableComponentValue = componentValue != null ? Long.decode(componentValue) : defaultMemoryValue;
+            // The value used is that of the first condition that matches; the loop stops there.
+            if (newState) {
+                String componentValue = condition.getComponentValue();
+                // Long.decode accepts "0x", "#" and leading-zero octal, so "010" gives 8. Text it
+                // cannot parse throws NumberFormatException.
+                disableComponentValue = componentValue != null ? Long.decode(componentValue) : defaultMemoryValue;
+                break;
+            }
         }
 
         if (setting instanceof IntegerSetting) {
