@@ -130,7 +130,7 @@ public class PointerImage extends APointerModule {
         if (selectedFile.exists()) {
             byte[] data = new byte[(int) selectedFile.length()];
             try (FileInputStream inputStream = new FileInputStream(selectedFile)) {
-                if (inputStream.read(data, 0, data.length) != -1) {
+                if (inputStream.read(data, 0, data.length) > 0) {
                     // The length is cleared before parsing so a previous import's value is not
                     // reused.
                     imageLength = 0;
@@ -268,12 +268,14 @@ public class PointerImage extends APointerModule {
         ImageHeader currentImageHeader = getModuleStruct().getCustomHeader();
         BoolSetting serialBoot = this.getSerialBootSetting();
         boolean customHeaderDisableState = true;
+        boolean serialBootSelection = false;
         // The custom header is disabled and serial boot cleared before custom field states and
         // constraints are recomputed below, so both see that state. If either setting is missing,
         // nothing here changes.
         if ((currentImageHeader != null) && (null != serialBoot)) {
             customHeaderDisableState = currentImageHeader.getCurrentDisableState().get();
             currentImageHeader.setCurrentDisableState(true);
+            serialBootSelection = serialBoot.getCurrentSelection();
             serialBoot.setCurrentSelection(false);
             // check and update custom fields state in order for each to be set in correct state
             IVTUtils.checkCustomFieldState(getIvtPointer());
@@ -368,10 +370,18 @@ public class PointerImage extends APointerModule {
             LOGGER.log(Level.WARNING, "Error writing to byte buffer ", ex);
         }
 
-        // Only the header's earlier disable state is restored; the serial boot selection cleared
-        // above stays false.
+        // The header's earlier disable state and the serial boot selection cleared above are
+        // restored.
         if (currentImageHeader != null) {
             currentImageHeader.setCurrentDisableState(customHeaderDisableState);
+        }
+        if ((currentImageHeader != null) && (null != serialBoot)) {
+            serialBoot.setCurrentSelection(serialBootSelection);
+            IVTUtils.checkCustomFieldState(getIvtPointer());
+            IVTImage ivtImage = IVTController.getInstance().getIVTImage();
+            if (null != ivtImage) {
+                ivtImage.updateConstraintsSettingsState();
+            }
         }
 
         return pointerImageBuffer.array();
@@ -446,10 +456,9 @@ public class PointerImage extends APointerModule {
         imageSegmentsList.sort(Comparator.comparing(ImageSegment::getAddress));
         try {
             for (ImageSegment imageRegion : imageSegmentsList) {
-                // Segments named gmac or containing crc32c are never copied here. When includeGmac
-                // is true, this test skips every segment, so only the password bytes and zeros
-                // remain.
-                if (imageRegion.getName().equalsIgnoreCase("gmac") || includeGmac
+                // Segments containing crc32c are never copied here, and segments named gmac are
+                // skipped when includeGmac is false.
+                if ((imageRegion.getName().equalsIgnoreCase("gmac") && !includeGmac)
                         || imageRegion.getName().contains("crc32c")) {
                     continue;
                 }
@@ -566,6 +575,7 @@ public class PointerImage extends APointerModule {
             gmacSpaceSize = gmacSpace.getSizeValue();
         }
         ByteBuffer ivtImageBuffer = ByteBuffer.allocate(imageLength - gmacSpaceSize);
+        byte defaultMemValue = IVTUtils.getDefaultMemoryValue(this.getIvtPointer());
         try {
             List<ImageSegment> imageSegmentsList = this.getImageSegmentsList();
             // sort image segments in ascending order
@@ -576,11 +586,11 @@ public class PointerImage extends APointerModule {
                 }
                 ByteBuffer imageRegionBytes = imageRegion.getBufferToWrite();
                 if (imageRegionBytes != null) {
-                    // Unlike getBinaryIncludingGmac, this copies the full segment size from the
-                    // buffer with no default padding. A buffer shorter than its segment therefore
-                    // ends the copy in the catch below.
+                    // This copies the full segment size; bytes past a shorter buffer get the
+                    // default memory value, as in getBinaryIncludingGmac.
                     for (int i = 0; i < imageRegion.getSize(); i++) {
-                        ivtImageBuffer.put(imageRegion.getAddress() + i, imageRegionBytes.get(i));
+                        byte value = (i < imageRegionBytes.capacity()) ? imageRegionBytes.get(i) : defaultMemValue;
+                        ivtImageBuffer.put(imageRegion.getAddress() + i, value);
                     }
                 }
             }
@@ -708,8 +718,8 @@ public class PointerImage extends APointerModule {
 
     @Override
     protected void reinitializeIntegerSettings(StructSetting structSetting) {
-        // When the pointer's file exists, code length settings take its byte count. Every other
-        // integer setting calls the base method once per such setting.
+        // The base method reinitialises the struct once; then, when the pointer's file exists,
+        // code length settings take its byte count.
         String filePath = this.getIvtPointer().getFilePathProperty().get();
         File pointerFile = new File(UtilsText.safeString(filePath));
         ByteBuffer pointerByteBuffer = null;
@@ -718,11 +728,10 @@ public class PointerImage extends APointerModule {
             pointerByteBuffer = IVTUtils.getByteImageFromFile(pointerFile);
         }
 
+        super.reinitializeIntegerSettings(structSetting);
         for (IntegerSetting integerSetting : structSetting.getIntegerSettingList()) {
             if (integerSetting.getId().contains("code_length") && pointerByteBuffer != null) {
                 integerSetting.setValueToWrite(pointerByteBuffer.capacity());
-            } else {
-                super.reinitializeIntegerSettings(structSetting);
             }
         }
     }
