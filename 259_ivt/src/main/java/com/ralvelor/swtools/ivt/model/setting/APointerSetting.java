@@ -124,8 +124,8 @@ public abstract class APointerSetting extends ABaseComponentSetting
 		}
 
 		/**
-		 * Tries XML hex first, then decimal; anything else yields 0. The decimal path goes through
-		 * an int parse, the hex path through a long parse.
+		 * Tries XML hex first, then decimal; anything else yields 0. Both the decimal and the hex
+		 * paths go through a long parse.
 		 */
 		public long getInitialValue()
 		{
@@ -136,7 +136,7 @@ public abstract class APointerSetting extends ABaseComponentSetting
 			}
 			else if (NumberFormatValidator.isValidDecimal(getInitValue()))
 			{
-				startAddrValue = NumberFormatValidator.getIntFromStringDecimal(getInitValue());
+				startAddrValue = NumberFormatValidator.getLongFromStringDecimal(getInitValue());
 			}
 			return startAddrValue;
 		}
@@ -304,7 +304,7 @@ public abstract class APointerSetting extends ABaseComponentSetting
 			}
 			else if (NumberFormatValidator.isValidDecimal(this.getInitValue()))
 			{
-				sizeVal = NumberFormatValidator.getIntFromStringDecimal(this.getInitValue());
+				sizeVal = NumberFormatValidator.getLongFromStringDecimal(this.getInitValue());
 			}
 
 			return sizeVal;
