@@ -14,7 +14,7 @@ import com.ralvelor.swtools.ivt.views.IVTSceneCreator;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public final class AddressHighlighter {
 	 */
 	private static List<IVTPointer> pointers = new ArrayList<>();
 	private static List<ChangedAddress> pointersChangedValues = new ArrayList<>(); 
-	private static Map<IntegerSetting, MemorySegment> integerSettings = new HashMap<>();
+	private static Map<IntegerSetting, MemorySegment> integerSettings = new LinkedHashMap<>();
 	private static List<ChangedAddress> integersChangedValues = new ArrayList<>();
 	/**
 	 * Starts as 0 to 0 and is replaced only by setIvtAddressChangedValue. clearLists leaves it
@@ -52,8 +52,13 @@ public final class AddressHighlighter {
 	
 	/** Add integer setting that will be highlighted */
 	public static void addSettingToHighlight(final IntegerSetting integerSetting, final MemorySegment memorySegment, long oldAddress, long newAddress) {
+		int index = new ArrayList<>(integerSettings.keySet()).indexOf(integerSetting);
 		integerSettings.put(integerSetting, memorySegment);
-		integersChangedValues.add(new ChangedAddress(oldAddress, newAddress));
+		if(index >= 0) {
+			integersChangedValues.set(index, new ChangedAddress(oldAddress, newAddress));
+		} else {
+			integersChangedValues.add(new ChangedAddress(oldAddress, newAddress));
+		}
 	}
 	
 	public static void setIvtAddressChangedValue(long oldAddress, long newAddress) {
