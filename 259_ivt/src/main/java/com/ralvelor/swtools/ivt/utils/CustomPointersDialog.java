@@ -172,9 +172,9 @@ public class CustomPointersDialog extends Dialog {
 			    				// Decoded only after isValidHexadecimal has accepted the text.
 			    				long addressLong = Long.decode(address);
 			    				
-			    				// Only addresses above capacity raise the message.
+			    				// Only addresses at or above capacity raise the message.
 			    				// updateCustomPointersList keeps only addresses below capacity.
-			    				if(addressLong > getBlobImgCapacity()) { // original address
+			    				if(addressLong >= getBlobImgCapacity()) { // original address
 			    					
 			    					labelHeader.setText(MessageFormat.format(Messages.Msg_BigCustomPointerAddress, address));
 			    					// The edit event is consumed once an out-of-range address is
