@@ -206,6 +206,7 @@ public class GenerateGmacUtils {
 			commandArguments.set(VOLKANO_PATH_INDEX, volkanoPath);
 
 			ProcessBuilder pb = new ProcessBuilder();
+			Process process = null;
 			pb.command(commandArguments);
 
 			try {
@@ -213,7 +214,7 @@ public class GenerateGmacUtils {
 				// Error output is merged into standard output, so a message on stderr also reaches
 				// the hex check below.
 				pb.redirectErrorStream(true);
-				Process process = pb.start();
+				process = pb.start();
 				process.waitFor();
 
 				if (process.exitValue() == 0) {
@@ -226,6 +227,11 @@ public class GenerateGmacUtils {
 
 			catch (IOException | InterruptedException e) {
 				LOGGER.log(Level.WARNING, "[TOOL] Error while reading from file ", e);
+			}
+			finally {
+				if (process != null) {
+					process.destroy();
+				}
 			}
 		}
 		// Only the first non-empty output line is checked. Any character outside 0-9/A-F makes the
@@ -679,7 +685,7 @@ public class GenerateGmacUtils {
 
 				// Offsets are absolute indexes into the buffer, resolved against the pointer body
 				// length. These puts do not move the buffer position.
-				int customFieldOffset = (int) IVTUtils.getCustomFieldOffsetFromExpression(customField.getOffsetExpression(), pointerBytesLength);
+				int customFieldOffset = customField.hasOffsetExpression() ? (int) IVTUtils.getCustomFieldOffsetFromExpression(customField.getOffsetExpression(), pointerBytesLength) : customField.getOffsetValue();
 				for (int i = 0; i < customField.getSizeValueInBytes(); i++) {
 					byteImage.put((customFieldOffset + i), customFieldBytes.get(i));
 				}
@@ -1067,6 +1073,7 @@ public class GenerateGmacUtils {
 				return false;
 			}
 			return true;
+		case "=":
 		case "==":
 			if (volkanoMajorValue == versionMajorValue) {
 				if (volkanoMinorValue == versionMinorValue) {
