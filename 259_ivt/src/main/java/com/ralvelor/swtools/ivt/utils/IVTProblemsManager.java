@@ -267,7 +267,8 @@ public class IVTProblemsManager extends AUctProblemsManager<IVTProblem> {
 							final UUID id = UUID.randomUUID();
 							final String fieldValue = "IVT: " + Messages.FieldValue + " " + path;
 							final String message = MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall), codeLength,
-									byteImage.array().length - (pointerImageStructureSize + reservedBytesSize));
+									byteImage.array().length - (pointerImageStructureSize + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer())
+											+ reservedBytesSize));
 							problem = new IVTProblem(2, message, fieldValue, pointerImage.getIvtPointer().getName(), message,
 									AUctProblem.Type.OUT_OF_RANGE_VALUE, id, pointerImage.getIvtPointer().getFilePathProperty());
 						}
@@ -1946,11 +1947,11 @@ public class IVTProblemsManager extends AUctProblemsManager<IVTProblem> {
 
 		final InputSetting codeSize = pointerImage.getCodeInputSetting();
 
-		// Reported when the pointer size is smaller than the code size and also smaller than the
+		// Reported when the pointer size is smaller than the code size or smaller than the
 		// code size plus the pointer's custom field size. A 0x400 pointer for 0x800 bytes of code
 		// is flagged. Without a code input setting, nothing is reported.
-		if (codeSize != null && pointerSize.getValueToWrite() < codeSize.getSizeProperty().get()
-				&& pointerSize.getValueToWrite() < codeSize.getSizeProperty().get() + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer())) {
+		if (codeSize != null && (pointerSize.getValueToWrite() < codeSize.getSizeProperty().get()
+				|| pointerSize.getValueToWrite() < codeSize.getSizeProperty().get() + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer()))) {
 
 			// create IVT problem object
 			final UUID id = UUID.randomUUID();
