@@ -163,8 +163,7 @@ public class IVTUtils {
 	private static AddressStatus alignSegments(long currentStartAddress, final long maxEndAddress, final long totalSize,
 			final ArrayList<@NonNull MemorySegment> unlockedSegments,
 			final ArrayList<@NonNull MemorySegment> lockedSegments) {
-		// The initial start address is kept for the underflow check done when no address can be
-		// found.
+		// The initial start address is kept as the lower bound for each aligned address.
 		final long initialStartAddress = currentStartAddress;
 		boolean startAddressChanged = false;
 		final IVTImage ivtImage = IVTController.getInstance().getIVTImage();
@@ -206,29 +205,7 @@ public class IVTUtils {
 				// -1 means no valid address was found for this segment. Segments handled earlier
 				// in this loop have already been moved and written, and they are not rolled back.
 				if(currentStartAddress == -1) {
-					IVTProblemsManager ivtProblemsManager = IVTController.getInstance().getProblemsManager();
-					final List<AUctProblem.Type> listOfProblemTypes = Arrays.asList(
-							AUctProblem.Type.ADDRESS_MEMORY_OVERLAPPING, AUctProblem.Type.INVALID_END_ADDRESS,
-							AUctProblem.Type.RESERVED_ADDRESS_VALUE, AUctProblem.Type.UNALIGNED_VALUE,
-							AUctProblem.Type.ADDRESS_OUT_OF_RANGE, AUctProblem.Type.OUT_OF_RANGE_VALUE);
-
-					for (IVTProblem problem : ivtProblemsManager.getProblemsList()) {
-						// Overflow is reported only if the problems manager already lists a memory
-						// segment problem of one of these types, or if an unlocked segment sits
-						// below the align start address.
-						if (isProblemOfMemorySegment(problem) && listOfProblemTypes.contains(problem.getType())) {
-							return AddressStatus.OVERFLOW;
-						}
-					}
-					
-					for(MemorySegment unlockedSeg: unlockedSegments) {
-						if(unlockedSeg.getStartAddress() < initialStartAddress) {
-							return AddressStatus.OVERFLOW;
-						}
-					}
-					
-					return AddressStatus.NOT_CHANGED;
-					
+					return AddressStatus.OVERFLOW;
 				}
 				
 				unlockedSegment.setAddrHexFormat(true);
@@ -396,7 +373,7 @@ public class IVTUtils {
 		long size = 0;
 
 		// A locked segment counts only from the align start onward. For example, locked
-		// 0x100–0x1FF with align start 0x180 adds 0x1FF - 0x180 = 0x7F. A segment ending before
+		// 0x100–0x1FF with align start 0x180 adds 0x1FF - 0x180 + 1 = 0x80. A segment ending before
 		// the start adds 0.
 		for (final MemorySegment lockedSegment : lockedSegments) {
 			size += calculateSizeForOverflow(lockedSegment, alignStartAddressValue);
@@ -535,7 +512,7 @@ public class IVTUtils {
 	 */
 	private static long calculateSizeForOverflow(final MemorySegment pointer, final long alignStartAddress) {
 		// Three cases: the segment starts at or after the start and counts its full size; it
-		// straddles the start and counts end minus start; it ends before the start and counts 0.
+		// straddles the start and counts end minus start plus one; it ends before the start and counts 0.
 		long size = 0;
 
 		// if the locked segment starts after the start address value, then the
@@ -547,7 +524,7 @@ public class IVTUtils {
 			// calculated size considers only
 			// the real size allocated, by valid unlocked segments and not the
 			// size from start address to the end address of the locked segment.
-			size += pointer.getEndAddress() - alignStartAddress;
+			size += pointer.getEndAddress() - alignStartAddress + 1;
 		}
 
 		return size;
@@ -1427,7 +1404,7 @@ public class IVTUtils {
 						.getDecimalLongFromXmlHex(ivtImage.getIvtImageSetting().getImageAddr().getInitValue());
 			} else if (NumberFormatValidator.isValidDecimal(ivtImage.getIvtImageSetting().getImageAddr().getInitValue())) {
 				imageAddrValue = NumberFormatValidator
-						.getIntFromStringDecimal(ivtImage.getIvtImageSetting().getImageAddr().getInitValue());
+						.getLongFromStringDecimal(ivtImage.getIvtImageSetting().getImageAddr().getInitValue());
 			}
 
 		}
@@ -2313,10 +2290,11 @@ public class IVTUtils {
 							}
 						}
 
-						// A pass leaves currentStatus as it was and does not set it to true. A
+						// A pass sets currentStatus to true. A
 						// failure sets it false, and later limits in the list may still overwrite
 						// that.
 						if ((valueToTest >= minValue) && valueToTest <= maxValue) {
+							currentStatus = true;
 							continue;
 						} else {
 							currentStatus = false;
@@ -2338,6 +2316,7 @@ public class IVTUtils {
 						if (!limitRange.getMaxValue().isEmpty()) {
 							long maxValue = limitRange.getMaxLimitValue();
 							if ((valueToTest >= minValue) && valueToTest <= maxValue) {
+								currentStatus = true;
 								continue;
 							} else {
 								currentStatus = false;
@@ -2369,6 +2348,7 @@ public class IVTUtils {
 						if (!limitRange.getMinValue().isEmpty()) {
 							long minValue = limitRange.getMinLimitValue();
 							if ((valueToTest >= minValue) && valueToTest <= maxValue) {
+								currentStatus = true;
 								continue;
 							} else {
 								currentStatus = false;
@@ -2608,9 +2588,9 @@ public class IVTUtils {
 					if (!reservedRange.getStartReservedValueExpression().isEmpty()
 							&& !reservedRange.getEndReservedValueExpression().isEmpty()) {
 						// Expression-based reserved ranges are evaluated against each image
-						// pointer module. Each pass overwrites currentStatus, so the last
-						// PointerImage pointer in the list decides, also over what earlier refs
-						// set.
+						// pointer module. Each pass is ORed into currentStatus, so a value
+						// reserved for any PointerImage pointer, or by an earlier ref, stays
+						// reserved.
 						IVTImage currentIvtImage = IVTController.getInstance().getIVTImage();
 						if (currentIvtImage != null) {
 							for (IVTPointer ivtPointer : currentIvtImage.getPointersList()) {
@@ -2625,16 +2605,16 @@ public class IVTUtils {
 									// single start value. For example, start 0x100 and end 0x100
 									// reserve only 0x100.
 									if (endValue > startValue) {
-										currentStatus = (startValue <= value) && (endValue >= value);
+										currentStatus |= (startValue <= value) && (endValue >= value);
 									} else {
-										currentStatus = startValue == value;
+										currentStatus |= startValue == value;
 									}
 								}
 							}
 						}
 					} else {
 						// Fixed reserved ranges are ORed, so once a value is reserved by one of
-						// them it stays reserved unless a later expression range overwrites it.
+						// them it stays reserved.
 						currentStatus = currentStatus | BootUtils.isValueReserved(value, reservedRange);
 					}
 				}
@@ -3312,15 +3292,17 @@ public class IVTUtils {
             for (BoolSetting boolSetting : currentStructSetting.getBoolSettingList()) {
                 MessagesSetting boolMessages = boolSetting.getMessages();
                 if (boolMessages != null) {
+                    // A setting with errors keeps its existing problems and gets no warning
+                    // added. Old problems are cleared only when at least one warning is
+                    // listed.
+                    if (!boolMessages.getWarningsList().isEmpty() && !hasSettingErrors(boolSetting)) {
+                        // INFO: clear the problems manager only if boolean setting doesn't have errors
+                        IVTController.getInstance()
+                            .getProblemsManager()
+                            .clearProblems(boolSetting);
+                    }
                     for (MessagesSetting.WarningMsgSetting warning : boolMessages.getWarningsList()) {
-                        // A setting with errors keeps its existing problems and gets no warning
-                        // added. Old problems are cleared only when at least one warning is
-                        // listed.
                         if (!hasSettingErrors(boolSetting)) {
-                            // INFO: clear the problems manager only if boolean setting doesn't have errors
-                            IVTController.getInstance()
-                                .getProblemsManager()
-                                .clearProblems(boolSetting);
                             if (isComponentVisible(warning)) {
                                 UUID id = UUID.randomUUID();
                                 String warningSource = "IVT"; //$NON-NLS-1$
@@ -3368,12 +3350,14 @@ public class IVTUtils {
             for (InputFileSetting inputFile : currentStructSetting.getInputFiles()) {
                 MessagesSetting messages = inputFile.getMessages();
                 if (messages != null) {
+                    if (!messages.getWarningsList().isEmpty() && !hasSettingErrors(inputFile)) {
+                        // INFO: clear the problems manager only if input file setting doesn't have errors
+                        IVTController.getInstance()
+                            .getProblemsManager()
+                            .clearProblems(inputFile);
+                    }
                     for (MessagesSetting.WarningMsgSetting warning : messages.getWarningsList()) {
                         if (!hasSettingErrors(inputFile)) {
-                            // INFO: clear the problems manager only if input file setting doesn't have errors
-                            IVTController.getInstance()
-                                .getProblemsManager()
-                                .clearProblems(inputFile);
                             if (isComponentVisible(warning)) {
                                 UUID id = UUID.randomUUID();
                                 // An empty label falls back to the setting id as the problem
@@ -5044,10 +5028,12 @@ public class IVTUtils {
                         int ivtImageIvOffset =
                                 NumberFormatValidator.getDecimalIntegerFromXmlHex(ivCustomField.getOffset());
                         for (int i = 0; i < pointerSetting.getSizeValue(); i++) {
-                            // Reads the pointer bytes at this candidate offset, and the IV bytes
-                            // at the offset of the "iv_ivt_image" custom field.
+                            // Reads the pointer bytes at this candidate offset, and the first 4 IV
+                            // bytes at the offset of the "iv_ivt_image" custom field.
                             currentPointerBuffer[i] = byteImage.get(possibleOffsetValue + i);
-                            ivtImageIVCustomFieldBuffer[i] = byteImage.get(ivtImageIvOffset + i);
+                            if (i < ivtImageIVCustomFieldBuffer.length) {
+                                ivtImageIVCustomFieldBuffer[i] = byteImage.get(ivtImageIvOffset + i);
+                            }
                         }
                         long currentPointerAddress = UctUtils.getLongValueFromByteArray(currentPointerBuffer,
                                 pointerSetting.getStartAddress().getImageOffset(),
