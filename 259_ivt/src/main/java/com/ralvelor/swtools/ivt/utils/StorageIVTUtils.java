@@ -543,7 +543,7 @@ public class StorageIVTUtils {
 		// struct settings
 		for (StructSetting childStructSetting : structSetting.getStructSettingList()) {
 			final StorageBootStructSetting parentStorageStructSetting = stStruct
-					.getChildStructSettingByName(structSetting.getId());
+					.getChildStructSettingByName(childStructSetting.getId());
 			if (parentStorageStructSetting != null) {
 				updateMemorySegmentLockedState(pointerConfiguration, childStructSetting, parentStorageStructSetting);
 			} else {
