@@ -467,14 +467,14 @@ public abstract class APointerModuleNode<@NonNull T extends APointerModule> exte
 					lockButton.setSelected(!inputFile.isValueLocked());
 				} else {
 					lockButton.setSelected(inputFile.isValueLocked());
-					ValueLockedSetting inputFileLockedSetting = inputFile.getLockedSetting();
-					if (inputFileLockedSetting != null) {
-						lockButton.setOnAction(event -> inputFileLockedSetting.setCurrentState(lockButton.isSelected()));
-					}
-
-					createComponentsTextfieldListener(lockButton, inputFileSettingTextField);
-					createInputFileSettingLockedPropertyListener(lockButton, inputFileSettingTextField);
 				}
+				ValueLockedSetting inputFileLockedSetting = inputFile.getLockedSetting();
+				if (inputFileLockedSetting != null) {
+					lockButton.setOnAction(event -> inputFileLockedSetting.setCurrentState(lockButton.isSelected()));
+				}
+
+				createComponentsTextfieldListener(lockButton, inputFileSettingTextField);
+				createInputFileSettingLockedPropertyListener(lockButton, inputFileSettingTextField);
 			}
 
 			// create the label
@@ -932,6 +932,9 @@ public abstract class APointerModuleNode<@NonNull T extends APointerModule> exte
 						// verify if the child has the locked
 						// if does -> return its lockedValue
 						boolean state = (lockedSetting != null) ? lockedSetting.getCurrentState().get() : childSetting.getCurrentDisableState().get();
+						if (Boolean.TRUE.equals(integerSetting.getReadOnlyAttribute())) {
+							state = true;
+						}
 						settingNode.setDisable(state);
 					} else if (childSetting instanceof EnumSetting) {
 						EnumSetting enumSetting = (EnumSetting) childSetting;
