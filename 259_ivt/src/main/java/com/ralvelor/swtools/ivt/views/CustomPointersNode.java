@@ -108,17 +108,19 @@ public class CustomPointersNode extends TitledPane implements IDisposable {
 	}
 
 	public void refresh() {
-		// Existing pointer nodes are cleared only when the image has no custom pointers.
-		if (ivtImage.getAllCustomPointers().isEmpty()) {
-			// Matches are collected first and removed afterwards, so the children list is not
-			// changed while it is being iterated.
-			List<Node> nodesToRemove = new ArrayList<>();
-			for (Node node : titledPaneContent.getChildren()) {
-				if (node instanceof IVTPointerNode) {
-					nodesToRemove.add(node);
-				}
+		// Existing pointer nodes are always cleared before the nodes are rebuilt.
+		// Matches are collected first and removed afterwards, so the children list is not
+		// changed while it is being iterated.
+		List<Node> nodesToRemove = new ArrayList<>();
+		for (Node node : titledPaneContent.getChildren()) {
+			if (node instanceof IVTPointerNode) {
+				nodesToRemove.add(node);
 			}
-			titledPaneContent.getChildren().removeAll(nodesToRemove);
+		}
+		titledPaneContent.getChildren().removeAll(nodesToRemove);
+		IVTSceneCreator currentSceneCreator = IVTController.getInstance().getIVTScene();
+		if (currentSceneCreator != null) {
+			currentSceneCreator.getImageTableNode().getIvtPointersContainers().removeAll(nodesToRemove);
 		}
 		for (IVTPointer ivtPointer : ivtImage.getAllCustomPointers()) {
 			// Pointers without a custom pointer setting get no node.
