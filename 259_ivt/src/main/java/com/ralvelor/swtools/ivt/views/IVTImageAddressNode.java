@@ -68,6 +68,8 @@ public class IVTImageAddressNode extends VBox implements IDisposable {
     private VBox ivtImageBox;
     @Nullable
     private ToggleButton signImageBtn;
+    @Nullable
+    private ChangeListener<Boolean> signImageListener;
 
     /**
      * Maps each registered listener to the observable it was added to, so dispose can detach every
@@ -197,14 +199,22 @@ public class IVTImageAddressNode extends VBox implements IDisposable {
             ivtStartAddrBox.getChildren().remove(signImageBtn);
         }
 
+        ChangeListener<Boolean> oldSignListener = signImageListener;
+        if (oldSignListener != null) {
+            ObservableValue<?> signProperty = listenersMap.remove(oldSignListener);
+            if (signProperty != null) {
+                ((ObservableValue) signProperty).removeListener(oldSignListener);
+            }
+            signImageListener = null;
+        }
+
         // The new button takes its selection from the current model sign flag.
         signImageBtn = createSignImageButton();
 
         if (signImageBtn != null) {
             signImageBtn.setAlignment(Pos.BASELINE_RIGHT);
             ivtStartAddrBox.getChildren().add(signImageBtn);
-            // Registers a listener for the new button, because the previous listener still targets
-            // the old one.
+            // Registers a listener for the new button, replacing the one removed above.
             createSignImageListener();
         }
 
@@ -336,6 +346,7 @@ public class IVTImageAddressNode extends VBox implements IDisposable {
             };
             image.getIvtImageMemSeg().getSignImageProperty().addListener(ivtImageSignImageListener);
             listenersMap.put(ivtImageSignImageListener, image.getIvtImageMemSeg().getSignImageProperty());
+            signImageListener = ivtImageSignImageListener;
         }
     }
 
