@@ -463,7 +463,7 @@ public class IVTPointerComponentsPanel extends VBox implements IDisposable {
         this.filePathTextField.setId("pointerFilePathTxt");
         this.filePathTextField.setMaxHeight(5);
         this.filePathTextField.setPromptText("Select a path to a binary file.");
-        this.filePathTextField.minWidth(300);
+        this.filePathTextField.setMinWidth(300);
         // The path can change only through browsing or the model, never by typing.
         // FileExistsValidator marks a path whose file is missing.
         this.filePathTextField.setEditable(false);
@@ -695,7 +695,7 @@ public class IVTPointerComponentsPanel extends VBox implements IDisposable {
                                                     - (expectedHeaderStructureSize + (IVTUtils.getCustomFieldsSize(this.ivtPointer) + reservedSpaceSize))) {
                                                 MessageDialog.openError(activeDisplay.getActiveShell(), Messages.ErrorTitle_InvalidFile,
                                                         MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall), codeLengthLong, Long.valueOf((byteImage.array().length)
-                                                                - (expectedHeaderStructureSize.longValue() + reservedSpaceSize))));
+                                                                - (expectedHeaderStructureSize.longValue() + (IVTUtils.getCustomFieldsSize(this.ivtPointer) + reservedSpaceSize)))));
                                                 return;
                                             }
                                         }
