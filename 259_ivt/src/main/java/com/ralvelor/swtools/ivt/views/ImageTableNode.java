@@ -162,6 +162,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 	 */
 	public void refreshImageTable(IVTImage image) {
 		dispose();
+		this.ivtImage = image;
 
 		createImageTableTitleAndHelpHBox();
 		clearCustomPointersNode();
@@ -250,7 +251,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 	private double getScrollPositionForComponentsPanel(IBaseProblem problem, VBox container, Node childNode) {
 		// Fraction of the way down the list of pointer containers, used as the base scroll
 		// position. Example: 4 containers, container index 2 gives 2 / 3 ≈ 0.667.
-		double scrollPosition = (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1);
+		double scrollPosition = ivtPointersContainers.size() > 1 ? (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1) : 0;
 		if (problem instanceof IVTProblem) {
 			IVTProblem ivtProblem = (IVTProblem) problem;
 			IProblemUIContainer problemSourceContainer = ivtProblem.getSourceContainer();
@@ -268,7 +269,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 	}
 
 	private double getScrollPositionForPointerConfigurationNode(IBaseProblem problem, VBox container, Node childNode) {
-		double scrollPosition = (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1);
+		double scrollPosition = ivtPointersContainers.size() > 1 ? (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1) : 0;
 		if (problem instanceof IVTProblem) {
 			IVTProblem ivtProblem = (IVTProblem) problem;
 			IProblemUIContainer problemSourceContainer = ivtProblem.getSourceContainer();
@@ -314,7 +315,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 	}
 
 	private double getScrollPositionForPointerImageNode(IBaseProblem problem, VBox container, Node childNode) {
-		double scrollPosition = (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1);
+		double scrollPosition = ivtPointersContainers.size() > 1 ? (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1) : 0;
 		if (problem instanceof IVTProblem) {
 			IVTProblem ivtProblem = (IVTProblem) problem;
 			IProblemUIContainer problemSourceContainer = ivtProblem.getSourceContainer();
