@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javafx.application.Platform;
+import javafx.beans.binding.Bindings;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.geometry.HPos;
@@ -82,6 +83,7 @@ public class MemoryOverviewNode extends VBox implements IDisposable
 
 		// Creates listeners needed, for example for redrawing whole layout if segments have been added or removed.
 		createSegmentRefreshListener(image, parent, mainGridPane);
+		createMemoryLayoutLabelListener();
 
 		HBox hBox = BootDocUtils.createHelpButton(EnumDocSection.MEMORY_LAYOUT);
 		hBox.setId("ivtHelpButtonHBox");
@@ -114,7 +116,7 @@ public class MemoryOverviewNode extends VBox implements IDisposable
 			ivtImage.getSegmentRefreshProperty().addListener(segmentRefreshListener);
 
 			// Each call registers a new listener and records it here so dispose removes it.
-			// redrawMemoryLayout makes this call on every redraw.
+			// The constructor makes this call once.
 			listenersMap.put(segmentRefreshListener, ivtImage.getSegmentRefreshProperty());
 		}
 
@@ -289,7 +291,7 @@ public class MemoryOverviewNode extends VBox implements IDisposable
 	private static void createEmptyRectangle(GridPane mainGridPane, MemorySegment segment, final SplitPane parent,
 			double ratio, VBox vBox)
 	{
-		// The 30px height is only initial and is replaced by the binding below. The height is the
+		// The binding below keeps the height at 30px or more. Above that, the height is the
 		// parent height times the ratio, which is a fraction rather than a percentage: 500px × 0.1
 		// = 50px.
 		ResizableRectangle rectangle = new ResizableRectangle(mainGridPane.getPrefWidth(), 30.0);
@@ -299,8 +301,7 @@ public class MemoryOverviewNode extends VBox implements IDisposable
 		// rectangle width binded to vBox / Left-Right Anchor Pane's width
 		rectangle.widthProperty().bind(vBox.widthProperty().subtract(5));
 		// rectangle height binded to parent segmentsOverviewNode's height
-		rectangle.heightProperty().bind(parent.heightProperty().multiply(ratio));
-		rectangle.minHeight(30.0);
+		rectangle.heightProperty().bind(Bindings.max(30.0, parent.heightProperty().multiply(ratio)));
 
 		// A zero-size gap adds nothing to the VBox, so its row holds only the bordered, empty
 		// VBox.
@@ -757,6 +758,7 @@ public class MemoryOverviewNode extends VBox implements IDisposable
 		ArrayList<@NonNull Double> ratioList = MemoryOverviewNode.getSegmentsRatio(sortedMemSegs);
 
 		mainGridPane.getChildren().clear();
+		mainGridPane.getRowConstraints().clear();
 
 		Label startLb = new Label(Messages.Lbl_Start);
 
@@ -769,8 +771,6 @@ public class MemoryOverviewNode extends VBox implements IDisposable
 		GridPane.setHgrow(memoryLayoutLabel, Priority.ALWAYS);
 		memoryLayoutLabel.getStyleClass().add("memory-labels-style");
 
-		// redraws on change the label
-		createMemoryLayoutLabelListener();
 		// Creation of memory mapper information label
 		updateMemoryLayoutLabel();
 
@@ -993,10 +993,11 @@ public class MemoryOverviewNode extends VBox implements IDisposable
 					}
 
 					sortedSegments.add(segment);
-					// prevSeg is always the last segment added, not the one reaching furthest. A
-					// segment nested inside an earlier, larger one therefore becomes the reference
-					// for the next gap.
-					prevSeg = segment;
+					// prevSeg is the segment reaching furthest so far. A segment nested inside an
+					// earlier, larger one therefore does not become the reference for the next
+					// gap.
+					if (segment.getEndAddress() > prevSeg.getEndAddress())
+						prevSeg = segment;
 				}
 			}
 		}
