@@ -389,17 +389,22 @@ public class PointerConfigurationNode extends APointerModuleNode<@NonNull Pointe
 			}
 		};
 
+		ChangeListener<Number> sysImgStartListener = textfieldTextPropertyListener::changed;
+		ChangeListener<Number> sysImgSizeListener = textfieldTextPropertyListener::changed;
+		ChangeListener<Number> sysImgBackupStartListener = textfieldTextPropertyListener::changed;
+		ChangeListener<Number> sysImgBackupSizeListener = textfieldTextPropertyListener::changed;
+
 		getPointerModule().getSysImgPointerSegment().getStartAddressProperty()
-				.addListener(textfieldTextPropertyListener);
-        listenersMap.put(textfieldTextPropertyListener, getPointerModule().getSysImgPointerSegment().getStartAddressProperty());
-		getPointerModule().getSysImgPointerSegment().getSizeProperty().addListener(textfieldTextPropertyListener);
-        listenersMap.put(textfieldTextPropertyListener, getPointerModule().getSysImgPointerSegment().getStartAddressProperty());
+				.addListener(sysImgStartListener);
+        listenersMap.put(sysImgStartListener, getPointerModule().getSysImgPointerSegment().getStartAddressProperty());
+		getPointerModule().getSysImgPointerSegment().getSizeProperty().addListener(sysImgSizeListener);
+        listenersMap.put(sysImgSizeListener, getPointerModule().getSysImgPointerSegment().getSizeProperty());
 
 		getPointerModule().getSysImgBackupPointerSegment().getStartAddressProperty()
-				.addListener(textfieldTextPropertyListener);
-        listenersMap.put(textfieldTextPropertyListener, getPointerModule().getSysImgBackupPointerSegment().getStartAddressProperty());
-		getPointerModule().getSysImgBackupPointerSegment().getSizeProperty().addListener(textfieldTextPropertyListener);
-        listenersMap.put(textfieldTextPropertyListener, getPointerModule().getSysImgBackupPointerSegment().getStartAddressProperty());
+				.addListener(sysImgBackupStartListener);
+        listenersMap.put(sysImgBackupStartListener, getPointerModule().getSysImgBackupPointerSegment().getStartAddressProperty());
+		getPointerModule().getSysImgBackupPointerSegment().getSizeProperty().addListener(sysImgBackupSizeListener);
+        listenersMap.put(sysImgBackupSizeListener, getPointerModule().getSysImgBackupPointerSegment().getSizeProperty());
 
 		// These listeners push segment start address changes back into the address textfields.
 		IVTValidatedTextField sysImgTextField = getSysImgPointerAddressTextfield();
@@ -921,7 +926,8 @@ public class PointerConfigurationNode extends APointerModuleNode<@NonNull Pointe
 		// The problem is added only if nothing else is already reported for the textfield, which
 		// keeps one error per field.
 		if ((segmentOutOfRangeProblem != null)
-				&& ivtProblemsManager.getProblemListForSource(sysImgTextfield).isEmpty()) {
+				&& ivtProblemsManager.getProblemListForSource(sysImgSetting).isEmpty()
+				&& ivtProblemsManager.getProblemListForContainer(sysImgTextfield).isEmpty()) {
 			segmentOutOfRangeProblem.setSourceContainer(sysImgTextfield);
 			ivtProblemsManager.addProblem(segmentOutOfRangeProblem);
 			sysImgTextfield.setTextFieldErrorStyle();
