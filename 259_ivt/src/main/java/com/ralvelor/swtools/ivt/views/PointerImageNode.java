@@ -631,8 +631,10 @@ public class PointerImageNode extends APointerModuleNode<@NonNull PointerImage> 
 								}
 							}
 						} catch (IOException exception) {
-							// A failure to create the file is only logged; no dialog is shown.
+							// A failure to create the file is logged and reported in a dialog.
 							LOGGER.log(Level.WARNING, "Error while creating a new file during the image export ", exception);
+							MessageDialog.openError(activeShell, Messages.ExportImage,
+									"Error while exporting the image: " + exception.getMessage()); //$NON-NLS-1$
 						}
 					} else {
 						// A cancelled dialog still revalidates the pointer's file path.
