@@ -1103,7 +1103,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 					pathTxt.setText(inputFile.getCurrentValue());
 					ImageSegment inputFileSeg = inputFile.getImageSegment();
 					if (inputFileSeg != null) {
-						updateCustomBlobImageSegs(inputFileSeg, inputFile.getCurrentDisableState().get());
+						updateCustomBlobImageSegs(inputFileSeg, !inputFile.getCurrentDisableState().get());
 					}
 					updateStorageScalarSetting(inputFile, inputFile.getCurrentValue(), false);
 				}
@@ -1545,7 +1545,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 				// through the same storage and state updates as a click. It is only called when
 				// the current state differs from the init value.
 				boolCk.fire();
-				boolSetting.setCurrentSelection("true".equals(boolSetting.getInitValue()));
+				boolSetting.setCurrentSelection("true".equalsIgnoreCase(boolSetting.getInitValue()));
 			}
 		}
 		for (IntegerSetting integerSetting : structSetting.getIntegerSettingList()) {
