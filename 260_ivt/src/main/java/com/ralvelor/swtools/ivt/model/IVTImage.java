@@ -119,9 +119,9 @@ public class IVTImage
   {
     // Pointers must exist before checkAllPointersState, which iterates over them.
     this.pointers = setupDummyPointersConfiguration();
-    checkAllPointersState();
     this.ivtImageMemSeg = new MemorySegment(loadIvtImageSetting().getIvtImageAddrInitValue(),
         loadIvtHeaderSetting().getImageLengthValue(), UtilsText.safeString(Messages.IvtImage), loadIvtImageSetting().getAddrLocked().getState(), false);
+    checkAllPointersState();
   }
 
   /**
@@ -181,6 +181,10 @@ public class IVTImage
     // pointer count differs from the table. Otherwise the stored pointers are loaded as they are.
     if (stIvtTool == null || stIvtRecords == null || stIvtRecords.getIvtPointers().size() != loadIvtPointerTable().getIvtPointersNumber())
     {
+      if (stIvtRecords != null)
+      {
+        stIvtRecords.getIvtPointers().clear();
+      }
       for (IVTPointerSetting ivtPointerSetting : loadIvtPointerTable().getIvtPointersList())
       {
         if (stIvtTool != null)
@@ -324,45 +328,44 @@ public class IVTImage
         IVTImage.LOGGER.log(Level.WARNING, "Error creating new file ");
       }
 
+      /** Create a list of all memory segments based on pointers, IVT image and custom blob images */
+      List<@NonNull IVTPointer> availablePointersList = new ArrayList<>(pointers);
+      // Pointers without an assigned file ("N/A") are excluded from the blob. Empty and reserved
+      // pointers are dropped next.
+      // A pointer made from the model without a file has an empty path instead of "N/A".
+      availablePointersList.removeIf(p -> p.getFilePathProperty().get().equals("N/A") || p.getFilePathProperty().get().isEmpty());
+
+      List<@NonNull MemorySegment> sortedMemSegs = new ArrayList<>(availablePointersList);
+      sortedMemSegs.removeIf(p -> p.isEmptyProperty().get());
+      sortedMemSegs.removeIf(p -> p.getReservedProperty().get());
+      sortedMemSegs.add(ivtImageMemSeg);
+      for (final ImageSegment imageSegment : customBlobImageSegments)
+      {
+        // Segments whose blob has not been loaded have no buffer and are left out of the layout
+        // entirely, so their range is filled as a gap.
+        if (imageSegment.getBufferToWrite() == null)
+        {
+          // Blob image has not been loaded in that specific segment - we do not need to add it into list
+          continue;
+        }
+        final MemorySegment newMemSeg = new MemorySegment(imageSegment.getAddress(), imageSegment.getSize(), imageSegment.getName(), false, false);
+        sortedMemSegs.add(newMemSeg);
+      }
+      /** Sort the list by start address */
+      sortedMemSegs.sort(Comparator.comparing(MemorySegment::getStartAddress));
+
+      /** If the last memory segment ends after this address, a pop-up dialog with a warning shall be displayed */
+      final long fileSizeToWrite = sortedMemSegs.get(sortedMemSegs.size() - 1).getEndAddress();
+      // Images ending beyond 1,000,000,000 bytes need user confirmation. Cancelling returns
+      // before the output stream is opened on the file. Display.getCurrent() is
+      // only non-null on the SWT UI thread.
+      if (fileSizeToWrite > 1000000000L && !MessageDialog.openConfirm(Display.getCurrent().getActiveShell(), Messages.FileTooLargeTitleBox, Messages.FileTooLargeMsgBox))
+      {
+        return;
+      }
+
       try (final FileOutputStream outputStream = new FileOutputStream(selectedFile))
       {
-
-        /** Create a list of all memory segments based on pointers, IVT image and custom blob images */
-        List<@NonNull IVTPointer> availablePointersList = new ArrayList<>(pointers);
-        // Pointers without an assigned file ("N/A") are excluded from the blob. Empty and reserved
-        // pointers are dropped next.
-        // A pointer made from the model without a file has an empty path instead of "N/A".
-        availablePointersList.removeIf(p -> p.getFilePathProperty().get().equals("N/A") || p.getFilePathProperty().get().isEmpty());
-
-        List<@NonNull MemorySegment> sortedMemSegs = new ArrayList<>(availablePointersList);
-        sortedMemSegs.removeIf(p -> p.isEmptyProperty().get());
-        sortedMemSegs.removeIf(p -> p.getReservedProperty().get());
-        sortedMemSegs.add(ivtImageMemSeg);
-        for (final ImageSegment imageSegment : customBlobImageSegments)
-        {
-          // Segments whose blob has not been loaded have no buffer and are left out of the layout
-          // entirely, so their range is filled as a gap.
-          if (imageSegment.getBufferToWrite() == null)
-          {
-            // Blob image has not been loaded in that specific segment - we do not need to add it into list
-            continue;
-          }
-          final MemorySegment newMemSeg = new MemorySegment(imageSegment.getAddress(), imageSegment.getSize(), imageSegment.getName(), false, false);
-          sortedMemSegs.add(newMemSeg);
-        }
-        /** Sort the list by start address */
-        sortedMemSegs.sort(Comparator.comparing(MemorySegment::getStartAddress));
-
-        /** If the last memory segment ends after this address, a pop-up dialog with a warning shall be displayed */
-        final long fileSizeToWrite = sortedMemSegs.get(sortedMemSegs.size() - 1).getEndAddress();
-        // Images ending beyond 1,000,000,000 bytes need user confirmation. Cancelling returns
-        // after the output stream has already been opened on the file. Display.getCurrent() is
-        // only non-null on the SWT UI thread.
-        if (fileSizeToWrite > 1000000000L && !MessageDialog.openConfirm(Display.getCurrent().getActiveShell(), Messages.FileTooLargeTitleBox, Messages.FileTooLargeMsgBox))
-        {
-          return;
-        }
-
         /** Write to file every memory segment and fill the gap between last and current address with the default memory value */
         long lastAddress = 0;
         final byte defaultMemValue = IVTController.getInstance().getDefaultMemoryValue();

@@ -16,6 +16,10 @@ import com.ralvelor.swtools.ivt.model.IVTPointer;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
 import com.ralvelor.swtools.ivt.utils.IVTUtils;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.provider.configuration.storage.StorageTools;
+import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTPointer;
+import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTRecords;
+import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTTool;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,5 +93,22 @@ public class IVTCmdApplicationTest {
 		assertTrue(IVTUtils.isPointerAddressReserved(bootData, 0x100));
 		assertTrue(IVTUtils.isPointerAddressReserved(bootData, 0x1100));
 		assertFalse(IVTUtils.isPointerAddressReserved(bootData, 0x3000));
+	}
+
+	@Test
+	public void storedPointersAreReplacedWhenTheirCountDiffersFromTheTable() {
+		StorageTools tools = SharedConfigurationFactory.getSharedConfigurationSingleton().getTools();
+		StorageIVTTool stored = tools.getIVTTool();
+		StorageIVTTool tool = new StorageIVTTool();
+		StorageIVTRecords records = new StorageIVTRecords();
+		records.getIvtPointers().add(new StorageIVTPointer());
+		tool.setIvtRecords(records);
+		tools.setIVTTool(tool);
+		try {
+			new IVTImage();
+			assertEquals(4, records.getIvtPointers().size());
+		} finally {
+			tools.setIVTTool(stored);
+		}
 	}
 }
