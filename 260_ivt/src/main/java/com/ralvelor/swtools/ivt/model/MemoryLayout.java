@@ -61,7 +61,7 @@ public class MemoryLayout {
                     prevSeg = p;
                 } else {
                     // Add empty segment in the memSegs list
-                    if (prevSeg.getEndAddress() != p.getStartAddressProperty().get() - 4) {    // Is there an empty segment between prev & current segment
+                    if (prevSeg.getEndAddress() != p.getStartAddressProperty().get()) {    // Is there an empty segment between prev & current segment
                         // The gap segment takes its lock and reserved flags from the pointer that
                         // follows it.
                         prevSeg = new MemorySegment(prevSeg.getEndAddress(), p.getStartAddressProperty().get() - prevSeg.getEndAddress(), "Empty_memory_segment", true, p.getLockedProperty().get(), p.getReservedProperty().get());

@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.ivt.controller;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import com.ralvelor.swtools.ivt.mcu.Mcu;
 import com.ralvelor.swtools.ivt.mcu.McuFactory;
 import com.ralvelor.swtools.ivt.model.IVTImage;
 import com.ralvelor.swtools.ivt.model.IVTPointer;
+import com.ralvelor.swtools.ivt.model.MemoryLayout;
+import com.ralvelor.swtools.ivt.model.MemorySegment;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
 import com.ralvelor.swtools.ivt.utils.IVTUtils;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
@@ -93,6 +96,18 @@ public class IVTCmdApplicationTest {
 		assertTrue(IVTUtils.isPointerAddressReserved(bootData, 0x100));
 		assertTrue(IVTUtils.isPointerAddressReserved(bootData, 0x1100));
 		assertFalse(IVTUtils.isPointerAddressReserved(bootData, 0x3000));
+	}
+
+	@Test
+	public void memoryLayoutHasEmptySegmentsOnlyForRealGaps() {
+		List<MemorySegment> segments = new MemoryLayout(new IVTImage()).getMemorySegments();
+		// the application image ends where the backup image starts, which ends where the DCD
+		// starts; the DCD ends 0xC00 bytes before the boot data
+		assertEquals("Backup application image", segments.get(1).getName()); //$NON-NLS-1$
+		assertEquals("Device configuration data", segments.get(2).getName()); //$NON-NLS-1$
+		assertEquals(0xA400, segments.get(3).getStartAddress());
+		assertEquals(0xC00, segments.get(3).getSizeProperty().get());
+		assertEquals("Boot data", segments.get(4).getName()); //$NON-NLS-1$
 	}
 
 	@Test
