@@ -124,8 +124,12 @@ public class PointerImage {
                     MessageDialog.openWarning(Display.getCurrent().getActiveShell(), Messages.WarningAlertTitle_ImportImg,
                             Messages.WarningAlertMessage);
                 }
-            } catch (IOException err) {
+            } catch (IOException | IndexOutOfBoundsException err) {
                 LOGGER.log(Level.WARNING, "Error while reading to file ", err);
+                if (Display.getCurrent() != null) {
+                    MessageDialog.openWarning(Display.getCurrent().getActiveShell(), Messages.WarningAlertTitle_ImportImg,
+                            Messages.WarningAlertMessage);
+                }
             }
         } else {
             MessageDialog.openError(Display.getCurrent().getActiveShell(), Messages.ErrorTitle_InvalidFile,
@@ -334,6 +338,8 @@ public class PointerImage {
                 outputStream.close();
             } catch (IOException err) {
                 LOGGER.log(Level.WARNING, "Error writing to file ", err);
+                MessageDialog.openError(Display.getCurrent().getActiveShell(), Messages.ErrorTitle_InvalidFile,
+                        Messages.ErrorMsg_InvalidFile);
             }
         } catch (IOException exception) {
             LOGGER.log(Level.WARNING, "Error while creating a new file during the IVT image export ", exception);
@@ -361,7 +367,7 @@ public class PointerImage {
                     byte[] emptyCodeBuffer = new byte[(int) Objects.requireNonNull(this.getCodeLengthSetting()).getValueToWrite()];
                     Arrays.fill(emptyCodeBuffer, defaultMemValue);
                     codeSegment = new ImageSegment(codeInputSetting.getId(), codeInputSetting.getOffsetValue(),
-                            codeInputSetting.getSizeProperty().get(), emptyCodeBuffer);
+                            emptyCodeBuffer.length, emptyCodeBuffer);
                 }
                 int codeLengthVal = (int) Objects.requireNonNull(this.getCodeLengthSetting()).getValueToWrite();
                 // When the declared code length exceeds the loaded code, the shortfall is padded
