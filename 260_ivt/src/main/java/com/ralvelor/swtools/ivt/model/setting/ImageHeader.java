@@ -93,10 +93,9 @@ public class ImageHeader extends ABaseComponentSetting {
 		this.imageLength = imageLength;
 		this.version = version;
 		this.value = value;
-		// The segment is fixed at offset 0, size 0, 8 zero bytes, and is set before byteOrder.
-		// Nothing from this constructor's arguments reaches it until setImageSegment is called.
-		imageSegment = new ImageSegment(getId(), 0, 0, ByteBuffer.allocate(Long.BYTES).array());
 		this.byteOrder = byteOrder;
+		// The segment is built after all fields are set, so its buffer uses the given byte order.
+		imageSegment = new ImageSegment(getId(), getOffsetValue(), getSizeValueInBytes(), getBufferToWrite());
 	}
 
 	/**
