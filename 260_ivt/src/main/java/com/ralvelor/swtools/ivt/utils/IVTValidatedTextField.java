@@ -73,6 +73,7 @@ public class IVTValidatedTextField extends ValidatedTextField {
             super.getStyleClass().add("errorTextField"); //$NON-NLS-1$
         }
         t.getStyleClass().add("tooltip"); //$NON-NLS-1$
+        super.setTooltip(t);
         // The problem shows addressValue rather than this field's text.
         final IVTProblem problem = createTextInputEndAddrProblem(type, title, errorMsg, memSegSource, addressValue);
         IVTController.getInstance().getProblemsManager().addProblem(problem);
