@@ -379,11 +379,12 @@ public class AutomaticAlignNode extends VBox {
                     ConstraintsSetting constraints = IVTController.getInstance().getIvtConfig().getConstraints();
                     if (constraints != null) {
                         ReservedValuesSetting reservedRange = constraints.getReservedRangeById(reference.getReservedValuesReference());
-                        if (reservedRange != null && !reservedRange.getCurrentDisableState().get()) {
+                        if (reservedRange != null && !reservedRange.getCurrentDisableState().get()
+                                && reservedRange.getEndReservedValue() >= currentStartAddrValue) {
                             // The reserved end value is inclusive, so the first usable address is
                             // one past it. Every enabled reserved range referenced by the
-                            // pointer's start-address setting is applied in turn, not only the
-                            // range that was hit.
+                            // pointer's start-address setting that ends at or after the current
+                            // start is applied in turn, not only the range that was hit.
                             currentStartAddrValue = reservedRange.getEndReservedValue() + 1;
                             currentEndAddrValue = currentStartAddrValue + ivtPointer.getSizeProperty().get();
                             // find if address is conflict with other locked
@@ -407,6 +408,7 @@ public class AutomaticAlignNode extends VBox {
                 // address is unaligned, so no boundary is skipped. Example: 0x1003 with alignValue
                 // 0x10 gives interAddr 0x1013 and remainder 3, so the result is 0x1010.
                 currentStartAddrValue = interAddr - ((interAddr - 0) % alignValue);
+                currentEndAddrValue = currentStartAddrValue + ivtPointer.getSizeProperty().get();
                 // find if address is conflict with other locked pointer
                 // address
                 for (IVTPointer lockPointer : lockedIvtPointers) {
@@ -421,6 +423,7 @@ public class AutomaticAlignNode extends VBox {
                         // 0x2000 with alignValue 0x100 becomes 0x2100.
                         interAddr = currentStartAddrValue + alignValue;
                         currentStartAddrValue = interAddr - ((interAddr - 0) % alignValue);
+                        currentEndAddrValue = currentStartAddrValue + ivtPointer.getSizeProperty().get();
                     }
                 }
             }
