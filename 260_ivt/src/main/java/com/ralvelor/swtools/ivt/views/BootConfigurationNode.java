@@ -1034,7 +1034,7 @@ public class BootConfigurationNode extends VBox {
 					        if(currentCmb.getId().equals(currentEnum.getId())) {
 					        	for(ItemSetting item : currentEnum.getItems()) {
 					        		if(newValue != null) {
-					        			if(newValue.equals(item.getLabel())) {
+					        			if(newValue.equals(item.getCustomComponentLabel())) {
 					        				currentEnum.setValueToWrite(item.getItemValue());
 							        		currentEnum.setCurrentSelection(item.getCustomComponentLabel());
 							        		//update storage
@@ -1044,7 +1044,7 @@ public class BootConfigurationNode extends VBox {
 							        				for(StorageIVTStructComponent stSetting : stStruct.getIvtStructComponents()) {
 							        					if(stSetting.getName().equals(currentEnum.getId())) {
 							        						//update storage
-							        						if(!stSetting.getValue().equals(item.getLabel())) {
+							        						if(!stSetting.getValue().equals(item.getCustomComponentLabel())) {
 							        							stSetting.setValue(item.getCustomComponentLabel());
 							        							IVTController.getInstance().stateShouldUpdate(this, false);
 							        							updateAllBootConfigurationSettingsEnState();

@@ -326,8 +326,8 @@ public class PointerImageNode extends TitledPane {
             enumBox.getChildren().add(currentCmb);
             currentStructBox.getChildren().add(enumBox);
 
-            // On change, an item whose label equals the new value supplies the value to write. A
-            // null selection writes nothing.
+            // On change, an item whose custom label equals the new value supplies the value to
+            // write. A null selection writes nothing.
             currentCmb.getSelectionModel().selectedItemProperty().addListener(
                     new ChangeListener<Object>() {
 
@@ -335,7 +335,7 @@ public class PointerImageNode extends TitledPane {
                         public void changed(ObservableValue<? extends Object> arg0, Object arg1, Object arg2) {
                             if (currentCmb.getId().equals(enumSetting.getId())) {
                                 for (EnumSetting.ItemSetting item : enumSetting.getItems()) {
-                                    if (arg2 != null && arg2.equals(item.getLabel())) {
+                                    if (arg2 != null && arg2.equals(item.getCustomComponentLabel())) {
                                         enumSetting.setValueToWrite(item.getItemValue());
                                         enumSetting.setCurrentSelection(item.getCustomComponentLabel());
                                     }
