@@ -125,7 +125,7 @@ public class IVTPointerNode extends VBox
 		filePathTxt.setId("pointerFilePathTxt");
 		filePathTxt.setMaxHeight(5.0);
 		filePathTxt.setPromptText("Select a path to a binary file.");
-		filePathTxt.minWidth(300.0);
+		filePathTxt.setMinWidth(300.0);
 		filePathTxt.setEditable(false);
 
 		btsPane.add(filePathTxt, 0, 0);
