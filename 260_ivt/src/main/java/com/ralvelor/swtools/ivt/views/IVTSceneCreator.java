@@ -221,6 +221,9 @@ public class IVTSceneCreator {
 						}
 					}
 				}
+			} else if ((ivtImageStartAddress < pointer.getEndAddress())
+					&& (ivtImageEndAddress > pointer.getStartAddress())) {
+				return true;
 			}
 		}
 
