@@ -168,9 +168,8 @@ public class IVTCmdUtils {
 					LimitValuesSetting limitRange = constraints.getLimitValuesById(limitValuesRef.getLimitValuesReference());
 					// Disabled limits are skipped and leave the status as it was.
 					if (limitRange != null && !(limitRange.getCurrentDisableState().get())) {
-						// Each enabled limit reassigns the status, so the result reflects the last
-						// enabled limit in the list.
-						currentStatus = IVTUtils.isValueInRange(valueToTest, limitRange);
+						// Every enabled limit in the list must hold.
+						currentStatus &= IVTUtils.isValueInRange(valueToTest, limitRange);
 					}
 				}
 			}

@@ -1924,9 +1924,9 @@ public class IVTUtils {
                             .getLimitValuesReference());
                     if (limitRange != null) {
                         if (!limitRange.getCurrentDisableState().get()) {
-                            // Each enabled limit overwrites the result, so only the last enabled
-                            // one decides. The result is true when none applies.
-                            currentStatus =
+                            // Every enabled limit must hold. The result is true when none
+                            // applies.
+                            currentStatus &=
                                 BootUtils.isValueInRange(valueToTest, limitRange);
                         }
                     }

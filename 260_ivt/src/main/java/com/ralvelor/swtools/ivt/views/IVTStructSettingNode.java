@@ -641,7 +641,7 @@ public class IVTStructSettingNode extends VBox {
 
                     ImageSegment inputFileSeg = inputFile.getImageSegment();
                     if (inputFileSeg != null) {
-                        updateCustomBlobImageSegs(inputFileSeg, inputFile.getCurrentDisableState().get());
+                        updateCustomBlobImageSegs(inputFileSeg, !inputFile.getCurrentDisableState().get());
                     }
 
                     // update value to Xml if the component value is
@@ -715,7 +715,7 @@ public class IVTStructSettingNode extends VBox {
                     LimitValuesSetting limitRange =
                         constraints.getLimitValuesById(limitValuesRef.getLimitValuesReference());
                     if (limitRange != null && !limitRange.getCurrentDisableState().get()) {
-                        currentStatus = IVTUtils.isValueInRange(valueToTest, limitRange);
+                        currentStatus &= IVTUtils.isValueInRange(valueToTest, limitRange);
                     }
                 }
             }
@@ -908,9 +908,12 @@ public class IVTStructSettingNode extends VBox {
                                     UtilsText.safeString(Messages.Msg_InvalidHeaderValue), this);
                             }
                         } catch (IOException err) {
-                            // A read failure is only logged. The field shows no error and the
-                            // earlier segment remains.
+                            // A read failure is logged and marks the field; the earlier segment
+                            // remains.
                             LOGGER.log(Level.WARNING, "Error while reading to file ", err);
+                            filePathTxt.setError(IVTProblem.Type.INVALID_IVT_POINTER_PATH,
+                                UtilsText.safeString(inputFile.getLabel()),
+                                UtilsText.safeString(Messages.MsgInvalidFile), this);
                         }
                     } else {
                         filePathTxt.setError(IVTProblem.Type.INVALID_IVT_POINTER_PATH,
