@@ -95,6 +95,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 		statusBox.setId("imageTableStatusHBox"); //$NON-NLS-1$
 		statusBox.getChildren().add(statusLb);
 		statusBox.getChildren().add(status);
+		getChildren().add(statusBox);
 
 		this.setMaxWidth(Double.MAX_VALUE);
 		AnchorPane.setLeftAnchor(this, 0.0);
@@ -384,6 +385,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 		HBox statusBox = new HBox();
 		statusBox.getChildren().add(statusLb);
 		statusBox.getChildren().add(status);
+		getChildren().add(statusBox);
 
 		this.setMaxWidth(Double.MAX_VALUE);
 		AnchorPane.setLeftAnchor(this, 0.0);

@@ -63,6 +63,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 		statusBox.setId("imageTableStatusHBox"); //$NON-NLS-1$
 		statusBox.getChildren().add(statusLb);
 		statusBox.getChildren().add(status);
+		this.getChildren().add(statusBox);
 		this.setMaxWidth(Double.MAX_VALUE);
 		AnchorPane.setLeftAnchor(this, 0.0);
 		AnchorPane.setRightAnchor(this, 0.0);
@@ -197,6 +198,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 		HBox statusBox = new HBox();
 		statusBox.getChildren().add(statusLb);
 		statusBox.getChildren().add(status);
+		this.getChildren().add(statusBox);
 		this.setMaxWidth(Double.MAX_VALUE);
 		AnchorPane.setLeftAnchor(this, 0.0);
 		AnchorPane.setRightAnchor(this, 0.0);

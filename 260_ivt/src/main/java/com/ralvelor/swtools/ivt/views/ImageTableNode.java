@@ -16,6 +16,7 @@ import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTPointer
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTTool;
 import com.ralvelor.swtools.validation.engine.IBaseProblem;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -45,6 +46,8 @@ public class ImageTableNode extends VBox {
 	private final Label statusLb = new Label(Messages.StatusLabel);
 	@NonNull
 	private Label status;
+	@NonNull
+	private final List<Runnable> reserveListenerRemovals = new ArrayList<>();
 
 	@NonNull
 	private static final Logger LOGGER = LogManager.getLogger(ImageTableNode.class);
@@ -73,6 +76,7 @@ public class ImageTableNode extends VBox {
 		statusBox.setId("imageTableStatusHBox"); //$NON-NLS-1$
 		statusBox.getChildren().add(statusLb);
 		statusBox.getChildren().add(status);
+		getChildren().add(statusBox);
 		setMaxWidth(Double.MAX_VALUE);
 		AnchorPane.setLeftAnchor(this, 0.);
 		AnchorPane.setRightAnchor(this, 0.);
@@ -132,7 +136,7 @@ public class ImageTableNode extends VBox {
 			// The action handler only changes the model. The listener below updates the button,
 			// the fields, storage and validation.
 			reserveButton.setOnAction(e -> ivtSeg.setReserved(!reserveButton.isSelected()));
-			ivtSeg.getReservedProperty().addListener(new ChangeListener<Boolean>() {
+			final ChangeListener<Boolean> reserveListener = new ChangeListener<Boolean>() {
 
 				@Override
 				public void changed(final ObservableValue<? extends Boolean> observable, final Boolean oldValue,
@@ -187,7 +191,9 @@ public class ImageTableNode extends VBox {
 					}
 					sfIVTPointer.getIvtSeg().getIVTImage().setIsRefreshVal(Boolean.TRUE);
 				}
-			});
+			};
+			ivtSeg.getReservedProperty().addListener(reserveListener);
+			reserveListenerRemovals.add(() -> ivtSeg.getReservedProperty().removeListener(reserveListener));
 		}
 	}
 
@@ -317,6 +323,13 @@ public class ImageTableNode extends VBox {
 	 */
 	public void refreshImageTable(@NonNull final IVTImage image) {
 		// Rebuilds every child, then recreates the sections from the image's current pointers.
+		for (final Runnable removal : reserveListenerRemovals) {
+			removal.run();
+		}
+		reserveListenerRemovals.clear();
+		final IVTSceneCreator scene = IVTController.getInstance().getIVTScene();
+		assert scene != null;
+		scene.getIvtPointersContainers().removeAll(getChildren());
 		getChildren().clear();
 		final Label title = new Label();
 		title.setText(Messages.ImageTableTitle);
@@ -346,6 +359,7 @@ public class ImageTableNode extends VBox {
 		final HBox statusBox = new HBox();
 		statusBox.getChildren().add(statusLb);
 		statusBox.getChildren().add(status);
+		getChildren().add(statusBox);
 		setMaxWidth(Double.MAX_VALUE);
 		AnchorPane.setLeftAnchor(this, 0.);
 		AnchorPane.setRightAnchor(this, 0.);
