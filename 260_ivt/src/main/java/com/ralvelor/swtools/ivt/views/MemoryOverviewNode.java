@@ -276,6 +276,7 @@ public class MemoryOverviewNode extends VBox {
 		final ArrayList<@NonNull Double> ratioList = getSegmentsRatio(sortedMemSegs);
 		
 		mainGridPane.getChildren().clear();
+		mainGridPane.getRowConstraints().clear();
 		final Label startLb = new Label(Messages.Lbl_Start);
         GridPane.setHalignment(startLb, HPos.CENTER);
         GridPane.setHgrow(startLb, Priority.ALWAYS);
