@@ -69,10 +69,12 @@ public abstract class CgenParser {
         // Starts as an empty array so initCgenManager never receives null when test templates are
         // skipped.
         ScriptTemplate [] testTemplates = new ScriptTemplate[0];
-        // scriptTemplates only decides whether test templates are parsed here. Its entries are not
-        // read.
-        if (!scriptTemplates.isEmpty() && testTemplatesNode!=null){
-        	testTemplates = parseTestTemplates(testTemplatesNode, variables, configManager);
+        // Preloaded scriptTemplates entries are used when present; otherwise the XML file entries
+        // are read.
+        if (testTemplatesNode!=null){
+        	testTemplates = scriptTemplates.isEmpty()
+        			? parseTestTemplates(testTemplatesNode, variables, configManager)
+        			: parseTestTemplates(testTemplatesNode, scriptTemplates);
         }
        
         CgenScenario[] scenarios = parseCgenScenarios(scenariosNode, configManager);
@@ -332,7 +334,7 @@ public abstract class CgenParser {
         parsedScriptIds.add(id);
 
         TemplateFile[] files = scriptTemplates.get(id);
-        TemplateFile defaultFile = (files!=null) ? files[0] : null;
+        TemplateFile defaultFile = (files!=null && files.length>0) ? files[0] : null;
 
         Node scriptScenariosNode = ParserUtility.extractFirstChildNode(node, TAG_SCENARIOS);
         assert scriptScenariosNode!=null;
