@@ -341,9 +341,10 @@ public class ValidationScriptProfile implements IScriptProfile {
 	public Map<String, RegisterInfo> getRegisters() {
 		
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
-		// The assert only runs with assertions enabled. Without them, a null controller throws
-		// NullPointerException on the next line.
-		assert configController != null;
+		// Without a controller an empty map is returned, like the other getters.
+		if (configController == null) {
+			return new LinkedHashMap<>();
+		}
 		Map<String, RegisterInfo> orderedDdrRegisters =  configController.getRegisters();
 		if (orderedDdrRegisters == null){
 				
@@ -352,14 +353,20 @@ public class ValidationScriptProfile implements IScriptProfile {
 		
 		String configSet = configController.getCurrentInstanceName();
 		List<RegisterInfo> orderedRegsByName = orderedDdrRegisters.values().stream().collect(Collectors.toList());
-		// Registers are sorted by their address in the current instance. If either address is null
-		// the pair compares equal, and because Collections.sort is stable those registers keep
-		// their relative order.
+		// Registers are sorted by their address in the current instance. Registers without an
+		// address are placed after those with one, and because Collections.sort is stable those
+		// registers keep their relative order.
 		Collections.sort(orderedRegsByName, (left, right)-> {
 			BigInteger leftVal = left.getRegisterData().getAddress(configSet);
 			BigInteger rightVal = right.getRegisterData().getAddress(configSet);
 			if (leftVal != null && rightVal != null) {
 				return leftVal.compareTo(rightVal);
+			}
+			if (leftVal != null) {
+				return -1;
+			}
+			if (rightVal != null) {
+				return 1;
 			}
 			return 0;
 		} );
