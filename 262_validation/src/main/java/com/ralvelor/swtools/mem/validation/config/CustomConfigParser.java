@@ -72,7 +72,7 @@ public class CustomConfigParser {
     
     @Override
 	public boolean equals(@Nullable Object other) {
-		if(other instanceof CustomConfigParser && super.equals(other)) {
+		if(other instanceof CustomConfigParser) {
 			CustomConfigParser that = (CustomConfigParser) other;
 			return this.customOptions.equals(that.customOptions);
 		}
