@@ -309,9 +309,10 @@ public class ValidationContext {
 	}
 
 	public String getHostName() {
-		// Reads only the explicitly set connection, not the execution model's connection.
-		if (this.currentConnection instanceof JTAGConnection) {
-			return ((JTAGConnection)currentConnection).getHostname();
+		// Reads the explicitly set connection, else the execution model's connection.
+		Connection connection = getCurrentConnection();
+		if (connection instanceof JTAGConnection) {
+			return ((JTAGConnection)connection).getHostname();
 		} else {
 			return "";
 		}
