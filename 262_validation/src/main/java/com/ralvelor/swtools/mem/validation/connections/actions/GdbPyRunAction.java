@@ -96,9 +96,9 @@ public class GdbPyRunAction extends RunAction {
 
 		List<TestResult> results = new ArrayList<TestResult>();
 		int delimiterIndex = 0;
-		// Each pass takes one block up to and including the marker. The condition is > 0, so a
-		// marker at position 0 is not taken by this loop.
-		while ((delimiterIndex = outResult.indexOf("****DONE****")) > 0) {
+		// Each pass takes one block up to and including the marker. The condition is >= 0, so a
+		// marker at position 0 is taken by this loop too.
+		while ((delimiterIndex = outResult.indexOf("****DONE****")) >= 0) {
 
 			String resultTxt = outResult.substring(0, delimiterIndex + "****DONE****".length());
 			if (resultTxt != null) {

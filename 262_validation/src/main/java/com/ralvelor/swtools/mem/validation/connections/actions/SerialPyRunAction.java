@@ -126,7 +126,7 @@ public class SerialPyRunAction extends RunAction {
 		int delimiterIndex = 0;
 		// Each result runs from the buffer start up to and including the marker; deleting it lets
 		// the next search find the following result.
-		while ((delimiterIndex = this.outResult.indexOf("****DONE****")) > 0) {
+		while ((delimiterIndex = this.outResult.indexOf("****DONE****")) >= 0) {
 			String resultTxt = this.outResult.substring(0, delimiterIndex + "****DONE****".length());
 
 			if (resultTxt != null) {

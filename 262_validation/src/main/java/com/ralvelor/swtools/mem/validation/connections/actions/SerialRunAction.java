@@ -228,7 +228,7 @@ public class SerialRunAction extends RunAction {
 		// Without an output handler the buffer is not parsed and no results are returned.
 		if (handler != null) {
 			int delimiterIndex = 0;
-			while ((delimiterIndex = this.outResult.indexOf("****DONE****")) > 0) {
+			while ((delimiterIndex = this.outResult.indexOf("****DONE****")) >= 0) {
 				String resultTxt = this.outResult.substring(0, delimiterIndex + "****DONE****".length());
 
 				if (resultTxt != null) {

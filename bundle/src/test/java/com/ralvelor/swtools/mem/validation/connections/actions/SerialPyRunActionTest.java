@@ -58,6 +58,20 @@ public class SerialPyRunActionTest {
 		assertTrue(results.get(1).getShortTxt(), results.get(1).getShortTxt().contains("0x80100000")); //$NON-NLS-1$
 	}
 
+	@Test
+	public void aResultAfterAnEmptyResultBlockIsRead() throws Exception {
+		SerialPyRunAction action = new SerialPyRunAction();
+		action.sysInstance.sendCommands("printf \"****DONE****\\n{'app_state': 0}\\n****DONE****\\n\""); //$NON-NLS-1$
+		List<TestResult> results = new ArrayList<>();
+		for (int wait = 0; wait < 100 && results.size() < 2; wait++) {
+			Thread.sleep(100);
+			action.getOutput();
+			results.addAll(Arrays.asList(action.getResults()));
+		}
+		assertEquals(2, results.size());
+		assertEquals(ScriptResultType.PASSED, results.get(1).getFailureType());
+	}
+
 	/** A test parameters file as DEMO1's generateTestParams.js writes it. */
 	private File params(String name, File port, long start, int size) throws Exception {
 		File file = folder.newFile(name);
