@@ -67,7 +67,7 @@ public class SerialGdbPyRunAction extends GdbPyRunAction {
 		if (SwToolsProduct.isUctProduct()) {
 			/* Path to Python directory in Windows: [eclipse_home]\python32 */
 			/* Path to Python directory in Linux:   [eclipse_home]/python32 */
-			StringJoiner result = new StringJoiner(";");
+			StringJoiner result = new StringJoiner(File.pathSeparator);
 
 			// Test runs take Python from the user home resources folder instead of the product
 			// install folder.
@@ -90,8 +90,8 @@ public class SerialGdbPyRunAction extends GdbPyRunAction {
 					result.add(Paths.get(productDir, "python32", "DLLs").toString());
 					pythonBinPath = Paths.get(productDir, "python32", "python").toString();
 				}
-				// Entries are joined with ";" on every OS, e.g.
-				// "/h/resources/python32;/h/resources/python32/bin;/h/resources/python32/lib" on
+				// Entries are joined with the platform path separator, e.g.
+				// "/h/resources/python32:/h/resources/python32/bin:/h/resources/python32/lib" on
 				// Unix.
 				pythonEnv.put(PYTHONPATH, result.toString());
 			}
