@@ -80,7 +80,7 @@ public class SerialRunAction extends RunAction {
 			pythonExePath = pythonPath.append("python");
 		}
 		else {
-			runScriptCommand.append(String.format("PS1 = \"%s\"%s", "test-prefix : ", System.lineSeparator()));
+			runScriptCommand.append(String.format("PS1=\"%s\"%s", "test-prefix : ", System.lineSeparator()));
 			pythonExePath = pythonPath.append("bin/python");
 		}
 
