@@ -56,8 +56,12 @@ public class ProcessDestroyer {
 						// IllegalThreadStateException, which is logged, and polling goes on.
 						break;
 					} catch (IllegalThreadStateException | InterruptedException itse) {
-						// An interrupted sleep is logged the same way and does not end the wait.
+						// An interrupted sleep is logged and ends the wait with the interrupt flag restored.
 						LOGGER.severe(itse.getMessage());
+						if (itse instanceof InterruptedException) {
+							Thread.currentThread().interrupt();
+							break;
+						}
 					}
 				}
 				
@@ -85,12 +89,15 @@ public class ProcessDestroyer {
 				}
 								
 				// exec splits the string on whitespace; waitFor blocks until the kill tool exits,
-				// and any failure is only logged.
+				// and any failure is logged.
 				Process killProcess = Runtime.getRuntime().exec(killCommand);
 				killProcess.waitFor();
 			} 
 			catch (Exception e) {
 				LOGGER.severe(e.getMessage());
+				if (e instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}
