@@ -252,7 +252,12 @@ public class TASystemInstance {
                     default:
                         break;
                 }
-                sendCommands(quitCommand); // Try to send defined quit command
+                try {
+                    sendCommands(quitCommand); // Try to send defined quit command
+                } catch (ResourceNotFoundException e) {
+                    // The process may have already finished; continue with the release below
+                    LOGGER.warning(e.getMessage());
+                }
 
                 // On Unix, additionally send a SIGINT to the GDB PY process
                 if (UtilsText.isArrayEmpty(processesPID) && isGdbPy && OSDetect.isUnix()) {
@@ -262,7 +267,8 @@ public class TASystemInstance {
                     Runtime runtime = Runtime.getRuntime();
 
                     try (BufferedReader in = new BufferedReader(
-                            new InputStreamReader(runtime.exec(cmd).getInputStream(), Charset.forName("UTF-8")))) { //$NON-NLS-1$
+                            new InputStreamReader(runtime.exec(new String[] { "/bin/sh", "-c", cmd }).getInputStream(), //$NON-NLS-1$ //$NON-NLS-2$
+                                    Charset.forName("UTF-8")))) { //$NON-NLS-1$
                         String pid = null;
                         String inputLine = null;
                         while ((inputLine = in.readLine()) != null) {
