@@ -105,13 +105,14 @@ public class ConnectionView extends Composite {
 		// with the new one's.
 		boolean connectionsChanged = detectTargetConnectionsChange(data);
 		execModel = data;
+		// Read before a rebuild, whose selection event stores the first entry in the shared context.
+		Connection connection = ValidationContext.getInstance().getCurrentConnection();
 		if (connectionsChanged) { // connections in target have changed, we need to rebuild the complete UI
 			updateConnectionComboEntries(getTargetConnections());
 		}
 		updateConnectionControls(data.getStartMode());
     	// A connection already held by the shared context takes precedence over the combo's
     	// default selection.
-    	Connection connection = ValidationContext.getInstance().getCurrentConnection();
     	if (connection != null) {
     		data.setConnection(connection);
     	}
@@ -147,6 +148,9 @@ public class ConnectionView extends Composite {
 	public void updateConnectionComboEntries(@Nullable TargetConnectionsSetting targetConnections) {
 		// Entries and panels are rebuilt together so every label has a matching panel id.
 		connectionCombo.removeAll();
+		for (ConnectionParamView oldView : connParamConfig.values()) {
+			oldView.dispose();
+		}
 		connParamConfig.clear();
 		if (targetConnections != null) {
 			int idx = 0;
@@ -259,6 +263,8 @@ public class ConnectionView extends Composite {
 				// given instance so its current settings are used.
 				if (connectionData.getType() == connection.getType()) {
 					connectionCombo.setData(connectionName, connection);
+					connectionCombo.select(idx);
+					connectionCombo.notifyListeners(SWT.Selection, new Event());
 					break;
 				}
 			}
