@@ -387,9 +387,9 @@ public class JtagConnectionParamView extends ConnectionParamView {
 			usbAddress.setText(ip);
 		}
 		
-		// Only the Ethernet listener is fired, and it switches the stack only when Ethernet is
-		// selected.
+		// Both listeners are fired; each switches the stack only when its radio is selected.
 		ethernetBtn.notifyListeners(SWT.Selection, new Event());
+		usbBtn.notifyListeners(SWT.Selection, new Event());
 
 	}
 	
@@ -402,7 +402,8 @@ public class JtagConnectionParamView extends ConnectionParamView {
 		ethernetBtn.setEnabled(enabled);
 		usbAddress.setEnabled(enabled);
 		usbBtn.setEnabled(enabled);
-		btnTestConnection.setEnabled(enabled);
+		String address = usbAddress.getText();
+		btnTestConnection.setEnabled(enabled && (address.isEmpty() || Pattern.matches(MAC_PATTERN, address)));
 		btnScanProbe.setEnabled(enabled);
 	}
 
