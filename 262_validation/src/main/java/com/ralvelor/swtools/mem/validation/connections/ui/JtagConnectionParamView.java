@@ -242,9 +242,10 @@ public class JtagConnectionParamView extends ConnectionParamView {
 		// Pushes the initial spinner value into the model before any user change.
 		updateClockSource();
 		
-		// Both are hidden, but the value is still written to the model.
+		// All three are hidden, but the value is still written to the model.
 		clockSourceLabel.setVisible(false);
 		clockSourceSpinner.setVisible(false);
+		mhzLabel.setVisible(false);
 	}
 
 	/**

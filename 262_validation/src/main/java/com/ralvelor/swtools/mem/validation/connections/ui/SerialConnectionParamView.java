@@ -213,6 +213,7 @@ public class SerialConnectionParamView extends ConnectionParamView {
         // hide clock settings
         Objects.requireNonNull(clockSourceLabel).setVisible(false);
         clockSourceSpinnerLocal.setVisible(false);
+        Objects.requireNonNull(mhzLabel).setVisible(false);
     }
 
     /**
