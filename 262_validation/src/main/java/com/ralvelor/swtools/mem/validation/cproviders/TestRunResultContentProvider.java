@@ -99,7 +99,7 @@ public class TestRunResultContentProvider implements IStructuredContentProvider 
 					}
 
 				}
-				lastIndex = filterPhyLog ? lastIndex + 2 : lastIndex + 1;
+				lastIndex++;
 			}
 
 			// only failed runs are added from the remaining results
