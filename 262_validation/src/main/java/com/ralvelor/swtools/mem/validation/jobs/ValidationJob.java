@@ -259,6 +259,11 @@ public class ValidationJob extends Job {
 						for (IValidationSessionEventListener listener : eventListeners) {
 							lastEventListenerResult = listener.onEvent(currentSession, event, phase);
 							if (!Objects.requireNonNull(lastEventListenerResult).passed) {
+								if (listener instanceof ConfigurationUpdater) {
+									stopCondition = StopCondition.CONFIG_ERROR;
+								} else if (listener == cgenEventListener) {
+									stopCondition = StopCondition.CODEGEN_ERROR;
+								}
 								// A failing start-phase listener ends the whole session, and later
 								// listeners in the list are not called.
 								break l1;
@@ -374,6 +379,8 @@ public class ValidationJob extends Job {
 
 		try {
 			if (!runAction.runRequest(runRequest, logLevel)) {
+				stopCondition = StopCondition.TARGET_ERROR;
+				runAction.terminate();
 				return false;
 			}
 		} catch (ResourceNotFoundException e) {
@@ -505,9 +512,11 @@ public class ValidationJob extends Job {
 				if (execution != null) {
 					execution.setIgnoreTimeout(true);
 				}
-				// Restores the interrupt status after logging. The poll loop keeps going and does
-				// not set cancel.
+				// Restores the interrupt status after logging and ends the poll loop as a
+				// cancellation.
 				Thread.currentThread().interrupt();
+				stopCondition = StopCondition.JOB_CANCELLED;
+				cancel = true;
 			}
 			if (cancel) {
 				trace(Messages.ValidationJob_1);
