@@ -45,7 +45,7 @@ public class DecIntegerParamKeyListener implements KeyListener, ModifyListener {
             @Nullable String selectionText, int selectionStart, int selectionCount) {
 
         // Control keys pass without a value check. Any other key is accepted only if its character
-        // is a digit or a letter A-F or a-f.
+        // is a digit.
         switch (event.keyCode) {
             /* control keys accepted */
             case SWT.BS:
@@ -61,8 +61,7 @@ public class DecIntegerParamKeyListener implements KeyListener, ModifyListener {
 
                 // Any other character, including '-', 'x' or '#', is vetoed by doit = false, so
                 // sign and radix prefixes cannot be typed.
-                if ((((event.character >= 'A') && (event.character <= 'F')))
-                    || (((event.character >= 'a') && (event.character <= 'f'))) || (((event.character >= '0') && (event.character <= '9')))) {
+                if (((event.character >= '0') && (event.character <= '9'))) {
 
                     event.doit = true;
                     // With no selection text but a positive count, the character is inserted at
