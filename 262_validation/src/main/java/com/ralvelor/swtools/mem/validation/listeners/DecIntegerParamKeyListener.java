@@ -147,9 +147,8 @@ public class DecIntegerParamKeyListener implements KeyListener, ModifyListener {
         }
 
         try {
-            // Long.decode also reads "0x"/"#" as hex and a leading 0 as octal, so "010" gives 8
-            // and "0x10" gives 16.
-            value = Long.decode(strDecValue);
+            // The text is always read as decimal, so "010" gives 10.
+            value = Long.parseLong(strDecValue);
         } catch (Exception e) {
             LOGGER.info(e.getMessage());
             return -1;

@@ -58,7 +58,7 @@ public class DecSizeIntegerParamKeyListener implements KeyListener, ModifyListen
                 @Nullable String selectionText, int selectionStart, int selectionLength) {
         
         // Only the digits 1-9 are always accepted. A '0' is refused at cursor position 0;
-        // otherwise Long.decode would read the text as octal, and "017" would give 15.
+        // the text is always read as decimal.
         switch (event.keyCode) {
             /* control keys accepted */
             case SWT.BS:
@@ -166,7 +166,7 @@ public class DecSizeIntegerParamKeyListener implements KeyListener, ModifyListen
         long longValue = -1;
         
         try {
-            longValue = Long.decode(Objects.requireNonNull(strDecValue));
+            longValue = Long.parseLong(Objects.requireNonNull(strDecValue));
         } catch (NumberFormatException e) {
             LOGGER.info(e.getMessage());
         }
