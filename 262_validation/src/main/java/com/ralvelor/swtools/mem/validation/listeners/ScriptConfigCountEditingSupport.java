@@ -96,8 +96,12 @@ public class ScriptConfigCountEditingSupport extends EditingSupport {
 			stage.setCountEditing(true);
 		}
 		ColumnViewer viewer = getViewer();
-		// A new editor is created on each call, and it replaces any earlier one stored under
-		// WIDGET_KEY_CELL_EDITOR. The cast assumes the viewer is a TableViewer.
+		// A new editor is created on each call, and any earlier one stored under
+		// WIDGET_KEY_CELL_EDITOR is disposed. The cast assumes the viewer is a TableViewer.
+		Object previousEditor = viewer.getData(WIDGET_KEY_CELL_EDITOR);
+		if (previousEditor instanceof CellEditor) {
+			((CellEditor)previousEditor).dispose();
+		}
 		TextCellEditor tcEditor = new TextCellEditor(((TableViewer)viewer).getTable());
 		viewer.setData(WIDGET_KEY_CELL_EDITOR, tcEditor);
 		( (Text)tcEditor.getControl() ).addVerifyListener(new TestCountVerifyListener());
