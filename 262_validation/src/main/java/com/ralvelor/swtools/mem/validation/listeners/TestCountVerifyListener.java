@@ -21,7 +21,7 @@ class TestCountVerifyListener implements VerifyListener {
 		if(event == null) {
 			return;
 		}
-		if (event.start == event.end) {
+		if (event.start == event.end && "".equals(event.text)) { //$NON-NLS-1$
 			return;
 		}
 
