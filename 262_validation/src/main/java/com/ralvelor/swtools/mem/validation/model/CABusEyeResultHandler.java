@@ -129,11 +129,14 @@ public class CABusEyeResultHandler extends ARunResultsUpdaterListener {
             return;
         }
         VTableGroup[] tableGrp = scenario.getTableGroups();
-        if (tableGrp == null) {
+        if (tableGrp == null || tableGrp.length == 0) {
             return;
         }
 
         VTable[] allTables = tableGrp[0].getTables();
+        if (allTables.length == 0) {
+            return;
+        }
         VTable crtTable = allTables[0];
 
         VParamVariation crtCell = crtTable.getParamVariation(new Point(0, 0));

@@ -205,13 +205,16 @@ public class DiagsEyeResultHandler extends ARunResultsUpdaterListener {
         }
 
         VTableGroup[] tableGroup = scenario.getTableGroups();
-        if (tableGroup == null) {
+        if (tableGroup == null || tableGroup.length == 0) {
             return;
         }
         // Eye results live only in the first group's first table, in cell (0, 0), because one
         // parse produces a single data set.
         VTableGroup tableGrp = tableGroup[0];
         VTable[] allTables = tableGrp.getTables();
+        if (allTables.length == 0) {
+            return;
+        }
 
         // presentation model table is the current table of the UI
         VTable crtTable = allTables[0];

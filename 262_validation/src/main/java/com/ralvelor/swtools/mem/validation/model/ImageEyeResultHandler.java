@@ -133,7 +133,7 @@ public class ImageEyeResultHandler extends ARunResultsUpdaterListener {
 		// only after SCRIPT_END.
 		if (this.stage != null && this.scenario != null) {
 			VTableGroup[] tableGroup = this.scenario.getTableGroups();
-			if (tableGroup != null) {
+			if (tableGroup != null && tableGroup.length > 0 && tableGroup[0].getTables().length > 0) {
 				// Only the first table of the first group is read.
 				VTableGroup tableGrp = tableGroup[0];
 				VTable[] allTables = tableGrp.getTables();

@@ -153,7 +153,7 @@ public class JitterEyeResultHandler extends ARunResultsUpdaterListener {
         }
 
         VTableGroup[] tableGroup = scenario.getTableGroups();
-        if (tableGroup == null) {
+        if (tableGroup == null || tableGroup.length == 0 || tableGroup[0].getTables().length == 0) {
             return;
         }
         VTable crtTable = tableGroup[0].getTables()[0];
