@@ -299,7 +299,7 @@ public class DiagsEyeResultHandler extends ARunResultsUpdaterListener {
 
                 // CS: 1 ( Vref*CS: 0.922700) tphy_wrdata_delay: 0 cslevelingVref: 402
                 currentTable.cs = Integer.parseInt(csLine[1]);
-                currentTable.goldenVref = Double.parseDouble(csLine[3]);
+                currentTable.goldenVref = Double.parseDouble(csLine[4].replace(")", ""));
                 currentTable.tapDelay = Integer.parseInt(csLine[6]);
 
             } else if (line.startsWith("DQ:") && currentTable != null) {
@@ -308,8 +308,8 @@ public class DiagsEyeResultHandler extends ARunResultsUpdaterListener {
                 // DQ: 0 ( Byte Lane: 0 , Bit Lane: 0 ) 
                 String[] dqLine = line.replaceAll("\\(|\\)", "").split(" ");
                 currentTable.dq = Integer.parseInt(dqLine[1]);
-                currentTable.byteLane = Integer.parseInt(dqLine[3]);
-                currentTable.bitLane = Integer.parseInt(dqLine[5]);
+                currentTable.byteLane = Integer.parseInt(dqLine[5]);
+                currentTable.bitLane = Integer.parseInt(dqLine[9]);
 
             } else if (line.startsWith("H:") && currentTable != null) {
                 // H: 30.00ps
@@ -405,7 +405,7 @@ public class DiagsEyeResultHandler extends ARunResultsUpdaterListener {
         // the current scenario, set when a script run ends
         VScenario currentScenario = Objects.requireNonNull(scenario);
         VTableGroup[] tableGroups = currentScenario.getTableGroups();
-        if (tableGroups != null) {
+        if (tableGroups != null && tableGroups.length > 0) {
             return tableGroups[0].getTables();
         }
         return new VTable[0];
@@ -413,8 +413,9 @@ public class DiagsEyeResultHandler extends ARunResultsUpdaterListener {
 
     @Override
     public @Nullable VTable getTable() {
-        // The first table of the first table group.
-        return getTables()[0];
+        // The first table of the first table group, or null if there is none.
+        VTable[] tables = getTables();
+        return tables.length > 0 ? tables[0] : null;
     }
 
     @Override
