@@ -119,7 +119,7 @@ public class HintsHandler {
 		Pair<String, String> lastSuccessfullStage = problem.getSecond();
 		if (lastSuccessfullStage != null) {
 			int lastSuccessfullStageIdx = knownStages.indexOf(lastSuccessfullStage);
-			if (lastSuccessfullStageIdx > 0) {
+			if (lastSuccessfullStageIdx >= 0) {
 				int failedStageIdx = lastSuccessfullStageIdx + 1;
 				if (failedStageIdx < knownStages.size()) {
 					Pair<String, String> failedStage = knownStages.get(failedStageIdx);
@@ -240,7 +240,7 @@ public class HintsHandler {
 				idx--;
 			}
 
-			String errorMsg = errorLineIdx > 0 ? log.get(errorLineIdx) : "";
+			String errorMsg = errorLineIdx >= 0 ? log.get(errorLineIdx) : "";
 			return new Pair<>(errorMsg, stage);
 		}
 
