@@ -270,7 +270,7 @@ public class JitterEyeResultHandler extends ARunResultsUpdaterListener {
     public VTable[] getTables() {
         VScenario currentScenario = Objects.requireNonNull(scenario);
         VTableGroup[] tableGroups = currentScenario.getTableGroups();
-        if (tableGroups != null) {
+        if (tableGroups != null && tableGroups.length > 0) {
             return tableGroups[0].getTables();
         }
         return new VTable[0];
@@ -278,7 +278,8 @@ public class JitterEyeResultHandler extends ARunResultsUpdaterListener {
 
     @Override
     public @Nullable VTable getTable() {
-        return getTables()[0];
+        VTable[] tables = getTables();
+        return tables.length > 0 ? tables[0] : null;
     }
 
     @Override
