@@ -40,6 +40,9 @@ public class RunResultsUpdaterListener extends ARunResultsUpdaterListener {
 		this.session = sessionModel;
 		if (phase == VEventPhase.SCRIPT_END) {
 			updateModel(sessionModel, event);
+			this.resultType = ScriptResultType.PASSED;
+			this.output = null;
+			this.resultText = null;
 		}
 		return new VEventListenerResult(event, phase, true, null);
 	}
