@@ -1807,8 +1807,12 @@ public class VPresentationModel {
       @Override
       public void dirtyChanged(ISharedConfiguration sharedConfiguration) {
         // When the shared configuration becomes dirty, the page's active editor is saved with no
-        // progress monitor. The other callbacks do nothing.
-        page.getActiveEditor().doSave(null);
+        // progress monitor, if it is a local file editor such as the script editor. The other
+        // callbacks do nothing.
+        IEditorPart activeEditor = page.getActiveEditor();
+        if (activeEditor != null && activeEditor.getEditorInput() instanceof FileStoreEditorInput) {
+          activeEditor.doSave(null);
+        }
       }
 
       @Override
