@@ -8,6 +8,7 @@ import com.ralvelor.swtools.mem.validation.model.scripts.VScriptConfig;
 import com.ralvelor.swtools.mem.validation.table.params.VParamVariation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -512,7 +513,7 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 				}
 			}
 			
-			if (events.size() > 0) {
+			if (events.size() > progressDelimiters[scenIdx]) {
 				events.get(events.size() - 1).addEndPhase(VEventPhase.VSCENARIO_END);
 			}
 		}
@@ -724,12 +725,15 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 				event.setStartPhases(startPhases);
 				
 				event.addEndPhase(VEventPhase.VSCENARIO_END);
-				// The RX eye event is the last one built, so it also ends the session.
-				event.addEndPhase(VEventPhase.VALIDATION_END);
 			}
 		}
 		
-		return events;
+		// The last event built also ends the session.
+		if (crtEventIdx > 0) {
+			events[crtEventIdx - 1].addEndPhase(VEventPhase.VALIDATION_END);
+		}
+		
+		return (crtEventIdx < events.length ? Arrays.copyOf(events, crtEventIdx) : events);
 	}
 	
 	private VStage stage;
@@ -756,7 +760,7 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 	}
 	
 	public void generateEvents() {
-		this.events = generateValidationEvents(this.stage);
+		this.events = null;
 		if (VStage.StageType.VALIDATION.name.equals(this.stage.getName()) || VStage.StageType.UBOOT.name.equals(this.stage.getName())) {
 			if (this.events == null) {
 				this.events = generateValidationEvents(this.stage);
@@ -766,6 +770,9 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 			if (this.events == null) {
 				this.events = generateMarginEvents(this.stage);
 			}
+		}
+		if (this.events == null) {
+			this.events = generateValidationEvents(this.stage);
 		}
 	}
 	
@@ -815,7 +822,7 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 	@Override
 	public @Nullable VTable getTable() {
 		VTable[] tableLoc = this.getTables();
-		return tableLoc[0];
+		return (tableLoc.length > 0 ? tableLoc[0] : null);
 	}
 	
 	@Override
@@ -829,7 +836,7 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 	 */
 	public boolean hasMultipleScenarios() {
 		VEvent @Nullable [] eventsLoc = this.events;
-		return (eventsLoc != null ? eventsLoc[0].getScenario() !=  eventsLoc[eventsLoc.length - 1].getScenario() : false);
+		return (eventsLoc != null && eventsLoc.length > 0 ? eventsLoc[0].getScenario() !=  eventsLoc[eventsLoc.length - 1].getScenario() : false);
 	}
 	
 	@Override
@@ -904,7 +911,7 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 			}
 			else {
 				int i = this.eventIdx;
-				while (i > 0) {
+				while (i >= 0) {
 					if (eventsLoc[this.eventIdx].scenario != eventsLoc[i].scenario) {
 						this.eventIdx = i + 1;
 						break;
