@@ -104,8 +104,8 @@ public class JitterFigure implements IDisplayFigure {
     	// stack another copy of every trace.
     	clearTestData();
     	
-    	// Both graphs stay empty with no traces when neither list holds data.
-    	if(jitterDataList.isEmpty() && patternIndependentDataList.isEmpty())
+    	// Both graphs stay empty with no traces when the list for the current mode holds no data.
+    	if(isJitter ? jitterDataList.isEmpty() : patternIndependentDataList.isEmpty())
     		return;
     	
     	if(isJitter) {
@@ -168,7 +168,7 @@ public class JitterFigure implements IDisplayFigure {
 			double[][] normMismatchResults = generateDataForEyeDiagramAxes(2, patternLength);
 	        if(normMismatchResults != null && stepResults != null) {
 		        //// X-Axis
-		        graph.getPrimaryXAxis().setRange(new Range(0, stepsPerBit/2));
+		        graph.getPrimaryXAxis().setRange(new Range(0, 2*(int)stepsPerBit));
 		
 		        //// Y-Axis
 		        graph.getPrimaryYAxis().setLogScale(false);
