@@ -115,7 +115,7 @@ public class VStagePresentation {
 					for (VTable table : tables) {
 						boolean canDelete = true;
 						canDelete = filterSelected ? table.isSelected() : canDelete;
-						canDelete = filterVisible ? table.isVisible() : canDelete;
+						canDelete = filterVisible ? canDelete && table.isVisible() : canDelete;
 
 						if (canDelete) {
 							String tableId = table.getId();
@@ -127,7 +127,7 @@ public class VStagePresentation {
 								for (File logFile : logFiles) {
 									Matcher m = tableIdPattern.matcher(logFile.getName());
 									if (m.find()) {
-										success = success && logFile.delete();
+										success = logFile.delete() && success;
 									}
 								}
 							}
