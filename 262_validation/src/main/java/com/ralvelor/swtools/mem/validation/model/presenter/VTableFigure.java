@@ -285,7 +285,7 @@ public class VTableFigure implements IDisplayFigure
         size = new Point(0, 0);
         hLabelsVisible = _hLabelsVisible;
 
-        headerLabel = new LabelBox(model.getDescription(), false, null, headerColor);
+        headerLabel = new LabelBox(extractClassFromString(model.getDescription()), false, null, headerColor);
 
         cornerLabel = new LabelBox(model.getCornerText(), false, null, cornerColor);
 
@@ -456,7 +456,7 @@ public class VTableFigure implements IDisplayFigure
             String optNames[] = vparam.getOptNames();
             if (optNames != null)
             {
-                numCells.y = optNames.length;
+                numCells.y *= optNames.length;
             }
         }
         return new CellsBox(numCells);
@@ -523,7 +523,7 @@ public class VTableFigure implements IDisplayFigure
                 {
                     for (int i = 0; i < numCells.y; i++)
                     {
-                        higtliteMap[i] = (i + 1) / hiliteGroupSize;
+                        higtliteMap[i] = i / hiliteGroupSize;
                     }
                 }
             }
@@ -538,13 +538,12 @@ public class VTableFigure implements IDisplayFigure
         updateSelectedCell(selCell);
 
         /* Draw the header */
-        if (headerIsVisible)
-        {
-            headerLabel.draw(e);
-        }
         if (model.getDescription().startsWith("class:"))
         {
             headerLabel.content = extractClassFromString(model.getDescription());
+        }
+        if (headerIsVisible)
+        {
             headerLabel.draw(e);
         }
 
@@ -979,7 +978,7 @@ public class VTableFigure implements IDisplayFigure
         {
             hLabelsExt += hOptNameExt;
         }
-        if (hLabelsExt < cornerExt)
+        if (hLabelsExt < cornerExt && numHparams > 0)
         {
             int diff = cornerExt - hLabelsExt;
             // When the columns are narrower than the corner text, the shortfall is shared out with
@@ -1038,7 +1037,7 @@ public class VTableFigure implements IDisplayFigure
             hParams[i].paramLabel.lineTexts = paramNames[i];
             hParams[i].paramLabel.pos.x = prevPosX;
             hParams[i].paramLabel.size.x = hOptNameExts[i] + 2 * 3;
-            hParams[i].paramLabel.size.y = paramNames.length * (textHeight + TXT_LINE_SPACE);
+            hParams[i].paramLabel.size.y = paramNames[i].length * (textHeight + TXT_LINE_SPACE);
             hParams[i].paramLabel.size.y -= 2;
 
             prevPosX += hParams[i].paramOptions.size.x;
@@ -2207,9 +2206,9 @@ public class VTableFigure implements IDisplayFigure
                 e.gc.setForeground(newFgColor);
             }
             e.gc.setLineWidth(SEL_CELL_LINE_WIDTH + 1);
-            // If either index is at or past the number of border lines, neither eye line is drawn.
-            // Foreground and line width are restored in both cases.
-            if (startEye < hLinesStart.length && startEye < hLinesEnd.length && endEye < hLinesStart.length
+            // If either index is negative or at or past the number of border lines, neither eye line
+            // is drawn. Foreground and line width are restored in both cases.
+            if (startEye >= 0 && startEye < hLinesStart.length && startEye < hLinesEnd.length && endEye < hLinesStart.length
                 && endEye < hLinesEnd.length)
             {
                 e.gc.drawLine(hLinesStart[startEye].x, hLinesStart[startEye].y, hLinesEnd[startEye].x,
@@ -2413,7 +2412,7 @@ public class VTableFigure implements IDisplayFigure
          */
         public void setUserCell(final Point _userCellPos)
         {
-            if (goldCellPos.x != _userCellPos.x && goldCellPos.y != _userCellPos.y)
+            if (goldCellPos.x != _userCellPos.x || goldCellPos.y != _userCellPos.y)
             {
                 userCellPos.x = _userCellPos.x;
                 userCellPos.y = _userCellPos.y;
