@@ -176,8 +176,11 @@ public abstract class VScenarioPresentation
 		if (this.tableFigures != null) {
 
 			for (IDisplayFigure[] tableFiguresRow : this.tableFigures) {
+				if (tableFiguresRow == null) {
+					continue;
+				}
 				for (IDisplayFigure table : tableFiguresRow) {
-					if (table.getModel().isVisible()) {
+					if (table != null && table.getModel().isVisible()) {
 						// Get selected cell position if any
 						Point selCell = new Point(-1, -1);
 						// Tables other than the selected one get (-1, -1), meaning no cell
@@ -293,9 +296,12 @@ public abstract class VScenarioPresentation
 
 		if (this.tableFigures != null) {
 			for (IDisplayFigure[] figList : this.tableFigures) {
+				if (figList == null) {
+					continue;
+				}
 				for (IDisplayFigure fig : figList) {
 					// Hidden tables contribute nothing; results follow row-by-row table order.
-					if (fig.getModel().isVisible()) {
+					if (fig != null && fig.getModel().isVisible()) {
 						@Nullable Point[] cellsPos = fig.getCellPositions(start, end);
 						if (cellsPos != null) {
 							for (Point cellPos : cellsPos) {
@@ -413,7 +419,13 @@ public abstract class VScenarioPresentation
 	{
 		if (this.tableFigures != null) {
 			for (IDisplayFigure[] tableFiguresRow : this.tableFigures) {
+				if (tableFiguresRow == null) {
+					continue;
+				}
 				for (IDisplayFigure tableFigure : tableFiguresRow) {
+					if (tableFigure == null) {
+						continue;
+					}
 					Point tPos = tableFigure.getOffset();
 					Point tSize = tableFigure.getSize();
 					if (tableFigure.getModel().isVisible()) {

@@ -89,8 +89,11 @@ public class VTableScenarioPresentation extends VScenarioPresentation {
 
 		if (this.tableFigures != null) {
 			for (IDisplayFigure[] tablesRow : this.tableFigures) {
+				if (tablesRow == null) {
+					continue;
+				}
 				for (IDisplayFigure table : tablesRow) {
-					if (table.getModel().isVisible()) {
+					if (table != null && table.getModel().isVisible()) {
 						table.precompute(gc, offset);
 						offset.x = table.getOffset().x + table.getSize().x;
 						if (maxY < table.getOffset().y + table.getSize().y + 10) {
@@ -107,8 +110,11 @@ public class VTableScenarioPresentation extends VScenarioPresentation {
 			figSize.x = 0;
 			figSize.y = 0;
 			for (IDisplayFigure[] tablesRow : Objects.requireNonNull(this.tableFigures)) {
+				if (tablesRow == null) {
+					continue;
+				}
 				for (IDisplayFigure table : tablesRow) {
-					if (table.getModel().isVisible()) {
+					if (table != null && table.getModel().isVisible()) {
 						if (figSize.x < (table.getOffset().x + table.getSize().x)) {
 							figSize.x = table.getOffset().x + table.getSize().x;
 						}

@@ -355,8 +355,13 @@ public class ValidationPresentationModel {
 					// not refreshed.
 					if (tables != null) {
 						for (IDisplayFigure[] tablesRow : tables) {
+							if (tablesRow == null) {
+								continue;
+							}
 							for (IDisplayFigure tableFigure : tablesRow) {
-								tableFigure.enableCellColoring(enabled);
+								if (tableFigure != null) {
+									tableFigure.enableCellColoring(enabled);
+								}
 							}
 						}
 						scenData.updateTableContents();
