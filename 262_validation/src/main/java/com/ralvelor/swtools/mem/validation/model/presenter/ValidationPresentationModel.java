@@ -1106,9 +1106,15 @@ public class ValidationPresentationModel {
 		VStage stage = selStage.getModel();
 		VScenarioPresentation scen = selStage.getSelectedScenario();
 		
-		// The index is the current user script count plus one. For example, with 3 scripts this
-		// gives id "user_script_4", name "Test 4" and file user_script_4.json in the logs folder.
+		// The index starts at the current user script count plus one and moves past any index
+		// whose script file already exists in the logs folder. For example, with 3 scripts and no
+		// such file this gives id "user_script_4", name "Test 4" and file user_script_4.json.
 		int nextTestIndex = model.getUserScriptListSize() + 1;
+		String logsDir = Activator.getDefault().getConfigManager().getLogsFolder();
+		while (new File(logsDir + File.separator + NEW_TEST_SCRIPT_PREFIX + nextTestIndex
+				+ NEW_TEST_INPUT_SUFFIX).exists()) {
+			nextTestIndex++;
+		}
 		
 		VScript userScript = createUserScript(nextTestIndex);
 		if (userScript == null) {
