@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class Tables {
 
@@ -55,8 +54,8 @@ public class Tables {
 	 * @return the matching table
 	 */
 	public @Nullable VTable getTable(String tableName) {
-		// An unknown ID throws NullPointerException; it does not return null.
-		return Objects.requireNonNull(tableMap.get(tableName));
+		// An unknown ID returns null.
+		return tableMap.get(tableName);
 	}
 
 	/**
