@@ -155,9 +155,8 @@ public class VScenarioParser {
 	}
 
 	/**
-	 * Only validation-element nodes are parsed; text and comment nodes are skipped. If any one
-	 * element fails, all its siblings are dropped and an empty array is returned, so the result is
-	 * never null.
+	 * Only validation-element nodes are parsed; text and comment nodes are skipped. An element that
+	 * fails is skipped and its siblings are kept, so the result is never null.
 	 */
 	private static IScenarioElement[] parseScenarioElements(@Nullable IScenarioElement parent, NodeList nodes, String[] validTypes) {
 		List<IScenarioElement> elemList = new ArrayList<>();
@@ -166,7 +165,7 @@ public class VScenarioParser {
 			if ((node != null) && TAG_VALIDATION_ELEMENT.equalsIgnoreCase(node.getNodeName())) {
 				IScenarioElement elem = parseScenarioElement(parent, node, validTypes); 
 				if (elem == null)
-					return new IScenarioElement[] {};
+					continue;
 				elemList.add(elem);
 			}
 		}

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.swtools.mem.validation.model.scenarios.Tables;
+import com.ralvelor.swtools.mem.validation.model.scenarios.VScenarioParser;
+import com.ralvelor.swtools.mem.validation.model.scenarios.VStage;
+import com.ralvelor.swtools.mem.validation.model.scenarios.VTableParser;
+import com.ralvelor.swtools.mem.validation.model.scripts.Scripts;
+import com.ralvelor.swtools.mem.validation.model.scripts.VScriptParser;
 import com.ralvelor.swtools.mem.validation.utils.VLoggingUtils.ScriptResultType;
 
 import java.io.File;
@@ -11,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +34,7 @@ public class SerialPyRunActionTest {
 
 	private static final String SCRIPT = "../sample_data/offline_data/processors/DEMO1/ksdk2_0/validation/ddrc/scripts/s.py"; //$NON-NLS-1$
 	private static final String BOARD = "../stubs/memval/demo1-evb.py"; //$NON-NLS-1$
+	private static final String CONFIGS = "../sample_data/offline_data/processors/DEMO1/ksdk2_0/validation/ddrc/configs/"; //$NON-NLS-1$
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -70,6 +78,20 @@ public class SerialPyRunActionTest {
 		}
 		assertEquals(2, results.size());
 		assertEquals(ScriptResultType.PASSED, results.get(1).getFailureType());
+	}
+
+	/** DEMO1's scenario with a second table that its tables do not hold keeps the memory test. */
+	@Test
+	public void scenarioKeepsItsTableBesideAMissingOne() throws Exception {
+		Scripts scripts = Objects.requireNonNull(VScriptParser.parseScripts(CONFIGS + "scripts.xml", new File(SCRIPT).getParent())); //$NON-NLS-1$
+		Tables tables = Objects.requireNonNull(VTableParser.parseTables(CONFIGS + "tables.xml", scripts)); //$NON-NLS-1$
+		File scenarios = folder.newFile("scenarios.xml"); //$NON-NLS-1$
+		Files.writeString(scenarios.toPath(), Files.readString(new File(CONFIGS + "scenarios.xml").toPath()) //$NON-NLS-1$
+				.replace("<validation-element type=\"table\" id=\"memory_test\"/>", //$NON-NLS-1$
+						"<validation-element type=\"table\" id=\"memory_test\"/><validation-element type=\"table\" id=\"retention_test\"/>")); //$NON-NLS-1$
+		VStage[] stages = VScenarioParser.parseValidationStages(scenarios.getPath(), tables);
+		assertEquals(1, stages.length);
+		assertEquals("memory_test", Objects.requireNonNull(stages[0].getScenarios()[0].getTableGroups())[0].getTables()[0].getId()); //$NON-NLS-1$
 	}
 
 	/** A test parameters file as DEMO1's generateTestParams.js writes it. */
