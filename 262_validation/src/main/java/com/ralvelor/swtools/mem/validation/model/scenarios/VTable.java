@@ -836,7 +836,7 @@ public class VTable implements IScenarioElement {
      }
 
      public boolean hasPassingCells(int rowIdx) {
-         if(rowIdx <= 0 || rowIdx >= paramVariations.length) {
+         if(rowIdx < 0 || rowIdx >= paramVariations.length) {
              return false;
          }
          for(VParamVariation cell : paramVariations[rowIdx]) {
