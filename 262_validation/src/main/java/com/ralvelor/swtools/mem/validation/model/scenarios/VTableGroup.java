@@ -51,7 +51,7 @@ public class VTableGroup implements IScenarioElement {
 	 * @param proto
 	 * @param _parent
 	 */
-	public VTableGroup(VTableGroup proto, VScenario _parent) {
+	public VTableGroup(VTableGroup proto, @Nullable VScenario _parent) {
 		// The tables keep their current parent link, which still points at the group they were
 		// last assigned to, not this copy.
 		this.selected = proto.selected;
@@ -73,7 +73,7 @@ public class VTableGroup implements IScenarioElement {
 		if (parent instanceof VScenario)
 			return new VTableGroup(this, (VScenario) parent);
 		else
-			return parent.clone(parent);
+			return new VTableGroup(this, null);
 	}
 
 	/** 
