@@ -523,6 +523,10 @@ public class VTableParser {
 							min = Integer.parseInt(minValue);
 							max = Integer.parseInt(maxValue);
 							step = Integer.parseInt(stepValue);
+							if (step <= 0 && min < max) {
+								throw new Exception("Exception when parsing ...<param><values>: invalid <"
+									+ ATTR_STEP + "> attribute (should be positive)!");
+							}
 							List<String> generatedValues = new ArrayList<String>();
 							for (int j = min; j < max; j += step) {
 								generatedValues
@@ -530,7 +534,7 @@ public class VTableParser {
 							}
 							values = generatedValues.toArray(new String[generatedValues.size()]);
 						} catch (Exception e) {
-							LOGGER.log(Level.INFO, e.getMessage());
+							throw new Exception("Exception when parsing ...<param><values>!", e);
 						}
 					}
 				} else {
