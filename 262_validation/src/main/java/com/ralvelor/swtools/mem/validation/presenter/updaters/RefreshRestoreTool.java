@@ -41,9 +41,9 @@ public class RefreshRestoreTool extends AUIRunnable {
 
 	@Override
 	public void run() {
-		// Whatever enableTool held, the state applied is autoRefresh. That is true only for
-		// instances built with the one-argument constructor.
-		enableTool = autoRefresh;
+		// The tool is enabled when enableTool was requested, or when autoRefresh was set by
+		// the one-argument constructor.
+		enableTool = enableTool || autoRefresh;
 		if (!data.isViewDisposed()) {
 			final VScenarioView scenarioView = data.getView().getScenarioView();
 			if (scenarioView != null) {
