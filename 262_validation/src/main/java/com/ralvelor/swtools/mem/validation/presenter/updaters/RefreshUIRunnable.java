@@ -79,11 +79,13 @@ public class RefreshUIRunnable extends AUIRunnable {
 	private boolean updateChecked;
     
     /**
-     * Registered on the controller's settings-changed event. It reads the execView field when the
-     * event fires, not when it was built, and does nothing once that view is null or disposed.
+     * Registered on the controller's settings-changed event. It reads the execView and model of the
+     * most recently built runnable when the event fires, and does nothing once that view is null or disposed.
      */
     IEventListener execViewRefreshListener = event -> {
-		final ExecutionView execViewLoc = execView;
+		final RefreshUIRunnable target = listenerTarget;
+		final VPresentationModel model = target.model;
+		final ExecutionView execViewLoc = target.execView;
 		if (execViewLoc != null && !execViewLoc.isDisposed()) {
 			final IConfigProvider provider = ValidationContext.getInstance().getConfigController();
 			if (provider != null) {
@@ -124,6 +126,11 @@ public class RefreshUIRunnable extends AUIRunnable {
 	
 	private boolean execListenerApplied = false;
 
+	/** Latest runnable whose views the settings listener refreshes. */
+	private static volatile RefreshUIRunnable listenerTarget;
+	/** Controller the settings listener has been added to. */
+	private static Object listenerController;
+
 	public RefreshUIRunnable(VPresentationModel _model) {
 		this(_model, RefreshMode.ALL, false);
 		
@@ -155,8 +162,13 @@ public class RefreshUIRunnable extends AUIRunnable {
 			// the constructor body.
 			if (provider != null && !execListenerApplied) {
 				execListenerApplied = true;
-				provider.getControllerWrapper().getController().addListener(provider.getControllerWrapper().getController().getSettingsChangedEvent(),
-						execViewRefreshListener);
+				listenerTarget = this;
+				final Object controller = provider.getControllerWrapper().getController();
+				if (controller != listenerController) {
+					listenerController = controller;
+					provider.getControllerWrapper().getController().addListener(provider.getControllerWrapper().getController().getSettingsChangedEvent(),
+							execViewRefreshListener);
+				}
 			}
 		} else {
 			trace(UtilsText.safeString(Messages.RefreshUIRunnable_0)); // UI is
