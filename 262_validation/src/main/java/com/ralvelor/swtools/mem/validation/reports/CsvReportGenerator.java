@@ -590,6 +590,8 @@ public class CsvReportGenerator implements IReportGenerator {
         out.print(CELL_TESTS_SUMMARY_HEADER);
         out.println(getSplitChars(this.elemsPerLine - lineSplits));
         lineSplits = 0;
+        out.print(SPLIT_CHAR);
+        lineSplits++;
         out.print(SCRIPT_NAME_SUMMARY_HEADER);
         out.print(SPLIT_CHAR);
         lineSplits++;
@@ -603,6 +605,8 @@ public class CsvReportGenerator implements IReportGenerator {
             for (int i = 0; i < length; i++) {
                 VRunResult trr = trrs[i];
                 lineSplits = 0;
+                out.print(SPLIT_CHAR);
+                lineSplits++;
                 out.print(trr.getScriptConfig().getScript().getName());
                 out.print(SPLIT_CHAR);
                 lineSplits++;
