@@ -163,8 +163,8 @@ public interface IReportGenerator {
 		public boolean timestampSuffix = DEFAULT_USE_TIMESTAMP_SUFFIX;
 		
 		/**
-		 * The path must contain a '.', otherwise lastIndexOf gives -1 and substring throws. Each
-		 * call reads the clock, so two calls return different paths.
+		 * The extension starts at the last '.' of the file name; a name without one gets the
+		 * timestamp at its end. Each call reads the clock, so two calls return different paths.
 		 */
 		@Override
 		public String getConcreteFilePath(){
@@ -182,7 +182,11 @@ public interface IReportGenerator {
 			int min = cal.get(Calendar.MINUTE);
 			int sec = cal.get(Calendar.SECOND);
 			int ms = cal.get(Calendar.MILLISECOND);
-			String newFilePath = filePath.substring(0, filePath.lastIndexOf('.'));
+			int dot = filePath.lastIndexOf('.');
+			if (dot <= Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'))){
+				dot = filePath.length();
+			}
+			String newFilePath = filePath.substring(0, dot);
 
 			newFilePath += "_" + year;
 			newFilePath += "_" + (month < 10 ? "0" + month : new Integer(month));
@@ -192,7 +196,7 @@ public interface IReportGenerator {
 			newFilePath += "_" + (sec < 10 ? "0" + sec : new Integer(sec));
 			// Milliseconds are padded to three digits, so 7 becomes "007" and 45 becomes "045".
 			newFilePath += "_" + (ms < 100 ? ms < 10 ? "00" + ms : "0" + ms : new Integer(ms));
-			newFilePath += filePath.substring(filePath.lastIndexOf('.'), filePath.length());
+			newFilePath += filePath.substring(dot, filePath.length());
 			
 			return newFilePath;
 		}
