@@ -103,7 +103,7 @@ public class ImageReportGenerator implements IReportGenerator {
         }catch(Exception e){
             LOGGER.warning(Messages.ReportGeneratorcannotGenerate);
             LOGGER.warning(e.getLocalizedMessage());
-            return true;
+            return false;
         }finally {
             // SWT images and GCs hold native resources and must be disposed on every path.
             if (img != null) img.dispose();
