@@ -450,7 +450,7 @@ public class XlsReportGenerator implements IReportGenerator {
 					// over the rest. For row 12 in that example, the first parameter shows option
 					// (12/12)%2 = 1 and the second shows option (12/4)%3 = 0. Row 13 writes only
 					// the third parameter, option 13%4 = 1.
-					if ((i % hSpans[k]) == 0) {
+					if (j == 0 && (i % hSpans[k]) == 0) {
 						int numOpts = hparams[k].getNumOptions();
 						if (numOpts > 0) {
 							String optName = Objects.requireNonNull(hparams[k].getOptNames())[(i / hSpans[k]) % numOpts];
@@ -470,7 +470,7 @@ public class XlsReportGenerator implements IReportGenerator {
 			}
 		}
 
-		return new int[2];
+		return new int[] {startRow+2+numRows,startCol};
 	}
 
 	private static int[] generateParamTableReport_Hn_Vn(WbOutput out, VTable paramTable) {
@@ -1134,8 +1134,8 @@ public class XlsReportGenerator implements IReportGenerator {
 		}
 
 		public void mergeCells(int firstRow, int lastRow, int firstCol, int lastCol) {
-			// Merges requested before createSheet has run are dropped.
-			if (sheet != null) {
+			// Merges requested before createSheet has run are dropped. One-cell regions are not merged.
+			if (sheet != null && (firstRow != lastRow || firstCol != lastCol)) {
 				sheet.addMergedRegion(new CellRangeAddress(firstRow, lastRow, firstCol, lastCol));
 			}
 		}
