@@ -260,8 +260,10 @@ public final class BeanPropertyParam extends VParam {
 					final String defaultPatternName = this.prefix + " " + '0' + " " + this.postfix;
 					final Pattern p = Pattern.compile(this.pattern);
 					for (int i = 0; i < optValuesLoc.length; ++i) {
-						// Each value must be non-null here, or the matcher throws
-						// NullPointerException.
+						// A null value is skipped and keeps a null name.
+						if (optValuesLoc[i] == null) {
+							continue;
+						}
 						final Matcher m = p.matcher(optValuesLoc[i]);
 						if (m.find()) {
 							// Uses the first match anywhere in the value. For example, pattern
