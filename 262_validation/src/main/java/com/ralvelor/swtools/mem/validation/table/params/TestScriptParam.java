@@ -83,8 +83,8 @@ public class TestScriptParam extends VParam {
 				for (final VScriptConfig scriptConfig : scriptConfigsLoc) {
 					// Directly associated in the scenario
 					if (scriptConfig.getScript().equals(script)) {
-						// The break stops at a direct match. After a scenario match the loop goes
-						// on, so a user script can be added once for each such config.
+						// The loop stops at the first direct or scenario match, so a script is
+						// added at most once.
 						visibleScripts.add(script);
 						break;
 					} else {
@@ -105,6 +105,7 @@ public class TestScriptParam extends VParam {
 								
 								if (found) {
 									visibleScripts.add(script);
+									break;
 								}
 							}
 						}
