@@ -240,7 +240,7 @@ public class VParamVariation {
 	private String getCodegenErrorText() {
 
 		// Margin tables show a short marker instead of the state message.
-		if (this.parent.isReadMargins()) {
+		if (this.parent.isReadMargins() || this.parent.isWriteMargins()) {
 			return "X";
 		} else {
 			return VState.ERR_CODEGEN.message();
