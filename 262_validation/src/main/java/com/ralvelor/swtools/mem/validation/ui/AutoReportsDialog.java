@@ -17,6 +17,8 @@ import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.VerifyEvent;
@@ -48,15 +50,15 @@ public class AutoReportsDialog extends Dialog {
      */
     public static boolean canWriteReportFileToDisk(String filePath) {
         File fileDir = new File(filePath).getParentFile();
-        // This probes write access by creating and then deleting a file with this fixed name in
+        // This probes write access by creating and then deleting a file in
         // the report's folder. If the path has no parent folder, the probe is made relative to the
-        // working directory. If a file with this name already exists, createNewFile returns false
-        // and the result is false.
+        // working directory. The probe gets a name that does not exist yet in that folder.
         File tempfile = new File(fileDir, "testwrite.tmp"); //$NON-NLS-1$
         try {
-            // The && means delete is tried only after the create succeeded. Both steps must
+            // Delete is tried only after the create succeeded. Both steps must
             // succeed for the folder to count as writable.
-            if (tempfile.createNewFile() && tempfile.delete()) {
+            tempfile = File.createTempFile("testwrite", ".tmp", tempfile.getAbsoluteFile().getParentFile()); //$NON-NLS-1$ //$NON-NLS-2$
+            if (tempfile.delete()) {
                 return true;
             }
         }
@@ -285,7 +287,7 @@ public class AutoReportsDialog extends Dialog {
                 }
             }
             // SWT sends a VerifyEvent before the text changes, so this check sees the field as it
-            // was before this edit. The edited value is checked again when focus leaves the field.
+            // was before this edit. The edited value is checked again once the text has changed.
             parentDialog.verifyUserInput();
         }
     }
@@ -441,6 +443,12 @@ public class AutoReportsDialog extends Dialog {
             textRepetitionLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
             textRepetitionLoc.addFocusListener(new ReportRepetitionFocusListener(this));
             textRepetitionLoc.addVerifyListener(new ReportRepetitionVerifyListener(this));
+            textRepetitionLoc.addModifyListener(new ModifyListener() {
+                @Override
+                public void modifyText(ModifyEvent e) {
+                    verifyUserInput();
+                }
+            });
             
             //Error decorator for the repetition field
             textRepetitionDecorator = new ControlDecoration(textRepetition, SWT.RIGHT | SWT.TOP);
@@ -741,6 +749,9 @@ public class AutoReportsDialog extends Dialog {
 				// Remove the extension returned by the File dialog (if there is
 				// one)
 				int dotIdx = filePath.lastIndexOf("."); //$NON-NLS-1$
+				if (dotIdx < filePath.lastIndexOf(File.separatorChar)) {
+					dotIdx = -1;
+				}
 				// This forces the extension to match the selected report type by cutting from the
 				// last dot. For example, with a default extension of ".html", "out.txt" becomes
 				// "out.html" and "out" becomes "out.html". A path that already ends with the
@@ -800,6 +811,14 @@ public class AutoReportsDialog extends Dialog {
                 if (!dataLoc.addDetailedCellResults) {
                     dataLoc.addUpdatedRegs = false;
                     dataLoc.addErrCaptRegs = false;
+                }
+                else {
+                    if (btnCellUpdatedRegisters != null) {
+                        dataLoc.addUpdatedRegs = btnCellUpdatedRegisters.getSelection();
+                    }
+                    if (btnErrorCaptureRegisters != null) {
+                        dataLoc.addErrCaptRegs = btnErrorCaptureRegisters.getSelection();
+                    }
                 }
             }
             

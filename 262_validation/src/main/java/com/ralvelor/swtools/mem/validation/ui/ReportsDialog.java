@@ -222,9 +222,9 @@ public class ReportsDialog extends Dialog {
         File fileDir = new File(filePath).getParentFile();
         File tempfile = new File(fileDir, "testwrite.tmp");
         try {
-            // If "testwrite.tmp" already exists, createNewFile returns false and the check fails,
-            // even when the directory is writable.
-            if (tempfile.createNewFile() && tempfile.delete()) {
+            // The probe gets a name that does not exist yet in that folder.
+            tempfile = File.createTempFile("testwrite", ".tmp", tempfile.getAbsoluteFile().getParentFile()); //$NON-NLS-1$ //$NON-NLS-2$
+            if (tempfile.delete()) {
                 return true;
             }
         } catch (final Exception securityException) {
@@ -682,10 +682,10 @@ public class ReportsDialog extends Dialog {
             }
 
             // adapt filepath to match its file type if the wrong extension was entered
-            if (!filePath.endsWith(data.getReportType().defaultExt) && filePath.contains(".")) { //$NON-NLS-1$
+            if (!filePath.endsWith(data.getReportType().defaultExt) && filePath.lastIndexOf(".") > filePath.lastIndexOf(File.separatorChar)) { //$NON-NLS-1$
                 // Only the part after the last dot is replaced. For example, with a default
-                // extension of ".html", "/tmp/r.txt" becomes "/tmp/r.html". A path with no dot is
-                // stored unchanged.
+                // extension of ".html", "/tmp/r.txt" becomes "/tmp/r.html". A path whose file name
+                // has no dot is stored unchanged.
                 data.setConcreteFilePath(filePath.substring(0, filePath.lastIndexOf(".")) + data.getReportType().defaultExt); //$NON-NLS-1$
             } else {
                 data.setConcreteFilePath(filePath);
@@ -735,6 +735,13 @@ public class ReportsDialog extends Dialog {
                 if (!data.addDetailedCellResults) {
                     data.addUpdatedRegs = false;
                     data.addErrCaptRegs = false;
+                } else {
+                    if (btnCellUpdatedRegisters != null) {
+                        data.addUpdatedRegs = btnCellUpdatedRegisters.getSelection();
+                    }
+                    if (btnErrorCaptureRegisters != null) {
+                        data.addErrCaptRegs = btnErrorCaptureRegisters.getSelection();
+                    }
                 }
             }
             if (button == btnErrorCaptureRegisters) {
@@ -765,9 +772,9 @@ public class ReportsDialog extends Dialog {
 
                     String filePath = data.getConcreteFilePath();
                     // The extension after the last dot is swapped for the new type's extension, or
-                    // appended if there is no dot. For example, "a/b.png" becomes "a/b.html" for a
+                    // appended if the file name has no dot. For example, "a/b.png" becomes "a/b.html" for a
                     // type whose default extension is ".html".
-                    if (filePath.contains(".")) { //$NON-NLS-1$
+                    if (filePath.lastIndexOf(".") > filePath.lastIndexOf(File.separatorChar)) { //$NON-NLS-1$
                         data.setConcreteFilePath(filePath.substring(0, filePath.lastIndexOf(".")) + newType.defaultExt); //$NON-NLS-1$
                     } else {
                         data.setConcreteFilePath(filePath + newType.defaultExt);
