@@ -125,8 +125,13 @@ public class CABusView implements IChartView {
         // This must be assigned before createChart, because createStatusLabel reads selectedStage
         // while it builds the label.
         this.selectedStage = selectedStage;
-        // Every call builds a new scrolled panel and canvas rather than reusing the previous ones.
+        ScrolledComposite previousPanel = graphScrolledPanel;
+        // Every call builds a new scrolled panel and canvas rather than reusing the previous ones;
+        // the previous panel and its canvas are disposed once the new ones are in place.
         this.graphCanvas = createChart(scenTabFolder, diagsTab);
+        if (previousPanel != null && previousPanel != graphScrolledPanel && !previousPanel.isDisposed()) {
+            previousPanel.dispose();
+        }
         if (graphCanvas != null) {
             graphCanvas.redraw();
         }
@@ -175,11 +180,14 @@ public class CABusView implements IChartView {
         }
 
         VTableGroup[] tableGrp = scenario.getModel().getTableGroups();
-        if (tableGrp == null) {
+        if (tableGrp == null || tableGrp.length == 0) {
             return;
         }
 
         VTable[] allTables = tableGrp[0].getTables();
+        if (allTables.length == 0) {
+            return;
+        }
         VTable table = allTables[0];
         VParamVariation cell = table.getParamVariation(new Point(0, 0));
 
