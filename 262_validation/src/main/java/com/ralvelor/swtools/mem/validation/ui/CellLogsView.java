@@ -178,9 +178,9 @@ public class CellLogsView extends Composite {
 			// The first result is selected and revealed, which also notifies listeners added
 			// through setLogsSelectionListener.
 			comTestViewer.setSelection(new StructuredSelection(selRunResult), true);
-			// The log file is read only for a queued result. If the file is missing or unreadable,
+			// The log file is read only for a result that is not queued. If the file is missing or unreadable,
 			// the previous text stays on screen.
-			if (selRunResult.getType() == VRunResult.ResultType.QUEUED) {
+			if (selRunResult.getType() != VRunResult.ResultType.QUEUED) {
 				String logFilePath = TestResultsLogger.getLogFilePath(selRunResult);
 				Path path = Paths.get(logFilePath);
 				if (path.toFile().exists()) {
