@@ -133,6 +133,11 @@ public class CustomText extends Composite {
     public void addController(EnableEnumeration basesEnum) {
         // set new settings
         bases = basesEnum;
+        // drop a menu built for the previous bases
+        if (radixMenu != null) {
+            radixMenu.dispose();
+            radixMenu = null;
+        }
         
         // init converters
         t2mConv = new ByteConverter();
@@ -142,6 +147,7 @@ public class CustomText extends Composite {
         textConv = new ByteConverter();
 
         // add toolitems
+        ToolItem prevItem = toolItem;
         if (toolBar == null) { // no toolbar, show only text
         	setState();
         	return;
@@ -157,13 +163,13 @@ public class CustomText extends Composite {
         setState();
 
         // add listeners
-        if (toolItem != null) {
+        if (toolItem != null && toolItem != prevItem) {
 	        toolItem.addSelectionListener(new SelectionListener() {
 				
 				public void widgetSelected(SelectionEvent e) {
 					if (e.detail == SWT.ARROW) {
-						// The menu is built on the first arrow press and then reused, so it lists
-						// the values enabled at that moment.
+						// The menu is built on the first arrow press and then reused until
+						// addController sets new bases, so it lists the values enabled at that moment.
 						if (radixMenu == null) {
 							createMenu();
 						}
