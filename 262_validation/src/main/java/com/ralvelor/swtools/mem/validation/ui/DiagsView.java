@@ -92,7 +92,7 @@ public class DiagsView implements IChartView {
 	        crtGraphCanvas.setData (Messages.VScenarioView_diagsTabName);
 	        // No supported layout means one column, which holds the status label.
 	        crtGraphCanvas.setLayout (new GridLayout(numColumns == 0 ? 1 : numColumns, true));
-	        if (paintListener != null) crtGraphCanvas.addPaintListener(paintListener);    
+	        if (paintListener != null) { crtGraphCanvas.removePaintListener(paintListener); crtGraphCanvas.addPaintListener(paintListener); }
 	        
 	        if (numGraphs == 0) {
 	            // createStatusLabel can overwrite numGraphs with the DQ table count, and this
@@ -199,10 +199,9 @@ public class DiagsView implements IChartView {
         int panelNumRows = numRows == 0 ? 1 : numRows;
         
         int panelMinHeight = panelNumRows * cellMinHeight;
-        // numPaddingPanels defaults to the row count. Only the tab-height branch below changes it.
-        int numPaddingPanels = panelNumRows;
-        // With one graph or none, no padding panels are added, but the default count still
-        // enlarges the minimum height below.
+        // numPaddingPanels defaults to zero. Only the tab-height branch below changes it.
+        int numPaddingPanels = 0;
+        // With one graph or none, no padding panels are added.
         if (numGraphs > 1 ) {
         	@NonNull CTabFolder crtTab = Objects.requireNonNull(scenTabFolder);
         	Point tabSize = crtTab.getSize();
@@ -225,7 +224,7 @@ public class DiagsView implements IChartView {
         if (crtGraphScrolledPanel != null) {
             crtGraphScrolledPanel.setContent(graphCanvas);
             // For example, 8 columns, 1 row and 3 padding panels give a minimum size of 2400 by
-            // 800. A single graph gives 300 by 400.
+            // 800. A single graph gives 300 by 200.
             crtGraphScrolledPanel.setMinSize(panelNumColumns * cellMinWidth, (panelNumRows + numPaddingPanels) * cellMinHeight);
             // Scrolling moves six times the default step.
             crtGraphScrolledPanel.getVerticalBar().setIncrement(crtGraphScrolledPanel.getVerticalBar().getIncrement() * 6);
