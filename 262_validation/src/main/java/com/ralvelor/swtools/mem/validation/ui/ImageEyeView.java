@@ -62,7 +62,8 @@ public class ImageEyeView implements IChartView
     public @Nullable Canvas createChart( CTabFolder scenTabFolder, @Nullable CTabItem diagsTab )
     {
         // Each call builds a new composite under the tab folder. It is shown only if a live
-        // diagsTab is passed.
+        // diagsTab is passed. The previous composite is disposed once the new one is in place.
+        ScrolledComposite previousPanel = graphScrolledPanel;
         Composite scrolledCompositeParent = new Composite( scenTabFolder, SWT.NONE );
         scrolledCompositeParent.setLayout( new FillLayout() );
 
@@ -115,8 +116,28 @@ public class ImageEyeView implements IChartView
         if( diagsTabLoc != null && !diagsTabLoc.isDisposed() ) {
             diagsTabLoc.setControl( scrolledCompositeParent );
         }
+        if( previousPanel != null && !previousPanel.isDisposed() ) {
+            previousPanel.getParent().dispose();
+        }
 
         return graphCanvas;
+    }
+
+    /**
+     * Frees the composite and the figure image of this view.
+     */
+    @Override
+    public void dispose()
+    {
+        ScrolledComposite crtGraphScrolledPanel = graphScrolledPanel;
+        if( crtGraphScrolledPanel != null && !crtGraphScrolledPanel.isDisposed() ) {
+            crtGraphScrolledPanel.getParent().dispose();
+        }
+        Image crtGraphImage = graphImage;
+        if( crtGraphImage != null ) {
+            crtGraphImage.dispose();
+            graphImage = null;
+        }
     }
 
     /**
@@ -173,6 +194,12 @@ public class ImageEyeView implements IChartView
 
         populateCanvas( crtGraphCanvas );
 
+        crtGraphScrolledPanel.setContent( crtGraphCanvas );
+        CTabItem diagsTabLoc = diagsTab;
+        if( diagsTabLoc != null && !diagsTabLoc.isDisposed() ) {
+            diagsTabLoc.setControl( scrolledCompositeParent );
+        }
+
         return graphCanvas;
     }
 
@@ -187,12 +214,17 @@ public class ImageEyeView implements IChartView
         // FAILED shows the error text. PASSED shows the figure, or a collecting-data label until
         // the file exists. Any other type shows a no-data label only while the table runs. A null
         // stage, scenario, cell or result leaves the canvas empty.
+        Image oldGraphImage = graphImage;
+        if( oldGraphImage != null ) {
+            oldGraphImage.dispose();
+        }
+        graphImage = null;
         VStagePresentation stage = selectedStage;
         if( stage != null ) {
             VScenarioPresentation scenario = stage.getSelectedScenario();
             if( scenario != null ) {
                 VTableGroup[] tableGroup = scenario.getModel().getTableGroups();
-                if( tableGroup != null ) {
+                if( tableGroup != null && tableGroup.length > 0 && tableGroup[0].getTables().length > 0 ) {
                     VTable table = tableGroup[0].getTables()[0];
                     VParamVariation cell = table.getParamVariation( new Point( 0, 0 ) );
                     if( cell != null ) {
