@@ -314,6 +314,11 @@ public class PhyDebugView extends Composite {
 							exportedFile.write(decodedText.getText().getBytes(StandardCharsets.UTF_8));
 						} catch (IOException exception) {
 							LOGGER.severe(exception.getMessage());
+							MessageBox failureBox = new MessageBox(exportPhyLogsButtonLoc.getShell(),
+									SWT.APPLICATION_MODAL | SWT.ICON_ERROR | SWT.OK);
+							failureBox.setText(Messages.ExportPhyButtonLabel);
+							failureBox.setMessage(Objects.toString(exception.getMessage(), exception.toString()));
+							failureBox.open();
 						}
 
 					} else {
