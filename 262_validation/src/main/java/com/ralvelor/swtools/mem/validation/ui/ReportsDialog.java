@@ -321,9 +321,10 @@ public class ReportsDialog extends Dialog {
         Shell shlDdrvReports = this.shlDdrvReports;
         if (parent != null) {
             Point parentSize = parent.getSize();
-            // The location is half the parent's size in display coordinates, not an offset from
-            // the parent's position. For example, an 800x600 parent puts the dialog at (400, 300).
-            shlDdrvReports.setLocation(parentSize.x / 2, parentSize.y / 2);
+            Point parentLocation = parent.getLocation();
+            // The location is offset from the parent's position by half the parent's size. For
+            // example, an 800x600 parent at (0, 0) puts the dialog at (400, 300).
+            shlDdrvReports.setLocation(parentLocation.x + parentSize.x / 2, parentLocation.y + parentSize.y / 2);
         }
 
         IConfigProvider configController = ValidationContext.getInstance().getConfigController();
