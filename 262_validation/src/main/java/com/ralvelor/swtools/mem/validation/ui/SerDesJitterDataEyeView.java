@@ -78,6 +78,7 @@ public class SerDesJitterDataEyeView implements IChartView {
 	private final static String BATH_TUB_MISCOMPARES = "BATH TUB NB OF MISCOMPARES";
 	
 	private Button button = new Button();
+	private boolean bitButtonAdded;
 	/**
 	 * setInput replaces this with the eye diagram plot area's trace list right after createChart;
 	 * the bit dialog offers exactly these traces.
@@ -92,6 +93,9 @@ public class SerDesJitterDataEyeView implements IChartView {
 	
 	@Override
 	public @Nullable Canvas createChart( CTabFolder scenTabFolder, @Nullable  CTabItem diagsTab) {
+		ScrolledComposite oldGraphScrolledPanel = this.graphScrolledPanel;
+		if (oldGraphScrolledPanel != null && !oldGraphScrolledPanel.isDisposed())
+			oldGraphScrolledPanel.dispose();
 		
 		Canvas crtGraphCanvas;
 		
@@ -207,6 +211,8 @@ public class SerDesJitterDataEyeView implements IChartView {
 		// The bit selection button exists only on the eye diagram's toolbar.
 		this.button.setToolTip(new Label("Select bits"));
 
+		if (!this.bitButtonAdded) {
+		this.bitButtonAdded = true;
 		dataEyeDiagram.addToolbarButton(this.button);
 		this.button.addActionListener(new ActionListener() {
 			
@@ -216,6 +222,7 @@ public class SerDesJitterDataEyeView implements IChartView {
 					createBitSelectionDialog(dataTraces, graphCanvas.getShell());
 			}
 		});
+		}
 		
 		xyGraph = (XYGraph)recoveredDataDiagram.getXYGraph();		
 		xyGraph.setTitle(RECOVERED_DATA_STREAM);
@@ -355,7 +362,17 @@ public class SerDesJitterDataEyeView implements IChartView {
 	}
 	
 	@Override
+	public void dispose() {
+		ScrolledComposite oldGraphScrolledPanel = this.graphScrolledPanel;
+		if (oldGraphScrolledPanel != null && !oldGraphScrolledPanel.isDisposed())
+			oldGraphScrolledPanel.dispose();
+	}
+	
+	@Override
 	public @Nullable Canvas createEmptyView(CTabFolder scenTabFolder, @Nullable CTabItem diagsTab){
+		ScrolledComposite oldGraphScrolledPanel = this.graphScrolledPanel;
+		if (oldGraphScrolledPanel != null && !oldGraphScrolledPanel.isDisposed())
+			oldGraphScrolledPanel.dispose();
 		Canvas crtGraphCanvas;
 		
 		this.graphScrolledPanel = new ScrolledComposite(scenTabFolder, 
