@@ -8,9 +8,6 @@ import java.util.List;
 
 public final class ByteUtils {
 
-	private static byte[] datas = new byte[0];
-	private static int resultIndex;
-	
 	private ByteUtils() {
 		// Hide the default constructor
 	}
@@ -25,7 +22,7 @@ public final class ByteUtils {
 		if (wordSize == 1 ) return data;
 		int rem = data.length % wordSize;
 		if ( rem != 0) {
-			 datas = new byte[data.length + (wordSize - rem)];
+			 byte[] datas = new byte[data.length + (wordSize - rem)];
 			 System.arraycopy(data, 0, datas, 0, data.length);
 			 data = datas;
 		}
@@ -33,7 +30,7 @@ public final class ByteUtils {
 		byte[] result = new byte[data.length];
 		int iters = data.length / wordSize;
 		
-		resultIndex = 0;
+		int resultIndex = 0;
 		for (int i=0; i<iters; i++) {
 			int base = i * wordSize;
 			for (int j=wordSize-1; j>=0; j--) {
