@@ -180,6 +180,8 @@ public static void testConnection(String deviceAddress) {
 					}
 				} catch (IOException e) {
 					LOGGER.severe(e.getMessage());
+				} finally {
+					process.destroy();
 				}
 			} catch (IOException e) {
 				LOGGER.severe(e.getMessage());
