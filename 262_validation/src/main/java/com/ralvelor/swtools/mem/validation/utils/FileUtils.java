@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
@@ -35,7 +36,9 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 
 /**
  * Utility class for file/folder manipulation.
@@ -186,14 +189,12 @@ public final class FileUtils {
         File srcFile = new File(srcFilePath);
         File destFile = new File(dstFilePath);
 
-        // Content is decoded and re-encoded as UTF-8 characters, not copied byte for byte.
-        try (Reader srcReader = new InputStreamReader(new FileInputStream(srcFile), StandardCharsets.UTF_8);
-                BufferedReader buffIn = new BufferedReader(srcReader);
-                Writer destWriter = new OutputStreamWriter(new FileOutputStream(destFile), StandardCharsets.UTF_8);
-                BufferedWriter buffOut = new BufferedWriter(destWriter);) {
+        // Content is copied byte for byte.
+        try (InputStream buffIn = new FileInputStream(srcFile);
+                OutputStream buffOut = new FileOutputStream(destFile);) {
 
             int len;
-            char buf[] = new char[1024];
+            byte buf[] = new byte[1024];
 
             while ((len = buffIn.read(buf)) > 0) {
                 buffOut.write(buf, 0, len);
@@ -588,7 +589,7 @@ public final class FileUtils {
                 Reader fileReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
                 BufferedReader buffReader = new BufferedReader(fileReader);) {
             String line = null;
-            byte[] buf = new byte[1024];
+            char[] buf = new char[1024];
 
             // Every line, including the last, gets StringUtils.EOL, so the result always ends with
             // one when the file has any line. The other branch keeps the original line endings.
@@ -597,12 +598,12 @@ public final class FileUtils {
                     buff.append(line).append(StringUtils.EOL);
                 }
             } else {
-                // This branch reads the raw stream and never touches buffReader, so no bytes are
-                // held in the reader's buffer and lost.
+                // This branch reads characters through buffReader without line processing, so the
+                // original line endings are kept and multi-byte characters are decoded whole.
                 while (inputStream != null) {
-                    int len = inputStream.read(buf);
+                    int len = buffReader.read(buf);
                     if (len != -1) {
-                        buff.append(new String(buf, 0, len, StandardCharsets.UTF_8));
+                        buff.append(buf, 0, len);
                     } else {
                         break;
                     }
@@ -610,6 +611,7 @@ public final class FileUtils {
             }
         } catch (IOException e) {
             LOGGER.warning(e.getMessage());
+            throw new CoreException(new Status(IStatus.ERROR, ResourcesPlugin.PI_RESOURCES, e.getMessage(), e));
         }
         return buff.toString();
     }
