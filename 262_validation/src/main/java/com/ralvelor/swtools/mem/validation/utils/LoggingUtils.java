@@ -66,11 +66,13 @@ public class LoggingUtils
 
         // return if message contains markers for error details
         if (results.contains(ERR_DETAILS_PREFIX) && results.contains(ERR_DETAILS_POSTFIX)) {
-            // Takes the text between the first "{{" and the first "}}", e.g. "x{{bad}}y" gives
-            // "bad". The first "}}" is expected to follow the first "{{".
+            // Takes the text between the first "{{" and the next "}}" after it, e.g. "x{{bad}}y"
+            // gives "bad". If no "}}" follows the first "{{", the checks below are used.
             int start = results.indexOf(ERR_DETAILS_PREFIX) + ERR_DETAILS_PREFIX.length();
-            int end = results.indexOf(ERR_DETAILS_POSTFIX);
-            return results.substring(start, end);
+            int end = results.indexOf(ERR_DETAILS_POSTFIX, start);
+            if (end != -1) {
+                return results.substring(start, end);
+            }
         }
 
         // Order matters: detail markers win over the target states, and a disconnected target is
