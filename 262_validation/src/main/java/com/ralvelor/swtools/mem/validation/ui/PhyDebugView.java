@@ -225,10 +225,10 @@ public class PhyDebugView extends Composite {
 						if (pythonPath.equals("")) {
 							execName.append("python ");
 						} else {
-							execName.append(pythonPath).append(" ");
+							execName.append("\"").append(pythonPath).append("\" ");
 						}
-						String decodeScriptPath = Activator.getDefault().getConfigManager().getScriptsFolder()
-								+ File.separator + DECODE_SCRIPT + " ";
+						String decodeScriptPath = "\"" + Activator.getDefault().getConfigManager().getScriptsFolder()
+								+ File.separator + DECODE_SCRIPT + "\" ";
 						execName.append(decodeScriptPath);
 						// The path is quoted so spaces stay in one argument, e.g. --path
 						// "C:\logs\a b.bin".

@@ -109,7 +109,7 @@ public class PythonProcessUtilities
         if (pythonPath.equals("")) {
             execName.append(PYTHON);
         } else {
-            execName.append(pythonPath).append(" "); //$NON-NLS-1$
+            execName.append("\"").append(pythonPath).append("\" "); //$NON-NLS-1$ //$NON-NLS-2$
         }
 
         return execName;
@@ -296,13 +296,13 @@ public class PythonProcessUtilities
             final ProcessWaitHandler waitHandlerLoc = PythonProcessUtilities.getWaitHandler();
             final StringBuilder execName = PythonProcessUtilities.getExecForProcess();
 
-            final String mainScriptPath = new StringBuilder(String.valueOf(
-                Activator.getDefault().getConfigManager().getScriptsFolder())).append(File.separator).append("s.py").append(" ").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+            final String mainScriptPath = new StringBuilder("\"").append(String.valueOf( //$NON-NLS-1$
+                Activator.getDefault().getConfigManager().getScriptsFolder())).append(File.separator).append("s.py").append("\" ").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 
             execName.append(mainScriptPath);
 
-            // The resulting command is <python> <scripts>/s.py  "<logs>/phy.json", and only the
-            // JSON path is quoted.
+            // The resulting command is "<python>" "<scripts>/s.py"  "<logs>/phy.json", with every
+            // configured path quoted.
             execName.append(
                 new StringBuilder(" \"").append(Activator.getDefault().getConfigManager().getLogsFolder()).append(//$NON-NLS-1$
                     File.separator).append("phy.json").append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$

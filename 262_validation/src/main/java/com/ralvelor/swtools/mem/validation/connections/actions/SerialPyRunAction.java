@@ -71,21 +71,21 @@ public class SerialPyRunAction extends RunAction {
 		String pythonBinPath = SerialGdbPyRunAction.getPythonBinPath(targetAccessDescriptor);
 
 		// With no known binary, the bare "python" is resolved from the shell PATH; otherwise the
-		// result is like "exec /p/python32/bin/python " on Unix.
+		// result is like "exec "/p/python32/bin/python" " on Unix.
 		if (pythonBinPath.equals(""))
 			execName.append("python ");
 		else
-			execName.append(pythonBinPath).append(" ");
+			execName.append("\"").append(pythonBinPath).append("\" ");
 
 		return execName.toString();
 	}
 
 	@Override
 	public boolean runRequest(RunScriptRequest runScriptRequest, String logLevel) throws ResourceNotFoundException {
-		// The command ends with a space and another is appended below, e.g. "exec /p/python s.py
+		// The command ends with a space and another is appended below, e.g. "exec "/p/python" "/s/s.py"
 		// -l DEBUG -parentPID 42 "/logs/a.py"".
-		String installScriptCmd = new StringBuilder(getExecName()).append(Activator.getDefault().getConfigManager().getScriptsFolder())
-				.append(File.separator).append("s.py").append(" ").toString();
+		String installScriptCmd = new StringBuilder(getExecName()).append("\"").append(Activator.getDefault().getConfigManager().getScriptsFolder())
+				.append(File.separator).append("s.py").append("\" ").toString();
 		StringBuilder runScriptCommand = new StringBuilder();
 
 		runScriptCommand.append(installScriptCmd);
