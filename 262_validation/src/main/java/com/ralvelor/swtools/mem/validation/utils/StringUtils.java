@@ -198,7 +198,7 @@ public final class StringUtils {
 	
     private final static Pattern WHITESPACE_PATTERN = Pattern.compile("\\s"); 
     
-    private final static Pattern NEWLINE_PATTERN = Pattern.compile("[\\n|\\r]");
+    private final static Pattern NEWLINE_PATTERN = Pattern.compile("[\\n\\r]");
 
 	
 	public static String[] toLines(String multiLine, boolean trimLines, boolean removeEmptyLines) {
