@@ -80,7 +80,7 @@ public class TestResultsLogger {
 			File logFile = new File(logFilePath);
 			if (!logFile.exists()) {
                 if (!logFile.createNewFile()) {
-                    // Like every other failure here, this is only logged at info level and never
+                    // Like every other failure here, this is logged as a warning and never
                     // reaches the caller.
                     throw new Exception("Can't create new log file at: [" + logFilePath + "]");
                 }
@@ -110,8 +110,13 @@ public class TestResultsLogger {
 			} 
 			
 		} catch (Exception ex) {
-			LOGGER.info(ex.getMessage());
-		} 
+			LOGGER.warning(ex.getMessage());
+		} finally {
+			@Nullable PrintWriter pwClose = pw;
+			if (pwClose != null) {
+				pwClose.close();
+			}
+		}
 		
 	}
 	
