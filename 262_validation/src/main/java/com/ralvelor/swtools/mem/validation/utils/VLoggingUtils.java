@@ -264,7 +264,7 @@ public class VLoggingUtils extends LoggingUtils {
 		
 		// we found the results of the per-lane RM tests.
 		if(resultsStartLine != -1) {
-			for(int i=resultsStartLine, idx = 0; i<resultsStartLine+RM_NUM_LANE_RESULTS; i++, idx++) {
+			for(int i=resultsStartLine, idx = 0; i<resultsStartLine+RM_NUM_LANE_RESULTS && i<lines.length; i++, idx++) {
 				// A lane passes when its line contains "true" in any case.
 				rmByteLaneResults[idx] = lines[i].toLowerCase().contains(Boolean.TRUE.toString());
 			}
