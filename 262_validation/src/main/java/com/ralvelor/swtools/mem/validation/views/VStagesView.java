@@ -311,7 +311,7 @@ public class VStagesView extends Composite {
 				   }
 				   			   
 				   for (i = this.numStages; i < numItems; i++) {
-					  item = stagesFolderLoc.getItem(i);			
+					  item = stagesFolderLoc.getItem(this.numStages);			
 					  item.dispose();
 				   }   
 			   } else {			
@@ -450,30 +450,6 @@ public class VStagesView extends Composite {
 
 		item.setChecked(elem.isSelected());
 
-		// The parent's state is recomputed on every child visit. It is final after its last child,
-		// when all siblings are set.
-		TreeItem parentItem = item.getParentItem();
-		if (parentItem != null) {
-			int nOfSelectedChildren = 0;
-			TreeItem childItem = null;
-
-			for (TreeItem item2 : parentItem.getItems()) {
-				childItem = item2;
-
-				if (childItem.getChecked()) {
-					nOfSelectedChildren++;
-				}
-			}
-
-			// 2 of 3 children checked gives a checked, grayed parent; 3 of 3 checked only; 0 of 3
-			// unchecked.
-			boolean checked = nOfSelectedChildren > 0;
-			boolean grayed = checked && nOfSelectedChildren < parentItem.getItemCount();
-
-			parentItem.setChecked(checked);
-			parentItem.setGrayed(grayed);
-		}
-
 		// Each child visit recomputes this item's state from its children, replacing the value set
 		// above whenever it has children.
 		for (TreeItem item2 : item.getItems()) {
@@ -481,6 +457,34 @@ public class VStagesView extends Composite {
 			if (childItem != null) {
 				updateCheckedState(childItem);
 			}
+		}
+
+		// The parent's state is recomputed on every child visit. It is final after its last child,
+		// when all siblings are set.
+		TreeItem parentItem = item.getParentItem();
+		if (parentItem != null) {
+			int nOfSelectedChildren = 0;
+			boolean anyGrayedChild = false;
+			TreeItem childItem = null;
+
+			for (TreeItem item2 : parentItem.getItems()) {
+				childItem = item2;
+
+				if (childItem.getChecked()) {
+					nOfSelectedChildren++;
+					if (childItem.getGrayed()) {
+						anyGrayedChild = true;
+					}
+				}
+			}
+
+			// 2 of 3 children checked gives a checked, grayed parent; 3 of 3 checked only; 0 of 3
+			// unchecked.
+			boolean checked = nOfSelectedChildren > 0;
+			boolean grayed = checked && (anyGrayedChild || nOfSelectedChildren < parentItem.getItemCount());
+
+			parentItem.setChecked(checked);
+			parentItem.setGrayed(grayed);
 		}
 	}
 
