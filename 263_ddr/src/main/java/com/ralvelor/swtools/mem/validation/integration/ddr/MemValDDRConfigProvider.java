@@ -41,6 +41,7 @@ import com.ralvelor.swtools.utils.registers.RegisterInfo;
 import com.ralvelor.swtools.utils.resources.DataDirectoryUtils;
 import com.ralvelor.swtools.utils.scripting.api.IMcuInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -529,12 +530,13 @@ public class MemValDDRConfigProvider implements IConfigProvider
 			try (InputStream fileContent = UtilsDecryption.getFileInputStream(file))
 			{
 				int fileSize = (int) file.length();
-				byte[] bytesRead = new byte[fileSize];
-				int bytesNo = fileContent.read(bytesRead);
-				if (bytesNo == -1) {
-					return new byte[0]; //nothing is read
+				byte[] bytesRead = new byte[Math.max(fileSize, 1)];
+				ByteArrayOutputStream content = new ByteArrayOutputStream(bytesRead.length);
+				int bytesNo;
+				while ((bytesNo = fileContent.read(bytesRead)) != -1) {
+					content.write(bytesRead, 0, bytesNo);
 				}
-				return bytesRead;
+				return content.toByteArray(); //empty when nothing is read
 			} catch (IOException e)
 			{
 				LOGGER.severe("Error while reading the file:" + file.getName() + e.getMessage());
