@@ -25,7 +25,7 @@ public class DdrImportMemoryRunnable implements IRunnableWithProgress {
     @Nullable
     CompiledScript compiled;
     ScriptFileProvider resourceFileProvider;
-    boolean importFinished;
+    volatile boolean importFinished;
 
     /**
      * Counted in polling steps of about 900 ms, not in milliseconds.
@@ -89,6 +89,9 @@ public class DdrImportMemoryRunnable implements IRunnableWithProgress {
         do {
             if (importFinished) {
                 return true;
+            }
+            if (monitor.isCanceled()) {
+                throw new InterruptedException();
             }
             total += step;
             Thread.sleep(900);
