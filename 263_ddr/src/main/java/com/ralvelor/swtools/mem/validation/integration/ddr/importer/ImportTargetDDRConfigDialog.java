@@ -36,7 +36,8 @@ public class ImportTargetDDRConfigDialog extends ImportTargetConfigDialog {
 	protected void okPressed() {
 
 		if (this.connView != null) {
-			final Control conn = connView.getConnConfigComposite().getChildren()[0];
+			final Control[] children = connView.getConnConfigComposite().getChildren();
+			final Control conn = children.length > 0 ? children[0] : null;
 			if (conn instanceof JtagConnectionParamView) {
 				JTAGConnection data = ((JtagConnectionParamView) conn).getCurrentConnection();
 				if (data != null) {
@@ -55,7 +56,7 @@ public class ImportTargetDDRConfigDialog extends ImportTargetConfigDialog {
 
 			try {
 				// Run import
-				Shell shell = conn.getShell();
+				Shell shell = conn != null ? conn.getShell() : this.getShell();
 				ProgressMonitorDialog dlg = new ToolsProgressMonitorDialog(shell);
 				// With fork true the import runs off the UI thread. With cancelable false the user
 				// cannot stop it.
