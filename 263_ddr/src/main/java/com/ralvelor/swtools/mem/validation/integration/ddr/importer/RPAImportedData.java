@@ -257,6 +257,9 @@ public class RPAImportedData {
                         
                         int freqMultiplier = isDDR5 ? 8 : 2;
                         
+                        // The data-rate item lookup sets is_8m_family, so it runs before the multiplier is used.
+                        getDataRateItem();
+                        
                         // The int cast truncates, so 1600.6 * 2 = 3201.2 becomes 3201.
                         int freq = (int) (Double.parseDouble(frequency) * (is_8m_family ? 1 : freqMultiplier));
                         
