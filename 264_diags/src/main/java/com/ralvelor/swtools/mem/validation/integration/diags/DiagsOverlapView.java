@@ -31,6 +31,7 @@ import javafx.collections.ObservableList;
 import javafx.embed.swt.FXCanvas;
 import javafx.geometry.Bounds;
 import javafx.geometry.Insets;
+import javafx.geometry.Point2D;
 import javafx.geometry.Pos;
 import javafx.geometry.Side;
 import javafx.scene.Cursor;
@@ -342,7 +343,7 @@ public class DiagsOverlapView {
                 URL chartsSkin = classLoader.getResource(OverlapChartsConstants.OVERLAPPED_CHARTS_CSS);
                 if (chartsSkin != null) {
                     scene.getStylesheets()
-                    .add(chartsSkin.getPath());
+                    .add(chartsSkin.toExternalForm());
                 }
             }
              
@@ -521,8 +522,9 @@ public class DiagsOverlapView {
         double centerX = zoomRect.getX() + zoomRect.getWidth() / 2;
         double centerY = zoomRect.getY() + zoomRect.getHeight() / 2;
 
-        double centerValueX = xAxis.getValueForDisplay(centerX).doubleValue();
-        double centerValueY = yAxis.getValueForDisplay(centerY).doubleValue();
+        Point2D centerInScene = zoomRect.localToScene(centerX, centerY);
+        double centerValueX = xAxis.getValueForDisplay(xAxis.sceneToLocal(centerInScene).getX()).doubleValue();
+        double centerValueY = yAxis.getValueForDisplay(yAxis.sceneToLocal(centerInScene).getY()).doubleValue();
 
         // get value range
         double xRange = xAxis.getUpperBound() - xAxis.getLowerBound();
