@@ -423,24 +423,30 @@ public class OverlayHtmlReportGenerator {
 			return;
 		}
 
+		Flag.flagName = null;
+		Flag.flaggedText.setLength(0);
+		Flag.skipParse = false;
+
 		try (BufferedReader br = new BufferedReader(new FileReader(htmlPath.toFile(), StandardCharsets.UTF_8));
 				BufferedWriter bw = new BufferedWriter(new FileWriter(exportPath, StandardCharsets.UTF_8))) {
 			// Each line goes through marker handling before tag handling, so markers are never
 			// seen as tags.
 			for (String line; (line = br.readLine()) != null;) {
 				String parsedLine = Flag.parseFlags(line);
+				boolean flagLine = Flag.flagPattern.matcher(line).find();
 
 				if (Flag.skipLineParsing()) {
-					bw.write(line + UtilsText.platformEOL);
+					if (!flagLine) {
+						bw.write(line + UtilsText.platformEOL);
+					}
 					continue;
 				}
 
-				// An empty processed block falls through to tag parsing of the closing marker line
-				// itself.
+				// An empty processed block writes nothing for the closing marker line.
 				if (!parsedLine.isEmpty()) { // Writing processed flaggedText if there was flaggedText
 					bw.write(parsedLine + UtilsText.platformEOL);
 					continue;
-				} else if (!Flag.isParsingActive()) {
+				} else if (!Flag.isParsingActive() && !flagLine) {
 					parsedLine = Tag.parseTags(line);
 					bw.write(parsedLine + UtilsText.platformEOL);
 				}
