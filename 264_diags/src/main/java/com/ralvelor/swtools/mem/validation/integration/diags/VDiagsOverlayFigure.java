@@ -200,10 +200,10 @@ public class VDiagsOverlayFigure extends VDiagsFigure{
 					// 1e-5 of the minimum delta Vref are tinted, so ties all highlight. An empty
 					// list yields Double.MAX_VALUE and no row is tinted.
 					double minDeltaVrefValue = VDiagsOverlayFigure.findWorstEye(dataEyeResults);
+	                super.updateItem(item, empty);
 	                if (empty) {
 	                    setStyle(""); //$NON-NLS-1$
 	                } else {
-	                    super.updateItem(item, empty);
 	                    // Compare using threshold for double precision
 	                    if (minDeltaVrefValue != Double.MAX_VALUE && (item.getDeltaVrefAsDouble() - minDeltaVrefValue) <= 1e-5) {
 	                        setStyle("-fx-background-color: #ffe6cc;");     //$NON-NLS-1$
@@ -455,13 +455,13 @@ public class VDiagsOverlayFigure extends VDiagsFigure{
 			} else if (downMarginCounts == upMarginCounts && data[0][delayPos] != 0) { 
 				closestOyValue = String.valueOf(yAxis.get(vrefPos - upMarginCounts - 1)); 
 			} else {
-				closestOyValue = String.valueOf("~" + yAxis.get(vrefPos + downMarginCounts + 1)); //$NON-NLS-1$
+				closestOyValue = String.valueOf("~" + yAxis.get(Math.min(vrefPos + downMarginCounts + 1, dataHeight - 1))); //$NON-NLS-1$
 			}
 		} else {
 			if (data[0][delayPos] != 0){
 				closestOyValue = String.valueOf(yAxis.get(vrefPos - upMarginCounts - 1));
 			} else {
-				closestOyValue = String.valueOf("~" + yAxis.get(vrefPos - upMarginCounts - 1)); //$NON-NLS-1$
+				closestOyValue = String.valueOf("~" + yAxis.get(Math.max(vrefPos - upMarginCounts - 1, 0))); //$NON-NLS-1$
 			}
 		}
 		return closestOyValue;
@@ -569,7 +569,7 @@ public class VDiagsOverlayFigure extends VDiagsFigure{
 				ObservableList<Series<Number, Number>> seriesList = entry.getValue();
 				List<EyeResult> tempEyeResults = new ArrayList<>();
 				for (EyeResult eyeResult : dataEyeResults) {
-					if (checkBox.getText().contains((eyeResult.getByteLane()))) {
+					if (checkBox.getText().equals("Byte Lane " + eyeResult.getByteLane())) { //$NON-NLS-1$
 						tempEyeResults.add(eyeResult);
 					}
 				}
