@@ -2730,9 +2730,9 @@ public abstract class APeriphController extends AController {
 			}
 			
 			// update references of all affected processor settings
-			profile.synchronizeFunctionalGroups(functionalGroup, null, null, ComponentOperationTypeEnum.ADD);
+			profile.synchronizeFunctionalGroups(funcGroup, null, null, ComponentOperationTypeEnum.ADD);
 			
-			RegistersModelSingleton.getInstance().refreshRegistersFromAssigns(functionalGroup);
+			RegistersModelSingleton.getInstance().refreshRegistersFromAssigns(funcGroup);
 			
 			// handleChange is passed as fireEvents, so false updates the model without notifying
 			// listeners.

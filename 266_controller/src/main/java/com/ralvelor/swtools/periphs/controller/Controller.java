@@ -1135,7 +1135,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         }
 
         // force refresh registers if some assigns were present in newly created component instance
-        RegistersModelSingleton.getInstance().refreshRegistersFromAssigns(functionalGroup);
+        RegistersModelSingleton.getInstance().refreshRegistersFromAssigns(funcGroup);
 
         handleSettingChange(1, Controller.class,
                 UtilsText.safeString(Messages.get().Controller_Action_CreateComponentInstance));
