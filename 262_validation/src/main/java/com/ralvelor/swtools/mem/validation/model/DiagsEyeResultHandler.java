@@ -204,20 +204,13 @@ public class DiagsEyeResultHandler extends ARunResultsUpdaterListener {
             return;
         }
 
-        VTableGroup[] tableGroup = scenario.getTableGroups();
-        if (tableGroup == null || tableGroup.length == 0) {
-            return;
-        }
         // Eye results live only in the first group's first table, in cell (0, 0), because one
         // parse produces a single data set.
-        VTableGroup tableGrp = tableGroup[0];
-        VTable[] allTables = tableGrp.getTables();
-        if (allTables.length == 0) {
+        // presentation model table is the current table of the UI
+        VTable crtTable = getTable();
+        if (crtTable == null) {
             return;
         }
-
-        // presentation model table is the current table of the UI
-        VTable crtTable = allTables[0];
 
         // cell-to-be-updated, always 0,0 as the Eye parsing output the data in
         // a single object

@@ -152,11 +152,10 @@ public class JitterEyeResultHandler extends ARunResultsUpdaterListener {
             return;
         }
 
-        VTableGroup[] tableGroup = scenario.getTableGroups();
-        if (tableGroup == null || tableGroup.length == 0 || tableGroup[0].getTables().length == 0) {
+        VTable crtTable = getTable();
+        if (crtTable == null) {
             return;
         }
-        VTable crtTable = tableGroup[0].getTables()[0];
 
         // the sweep results are always published in cell 0,0
         VParamVariation crtCell = crtTable.getParamVariation(new Point(0, 0));

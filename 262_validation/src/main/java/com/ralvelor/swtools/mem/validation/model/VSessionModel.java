@@ -760,20 +760,10 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 	}
 	
 	public void generateEvents() {
-		this.events = null;
-		if (VStage.StageType.VALIDATION.name.equals(this.stage.getName()) || VStage.StageType.UBOOT.name.equals(this.stage.getName())) {
-			if (this.events == null) {
-				this.events = generateValidationEvents(this.stage);
-			}
-		}
-		else if (VStage.StageType.MARGINS.name.equals(this.stage.getName())) {
-			if (this.events == null) {
-				this.events = generateMarginEvents(this.stage);
-			}
-		}
-		if (this.events == null) {
-			this.events = generateValidationEvents(this.stage);
-		}
+		// Margins stages get margin events; every other stage gets validation events.
+		this.events = VStage.StageType.MARGINS.name.equals(this.stage.getName())
+				? generateMarginEvents(this.stage)
+				: generateValidationEvents(this.stage);
 	}
 	
 	/**

@@ -129,7 +129,7 @@ public class CABusView implements IChartView {
         // Every call builds a new scrolled panel and canvas rather than reusing the previous ones;
         // the previous panel and its canvas are disposed once the new ones are in place.
         this.graphCanvas = createChart(scenTabFolder, diagsTab);
-        if (previousPanel != null && previousPanel != graphScrolledPanel && !previousPanel.isDisposed()) {
+        if (previousPanel != null && !previousPanel.isDisposed()) {
             previousPanel.dispose();
         }
         if (graphCanvas != null) {

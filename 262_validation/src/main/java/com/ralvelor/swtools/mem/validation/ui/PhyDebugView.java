@@ -7,7 +7,6 @@ import com.ralvelor.swtools.mem.validation.IConfigProvider;
 import com.ralvelor.swtools.mem.validation.Messages;
 import com.ralvelor.swtools.mem.validation.config.ValidationContext;
 import com.ralvelor.swtools.mem.validation.connections.actions.RunAction;
-import com.ralvelor.swtools.mem.validation.connections.actions.SerialGdbPyRunAction;
 import com.ralvelor.swtools.mem.validation.connections.tasystem.ProcessOutputHandler;
 import com.ralvelor.swtools.mem.validation.connections.tasystem.ProcessWaitHandler;
 import com.ralvelor.swtools.mem.validation.model.VModel;
@@ -217,16 +216,7 @@ public class PhyDebugView extends Composite {
 						PythonProcessUtilities.addProcessHandlers();
 						final ProcessOutputHandler outHandler = PythonProcessUtilities.getOutHandler();
 						final ProcessWaitHandler waitHandler = PythonProcessUtilities.getWaitHandler();
-						final StringBuilder execName = new StringBuilder();
-
-						String pythonPath = SerialGdbPyRunAction.getPythonBinPath(null);
-						// With no configured interpreter path, the command falls back to a bare
-						// "python".
-						if (pythonPath.equals("")) {
-							execName.append("python ");
-						} else {
-							execName.append("\"").append(pythonPath).append("\" ");
-						}
+						final StringBuilder execName = PythonProcessUtilities.getExecForProcess();
 						String decodeScriptPath = "\"" + Activator.getDefault().getConfigManager().getScriptsFolder()
 								+ File.separator + DECODE_SCRIPT + "\" ";
 						execName.append(decodeScriptPath);

@@ -93,9 +93,7 @@ public class SerDesJitterDataEyeView implements IChartView {
 	
 	@Override
 	public @Nullable Canvas createChart( CTabFolder scenTabFolder, @Nullable  CTabItem diagsTab) {
-		ScrolledComposite oldGraphScrolledPanel = this.graphScrolledPanel;
-		if (oldGraphScrolledPanel != null && !oldGraphScrolledPanel.isDisposed())
-			oldGraphScrolledPanel.dispose();
+		dispose();
 		
 		Canvas crtGraphCanvas;
 		
@@ -370,9 +368,7 @@ public class SerDesJitterDataEyeView implements IChartView {
 	
 	@Override
 	public @Nullable Canvas createEmptyView(CTabFolder scenTabFolder, @Nullable CTabItem diagsTab){
-		ScrolledComposite oldGraphScrolledPanel = this.graphScrolledPanel;
-		if (oldGraphScrolledPanel != null && !oldGraphScrolledPanel.isDisposed())
-			oldGraphScrolledPanel.dispose();
+		dispose();
 		Canvas crtGraphCanvas;
 		
 		this.graphScrolledPanel = new ScrolledComposite(scenTabFolder, 

@@ -104,8 +104,6 @@ public class TestResultsLogger {
 				pwLoc.write(results);
 				pwLoc.write(CgenManager.LINE_SEPARATOR);
 				pwLoc.flush();
-				// Closed after every append; the static field is reassigned on the next call.
-				pwLoc.close();
 			
 			} 
 			
