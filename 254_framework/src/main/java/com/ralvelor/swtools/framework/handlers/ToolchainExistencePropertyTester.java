@@ -34,9 +34,9 @@ public class ToolchainExistencePropertyTester  extends PropertyTester {
 			// IResource adapter, then a CDT element. The first project found wins.
 			@Nullable IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) manager.getAdapter(receiver, IWorkbenchAdapter.class);
 			if(workbenchAdapter != null) {
+				// getWorkbenchAdapterProject tries the receiver's own IResource adapter first.
 				project = getWorkbenchAdapterProject(receiver, workbenchAdapter);
-			}
-			if(project == null) {
+			} else {
 				@Nullable IResource adaptedResoure = (IResource)manager.getAdapter(receiver, IResource.class);
 				if(adaptedResoure != null) {
 					project = adaptedResoure.getProject();
