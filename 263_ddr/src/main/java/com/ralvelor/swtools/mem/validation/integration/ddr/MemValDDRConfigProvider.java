@@ -41,7 +41,6 @@ import com.ralvelor.swtools.utils.registers.RegisterInfo;
 import com.ralvelor.swtools.utils.resources.DataDirectoryUtils;
 import com.ralvelor.swtools.utils.scripting.api.IMcuInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -529,14 +528,7 @@ public class MemValDDRConfigProvider implements IConfigProvider
 		} else if (file.exists()) {
 			try (InputStream fileContent = UtilsDecryption.getFileInputStream(file))
 			{
-				int fileSize = (int) file.length();
-				byte[] bytesRead = new byte[Math.max(fileSize, 1)];
-				ByteArrayOutputStream content = new ByteArrayOutputStream(bytesRead.length);
-				int bytesNo;
-				while ((bytesNo = fileContent.read(bytesRead)) != -1) {
-					content.write(bytesRead, 0, bytesNo);
-				}
-				return content.toByteArray(); //empty when nothing is read
+				return fileContent.readAllBytes(); //empty when nothing is read
 			} catch (IOException e)
 			{
 				LOGGER.severe("Error while reading the file:" + file.getName() + e.getMessage());

@@ -56,7 +56,7 @@ public class ImportTargetDDRConfigDialog extends ImportTargetConfigDialog {
 
 			try {
 				// Run import
-				Shell shell = conn != null ? conn.getShell() : this.getShell();
+				Shell shell = this.getShell();
 				ProgressMonitorDialog dlg = new ToolsProgressMonitorDialog(shell);
 				// With fork true the import runs off the UI thread. With cancelable false the user
 				// cannot stop it.
