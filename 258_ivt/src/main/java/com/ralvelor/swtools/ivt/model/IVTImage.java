@@ -803,8 +803,10 @@ public class IVTImage {
         result.setFileValid(false);
         ConstraintsSetting constraints = this.getIvtConfig().getConstraints();
         ImageAddress ivtImgAddrSetting = this.getIvtImageSetting().getImageAddr();
-        if ((constraints != null) && !ivtImgAddrSetting.getDefaultValuesSetting(constraints).isEmpty()) {
-            for (DefaultValueSetting defaultValueSetting : ivtImgAddrSetting.getDefaultValuesSetting(constraints)) {
+        List<DefaultValueSetting> defaultValuesSettings = (constraints != null)
+                ? ivtImgAddrSetting.getDefaultValuesSetting(constraints) : Collections.emptyList();
+        if (!defaultValuesSettings.isEmpty()) {
+            for (DefaultValueSetting defaultValueSetting : defaultValuesSettings) {
                 result = this.validateAndImportBlob(byteImage, defaultValueSetting.getValue().longValue(), true);
                 if (result.isFileValid()) {
                     return result;

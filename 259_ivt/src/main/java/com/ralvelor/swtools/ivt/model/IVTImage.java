@@ -989,10 +989,12 @@ public class IVTImage {
 		result.setFileValid(false);
 		ConstraintsSetting constraints = getIvtConfig().getConstraints();
 		ImageAddress ivtImgAddrSetting = getIvtImageSetting().getImageAddr();
-		if ((constraints != null) && !ivtImgAddrSetting.getDefaultValuesSetting(constraints).isEmpty()) {
+		List<DefaultValueSetting> defaultValuesSettings = (constraints != null)
+				? ivtImgAddrSetting.getDefaultValuesSetting(constraints) : Collections.emptyList();
+		if (!defaultValuesSettings.isEmpty()) {
 			// Each default IVT image address is tried in order and the first that validates
 			// wins. If none validates, the last attempt's result is returned.
-			for (DefaultValueSetting defaultValueSetting : ivtImgAddrSetting.getDefaultValuesSetting(constraints)) {
+			for (DefaultValueSetting defaultValueSetting : defaultValuesSettings) {
 				result = validateAndImportBlob(byteImage, defaultValueSetting.getValue(), selectedDirectory, addrList);
 				if (result.isFileValid()) {
 					break;

@@ -3295,14 +3295,15 @@ public class IVTUtils {
                     // A setting with errors keeps its existing problems and gets no warning
                     // added. Old problems are cleared only when at least one warning is
                     // listed.
-                    if (!boolMessages.getWarningsList().isEmpty() && !hasSettingErrors(boolSetting)) {
+                    boolean hasErrors = hasSettingErrors(boolSetting);
+                    if (!boolMessages.getWarningsList().isEmpty() && !hasErrors) {
                         // INFO: clear the problems manager only if boolean setting doesn't have errors
                         IVTController.getInstance()
                             .getProblemsManager()
                             .clearProblems(boolSetting);
                     }
                     for (MessagesSetting.WarningMsgSetting warning : boolMessages.getWarningsList()) {
-                        if (!hasSettingErrors(boolSetting)) {
+                        if (!hasErrors) {
                             if (isComponentVisible(warning)) {
                                 UUID id = UUID.randomUUID();
                                 String warningSource = "IVT"; //$NON-NLS-1$
@@ -3350,14 +3351,15 @@ public class IVTUtils {
             for (InputFileSetting inputFile : currentStructSetting.getInputFiles()) {
                 MessagesSetting messages = inputFile.getMessages();
                 if (messages != null) {
-                    if (!messages.getWarningsList().isEmpty() && !hasSettingErrors(inputFile)) {
+                    boolean hasErrors = hasSettingErrors(inputFile);
+                    if (!messages.getWarningsList().isEmpty() && !hasErrors) {
                         // INFO: clear the problems manager only if input file setting doesn't have errors
                         IVTController.getInstance()
                             .getProblemsManager()
                             .clearProblems(inputFile);
                     }
                     for (MessagesSetting.WarningMsgSetting warning : messages.getWarningsList()) {
-                        if (!hasSettingErrors(inputFile)) {
+                        if (!hasErrors) {
                             if (isComponentVisible(warning)) {
                                 UUID id = UUID.randomUUID();
                                 // An empty label falls back to the setting id as the problem

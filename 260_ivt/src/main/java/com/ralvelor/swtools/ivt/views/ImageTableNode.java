@@ -327,9 +327,6 @@ public class ImageTableNode extends VBox {
 			removal.run();
 		}
 		reserveListenerRemovals.clear();
-		final IVTSceneCreator scene = IVTController.getInstance().getIVTScene();
-		assert scene != null;
-		scene.getIvtPointersContainers().removeAll(getChildren());
 		getChildren().clear();
 		final Label title = new Label();
 		title.setText(Messages.ImageTableTitle);
