@@ -96,7 +96,8 @@ public class PeripheralsCodeManager {
 					// codeGenerationCompleted releases one permit per finished or failed run.
 					semaphore.acquire();
 				} catch(InterruptedException ex) {
-					;
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -194,7 +195,8 @@ public class PeripheralsCodeManager {
 			// the one passed to this listener. Dependencies are applied only for a result without
 			// errors.
 			refreshUIRunnable = () -> {
-				if (generatedCode != null && !generatedCode.containsAnyError()) {
+				@Nullable ScriptResult generatedCodeLoc = generatedCode;
+				if (generatedCodeLoc != null && !generatedCodeLoc.containsAnyError()) {
 					profile.applyDependencies();
 				}
 				controller.updateValidationParams();
