@@ -55,9 +55,9 @@ public class ValidationHelper {
 	public static Map<String, List<IValidationProblem>> collectComponentValidationProblemsOnPeripheralsTool() {
 		
 		Predicate<IValidationProblem> predicate = (problem) -> {
-			// Every dependency is cast to StorageDependency, so another dependency type throws
-			// ClassCastException. Problems with an empty originator id are left out.
-			return !((StorageDependency)problem.getDependency()).getOriginatorId().isEmpty();
+			// Only problems with a StorageDependency are kept. Problems with an empty originator id are left out.
+			return problem.getDependency() instanceof StorageDependency
+					&& !((StorageDependency)problem.getDependency()).getOriginatorId().isEmpty();
 		};
 
 		Function<IValidationProblem, String> keyTransformer = (problem) -> {
