@@ -168,12 +168,12 @@ public class PeriphsHtmlReportGenerator {
 		if (toolError == null) {
 			// Create and insert table of Functional Groups
 			appendText(report, 2, getTableOfFunctionalGroups(profile, TWO_TABS), true);
-			// Close HTML tags
-			report.append(getEnd());
 		} else {
 			// Print out tool error (Validation Error)
 			report.append(getHeader(3, UtilsText.safeString(toolError)));
 		}
+		// Close HTML tags
+		report.append(getEnd());
 
 		return UtilsText.safeString(report.toString());
 	}
@@ -196,7 +196,7 @@ public class PeriphsHtmlReportGenerator {
 	public static String getHtmlTagBeginning(String htmlTag, @Nullable List<CssStyle> styles, @Nullable List<HtmlAttribute> attributes) {
 
 		// Null style or attribute lists are passed to HtmlBuilder unchanged.
-		return new StringBuilder("<").append(htmlTag).append(" ").append(buildCss(styles)).append(buildHtml(attributes)).append(htmlTag).append(">").toString();
+		return new StringBuilder("<").append(htmlTag).append(" ").append(buildCss(styles)).append(buildHtml(attributes)).append(">").toString();
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class PeriphsHtmlReportGenerator {
 		for (IComponentConfig component : components) {
 			// Components in the "System" category never appear in the report.
 			boolean skip = "System".equals(component.getComponent().getCategory());
-			skip |= component.getGlobalConfigSet() == null && group.getInstancesOfType(component.getId()).isEmpty();
+			skip |= component.getGlobalConfigSet() == null && group.getInstancesOfType(component.getName()).isEmpty();
 			if (skip) {
 				continue;
 			}
