@@ -10,7 +10,6 @@ import com.ralvelor.swtools.periphs.gui.view.componentsettings.ComponentSettingV
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.ProvidableSettingsSelectionStorageHelper;
 import com.ralvelor.swtools.utils.profiler.Profiler;
 
-import java.util.Objects;
 import java.util.logging.Logger;
 
 import org.eclipse.ui.IPerspectiveDescriptor;
@@ -20,6 +19,7 @@ import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PerspectiveAdapter;
 import org.eclipse.ui.PlatformUI;
 
@@ -121,9 +121,13 @@ public class PeripheralsStartup implements IStartup {
 		CollapsibleSettingsStorageHelper.getInstance();
 		ComponentSettingViewHelper.getInstance();
 
-		// Throws NullPointerException if there is no active workbench window yet. In that case the
-		// shutdown listener below is never added.
-		Objects.requireNonNull(workbench.getActiveWorkbenchWindow()).addPerspectiveListener(perspectiveListener);
+		// The active window is only available on the UI thread.
+		workbench.getDisplay().asyncExec(() -> {
+			IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
+			if (workbenchWindow != null) {
+				workbenchWindow.addPerspectiveListener(perspectiveListener);
+			}
+		});
 		workbench.addWorkbenchListener(new IWorkbenchListener() {
 
 			@Override
