@@ -431,10 +431,7 @@ public class InitializationOrderDialog extends Dialog {
                     return;
                 }
 
-                LinkedList<IComponentInstanceConfig> instances = new LinkedList<>(functionalGroup.getInstances()
-                    .values());
-
-                storeInstances(functionalGroup, instances);
+                LinkedList<IComponentInstanceConfig> instances = new LinkedList<>(loadInstances(functionalGroup));
 
                 ArrayList<InitializationOrderGroup> groups = new ArrayList<>();
                 InitializationOrderGroup defaultGroup = null;
