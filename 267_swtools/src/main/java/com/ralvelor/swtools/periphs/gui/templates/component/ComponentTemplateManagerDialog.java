@@ -931,6 +931,7 @@ public class ComponentTemplateManagerDialog extends Dialog {
 		}
 
 		treeViewer.refresh();
+		updateButtons();
 	}
 
 	/*
