@@ -708,10 +708,16 @@ public class AddComponentDialogHelper {
 	public static boolean checkMaximalInstancesLimit(@NonNull final Controller controller,
 			@NonNull String functionalGroupName, @NonNull IViewSite viewSite) {
 		if (controller.isInstancesLimitReached(functionalGroupName)) {
-			// MessageDialog must be opened on the SWT UI thread, so this method has to be called
-			// from it.
-			MessageDialog.openError(viewSite.getShell(), Messages.get().AddComponentDialog_LimitReached_Title,
-					Messages.get().AddComponentDialog_LimitReached_Message);
+			Shell shell = viewSite.getShell();
+			if (shell == null) {
+				LOGGER.log(Level.SEVERE, "[TOOL] Could not obtain shell from view site");
+			} else {
+				// MessageDialog must be opened on the SWT UI thread, so it is opened through
+				// syncExec and this method can also be called from other threads.
+				shell.getDisplay().syncExec(() -> MessageDialog.openError(shell,
+						Messages.get().AddComponentDialog_LimitReached_Title,
+						Messages.get().AddComponentDialog_LimitReached_Message));
+			}
 			return false;
 		}
 
