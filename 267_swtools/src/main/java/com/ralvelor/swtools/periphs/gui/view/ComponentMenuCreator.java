@@ -365,12 +365,12 @@ public class ComponentMenuCreator {
                         for (IChild selectedItem : selectionProvider.getSelection()) {
                             if (selectedItem instanceof IComponentInstanceConfig) {
                                 IComponentInstanceConfig instanceConfig = (IComponentInstanceConfig) selectedItem;
-                                change = controllerWrapper.getController().moveInstance(instanceConfig, group);
+                                change |= controllerWrapper.getController().moveInstance(instanceConfig, group);
                             }
                         }
                         if (change) {
-                            // The setting change is reported only when the move loop leaves its
-                            // change flag set.
+                            // The setting change is reported only when at least one instance
+                            // was moved.
                             controllerWrapper.getController().handleSettingChange(1, ComponentMenuCreator.this,
                                     UtilsText.safeString(com.ralvelor.swtools.periphs.controller.Messages.get().Controller_Action_MoveComponentInstance));
                         }
