@@ -147,9 +147,16 @@ public class ComponentsView extends APeriphsViewBase {
         
         // The delayed executor fires off the UI thread, so the repaint is posted to the display
         // thread.
+        final Display display = mainCompositeLoc.getDisplay();
         final IDelayedActionExecutor actionExecutor = new DelayedActionExecutorAdapter() {
             @Override public void runAction() {
-                mainCompositeLoc.getDisplay().asyncExec(() -> refresh(false));
+                if (!display.isDisposed()) {
+                    display.asyncExec(() -> {
+                        if (!mainCompositeLoc.isDisposed()) {
+                            refresh(false);
+                        }
+                    });
+                }
             }
         };
         
