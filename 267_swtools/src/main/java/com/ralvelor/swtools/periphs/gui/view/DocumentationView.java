@@ -423,9 +423,9 @@ public class DocumentationView extends APeriphsViewBase {
                         return;
                     }
 
-                    // History rule: currentPageIndex is advanced after each append, so after plain
-                    // forward navigation it equals visitedPages.size(). A location equal to the
-                    // entry at currentPageIndex is ignored as a repeat.
+                    // History rule: currentPageIndex is the index of the current page in
+                    // visitedPages. A location equal to the entry at currentPageIndex is ignored as
+                    // a repeat.
                     if (visitedPages.size() > currentPageIndex) {
                         String previousPage = visitedPages.get(currentPageIndex);
                         if (previousPage.equals(location)) {
@@ -452,15 +452,14 @@ public class DocumentationView extends APeriphsViewBase {
                         }
                     }
                     visitedPages.add(location);
-                    currentPageIndex++;
+                    currentPageIndex = visitedPages.size() - 1;
                 }
 
                 @Override
                 public void changed(LocationEvent event) {
                     super.changed(event);
-                    // The back button needs at least two recorded steps, because currentPageIndex
-                    // counts entries already passed.
-                    backButton.setEnabled(currentPageIndex > 1);
+                    // The back button needs a page before the current one.
+                    backButton.setEnabled(currentPageIndex > 0);
                     forwardButton.setEnabled(visitedPages.size() > (currentPageIndex + 1));
                 }
             });
@@ -477,7 +476,7 @@ public class DocumentationView extends APeriphsViewBase {
                     if (currentPageIndex >= 1) {
                         currentPageIndex--;
                         String page = visitedPages.get(currentPageIndex);
-                        browser.setUrl(getProtocol() + page);
+                        browser.setUrl(getHistoryUrl(page));
                     }
                 }
             });
@@ -487,7 +486,7 @@ public class DocumentationView extends APeriphsViewBase {
                     if (visitedPages.size() > (currentPageIndex + 1)) {
                         currentPageIndex++;
                         String page = visitedPages.get(currentPageIndex);
-                        browser.setUrl(getProtocol() + page);
+                        browser.setUrl(getHistoryUrl(page));
                     }
                 }
             });
@@ -638,9 +637,9 @@ public class DocumentationView extends APeriphsViewBase {
         if (this.viewer instanceof Browser) {
             Browser browser = (Browser) this.viewer;
             try {
-                // History entries are used as stored. An index past the end of the list is caught
-                // and logged, and no navigation happens.
-                browser.setUrl(visitedPages.get(currentPageIndex));
+                // The current history entry is loaded again. An empty history is caught and logged,
+                // and no navigation happens.
+                browser.setUrl(getHistoryUrl(visitedPages.get(currentPageIndex)));
             } catch (IndexOutOfBoundsException e) {
                 LOGGER.log(Level.WARNING,
                         "[TOOL] Problem in Documentation View occured when reload was issued due to IndexOutOfBoundException"); //$NON-NLS-1$
@@ -841,6 +840,11 @@ public class DocumentationView extends APeriphsViewBase {
         builder.append("</body>")
                 .append("</html>");
         return builder.toString();
+    }
+
+    private String getHistoryUrl(@NonNull String page) {
+        // Markdown entries are stored without their scheme; other entries keep it.
+        return page.endsWith("." + MARKDOWN_EXTENSION) ? getProtocol() + page : page;
     }
 
     // IE, and WebKit on Unix systems, use the file protocol;
