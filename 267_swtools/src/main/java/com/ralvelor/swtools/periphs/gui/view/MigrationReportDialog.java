@@ -177,6 +177,7 @@ public class MigrationReportDialog extends Dialog {
 				// Copies the raw path as plain text, not the URL form.
 				clipboard.setContents(new Object[] { pathToReportFile },
 						new Transfer[] { TextTransfer.getInstance() });
+				clipboard.dispose();
 			}
 		});
 		GridDataFactory.swtDefaults().grab(false, false).applyTo(copyToClipboardButton);
