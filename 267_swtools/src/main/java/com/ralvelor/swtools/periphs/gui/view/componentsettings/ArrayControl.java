@@ -224,8 +224,12 @@ public class ArrayControl extends ChildProvidableControlBase {
 	 * Create delegate and set parameters
 	 */
 	private void createDelegate() {
+		IChildControl parentChildControl = delegate.getParentChildControl();
 		delegate = ArrayControlInternalFactory.create(getChild(), controlOptions, controllerWrapper);
 		delegate.setParentArrayControl(this);
+		if (parentChildControl != null) {
+			delegate.setParentControl(parentChildControl);
+		}
 	}
 
 	/*******************************************************/
