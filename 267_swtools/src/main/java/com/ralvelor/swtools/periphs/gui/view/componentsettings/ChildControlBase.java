@@ -8,7 +8,6 @@ import com.ralvelor.swtools.common.ui.utils.swt.ControlDecorationUtils;
 import com.ralvelor.swtools.common.ui.utils.swt.FontFactory;
 import com.ralvelor.swtools.common.ui.utils.swt.SWTFactoryProxy;
 import com.ralvelor.swtools.common.ui.utils.swt.ScrolledCompositeHelper;
-import com.ralvelor.swtools.common.ui.utils.swt.widgets.ReadOnlyText;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
@@ -579,6 +578,10 @@ public class ChildControlBase implements IChildControl {
 							.build());
 				}
 			});
+			Menu oldMenu = subSettingsButtonLoc.getMenu();
+			if (oldMenu != null) {
+				oldMenu.dispose();
+			}
 			subSettingsButtonLoc.setMenu(menuMgr.createContextMenu(subSettingsButtonLoc));
 		}
 		subSettingsButtonLoc.setVisible(visible);
@@ -684,7 +687,7 @@ public class ChildControlBase implements IChildControl {
 
 	protected void updateMainContent(@NonNull Control contentControl, @NonNull UpdateType updateType) {
 		if ((contentControl instanceof Text) && (updateType != UpdateType.PROBLEM_DECORATION)) {
-			((ReadOnlyText) (Object) contentControl).setText(child.getUiName());
+			((Text) contentControl).setText(child.getUiName());
 		}
 		updateErrorDecoration(contentControl);
 	}
@@ -1234,8 +1237,8 @@ public class ChildControlBase implements IChildControl {
 		menuMgr.setRemoveAllWhenShown(true);
 		// The menu is rebuilt on every show, so enabled states follow the clipboard at that
 		// moment.
+		final Clipboard clipBoard = new Clipboard(control.getDisplay());
 		menuMgr.addMenuListener(menu -> {
-			final Clipboard clipBoard = new Clipboard(control.getDisplay());
 			menu.add(copyAction(setting, clipBoard));
 			menu.add(pasteAction(setting, clipBoard));
 			if (setting instanceof ArrayConfig) {
@@ -1247,6 +1250,7 @@ public class ChildControlBase implements IChildControl {
 		});
 
 		final Menu menu = menuMgr.createContextMenu(control);
+		menu.addDisposeListener(e -> clipBoard.dispose());
 		return menu;
 	}
 
