@@ -280,12 +280,6 @@ public class ChildProvidableControlBase extends ChildControlBase
                 }
             }
 
-            if (listener != null)
-            {
-                folder.addSelectionListener(listener);
-            }
-
-
             // Disposes tab items whose data is no longer one of this control's children, such as
             // items pushed aside by the insertions above.
             for (int i = 0; i < folder.getItemCount(); ++i)
@@ -301,7 +295,13 @@ public class ChildProvidableControlBase extends ChildControlBase
                         ((Control) property).dispose();
                     }
                     tabItem.dispose();
+                    --i;
                 }
+            }
+
+            if (listener != null)
+            {
+                folder.addSelectionListener(listener);
             }
 
             CTabItem itemToSelect = getTabToSelect();
