@@ -130,8 +130,9 @@ public class CollapsibleSettingsStorageHelper {
                             // The path must be updated before loadStates(), which builds its
                             // storage key from it.
                             mexFileLocation = getMexFilePath();
-                            // If nothing is stored for this file, loadStates() returns early and
-                            // leaves the current map untouched.
+                            // The previous file's states are dropped first, so if nothing is stored
+                            // for this file, loadStates() returns early and the map stays empty.
+                            collapsibleSettingsState.clear();
                             loadStates();
                             break;
                         case NEW_CONFIG:
