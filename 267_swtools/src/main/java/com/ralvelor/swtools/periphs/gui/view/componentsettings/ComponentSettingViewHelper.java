@@ -206,7 +206,9 @@ public class ComponentSettingViewHelper {
                                     .getStorageFuncGroup();
                             functionalGroupReferenceHash = functionalGroupReference.hashCode();
                             // Close opened editors and close them
+                            removeState = true;
                             closeOpenedEditors();
+                            removeState = false;
                             clearEditors();
                             restoreEditors();
                             showOpenedEditors(viewSite);
