@@ -135,7 +135,7 @@ public class ConfigSetControl extends ChildProvidableControlBase {
                 imp.setValueDescription(quickSelection.getDescription());
             } else {
                 combo.select(UtilsText.safeString(Messages.get().ConfigSetControl_QuickSelection_Custom));
-                imp.setDescription(Messages.get().ConfigSetControl_QuickSelection_Custom);
+                imp.setValueName(UtilsText.safeString(Messages.get().ConfigSetControl_QuickSelection_Custom));
             }
             String text = ToolTipableFormatter.getToolTipText(imp);
             SWTFactoryProxy.INSTANCE.setHtmlTooltip(combo, text);
