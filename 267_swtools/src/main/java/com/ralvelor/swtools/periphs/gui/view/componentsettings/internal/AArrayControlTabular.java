@@ -1400,6 +1400,7 @@ public abstract class AArrayControlTabular extends AArrayControlGroup
                         // The value is copied as plain text through the system clipboard.
                         Clipboard clipboard = new Clipboard(viewer.getTable().getDisplay());
                         clipboard.setContents(new String[] { String.valueOf(currentSettingLoc.getValue()) }, new Transfer[] { TextTransfer.getInstance() });
+                        clipboard.dispose();
                     }
                     else if (currentSettingLoc.getType().equals(ScalarConfig.Type.FILE))
                     {
