@@ -26,13 +26,12 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 
 /**
@@ -78,6 +77,12 @@ public class ArrayControlItemMenu {
     private IMenuListener menuListener;
 
     /**
+     * Clipboard shared by the copy and paste actions, created on first use.
+     */
+    @Nullable
+    private Clipboard clipboard;
+
+    /**
      * Constructor.
      * <p>
      *
@@ -103,6 +108,9 @@ public class ArrayControlItemMenu {
     }
 
     public void dispose() {
+        if (clipboard != null) {
+            clipboard.dispose();
+        }
         menuManager.dispose();
     }
 
@@ -118,19 +126,16 @@ public class ArrayControlItemMenu {
     }
 
     /**
-     * Opens the menu and passes the point just below the widget's bottom-left corner to the Show
-     * listeners.
+     * Opens the menu at the point just below the widget's bottom-left corner.
      */
     public void showUnder(@NonNull Control widget) {
         Rectangle bounds = widget.getBounds();
         Menu menu = getMenu();
-        Event ev = new Event();
-        ev.x = bounds.x;
-        // getBounds is relative to the widget's parent. For bounds (10, 20, 24, 24), the event
-        // point is (10, 44).
-        ev.y = bounds.y + bounds.height;
+        // The point below the widget is converted to display coordinates, as the menu location
+        // requires them.
+        Point location = widget.toDisplay(0, bounds.height);
+        menu.setLocation(location);
         menu.setVisible(true);
-        menu.notifyListeners(SWT.Show, ev);
     }
 
     public void fillManager(IChildControl.@Nullable UpdateType arrayComponentUpdateType) {
@@ -197,7 +202,7 @@ public class ArrayControlItemMenu {
                 }
                 // only display for allowed array children
                 if (owner.isSetAllSettingsToSupported(control)) {
-                    manager.add(createMenuManagerItem(() -> owner.setAllSettingsTo(ArrayControlItemMenu.this, control), "periphsArraySetAllValuesButton", message, selectedSetting.isAvailable()));
+                    manager.add(createMenuManagerItem(() -> owner.setAllSettingsTo(ArrayControlItemMenu.this, control), "periphsArraySetAllValuesButton", message, allowed && selectedSetting.isAvailable()));
                 }
             }
 
@@ -214,7 +219,10 @@ public class ArrayControlItemMenu {
                 String clipboardString = "";
                 // The clipboard text is read when the menu is shown. Both the paste enablement and
                 // the pasted value use that snapshot, not the clipboard content at click time.
-                Clipboard clipBoard = new Clipboard(getMenu().getDisplay());
+                if (clipboard == null) {
+                    clipboard = new Clipboard(getMenu().getDisplay());
+                }
+                Clipboard clipBoard = clipboard;
                 Object clipboardContent = clipBoard.getContents(TextTransfer.getInstance());
                 if (clipboardContent instanceof String) {
                     clipboardString = (String) clipboardContent;
