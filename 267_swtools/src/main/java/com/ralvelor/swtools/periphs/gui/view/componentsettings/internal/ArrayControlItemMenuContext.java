@@ -56,10 +56,11 @@ public class ArrayControlItemMenuContext implements IArrayControlItemMenuControl
           final Object element = viewer.getElementAt(table.getSelectionIndex());
           // With no element at the selected index, the menu still opens but is not refreshed.
           if (element != null) {
-            // A row that is not a control, such as the add-new row, leaves the previous hint
-            // unchanged.
+            // A row that is not a control, such as the add-new row, clears the hint.
             if (element instanceof IChildControl) {
               selectedItemHint = (IChildControl)element;
+            } else {
+              selectedItemHint = null;
             }
 
             // The menu is suppressed only while no item hint exists at all.
