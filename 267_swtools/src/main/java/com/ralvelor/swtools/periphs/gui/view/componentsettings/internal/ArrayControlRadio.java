@@ -455,7 +455,7 @@ public abstract class ArrayControlRadio extends AArrayControlInternal {
 	@Override
 	public @Nullable ISettingConfig getSelection() {
 		List<@NonNull ISettingConfig> arrayItems = getChild().getChildren();
-		return arrayItems.get(arrayItems.size() - 1);
+		return arrayItems.isEmpty() ? null : arrayItems.get(arrayItems.size() - 1);
 	}
 
 	@Override
