@@ -314,10 +314,14 @@ public class ArrayControlTabularVertical extends AArrayControlTabular {
         if (element instanceof IChildControl) {
             List<@NonNull IChild> childList = getSettingsFlat(((IChildControl) element).getChild());
 
-            // The index is used directly on the flat list, so it must be a valid setting position
-            // for this row.
-            IChild currentChild = childList.get(index);
-            canEdit = isCellEnabled(currentChild);
+            // The index is used directly on the flat list; an index outside this row's settings
+            // is treated as not editable.
+            if (index >= 0 && index < childList.size()) {
+                IChild currentChild = childList.get(index);
+                canEdit = isCellEnabled(currentChild);
+            } else {
+                canEdit = false;
+            }
         }
         return canEdit;
     }
