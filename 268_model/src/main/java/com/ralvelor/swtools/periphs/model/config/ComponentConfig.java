@@ -330,6 +330,7 @@ public class ComponentConfig implements IComponentConfig {
         } else {
             this.globalConfigSet = null;
             if (configSetStorage != null) {
+                this.storageComponent.setConfig_set_global(null);
                 LOGGER.severe(() -> MessageFormat.format(
                         "[DATA] Component with ID \"{0}\" does not contain a global config-set, but one was loaded from MEX", //$NON-NLS-1$
                         component.getId()));
