@@ -724,7 +724,9 @@ public class ExpressionFunctions {
     public IValue regexSubstr(@NonNull final String value, @NonNull final String regex, final int group) {
         final Pattern pattern = Pattern.compile(regex);
         final Matcher matcher = pattern.matcher(value);
-        matcher.find();
+        if (!matcher.find()) {
+            return Value.valueOf(""); //$NON-NLS-1$
+        }
 
         final String substr = matcher.group(group);
         return Value.valueOf(UtilsText.safeString(substr));
