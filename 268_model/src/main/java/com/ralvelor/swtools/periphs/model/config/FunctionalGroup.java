@@ -191,9 +191,11 @@ public class FunctionalGroup implements IFunctionalGroup {
             IComponentInstanceConfig value = entry.getValue();
             if (value instanceof ComponentInstanceConfig) {
                 ComponentInstanceConfig duplicatedInstance = new ComponentInstanceConfig((ComponentInstanceConfig) value, this, false);
+                putIndexToOrderMapInternal(entry.getKey(), orderMap.size());
                 getInstancesMapInternal().put(entry.getKey(), duplicatedInstance);
             } else if (value instanceof DummyComponentInstanceConfig) {
                 // Dummy components are not duplicated, the same instance is reused
+                putIndexToOrderMapInternal(entry.getKey(), orderMap.size());
                 getInstancesMapInternal().put(entry.getKey(), value);
             } else {
                 LOGGER.log(Level.SEVERE, "[TOOL] [FUNC_GROUP_DUPLICATION] Unknown implementation of interface IComponentInstanceConfig: {0}", value.getClass().getName());
@@ -406,13 +408,17 @@ public class FunctionalGroup implements IFunctionalGroup {
             return false;
         }
 
-        Integer wantedPosition = position + 1;
-
         Integer originalPosition = orderMap.get(toBeMoved);
         if (originalPosition == null) {
             LOGGER.log(Level.SEVERE, () -> MessageFormat.format("Functional group: \"{0}\": Position of instance \"{1}\" is unknown", getName(), toBeMoved)); //$NON-NLS-1$
             return false;
         }
+
+        // The target shifts down by one when the moved instance is removed from before it.
+        if (originalPosition.compareTo(position) < 0) {
+            position = position - 1;
+        }
+        Integer wantedPosition = position + 1;
 
         IComponentInstanceConfig instanceToBeMoved = getInstance(toBeMoved);
 
@@ -423,8 +429,8 @@ public class FunctionalGroup implements IFunctionalGroup {
 
         LOGGER.log(TRACING_LEVEL, () -> MessageFormat.format("Functional group: \"{0}\": Moving instance \"{1}\" after instance \"{2}\" (position {3}->{4})", getName(), toBeMoved, afterWhichInstance, originalPosition, wantedPosition)); //$NON-NLS-1$
 
-        // Detaches the instance and compacts the remaining positions. The variable position still
-        // holds the target's index as it was read before this call. Example: with a0 b1 c2 d3,
+        // Detaches the instance and compacts the remaining positions. The variable position already
+        // holds the target's index as it is after this call. Example: with a0 b1 c2 d3,
         // moving d after a gives position 0. d is removed, b and c shift to 2 and 3, and d goes to
         // 1, giving a d b c.
         removeInstance(toBeMoved);
