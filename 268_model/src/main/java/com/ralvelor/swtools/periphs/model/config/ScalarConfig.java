@@ -489,7 +489,7 @@ public class ScalarConfig extends ASettingConfig {
 					return Messages.get().ScalarConfig_ValueIsNotAvailable;
 				}
 
-			} else if (type == Type.INTEGER) {
+			} else if (type == Type.INTEGER || type == Type.FLOAT) {
 				if (!ScalarUtils.isInRange(this, value)) {
 					return ScalarUtils.getRangeError(this);
 				}
