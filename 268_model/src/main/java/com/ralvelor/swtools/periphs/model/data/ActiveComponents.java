@@ -66,9 +66,9 @@ public class ActiveComponents extends Components {
 			final CollectionMap<ComponentKey, ConfigurationComponentTypeId> toRemove = new CollectionMap<>();
 			for (final Map.Entry<ComponentKey, Collection<ConfigurationComponentTypeId>> entry : componentTypeIdsMap.entrySet()) {
 				for (final ConfigurationComponentTypeId val : entry.getValue()) {
-					// Compares by equals, so every entry equal to confComponent is removed, across
-					// all keys.
-					if (val.getConfigurationComponent().equals(confComponent)) {
+					// Compares by identity, so only entries holding confComponent itself are removed,
+					// across all keys.
+					if (val.getConfigurationComponent() == confComponent) {
 						toRemove.add(entry.getKey(), val);
 					}
 				}
