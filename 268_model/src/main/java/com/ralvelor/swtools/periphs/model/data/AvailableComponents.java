@@ -363,7 +363,7 @@ public class AvailableComponents extends Components {
 				if (version == null) {
 					continue;
 				}
-				lowestConfiguredVersions.put(entry.getKey(), version);
+				lowestConfiguredVersions.merge(entry.getKey(), version, (v1, v2) -> VersionUtils.compare(v1, v2) <= 0 ? v1 : v2);
 			}
 		}
 		return lowestConfiguredVersions;
@@ -382,7 +382,7 @@ public class AvailableComponents extends Components {
 				if (version == null) {
 					continue;
 				}
-				lowestConfiguredVersions.put(entry.getKey(), version);
+				lowestConfiguredVersions.merge(entry.getKey(), version, (v1, v2) -> VersionUtils.compare(v1, v2) <= 0 ? v1 : v2);
 			}
 		}
 		return lowestConfiguredVersions;
@@ -1001,6 +1001,7 @@ public class AvailableComponents extends Components {
 	private static void checkForCompatibleDrivers(ArrayList<ConfigurationComponentTypeId> componentsToRemove, ConfigurationComponentTypeId componentToCheck,
 			ConfigurationComponentTypeId currentComponent, List<MigrationComponent> migrationComponents) {
 		List<ConfigurationComponentTypeId> usableComponents = new ArrayList<>();
+		ArrayList<ConfigurationComponentTypeId> downgradedComponents = new ArrayList<>();
 		List<SWComponent> originalComponentSwCompRefs = currentComponent.getComponentReferences();
 
 		for (MigrationComponent migrationComponent : migrationComponents) {
@@ -1027,7 +1028,7 @@ public class AvailableComponents extends Components {
 					// The downgrade check applies only when the candidate is another
 					// implementation of the same component type; a different type is judged by its
 					// migration entries alone.
-					checkForDowngrade(componentsToRemove, componentToCheck, originalComponentSwComp);
+					checkForDowngrade(downgradedComponents, componentToCheck, originalComponentSwComp);
 				}
 				
 			}
@@ -1036,6 +1037,7 @@ public class AvailableComponents extends Components {
 		// the removal list even when other pairs did not match. Entries added for other components
 		// are untouched, since usableComponents only ever holds componentToCheck.
 		componentsToRemove.removeAll(usableComponents);
+		componentsToRemove.addAll(downgradedComponents);
 	}
 
 	private static void checkForDowngrade(ArrayList<ConfigurationComponentTypeId> componentsToRemove, ConfigurationComponentTypeId componentToCheck,
