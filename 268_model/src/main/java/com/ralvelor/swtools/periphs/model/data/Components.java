@@ -73,12 +73,12 @@ public class Components {
 	 * @param collection to be cleared and used for storage
 	 */
 	public Components(Components original, Collection<ConfigurationComponentTypeId> collection) {
-		// Only the component list is copied. componentTypeIdsMap starts empty here, so lookups
-		// under the new loading mechanism find nothing until addConfigurationComponent is called.
+		// The component list and componentTypeIdsMap are both copied.
 		this.confCompTypeIds = collection;
 		// Clearing comes first, so whatever the passed collection held before is dropped.
 		this.confCompTypeIds.clear();
 		this.confCompTypeIds.addAll(original.confCompTypeIds);
+		this.componentTypeIdsMap.addAll(original.componentTypeIdsMap);
 	}
 
 	/**
