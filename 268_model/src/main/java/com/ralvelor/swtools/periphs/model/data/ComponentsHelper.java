@@ -434,17 +434,16 @@ public class ComponentsHelper {
             for (int counter = supportedComponents.size() - 1; counter >= 0; counter--) {
                 SupportedSdkComponent sdkComponent = supportedComponents.get(counter);
                 if (sdkComponent.getRevision() != null) {
-                    // latestComp is overwritten, possibly with null, for every SDK entry that has
-                    // a revision.
-                    latestComp = CollectionsUtils.nullableOptionalGet(componentsWithHighestVersion.stream().filter(c -> {
+                    // The candidate matching this SDK entry's revision, or null when none lists it.
+                    ConfigurationComponentTypeId matchingComp = CollectionsUtils.nullableOptionalGet(componentsWithHighestVersion.stream().filter(c -> {
                         List<SWComponent> componentReferences = c.getComponentReferences();
                         if (componentReferences.isEmpty()) {
                             return false;
                         }
                         return componentReferences.get(0).getRevisionsList().contains(sdkComponent.getRevision());
                     }).findFirst());
-                    if (latestComp != null) {
-                        return latestComp;
+                    if (matchingComp != null) {
+                        return matchingComp;
                     }
                 }
             }
