@@ -7,10 +7,13 @@ import com.ralvelor.swtools.periphs.model.data.setting.ISetting;
 import com.ralvelor.swtools.periphs.model.data.setting.ReferenceSetting;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.Set;
 
 public class SettingUtils {
 
@@ -39,14 +42,12 @@ public class SettingUtils {
 	public static ISetting resolve(@Nullable ISetting setting, @NonNull Collection<@NonNull ConfigurationComponent> context) {
 		
 		ISetting tmp = setting;
-		ISetting prev = null;
+		final Set<ISetting> visited = Collections.newSetFromMap(new IdentityHashMap<>());
 		
 		// Follows a chain of references. It stops at a non-reference, at an ID that is not found
-		// (null), or at a reference that resolves to itself.
-		while (tmp != null && tmp instanceof ReferenceSetting && prev != tmp) {
+		// (null), or at a reference that was already visited in the chain.
+		while (tmp != null && tmp instanceof ReferenceSetting && visited.add(tmp)) {
 			
-			prev = tmp;
-
 			final ReferenceSetting r = (ReferenceSetting) tmp;
 			
 			// Only the first config set that finds the ID is used, in context iteration order.
