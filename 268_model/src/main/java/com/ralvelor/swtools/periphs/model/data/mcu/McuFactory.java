@@ -84,7 +84,7 @@ public class McuFactory {
         IMcuIdentification mcuSelection = commonConfig.getMcuIdentification();
 
         // Register database
-        IRegistersDatabaseAPI registers = RegistersFactory.loadRegistersDB(supportedDerivatives, mcuSelection);
+        IRegistersDatabaseAPI registers = getRegisters(supportedDerivatives, mcuSelection);
 
         // SDK features
         Profiler profilerInstance = Profiler.getInstance(toolFilter.getToolId());
