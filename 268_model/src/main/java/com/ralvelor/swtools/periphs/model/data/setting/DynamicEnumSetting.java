@@ -156,13 +156,13 @@ public class DynamicEnumSetting extends ASetting {
 		// string keeps the copy without one.
 		String items = (itemsExpr != null)?itemsExpr.formatOutput(FormatOptions.DEFAULT):"";
 		
-		// The copy gets no custom value support, whatever this element has.
+		// The copy shares this element's custom value support.
 		DynamicEnumSetting dynamicEnumSetting = new  DynamicEnumSetting(
 				ref.getId(),
 				ref.getUIName(),
 				getDescription(ref.getDescription()),
 				items,
-				null,
+				this.customValueSupport,
 				andConditions(ref.getConditionString(), this.getConditionString()),
 				andConditions(ref.getEnableCondition(), this.getEnableCondition()),				
 				andConditions(ref.getPublicCondition(), this.getPublicCondition()),
