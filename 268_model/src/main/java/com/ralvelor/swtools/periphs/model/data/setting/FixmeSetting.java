@@ -74,7 +74,7 @@ public class FixmeSetting extends ASetting {
     public FixmeSetting fromReference(@NonNull ReferenceSetting ref) {
         FixmeSetting fixmeSetting = new FixmeSetting(ref.getId(), ref.getUIName(),
                 getDescription(ref.getDescription()), getType(),
-                andConditions(ref.getConditionString(), andConditions(ref.getConditionString(), getConditionString())),
+                andConditions(ref.getConditionString(), getConditionString()),
                 andConditions(ref.getEnableCondition(), getEnableCondition()),
                 andConditions(ref.getPublicCondition(), getPublicCondition()),
                 mergeOptions(ref.getOptions(), getOptions()),
