@@ -75,8 +75,8 @@ public class StringSetting extends ASetting {
 
     @Override
     public StringSetting fromReference(@NonNull ReferenceSetting ref) {
-        // Passing null means the copy starts without this setting's validation expression. Only
-        // the merged validation is carried over.
+        // The copy starts with this setting's validation expression. The merged validation is
+        // carried over as well.
         StringSetting stringSetting = new StringSetting(
                 ref.getId(), ref.getUIName(), getDescription(ref.getDescription()),
                 andConditions(ref.getConditionString(), getConditionString()),
@@ -84,7 +84,7 @@ public class StringSetting extends ASetting {
                 andConditions(ref.getPublicCondition(), getPublicCondition()),
                 mergeOptions(ref.getOptions(), getOptions()),
                 mergeOptionExpr(ref.getOptionsExpression(), getOptionsExpression()),
-                null);
+                getValidationExprString());
         stringSetting.setValidation(mergeValidations(ref.getValidation(), getValidation()));
         return stringSetting;
     }
