@@ -368,8 +368,12 @@ public class CodeEmitter implements ICodeEmitter
                 if (def == null) {
                     throw new IllegalArgumentException(String.format("Invalid fragment id: %1s", fragId));
                 }
+                FragmentDefContext defSearchCtx = iSearchCtx.makeCopy();
                 //Throwing an exception stops the iteration, so a simple forEach is safe.
-                def.getFragments().forEach(f -> emitFragmentInto(result, f, cCtx, iSearchCtx));
+                def.getFragments().forEach(f -> {
+                    emitFragmentInto(result, f, cCtx, iSearchCtx);
+                    iSearchCtx.adopt(defSearchCtx);
+                });
                 iSearchCtx.adopt(searchCtx);
             }
         }
