@@ -352,7 +352,9 @@ public class ComponentTemplate {
 						schema = null;
 					}
 
-					UtilsXML.validXml(is, schema, getFallbackSchemaLocation());
+					try (InputStream validationStream = UtilsDecryption.getFileInputStream(file)) {
+						UtilsXML.validXml(validationStream, schema, getFallbackSchemaLocation());
+					}
 				} catch (IOException ex) {
 					LOGGER.log(Level.SEVERE, String.format("[DATA] Missing schema for component template file \"%1s\"", //$NON-NLS-1$
 					                                       file.getAbsolutePath()), ex);
