@@ -672,7 +672,11 @@ public class SWToolsPlatform {
         {
             try (InputStream is = new FileInputStream(cachedFile))
             {
-                return getCoresInfo(is);
+                CoresInfoLoader cachedInfo = getCoresInfo(is);
+                if (cachedInfo != null)
+                {
+                    return cachedInfo;
+                }
             }
             catch (IOException e)
             {
