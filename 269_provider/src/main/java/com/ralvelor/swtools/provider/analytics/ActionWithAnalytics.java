@@ -35,7 +35,7 @@ public abstract class ActionWithAnalytics extends Action {
 	}
 
 	/**
-	 * If actionId is null. It uses canonical class name for logging. 
+	 * If actionId is null. It uses canonical class name for logging, or the class name when there is no canonical name. 
 	 */
 	public @NonNull String getAnalyticsId() {
 		// Without an id, the class name becomes the analytics key, and a warning is logged on
@@ -44,6 +44,9 @@ public abstract class ActionWithAnalytics extends Action {
 		if(actionId == null) {
 			LOGGER.warning("Action ID for analytics not defined");
 			actionId = getClass().getCanonicalName();
+			if(actionId == null) {
+				actionId = getClass().getName();
+			}
 			assert actionId != null : "Null actionId for " + this;
 		}
 		return actionId;
