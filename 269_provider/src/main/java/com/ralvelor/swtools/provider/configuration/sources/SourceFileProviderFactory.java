@@ -276,7 +276,7 @@ public class SourceFileProviderFactory {
 		// Search in whole content for C block comment, then take first one and
 		// search the block comment for word Copyright.
 		List<String> comments = UtilsText.getCBlockComments(content);
-		if (!comments.isEmpty() && CollectionsUtils.first(comments).toLowerCase().contains(" copyright ")) {
+		if (!comments.isEmpty() && CollectionsUtils.first(comments).toLowerCase().matches("(?s).*\\bcopyright\\b.*")) {
 			return true;
 		}
 
