@@ -622,25 +622,34 @@ public class StorageTools
 	{
 		// Tool objects are shared with this container, not copied. The common field is assigned
 		// directly because getConfigurableTools leaves out a tool named "common", so setTool never
-		// sees it.
+		// sees it. Power, SDK builder and project generator are also assigned directly, since
+		// setTool has no branch for them.
 		StorageTools copy = new StorageTools();
 		copy.common = common;
-		getConfigurableTools().forEach(copy::setTool);
+		copy.power = power;
+		copy.sdkBuilder = sdkBuilder;
+		copy.projectGenerator = projectGenerator;
+		getConfigurableTools().filter(t -> t != power && t != sdkBuilder && t != projectGenerator)
+				.forEach(copy::setTool);
 		return copy;
 	}
 
 	public Stream<@NonNull StorageTool> getConfigurableTools()
 	{
 		// This excludes any tool named "common". Every other present tool is routed through
-		// setTool by name in createShallowCopy and clearAll.
+		// setTool by name in createShallowCopy and clearAll, except those they assign directly.
 		return getTools().stream().filter(t -> !"common".equals(t.getName())); //$NON-NLS-1$
 	}
 
 	public void clearAll()
 	{
-		// Each tool is cleared through setTool with null, and common is left untouched. The stream
-		// runs over a list newly built by getTools, so setting fields to null during the loop does
-		// not alter it.
+		// Each tool is cleared through setTool with null, and common is left untouched. Power, SDK
+		// builder and project generator have no setTool branch, so they are cleared directly first.
+		// The stream runs over a list newly built by getTools, so setting fields to null during the
+		// loop does not alter it.
+		power = null;
+		sdkBuilder = null;
+		projectGenerator = null;
 		getConfigurableTools().forEach(t -> setTool(t.getName(), null));
 	}
 
