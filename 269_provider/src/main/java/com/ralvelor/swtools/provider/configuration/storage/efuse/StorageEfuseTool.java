@@ -88,7 +88,8 @@ public class StorageEfuseTool extends StorageTool {
 			return false;
 		}
 
-		if (currentEfuseConfig == null || !currentEfuseConfig.equals(objTool.eFuseConfiguration)) {
+		if (currentEfuseConfig == null ? objTool.eFuseConfiguration != null
+				: !currentEfuseConfig.equals(objTool.eFuseConfiguration)) {
 			return false;
 		}
 
