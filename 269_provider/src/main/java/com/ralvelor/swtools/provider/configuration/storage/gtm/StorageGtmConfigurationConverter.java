@@ -61,7 +61,10 @@ class StorageGtmConfigurationConverter implements Converter<StorageGtmConfigurat
 		while ((declarationNode = node.getNext()) != null) {
 			switch (declarationNode.getName()) {
 			case "dependencies":
-				dependencies.add(serializer.read(StorageDependency.class, declarationNode));
+				InputNode dependencyNode;
+				while ((dependencyNode = declarationNode.getNext()) != null) {
+					dependencies.add(serializer.read(StorageDependency.class, dependencyNode));
+				}
 				break;
 			case "options":
 				OptionsConverter optionsConverter = new OptionsConverter();
@@ -70,6 +73,12 @@ class StorageGtmConfigurationConverter implements Converter<StorageGtmConfigurat
 					instance.setOptions(options);
 				} else {
 					instance.setOptions(new ArrayList<StorageValue>());
+				}
+				break;
+			case "gtm_containers":
+				InputNode containerNode;
+				while ((containerNode = declarationNode.getNext()) != null) {
+					containers.add(serializer.read(StorageGtmContainer.class, containerNode));
 				}
 				break;
 			case "gtm_container":
