@@ -137,7 +137,7 @@ public class StorageIceConfigSetting {
    */
   public @Nullable StorageIceConfigEntry getEntryById(String entryId) {
 
-    return entries.stream().filter(stEntry -> stEntry.getId().equals(entryId)).findFirst().orElse(null);
+    return entries.stream().filter(stEntry -> Objects.equals(stEntry.getId(), entryId)).findFirst().orElse(null);
   }
 
   public void addConfigEntry(StorageIceConfigEntry stConfigEntry) {
