@@ -77,6 +77,8 @@ public class StoragePeriphsComponentInstance extends AStoragePeriphsComponent {
 		this.setType(original.getType());
 		this.setType_id(original.getType_id());
 		this.setOriginalUseCase(original.getOriginalUseCase());
+		this.comment = original.comment;
+		this.setEditingLockState(original.isEditingLocked());
 
 		// Each config set is cloned through its own copy constructor, so the clone and the
 		// original share no setting objects.
