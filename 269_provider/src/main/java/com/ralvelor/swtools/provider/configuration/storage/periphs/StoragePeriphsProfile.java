@@ -17,6 +17,9 @@ public class StoragePeriphsProfile extends StorageBaseProfile {
   
   public StoragePeriphsProfile(StoragePeriphsProfile original) {
     super(original);
+    StoragePeriphsIgnoredComponentMigrationOffer originalOffer = original.ignoredMigrationComponents;
+    this.ignoredMigrationComponents =
+      (originalOffer != null) ? new StoragePeriphsIgnoredComponentMigrationOffer(originalOffer) : null;
   }
   
   /**
