@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
@@ -263,9 +265,10 @@ public class StorageConnectorPin {
 						.toString() : "";
 		String nameString = (name != null) ? new StringBuilder("name=").append(name).toString() : "";
 
-		// String.join keeps empty parts, so unset values leave bare separators. With only the name
-		// set, the result is ", , name=X".
-		return String.join(", ", pinCoordsString, externalSignalTypesString, nameString);
+		// Empty parts are skipped, so unset values leave no bare separators. With only the name
+		// set, the result is "name=X".
+		return Stream.of(pinCoordsString, externalSignalTypesString, nameString).filter(s -> !s.isEmpty())
+				.collect(Collectors.joining(", "));
 	}
 
 	@Override
