@@ -152,11 +152,15 @@ public class StorageProjectConfig extends StorageToolBaseConfiguration {
             case NONE:
                 return; /* if no components are enabled, we dont need disable */
             case CUSTOM:
-                // Removes only the first occurrence. The set stays CUSTOM even when its list
+                // Removes every occurrence. The set stays CUSTOM even when its list
                 // becomes empty.
-                set.getComponents().remove(compIndepId);
+                set.getComponents().removeIf(compIndepId::equals);
             default:
                 break;
+            }
+        } else if ("OS".equals(compTypeStr)) {
+            if (compIndepId.equals(this.getRtosId())) {
+                this.setRtosId(""); //$NON-NLS-1$
             }
         } else {
             assert (false);
