@@ -48,9 +48,10 @@ public abstract class AStorageTeeGenericRdcSectorsConfig<T extends StorageTeeChe
         for (T each : slaves) {
             if (Objects.equals(each.getSlaveId(), slaveId)) {
                 // A slave with no memory region matches on id alone. Otherwise start and size must
-                // both equal the arguments, and a null argument only equals a null value.
-                if (each.getMemRegion() == null || (Objects.equals(memRegionStart, each.getMemRegionStart()) &&
-                        Objects.equals(memRegionSize, each.getMemRegionSize()))) {
+                // both equal the arguments, and a null argument is skipped.
+                if (each.getMemRegion() == null
+                        || ((memRegionStart == null || Objects.equals(memRegionStart, each.getMemRegionStart()))
+                        && (memRegionSize == null || Objects.equals(memRegionSize, each.getMemRegionSize())))) {
                     return each;
                 }
             }
