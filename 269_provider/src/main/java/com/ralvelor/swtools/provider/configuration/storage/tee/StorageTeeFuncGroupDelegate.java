@@ -440,7 +440,9 @@ public class StorageTeeFuncGroupDelegate
         var result = 1;
         // Hashes the same fields that equals compares.
         result = result * prime +
-                Objects.hash(securityPeripheral, saus, globalOptions, userMemRegions, apus, mpus);
+                Objects.hash(securityPeripheral, saus,
+                        (globalOptions == null) ? 0 : globalOptions.stream().mapToInt(Object::hashCode).sum(),
+                        userMemRegions, apus, mpus);
         return result;
     }
     
