@@ -67,9 +67,9 @@ public class StorageTeeMpuBank extends StorageTeeDisableableConfig {
 	
 	@Attribute(name="masters", required=false)
 	public void setMastersIdsString(final @Nullable String mastersIdsString) {
-		// Splits on single spaces, and duplicate ids collapse. "" gives a set holding one empty
-		// string. "a  b" with two spaces also yields an empty entry.
-		this.mastersIds = (mastersIdsString != null) ? new HashSet<>(Arrays.asList(mastersIdsString.split(" "))) : null; 
+		// Splits on single spaces, and duplicate ids collapse. "" gives an empty set.
+		// "a  b" with two spaces also yields an empty entry.
+		this.mastersIds = (mastersIdsString != null) ? (mastersIdsString.isEmpty() ? new HashSet<String>() : new HashSet<>(Arrays.asList(mastersIdsString.split(" ")))) : null; 
 	}
 
     public boolean isDefaultPrivilegedAccessEnabled() {
@@ -250,7 +250,8 @@ public class StorageTeeMpuBank extends StorageTeeDisableableConfig {
         if ((defaultPrivilegedAccessEnabled == other.defaultPrivilegedAccessEnabled) && (generateCodeForDisabledRegions == other.generateCodeForDisabledRegions) 
                 && (handlerOperationEnabled == other.handlerOperationEnabled) && (enabled == other.enabled)
                 && Objects.equals(id, other.id) && Objects.equals(storageMemoryAttributeConfigs, other.storageMemoryAttributeConfigs)
-                && Objects.equals(storageRegionConfigs, other.storageRegionConfigs)) {
+                && Objects.equals(storageRegionConfigs, other.storageRegionConfigs)
+                && Objects.equals(mastersIds, other.mastersIds)) {
             return true;
         }
         return false;
