@@ -199,11 +199,10 @@ public class StorageTeeTool extends StorageTool implements IYamlConvertible {
             // Extract tool options from global options to store in profile
             for (StorageTeeFunctionalGroup storageFnGroup : getFuncGroups()) {
                 // Save tool options from functional group global options
-                // using the first global options list only.
-                if (toolOptionsLoc == null) {
-                    // collectToolOptions never returns null, so only the first group is ever
-                    // consulted. If it has no tool options, an empty list is stored and tool
-                    // options in later groups are not kept in the profile.
+                // using the first group that has any tool options.
+                if (toolOptionsLoc == null || toolOptionsLoc.isEmpty()) {
+                    // Groups without tool options are skipped. If no group has any, an empty
+                    // list is stored in the profile.
                     toolOptionsLoc = collectToolOptions(storageFnGroup);
                 }
             }
