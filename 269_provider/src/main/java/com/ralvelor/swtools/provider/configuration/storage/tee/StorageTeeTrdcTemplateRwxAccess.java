@@ -75,15 +75,17 @@ public class StorageTeeTrdcTemplateRwxAccess extends AStorageTeeRwxAccessRule im
 
         String yamlValue = yaml.getYamlValue();
         
-        // A length other than 3 only logs a warning. Parsing still goes on and reads characters 0,
-        // 1 and 2 as read, write and execute.
+        // A length other than 3 only logs a warning. Parsing still goes on and reads characters 0
+        // and 1 as read and write, and character 2, when present, as execute.
         if(yamlValue.length() != 3) {
         	LOGGER.warning(() -> ("String with exactly 3 characters is expected to be parsed as value for template access"));
         }
         
         this.setReadByAbbreviation(String.valueOf(yamlValue.charAt(0)));
         this.setWriteByAbbreviation(String.valueOf(yamlValue.charAt(1)));
-        this.setExecuteByAbbreviation(String.valueOf(yamlValue.charAt(2)));
+        if (yamlValue.length() > 2) {
+            this.setExecuteByAbbreviation(String.valueOf(yamlValue.charAt(2)));
+        }
         
         return true;        
 	}
