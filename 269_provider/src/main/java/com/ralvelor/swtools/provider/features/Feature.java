@@ -145,9 +145,9 @@ public class Feature implements IFeatureSet {
     
     @Validate
     public void validate() throws PersistenceException {
-        // Rejects an empty name. Also rejects a name whose whitespace forms one run, such as "a
+        // Rejects an empty name. Also rejects a name containing any whitespace, such as "a
         // b", " a" or "a ".
-        if (this.name.isEmpty() || this.name.matches("\\S*\\s+\\S*")) {
+        if (this.name.isEmpty() || !this.name.matches("\\S+")) {
             throw new PersistenceException("Invalid feature name: \"%1s\"", this.name);
         }
         // An empty value is rejected, while description is optional and never checked.
