@@ -297,6 +297,9 @@ public class SdkFeatures extends Specific implements IFeatureSet {
             // collections before the per-set objects are merged.
             commitCores(sdkFeature.getFeatureSets(), cores, coresByFeature);
             commitFeatures(sdkFeature.getFeatureSets(), features);
+            for (Feature feat : sdkFeature.getFeatures()) {
+                featureByName.putIfAbsent(feat.getName(), feat);
+            }
             commitParts(sdkFeature.getFeatureSets(), parts, partsByFeature);
             commitPeriphs(sdkFeature.getFeatureSets(), periphs, periphsByFeature);
             
