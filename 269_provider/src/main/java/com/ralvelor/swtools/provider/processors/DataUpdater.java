@@ -38,6 +38,9 @@ public class DataUpdater {
 			processors.addAll(KExProcessorsProvider.listProcessors());  // try again
 		}		
 		derivatives.getAllProcessorMasterToolInfos().forEach(proc -> {
+			if (subMonitor.isCanceled()) {
+				return;
+			}
 			LOGGER.fine("Updating processor " + proc.getId());
 			DownloadStatus status = tryDownload(() -> KExProcessorsProvider.downloadOrUpdateProcessor(proc.getId(), proc.getSdkVersion(), processors,  subP));
 			// OFFLINE is not logged as a failure; only errors, cancellation and NOT_FOUND are.
@@ -48,6 +51,9 @@ public class DataUpdater {
 		SubMonitor subB = subMonitor.newChild(20,0);
 		assert subB != null;
 		derivatives.getAllBoardsInfos().forEach(brd -> {
+			if (subMonitor.isCanceled()) {
+				return;
+			}
 			LOGGER.fine("Updating board " + brd.getId());
 			DownloadStatus status = tryDownload(() -> KExProcessorsProvider.downloadOrUpdateBoard(brd.getId(), brd.getSdkVersion(),  subB));
 			if ( status.isErrorOrCancelled() || status == DownloadStatus.NOT_FOUND) {
@@ -57,6 +63,9 @@ public class DataUpdater {
 		SubMonitor subK = subMonitor.newChild(5,0);
 		assert subK != null;
 		derivatives.getAllKitsInfos().forEach(kit -> {
+			if (subMonitor.isCanceled()) {
+				return;
+			}
 			LOGGER.fine("Updating kit " + kit.getId());
 			DownloadStatus status = tryDownload(() -> KExProcessorsProvider.downloadOrUpdateKit(kit.getId(), kit.getSdkVersion(),  subK));
 			if (status.isErrorOrCancelled() || status == DownloadStatus.NOT_FOUND) {
@@ -73,6 +82,9 @@ public class DataUpdater {
 		// calls, each tried up to 3 times.
 		for (String sdkVersion : derivatives.getAllSdkIDs()) {
 			for (String api : derivatives.getAllComponentsApiVersions()) {
+				if (subMonitor.isCanceled()) {
+					return;
+				}
 				LOGGER.log(Level.FINE, () -> MessageFormat.format("updating components for SDK: {0}, API: {1}", sdkVersion, api));
 				DownloadStatus status = tryDownload(() -> KExProcessorsProvider.downloadOrUpdateComponents(sdkVersion, null, api, subC));
 				if (status.isErrorOrCancelled() || status == DownloadStatus.NOT_FOUND) {
@@ -84,7 +96,7 @@ public class DataUpdater {
 	
 	/**
 	 * Runs the action up to 3 times and stops at the first CURRENT or UPDATED. Otherwise it
-	 * returns the last attempt's status, and CANCELLED is retried like an error. The loop always
+	 * returns the last attempt's status; CANCELLED stops the retries at once. The loop always
 	 * runs at least once, so the initial NOT_FOUND is never returned.
 	 */
 	private static DownloadStatus tryDownload(Supplier<DownloadStatus> action) {
@@ -92,7 +104,7 @@ public class DataUpdater {
 		DownloadStatus status = DownloadStatus.NOT_FOUND;
 		while (tries-- > 0) {
 			status = action.get();
-			if (status.isCurrentOrUpdated()) {
+			if (status.isCurrentOrUpdated() || status == DownloadStatus.CANCELLED) {
 				break;
 			}
 		}
