@@ -146,7 +146,7 @@ public class KExProcessorsProvider {
         switchToAlternativeServerIfRequired();
     }
 
-    private static boolean alternativeServerChecked = false;
+    private static boolean alternativeServerChecked;
 
     /**
      * Runs at most until one check succeeds. With no alternative server, or one equal to the
@@ -640,9 +640,9 @@ public class KExProcessorsProvider {
         }
         // One unit of work per component to update.
         SubMonitor subMon = SubMonitor.convert(monitor, componentsToBeUpdated.size());
-        downloadOrUpdateComponentCollection(componentsToBeUpdated, sdkVersion, apiVersion, subMon);
+        DownloadStatus status = downloadOrUpdateComponentCollection(componentsToBeUpdated, sdkVersion, apiVersion, subMon);
         subMon.done();
-        return DownloadStatus.UPDATED;
+        return status;
     }
 
     /**
