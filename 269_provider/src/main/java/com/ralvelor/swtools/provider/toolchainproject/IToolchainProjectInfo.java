@@ -136,11 +136,10 @@ public interface IToolchainProjectInfo extends IProjectFileAccess {
 		} else if(prjModificationStamp <= 0) {
 			return openSourceFile(relPath);
 		} else {
-			// Content goes through the string cache and is encoded as US-ASCII, so any character
-			// outside ASCII becomes '?' in the returned bytes.
+			// Content goes through the string cache and is encoded as UTF-8 in the returned bytes.
 			final String content = getSourceFileAsCachedString(relPath);
 			return content == null ? null 
-					: new ByteArrayInputStream(content.getBytes(StandardCharsets.US_ASCII));
+					: new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 	/**
