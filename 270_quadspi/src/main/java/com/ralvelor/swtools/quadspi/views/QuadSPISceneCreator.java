@@ -172,9 +172,9 @@ public class QuadSPISceneCreator {
 				if (bitfieldRegisterValue.equals(problemSourceContainer)) {
 					PerspectivesHelper.showView("com.ralvelor.swtools.quadspi.views.QuadSPIView"); //$NON-NLS-1$
 					// A disabled bitfield cannot take focus, so focus goes to its register's field
-					// instead, at that register's position among the top-level registers.
+					// instead, at that register's row in the table as currently shown.
 					if (bitfieldRegisterValue.isDisabled()) {
-						registersTableView.scrollTo(registerList.indexOf(register));
+						registersTableView.scrollTo(registersTableView.getRow(register));
 						UctUtils.runNowOrRunLater(() -> registerTextField.requestFocus());
 						UctUtils.runNowOrRunLater(() -> registerTextField.selectAll());
 					} else {
