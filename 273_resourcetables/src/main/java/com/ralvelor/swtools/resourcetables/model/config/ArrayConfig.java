@@ -849,9 +849,8 @@ public class ArrayConfig extends AStructuredSettingConfig {
 						IValue addOnIndexFunction = addOnIndexExpression.resolve(getExpressionContext());
 						int position = (int) addOnIndexFunction.getFunctionReference()
 								.invokeOn(getExpressionContext(), newItem).getLong();
-						// The target position is compared with the loop counter, not with the
-						// item's current index.
-						if (position != i) {
+						// The target position is compared with the item's current index.
+						if (position != settings.indexOf(newItem)) {
 							moveBeginning(newItem); // move array item to the beginning of the array.
 
 							// Move array item to the position with index adjustment because the current index of the
