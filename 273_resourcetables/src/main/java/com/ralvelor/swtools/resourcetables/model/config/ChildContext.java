@@ -163,7 +163,7 @@ public class ChildContext implements Cloneable {
                 "[DATA] Setting with id \"{0}\" is trying to create a context for it''s child with id \"{1}\", but it is not supposed to have children.",
                 getCurrent().getId(), child.getId()));
         }
-        childContext.setParent((IChildProvidable) getCurrent());
+        childContext.setParent(getCurrent() instanceof IChildProvidable ? (IChildProvidable) getCurrent() : null);
         childContext.setCurrent(child);
         return childContext;
     }
