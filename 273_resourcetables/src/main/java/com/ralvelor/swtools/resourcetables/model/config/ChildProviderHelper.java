@@ -292,7 +292,7 @@ public class ChildProviderHelper {
      * {@link StructConfig}.GeneralInfo <li>
      * {@link ScalarConfig} <li>
      * {@link ArrayConfig} <li>
-     * {@link ArrayConfig}.get(0).
+     * element type of {@link ArrayConfig} (its instance setting).
      * 
      * @param node parent
      * @return List (sequential) for all deep-most children
@@ -307,7 +307,9 @@ public class ChildProviderHelper {
             subPath.add(UtilsText.safeString(child.getTypeName()));
             if (child instanceof ArrayConfig) {
                 ArrayConfig arrayConfig = (ArrayConfig)child;
-                subPath.add(arrayConfig.getTypeName());
+                // The element type comes from the array's model, so arrays that differ only in
+                // item count still compare equal.
+                subPath.add(UtilsText.safeString(arrayConfig.getInstanceSetting().getTypeName()));
             } else if (child instanceof IStructuredSettingConfig) {
                 List<ISettingConfig> childrenOfChild = getAllSettings((IStructuredSettingConfig)child);
                 childrenOfChild.forEach(childOfChild -> subPath.add(UtilsText.safeString(childOfChild.getTypeName())));
