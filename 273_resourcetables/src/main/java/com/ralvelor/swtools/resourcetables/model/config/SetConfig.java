@@ -408,6 +408,7 @@ public class SetConfig extends ASettingConfig implements IChildProvidable
     {
       this.item = original.item;
       this.value = original.value;
+      this.initialized = original.initialized;
       // The value is copied, but assigns are not. They are rebuilt from the item by the background
       // job.
       this.itemContext = original.getChildContext().clone();
