@@ -63,6 +63,7 @@ public class StructConfig extends AStructuredSettingConfig implements IPresettab
         CopyOnWriteArrayList<AStoragePeriphsSetting> storageSettings = ((StoragePeriphsStructSetting) this.storageSetting).getSettings();
         storageSettings.clear();
         this.settings.values().stream().filter(x -> x.isStorable()).forEach(x -> storageSettings.add(x.getStorageSetting()));
+        setQuickSelection(original.quickSelection);
     }
 
     /**
