@@ -247,11 +247,12 @@ public class AMigrationDescriptionBase {
      *            Expression string that should be resolved to a String to be used as a description text
      */
     public void setDescriptionExpressionString(@Nullable String descriptionExpressionString) {
-        // Passing null updates only the string. Any previously parsed expression stays in place
-        // and is still used by getDescription.
+        // Passing null clears both the string and any previously parsed expression.
         this.descriptionExpressionString = descriptionExpressionString;
         if (descriptionExpressionString != null) {
             setDescriptionExpression(descriptionExpressionString);
+        } else {
+            descriptionExpression = null;
         }
     }
     
@@ -275,7 +276,7 @@ public class AMigrationDescriptionBase {
      *            printed.
      */
     public void setDescriptionWhenExpressionString(@Nullable String descriptionWhenExpressionString) {
-        // As with the description expression, null changes the string but keeps any earlier parsed
+        // Passing null changes the string but keeps any earlier parsed
         // when-expression.
         this.descriptionWhenExpressionString = descriptionWhenExpressionString;
         if (descriptionWhenExpressionString != null) {
