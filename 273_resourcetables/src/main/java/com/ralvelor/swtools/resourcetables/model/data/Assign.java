@@ -124,7 +124,7 @@ public class Assign {
             final boolean settingsCompare = Objects.equals(this.settings, assign.getSettings());
 
             if (registersCompare && settingsCompare
-                    && this.getWhenCondition().equalsIgnoreCase(assign.getWhenCondition())) {
+                    && this.getWhenCondition().equals(assign.getWhenCondition())) {
                 return true;
             }
         }
