@@ -116,10 +116,10 @@ public class AvailableResourceTablesRefResolver implements IActiveContextRefReso
             return;
         }
 
-        // The reference is replaced by a setting built from the target, stored under that
-        // setting's own ID. When the IDs match, the reference entry is overwritten.
+        // The reference is replaced by a setting built from the target, stored under the
+        // reference's ID, so the reference entry is overwritten.
         final ISetting fromReference = targetSett.fromReference(rs);
-        where.put(fromReference.getId(), fromReference);
+        where.put(rs.getId(), fromReference);
 
         // The whole map is scanned again, so any references inside the newly inserted setting are
         // resolved as well.
