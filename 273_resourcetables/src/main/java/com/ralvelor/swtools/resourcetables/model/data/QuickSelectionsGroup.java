@@ -72,6 +72,7 @@ public class QuickSelectionsGroup implements IQuickSelectionGroup
     {
         qSelections = new ArrayList<>(original.getQuickSelections());
         defaultQS = new ArrayList<>(original.getDefaultQS());
+        defaultQSRef = original.defaultQSRef;
     }
     
     // --------------------------------------------------------------------------
