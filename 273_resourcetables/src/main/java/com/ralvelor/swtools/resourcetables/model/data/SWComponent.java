@@ -140,12 +140,12 @@ public class SWComponent {
     @Attribute(name = "revisions", required = false)
     public void setRevisionsString(@Nullable String revisionsString) {
     	this.revisionsString = revisionsString;
-        // Null or empty input returns before revisionsList is touched, so any list parsed earlier
-        // is kept.
+        // Null or empty input clears revisionsList.
         if (
 				(revisionsString == null) ||
 				revisionsString.isEmpty()
 		) {
+			revisionsList = Collections.emptyList();
 			return;
 		}
 
