@@ -7,6 +7,8 @@ import com.ralvelor.swtools.common.utils.expression.FormatOptions;
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
+import java.util.Locale;
+
 /**
  * Setting root
  */
@@ -37,10 +39,10 @@ public class Setting {
     @Attribute(name = "value", required = true)
     public String getValueExprString() {
     	// Writes the formatted parsed expression, so the output text can differ from what was
-    	// read. Writes an empty string when no expression is held.
+    	// read. Writes the raw value when no expression is held.
     	return (valueExpr != null)
     			? valueExpr.formatOutput(FormatOptions.DEFAULT)
-    			: "";
+    			: value;
     }
 
 	/**
@@ -49,7 +51,7 @@ public class Setting {
 	 * @param value Setting value
 	 */
 	public Setting(String name, String value) {
-		// Sets value only and leaves valueExpr null, so getValueExprString returns "" and
+		// Sets value only and leaves valueExpr null, so getValueExprString returns value and
 		// getValueExpr parses value on demand.
 		super();
 		this.name  = name;
@@ -72,7 +74,7 @@ public class Setting {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode() + name.hashCode() + value.hashCode();
+		return name.toLowerCase(Locale.ROOT).hashCode() + value.toLowerCase(Locale.ROOT).hashCode();
 	}
 
 	/**
@@ -87,7 +89,7 @@ public class Setting {
 		if (obj == null) {
 			return false;
 		}
-		if (!super.equals(obj) || (getClass() != obj.getClass())) {
+		if (getClass() != obj.getClass()) {
 			return false;
 		}
 		Setting setting = (Setting) obj;
