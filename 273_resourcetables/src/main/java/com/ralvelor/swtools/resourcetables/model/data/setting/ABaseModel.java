@@ -554,8 +554,7 @@ public abstract class ABaseModel extends UiName implements IBaseModel {
 		result = prime * result + Objects.hashCode(availableCond);
 		result = prime * result + Objects.hashCode(description);
 		result = prime * result + id.hashCode();
-		result = prime * result + Objects.hashCode(options);
-		result = prime * result + Objects.hashCode(optionsExpr);
+		result = prime * result + Objects.hashCode(optionsMap);
 		result = prime * result + Objects.hashCode(assigns);
 		result = prime * result + Objects.hashCode(relatedSettings);
 		return result;
