@@ -73,8 +73,7 @@ public class FixmeSetting extends ASetting {
 
         FixmeSetting fixmeSetting = new FixmeSetting(pRef.getId(), IUIName.getUiNames(pRef, this).getFirst(),
                 IUIName.getUiNames(pRef, this).getSecond(), getDescription(pRef.getDescription()), getType(),
-                andConditions(pRef.getAvailableExprString(),
-                        andConditions(pRef.getAvailableExprString(), getAvailableExprString())),
+                andConditions(pRef.getAvailableExprString(), getAvailableExprString()),
                 andConditions(pRef.getEnableExprString(), getEnableExprString()),
                 andConditions(pRef.getPublicCondition(), getPublicCondition()), null, null);
 
