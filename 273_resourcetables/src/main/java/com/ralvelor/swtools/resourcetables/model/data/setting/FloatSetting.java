@@ -25,7 +25,7 @@ public class FloatSetting extends AMinMaxSetting {
     // single_precision has 6 and double_precision has 15.
     public enum Type {
 
-        single_precision(6), double_precision(15), quadruple_precision(19),;
+        single_precision(6), double_precision(15), quadruple_precision(33),;
 
         private int significantDigits;
 
