@@ -78,8 +78,8 @@ public final class ValidationHelper {
 	 */
 	public static Map<String, List<IValidationProblem>> collectComponentValidationProblemsOnPeripheralsTool() {
 		/*- Select only problems that have not empty originId */
-		Predicate<IValidationProblem> predicate = p -> !((StorageDependency) p.getDependency()).getOriginatorId()
-				.isEmpty();
+		Predicate<IValidationProblem> predicate = p -> p.getDependency() instanceof StorageDependency
+				&& !((StorageDependency) p.getDependency()).getOriginatorId().isEmpty();
 
 		/*- 	Make key value of pin or util id. */
 		Function<IValidationProblem, String> keyTransformer = p -> ((StorageDependency) p.getDependency())
