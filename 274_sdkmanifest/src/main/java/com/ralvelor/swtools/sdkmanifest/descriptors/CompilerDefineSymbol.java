@@ -60,7 +60,7 @@ public class CompilerDefineSymbol {
             for (Element elem : definesElems) {
                 assert elem != null;
                 final SdkTagContentVersion elemVersion = SdkTagContentVersion.valueOf(elem);
-                if (elemVersion.compareTo(curVersion) > 0) {
+                if (curElem == null || elemVersion.compareTo(curVersion) > 0) {
                     curVersion = elemVersion;
                     curElem = elem;
                 }
