@@ -285,7 +285,8 @@ public class SdkBoardsDescriptor {
                     return null;
                 }
             } catch (IOException e) {
-                // Just do nothing here and continue below
+                LOGGER.log(Level.SEVERE, "File referenced from MANIFEST cannot be read: " + mcuXpressoExamplePrjRelPath, e);
+                return null;
             }
 
             if (doc == null) {
@@ -392,10 +393,13 @@ public class SdkBoardsDescriptor {
                                 // result directly after its master. The master's loaded copy is
                                 // linked to the loaded slave, not to the manifest entry.
                                 SdkBoardExample loadedSlave = loadBoardExampleFile(linkedSlave);
-                                assert loadedSlave != null;
-                                loadedExample.setLinkedSlaveProject(loadedSlave);
-                                loadedSlave.setParentBoard(this);
-                                examplesForCloning.add(loadedSlave);
+                                if (loadedSlave != null) {
+                                    loadedExample.setLinkedSlaveProject(loadedSlave);
+                                    loadedSlave.setParentBoard(this);
+                                    examplesForCloning.add(loadedSlave);
+                                } else {
+                                    LOGGER.log(Level.SEVERE, "The following example cannot be loaded: " + linkedSlave);
+                                }
                             }
                             loadedExample.setParentBoard(this);
 
