@@ -1321,7 +1321,7 @@ public class SdkManifestDescriptor {
 				String vendor = UtilsText.safeString(elem.getAttribute("vendor")); // optional //$NON-NLS-1$
 				String url = UtilsText.safeString(elem.getAttribute("vendor_url")); // optional //$NON-NLS-1$
 
-				if (id.isEmpty() || compilersIds.isEmpty() || name.isEmpty()) {
+				if (id.isEmpty() || (compilerTag.isEmpty() && !sdkManifestDescriptorBuilder.isManifestFormateVersionLowerThat3()) || name.isEmpty()) {
 					if (MultipleManifestLoader.getMinFormatVersion() >= 3.0) {
 						LOGGER.log(Level.SEVERE, "Invalid toolchain declaration - ignored"); //$NON-NLS-1$
 					}
@@ -1628,7 +1628,7 @@ public class SdkManifestDescriptor {
 					@NonNull
 					final String[] arr2 = devicesStr.split(" "); //$NON-NLS-1$
 					devices = Arrays.asList(arr2);
-					if (devices.isEmpty()) {
+					if (devicesStr.isEmpty()) {
 						devices = null;
 					}
 				} else if (compElem.hasAttribute("device")) { //$NON-NLS-1$
