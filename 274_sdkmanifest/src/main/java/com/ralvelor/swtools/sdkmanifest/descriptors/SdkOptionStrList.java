@@ -234,6 +234,10 @@ public class SdkOptionStrList extends SdkOptionBase {
 			} else {
 				retValue = new SdkOptionStrList(optionId, name, resolvedValues, prevValues, variants,
 						replaceAllValues);
+				if (valuesDelimiter != null) {
+					retValue.setValuesDelimiter(valuesDelimiter);
+				}
+				retValue.convertExistingMergedValue = convertExistingMergedValue;
 			}
 		}
 			break;
@@ -305,7 +309,7 @@ public class SdkOptionStrList extends SdkOptionBase {
 	@Override
 	public String toString() {
 		String printValue = new StringBuilder().append('[')
-				.append(CollectionsUtils.formatList(Arrays.asList(values), ",", null)).append(']').toString();
+				.append(CollectionsUtils.formatList(values, ",", null)).append(']').toString();
 
 		return new StringBuilder().append(getId()).append('/').append(getName()).append(':').append(typeString)
 				.append('=').append(printValue).toString();
