@@ -78,7 +78,15 @@ public class SdkTagContentVersion implements Comparable<SdkTagContentVersion> {
 	
 	@Override
 	public int hashCode() {
-		return revision.hashCode()*17 + version.hashCode();
+		// Trailing zero components are ignored, as in compareTo(), so equal versions hash alike.
+		String[] numbers = version.split("\\."); //$NON-NLS-1$
+		int end = numbers.length;
+		while (end > 0 && Integer.parseInt(numbers[end-1]) == 0)
+			end--;
+		int hash = revision.hashCode();
+		for (int i = 0; i < end; i++)
+			hash = hash*17 + Integer.parseInt(numbers[i]);
+		return hash;
 	}
 	
 	/** Best effort increment of the version.
