@@ -344,11 +344,21 @@ public class ManifestLoader {
             // fallback to the legacy manifest parsing to extract only X and Y of x.y:
 
             LOGGER.log(Level.CONFIG, "Fallback to legacy parsing of the manifest formate version", ex);
-            int formatVerMajor = decodeManifestMajorFormatVersion(manifestFormatVersionAttr);
+            int formatVerMajor;
+            try {
+                formatVerMajor = decodeManifestMajorFormatVersion(manifestFormatVersionAttr);
+            } catch (NumberFormatException nfe) {
+                formatVerMajor = 0;
+            }
             // A major of zero or less means no usable major and gives emptyVersion. A missing
             // minor (-1) becomes 0, and micro is always 0 on this path.
             if (0<formatVerMajor) {
-                int formatVerMinor = decodeManifestMinorFormatVersion(manifestFormatVersionAttr);
+                int formatVerMinor;
+                try {
+                    formatVerMinor = decodeManifestMinorFormatVersion(manifestFormatVersionAttr);
+                } catch (NumberFormatException nfe) {
+                    formatVerMinor = -1;
+                }
                 version = new Version(formatVerMajor,
                         (formatVerMinor!=-1) ? formatVerMinor : 0, 0);
             } else {
