@@ -553,8 +553,11 @@ public final class MultipleManifestLoader {
 				Element addChild = addChildIterator.next();
 
 				// skip the "subTag" element; they will be merged later and cannot be compared now
-				if ((mergeSubTag != null) && (mergeSubTag.equals(addChild.getNodeName()))) {
+				if ((mergeSubTag != null) && (mergeSubTag.equals(addChild.getNodeName()))
+						&& (mergeSubTag.equals(curChild.getNodeName()))) {
 					tagFound = true;
+					addChildIterator.remove();
+					break;
 				} else if (diffTagsContent(curChild, addChild, null) == null) {
 					tagFound = true;
 					addChildIterator.remove();
@@ -1179,6 +1182,7 @@ public final class MultipleManifestLoader {
 					 */
 					if ((addVersion.compareTo(curVersion) > 0)
 							|| ((addVersion.compareTo(curVersion) == 0) && (contCompare < 0))) {
+						toReplace.put(cur_list_elem, curRoot);
 						forMerge.put(add_list_elem, curRoot);
 					}
 				}
