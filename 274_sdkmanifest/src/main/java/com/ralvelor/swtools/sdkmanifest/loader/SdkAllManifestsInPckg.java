@@ -17,7 +17,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -52,10 +51,9 @@ public class SdkAllManifestsInPckg {
         // 1) find ready and valid manifest XML files
         Collection<@NonNull String> manifestsPaths = ManifestLoaderUtils.findManifestsInDir(sdkRootAbsolutePath);
         if (manifestsPaths.isEmpty()) {
-            File dir = new File(Objects.requireNonNull(sdkRootAbsolutePath));
             // An existing path that is a file, or a directory without manifests, is reported as
             // "no manifest found" rather than as an invalid path.
-            if (!dir.exists()) {
+            if (sdkRootAbsolutePath == null || !new File(sdkRootAbsolutePath).exists()) {
                 setPathValidationProblem(String.format(Messages.get().MNFST_INVALID_SDK_PATH, sdkRootAbsolutePath));
             } else {
                 setPathValidationProblem(Messages.get().MNFST_NO_MANIFEST_FOUND);
