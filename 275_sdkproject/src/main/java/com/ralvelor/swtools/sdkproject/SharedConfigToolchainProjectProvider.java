@@ -75,6 +75,11 @@ class SharedConfigToolchainProjectProvider implements IToolchainProjectChangeLis
 	@NonNull
 	private final ISharedConfiguration sharedConfig;
 
+	/**
+	 * True once the shared configuration listeners have been registered
+	 */
+	private boolean sharedConfigListenersAdded = false;
+
 	@Nullable
 	private final Display display;
 
@@ -248,8 +253,9 @@ class SharedConfigToolchainProjectProvider implements IToolchainProjectChangeLis
 			setToolchainProject(new ToolchainProject4ConfigTools(null, null));
 		}
 
-		// Shared configuration listeners are registered only when RAP is not active.
-		if (!Rap.isActive()) {
+		// Shared configuration listeners are registered once, and only when RAP is not active.
+		if (!Rap.isActive() && !sharedConfigListenersAdded) {
+			sharedConfigListenersAdded = true;
 			sharedConfig.addListener(new SharedConfigurationAdapter() {
 
 				@Override
