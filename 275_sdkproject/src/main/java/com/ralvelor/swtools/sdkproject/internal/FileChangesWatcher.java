@@ -109,7 +109,19 @@ public class FileChangesWatcher {
 								StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_DELETE);
 					} catch (IOException | ClosedWatchServiceException e) {
 						LOGGER.log(Level.SEVERE, e.getMessage(), e);
-						// If registration fails the job ends, and listeners are never notified.
+						// If registration fails the watcher is dropped from the map, the listeners
+						// are notified, the service is closed and the job ends.
+						synchronized (watchers) {
+							watchers.remove(path, Watcher.this);
+						}
+						for (WatchedFile file : watchedFiles) {
+							file.listener.fileChanged(true);
+						}
+						try {
+							service.close();
+						} catch (IOException closeError) {
+							LOGGER.log(Level.SEVERE, "Failed to close watch service", closeError);
+						}
 						return Status.OK_STATUS;
 					}
 					while (!monitor.isCanceled()) {
@@ -185,25 +197,25 @@ public class FileChangesWatcher {
 			// service is closed.
 			watchJob.cancel();
 			WatchKey watchKeyToCancel = this.watchKey;
-			if (watchKeyToCancel != null) {
-				this.watchKey = null;
-				Job j = new Job("Cancel WatchKey") {
-					@Override
-					protected IStatus run(IProgressMonitor monitor) {
-						try {
-							// Closing the service makes the blocked take() throw
-							// ClosedWatchServiceException, which ends the watch job.
-							service.close();
-						} catch (IOException e) {
-							LOGGER.log(Level.SEVERE, "Failed to close watch service", e);
-						}
-						watchKeyToCancel.cancel();
-						return Status.OK_STATUS;
+			this.watchKey = null;
+			Job j = new Job("Cancel WatchKey") {
+				@Override
+				protected IStatus run(IProgressMonitor monitor) {
+					try {
+						// Closing the service makes the blocked take() throw
+						// ClosedWatchServiceException, which ends the watch job.
+						service.close();
+					} catch (IOException e) {
+						LOGGER.log(Level.SEVERE, "Failed to close watch service", e);
 					}
-				};
-				j.setSystem(true);
-				j.schedule();
-			}
+					if (watchKeyToCancel != null) {
+						watchKeyToCancel.cancel();
+					}
+					return Status.OK_STATUS;
+				}
+			};
+			j.setSystem(true);
+			j.schedule();
 		}
 	}
 	
@@ -274,8 +286,8 @@ public class FileChangesWatcher {
 					watcher.close();
 				}
 			} else {
-				// the watcher doesn't exist, which should not happen
-				assert false;
+				// the watcher doesn't exist: it was dropped when its directory could not be
+				// registered
 			}
 		}
 	}
