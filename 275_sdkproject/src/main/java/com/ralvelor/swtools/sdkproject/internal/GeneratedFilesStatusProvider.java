@@ -239,6 +239,11 @@ public class GeneratedFilesStatusProvider implements IGeneratedFilesStatusProvid
         // being removed.
         updateGenFileStatusesDelayedExec.lock(0);
         listeners = CollectionsUtils.emptyUnmodifiableList();
+        final IResourceChangeListener resrcListener = eclipseResrcListener;
+        final IProject eclPrj = eclipseProject;
+        if (resrcListener != null && eclPrj != null) {
+            eclPrj.getWorkspace().removeResourceChangeListener(resrcListener);
+        }
         synchronized (watchedPaths) {
             watchedPaths.forEach(path -> FileChangesWatcher.removeListener(path, this));
             watchedPaths.clear();
