@@ -1078,8 +1078,8 @@ public class ToolchainProject4ConfigTools implements IToolchainProjectWithSdk, F
     public @NonNull Stream<@NonNull String> listFiles(@NonNull Path relDir) {
         String relDirStr = UtilsFile.toEclipsePath(relDir.toString());
         Stream<@NonNull String> result = getProjectInfo().prjSourceFiles.entrySet().stream()
-            .filter(e -> relDirStr.equals(UtilsFile.getFilePath(Objects.requireNonNull(e.getValue().getFileName())
-                .toString())))
+            .filter(e -> relDirStr.equals(UtilsFile.toEclipsePath(UtilsFile.getFilePath(Objects.requireNonNull(e.getValue())
+                .toString()))))
             .map(e -> e.getKey());
         assert result != null;
         return result;
@@ -1089,7 +1089,7 @@ public class ToolchainProject4ConfigTools implements IToolchainProjectWithSdk, F
         // Example: relDir "src" and path "src/drivers/uart.c" give "drivers". There is one entry
         // per file, with no de-duplication.
         Stream<@NonNull String> result = getProjectInfo().prjSourceFiles.values().stream()
-            .filter(p -> p.startsWith(relDir) && relDir.relativize(p).getNameCount() > 0)
+            .filter(p -> p.startsWith(relDir) && relDir.relativize(p).getNameCount() > 1)
             .map(p -> relDir.relativize(p).getName(0).toString());
         assert result != null;
         return result;
