@@ -84,12 +84,12 @@ public class ArmGccModernFormatPrjAdapter extends ArmGccPrjAdapter {
         	String line;
         	while ( ((line = reader.readLine()) != null)
         		&& ( Objects.isNull(major) || Objects.isNull(minor) ) ) {
-        		String lineUppercase = line.toUpperCase(Locale.ENGLISH).trim();
+        		line = line.trim();
+        		String lineUppercase = line.toUpperCase(Locale.ENGLISH);
 		        if ( lineUppercase.startsWith( VARIABLE_CMAKE_FORMAT_VERSION_MAJOR ) ) {
-		        	// The prefix is matched on trimmed upper case, but the offset is applied to
-		        	// the raw line and its last character is dropped.
-		        	// "set(MCUXPRESSO_CMAKE_FORMAT_MAJOR_VERSION 2)" gives "2" only when SET
-		        	// starts in column one.
+		        	// The prefix is matched on trimmed upper case, and the offset is applied to
+		        	// the trimmed line and its last character is dropped.
+		        	// "set(MCUXPRESSO_CMAKE_FORMAT_MAJOR_VERSION 2)" gives "2".
 		        	major = getCommandSingleLineText(line, VARIABLE_CMAKE_FORMAT_VERSION_MAJOR.length() );
 		        } else if ( lineUppercase.startsWith( VARIABLE_CMAKE_FORMAT_VERSION_MINOR ) ) {
 		        	minor = getCommandSingleLineText(line, VARIABLE_CMAKE_FORMAT_VERSION_MINOR.length() );
@@ -202,10 +202,20 @@ public class ArmGccModernFormatPrjAdapter extends ArmGccPrjAdapter {
                     continue;
                 }
 
-                // A non-null result opens collection for the following lines only. Paths written
-                // on the command line itself are never collected.
+                // A non-null result opens collection for the following lines. A command closed on
+                // its own line collects the arguments after its first one and opens nothing.
                 setToCollectPath = parseLine(line, macroPathResolver, file, prjSources, inclPaths, progressMonitor,
                         parseIncludedCmakes);
+                if (setToCollectPath != null && line.endsWith(")")) { //$NON-NLS-1$
+                    String[] args = line.substring(line.indexOf('(') + 1, line.length() - 1).trim().split("\\s+"); //$NON-NLS-1$
+                    for (int i = 1; i < args.length; i++) {
+                        Collection<Path> argPaths = macroPathResolver.getMultiLinePath(args[i]);
+                        if (Objects.nonNull(argPaths)) {
+                            setToCollectPath.addAll(argPaths);
+                        }
+                    }
+                    setToCollectPath = null;
+                }
             }
 
             // Progress advances by one unit per parsed file.
@@ -296,8 +306,9 @@ public class ArmGccModernFormatPrjAdapter extends ArmGccPrjAdapter {
 
             SubMonitor subMon = SubMonitor.convert(progressMonitor);
             boolean parseResult = false;
-            // flags.cmake is matched by file name alone and always goes to parseFlags.
-            if (FLAGS_CMAKE_WITH_EXT.equals(cmakeFile.getName())) {
+            // flags.cmake is matched by file name and goes to parseFlags unless it is a missing
+            // OPTIONAL include.
+            if (FLAGS_CMAKE_WITH_EXT.equals(cmakeFile.getName()) && (cmakeFile.exists() || !optionalFile)) {
                 parseResult = parseFlags(cmakeFile, subMon);
             } else if (!cmakeFile.exists()) {
                 // A missing file counts as success only when included with OPTIONAL.
@@ -310,7 +321,8 @@ public class ArmGccModernFormatPrjAdapter extends ArmGccPrjAdapter {
                         inclPaths, subMon, false);
 
                 // Macros defined in the included file are merged back, so later lines of the
-                // including file can use them.
+                // including file can use them. The included file's own list dir is not merged.
+                cmakeMacroPathResolver.macroMap.remove(MacroPathResolver.CURRENT_LIST_DIR_MACRO);
                 macroPathResolver.addAllMacros(cmakeMacroPathResolver);
             }
             includedCmake.put(cmakeFile, parseResult);
