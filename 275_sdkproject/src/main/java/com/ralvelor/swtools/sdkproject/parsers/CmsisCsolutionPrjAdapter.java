@@ -158,7 +158,9 @@ public class CmsisCsolutionPrjAdapter extends GenericPrjAdapterWithCmsisParser {
 
 					// Read cbuild-gens/cbuild-gen tag
 					List<Map<String, Object>> cbuilds = YamlMapValueHelper.getListValue(ELEMENT_IDX_CBUILDS, cfgGenElm);
-					assert cbuilds != null;
+					if (cbuilds == null) {
+						return MessageFormat.format(FAIL_TO_LOAD_ELEMENT_MSG, ELEMENT_IDX_CBUILDS);
+					}
 					Map<String, Object> cbuild = CollectionsUtils.first(cbuilds);
 
 					// Only the first cbuild-gens entry is used; extra entries are logged and
