@@ -52,7 +52,7 @@ public class DsMdkPrjAdapter extends GenericEclipsePrjAdapter {
 				if (inclPath.toFile().isDirectory()) {
 					// Existence is checked from bin, then the first three characters are cut. For
 					// example, "../inc" resolves to <prj>/bin/../inc, and "inc" is stored.
-					inclPaths.add(Paths.get(inclRelPath.substring(3)));
+					inclPaths.add(Paths.get(inclRelPath.substring(Math.min(3, inclRelPath.length()))));
 				} else {
 					LOGGER.severe("Include path does not exist: " + inclPath);
 				}
