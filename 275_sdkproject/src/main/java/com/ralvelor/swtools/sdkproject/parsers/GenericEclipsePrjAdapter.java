@@ -51,8 +51,8 @@ abstract class GenericEclipsePrjAdapter extends GenericPrjAdapterWithCmsisXmlPar
 		}
 		int endPos = uri.indexOf(endStr);
 		// Rejects a missing end marker (indexOf gives -1) and too short a name. For example, "${}"
-		// gives endPos 2, which is not above 3.
-		if (endPos <= endStr.length() + 2) {
+		// gives endPos 2, which is not above 2.
+		if (endPos <= endStr.length() + 1) {
 			return uri;
 		}
 		// Each opener is one character longer than its closer, so this is the name's start. "${"
@@ -102,7 +102,7 @@ abstract class GenericEclipsePrjAdapter extends GenericPrjAdapterWithCmsisXmlPar
 			String locURI = replaceEnvVariable(UtilsText.safeString(locUriElem.getTextContent()));
 			// Only a single-digit n is accepted. "PARENT-" is 7 characters, the digit sits at
 			// index 7, and "-PROJECT_LOC/" fills indices 8 to 20.
-			if (locURI.startsWith("PARENT-") && "-PROJECT_LOC/".equals(locURI.substring(8, 21)) && locURI.charAt(7) >= '0' && locURI.charAt(7) <= '9') {
+			if (locURI.startsWith("PARENT-") && locURI.startsWith("-PROJECT_LOC/", 8) && locURI.charAt(7) >= '0' && locURI.charAt(7) <= '9') {
 				Path filePath = Paths.get(UtilsFile.convertToOSPathFormat(locURI.substring(21)));
 				int parent = locURI.charAt(7) - '0';
 				// Prepends ".." n times. For example, "PARENT-2-PROJECT_LOC/src/a.c" becomes
