@@ -267,13 +267,8 @@ public abstract class GenericPrjAdapterWithParser {
 				return false;
 			}
 
-			// checks processor is supported for SDK
-			//
-			if (!existingProcessorDetector.existsProcessor(processorName)) {
-				return false;
-			}
-
-			processorInfo = suppDerivatives.getProcessorInfoForPartNumber(partNumber);
+			// null also when the processor is not supported for SDK
+			processorInfo = getProcessorInfo(processorName);
 			if (processorInfo == null) {
 				return false;
 			}
