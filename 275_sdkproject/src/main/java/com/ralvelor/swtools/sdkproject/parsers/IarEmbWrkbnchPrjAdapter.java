@@ -332,9 +332,9 @@ public class IarEmbWrkbnchPrjAdapter extends GenericPrjAdapterWithCmsisXmlParser
 
 				// Logs the cores the processor offers when no core could be chosen, or when Pname
 				// names a core other than the one selected.
-				if ((detectedCore == null) || (isMulticore.get()
+				if ((detectedProcessor != null) && ((detectedCore == null) || (isMulticore.get()
 						&& (coreAttr != null) && !coreAttr.isEmpty()
-						&& !coreAttr.equals(selCoreId))) {
+						&& !coreAttr.equals(selCoreId)))) {
 
 					final String processor = detectedProcessor;
 					assert processor != null;
