@@ -240,7 +240,7 @@ public class MdkUVisionPrjAdapter extends GenericPrjAdapterWithCmsisXmlParser {
         // symbol has already set a part number.
         if (partNumber.isEmpty() || !setDetectedPartNumber(partNumber)) {
             if (detectedPartNumber == null) {
-                autoselectPartNumber(getProcessorInfo(partNumber));
+                autoselectPartNumber(getProcessorInfo(processor));
             }
         }
         
