@@ -430,7 +430,7 @@ public final class TreeItemData {
             return "";
         case FILE:
         case FOLDER:
-            result.append(getText().replace(File.pathSeparatorChar, pathSeparator));
+            result.append(getText().replace(File.separatorChar, pathSeparator));
             break;
         }
         return result.toString();
