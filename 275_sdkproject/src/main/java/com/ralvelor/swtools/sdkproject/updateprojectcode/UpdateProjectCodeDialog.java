@@ -234,10 +234,10 @@ public class UpdateProjectCodeDialog extends Dialog
         final Composite container = diffContainer;
         final Composite curScrollContent = scrollContent;
         if (prjContent != null && container != null && curScrollContent != null) {
-            // Both sides use the same charset, so characters outside ASCII turn into the same
-            // replacement byte on both sides.
-            byte[] newContArr = newFileContent.getBytes(StandardCharsets.US_ASCII);
-            byte[] prjContArr = prjContent.getBytes(StandardCharsets.US_ASCII);
+            // Both sides use the same charset, so characters outside ASCII are kept and compared
+            // consistently on both sides.
+            byte[] newContArr = newFileContent.getBytes(StandardCharsets.UTF_8);
+            byte[] prjContArr = prjContent.getBytes(StandardCharsets.UTF_8);
             // Argument order is label, generated content, then project content.
             CompareContentProvider contProvider = new CompareContentProvider(cmpPrjFilePath.toString(), newContArr, prjContArr);
 
