@@ -102,6 +102,7 @@ public class TeeAccessInfoGenerator
             if (!controller.isOn()) {
                 LOGGER.warning("Cannot generate access information. TEE tool is disabled.");
                 csvwriter.writeEntry("Cannot generate access information. TEE tool is disabled.");
+                return;
             }
     
             TeeProfile profile = controller.getProfile();
@@ -133,12 +134,13 @@ public class TeeAccessInfoGenerator
                     // Providers are added in the same order as the header cells, so the row loop
                     // below can match them by position.
                     accessProviders.add(new ResultColumnProvider(profile, master, false, domainId));
+                    memoryAccessProviders.add(null);
                     
                     if( master instanceof MasterConfigBase ) {
                         MasterConfigBase masterConfig = (MasterConfigBase)master;
                         ISecurityPeripheralConfig peridheralConfig = masterConfig.getSecurityPeripheralConfig();
                         if( peridheralConfig instanceof AGenericRdcSecurityPeripheralConfig ) {
-                            memoryAccessProviders.add( 
+                            memoryAccessProviders.set(memoryAccessProviders.size() - 1,
                                     new GenericRdcMemoryAccess(mcu, (AGenericRdcSecurityPeripheralConfig)peridheralConfig, domainId, new MbcChecker(), domain, domain, new TeeProblemsContainer()));
                             // Header cell for the RDC column, in the form
                             // id_peripheralName_securityAbbreviation plus the domain suffix. It
@@ -196,7 +198,7 @@ public class TeeAccessInfoGenerator
                     
                     // Index i pairs this provider with accessProviders, so its text lands in the
                     // column after the master's yes/no cell.
-                    if( !memoryAccessProviders.isEmpty() ) {
+                    if( memoryAccessProviders.get(i) != null ) {
                         cellData = memoryAccessProviders.get(i).getCellData(region.getStart(),
                                 masterConfig, addressSpace);
                         csvwriter.writeCell(cellData.getText());
