@@ -40,6 +40,8 @@ public class TeeLinker {
 	private @Nullable LinkerMemMap toolchainMemMap;
 	/** Timestamp of the {@link #toolchainMemMap linker map file} from last load. */
 	private long toolchainMemMapLastModified = 0;
+	/** Path of the {@link #toolchainMemMap linker map file} from last load. */
+	private String toolchainMemMapPath = ""; //$NON-NLS-1$
 
 	/** Type of secure part of the first associated secure project with the toolchain active project. */
 	private SecureProjectType associatedProjectSecurity = SecureProjectType.NOT_DETECTED;
@@ -47,6 +49,8 @@ public class TeeLinker {
 	private @Nullable LinkerMemMap associatedMemMap;
 	/** Timestamp of the {@link #associatedMemMap linker map file} from last load. */
 	private long associatedMemMapLastModified = 0;
+	/** Path of the {@link #associatedMemMap linker map file} from last load. */
+	private String associatedMemMapPath = ""; //$NON-NLS-1$
 
 	/** Callback to be called after update of member variables. */
 	private Runnable postMapsUpdatedRunnable;
@@ -121,16 +125,18 @@ public class TeeLinker {
 			toolchainProjectSecurity = toolchainProject.getSecureProjectType();
 			path = locateLinkerMapFile(toolchainProject.getEclipseProject());
 			if (path.isEmpty()) {
-				// Clearing also resets toolchainProjectSecurity to NOT_DETECTED, replacing the
-				// value read just above.
+				// Clearing also resets toolchainProjectSecurity to NOT_DETECTED, so the value is
+				// read again afterwards.
 				clearLinkerMapCacheToolchainProject();
+				toolchainProjectSecurity = toolchainProject.getSecureProjectType();
 			} else {
 				mapLastModified = getFileLastModified(path);
-				// The map is rebuilt only when the file is newer than the last load. A missing
-				// file reports 0, which never beats the stored timestamp.
-				if (mapLastModified > toolchainMemMapLastModified) {
+				// The map is rebuilt when the file path changed or the file is newer than the last
+				// load. A missing file reports 0, which never beats the stored timestamp.
+				if (mapLastModified > toolchainMemMapLastModified || !path.equals(toolchainMemMapPath)) {
 					// maps needs a reload
 					toolchainMemMapLastModified = mapLastModified;
+					toolchainMemMapPath = path;
 					toolchainMemMap = new LinkerMemMap(path);
 				}
 			}
@@ -156,9 +162,10 @@ public class TeeLinker {
 					clearLinkerMapCacheAssociatedProject();
 				} else {
 					mapLastModified = getFileLastModified(path);
-					if (mapLastModified > associatedMemMapLastModified) {
+					if (mapLastModified > associatedMemMapLastModified || !path.equals(associatedMemMapPath)) {
 						// maps needs a reload
 						associatedMemMapLastModified = mapLastModified;
+						associatedMemMapPath = path;
 						associatedMemMap = new LinkerMemMap(path);
 					}
 				}
@@ -239,14 +246,15 @@ public class TeeLinker {
 		if (project == null)
 			return ""; //$NON-NLS-1$
 
-		Collection<String> maps;
-		// The Debug folder wins whenever it exists, even if it holds no map. Release and the whole
-		// project are then not searched, and "" is returned.
+		Collection<String> maps = null;
+		// The Debug folder is searched first, then Release when Debug gave no map.
 		if (project.exists(new Path(DEBUG_FOLDER))) {
 			maps = UtilsFile.getAllFilesInProjectFolder(project, DEBUG_FOLDER, MAP_FILE_EXT_REGEX, true);
-		} else if (project.exists(new Path(RELEASE_FOLDER))) {
+		}
+		if ((maps == null || maps.isEmpty()) && project.exists(new Path(RELEASE_FOLDER))) {
 			maps = UtilsFile.getAllFilesInProjectFolder(project, RELEASE_FOLDER, MAP_FILE_EXT_REGEX, true);
-		} else {
+		}
+		if (maps == null) {
 			// This fallback applies only when neither build folder exists, and it searches the
 			// whole project.
 			maps = UtilsFile.getAllFilesInProject(project, MAP_FILE_EXT_REGEX, true);
