@@ -316,10 +316,10 @@ public class TeeToolQueryHelper {
 	 * @return Peripheral config instance.
 	 */
 	public static @Nullable PeripheralConfig getPeripheralConfig(final ISecurityPeripheralConfig spc, final String resourceId) {
-		// Precondition: resourceId must carry a non-empty domain part after ":", as in "UART0:1".
-		// Otherwise get(1) throws IndexOutOfBoundsException. A non-numeric domain falls back to 0.
+		// The domain part follows ":", as in "UART0:1". A missing or empty domain part, as in
+		// "UART0" or "UART0:", uses the default domain. A non-numeric domain falls back to 0.
 		final List<String> resourcesParams = splitResourceParameters(resourceId);
-		final int domainId = parseDomainId(resourcesParams.get(1));
+		final int domainId = (resourcesParams.size() > 1) ? parseDomainId(resourcesParams.get(1)) : DEFAULT_DOMAIN.intValue();
 		// The peripheral part is split on literal dots: "M0.S1.R2" gives three params, and "UART0"
 		// gives one.
 		return getPeripheralConfig(spc, splitPeripheralParameters(resourcesParams.get(0)), domainId);
