@@ -65,6 +65,8 @@ public class TeeStartup implements IStartup {
         };
 
         IWorkbench workbench = PlatformUI.getWorkbench();
+        // The active window is only available on the UI thread.
+        workbench.getDisplay().asyncExec(() -> {
         IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
         // The perspective listener is attached only to the window active at startup. Without one,
         // only the controller listener is registered.
@@ -85,6 +87,7 @@ public class TeeStartup implements IStartup {
                 }
             });
         }
+        });
     }
 
 }
