@@ -61,7 +61,7 @@ public class DomainsOverviewGrid extends AResourcesGrid {
 			Runnable runnable = () -> {
 				List<IDomainsOverviewColumn> newColumns = toColumns(newInput);
 				// The old columns must be compared before they are replaced on the next line.
-				boolean sameColumns = areColumnCountsSame(columns, newColumns);
+				boolean sameColumns = grid.getColumnCount() > 0 && areColumnCountsSame(columns, newColumns);
 				columns = newColumns;
 				this.input = newInput;
 				if (sameColumns) {
