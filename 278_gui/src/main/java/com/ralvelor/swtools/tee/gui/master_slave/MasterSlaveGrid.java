@@ -162,6 +162,9 @@ public class MasterSlaveGrid extends AResourcesGrid implements IMasterSlaveInput
         for(GridColumn column: grid.getColumns().clone()) {
             column.dispose();
         }
+        for(GridColumnGroup group: grid.getColumnGroups().clone()) {
+            group.dispose();
+        }
 
         createNamesColumn(Messages.get().MasterSlaveGrid_ColumnTitle_Slave);
         // Must follow createNamesColumn. The asynchronous reset in createNamesColumn later lowers
