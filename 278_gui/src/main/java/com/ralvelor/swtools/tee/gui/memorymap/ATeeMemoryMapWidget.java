@@ -84,6 +84,10 @@ public abstract class ATeeMemoryMapWidget extends ATeeMemoryMapRenderer implemen
 			ICellSelectionListener cellListener = foundCell.column.getCellListener();
 			if (cellListener == null || foundCell.row == null) {
 				e.doit = false;
+			} else if (this.selectedCell != foundCell) { // NOSONAR
+				// The menu acts on the validated cell, so it becomes the selection.
+				this.selectedCell = foundCell;
+				redraw();
 			}
 		});
 	}
