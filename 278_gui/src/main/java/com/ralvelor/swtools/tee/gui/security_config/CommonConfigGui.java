@@ -60,7 +60,7 @@ public class CommonConfigGui implements IConfigGui {
 		triggersTab = new TriggersTab(tabFolder, teeProfile, tabIdx);
 		tabIdx += triggersTab.getTabCount();
 
-		crossbarSwitchTab = new CrossbarSwitchTab(tabFolder, teeProfile, tabIndex);
+		crossbarSwitchTab = new CrossbarSwitchTab(tabFolder, teeProfile, tabIdx);
 		optionsTab = new OptionsTab(tabFolder, teeProfile);
 
 		// Called once every tab exists, because refresh touches all of them.
