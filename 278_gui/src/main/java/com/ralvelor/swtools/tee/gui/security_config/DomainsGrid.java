@@ -38,10 +38,10 @@ public class DomainsGrid extends ATableWithToolbar {
 	@Override
 	protected void createButtons(CompositeWithHeader header, SelectionListener btnAddSelectionListener, SelectionListener btnDelSelectionListener) {
 		// The buttons are enabled only while the domains config is not full, or while its last
-		// domain can be removed. Both checks call requireDomainsConfig, so they throw if evaluated
-		// before setInput.
-		header.createAddButton(Messages.get().DomainsTable_Add_Tooltip, btnAddSelectionListener, () -> !requireDomainsConfig().isFull());
-		header.createDeleteButton(Messages.get().DomainsTable_Del_Tooltip, btnDelSelectionListener, () -> requireDomainsConfig().canRemoveLastDomain());
+		// domain can be removed. Both checks report disabled while no config has been set by
+		// setInput.
+		header.createAddButton(Messages.get().DomainsTable_Add_Tooltip, btnAddSelectionListener, () -> securityPeripheralConfig != null && !requireDomainsConfig().isFull());
+		header.createDeleteButton(Messages.get().DomainsTable_Del_Tooltip, btnDelSelectionListener, () -> securityPeripheralConfig != null && requireDomainsConfig().canRemoveLastDomain());
 	}
 	
 	public void updateButtonsEnabledState() {
