@@ -36,6 +36,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * The pins tab.
@@ -139,7 +140,11 @@ public class PinsTab implements IConfigGui {
         // configurations appear again.
         if (!haveMaskConfigs && !haveSecurityConfigs && !haveInterruptSecurityConfigs) {
             if (tabItem != null) {
+                Control tabControl = tabItem.getControl();
                 tabItem.dispose();
+                if (tabControl != null) {
+                    tabControl.dispose();
+                }
                 tabItem = null;
                 maskTree = null;
                 securityTree = null;
