@@ -366,7 +366,7 @@ public final class SecurityAccessMastersSlavesConfigHelper {
                     
                     Object nodeValue = treeNode.getValue();
                     if (nodeValue instanceof IModelSecurityConfig) {
-                        if (!((IMasterConfig) nodeValue).isSecurityDynamic()) {
+                        if (!(nodeValue instanceof IMasterConfig) || !((IMasterConfig) nodeValue).isSecurityDynamic()) {
                             IModelSecurityConfig<? extends IModelBase> config = 
                                     (IModelSecurityConfig<? extends IModelBase>) nodeValue;
                             ISecurityLevel securityLevel = config.getSecurityLevel();
@@ -448,7 +448,7 @@ public final class SecurityAccessMastersSlavesConfigHelper {
                     if (nodeValue instanceof IModelSecurityConfig) {
                         // Editing is refused for dynamic configs and for masters with no
                         // configurable security levels.
-                        if (((IMasterConfig) nodeValue).isSecurityDynamic() || 
+                        if ((nodeValue instanceof IMasterConfig && ((IMasterConfig) nodeValue).isSecurityDynamic()) || 
                                 (nodeValue instanceof IMasterConfig && !isSecurityConfigurable((IMasterConfig) nodeValue)))
                             return false;
 
