@@ -181,6 +181,15 @@ public class InterruptsTab implements IConfigGui {
 	}
 	
 	/**
+	 * Replaces the profile and the peripheral config whose interrupts are shown. The trees show
+	 * the new data only after the next refresh.
+	 */
+	public void setInput(TeeProfile teeProfile, ISecurityPeripheralConfig securityPeripheralConfig) {
+		this.teeProfile = teeProfile;
+		this.securityPeripheralConfig = securityPeripheralConfig;
+	}
+
+	/**
 	 * Redraws the existing trees without rebuilding their input and without creating or disposing
 	 * the tab.
 	 */

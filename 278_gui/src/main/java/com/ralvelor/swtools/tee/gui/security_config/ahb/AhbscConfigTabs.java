@@ -284,6 +284,8 @@ public class AhbscConfigTabs implements ISecurityPeripheralConfigGui {
 	
 	public void setahbscConfig(AhbscConfig ahbscConfig) {
 		this.ahbscConfig = ahbscConfig;
+		final TeeProfile profile = TeeController.getInstance().getProfile();
+		interruptsTab.setInput(profile, getSPCForInterrupts(profile, ahbscConfig));
 		refresh();
 	}
 
