@@ -28,6 +28,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * This tab contains the crossbar switch options and the grids for masters, slaves and slave priorities.
@@ -99,9 +100,15 @@ public class CrossbarSwitchTab implements IConfigGui {
     } else {
       final CTabItem tabItemLoc = this.tabItem;
       final CheckGroup optionsGroupLoc = optionsGroup;
-      if (tabItemLoc != null && optionsGroupLoc != null) {
+      if (tabItemLoc != null) {
+        if (optionsGroupLoc != null) {
+          optionsGroupLoc.dispose();
+        }
+        final Control tabControl = tabItemLoc.getControl();
+        if (tabControl != null) {
+          tabControl.dispose();
+        }
         tabItemLoc.dispose();
-        optionsGroupLoc.dispose();
         this.tabItem = null;
         this.optionsGroup = null;
         // Clearing the grids turns the refresh calls below into no-ops.
