@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Builds one MpuConfigGui per MpuConfig found for the root security peripheral config and its
@@ -61,9 +62,9 @@ public class MpuConfigGuiManager implements ISecurityPeripheralConfigGui {
 			mainTabLoc.setText(Messages.get().MpuTabConfigTitle_Singular);
 		}
 		final CTabFolder folder = parentFolder;
-		// Each gui starts at the running sum of the earlier guis' tab counts. For example, 3 tabs
-		// then 2 tabs give start indexes 0 and 3.
-		final AtomicInteger tabIndex = new AtomicInteger(0);
+		// Each gui starts at the running sum of the earlier guis' tab counts, offset by tabIdx when
+		// no nested folder exists. For example, 3 tabs then 2 tabs give start indexes 0 and 3.
+		final AtomicInteger tabIndex = new AtomicInteger(folder == tabFolderLoc ? tabIdx : 0);
 		allMpuConfigs.entrySet().forEach(x -> {
 			final ISecurityPeripheralConfig spc = x.getKey();
 			x.getValue().forEach(mpuConfig -> {
@@ -147,10 +148,14 @@ public class MpuConfigGuiManager implements ISecurityPeripheralConfigGui {
 
 	@Override
 	public void dispose() {
+		final @Nullable Control nestedFolder = mpuMainTab != null && !mpuMainTab.isDisposed() ? mpuMainTab.getControl() : null;
 		if (mpuMainTab != null) {
 			mpuMainTab.dispose();
 		}
 		mpuConfigGuis.forEach(AConfigGui::dispose);
+		if (nestedFolder != null) {
+			nestedFolder.dispose();
+		}
 	}
 
 	@Override
