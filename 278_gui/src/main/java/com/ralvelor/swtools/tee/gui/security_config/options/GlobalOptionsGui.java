@@ -597,12 +597,18 @@ public class GlobalOptionsGui implements IConfigGui {
 		Object data = text.getData(OPTION_CONFIG_KEY);
 		if (data instanceof GlobalTextJsOptionConfig) {
 			GlobalTextJsOptionConfig textConfig = (GlobalTextJsOptionConfig) data;
-			// Writes the config's current string back through setValue. The text widget itself is
-			// not changed here.
+			// Shows the config's current string in the text widget if it differs, then writes it
+			// back through setValue.
+			if (!text.getText().equals(textConfig.getValueAsString())) {
+				text.setText(textConfig.getValueAsString());
+			}
 			textConfig.setValue(textConfig.getValueAsString());
 			refreshDecorator(text, fnGroup);
 		} else if (data instanceof GlobalTextOptionConfigWithBitField) {
 			GlobalTextOptionConfigWithBitField bitFieldTextConfig = (GlobalTextOptionConfigWithBitField) data;
+			if (!text.getText().equals(bitFieldTextConfig.getValueAsString())) {
+				text.setText(bitFieldTextConfig.getValueAsString());
+			}
 			bitFieldTextConfig.setValue(bitFieldTextConfig.getValueAsString());
 			refreshDecorator(text, fnGroup);
 		}
@@ -628,14 +634,17 @@ public class GlobalOptionsGui implements IConfigGui {
 	}
 
 	/**
-	 * Only top-level groups are searched, and each one holding the option must have a registered
-	 * section. Focus is deferred with asyncExec so that expansion and layout happen before the
+	 * Only top-level groups are searched, and groups without a registered section (unnamed groups)
+	 * are skipped. Focus is deferred with asyncExec so that expansion and layout happen before the
 	 * control is scrolled into view; only direct children of the section are checked.
 	 */
 	public void select(IOptionConfig option) {
 		for (GlobalOptionGroup group : Objects.requireNonNull(groups)) {
 			if (group.hasOption(option.getOptionId())) {
-				ExpandableSection expSection = Objects.requireNonNull(groupSections.get(group));
+				ExpandableSection expSection = groupSections.get(group);
+				if (expSection == null) {
+					continue;
+				}
 				expSection.setExpanded(true);
 				scrolledComposite.getDisplay().asyncExec(() -> {
 					for (Control child : expSection.getContent().getChildren()) {
