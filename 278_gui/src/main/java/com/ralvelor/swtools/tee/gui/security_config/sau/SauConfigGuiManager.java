@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Builds the SAU tabs. With several configs, a parent tab holds a nested folder with one tab per
@@ -52,10 +53,10 @@ public class SauConfigGuiManager implements ISecurityPeripheralConfigGui {
 		CTabFolder folder = parentFolder;
 
 		// A mutable holder is needed because the lambda below cannot reassign a local.
-		AtomicInteger tabIndex = new AtomicInteger(0);
+		AtomicInteger tabIndex = new AtomicInteger(sauConfigs.size() > 1 ? 0 : tabIdx);
 		List<SauConfig> sortedList = new ArrayList<>(sauConfigs);
 		// Sorted by core name, so the tab order does not depend on collection order.
-		sortedList.sort(Comparator.comparing(SauConfig::getCoreName));
+		sortedList.sort(Comparator.comparing(SauConfig::getCoreName, Comparator.nullsLast(Comparator.naturalOrder())));
 		sortedList.forEach(sau -> {
 			CTabItem sauConfigTabItemLoc = new CTabItem(folder, SWT.NONE, tabIndex.get());
 			if (sortedList.size() == 1) {
@@ -98,10 +99,17 @@ public class SauConfigGuiManager implements ISecurityPeripheralConfigGui {
 
 	@Override
 	public void dispose() {
+		Control nestedFolder = null;
 		if (sauMainTab != null) {
+			if (sauConfigGuis.size() > 1 && !sauMainTab.isDisposed()) {
+				nestedFolder = sauMainTab.getControl();
+			}
 			sauMainTab.dispose();
 		}
 		sauConfigGuis.forEach(SauConfigGui::dispose);
+		if (nestedFolder != null) {
+			nestedFolder.dispose();
+		}
 	}
 
 	@Override
