@@ -283,6 +283,10 @@ public abstract class ASectorsGrid extends ATreeHugger {
 	 */
 	protected void setupTableMenu() {
 		
+		Menu oldMenu = grid.getMenu();
+		if (oldMenu != null && !oldMenu.isDisposed()) {
+			oldMenu.dispose();
+		}
 		Menu menu = new Menu(grid);
 		grid.setMenu(menu);
 		
