@@ -490,6 +490,7 @@ public final class SectorsGridColumnHelper {
                 // group. They are rewrapped as TeeGenericProblem so the shared tooltip code can
                 // format them.
                 return new MpcRamValidator().validate(slaveConfigs).stream()
+                        .filter(problem -> problem.getConfig() instanceof RelativeMemRegionConfig)
                         .filter(problem -> group
                                 .contains(((RelativeMemRegionConfig) problem.getConfig()).getMemory().getAddress()))
                         .map(memoryProblem -> new TeeGenericProblem(memoryProblem.getProblemLevel(),
