@@ -45,7 +45,7 @@ public class GlobalTemplatesTab implements IConfigGui {
 			if (tabItem == null) {
 				final CTabItem tabItemLoc = new CTabItem(tabFolder, SWT.NONE);
 				tabItemLoc.setText(Messages.get().SecurityAccessConfigurationView_TabItemTitle_TemplatesConfig);
-				final TemplatesConfigGui templatesConfigGuiLoc = new TemplatesConfigGui(tabFolder, true);
+				final TemplatesConfigGui templatesConfigGuiLoc = templatesConfigGui != null ? templatesConfigGui : new TemplatesConfigGui(tabFolder, true);
 				tabItemLoc.setControl(templatesConfigGuiLoc.getControl());
 				// The input is set on creation and again on every refresh below, so a later
 				// setInput reaches the grid on the next refresh.
