@@ -82,6 +82,9 @@ public class TriggersGrid {
      */
     private List<GridColumnGroup> columnGroups = new ArrayList<>();
 
+    @Nullable
+    private Listener groupToolTipListener;
+
     public TriggersGrid(Composite parent, String testId, String title) {
         mainComposite = new CompositeWithHeader(parent, title );
         tableViewer = TeeTables.createGridTableViewer(mainComposite.getContentComposite(), SWT.H_SCROLL, false);
@@ -154,12 +157,15 @@ public class TriggersGrid {
             });
 
             // Add tooltip support to the groups
-            mouseMoveListeners.forEach(listener -> grid.removeListener(SWT.MouseMove, listener));
-            grid.addListener(SWT.MouseMove, e -> {
-                // Returns null outside any group header, which clears the tooltip.
-                grid.setToolTipText(getHoveredGroupToolTip(e.x, e.y));
-            });
-            mouseMoveListeners.forEach(listener -> grid.addListener(SWT.MouseMove, listener));
+            if (groupToolTipListener == null) {
+                mouseMoveListeners.forEach(listener -> grid.removeListener(SWT.MouseMove, listener));
+                groupToolTipListener = e -> {
+                    // Returns null outside any group header, which clears the tooltip.
+                    grid.setToolTipText(getHoveredGroupToolTip(e.x, e.y));
+                };
+                grid.addListener(SWT.MouseMove, groupToolTipListener);
+                mouseMoveListeners.forEach(listener -> grid.addListener(SWT.MouseMove, listener));
+            }
         }
     }
 
