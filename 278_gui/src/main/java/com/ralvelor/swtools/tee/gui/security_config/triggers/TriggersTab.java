@@ -25,6 +25,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Shows the trigger sources as one tab at tabIndex. The tab exists only while the trigger sources
@@ -71,10 +72,15 @@ public class TriggersTab implements IConfigGui {
             CheckGroup currentOptionsGroup = optionsGroup;
             CTabItem currentTabItem = tabItem;
             if (currentTabItem != null) {
+                Control tabControl = currentTabItem.getControl();
                 currentTabItem.dispose();
                 // the options group exists only when trigger sources can be enabled
                 if (currentOptionsGroup != null) {
                     currentOptionsGroup.dispose();
+                }
+                // the tab composite also holds the grid
+                if (tabControl != null && !tabControl.isDisposed()) {
+                    tabControl.dispose();
                 }
 
                 // Clearing these lets the next refresh with output configs rebuild the tab, and
