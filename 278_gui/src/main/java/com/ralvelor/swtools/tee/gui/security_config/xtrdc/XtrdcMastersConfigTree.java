@@ -133,8 +133,7 @@ public class XtrdcMastersConfigTree extends AGenericRdcMastersConfigTree {
                         if (masterDomainAssignment != null) {
                             var pidEnable = masterDomainAssignment.getPidEnable();
                             if (pidEnable != null) {
-                                return NumberFormatter.formatBinaryWithBinaryPrefix(BigInteger.valueOf(pidEnable),
-                                        MIN_DIGITS);
+                                return Integer.valueOf(pidEnable.intValue());
                             }
                         }
                         return null;
