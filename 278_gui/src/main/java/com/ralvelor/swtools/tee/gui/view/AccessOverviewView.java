@@ -237,6 +237,9 @@ public class AccessOverviewView extends RefreshableToolView<Integer> {
                 groupBySecurity.addSelectionListener(new SelectionListener() {
                     @Override
                     public void widgetSelected(@Nullable SelectionEvent e) {
+                        if (!groupBySecurity.getSelection()) {
+                            return;
+                        }
                         // The order is store, check the item, then regroup. The GUI is never null
                         // here because it is assigned before createToolbarButtons runs.
                         storageHelper.saveInt(STORAGE_ID_GROUP_BY, groupBySecurity.getID());
@@ -254,6 +257,9 @@ public class AccessOverviewView extends RefreshableToolView<Integer> {
                 groupByMasters.addSelectionListener(new SelectionListener() {
                     @Override
                     public void widgetSelected(@Nullable SelectionEvent e) {
+                        if (!groupByMasters.getSelection()) {
+                            return;
+                        }
                         storageHelper.saveInt(STORAGE_ID_GROUP_BY, groupByMasters.getID());
                         selectOption(groupByMasters.getID());
                         AccessOverviewGui guiLoc = Objects.requireNonNull(gui);
