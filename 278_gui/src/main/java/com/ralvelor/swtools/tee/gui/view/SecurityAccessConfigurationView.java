@@ -361,6 +361,7 @@ public class SecurityAccessConfigurationView extends RefreshableToolView<Integer
 			ApuConfig apuConfig = controller.getApuConfig(gui.getApuConfig().getApuModel().getId());
 			if (apuConfig == null) {
 				tab.dispose();
+				gui.getControl().dispose();
 				apuGuisToRemove.add(entry);
 			}
 		});
