@@ -62,13 +62,18 @@ public class SubModuleGui implements ISecurityPeripheralConfigGui {//NOSONAR
 			}
 		}
 		this.peripheralConfigGui = SecurityPeripheralConfigGuiFactory.create(securityPeripheralConfig, childrenFolder, childrenTabIdx );
+		if (this.mainTab == null) {
+			tabIdx += this.peripheralConfigGui.getTabCount();
+		}
 		// Domain sub-configurations become siblings in the outer tabFolder, not children of
 		// subFolder. Null entries are skipped, so subModuleGuis can hold fewer entries than
 		// getDomainsCount().
 		for (int i = 0; i < securityPeripheralConfig.getDomainsCount(); i++) {
 			final ISecurityPeripheralConfig domainSubConfig = securityPeripheralConfig.getDomainSubConfig(i);
 			if (domainSubConfig != null) {
-				this.subModuleGuis.add(new SubModuleGui(domainSubConfig, tabFolder, sacView, tabIdx++, flatten));
+				final SubModuleGui subModuleGui = new SubModuleGui(domainSubConfig, tabFolder, sacView, tabIdx, flatten);
+				this.subModuleGuis.add(subModuleGui);
+				tabIdx += subModuleGui.getTabCount();
 			}
 		}
 		// Select the first tab so that a populated folder does not open with nothing selected.
@@ -175,9 +180,9 @@ public class SubModuleGui implements ISecurityPeripheralConfigGui {//NOSONAR
 		}
 		// Update the GUI text
 		if (this.mainTab != null) {
-			// Keeps the tab title in sync with the renamed config. Unlike the constructor, the
-			// name is not passed through safeString here.
-			this.mainTab.setText(securityPeripheralConfig.getName());
+			// Keeps the tab title in sync with the renamed config. As in the constructor, the
+			// name is passed through safeString here.
+			this.mainTab.setText(UtilsText.safeString(securityPeripheralConfig.getName()));
 		}
 
 	}
