@@ -235,9 +235,7 @@ public class DisableableMemRegionConfig
 
 	@Override	
 	public ISlaveConfig createDeepCopy() {
-		// Builds the copy from attribution type, address, size, security, template, enabled flag
-		// and index only.
-		return new DisableableMemRegionConfig(getAttrUnitType(), getStartAddr(), getSize(), getSecurityLevel(), getTemplateConfig(), enabled, index);
+		return new DisableableMemRegionConfig(this);
 	}
 	
 	@Override
@@ -267,7 +265,7 @@ public class DisableableMemRegionConfig
 			// start. With allowed end 0x1FFF, start 0x1800 and a request of 0x1000, the size
 			// becomes 0x1FFF - 0x1800 + 1 = 0x800.
 			BigInteger newSize = size.compareTo(allowedRegion.getSize()) <= 0? size : allowedRegion.getSize();
-			if(getStartAddr().add(newSize).compareTo(allowedRegion.getEnd()) >= 0) {
+			if(getStartAddr().add(newSize).compareTo(allowedRegion.getEnd()) > 0) {
 				setSize(allowedRegion.getEnd().subtract(getStartAddr()).add(BigInteger.ONE));
 			} else {
 				setSize(newSize);
