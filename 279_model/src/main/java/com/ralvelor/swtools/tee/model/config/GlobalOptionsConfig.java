@@ -120,9 +120,8 @@ public class GlobalOptionsConfig implements IScriptGlobalOptionsConfig {
 						globalOptionConfigs.put(optionId, optionConfig);
 					}
 				});
-				// Subgroups receive this group's own generateDefault flag, not the value combined
-				// with parentEnabled.
-				optionsIds.addAll(createGlobalOptionsConfigs(group.getGroups(), mcu, group.isGenerateDefault(), toolScope));
+				// Subgroups receive this group's generateDefault flag combined with parentEnabled.
+				optionsIds.addAll(createGlobalOptionsConfigs(group.getGroups(), mcu, group.isGenerateDefault() && parentEnabled, toolScope));
 			}
 		});
 		return optionsIds;
