@@ -95,12 +95,25 @@ public class GlobalTextOptionConfigWithBitField extends GlobalOptionConfigWithBi
 			return null;
 	}
 
+	/**
+	 * Without a text validator, a value is valid when it parses as hexadecimal, as
+	 * getValueAsBigInt parses it.
+	 */
 	@Override
 	public boolean valid(String newValue) {
 		TextValidator textValidator = getTextValidator();
-		if (textValidator != null && textValidator.getRegex().matcher(newValue).find()) {
+		if (textValidator == null ? isHexadecimal(newValue) : textValidator.getRegex().matcher(newValue).find()) {
 			return true;
 		} else {
+			return false;
+		}
+	}
+
+	private static boolean isHexadecimal(String value) {
+		try {
+			NumberFormatter.hexadecimalToBigInt(value);
+			return true;
+		} catch (NumberFormatException e) {
 			return false;
 		}
 	}
