@@ -188,7 +188,9 @@ public class MemConfig<T extends IMemRegionConfig> implements IScriptMemoryConfi
 						, Messages.get().MemoryProblem_Descr_OverlapWithNext, resolutionSize
 				));
 			}
-			prevRegion = memRegion;
+			if (prevRegion == null || memRegion.getEndAddr().compareTo(prevRegion.getEndAddr()) > 0) {
+				prevRegion = memRegion;
+			}
 		}
 		return problems;
 	}
