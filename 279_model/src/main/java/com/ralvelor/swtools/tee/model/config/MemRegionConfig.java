@@ -11,6 +11,7 @@ import com.ralvelor.swtools.tee.model.utils.RegionConfigUtils;
 
 import java.math.BigInteger;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -21,7 +22,7 @@ public class MemRegionConfig extends AMemRegionConfig implements IScriptIndexabl
 
 	private @Nullable TemplateConfig templateConfig;
 
-	private Map<Integer, TemplateConfig> domainTemplates = Collections.emptyMap();
+	private Map<Integer, TemplateConfig> domainTemplates = new HashMap<>();
 
 	private @Nullable ISlave slave;
 
@@ -90,7 +91,7 @@ public class MemRegionConfig extends AMemRegionConfig implements IScriptIndexabl
 		this.templateConfig = config.getTemplateConfig();
 		this.index = index;
 		if (config instanceof MemRegionConfig) {
-			this.domainTemplates = ((MemRegionConfig)config).getDomainTemplates();
+			this.domainTemplates = new HashMap<>(((MemRegionConfig)config).getDomainTemplates());
 		}
 	}
 
