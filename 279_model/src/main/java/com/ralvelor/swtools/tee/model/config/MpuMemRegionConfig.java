@@ -59,7 +59,7 @@ public class MpuMemRegionConfig extends DisableableMemRegionConfig implements IS
 							  MemAttrConfig selectedConfig, BigInteger subRegionDisable, String mpuName, MpuModel mpuModel) {
 		// The region starts disabled. The template passed here is null and is filled in by the
 		// call at the end of the constructor.
-		super(AttributionUnitType.TZ_SAU, startAddr, size, securityLevel, null, DEFAULT_ENABLED_STATE, index);
+		super(AttributionUnitType.MPU, startAddr, size, securityLevel, null, DEFAULT_ENABLED_STATE, index);
 
 		//Init additional configuration
 		this.executable = executable;
