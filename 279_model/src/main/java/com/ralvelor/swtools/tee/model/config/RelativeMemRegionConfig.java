@@ -183,12 +183,12 @@ public class RelativeMemRegionConfig implements IMemRegionConfig, IIndexable, ID
     public void setBoundedStartAddr(BigInteger startAddr)
     {
         // The start is clamped to memory size - 1. If start + size then passes the memory size,
-        // the size is cut to memory size + 1 - start before the start is written.
+        // the size is cut to memory size - start before the start is written.
         BigInteger newAddr = startAddr.compareTo(memory.getSize()) < 0 ? startAddr : memory.getSize().subtract(BigInteger.ONE);
 
         if (newAddr.add(getSize()).compareTo(memory.getSize()) > 0)
         {
-            setSize(memory.getSize().add(BigInteger.ONE).subtract(newAddr));
+            setSize(memory.getSize().subtract(newAddr));
         }
 
         setStartAddr(newAddr);
@@ -244,12 +244,12 @@ public class RelativeMemRegionConfig implements IMemRegionConfig, IIndexable, ID
     public void setBoundedSize(BigInteger size)
     {
         // The size is capped at the memory size. If start + size passes the memory size, the size
-        // becomes memory size - start + 1.
+        // becomes memory size - start.
         BigInteger newSize = size.compareTo(memory.getSize()) <= 0 ? size : memory.getSize();
 
         if (getStartAddr().add(newSize).compareTo(memory.getSize()) > 0)
         {
-            setSize(memory.getSize().subtract(getStartAddr()).add(BigInteger.ONE));
+            setSize(memory.getSize().subtract(getStartAddr()));
         }
         else
         {
