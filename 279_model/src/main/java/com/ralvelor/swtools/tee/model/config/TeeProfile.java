@@ -171,7 +171,7 @@ public class TeeProfile implements IProblematicConfig, IFunctionalGroup {
     
     /**
      * Rebuilds every group from storage. Unlike the constructor, an empty stored list leaves no
-     * groups, and the active group is not reselected here.
+     * groups; otherwise the active group is reselected from the rebuilt ones.
      */
     @Override
     public final void updateFromStorage() {
@@ -182,6 +182,9 @@ public class TeeProfile implements IProblematicConfig, IFunctionalGroup {
             fg.updateFromStorage();
             getFnGroups().add(fg);
         });
+        if (!getFnGroups().isEmpty()) {
+            activeFnGroup = determineActiveFnGroup();
+        }
     }
 
     /**
