@@ -167,8 +167,6 @@ public class TemplateConfig implements IProblematicConfig, IIdWithOptionalName {
 					, TemplateRwxAccess.createFromStorage(storage.getNonSecurePrivilegedAccess(false))
 					, TemplateRwxAccess.createFromStorage(storage.getSecureUserAccess(false))
 					, TemplateRwxAccess.createFromStorage(storage.getSecurePrivilegedAccess(false))));
-
-			return templateConfig;
 		}
 		else {
 			templateConfig.addTemplate(new DefaultTemplate(templateConfig
