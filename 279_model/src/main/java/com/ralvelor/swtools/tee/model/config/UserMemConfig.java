@@ -87,6 +87,7 @@ public class UserMemConfig extends MemConfig<UserMemRegionConfig> {
 	 * throws.
 	 */
 	public static int[] getDomainPathFromKey(String key) {
+		if (key.isEmpty()) return new int[0];
 		final int[] array = Arrays.stream(key.split(PATH_KEY_DELIMITER)).mapToInt(Integer::parseInt).toArray();
 		return array == null ? new int[0] : array;
 	}
