@@ -195,6 +195,7 @@ public class AhbscConfig extends ABaseSecurityPeripheralConfig {
         addPeripheralConfigs(mcu);
 
         //AHB masters configs
+        masterConfigs = new ArrayList<>();
         List<AhbscMaster> masters = getTrustModelExtender().getTrustModel().getAhbMasters();
         // One master config per AHB master of the trust model, built by this config's factory in
         // the model's order.
