@@ -211,8 +211,8 @@ public abstract class AGenericRdcSectorsConfig<
           slaves.add(createConfigFor(slaveDomainConfigs, peripheral, slaveMemRegion));
         } else {
           // Copy needed because the lambda can capture only effectively final locals.
-          BigIntRegion relativeRegionLoc = relativeRegion;
-          LOGGER.warning(() -> "No memory area found for region: " + relativeRegionLoc + ", peripheral: "
+          BigIntRegion regionLoc = region;
+          LOGGER.warning(() -> "No memory area found for region: " + regionLoc + ", peripheral: "
               + peripheral.getId());
         }
       } else {
