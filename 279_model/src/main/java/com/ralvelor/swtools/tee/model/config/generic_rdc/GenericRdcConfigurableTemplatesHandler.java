@@ -78,7 +78,7 @@ public class GenericRdcConfigurableTemplatesHandler implements IAccessCheckerTem
 	 * Updates bit-field availability of the local templates for this mcu and access checker.
 	 */
 	private void disablePropWhereUnsupported() {
-		for (int i = 0; i < getTemplateConfigs().size(); i++) {
+		for (int i = 0; i < localTemplateConfigs.size(); i++) {
 			ITemplateProvidable.processTemplateBitFieldAvailability(localTemplateConfigs, i, mcu, accessChecker);
 		}
 	}
