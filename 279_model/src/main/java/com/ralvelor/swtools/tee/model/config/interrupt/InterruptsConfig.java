@@ -213,7 +213,7 @@ public class InterruptsConfig implements IScriptBitFieldsProvidable
             resourceCoresExceptMasterCore.remove(mcu.getMasterCoreId());
             for (String resourceCore : resourceCoresExceptMasterCore)
             {
-                periphs = mcu.getPeripheralsForCore(secondaryCoreId);
+                periphs = mcu.getPeripheralsForCore(resourceCore);
                 if (!periphs.isEmpty())
                 {
                     secondaryCoreId = resourceCore;
