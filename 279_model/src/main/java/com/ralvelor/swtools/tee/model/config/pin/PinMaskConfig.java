@@ -49,7 +49,7 @@ public class PinMaskConfig extends ABitFieldWithMaskConfig implements ILabeledCo
         String handlingDenied = Messages.get().Masking_Deny;
         String resolutionMessage = MessageFormat.format(Messages.get().Problem_Resolution_SetPinMasking, handlingDenied);
         ProblemResolution resolution = new ProblemResolution(resolutionMessage, MaskedFlag.MASKED, TeeGenericProblem.TeeProblemType.PIN_MASK);
-        String message = MessageFormat.format(Messages.get().ProblematicConfig_ProblemMessage_PinMasking, peripheralName, portName, label);
+        String message = MessageFormat.format(Messages.get().ProblematicConfig_ProblemMessage_PinMasking, peripheralName, portName, getLabel());
         String resource = MessageFormat.format(Messages.get().ProblematicConfig_ProblemResource_PinMaskConfigurationOf, portName, getLabel());
 
         return new TeeGenericProblem(1, TeeGenericProblem.TeeProblemType.PIN_MASK, resource, message, this, resolution,
