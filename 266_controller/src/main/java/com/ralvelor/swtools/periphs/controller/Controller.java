@@ -775,7 +775,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
                 // prevent the effective functional group to be out of range
                 int newIdx = oldIdx;
 
-                if (profile.getFunctionalGroups().size() >= newIdx) {
+                if (newIdx >= profile.getFunctionalGroups().size()) {
                     newIdx = profile.getFunctionalGroups().size() - 1;
                 }
 
@@ -1073,6 +1073,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
             LOGGER.log(Level.SEVERE,
                 "[TOOL] Component with type ID \"{0}\" does not exist or is global only, so it cannot be instantiated",
                 compTypeId);
+            Properties.enableVerification();
             return null;
         }
 
@@ -1080,6 +1081,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         IFunctionalGroup funcGroup = profile.getFunctionalGroup(group);
 
         if (component == null || funcGroup == null) {
+            Properties.enableVerification();
             return null;
         }
 
