@@ -525,6 +525,11 @@ public class ChildProvidableControlBase extends ChildControlBase
             }
             ISettingConfig settingConfig = (ISettingConfig) childInChildControl;
             Menu menu = createCopyPasteMenu(folder, settingConfig);
+            Menu oldMenu = f.getMenu();
+            if (oldMenu != null)
+            {
+                oldMenu.dispose();
+            }
             f.setMenu(menu);
             menu.setLocation(new Point(e.x, e.y));
             menu.setVisible(true);
