@@ -155,10 +155,10 @@ public class QuadSPIProblem extends AUctProblem {
                 QuadSPIValidatedTextField bitfieldRegisterValue = bitField.getValue().getValue();
                 if (bitfieldRegisterValue.equals(problemSourceContainer)) {
                     PerspectivesHelper.showView("com.ralvelor.swtools.quadspi.views.QuadSPIView");
-                    // A disabled bit-field cannot take focus. The parent register's row, found by
-                    // its position among registers only, is scrolled to and focused instead.
+                    // A disabled bit-field cannot take focus. The parent register's row in the
+                    // table as currently shown is scrolled to and focused instead.
                     if (bitfieldRegisterValue.isDisabled()) {
-                        registersTableView.scrollTo(registerList.indexOf(register));
+                        registersTableView.scrollTo(registersTableView.getRow(register));
                         registerTextField.requestFocus();
                     } else {
                         registersTableView.scrollTo(indexRegisterField);
