@@ -101,7 +101,7 @@ public abstract class AMemRegionConfig implements IMemRegionConfig {
 			// Example: memory 0x1000..0x1FFF, start 0x1800. A request of 0x400 gives 0x1C00 <
 			// 0x1FFF, so it is kept. A request of 0x900 gives 0x2100, so size becomes 0x1FFF -
 			// 0x1800 + 1 = 0x800.
-			if(getStartAddr().add(newSize).compareTo(memory.getEndAddress()) >= 0) {
+			if(getStartAddr().add(newSize).compareTo(memory.getEndAddress()) > 0) {
 				setSize(memory.getEndAddress().subtract(getStartAddr()).add(BigInteger.ONE));
 			} else {
 				setSize(newSize);
