@@ -2,14 +2,24 @@ package com.ralvelor.swtools.tee.model.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.swtools.common.utils.number.BigIntRegion;
+import com.ralvelor.swtools.tee.model.config.RelativeMemRegionConfig;
+import com.ralvelor.swtools.tee.model.config.TemplateConfig;
+import com.ralvelor.swtools.tee.model.data.attribution_unit.AttributionUnitType;
 import com.ralvelor.swtools.tee.model.data.checker.CheckerType;
+import com.ralvelor.swtools.tee.model.data.checker.IdauChecker;
 import com.ralvelor.swtools.tee.model.data.memorymap.MemoryMap;
 import com.ralvelor.swtools.tee.model.data.trust_model.AccessChecker;
+import com.ralvelor.swtools.tee.model.data.trust_model.AccessTemplate;
 import com.ralvelor.swtools.tee.model.data.trust_model.MasterBase;
+import com.ralvelor.swtools.tee.model.data.trust_model.RwxAccessRule;
 import com.ralvelor.swtools.tee.model.data.trust_model.TrustModel;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -43,5 +53,35 @@ public class Demo1TrustModelTest {
 				.map(a -> a.getId()).collect(Collectors.toList()));
 		assertEquals(List.of("FLASH", "SRAM"), trustModel.getMemoryRegions(CheckerType.MRC).getMultipleRegions().stream()
 				.map(r -> memoryMap.getBaseArea(r.getStartAddr()).getId()).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void boundedRegionInDemo1FlashEndsAtTheFlashsLastByte() {
+		MemoryMap memoryMap = MemoryMap.loadMemoryMap(new File(SECURITY, "memory_map.xml"));
+		// a region of the 64 KiB flash, at offset 0xFF00 with 0x80 bytes
+		RelativeMemRegionConfig region = new RelativeMemRegionConfig(AttributionUnitType.TRDC_MRC,
+				memoryMap.getBaseArea(BigInteger.ZERO), null, new BigIntRegion(BigInteger.valueOf(0xFF00), BigInteger.valueOf(0xFF7F)),
+				IdauChecker.NS, null);
+		region.setBoundedSize(BigInteger.valueOf(0x1000));
+		assertEquals(BigInteger.valueOf(0xFFFF), region.getEndAddr());
+		region.setBoundedStartAddr(BigInteger.valueOf(0xFFF0));
+		assertEquals(BigInteger.valueOf(0x10), region.getSize());
+	}
+
+	@Test
+	public void lockedTemplateWithCodeAndDataAccessStaysLocked() {
+		AccessTemplate stored = new AccessTemplate();
+		stored.setId("code_data");
+		List<RwxAccessRule> access = new ArrayList<>();
+		for (String region : List.of("true", "false")) {
+			for (String level : List.of("ns_user", "ns_priv", "s_user", "s_priv")) {
+				RwxAccessRule rule = new RwxAccessRule(level);
+				rule.setRegionString(region);
+				access.add(rule);
+			}
+		}
+		stored.setAccess(access);
+		stored.setLock(true);
+		assertTrue(TemplateConfig.createFromStorage(stored).isLocked());
 	}
 }
