@@ -26,6 +26,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * The CTabItem exists only while at least one masking or security interrupt config is present.
@@ -80,7 +81,7 @@ public class InterruptsTab implements IConfigGui {
 		// a later refresh rebuild the tab.
 		if (!haveMaskingConfigs && !haveSecurityConfigs) {
 			if (this.tabItem != null) {
-				this.tabItem.dispose();
+				disposeTab();
 				this.tabItem = null;
 				this.interruptsMaskingTree = null;
 				this.interruptsSecurityTree = null;
@@ -160,7 +161,11 @@ public class InterruptsTab implements IConfigGui {
 
 	public void disposeTab() {
 		if (this.tabItem != null){
+			final Control tabControl = this.tabItem.getControl();
 			this.tabItem.dispose();
+			if (tabControl != null) {
+				tabControl.dispose();
+			}
 		}
 	}
 
