@@ -239,6 +239,7 @@ public class SauConfigGui implements IConfigGui {
 
 	public void dispose() {
 		sauConfigTabItem.dispose();
+		mainComposite.dispose();
 	}
 
 	public boolean contains(IProblematicConfig config) {
