@@ -41,9 +41,9 @@ public class DDRStartup implements IStartup {
 			};
 
 			IWorkbench workbench = PlatformUI.getWorkbench();
+			// The active window is only available on the UI thread.
+			workbench.getDisplay().asyncExec(() -> {
 			final IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
-			// If there is no active window at early startup, the perspective listener is never
-			// added.
 			if (workbenchWindow != null) {
 				workbenchWindow.addPerspectiveListener(perspectiveListener);
 				workbench.addWorkbenchListener(new IWorkbenchListener() {
@@ -62,6 +62,7 @@ public class DDRStartup implements IStartup {
 					}
 				});
 			}
+			});
 		}
 	}
 

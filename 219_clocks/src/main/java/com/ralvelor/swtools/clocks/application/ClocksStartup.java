@@ -74,10 +74,10 @@ public class ClocksStartup implements IStartup {
 		};
 
 		final IWorkbench workbench = PlatformUI.getWorkbench();
+		// The active window is only available on the UI thread.
+		workbench.getDisplay().asyncExec(() -> {
 		final IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
 
-		// During early startup this may return null (it runs off the UI thread), and then no
-		// listener is registered at all, not even later.
 		if (workbenchWindow != null) {
 			workbenchWindow.addPerspectiveListener(perspectiveListener);
 			workbench.addWorkbenchListener(new IWorkbenchListener() {
@@ -97,6 +97,7 @@ public class ClocksStartup implements IStartup {
 			});
 
 		}
+		});
 
 	}
 }
