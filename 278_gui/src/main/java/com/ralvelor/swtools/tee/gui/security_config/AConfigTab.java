@@ -14,6 +14,7 @@ import org.eclipse.jface.viewers.TreeNode;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * A single tab in a config folder, so it always counts as one tab.
@@ -54,6 +55,19 @@ public abstract class AConfigTab extends CTabItem implements IConfigGui {
 		return input.toArray(new TreeNode[input.size()]);
 	}
 	
+	/**
+	 * Disposing the tab item alone leaves its control in the folder, so the control is disposed
+	 * with it.
+	 */
+	@Override
+	public void dispose() {
+		final Control control = isDisposed() ? null : getControl();
+		super.dispose();
+		if (control != null) {
+			control.dispose();
+		}
+	}
+
 	public void decorate() {
 		// The icon reflects the highest problem severity in this tab.
 		this.setImage(TeeImages.getDecoratorImage(getHighestProblemSeverityLevel()));
