@@ -72,7 +72,7 @@ public class TeeImporter implements IToolImporter
         }
 
         // Tool options are taken from the profile when it has them. Otherwise they come from the
-        // first functional group or from the delegate.
+        // first functional group that has any, or from the delegate.
         ArrayList<StorageTeeGlobalOption> toolOptions = parsedYaml.getProfileInfo().getToolOptionsStorages();
         final ISharedConfiguration result = parsedYaml.toConfiguration(targetMcuConfig);
         final StorageTeeTool storageTeeTool = new StorageTeeTool();
@@ -89,7 +89,7 @@ public class TeeImporter implements IToolImporter
                 storageFnGroup.updateFromYamlStorable(iYamlStorable);
                 storageFnGroups.add(storageFnGroup);
 
-                if (toolOptions == null)
+                if (toolOptions == null || toolOptions.isEmpty())
                 {
                     toolOptions = StorageTeeTool.collectToolOptions(storageFnGroup);
                 }
