@@ -98,4 +98,25 @@ public class Demo1PeripheralsTeeMexTest {
 				.collect(Collectors.joining(",")));
 		assertEquals(opened.getTools().getTeeTool().getFuncGroups().get(0).getSecurityPeripheral(), rdc);
 	}
+
+	@Test
+	public void toolOptionOfALaterTeeGroupIsKeptOnOpen() throws Exception {
+		String mex = String.join("\n",
+				"<?xml version=\"1.0\" encoding= \"UTF-8\" ?>",
+				"<configuration name=\"DEMO1\" version=\"18\" xmlns=\"http://mcuxpresso.ralvelor.com/XSD/mex_configuration_18\">",
+				" <common><processor>DEMO1</processor><package>DEMO1_LQFP16</package><mcu_data>ksdk2_0</mcu_data></common>",
+				" <tools>",
+				"  <tee name=\"TEE\" enabled=\"true\">",
+				"   <tee_profile><processor_version>0.0.0</processor_version></tee_profile>",
+				"   <functional_group name=\"BOARD_InitTEE\" called_from_default_init=\"true\"><description></description><options/></functional_group>",
+				"   <functional_group name=\"BOARD_InitTEE2\" called_from_default_init=\"false\"><description></description><options/>",
+				"    <global_options><option id=\"_output_type_\" value=\"rom_preset\"/></global_options>",
+				"   </functional_group>",
+				"  </tee>",
+				" </tools>",
+				"</configuration>", "");
+		ISharedConfiguration opened = open(mex.getBytes(StandardCharsets.UTF_8));
+
+		assertEquals("rom_preset", opened.getTools().getTeeTool().getTeeProfile().getToolOptionsMap().get("_output_type_"));
+	}
 }
