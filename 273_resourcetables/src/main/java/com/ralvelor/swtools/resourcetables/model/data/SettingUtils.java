@@ -11,8 +11,11 @@ import com.ralvelor.swtools.resourcetables.model.data.setting.ReferenceSetting;
 
 import java.text.MessageFormat;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -54,7 +57,7 @@ public class SettingUtils {
     public static final String RELATED_SETTINGS_STORAGE_VALUE = "related_settings_auto";
 
     /**
-     * Follows references while the given setting is a {@link ReferenceSetting}, stopping at a self-reference
+     * Follows references while the given setting is a {@link ReferenceSetting}, stopping at a reference cycle
      * @param setting initial setting (which may be a reference)
      * @param context components searched for referenced settings
      * @return resolved setting, or null if a reference cannot be found
@@ -62,12 +65,11 @@ public class SettingUtils {
     @Nullable
     public static ISetting resolve(@Nullable ISetting setting, Collection<IConfigurationComponent> context) {
         ISetting current = setting;
-        ISetting prev = null;
+        final Set<ISetting> visited = Collections.newSetFromMap(new IdentityHashMap<>());
 
-        // Stops only when current is null, is not a ReferenceSetting, or a lookup returned the
-        // same reference it started from.
-        while (current != null && current instanceof ReferenceSetting && prev != current) {
-            prev = current;
+        // Stops when current is null, is not a ReferenceSetting, or is a reference already
+        // visited in the chain (a self-reference or a longer cycle).
+        while (current != null && current instanceof ReferenceSetting && visited.add(current)) {
             // A reference whose target is not found makes current null, so the whole result is
             // null.
             current = CollectionsUtils.nullableOptionalGet(findSetting(((ReferenceSetting) current).getReferenceID(), context));
