@@ -82,11 +82,11 @@ public class ChildContext implements Cloneable {
 
     public @NonNull ChildContext createForChild(@NonNull IChild child) {
         // A child inherits group, component, instance and config set unchanged; only parent and
-        // current shift down one level. The cast throws ClassCastException if the current node is
-        // not an IChildProvidable.
+        // current shift down one level. A current node that is not an IChildProvidable gives no
+        // parent.
         ChildContext childContext = clone();
         boolean isProvidableParent = childContext.current instanceof IChildProvidable;
-        childContext.parent = (IChildProvidable) this.current;
+        childContext.parent = isProvidableParent ? (IChildProvidable) this.current : null;
         childContext.current = child;
         return childContext;
     }
