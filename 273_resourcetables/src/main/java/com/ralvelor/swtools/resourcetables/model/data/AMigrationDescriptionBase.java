@@ -276,11 +276,12 @@ public class AMigrationDescriptionBase {
      *            printed.
      */
     public void setDescriptionWhenExpressionString(@Nullable String descriptionWhenExpressionString) {
-        // Passing null changes the string but keeps any earlier parsed
-        // when-expression.
+        // Passing null clears both the string and any previously parsed when-expression.
         this.descriptionWhenExpressionString = descriptionWhenExpressionString;
         if (descriptionWhenExpressionString != null) {
             setDescriptionWhenExpression(descriptionWhenExpressionString);
+        } else {
+            descriptionWhenExpression = null;
         }
     }
     
