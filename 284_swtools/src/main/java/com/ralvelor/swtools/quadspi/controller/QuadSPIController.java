@@ -659,9 +659,8 @@ public class QuadSPIController extends AUctController implements ICodeGenerator 
             final StorageQuadSPITool stQuadSpiTool = getSharedConfig().getTools().getQuadSPITool();
 
             Runnable innerLoadModelFromStorage = () -> {
-                // Storage counts as empty when it equals a freshly constructed StorageQuadSPITool,
-                // so a tool just created by storeTool() always falls through to the defaults reset
-                // below.
+                // A tool without records never equals a freshly constructed StorageQuadSPITool, so a
+                // tool just created by storeTool() takes this path and gets its records from the model.
                 if (stQuadSpiTool != null && !stQuadSpiTool.equals(new StorageQuadSPITool())) {
 
                     /* JAXB representing the quad SPI component from configuration xml */
