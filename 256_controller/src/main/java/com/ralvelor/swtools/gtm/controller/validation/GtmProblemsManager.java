@@ -3,6 +3,8 @@ package com.ralvelor.swtools.gtm.controller.validation;
 import com.ralvelor.swtools.common.uct.validation.AUctProblemsManager;
 import com.ralvelor.swtools.common.utils.NonNull;
 
+import java.util.List;
+
 /**
  * The Class GtmProblemsManager: keeps the problems reported by the GTM tool.
  */
@@ -23,5 +25,15 @@ public class GtmProblemsManager extends AUctProblemsManager<@NonNull GtmProblem>
       }
     }
     return false;
+  }
+
+  /**
+   * Removes exactly the given problems; other problems of the same source and type stay.
+   *
+   * @param listToRemove the problems to remove
+   */
+  @Override
+  public void removeProblems(final List<@NonNull GtmProblem> listToRemove) {
+    super.removeProblems(listToRemove);
   }
 }

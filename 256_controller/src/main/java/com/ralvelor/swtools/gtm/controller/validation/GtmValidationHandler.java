@@ -148,18 +148,13 @@ public class GtmValidationHandler implements PropertyChangeListener {
    * are added, so a problem already shown keeps its source container.
    */
   private void updateProblems(final IProblemSource problemSource, final List<GtmProblem> newProblems) {
-    final List<GtmProblem> oldProblems = new ArrayList<>(problemsManager.getProblemListForSource(problemSource));
-    for (final GtmProblem oldProblem : oldProblems) {
+    final List<GtmProblem> staleProblems = new ArrayList<>();
+    for (final GtmProblem oldProblem : problemsManager.getProblemListForSource(problemSource)) {
       if (!containsSameProblem(newProblems, oldProblem)) {
-        problemsManager.clearProblems(problemSource, oldProblem.getType());
-        for (final GtmProblem keptProblem : oldProblems) {
-          if (keptProblem.getType().equals(oldProblem.getType()) && containsSameProblem(newProblems, keptProblem)
-              && !containsSameProblem(problemsManager.getProblemListForSource(problemSource), keptProblem)) {
-            problemsManager.addProblem(keptProblem);
-          }
-        }
+        staleProblems.add(oldProblem);
       }
     }
+    problemsManager.removeProblems(staleProblems);
     for (final GtmProblem newProblem : newProblems) {
       if (!containsSameProblem(problemsManager.getProblemListForSource(problemSource), newProblem)) {
         problemsManager.addProblem(newProblem);
