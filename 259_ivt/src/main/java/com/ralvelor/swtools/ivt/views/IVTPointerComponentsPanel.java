@@ -692,10 +692,10 @@ public class IVTPointerComponentsPanel extends VBox implements IDisposable {
                                             // example above needs only 4096 - (256 + 16 + 32) =
                                             // 3792.
                                             if (codeLengthLong < (byteImage.array().length)
-                                                    - (expectedHeaderStructureSize + (IVTUtils.getCustomFieldsSize(this.ivtPointer) + reservedSpaceSize))) {
+                                                    - (expectedHeaderStructureSize + (customFieldsSize + reservedSpaceSize))) {
                                                 MessageDialog.openError(activeDisplay.getActiveShell(), Messages.ErrorTitle_InvalidFile,
                                                         MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall), codeLengthLong, Long.valueOf((byteImage.array().length)
-                                                                - (expectedHeaderStructureSize.longValue() + (IVTUtils.getCustomFieldsSize(this.ivtPointer) + reservedSpaceSize)))));
+                                                                - (expectedHeaderStructureSize.longValue() + (customFieldsSize + reservedSpaceSize)))));
                                                 return;
                                             }
                                         }
