@@ -170,15 +170,14 @@ public class IVTProblemsManager extends ABootProblemsManager<IVTProblem> {
 						// When the imported image carries custom fields, their size is also
 						// subtracted before comparing. With the numbers above and 8 bytes of
 						// custom fields, the minimum code length falls to 4008.
-						if (codeLengthLong < byteImage.array().length - (expectedImageStructureSize + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer())
-								+ reservedSpaceSize)) {
+						long minCodeLength = byteImage.array().length - (expectedImageStructureSize + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer())
+								+ reservedSpaceSize);
+						if (codeLengthLong < minCodeLength) {
 							UUID id = UUID.randomUUID();
 							String source = "IVT: " + Messages.FieldValue + " " + filePath;
-							problem = new IVTProblem(2,
-									MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall), codeLengthLong,
-											Long.valueOf(byteImage.array().length - (expectedImageStructureSize.longValue() + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer()) + reservedSpaceSize))),
-									source, pointerImage.getIvtPointer().getName(), MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall),
-											codeLengthLong, Long.valueOf(byteImage.array().length - (expectedImageStructureSize.longValue() + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer()) + reservedSpaceSize))),
+							String message = MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall), codeLengthLong,
+									Long.valueOf(minCodeLength));
+							problem = new IVTProblem(2, message, source, pointerImage.getIvtPointer().getName(), message,
 									ABootProblem.Type.OUT_OF_RANGE_VALUE, id, pointerImage.getIvtPointer().getFilePathProperty());
 						}
 					}

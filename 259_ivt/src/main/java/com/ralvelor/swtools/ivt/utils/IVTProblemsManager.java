@@ -261,14 +261,14 @@ public class IVTProblemsManager extends AUctProblemsManager<IVTProblem> {
 						// When the imported image already holds custom fields, their size is also
 						// subtracted before the comparison. The required minimum therefore shrinks
 						// by the custom field size.
-						if (codeLength < byteImage.array().length - (pointerImageStructureSize + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer())
-								+ reservedBytesSize)) {
+						final long minCodeLength = byteImage.array().length - (pointerImageStructureSize + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer())
+								+ reservedBytesSize);
+						if (codeLength < minCodeLength) {
 							// create IVT problem object
 							final UUID id = UUID.randomUUID();
 							final String fieldValue = "IVT: " + Messages.FieldValue + " " + path;
 							final String message = MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_CodeLengthTooSmall), codeLength,
-									byteImage.array().length - (pointerImageStructureSize + IVTUtils.getCustomFieldsSize(pointerImage.getIvtPointer())
-											+ reservedBytesSize));
+									minCodeLength);
 							problem = new IVTProblem(2, message, fieldValue, pointerImage.getIvtPointer().getName(), message,
 									AUctProblem.Type.OUT_OF_RANGE_VALUE, id, pointerImage.getIvtPointer().getFilePathProperty());
 						}
