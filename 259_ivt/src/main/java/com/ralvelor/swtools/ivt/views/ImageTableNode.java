@@ -250,10 +250,17 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 		}
 	}
 
+	/**
+	 * Fraction of the way down the list of pointer containers, used as the base scroll position.
+	 * Example: 4 containers, container index 2 gives 2 / 3 ≈ 0.667. With one container or none it
+	 * is 0.
+	 */
+	private double getContainerScrollPosition(VBox container) {
+		return ivtPointersContainers.size() > 1 ? (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1) : 0;
+	}
+
 	private double getScrollPositionForComponentsPanel(IBaseProblem problem, VBox container, Node childNode) {
-		// Fraction of the way down the list of pointer containers, used as the base scroll
-		// position. Example: 4 containers, container index 2 gives 2 / 3 ≈ 0.667.
-		double scrollPosition = ivtPointersContainers.size() > 1 ? (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1) : 0;
+		double scrollPosition = getContainerScrollPosition(container);
 		if (problem instanceof IVTProblem) {
 			IVTProblem ivtProblem = (IVTProblem) problem;
 			IProblemUIContainer problemSourceContainer = ivtProblem.getSourceContainer();
@@ -271,7 +278,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 	}
 
 	private double getScrollPositionForPointerConfigurationNode(IBaseProblem problem, VBox container, Node childNode) {
-		double scrollPosition = ivtPointersContainers.size() > 1 ? (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1) : 0;
+		double scrollPosition = getContainerScrollPosition(container);
 		if (problem instanceof IVTProblem) {
 			IVTProblem ivtProblem = (IVTProblem) problem;
 			IProblemUIContainer problemSourceContainer = ivtProblem.getSourceContainer();
@@ -317,7 +324,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 	}
 
 	private double getScrollPositionForPointerImageNode(IBaseProblem problem, VBox container, Node childNode) {
-		double scrollPosition = ivtPointersContainers.size() > 1 ? (double) ivtPointersContainers.indexOf(container) / (ivtPointersContainers.size() - 1) : 0;
+		double scrollPosition = getContainerScrollPosition(container);
 		if (problem instanceof IVTProblem) {
 			IVTProblem ivtProblem = (IVTProblem) problem;
 			IProblemUIContainer problemSourceContainer = ivtProblem.getSourceContainer();
