@@ -32,7 +32,7 @@ public final class AddressHighlighter {
 	private static List<IVTPointer> pointers = new ArrayList<>();
 	private static List<ChangedAddress> pointersChangedValues = new ArrayList<>(); 
 	private static Map<IntegerSetting, MemorySegment> integerSettings = new LinkedHashMap<>();
-	private static List<ChangedAddress> integersChangedValues = new ArrayList<>();
+	private static Map<IntegerSetting, ChangedAddress> integersChangedValues = new LinkedHashMap<>();
 	/**
 	 * Starts as 0 to 0 and is replaced only by setIvtAddressChangedValue. clearLists leaves it
 	 * alone, so the combo tooltip shows the last value set.
@@ -52,13 +52,8 @@ public final class AddressHighlighter {
 	
 	/** Add integer setting that will be highlighted */
 	public static void addSettingToHighlight(final IntegerSetting integerSetting, final MemorySegment memorySegment, long oldAddress, long newAddress) {
-		int index = new ArrayList<>(integerSettings.keySet()).indexOf(integerSetting);
 		integerSettings.put(integerSetting, memorySegment);
-		if(index >= 0) {
-			integersChangedValues.set(index, new ChangedAddress(oldAddress, newAddress));
-		} else {
-			integersChangedValues.add(new ChangedAddress(oldAddress, newAddress));
-		}
+		integersChangedValues.put(integerSetting, new ChangedAddress(oldAddress, newAddress));
 	}
 	
 	public static void setIvtAddressChangedValue(long oldAddress, long newAddress) {
@@ -130,7 +125,6 @@ public final class AddressHighlighter {
 		}
 		
 		// highlight the integer settings
-		int integersIndex = 0;	
 		tooltip = null;
 		for(Map.Entry<IntegerSetting, MemorySegment> entry : integerSettings.entrySet()) 
 		{
@@ -155,11 +149,10 @@ public final class AddressHighlighter {
 			if(textField != null) {
 				textField.setTextFieldHighlightStyle();
 				textField.setTextFieldHighlightStyle();
-				ChangedAddress changedValue = integersChangedValues.get(integersIndex);
+				ChangedAddress changedValue = integersChangedValues.get(integerSetting);
 				tooltip = new Tooltip(MessageFormat.format(UtilsText.safeString(Messages.Automatic_Align_Address_Tooltip), changedValue.getHexOldValue(), changedValue.getHexNewValue()));
 				textField.setTooltip(tooltip);			
 			}
-			integersIndex++;
 		}	
 		
 		// Runs after both loops, so everything queued is discarded, including entries whose field
