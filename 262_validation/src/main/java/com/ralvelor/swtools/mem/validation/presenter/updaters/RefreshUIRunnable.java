@@ -22,6 +22,7 @@ import com.ralvelor.swtools.mem.validation.ui.MainView;
 import com.ralvelor.swtools.mem.validation.ui.VScenarioOptionsView;
 import com.ralvelor.swtools.mem.validation.ui.VScenarioView;
 import com.ralvelor.swtools.mem.validation.views.VStagesView;
+import com.ralvelor.swtools.periphs.controller.APeriphController;
 import com.ralvelor.swtools.utils.events.IEventListener;
 
 import java.util.logging.Logger;
@@ -124,8 +125,6 @@ public class RefreshUIRunnable extends AUIRunnable {
 		}
 	};
 	
-	private boolean execListenerApplied = false;
-
 	/** Latest runnable whose views the settings listener refreshes. */
 	private static volatile RefreshUIRunnable listenerTarget;
 	/** Controller the settings listener has been added to. */
@@ -160,14 +159,12 @@ public class RefreshUIRunnable extends AUIRunnable {
 			IConfigProvider provider = ValidationContext.getInstance().getConfigController();
 			// The listener field is already set at this point, since field initialisers run before
 			// the constructor body.
-			if (provider != null && !execListenerApplied) {
-				execListenerApplied = true;
+			if (provider != null) {
 				listenerTarget = this;
-				final Object controller = provider.getControllerWrapper().getController();
+				final APeriphController controller = provider.getControllerWrapper().getController();
 				if (controller != listenerController) {
 					listenerController = controller;
-					provider.getControllerWrapper().getController().addListener(provider.getControllerWrapper().getController().getSettingsChangedEvent(),
-							execViewRefreshListener);
+					controller.addListener(controller.getSettingsChangedEvent(), execViewRefreshListener);
 				}
 			}
 		} else {
