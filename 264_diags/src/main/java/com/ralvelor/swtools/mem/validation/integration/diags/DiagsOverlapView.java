@@ -894,6 +894,15 @@ public class DiagsOverlapView {
     }
     
     /**
+     * Getter method for the chart canvas.
+     *
+     * @return the FXCanvas built by the last setInput, or null before the first one
+     */
+    public @Nullable FXCanvas getGraphCanvas() {
+        return this.graphCanvas;
+    }
+    
+    /**
      * Getter method for the scrolled panel:
      * 
      * @return a ScrolledComposite object (scrolled panel containing the chart canvas)

@@ -42,8 +42,6 @@ public class DiagsProvider implements IDiagsProvider
   @Nullable
   private FXCanvas overlapGraphCanvas;
 
-  private Map<String, @Nullable FXCanvas> overlapCanvasMap = new HashMap<>();
-
   @Override
   public void createOverlappedChartsTab(@Nullable CTabFolder scenTabFolder)
   {
@@ -107,7 +105,6 @@ public class DiagsProvider implements IDiagsProvider
             
             //create the chart and display on the canvas
             overlapGraphCanvas = diagOverlayChart.setInput(selectedStage, scenTabFolder, diagsOverlapTabLoc);
-            overlapCanvasMap.put(scenarioId, overlapGraphCanvas);
             if(figureTest instanceof VDiagsOverlayFigure)
             {
               // Only overlay figures set the flag. Any other figure leaves it false, so the chart
@@ -118,7 +115,7 @@ public class DiagsProvider implements IDiagsProvider
           }
           else
           {
-            overlapGraphCanvas = overlapCanvasMap.get(scenarioId);
+            overlapGraphCanvas = diagOverlayChart.getGraphCanvas();
             // set the scrolled panel content to the tab
             ScrolledComposite scrolledComp = diagOverlayChart.getScrolledPanel();
             if(scrolledComp != null && !scrolledComp.isDisposed())
