@@ -11,6 +11,7 @@ import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 import com.ralvelor.swtools.provider.configuration.storage.StorageToolBaseConfiguration;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -80,16 +81,11 @@ public class StorageEfuseTool extends StorageTool {
 
 		StorageEfuseTool objTool = (StorageEfuseTool) obj;
 
-		// The field is copied to a local so that the null check and the equals call below use the
-		// same value.
-		StorageEfuseConfiguration currentEfuseConfig = this.eFuseConfiguration;
-
 		if (!eFuseProfile.equals(objTool.eFuseProfile)) {
 			return false;
 		}
 
-		if (currentEfuseConfig == null ? objTool.eFuseConfiguration != null
-				: !currentEfuseConfig.equals(objTool.eFuseConfiguration)) {
+		if (!Objects.equals(eFuseConfiguration, objTool.eFuseConfiguration)) {
 			return false;
 		}
 
