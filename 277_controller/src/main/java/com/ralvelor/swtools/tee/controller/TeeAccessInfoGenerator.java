@@ -134,20 +134,22 @@ public class TeeAccessInfoGenerator
                     // Providers are added in the same order as the header cells, so the row loop
                     // below can match them by position.
                     accessProviders.add(new ResultColumnProvider(profile, master, false, domainId));
-                    memoryAccessProviders.add(null);
+                    GenericRdcMemoryAccess memoryAccessProvider = null;
                     
                     if( master instanceof MasterConfigBase ) {
                         MasterConfigBase masterConfig = (MasterConfigBase)master;
                         ISecurityPeripheralConfig peridheralConfig = masterConfig.getSecurityPeripheralConfig();
                         if( peridheralConfig instanceof AGenericRdcSecurityPeripheralConfig ) {
-                            memoryAccessProviders.set(memoryAccessProviders.size() - 1,
-                                    new GenericRdcMemoryAccess(mcu, (AGenericRdcSecurityPeripheralConfig)peridheralConfig, domainId, new MbcChecker(), domain, domain, new TeeProblemsContainer()));
+                            memoryAccessProvider =
+                                    new GenericRdcMemoryAccess(mcu, (AGenericRdcSecurityPeripheralConfig)peridheralConfig, domainId, new MbcChecker(), domain, domain, new TeeProblemsContainer());
                             // Header cell for the RDC column, in the form
                             // id_peripheralName_securityAbbreviation plus the domain suffix. It
                             // directly follows the master's access column.
                             csvwriter.writeCell(String.valueOf(((MasterBase) master.getModel()).getId()) + "_" + peridheralConfig.getName()  + "_"+ master.getSecurityLevel().getAbbreviation() + domain);
                         }
                     }
+                    // One entry per master, null without an RDC column.
+                    memoryAccessProviders.add(memoryAccessProvider);
                 }
                 IResultingMemoryAccess resultingMemoryAccess =
                         profile.getResultingMemoryAccess(domainId);
@@ -198,8 +200,9 @@ public class TeeAccessInfoGenerator
                     
                     // Index i pairs this provider with accessProviders, so its text lands in the
                     // column after the master's yes/no cell.
-                    if( memoryAccessProviders.get(i) != null ) {
-                        cellData = memoryAccessProviders.get(i).getCellData(region.getStart(),
+                    GenericRdcMemoryAccess memoryAccessProvider = memoryAccessProviders.get(i);
+                    if( memoryAccessProvider != null ) {
+                        cellData = memoryAccessProvider.getCellData(region.getStart(),
                                 masterConfig, addressSpace);
                         csvwriter.writeCell(cellData.getText());
                     }
