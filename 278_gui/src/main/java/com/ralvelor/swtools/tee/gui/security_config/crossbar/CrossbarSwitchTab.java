@@ -99,11 +99,8 @@ public class CrossbarSwitchTab implements IConfigGui {
       }
     } else {
       final CTabItem tabItemLoc = this.tabItem;
-      final CheckGroup optionsGroupLoc = optionsGroup;
       if (tabItemLoc != null) {
-        if (optionsGroupLoc != null) {
-          optionsGroupLoc.dispose();
-        }
+        // The tab composite holds the options group and the grids, so they go with it.
         final Control tabControl = tabItemLoc.getControl();
         if (tabControl != null) {
           tabControl.dispose();

@@ -69,16 +69,11 @@ public class TriggersTab implements IConfigGui {
                 tabItem = newTabItem;
             }
         } else {
-            CheckGroup currentOptionsGroup = optionsGroup;
             CTabItem currentTabItem = tabItem;
             if (currentTabItem != null) {
                 Control tabControl = currentTabItem.getControl();
                 currentTabItem.dispose();
-                // the options group exists only when trigger sources can be enabled
-                if (currentOptionsGroup != null) {
-                    currentOptionsGroup.dispose();
-                }
-                // the tab composite also holds the grid
+                // the tab composite holds the options group and the grid
                 if (tabControl != null && !tabControl.isDisposed()) {
                     tabControl.dispose();
                 }
