@@ -182,7 +182,6 @@ public abstract class AGenericRdcSectorsConfig<
       // Try to use at least one region
       if (findFirst.isPresent()) {
         BigIntRegion region = findFirst.get();
-        BigIntRegion relativeRegion = new BigIntRegion(0L, 0L);
 
         // Find the area where the region belongs to and make the region relative
         IMemoryArea memoryArea = trustModelExtender.getMemoryMap().getArea(region);
@@ -194,7 +193,7 @@ public abstract class AGenericRdcSectorsConfig<
             // Example: base 0x40000000 and region start 0x40010000 give relative start 0x10000.
             region = region.trim(((MemoryArea) memoryArea).getRegion());
           }
-          relativeRegion = region.move(memoryArea.getAddress().negate());
+          BigIntRegion relativeRegion = region.move(memoryArea.getAddress().negate());
           // Create slave mem region config
           slaveMemRegion = new RelativeMemRegionConfig(getCheckerAttributionUnitType(),
               memoryArea,
