@@ -595,21 +595,14 @@ public class GlobalOptionsGui implements IConfigGui {
 
 	private static void refreshTextBox(Text text, IFunctionalGroup fnGroup) {
 		Object data = text.getData(OPTION_CONFIG_KEY);
-		if (data instanceof GlobalTextJsOptionConfig) {
-			GlobalTextJsOptionConfig textConfig = (GlobalTextJsOptionConfig) data;
+		if (data instanceof GlobalTextJsOptionConfig || data instanceof GlobalTextOptionConfigWithBitField) {
+			IOptionConfig textConfig = (IOptionConfig) data;
 			// Shows the config's current string in the text widget if it differs, then writes it
 			// back through setValue.
 			if (!text.getText().equals(textConfig.getValueAsString())) {
 				text.setText(textConfig.getValueAsString());
 			}
 			textConfig.setValue(textConfig.getValueAsString());
-			refreshDecorator(text, fnGroup);
-		} else if (data instanceof GlobalTextOptionConfigWithBitField) {
-			GlobalTextOptionConfigWithBitField bitFieldTextConfig = (GlobalTextOptionConfigWithBitField) data;
-			if (!text.getText().equals(bitFieldTextConfig.getValueAsString())) {
-				text.setText(bitFieldTextConfig.getValueAsString());
-			}
-			bitFieldTextConfig.setValue(bitFieldTextConfig.getValueAsString());
 			refreshDecorator(text, fnGroup);
 		}
 	}
