@@ -448,8 +448,8 @@ public final class SecurityAccessMastersSlavesConfigHelper {
                     if (nodeValue instanceof IModelSecurityConfig) {
                         // Editing is refused for dynamic configs and for masters with no
                         // configurable security levels.
-                        if ((nodeValue instanceof IMasterConfig && ((IMasterConfig) nodeValue).isSecurityDynamic()) || 
-                                (nodeValue instanceof IMasterConfig && !isSecurityConfigurable((IMasterConfig) nodeValue)))
+                        if (nodeValue instanceof IMasterConfig && (((IMasterConfig) nodeValue).isSecurityDynamic() || 
+                                !isSecurityConfigurable((IMasterConfig) nodeValue)))
                             return false;
 
                         return true;
