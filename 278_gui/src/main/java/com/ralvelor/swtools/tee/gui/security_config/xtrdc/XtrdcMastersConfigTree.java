@@ -131,10 +131,8 @@ public class XtrdcMastersConfigTree extends AGenericRdcMastersConfigTree {
                     protected @Nullable Object getValue(Object element) {
                         var masterDomainAssignment = getMasterDomainAssignment(element);
                         if (masterDomainAssignment != null) {
-                            var pidEnable = masterDomainAssignment.getPidEnable();
-                            if (pidEnable != null) {
-                                return Integer.valueOf(pidEnable.intValue());
-                            }
+                            // The PID enable value is the index of its item in the editor.
+                            return masterDomainAssignment.getPidEnable();
                         }
                         return null;
                     }
