@@ -390,7 +390,9 @@ public class RdcConfig
 				entry.getValue().updateFromStorage(storageMrc, trustModelExtender, getDomainsConfig());
 			}
 		});
-		// Memory configs are refreshed only after all checker configs have been updated.
+		// Peripheral and memory configs are refreshed only after all checker configs have been
+		// updated.
+		setPeripheralConfigs();
 		updateMemoryConfigs(getDomainsCount());
 	}
 
