@@ -1373,7 +1373,7 @@ public final class McuFactory {
                 "\r\n" +
                 "    // regions for which to generate code\r\n" +
                 "    self.regions = mpu.getMemRegionConfigsToGenerateCodeFor(mpuConfig, true);\r\n" +
-                "    self.memAttrConfigs = self.mpuConfig.getMemoryAttributesConfigs();\r\n" +
+                "    self.memAttrConfigs = mpuConfig !== null ? self.mpuConfig.getMemoryAttributesConfigs() : [];\r\n" +
                 "\r\n" +
                 "    // Non-Secure MPU registers have suffix \"NS\"\r\n" +
                 "    self.suffix = definePrefix === MPU_NS_PREFIX ? MPU_NS_REGISTER_SUFFIX : \"\";\r\n" +
@@ -1383,6 +1383,9 @@ public final class McuFactory {
                 "    // generate all code for MPU, including comment, disabling mpu, code for regions configuration, forcing memory writes and enabling MPU\r\n" +
                 "    self.generate = function () {\r\n" +
                 "        var resultLines = [];\r\n" +
+                "        if (self.mpuConfig === null) {\r\n" +
+                "            return resultLines;\r\n" +
+                "        }\r\n" +
                 "        resultLines.push(self.comment);\r\n" +
                 "        utils.addEmptyLines(resultLines, 1);\r\n" +
                 "        utils.addAll(resultLines, self.generateHead());\r\n" +
