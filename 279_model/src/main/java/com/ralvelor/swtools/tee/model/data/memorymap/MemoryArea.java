@@ -289,6 +289,10 @@ public class MemoryArea implements IMemoryArea{
 	@Attribute(name = "memory_type", required = false)
 	public void setMemoryTypeStr(String typeId) {
 		// An unknown id throws, so a bad memory_type value fails the whole read.
+		if (typeId.isEmpty()) {
+			memoryType = null;
+			return;
+		}
 		MemoryType t = MemoryType.findById(typeId);
         if(t != null) {
             memoryType = t;
@@ -310,6 +314,10 @@ public class MemoryArea implements IMemoryArea{
 	@Attribute(name = "shareability", required = false)
 	public void setShareabilityStr(String ability) {
 		// Unknown ids throw, as for memory type and type.
+		if (ability.isEmpty()) {
+			shareability = null;
+			return;
+		}
 		Shareability s = Shareability.fromId(ability);
 		if (s != null) {
 			shareability = s;
@@ -387,6 +395,10 @@ public class MemoryArea implements IMemoryArea{
 	@Attribute(name = "device_attributes", required = false)
 	public void setDeviceAttributesStr(String attrs) {
 		// Looked up by id only. Names and descriptions are not accepted.
+		if (attrs.isEmpty()) {
+			deviceAttributes = null;
+			return;
+		}
 		DeviceMemoryAttributes da = DeviceMemoryAttributes.fromString(attrs);
 		if (da != null) {
 			deviceAttributes = da;
