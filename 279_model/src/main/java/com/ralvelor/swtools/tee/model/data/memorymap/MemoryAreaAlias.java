@@ -36,7 +36,7 @@ public class MemoryAreaAlias implements IMemoryArea {
     @Nullable
     private BigInteger size;
     /**
-     * Starts as an empty region at zero. The real size is only applied once setParent rebuilds it.
+     * Starts as an empty region at zero. The real size is applied once the size or parent is known.
      */
     private BigIntRegion region = new BigIntRegion(BigInteger.ZERO, BigInteger.ZERO);
 
@@ -188,8 +188,9 @@ public class MemoryAreaAlias implements IMemoryArea {
     }
 
     public void setAddress(BigInteger address) {
-        // Keeps the current region size, which is zero until setParent has run.
-        this.region = BigIntRegion.create(address, this.region.getSize());
+        // Uses the known size, or keeps the current region size while neither size nor parent is set.
+        BigInteger regionSize = (parent != null || size != null) ? getSize() : this.region.getSize();
+        this.region = BigIntRegion.create(address, regionSize);
     }
 
     @Attribute(name = "read_only", required = false)
