@@ -14,7 +14,7 @@ import org.simpleframework.xml.Element;
 public class GlobalOptionText extends AGlobalOption {
 
     @Attribute(name = "default", required = true)
-    private static String defaultValue = "";
+    private String defaultValue = "";
     @Element(name = "validator", required = false)
     private @Nullable TextValidator textValidator;
 
