@@ -489,11 +489,17 @@ public class TrustDataModel {
     }
 
     /**
-     * When this model has no sectors for the type, the groups are set on the shared placeholder
-     * from getMemorySectors, not on an entry of allMemorySectors.
+     * When this model has no sectors for the type, a new entry for the type is added to
+     * allMemorySectors and the groups are set on it.
      */
     public void setMemorySectorGroups(CheckerType type, List<MemorySectorGroup> memorySectorGroups) {
-        getMemorySectors(type).setMemorySectorGroups(memorySectorGroups);
+        MemorySectors memorySectors = getMemorySectors(type);
+        if (allMemorySectors.stream().noneMatch(s -> s.getCheckerType().equals(type))) {
+            memorySectors = new MemorySectors();
+            memorySectors.setCheckerType(type);
+            setMemorySectors(memorySectors);
+        }
+        memorySectors.setMemorySectorGroups(memorySectorGroups);
     }
 
     /**
