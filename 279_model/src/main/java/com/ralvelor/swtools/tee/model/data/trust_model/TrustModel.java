@@ -1099,9 +1099,8 @@ public class TrustModel extends TrustDataModel implements ITemplateProvidable {
 
 	private void validateTriggerSources(IMcu mcu) {
 		TriggerSources triggerSources;
-		// Always reads the root model's trigger sources, so each sub-model validated repeats the
-		// same checks.
-		if ((triggerSources = mcu.getTrustModel().getTriggerSources()) != null) {
+		// Reads this model's own trigger sources, so each model checks only what it defines.
+		if ((triggerSources = this.getTriggerSources()) != null) {
 			List<TriggerOutput> outputs = triggerSources.getOutputs();
 			List<TriggerInput> inputs = triggerSources.getInputs();
 
