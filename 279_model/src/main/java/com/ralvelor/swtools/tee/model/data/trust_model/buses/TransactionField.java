@@ -63,7 +63,7 @@ public class TransactionField extends ElementWithId {
             }
         } else {
             for (Field rField : resolvedFields) {
-                int offset = iField.getFrom() - rField.getFrom();
+                int offset = iField.getFrom();
                 if (rField.getFrom() >= iField.getFrom() - offset && rField.getTo() <= iField.getTo() - offset) {
                     result.add(new Field(rField.getFrom() + offset, rField));
                 }
