@@ -122,7 +122,8 @@ public class MultipleRegions extends MultipleRegionsBase implements IElementWith
         MultipleRegions other = (MultipleRegions)obj;
         if (Objects.equals(startElement, other.startElement) && Objects.equals(endElement, other.endElement) &&
                 Objects.equals(regionsNum, other.regionsNum) && Objects.equals(resolution, other.resolution) &&
-                Objects.equals(addressSpace, other.addressSpace))
+                Objects.equals(addressSpace, other.addressSpace) &&
+                Objects.equals(getAddressSpaces(), other.getAddressSpaces()))
             return true;
         return false;
     }
