@@ -95,16 +95,16 @@ public class MemorySectorGroup implements IMemoryGroup {
      */
     @Override
     public BigInteger getLowestAddress(final MemoryMap memMap) {
-        // Uses the address_spaces list field directly, so a single address_space attribute plays
-        // no part here.
-        return CollectionsUtils.requireNonNull(getAvailableMultipleSectors(memMap, addressSpaces).stream()
+        // Uses the effective address spaces, so a single address_space attribute is taken into
+        // account here.
+        return CollectionsUtils.requireNonNull(getAvailableMultipleSectors(memMap, getAddressSpaces()).stream()
                 .map(MultipleRegionsBase::getStartAddr)
                 .min(BigIntRegion.BIGINT_COMPARATOR));
     }
 
     @Override
     public List<BigIntRegion> getRegions(final MemoryMap memMap) {
-        return getAvailableMultipleSectors(memMap, addressSpaces).stream()
+        return getAvailableMultipleSectors(memMap, getAddressSpaces()).stream()
                 .map(MultipleSectors::getRegion)
                 .collect(CollectorsUtils.toList());
     }
@@ -127,7 +127,7 @@ public class MemorySectorGroup implements IMemoryGroup {
                     .map(ARegion::getEnd)
                     .max(BigIntRegion.BIGINT_COMPARATOR));
             /* use the memory area to know the total size */
-            IMemoryArea memArea = Objects.requireNonNull(memMap.getBaseArea(start, addressSpaces, true));
+            IMemoryArea memArea = Objects.requireNonNull(memMap.getBaseArea(start, getAddressSpaces(), true));
             BigIntRegion relativeRegion = new BigIntRegion(start.subtract(memArea.getAddress()), end.subtract(memArea.getAddress()));
 
             // Projects the same offset range onto each region of the area, one result per area
