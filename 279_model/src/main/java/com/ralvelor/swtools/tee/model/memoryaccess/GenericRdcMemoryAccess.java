@@ -58,6 +58,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.StringJoiner;
@@ -228,10 +229,11 @@ public class GenericRdcMemoryAccess extends AttrUnitMemoryAccess {
 				// strictness are kept. If none are left, safeGet gives null and the base
 				// resolution is used.
 				checkerTemplates.removeIf(template -> !isTemplateReplaceable(expected, template, strictAccess));
-				// Sorts the remaining candidates by how many register bits differ between two
-				// templates, computed from their register values with XOR and bitCount. For
+				// Sorts the remaining candidates by how many register bits differ from the expected
+				// template, computed from their register values with XOR and bitCount. For
 				// example, 0b0110 and 0b0011 differ in 2 bits.
-				checkerTemplates.sort((t1, t2) -> t1.getTemplate().getRegisterValue().xor(t2.getTemplate().getRegisterValue()).bitCount());
+				checkerTemplates.sort(Comparator.comparingInt((TemplateConfig t) -> t.getTemplate().getRegisterValue()
+						.xor(expected.getTemplate().getRegisterValue()).bitCount()));
 				TemplateConfig templateToUse = CollectionsUtils.safeGet(checkerTemplates, 0);
 				if (templateToUse != null) {
 					String message = MessageFormat.format(Messages.get().GenericRdcCheckerConfig_QuickFix_SetTemplateTo, templateToUse.getName());
