@@ -178,16 +178,18 @@ public class SingleTypeResultingMemoryAccess implements IResultingMemoryAccess {
         // result is merged.
         ISecurityLevel highestSec=CollectionsUtils.firstOrNull(securityLevels);    
             for (ISecurityLevel masterSecState : securityLevels) {
-                // The blocking-unit set is shared across levels and keeps growing from one level
-                // to the next.
-                IResultingSecurity resultAccess = getResultingAccessForSecState(master, securityCOnfig, masterSecState, attrUnitTransactionSecurities, slave, address, unitsBlockingAccess);
+                // Each level collects its own blocking units; the shared set keeps growing from one
+                // level to the next.
+                Set<AttrUnitMemoryAccess> levelUnitsBlockingAccess = new HashSet<>();
+                IResultingSecurity resultAccess = getResultingAccessForSecState(master, securityCOnfig, masterSecState, attrUnitTransactionSecurities, slave, address, levelUnitsBlockingAccess);
+                unitsBlockingAccess.addAll(levelUnitsBlockingAccess);
                 
                 if(!masterSecState.equals(highestSec) && !resultAccess.isAccessAllowed()) {
                 	continue;
                 }
                 result = result.addAccess(resultAccess);
                 
-                finalUnitsBlockingAccess.addAll(unitsBlockingAccess);
+                finalUnitsBlockingAccess.addAll(levelUnitsBlockingAccess);
             }
         
         if (result.isAccessBlocked() && !unitsBlockingAccess.isEmpty()) {
