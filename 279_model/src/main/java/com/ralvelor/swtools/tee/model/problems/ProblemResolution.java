@@ -53,16 +53,16 @@ public class ProblemResolution implements ITeeProblemResolution {
 	}
 
 	/**
-	 * Once {@code super.equals} accepts the object, compares the {@link #resolutionLabel}, the {@link #fixedValue}
-	 * and the {@link #configToFix}.
+	 * Once the object is known to be of the same class, compares the {@link #resolutionLabel}, the
+	 * {@link #fixedValue} and the {@link #configToFix}.
 	 */
 	@Override
 	public boolean equals(@Nullable Object obj) {
-		if (!super.equals(obj)) {
+		if (obj == null || getClass() != obj.getClass()) {
 			return false;
 		}
 		assert obj != null;
-		// The cast relies on super.equals having rejected objects of any other type.
+		// The cast relies on the class check having rejected objects of any other type.
 		ProblemResolution other = (ProblemResolution) obj;
 
 		if (resolutionLabel.equals(other.resolutionLabel) && fixedValue.equals(other.fixedValue)
