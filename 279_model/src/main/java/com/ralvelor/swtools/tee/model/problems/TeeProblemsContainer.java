@@ -41,9 +41,10 @@ public class TeeProblemsContainer {
 	 * @param container
 	 */
 	public void setProblems(final TeeProblemsContainer container) {
-		// Only the map is copied; each per-resource list is the same object in both containers, so
-		// a later addProblem for an existing resource in either container shows up in the other.
-		problemsMap = new HashMap<>(container.problemsMap);
+		// Each per-resource list is copied, so a later addProblem in either container stays
+		// separate from the other.
+		problemsMap = new HashMap<>();
+		container.problemsMap.forEach((k, v) -> problemsMap.put(k, new ArrayList<>(v)));
 	}
 
 	/**
