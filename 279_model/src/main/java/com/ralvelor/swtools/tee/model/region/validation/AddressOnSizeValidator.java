@@ -20,9 +20,9 @@ public class AddressOnSizeValidator implements IRegionValidator {
     BigInteger address = regionConfig.getStartAddr();
     BigInteger size = regionConfig.getSize();
 
-    // Size must be positive here, because BigInteger.mod throws ArithmeticException for a zero or
-    // negative divisor.
-    if (address.mod(size).compareTo(BigInteger.ZERO) != 0) {
+    // Only a positive size is checked here, because BigInteger.mod throws ArithmeticException for a
+    // zero or negative divisor.
+    if (size.signum() > 0 && address.mod(size).compareTo(BigInteger.ZERO) != 0) {
       // The suggested start rounds down to the previous multiple of the size. For example, start
       // 0x1800 with size 0x1000 gives 0x1000.
       BigInteger quickFixValue = address.divide(size).multiply(size);
