@@ -35,9 +35,9 @@ public class SizePowerOfValidator implements IRegionValidator {
         List<TeeMemoryProblem> problems = new ArrayList<>();
         BigInteger size = regionConfig.getSize();
 
-        // The size must be positive. For size 0, bitLength is 0, the exponent becomes -1, and pow
-        // throws ArithmeticException.
-        int bitLength = size.bitLength() - 1;
+        // For size 0, bitLength is 0, so the exponent is kept at 0 and the expected value is 1,
+        // which is reported as a problem.
+        int bitLength = Math.max(0, size.bitLength() - 1);
         // The exponent comes from the binary bit length. Example with base 2: size 0x1800 (6144)
         // has bitLength 13 and exponent 12, so expected is 0x1000, which rounds down.
         BigInteger expectedValue = powerOfValue.pow(bitLength);
