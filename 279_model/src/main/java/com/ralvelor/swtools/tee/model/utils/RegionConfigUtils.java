@@ -183,7 +183,7 @@ public final class RegionConfigUtils {
 			BigInteger areaSize = areaRelRegion.getSize();
 
 			// If the area is entirely located before the considered sector, proceed
-			if (areaRelRegion.getEnd().add(BigInteger.ONE).compareTo(relativeRegion.getStart()) < 0) {
+			if (areaRelRegion.getEnd().compareTo(sectorRelRegion.getStart()) < 0) {
 			    sectorRelRegion = new BigIntRegion(sectorRelRegion.getStart().subtract(areaSize),
 			            sectorRelRegion.getEnd().subtract(areaSize));
 			    continue;
@@ -204,6 +204,10 @@ public final class RegionConfigUtils {
 			// of size 0x1000 gives [B+0x800, B+0xFFF] in the first area and [C, C+0x7FF] in the
 			// second.
 			sectorRelRegion = new BigIntRegion(BigInteger.ZERO, sectorRelRegion.getEnd().subtract(areaSize));
+			// The region ends in this area, so the areas after it get no part of it.
+			if (sectorRelRegion.getEnd().signum() < 0) {
+				break;
+			}
 		}
 		return result;
 	}
