@@ -12,13 +12,14 @@ public class RecordHandler extends AbstractHandler {
 
 	private static boolean started = false;
 	public static Shell lastShell = null;
+	private static final String RECORDED_KEY = "recordHandler.recorded";
 
 	@Override
 	@Nullable
 	public Object execute(final ExecutionEvent pEvent) throws ExecutionException {
 		final Shell shell = Display.getCurrent().getActiveShell();
 		if (shell != null) {
-			new ShellRecorder(shell);
+			attachRecorder(shell);
 		}
 		// Only the first run starts the polling loop. Later runs only attach a recorder to the
 		// currently active shell.
@@ -28,6 +29,13 @@ public class RecordHandler extends AbstractHandler {
 			checkForNewShell();
 		}
 		return null;
+	}
+
+	private static void attachRecorder(final Shell shell) {
+		final Object recorder = shell.getData(RECORDED_KEY);
+		if (!(recorder instanceof ShellRecorder) || ((ShellRecorder) recorder).overlayShell.isDisposed()) {
+			shell.setData(RECORDED_KEY, new ShellRecorder(shell));
+		}
 	}
 
 	private void checkForNewShell() {
@@ -40,7 +48,7 @@ public class RecordHandler extends AbstractHandler {
 				if (shell.getData("recorder") == null && shell.getData("tutorial") == null) {
 
 					lastShell = shell;
-					new ShellRecorder(shell);
+					attachRecorder(shell);
 				}
 			}
 			// The loop reschedules itself, so polling every 100 ms never stops while the display
