@@ -52,6 +52,12 @@ public class ShellTutorial {
 
 		// This key keeps RecordHandler's poller from recording this overlay as a new shell.
 		overlayShell.setData(KEY_TUTORIAL, Boolean.TRUE);
+		overlayShell.addDisposeListener(e -> {
+			final Region currentRegion = overlayShell.getRegion();
+			if (currentRegion != null && !currentRegion.isDisposed()) {
+				currentRegion.dispose();
+			}
+		});
 		overlayShell.setBounds(shell.getBounds());
 		overlayShell.setAlpha(OVERLAY_OPACITY);
 		overlayShell.setBackground(display.getSystemColor(SWT.COLOR_BLACK));
@@ -162,7 +168,11 @@ public class ShellTutorial {
 				// shell's bounds.
 				region.add(new Rectangle(0, 0, shell.getBounds().width, shell.getBounds().height));
 				region.subtract(controlBounds);
+				final Region oldRegion = overlayShell.getRegion();
 				overlayShell.setRegion(region);
+				if (oldRegion != null && !oldRegion.isDisposed()) {
+					oldRegion.dispose();
+				}
 				canvas.redraw();
 			}
 			return true;
