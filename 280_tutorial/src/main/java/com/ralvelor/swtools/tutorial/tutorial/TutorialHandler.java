@@ -63,10 +63,17 @@ public class TutorialHandler extends AbstractHandler {
 		};
 		// Polls every 100 ms until the current control can be highlighted. Its caption follows 500
 		// ms later. After the last step the overlay closes after 3.5 s.
+		final ShellTutorial current = tutorial;
 		Display.getCurrent().timerExec(100, () -> {
+			if (current != tutorial || current.overlayShell.isDisposed()) {
+				return;
+			}
 			if (idx < ids.length) {
 				if (tutorial.highlightControl(ids[idx])) {
 					Display.getCurrent().timerExec(500, () -> {
+						if (current != tutorial || current.overlayShell.isDisposed()) {
+							return;
+						}
 						tutorial.setText(texts[idx]);
 						idx++;
 						update();
@@ -77,7 +84,9 @@ public class TutorialHandler extends AbstractHandler {
 				}
 			} else {
 				Display.getCurrent().timerExec(3500, () -> {
-					tutorial.overlayShell.close();
+					if (!current.overlayShell.isDisposed()) {
+						current.overlayShell.close();
+					}
 				});
 			}
 		});
