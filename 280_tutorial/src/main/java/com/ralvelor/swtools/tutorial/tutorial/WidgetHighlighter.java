@@ -68,6 +68,12 @@ public class WidgetHighlighter {
 		overlayShell.setData(KEY_TUTORIAL, Boolean.TRUE);
 		overlayShell.setBounds(shell.getBounds());
 		overlayShell.setAlpha(OVERLAY_OPACITY);
+		overlayShell.addDisposeListener(e -> {
+			Region oldRegion = overlayShell.getRegion();
+			if (oldRegion != null) {
+				oldRegion.dispose();
+			}
+		});
 		overlayShell.setBackground(display.getSystemColor(SWT.COLOR_BLACK));
 		overlayShell.addKeyListener(new KeyAdapter() {
 			@Override
@@ -200,7 +206,11 @@ public class WidgetHighlighter {
 				// overlay bounds were copied from the shell.
 				region.add(new Rectangle(0, 0, shell.getBounds().width, shell.getBounds().height)); // Complete size of the master shell.
 				region.subtract(controlBounds);
+				Region oldRegion = overlayShell.getRegion();
 				overlayShell.setRegion(region);
+				if (oldRegion != null) {
+					oldRegion.dispose();
+				}
 
 				// Forces a paint event.
 				canvas.redraw();
