@@ -20,6 +20,8 @@ import com.ralvelor.swtools.utils.resources.ToolsImages;
 
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
@@ -42,6 +44,9 @@ public class PropertyEditingSupport extends EditingSupport {
 
     IPropertyChangedEvent changeListener = null;
 
+    private final ExecutorService fSetValueExecutor = Executors.newSingleThreadExecutor(
+            r -> new Thread(r, "Processor Expert property setValue"));
+
     public IPropertyChangedEvent getChangeListener() {
         return changeListener;
     }
@@ -62,6 +67,7 @@ public class PropertyEditingSupport extends EditingSupport {
         }
         fGraphicalModeActivator = null;
         changeListener = null;
+        fSetValueExecutor.shutdown();
     }
 
     private IGraphicalAreaActivator fGraphicalModeActivator;
@@ -239,12 +245,12 @@ public class PropertyEditingSupport extends EditingSupport {
             }
         }
 
-        // The write runs off the UI thread; each call starts its own thread.
-        new Thread(new Runnable() {
+        // The write runs off the UI thread; writes are applied one at a time in call order.
+        fSetValueExecutor.execute(new Runnable() {
             public void run() {
                 backgroundSetValue (prop, value);
             }
-        }, "Processor Expert property setValue").start();
+        });
     }
     
     void backgroundSetValue (final IPropertyView prop, final Object value) {
