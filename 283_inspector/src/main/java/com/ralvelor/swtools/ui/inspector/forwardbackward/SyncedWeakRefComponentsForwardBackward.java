@@ -67,6 +67,7 @@ public final class SyncedWeakRefComponentsForwardBackward<@Nullable T> extends W
     @Override
     public T putAndRemoveSuccesors(T element) {
         synchronized(this){
+            detachDroppedSuccessors();
             // Only Comp elements get the deletion listener. Other element types are never nulled
             // on deletion.
             if(element instanceof Comp){
@@ -78,6 +79,36 @@ public final class SyncedWeakRefComponentsForwardBackward<@Nullable T> extends W
             this.modified = true;
             return super.putAndRemoveSuccesors(element);
         }
+    }
+    
+    /**
+     * Detaches the deletion listener from the successors of the actual position
+     * which are not also kept at or before it.
+     */
+    private void detachDroppedSuccessors(){
+        int actualPosition = list.actualPosition();
+        int index = 0;
+        for(WeakReference<T> element : list){
+            T candidate = element.get();
+            if(index > actualPosition && candidate instanceof Comp && !isKeptUpTo(candidate, actualPosition)){
+                ((Comp) candidate).removeListener(listener);
+            }
+            index++;
+        }
+    }
+    
+    private boolean isKeptUpTo(T candidate, int actualPosition){
+        int index = 0;
+        for(WeakReference<T> element : list){
+            if(index > actualPosition){
+                return false;
+            }
+            if(element.get() == candidate){
+                return true;
+            }
+            index++;
+        }
+        return false;
     }
     
     /**
