@@ -244,6 +244,7 @@ public 	class PropertyView implements IAdaptable, IPropertyView{
 			// Type 1 is stored through setExtraValue rather than setText.
 			case 1:
 				realProperty.setExtraValue(newFormattedValue.toString());
+				notifySetValueListeners();
 				break;
 			default:
 				realProperty.setText(newFormattedValue.toString());
