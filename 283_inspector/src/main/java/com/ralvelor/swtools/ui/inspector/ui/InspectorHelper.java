@@ -934,6 +934,8 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
 
 					if (forcedExpanedElements != null) {
 						getViewer().setExpandedElements(forcedExpanedElements);
+					} else {
+						getViewer().collapseAll();
 					}
 
 					if (fGraphicalAreaIsShowing) {
