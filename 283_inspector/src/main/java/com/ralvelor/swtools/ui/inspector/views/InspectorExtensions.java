@@ -50,6 +50,9 @@ public class InspectorExtensions {
 			} catch (CoreException e) {
 				InspectorActivator.logAppend(IStatus.ERROR, "Plugin "+ext.getLabel() +" "+e.getMessage());
 				e.printStackTrace();
+			} catch (ClassCastException e) {
+				InspectorActivator.logAppend(IStatus.ERROR, "Plugin "+ext.getLabel() +" "+e.getMessage());
+				e.printStackTrace();
 			}
 		}
 	}
