@@ -226,6 +226,9 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
         this.inspector.loadPreferences(this.prefs.node("inspector")); //$NON-NLS-1$
         this.inspector.setInspectorViewOwner(this);
         this.makeActions();
+        IActionBars bars = getViewSite().getActionBars();
+        this.fillLocalPullDown(bars.getMenuManager());
+        this.fillLocalToolBar(bars.getToolBarManager());
         this.hookContextMenu();
         this.hookDoubleClickAction();
         this.hookToSelectionProviders();
@@ -246,13 +249,12 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
             Comp comp = (Comp) inspectorsOwner;
             if (comp.getProject() == projectPE)
                 return;
-        } else {
-            Object inProgress = inspectorsOwnerInProgress;
-            if (inProgress != null && inProgress instanceof Comp ){
-                Comp comp = (Comp) inProgress;
-                if (comp.getProject()==projectPE)
-                    return;
-            }
+        }
+        Object inProgress = inspectorsOwnerInProgress;
+        if (inProgress != null && inProgress instanceof Comp ){
+            Comp comp = (Comp) inProgress;
+            if (comp.getProject()==projectPE)
+                return;
         }
         List<@NonNull Bean> components = projectPE.getBeansCopy();
         
@@ -598,6 +600,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
         
         if(showGraphAction != INSP_ACTION_HIDDEN) { 
             this.graphicalModeAction.setEnabled(showGraphAction == INSP_ACTION_ENABLED);
+            manager.add(this.graphicalModeAction);
         } else {
             removeActionsFromMenu(manager, new IAction[] {this.graphicalModeAction});
         }
