@@ -68,24 +68,27 @@ public class QuadSPICmdApplication implements ICmdApplication
                path = cmdSection.getOptionValue("-ImportBin");
                if (!path.isEmpty())
                {
-                  result = importQuadSPIImage(path);
-                  logResult(result, operation);
+                  final boolean opResult = importQuadSPIImage(path);
+                  logResult(opResult, operation);
+                  result = result && opResult;
                }
                break;
             case "-ExportBin":
                path = cmdSection.getOptionValue("-ExportBin");
                if (!path.isEmpty())
                {
-                  result = exportQuadSPI_BinaryFormat(path);
-                  logResult(result, operation);
+                  final boolean opResult = exportQuadSPI_BinaryFormat(path);
+                  logResult(opResult, operation);
+                  result = result && opResult;
                }
                break;
             case "-ExportC":
                path = cmdSection.getOptionValue("-ExportC");
                if (!path.isEmpty())
                {
-                  result = exportQuadSPI_CFormat(path);
-                  logResult(result, operation);
+                  final boolean opResult = exportQuadSPI_CFormat(path);
+                  logResult(opResult, operation);
+                  result = result && opResult;
                }
                break;
             case "-ExportAll":
