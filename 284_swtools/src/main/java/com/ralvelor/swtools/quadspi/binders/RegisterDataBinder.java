@@ -332,9 +332,10 @@ public class RegisterDataBinder extends ATableDataBinder<RegisterDataModel>
 					List<RegisterSetting.BitFieldSetting> bitFieldSettingsList = registerSetting.getBitFieldSettingsList();
 					for(RegisterSetting.BitFieldSetting bitFieldSetting : bitFieldSettingsList){
 						// A setting applies only when its name matches and the bitfield's current
-						// text equals valueToWrite in decimal form; only then is its disable state
-						// read.
-						if(bitfieldBinder.getName().equals(bitFieldSetting.getName()) && bitfieldBinder.getValue().equals(Long.toString(bitFieldSetting.getValueToWrite()))){
+						// binary text, read as a number, equals valueToWrite; only then is its disable
+						// state read.
+						if(bitfieldBinder.getName().equals(bitFieldSetting.getName()) && NumberFormatValidator.isValidBinary(bitfieldBinder.getValue())
+								&& Long.parseLong(bitfieldBinder.getValue(), 2) == bitFieldSetting.getValueToWrite()){
 							disableState = bitFieldSetting.getCurrentDisableState().get();
 							if(disableState){
 								break;
