@@ -461,8 +461,14 @@ public class McuFactory {
                         // initialRegValue. Long.decode accepts decimal, "0x"/"#" hex or
                         // leading-zero octal text, so "0x10" and "16" both give 16, while "010"
                         // gives 8.
-                        dataBinder.setResetValue(Long.decode(registerInfo.getResetValue()));
-                        registerSetting.setResetValue(dataBinder.getResetValue().get());
+                        try {
+                            dataBinder.setResetValue(Long.decode(registerInfo.getResetValue()));
+                            registerSetting.setResetValue(dataBinder.getResetValue().get());
+                        }
+                        catch (NumberFormatException e) {
+                            LOGGER.log(Level.WARNING, "Invalid reset value for register: " //$NON-NLS-1$
+                                    + registerSetting.getName(), e);
+                        }
                     }
                     
                     registers.add(dataBinder);
