@@ -774,9 +774,9 @@ public class QuadSPIUtils {
 
 	        //check if the names are matching.
 	        for(StorageQuadSPIRegister storageRegister:stQuadspiRegisters){
-	        	// Names are looked up in all given registers, visible or not, while the count
+	        	// Names are looked up only in the visible registers, as the count
 	        	// above compares only visible ones.
-	        	if(! quadSpiRegisters.stream().anyMatch(register -> storageRegister.getName().equals(register.getName()))){
+	        	if(! quadSpiRegisters.stream().anyMatch(register -> register.isVisible().get() && storageRegister.getName().equals(register.getName()))){
 					return false;
 	        	}
 			}
