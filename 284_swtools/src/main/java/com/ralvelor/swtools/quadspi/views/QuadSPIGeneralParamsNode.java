@@ -257,6 +257,16 @@ public class QuadSPIGeneralParamsNode extends VBox {
             }
         } catch (Exception exception) {
             LOGGER.log(Level.WARNING, "Error during the QuadSPI image import", exception);
+            MessageDialog.openError(shell, Messages.ErrorTitle_InvalidFile, Messages.ErrorMsg_InvalidFile);
+            updateQuadSPIGeneralParamsNode();
+            updateGeneralParamsNodesDisableState();
+            QuadSPISceneCreator quadSpiScene = QuadSPIController.getInstance().getQuadSPIScene();
+            if (quadSpiScene != null) {
+                quadSpiScene.getRegistersTableNode().populateRegistersTable();
+                quadSpiScene.getQuadSPISequencesNode().updateDataSequencesNode();
+                quadSpiScene.validateQuadSPISequences();
+            }
+            QuadSPIController.getInstance().handleSettingChange(1, quadSPIImage, Messages.QuadSPI_Image_Config_Imported);
         }
     }
 
