@@ -183,6 +183,9 @@ public class StructSettingNode extends VBox {
                 // The position is scaled by the ratio of new to old size. For example, a width
                 // change from 400 to 500 moves a layoutX of 40 to 50. Both width and height
                 // changes use this listener.
+                if (oldValue.doubleValue() == 0) {
+                    return;
+                }
                 enumCmb.setLayoutX(enumCmb.getLayoutX() * newValue.doubleValue() / oldValue.doubleValue());
                 enumCmb.setLayoutY(enumCmb.getLayoutY() * newValue.doubleValue() / oldValue.doubleValue());
             };
