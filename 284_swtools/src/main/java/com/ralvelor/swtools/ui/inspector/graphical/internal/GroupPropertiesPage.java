@@ -53,7 +53,7 @@ public class GroupPropertiesPage extends BaseGraphicalPropertiesPage {
 
 		if (input != null) {
 			InspItem foundItem = input.findBySymbol(item.getSymbol());
-			return item.equals(foundItem);
+			return !item.equals(foundItem);
 		}
 		return true;
 	}
