@@ -480,7 +480,7 @@ public abstract class BaseEditBoxGraphicalEditor extends AbstractSWTPropertyEdit
 				manager.add(new Separator());
 
 				IPEProject project = property.getProject();
-				if(project == null && property != null && property.isAutomaticValueAssignable()) {
+				if(project != null && property != null && property.isAutomaticValueAssignable()) {
 					Action actionAutomatic = new Action() {
 						@Override
 						public void run() {
@@ -500,7 +500,7 @@ public abstract class BaseEditBoxGraphicalEditor extends AbstractSWTPropertyEdit
 				}
 				manager.add(new Separator());
 
-				if (isSupportedCutCopyPaste()) {
+				if (isSupportedCutCopyPaste(control)) {
                     IAction actionCut = ActionAnalyticsBuilder.action(() -> cut())
                             .text(Messages.get().RadixGraphicalEditor_Cut)
                             .id("org.eclipse.ui.edit.cut") //$NON-NLS-1$
