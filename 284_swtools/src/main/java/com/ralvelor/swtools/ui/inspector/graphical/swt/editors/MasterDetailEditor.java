@@ -2783,12 +2783,12 @@ public class MasterDetailEditor
                 try {
                     Object owner = selectedItem.getCompOwner();
                     if (owner != null && (owner instanceof Comp)) {
-                        comp = (Comp) owner;
-
                         // A fill is not started while the component is already in transaction
                         // mode.
-                        if (comp.isTransactionMode())
+                        if (((Comp) owner).isTransactionMode())
                             return;
+
+                        comp = (Comp) owner;
                     }
 
                     if (comp != null)
