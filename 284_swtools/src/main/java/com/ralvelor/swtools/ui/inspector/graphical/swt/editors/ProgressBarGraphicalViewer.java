@@ -101,7 +101,12 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 
 							@Override
 							public IStatus validate(Object fromObject) {
-								BigInteger value = new BigInteger(fromObject.toString());
+								BigInteger value;
+								try {
+									value = new BigInteger(fromObject.toString());
+								} catch (NumberFormatException e) {
+									return ValidationStatus.error("IntegerItem is not a number");
+								}
 								if (value.compareTo(integerItem.getMinValue()) >= 0 && 
 									value.compareTo(integerItem.getMaxValue()) <= 0) {
 									return ValidationStatus.ok();
@@ -129,8 +134,8 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 				@Override
 				public void handleValueChange(ValueChangeEvent event) {
 					// The new value is read through its decimal text, so it must parse as an int.
-					int number = Integer.parseInt(event.diff.getNewValue().toString());
 					if (widget != null) {
+						int number = Integer.parseInt(event.diff.getNewValue().toString());
 						((ProgressBar)widget).setSelection(number);
 					}
 				}
@@ -157,8 +162,8 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 			targetMaximum.addValueChangeListener(new IValueChangeListener() {				
 				@Override
 				public void handleValueChange(ValueChangeEvent event) {
-					int number = Integer.parseInt(event.diff.getNewValue().toString());
 					if (widget != null) {
+						int number = Integer.parseInt(event.diff.getNewValue().toString());
 						((ProgressBar)widget).setMaximum(number);
 					}
 				}
