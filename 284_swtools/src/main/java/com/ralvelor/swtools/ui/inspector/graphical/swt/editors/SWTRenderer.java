@@ -369,7 +369,7 @@ public class SWTRenderer implements IRenderer<Composite> {
 				Object data = ((CTabItem)source).getData(KEY_TAB_INSP_ITEM);
 				if (data instanceof InspItem) {
 					InspItem property = (InspItem)data;
-					if(tabPropeties.containsKey(property)) tabPropeties.remove(property);					
+					if(tabPropeties.get(property) == source) tabPropeties.remove(property);					
 				}
 			}			
 		}
