@@ -116,7 +116,7 @@ public class StringGraphicalEditor extends BaseEditBoxGraphicalEditor {
 				Composite parent = null;
 				// A non-empty list turns the text box into a combo. Only one of the two branches
 				// can run, because after this one the combo exists and the list is non-empty.
-				if ((text != null) && (values.size() != 0)) {
+				if ((text != null) && (values != null) && (values.size() != 0)) {
 					//recreate the combo
 					parent = text.getParent();
 					text.dispose();
@@ -124,7 +124,7 @@ public class StringGraphicalEditor extends BaseEditBoxGraphicalEditor {
 					combo = createComboAsInputBox(parent);	
 					layoutRequired = true;
 				}
-				if ((combo != null) && (values.size() == 0)) {
+				if ((combo != null) && ((values == null) || (values.size() == 0))) {
 					//recreate the text
 					parent = combo.getParent();
 					combo.dispose();
