@@ -302,8 +302,8 @@ public class MasterColumnLabelProvider extends ColumnLabelProvider {
   }
 
   public static Image getCheckBoxImage(@NonNull String textValue, @NonNull InspItem inspItem) {
-    boolean boolValue = false;
-    if (inspItem.getUI_StyleRaw() == Types.EnumItemStyle.CHECKBOX)
+    boolean boolValue = Types.EnumItemStyle.isLogicalTrueValue(textValue);
+    if (inspItem.getUI_StyleRaw() != Types.EnumItemStyle.CHECKBOX)
       assert false;
 
     // The shared checkbox image is shown as editable only when the table allows editing this item.
