@@ -53,6 +53,7 @@ public class MasterDetailViewerFilter extends ViewerFilter {
       InspItem item = (InspItem) element;
       
       if (item instanceof IPEInspectorGroupPredItem) {
+        boolean groupMatched = false;
         for (IPEInspectorItem l : ((IPEInspectorGroupPredItem) item).getChildren()) {
 
           boolean matched = false;
@@ -79,7 +80,8 @@ public class MasterDetailViewerFilter extends ViewerFilter {
               
               if (attribText.contains(filterExpression.toLowerCase())) {
                 if (columnSymbol == null) {
-                  return true;
+                  matched = true;
+                  break;
                 }
                                           
                 // With a column symbol set, a match counts only in a child whose symbol is that
@@ -94,7 +96,7 @@ public class MasterDetailViewerFilter extends ViewerFilter {
               }
             }
             if (matched) {
-              return true;
+              groupMatched = true;
             }
           } else {
             // A child that is not a group keeps the whole element.
@@ -103,7 +105,7 @@ public class MasterDetailViewerFilter extends ViewerFilter {
           
         }        
         
-        return false;
+        return groupMatched;
         
       } else {
         return true;
