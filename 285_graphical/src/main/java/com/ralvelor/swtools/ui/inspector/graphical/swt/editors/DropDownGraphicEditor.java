@@ -132,6 +132,9 @@ public class DropDownGraphicEditor extends BaseEditBoxGraphicalEditor {
 				else
 					textValue = property.getUI_Text();
 
+				if (combo.indexOf(textValue) == -1) {
+					combo.add(textValue);
+				}
 				combo.setText(textValue);
 
 				// The automatic-value highlight is off while the combo has focus, and comes back
