@@ -338,8 +338,12 @@ public class SWToolsSwtSourceViewer extends SourceViewer implements ISWToolsSour
 		// A new menu is built on every menu request. With remove-all-when-shown, its items are
 		// recreated each time it opens.
 		textWidget.addMenuDetectListener(event -> { // add context menu for find/replace action
+			final Menu oldMenu = textWidget.getMenu();
 			final Menu menu = createContextMenu(textWidget);
 			textWidget.setMenu(menu);
+			if (oldMenu != null && !oldMenu.isDisposed()) {
+				oldMenu.dispose();
+			}
 			menu.setLocation(new Point(event.x, event.y));
 			menu.setVisible(true);
 		});
