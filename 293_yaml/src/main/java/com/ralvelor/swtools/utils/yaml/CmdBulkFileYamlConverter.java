@@ -76,6 +76,7 @@ public class CmdBulkFileYamlConverter {
 			value = getYaml().loadAs(yamlContent, CmdBulkFile.class);
 			if (value.getFiles() != null && value.getFolders() != null) {
 				LOGGER.severe("Only files or only folders can be define in bulk file, but they are define both!");
+				value = null;
 			}
 		} catch (Exception e) {
 			LOGGER.severe(e.getMessage());
