@@ -1133,7 +1133,7 @@ public final class McuFactory {
                 "\r\n" +
                 "    // string representing all include directives\r\n" +
                 "    self.includes = ['#include \"fsl_common.h\"',\r\n" +
-                "        '#include \"tzm_config.h\"'\r\n" +
+                "        '#include \"' + (sharedResources.profile.getGlobalOptionsConfig().getOptionValue(\"_legacy_source_names_\") ? 'tzm_config.h' : 'resource_config.h') + '\"'\r\n" +
                 "    ].join(\"\\n\");\r\n" +
                 "\r\n" +
                 "    // returns whether a code should be generated for an MPU\r\n" +
