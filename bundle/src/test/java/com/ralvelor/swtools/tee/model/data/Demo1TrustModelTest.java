@@ -13,25 +13,46 @@ import com.ralvelor.swtools.tee.model.data.checker.IdauChecker;
 import com.ralvelor.swtools.tee.model.data.memorymap.MemoryMap;
 import com.ralvelor.swtools.tee.model.data.trust_model.AccessChecker;
 import com.ralvelor.swtools.tee.model.data.trust_model.AccessTemplate;
+import com.ralvelor.swtools.tee.model.data.trust_model.GlobalOptionText;
 import com.ralvelor.swtools.tee.model.data.trust_model.MasterBase;
 import com.ralvelor.swtools.tee.model.data.trust_model.RwxAccessRule;
 import com.ralvelor.swtools.tee.model.data.trust_model.TrustModel;
+import com.ralvelor.swtools.tee.model.data.trust_model.buses.Field;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Loads the TEE data of the sample processor DEMO1 (sample_data) as the TEE tool's MCU factory
- * does: its memory map and its RDC trust model with two domains and a memory region checker.
+ * does: its memory map and its RDC trust model with two domains and a memory region checker; and
+ * small trust model files with text options and bus transaction fields, loaded the same way.
  */
 public class Demo1TrustModelTest {
 
 	private static final File SECURITY = new File("../sample_data/offline_data/processors/DEMO1/ksdk2_0/security");
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A trust model file of the given content, loaded as McuFactory loads DEMO1's. */
+	private TrustModel loadModel(String content) throws Exception {
+		File file = tmp.newFile("tee_model.xml");
+		Files.writeString(file.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<trust_model security_type=\"RDC\" peripheral=\"RDC\">" + content + "</trust_model>",
+				StandardCharsets.UTF_8);
+		TrustModel trustModel = TrustModel.loadTrustModel(file);
+		assertNotNull(trustModel);
+		return trustModel;
+	}
 
 	@Test
 	public void demo1HasTwoDomainsAndRegionCheckerOverItsMemories() {
@@ -83,5 +104,29 @@ public class Demo1TrustModelTest {
 		stored.setAccess(access);
 		stored.setLock(true);
 		assertTrue(TemplateConfig.createFromStorage(stored).isLocked());
+	}
+
+	@Test
+	public void eachTextOptionKeepsItsOwnDefault() throws Exception {
+		TrustModel trustModel = loadModel("<global_options><group name=\"Options\">"
+				+ "<text_option id=\"first\" name=\"First\" default=\"one\"/>"
+				+ "<text_option id=\"second\" name=\"Second\" default=\"two\"/>"
+				+ "</group></global_options>");
+		assertEquals(List.of("one", "two"), trustModel.getGlobalOptionsGroups().get(0).getOptions().stream()
+				.map(o -> ((GlobalOptionText) o).getDefault()).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void fieldReferencedAtAnOffsetKeepsOnlyTheFieldsThatFitIt() throws Exception {
+		// the 4 bits at 8 take the first field (bits 0 to 4) of "user", moved to bit 8
+		TrustModel trustModel = loadModel("<buses><bus id=\"AHB\"><transaction_fields>"
+				+ "<transaction_field id=\"user\"><field from=\"0\" to=\"4\" type=\"axi_user\"/>"
+				+ "<field from=\"4\" to=\"8\" type=\"dma_channel_id\"/></transaction_field>"
+				+ "<transaction_field id=\"ctrl\"><field from=\"0\" to=\"8\" type=\"reserved\"/>"
+				+ "<transaction_field_ref id=\"user\" from=\"8\" to=\"12\"/></transaction_field>"
+				+ "</transaction_fields></bus></buses>");
+		List<Field> fields = trustModel.findTransactionField("ctrl", "AHB").getResolvedFields();
+		assertEquals(List.of("0-8 reserved", "8-12 axi_user"), fields.stream()
+				.map(f -> f.getFrom() + "-" + f.getTo() + " " + f.getType().getId()).collect(Collectors.toList()));
 	}
 }
