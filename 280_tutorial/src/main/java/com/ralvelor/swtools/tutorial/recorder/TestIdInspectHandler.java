@@ -18,12 +18,14 @@ public class TestIdInspectHandler extends AbstractHandler {
 	/** The last shell that was inspected. Access by TestIdInspector. */
 	public static Shell lastShell = null;
 
+	private static final String INSPECTOR_KEY = "testIdInspectHandler.inspector";
+
 	@Override
 	@Nullable
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		Shell shell = Objects.requireNonNull(Display.getCurrent()).getActiveShell();
 		if (shell != null) {
-			TestIdInspector.inspect(shell);
+			inspect(shell);
 		}
 
 		// The polling timer starts only on the first execution. The flag is never reset, so later
@@ -35,6 +37,13 @@ public class TestIdInspectHandler extends AbstractHandler {
 		}
 
 		return null;
+	}
+
+	private static void inspect(Shell shell) {
+		Object inspector = shell.getData(INSPECTOR_KEY);
+		if (!(inspector instanceof TestIdInspector) || ((TestIdInspector) inspector).overlayShell.isDisposed()) {
+			shell.setData(INSPECTOR_KEY, TestIdInspector.inspect(shell));
+		}
 	}
 
 	/**
@@ -53,7 +62,7 @@ public class TestIdInspectHandler extends AbstractHandler {
 			if (shell != lastShell && shell != null && shell.getData(TestIdInspector.KEY_RECORDER) == null
 					&& shell.getData(WidgetHighlighter.KEY_TUTORIAL) == null) {
 				lastShell = shell;
-				TestIdInspector.inspect(shell);
+				inspect(shell);
 			}
 
 			// Continue the check.
