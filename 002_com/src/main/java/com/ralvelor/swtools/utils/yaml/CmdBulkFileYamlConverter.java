@@ -65,10 +65,9 @@ public class CmdBulkFileYamlConverter {
         CmdBulkFile value = null;
         try {
             value = getYaml().loadAs(yamlContent, CmdBulkFile.class);
-            // Defining both files and folders is only logged. The loaded model is still returned
-            // to the caller.
             if (value.getFiles() != null && value.getFolders() != null) {
                 LOGGER.severe("Only files or only folders can be define in bulk file," + " but they are define both!");
+                value = null;
             }
         } catch (Exception e) {
             LOGGER.severe(e.getMessage());
