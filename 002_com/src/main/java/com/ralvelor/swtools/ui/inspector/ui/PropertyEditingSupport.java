@@ -20,6 +20,8 @@ import com.ralvelor.swtools.utils.resources.ToolsImages;
 
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
@@ -40,6 +42,9 @@ public class PropertyEditingSupport extends EditingSupport {
 
   IPropertyChangedEvent changeListener = null;
   private IGraphicalAreaActivator fGraphicalModeActivator;
+
+  private final ExecutorService fSetValueExecutor = Executors.newSingleThreadExecutor(
+      r -> new Thread(r, "Processor Expert property setValue"));
 
   public IPropertyChangedEvent getChangeListener() {
     return changeListener;
@@ -65,6 +70,7 @@ public class PropertyEditingSupport extends EditingSupport {
     }
     fGraphicalModeActivator = null;
     changeListener = null;
+    fSetValueExecutor.shutdown();
   }
 
   @Override
@@ -243,12 +249,12 @@ public class PropertyEditingSupport extends EditingSupport {
         }
       }
       // The write runs off the UI thread; backgroundSetValue pushes the tree updates back through
-      // a UI job.
-      new Thread(new Runnable() {
+      // a UI job. Writes are applied one at a time in call order.
+      fSetValueExecutor.execute(new Runnable() {
         public void run() {
           backgroundSetValue(prop, value);
         }
-      }, "Processor Expert property setValue").start();
+      });
     }
   }
 

@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
@@ -52,6 +54,9 @@ public class PropertyEditingSupport extends EditingSupport {
 	IPropertyChangedEvent changeListener = null;
 	
 	private IGraphicalAreaActivator fGraphicalModeActivator;
+
+	private final ExecutorService fSetValueExecutor = Executors.newSingleThreadExecutor(
+			r -> new Thread(r, "Processor Expert property setValue"));
 
 	/**
 	 * Gets the change listener.
@@ -91,6 +96,7 @@ public class PropertyEditingSupport extends EditingSupport {
 		}
 		fGraphicalModeActivator = null;
 		changeListener = null;
+		fSetValueExecutor.shutdown();
 	}
 
 	/**
@@ -331,13 +337,13 @@ public class PropertyEditingSupport extends EditingSupport {
 		}
 
 		// setValue returns before the value is applied. propertyBeforeChange comes first, and
-		// propertyChanged follows later on the UI thread.
-		new Thread(new Runnable() {
+		// propertyChanged follows later on the UI thread. Writes are applied one at a time in call order.
+		fSetValueExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				backgroundSetValue(prop, value);
 			}
-		}, "Processor Expert property setValue").start();
+		});
 	}
 
 	void backgroundSetValue(final IPropertyView prop, final Object value) {
