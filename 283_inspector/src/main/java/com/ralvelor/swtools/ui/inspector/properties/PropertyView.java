@@ -27,6 +27,8 @@ import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -195,6 +197,13 @@ public 	class PropertyView implements IAdaptable, IPropertyView{
 		temporaryValueValid=true;
 	}
 	
+	/** Type 13 writes are applied one at a time in call order. */
+	private static final ExecutorService fType13Writer = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, InspectorStrings.PropertyView_InspectorChangePropertyThreadName);
+		thread.setDaemon(true);
+		return thread;
+	});
+
 	public boolean setValue(Object Value) {
 		// Any pending temporary value is dropped first, so later reads go back to the model.
 		temporaryValueValid=false;
@@ -226,17 +235,17 @@ public 	class PropertyView implements IAdaptable, IPropertyView{
 		}
 		refreshChildrenFlag=true;
 		
-		// Type 13 writes the model on a separate thread and returns true at once, without checking
-		// what the model stored. Listeners are notified from that thread, and
+		// Type 13 writes the model on a separate thread, in call order, and returns true at once,
+		// without checking what the model stored. Listeners are notified from that thread, and
 		// notifySetValueListeners hands them to a UI job.
 		if (propertyViewType == 13) {
 			final Object finalValue=newFormattedValue;
-			new Thread(new Runnable() {
+			fType13Writer.execute(new Runnable() {
 				public void run() {
 					realProperty.setText(finalValue.toString());
 					notifySetValueListeners();
 				}
-			}, InspectorStrings.PropertyView_InspectorChangePropertyThreadName).start();
+			});
 			return true;
 		}
 		// text
