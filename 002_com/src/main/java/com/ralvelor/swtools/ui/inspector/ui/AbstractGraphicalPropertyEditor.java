@@ -3,6 +3,9 @@ package com.ralvelor.swtools.ui.inspector.ui;
 import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
 import com.ralvelor.swtools.ui.inspector.IPropertyView;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -14,6 +17,15 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
 
     Display fDisplay;
     IPropertyView fProperty;
+
+    /**
+     * Values applied from the UI thread are set one at a time in call order.
+     */
+    private static final ExecutorService fApplyValueExecutor = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "Inspector graphical editor applyValue");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /**
      * Get reference to current property.
@@ -56,7 +68,7 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
         // The value is set off the UI thread. Only the save and refresh are posted back to the
         // display.
         final IPropertyView property = fProperty;
-        Thread thread = new Thread() {
+        Runnable thread = new Runnable() {
 
             @Override
             public void run() {
@@ -86,10 +98,10 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
             }
         };
 
-        // On the UI thread the work gets its own thread so setting the value doesn't block the UI.
-        // On any other thread it runs inline.
+        // On the UI thread the work goes to the writer thread so setting the value doesn't block the
+        // UI. On any other thread it runs inline.
         if (Thread.currentThread().equals(fDisplay.getThread())) {
-            thread.start();
+            fApplyValueExecutor.execute(thread);
         }else {
             thread.run();
         }
