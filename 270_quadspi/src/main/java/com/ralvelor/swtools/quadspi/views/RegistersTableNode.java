@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.quadspi.views;
 
 import com.ralvelor.swtools.bootimage.utils.BootDocUtils;
+import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
 import com.ralvelor.swtools.common.uct.svd.utils.BitFieldInfo;
 import com.ralvelor.swtools.common.uct.validation.IProblemSource;
@@ -136,7 +137,7 @@ public class RegistersTableNode extends VBox {
 	}
 
 	/**
-	 * Writes the XML setting's valueToWrite into the bitfield as a decimal string. Does nothing
+	 * Writes the XML setting's valueToWrite into the bitfield as a binary string of its width. Does nothing
 	 * when the register or the bitfield is missing from the registers table settings.
 	 */
 	private static void resetBitfieldValue(BitfieldDataBinder bitfieldDataBinder, RegisterDataBinder registerDataBinder) {
@@ -146,7 +147,7 @@ public class RegistersTableNode extends VBox {
 			RegisterSetting.BitFieldSetting bitFieldSetting = registerSetting.getBitfieldSettingByName(bitfieldDataBinder.getName());
 			if (bitFieldSetting != null) {
 				long valueToWrite = bitFieldSetting.getValueToWrite();
-				bitfieldDataBinder.setValue(bitfieldDataBinder.getValue(), Long.toString(valueToWrite));
+				bitfieldDataBinder.setValue(bitfieldDataBinder.getValue(), BootUtils.getBinaryStringFromLongValue(valueToWrite, Short.decode(bitfieldDataBinder.getBitfieldInfo().getWidth()).shortValue()));
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.quadspi.views;
 
 import com.ralvelor.swtools.bootimage.utils.BootDocUtils;
+import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.uct.svd.utils.AccessMode;
 import com.ralvelor.swtools.common.uct.svd.utils.BitFieldInfo;
 import com.ralvelor.swtools.common.uct.validation.IProblemSource;
@@ -157,8 +158,8 @@ public class RegistersTableNode extends VBox {
 	}
 
 	/**
-	 * Overwrites the bitfield with the configured value to write, given in decimal, and passes the
-	 * current value as the old value. Nothing happens when the register or bitfield has no
+	 * Overwrites the bitfield with the configured value to write, in binary of the bitfield's width,
+	 * and passes the current value as the old value. Nothing happens when the register or bitfield has no
 	 * setting.
 	 */
 	private static void resetBitfieldValue(BitfieldDataBinder bitfieldDataBinder,
@@ -170,7 +171,7 @@ public class RegistersTableNode extends VBox {
 			RegisterSetting.BitFieldSetting bitFieldSetting = registerSetting.getBitfieldSettingByName(bitfieldDataBinder.getName());
 			if (bitFieldSetting != null) {
 				long valueToWrite = bitFieldSetting.getValueToWrite();
-				bitfieldDataBinder.setValue(bitfieldDataBinder.getValue(), Long.toString(valueToWrite));
+				bitfieldDataBinder.setValue(bitfieldDataBinder.getValue(), BootUtils.getBinaryStringFromLongValue(valueToWrite, Short.decode(bitfieldDataBinder.getBitfieldInfo().getWidth()).shortValue()));
 			}
 		}
 	}
