@@ -31,8 +31,7 @@ public class EfuseCmdApplication implements ICmdApplication {
 	 */
 	@Override
 	public boolean run(CmdSection cmdSection) {
-		// Stays true when no export runs. Each export overwrites it, so the return value reflects
-		// only the last export handled, and an earlier failure is lost.
+		// Stays true when no export runs. Any failed export makes it false.
 		boolean result = true;
 		Set<String> keys = cmdSection.cmdMap.keySet();
 		for (String operation : keys) {
@@ -52,8 +51,9 @@ public class EfuseCmdApplication implements ICmdApplication {
 				
 				// An empty path skips the export without logging and leaves result as it was.
 				if (!path.isEmpty()) {
-					result = exportEfuseBinaryConfiguration(path);
-					if (!result) {
+					final boolean opResult = exportEfuseBinaryConfiguration(path);
+					result &= opResult;
+					if (!opResult) {
 						LOGGER.severe("[TOOL] Export of eFUSE binary configuration failed");
 					} else {
 						LOGGER.info("[TOOL] Export of eFUSE binary configuration was completed successfully");
@@ -64,8 +64,9 @@ public class EfuseCmdApplication implements ICmdApplication {
 				String pathElf = cmdSection.getOptionValue("-ExportELF");
 				// Same rule as for -ExportConfig: an empty path skips the export and keeps result.
 				if (!pathElf.isEmpty()) {
-					result = exportEfuseELFConfiguration(pathElf);
-					if (!result) {
+					final boolean opResult = exportEfuseELFConfiguration(pathElf);
+					result &= opResult;
+					if (!opResult) {
 						LOGGER.severe("[TOOL] Export of eFUSE ELF configuration failed");
 					} else {
 						LOGGER.info("[TOOL] Export of eFUSE ELF configuration was completed successfully");
