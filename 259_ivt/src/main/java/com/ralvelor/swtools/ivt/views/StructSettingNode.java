@@ -569,6 +569,9 @@ public class StructSettingNode extends VBox implements IDisposable {
 		ChangeListener<Number> stageSizeListener = (observable, oldValue, newValue) -> {
 			// Layout positions scale with the size ratio. For example, a width change from 400 to
 			// 600 multiplies the positions by 1.5.
+			if (oldValue.doubleValue() == 0) {
+				return;
+			}
 			enumCmb.setLayoutX(enumCmb.getLayoutX() * newValue.doubleValue() / oldValue.doubleValue());
 			enumCmb.setLayoutY(enumCmb.getLayoutY() * newValue.doubleValue() / oldValue.doubleValue());
 		};
