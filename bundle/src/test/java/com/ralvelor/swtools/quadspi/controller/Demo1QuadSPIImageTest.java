@@ -1,18 +1,25 @@
 package com.ralvelor.swtools.quadspi.controller;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.s32ds.testing.EquinoxPlatform;
+import com.ralvelor.s32ds.testing.SampleProcessors;
 import com.ralvelor.swtools.bootimage.binders.ArrayDataBinder;
 import com.ralvelor.swtools.bootimage.settings.ArraySetting;
 import com.ralvelor.swtools.bootimage.settings.EnumSetting;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.uct.svd.utils.ContentProvider;
 import com.ralvelor.swtools.common.uct.svd.utils.RegisterInfo;
+import com.ralvelor.swtools.common.utils.cmd.CmdSection;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.helper.CommonConfigImpl;
+import com.ralvelor.swtools.provider.configuration.storage.quadspi.StorageQuadSPITool;
+import com.ralvelor.swtools.quadspi.QuadSPICmdApplication;
 import com.ralvelor.swtools.quadspi.binders.RegisterDataBinder;
 import com.ralvelor.swtools.quadspi.mcu.McuFactory;
 import com.ralvelor.swtools.quadspi.mcu.QuadSPIMcu;
@@ -21,6 +28,8 @@ import com.ralvelor.swtools.quadspi.utils.QuadSPIUtils;
 import com.ralvelor.swtools.quadspi.xml.settings.QuadSPIConfiguration;
 import com.ralvelor.swtools.quadspi.xml.settings.RegisterSetting;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +41,7 @@ import org.junit.Test;
  * QuadSPI on the sample processor DEMO1: its QuadSPI model (configuration and the controller
  * registers of DEMO1's register file, assembled as McuFactory assembles them) in use by the QuadSPI
  * controller for a DEMO1 configuration, a register and a read sequence edited as the view edits
- * them, and the image the tool exports.
+ * them, and the image the tool exports; its command line's result after a failed import.
  */
 public class Demo1QuadSPIImageTest {
 
@@ -87,4 +96,52 @@ public class Demo1QuadSPIImageTest {
 			common.setSdkVersion(previous[2]);
 		}
 	}
+
+	@Test
+	public void failedImportFailsTheRunThatExportsAfterIt() throws Throwable {
+		EquinoxPlatform.run(Demo1QuadSPIImageTest.class, "importThenExport"); //$NON-NLS-1$
+	}
+
+	static void importThenExport() throws Exception {
+		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		// the processors' data, where the binary export's code generation finds its script
+		SampleProcessors.register();
+		QuadSPIController controller = QuadSPIController.getInstance();
+		ISharedConfiguration shared = SharedConfigurationFactory.getSharedConfigurationSingleton();
+		CommonConfigImpl common = (CommonConfigImpl) shared.getCommonConfig();
+		String[] previous = { common.getMcu(), common.getPackage(), common.getSdkVersion() };
+		StorageQuadSPITool previousTool = shared.getTools().getQuadSPITool();
+		common.setMcu("DEMO1"); //$NON-NLS-1$
+		common.setPackage("DEMO1_LQFP16"); //$NON-NLS-1$
+		common.setSdkVersion("ksdk2_0"); //$NON-NLS-1$
+		// no QuadSPI settings yet, as in a new DEMO1 configuration: the tool is enabled
+		shared.getTools().setQuadSPITool(null);
+		try {
+			QuadSPIConfiguration config = McuFactory.getQuadSPIConfiguration(DATA + "quadspi/DEMO1_qspi.xml"); //$NON-NLS-1$
+			ContentProvider.getInstance().parseDocument(DATA + "svd/DEMO1_svd.xml", "DEMO1", "qspi-test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			Map<String, RegisterInfo> qspi = ContentProvider.getInstance().getPeripheralsList()
+					.get(config.getQuadSPIComponents().getRegistersTable().getPeripheralName()).getRegisters();
+			List<RegisterDataBinder> registers = new ArrayList<>();
+			for (RegisterSetting setting : config.getQuadSPIComponents().getRegistersTable().getRegistersList()) {
+				registers.add(new RegisterDataBinder(QuadSPIUtils.createRegisterDataModel(setting, qspi.get(setting.getName()))));
+			}
+			controller.setMcu(new QuadSPIMcu(common.getMcuIdentification(), new ArrayList<>(), null, config, registers));
+			controller.reloadFromSharedConfig(shared);
+			// -ImportBin of a file that is not there, then -ExportBin into a folder
+			File dir = Files.createTempDirectory("qspi").toFile(); //$NON-NLS-1$
+			CmdSection section = new CmdSection();
+			section.cmdMap.put("-ImportBin", List.of(new File(dir, "missing.bin").getPath())); //$NON-NLS-1$ //$NON-NLS-2$
+			section.cmdMap.put("-ExportBin", List.of(dir.getPath())); //$NON-NLS-1$
+
+			assertFalse(new QuadSPICmdApplication().run(section));
+			assertTrue(new File(dir, "quadspiBinaryImage").isFile()); // the export ran //$NON-NLS-1$
+		} finally {
+			shared.getTools().setQuadSPITool(previousTool);
+			common.setMcu(previous[0]);
+			common.setPackage(previous[1]);
+			common.setSdkVersion(previous[2]);
+			SampleProcessors.clear();
+		}
+	}
+
 }
