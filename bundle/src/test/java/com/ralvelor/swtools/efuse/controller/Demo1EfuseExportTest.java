@@ -2,12 +2,14 @@ package com.ralvelor.swtools.efuse.controller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.s32ds.testing.SampleProcessors;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
 import com.ralvelor.swtools.common.utils.cmd.CmdArguments;
+import com.ralvelor.swtools.common.utils.cmd.CmdSection;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.efuse.controller.application.EfuseCmdApplication;
 import com.ralvelor.swtools.efuse.controller.report.EFuseSummaryGenerator;
@@ -48,7 +50,8 @@ import org.junit.function.ThrowingRunnable;
  * and ELF templates, assembled as McuFactory assembles them) in use by the eFUSE controller for a
  * DEMO1 configuration, fuse values set through the layout's settings, and the binary and ELF
  * images the tool exports; and the binary its command application exports for a parsed
- * {@code -ExportConfig FILE -serial_boot}, in the started platform.
+ * {@code -ExportConfig FILE -serial_boot}, and its result when an export fails before another, in
+ * the started platform.
  */
 public class Demo1EfuseExportTest {
 
@@ -121,6 +124,28 @@ public class Demo1EfuseExportTest {
 				cmdLine.parseCmdLine(CmdArguments.getCmdOptions());
 				assertTrue(new EfuseCmdApplication().run(cmdLine.getSections().get(0)));
 				assertArrayEquals(new byte[] { 0x5A, (byte) 0xA5, 0x00, 0x10, (byte) 0xEF, 0x55, 0x00, 0x01 }, Arrays.copyOf(Files.readAllBytes(bin.toPath()), 8));
+			} finally {
+				SampleProcessors.clear();
+			}
+		});
+	}
+
+	@Test
+	public void failedExportFailsTheRunThatExportsAfterIt() throws Throwable {
+		EquinoxPlatform.run(Demo1EfuseExportTest.class, "failedConfigThenElf"); //$NON-NLS-1$
+	}
+
+	static void failedConfigThenElf() throws Throwable {
+		onDemo1(() -> {
+			SampleProcessors.register();
+			try {
+				// the binary into a folder that is not there, then the ELF into one that is
+				File dir = Files.createTempDirectory("efuse").toFile(); //$NON-NLS-1$
+				CmdSection section = new CmdSection();
+				section.cmdMap.put("-ExportConfig", List.of(new File(dir, "missing/efuse.bin").getPath())); //$NON-NLS-1$ //$NON-NLS-2$
+				section.cmdMap.put("-ExportELF", List.of(new File(dir, "efuse.elf").getPath())); //$NON-NLS-1$ //$NON-NLS-2$
+				assertFalse(new EfuseCmdApplication().run(section));
+				assertTrue(new File(dir, "efuse.elf").isFile()); // the ELF export ran //$NON-NLS-1$
 			} finally {
 				SampleProcessors.clear();
 			}
