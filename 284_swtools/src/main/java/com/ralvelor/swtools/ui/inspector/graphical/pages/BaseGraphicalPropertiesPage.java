@@ -164,7 +164,11 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 			inspPanel.dispose();
 			inspPanel = null;
 		}
-		// Removes the listener that setInput added to this component.
+		if (listenedComp != null) {
+			listenedComp.removeListener(this);
+			listenedComp = null;
+		}
+		// Removes the listener that setFilteredInput added to this component.
 		if (input != null) {
 			((Comp) input).removeListener(this);
 			input = null;
@@ -196,7 +200,7 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 	public void setInput(IComponent input) {
 		// Runs on the first call even when the input is unchanged. The flag is set before the null
 		// check, so a first call with null still counts as done.
-		if (this.input != input || !setInputCaled) {
+		if (listenedComp != input || !setInputCaled) {
 			setInputCaled = true;
 			Comp comp = (Comp) input;
 			if (comp == null) {
