@@ -135,7 +135,11 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 			inspPanel.dispose();
 			inspPanel = null;
 		}
-		// Removes the listener added in setInput; the cast assumes input is a Comp.
+		if (listenedComp != null) {
+			listenedComp.removeListener(this);
+			listenedComp = null;
+		}
+		// Removes the listener added in setFilteredInput; the cast assumes input is a Comp.
 		if (input != null) {
 			((Comp) input).removeListener(this);
 			input = null;
@@ -166,7 +170,7 @@ public abstract class BaseGraphicalPropertiesPage extends AbstractInspectorCusto
 	@Override
 	public void setInput(IComponent input) {
 		// The panel input is replaced only on the first call or when the component changes.
-		if (this.input != input || !setInputCaled) {
+		if (listenedComp != input || !setInputCaled) {
 			setInputCaled = true;
 
 			Comp comp = (Comp) input;
