@@ -154,8 +154,8 @@ public class GroupPropertiesPage extends BaseGraphicalPropertiesPage {
 
 	@Override
 	public void dispose() {
-		super.dispose();
 		IComponent input = getInput();
+		super.dispose();
 		// Without an input, the listener cannot be reached through the component and is not
 		// removed here.
 		if (input != null) {
