@@ -520,14 +520,14 @@ public class RadixGraphicalEditor extends BaseEditBoxGraphicalEditor {
 					@SuppressWarnings("unchecked")
 					List<String> values = (List<String>) event.diff.getNewValue();
 					boolean changed = false;
-					if ((text != null) && !values.isEmpty()) {
+					if ((text != null) && (values != null) && !values.isEmpty()) {
 						// show combo since list of values is not empty
 						text.dispose();
 						text = null;
 						combo = createComboAsInputBox();
 						changed = true;
 					}
-					if ((combo != null) && values.isEmpty()) {
+					if ((combo != null) && ((values == null) || values.isEmpty())) {
 						// show text box since list of values is empty
 						combo.dispose();
 						combo = null;
