@@ -3333,10 +3333,10 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
         try {
           Object owner = selectedItem.getCompOwner();
           if (owner != null && owner instanceof Comp) {
-            comp = (Comp) owner;
-            if (comp.isTransactionMode()) {
+            if (((Comp) owner).isTransactionMode()) {
               return;
             }
+            comp = (Comp) owner;
           }
           if (comp != null) {
             comp.transactionBegin(taskName + " - " + comp.getName() + ":" + selectedItem.getItemName());
