@@ -149,8 +149,8 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 			targetMinimum.addValueChangeListener(new IValueChangeListener() {				
 				@Override
 				public void handleValueChange(ValueChangeEvent event) {
-					int number = Integer.parseInt(event.diff.getNewValue().toString());
 					if (widget != null) {
+						int number = Integer.parseInt(event.diff.getNewValue().toString());
 						((ProgressBar)widget).setMinimum(number);
 					}
 				}
