@@ -106,8 +106,12 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 						new UpdateValueStrategy().setAfterGetValidator(new IValidator() {
 					@Override
 					public IStatus validate(Object fromObject) {
-						// Non-numeric text makes new BigInteger throw NumberFormatException.
-						BigInteger value = new BigInteger(fromObject.toString());
+						BigInteger value;
+						try {
+							value = new BigInteger(fromObject.toString());
+						} catch (NumberFormatException e) {
+							return ValidationStatus.error("IntegerItem is not a number");
+						}
 						if (value.compareTo(integerItem.getMinValue()) >= 0
 								&& value.compareTo(integerItem.getMaxValue()) <= 0) {
 							return ValidationStatus.ok();
@@ -128,10 +132,8 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 			targetValue.addValueChangeListener(new IValueChangeListener() {
 				@Override
 				public void handleValueChange(ValueChangeEvent event) {
-					// Integer.parseInt throws if the value is not numeric or does not fit in an
-					// int.
-					int number = Integer.parseInt(event.diff.getNewValue().toString());
 					if (widget != null) {
+						int number = Integer.parseInt(event.diff.getNewValue().toString());
 						((ProgressBar) widget).setSelection(number);
 					}
 				}
@@ -144,8 +146,8 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 			targetMinimum.addValueChangeListener(new IValueChangeListener() {
 				@Override
 				public void handleValueChange(ValueChangeEvent event) {
-					int number = Integer.parseInt(event.diff.getNewValue().toString());
 					if (widget != null) {
+						int number = Integer.parseInt(event.diff.getNewValue().toString());
 						((ProgressBar) widget).setMinimum(number);
 					}
 				}
@@ -158,8 +160,8 @@ public class ProgressBarGraphicalViewer extends BaseEditBoxGraphicalEditor {
 			targetMaximum.addValueChangeListener(new IValueChangeListener() {
 				@Override
 				public void handleValueChange(ValueChangeEvent event) {
-					int number = Integer.parseInt(event.diff.getNewValue().toString());
 					if (widget != null) {
+						int number = Integer.parseInt(event.diff.getNewValue().toString());
 						((ProgressBar) widget).setMaximum(number);
 					}
 				}
