@@ -494,7 +494,7 @@ public class TrustDataModel {
      */
     public void setMemorySectorGroups(CheckerType type, List<MemorySectorGroup> memorySectorGroups) {
         MemorySectors memorySectors = getMemorySectors(type);
-        if (allMemorySectors.stream().noneMatch(s -> s.getCheckerType().equals(type))) {
+        if (memorySectors == emptyMemorySectors.get(type)) {
             memorySectors = new MemorySectors();
             memorySectors.setCheckerType(type);
             setMemorySectors(memorySectors);
