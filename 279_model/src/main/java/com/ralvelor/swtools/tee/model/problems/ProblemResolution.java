@@ -61,7 +61,6 @@ public class ProblemResolution implements ITeeProblemResolution {
 		if (obj == null || getClass() != obj.getClass()) {
 			return false;
 		}
-		assert obj != null;
 		// The cast relies on the class check having rejected objects of any other type.
 		ProblemResolution other = (ProblemResolution) obj;
 
