@@ -7,8 +7,11 @@ import com.ralvelor.swtools.core.IComponent;
 import com.ralvelor.swtools.core.PEinterface.IPEBeanEventsListener;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Traversable list for storing history of all opened components.
@@ -87,28 +90,17 @@ public final class SyncedWeakRefComponentsForwardBackward<@Nullable T> extends W
      */
     private void detachDroppedSuccessors(){
         int actualPosition = list.actualPosition();
+        Set<T> kept = Collections.newSetFromMap(new IdentityHashMap<>());
         int index = 0;
         for(WeakReference<T> element : list){
             T candidate = element.get();
-            if(index > actualPosition && candidate instanceof Comp && !isKeptUpTo(candidate, actualPosition)){
+            if(index <= actualPosition){
+                kept.add(candidate);
+            } else if(candidate instanceof Comp && !kept.contains(candidate)){
                 ((Comp) candidate).removeListener(listener);
             }
             index++;
         }
-    }
-    
-    private boolean isKeptUpTo(T candidate, int actualPosition){
-        int index = 0;
-        for(WeakReference<T> element : list){
-            if(index > actualPosition){
-                return false;
-            }
-            if(element.get() == candidate){
-                return true;
-            }
-            index++;
-        }
-        return false;
     }
     
     /**
