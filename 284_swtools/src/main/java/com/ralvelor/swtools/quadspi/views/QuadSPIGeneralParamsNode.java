@@ -229,25 +229,7 @@ public class QuadSPIGeneralParamsNode extends VBox {
                 // A path that does not exist shows an error dialog and leaves the image unchanged.
                 if (selectedFile.exists()) {
                     quadSPIImage.importFromFile(selectedFile);
-
-                    // update general parameters table
-                    updateQuadSPIGeneralParamsNode();
-                    updateGeneralParamsNodesDisableState();
-
-                    // update registers table
-                    QuadSPISceneCreator quadSpiScene = QuadSPIController.getInstance().getQuadSPIScene();
-                    // Without a registered scene, only the general parameters are refreshed.
-                    if (quadSpiScene != null) {
-                        quadSpiScene.getRegistersTableNode().populateRegistersTable();
-
-                        // update dataSequences table
-                        quadSpiScene.getQuadSPISequencesNode().updateDataSequencesNode();
-
-                        // validate sequences nodes
-                        quadSpiScene.validateQuadSPISequences();
-                    }
-
-                    QuadSPIController.getInstance().handleSettingChange(1, quadSPIImage, Messages.QuadSPI_Image_Config_Imported);
+                    refreshAfterImport();
                 } else {
                     Display currentDisplay = Display.getCurrent();
                     if (currentDisplay != null) {
@@ -258,16 +240,33 @@ public class QuadSPIGeneralParamsNode extends VBox {
         } catch (Exception exception) {
             LOGGER.log(Level.WARNING, "Error during the QuadSPI image import", exception);
             MessageDialog.openError(shell, Messages.ErrorTitle_InvalidFile, Messages.ErrorMsg_InvalidFile);
-            updateQuadSPIGeneralParamsNode();
-            updateGeneralParamsNodesDisableState();
-            QuadSPISceneCreator quadSpiScene = QuadSPIController.getInstance().getQuadSPIScene();
-            if (quadSpiScene != null) {
-                quadSpiScene.getRegistersTableNode().populateRegistersTable();
-                quadSpiScene.getQuadSPISequencesNode().updateDataSequencesNode();
-                quadSpiScene.validateQuadSPISequences();
-            }
-            QuadSPIController.getInstance().handleSettingChange(1, quadSPIImage, Messages.QuadSPI_Image_Config_Imported);
+            refreshAfterImport();
         }
+    }
+
+    /**
+     * Refreshes the tables and the sequences' validation from the image after an import, whole or
+     * broken off, and records the change.
+     */
+    private void refreshAfterImport() {
+        // update general parameters table
+        updateQuadSPIGeneralParamsNode();
+        updateGeneralParamsNodesDisableState();
+
+        // update registers table
+        QuadSPISceneCreator quadSpiScene = QuadSPIController.getInstance().getQuadSPIScene();
+        // Without a registered scene, only the general parameters are refreshed.
+        if (quadSpiScene != null) {
+            quadSpiScene.getRegistersTableNode().populateRegistersTable();
+
+            // update dataSequences table
+            quadSpiScene.getQuadSPISequencesNode().updateDataSequencesNode();
+
+            // validate sequences nodes
+            quadSpiScene.validateQuadSPISequences();
+        }
+
+        QuadSPIController.getInstance().handleSettingChange(1, quadSPIImage, Messages.QuadSPI_Image_Config_Imported);
     }
 
     /**
