@@ -50,8 +50,7 @@ public class StringCellValidator implements ICellEditorValidator, IValidator {
 			// Bounds apply only when min <= max. With min 0 and max 10, 12.5 is rejected, while
 			// min > max disables the range check.
 			if(object.toString().length() == 0 || (realProperty.getMinValue() <= realProperty.getMaxValue()
-					&& Double.isNaN(value)) || (realProperty.getMinValue() <= realProperty.getMaxValue()
-					&& ((value < realProperty.getMinValue()) || (value > realProperty.getMaxValue())))) {
+					&& (Double.isNaN(value) || (value < realProperty.getMinValue()) || (value > realProperty.getMaxValue())))) {
 				return "Realtem is out of range";
 			}	
 		}else 
