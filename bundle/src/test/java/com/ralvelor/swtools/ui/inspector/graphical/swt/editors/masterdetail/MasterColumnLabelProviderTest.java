@@ -27,17 +27,11 @@ public class MasterColumnLabelProviderTest {
 	}
 
 	@Test
-	public void enabledValueShowsTheCheckedImage() {
+	public void cellShowsTheCheckStateOfItsValue() {
 		TProjNodeItem item = checkboxItem();
 		boolean editable = TablePropertyEditingSupport.isEditPossible(item);
 		assertSame(UtilsImage.getNativLookCheckboxSharedImage(true, editable, SWT.NONE),
 				MasterColumnLabelProvider.getCheckBoxImage("Enabled", item));
-	}
-
-	@Test
-	public void disabledValueShowsTheUncheckedImage() {
-		TProjNodeItem item = checkboxItem();
-		boolean editable = TablePropertyEditingSupport.isEditPossible(item);
 		assertSame(UtilsImage.getNativLookCheckboxSharedImage(false, editable, SWT.NONE),
 				MasterColumnLabelProvider.getCheckBoxImage("Disabled", item));
 	}
