@@ -47,6 +47,23 @@ public class Demo1QuadSPIImageTest {
 
 	private static final String DATA = "../sample_data/offline_data/processors/DEMO1/ksdk2_0/"; //$NON-NLS-1$
 
+	/** DEMO1's QuadSPI model, assembled as McuFactory assembles it, in use by the controller. */
+	private static void useDemo1Model(QuadSPIController controller, ISharedConfiguration shared, CommonConfigImpl common)
+			throws Exception {
+		QuadSPIConfiguration config = McuFactory.getQuadSPIConfiguration(DATA + "quadspi/DEMO1_qspi.xml"); //$NON-NLS-1$
+		assertNotNull(config);
+		ContentProvider.getInstance().parseDocument(DATA + "svd/DEMO1_svd.xml", "DEMO1", "qspi-test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		Map<String, RegisterInfo> qspi = ContentProvider.getInstance().getPeripheralsList()
+				.get(config.getQuadSPIComponents().getRegistersTable().getPeripheralName()).getRegisters();
+		List<RegisterDataBinder> registers = new ArrayList<>();
+		for (RegisterSetting setting : config.getQuadSPIComponents().getRegistersTable().getRegistersList()) {
+			registers.add(new RegisterDataBinder(QuadSPIUtils.createRegisterDataModel(setting, qspi.get(setting.getName()))));
+		}
+		// the processor in use is kept when the configuration opened names the same one
+		controller.setMcu(new QuadSPIMcu(common.getMcuIdentification(), new ArrayList<>(), null, config, registers));
+		controller.reloadFromSharedConfig(shared);
+	}
+
 	@Test
 	public void editedRegisterAndSequenceAreInTheImage() throws Exception {
 		System.setProperty("com.swtools.measure.performance.log", ""); //$NON-NLS-1$ //$NON-NLS-2$
@@ -60,18 +77,7 @@ public class Demo1QuadSPIImageTest {
 		common.setPackage("DEMO1_LQFP16"); //$NON-NLS-1$
 		common.setSdkVersion("ksdk2_0"); //$NON-NLS-1$
 		try {
-			QuadSPIConfiguration config = McuFactory.getQuadSPIConfiguration(DATA + "quadspi/DEMO1_qspi.xml"); //$NON-NLS-1$
-			assertNotNull(config);
-			ContentProvider.getInstance().parseDocument(DATA + "svd/DEMO1_svd.xml", "DEMO1", "qspi-test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			Map<String, RegisterInfo> qspi = ContentProvider.getInstance().getPeripheralsList()
-					.get(config.getQuadSPIComponents().getRegistersTable().getPeripheralName()).getRegisters();
-			List<RegisterDataBinder> registers = new ArrayList<>();
-			for (RegisterSetting setting : config.getQuadSPIComponents().getRegistersTable().getRegistersList()) {
-				registers.add(new RegisterDataBinder(QuadSPIUtils.createRegisterDataModel(setting, qspi.get(setting.getName()))));
-			}
-			// the processor in use is kept when the configuration opened names the same one
-			controller.setMcu(new QuadSPIMcu(common.getMcuIdentification(), new ArrayList<>(), null, config, registers));
-			controller.reloadFromSharedConfig(shared);
+			useDemo1Model(controller, shared, common);
 			QuadSPIImage image = controller.getQuadSPIImage();
 			assertNotNull(image);
 
@@ -117,16 +123,7 @@ public class Demo1QuadSPIImageTest {
 		// no QuadSPI settings yet, as in a new DEMO1 configuration: the tool is enabled
 		shared.getTools().setQuadSPITool(null);
 		try {
-			QuadSPIConfiguration config = McuFactory.getQuadSPIConfiguration(DATA + "quadspi/DEMO1_qspi.xml"); //$NON-NLS-1$
-			ContentProvider.getInstance().parseDocument(DATA + "svd/DEMO1_svd.xml", "DEMO1", "qspi-test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			Map<String, RegisterInfo> qspi = ContentProvider.getInstance().getPeripheralsList()
-					.get(config.getQuadSPIComponents().getRegistersTable().getPeripheralName()).getRegisters();
-			List<RegisterDataBinder> registers = new ArrayList<>();
-			for (RegisterSetting setting : config.getQuadSPIComponents().getRegistersTable().getRegistersList()) {
-				registers.add(new RegisterDataBinder(QuadSPIUtils.createRegisterDataModel(setting, qspi.get(setting.getName()))));
-			}
-			controller.setMcu(new QuadSPIMcu(common.getMcuIdentification(), new ArrayList<>(), null, config, registers));
-			controller.reloadFromSharedConfig(shared);
+			useDemo1Model(controller, shared, common);
 			// -ImportBin of a file that is not there, then -ExportBin into a folder
 			File dir = Files.createTempDirectory("qspi").toFile(); //$NON-NLS-1$
 			CmdSection section = new CmdSection();
