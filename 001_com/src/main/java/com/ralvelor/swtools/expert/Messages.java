@@ -42,7 +42,7 @@ public class Messages extends NLS {
         assert locale != null;
 
         // The cast assumes the factory builds an instance of the class passed to it.
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale,
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale,
                 Messages.class);
 	}
 
@@ -52,7 +52,7 @@ public class Messages extends NLS {
     public static Messages get() {
         // Callers should go through get() rather than reading SWT_SINGLETON, because get() also
         // covers the case where no singleton was created.
-        Messages res = SWT_SINGLETON == null ? (Messages) SWTFactoryProxy.INSTANCE
+        Messages res = SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE
                 .getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
         assert res != null;
         return res;

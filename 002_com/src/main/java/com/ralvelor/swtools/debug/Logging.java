@@ -260,7 +260,7 @@ public class Logging
                     return; // disable console messages if no workbench available
                   }
                 // Following line fragment: get console for package...
-                IConsoleProvider consoleProvider = (IConsoleProvider) PlatformUI.getWorkbench().getService(IConsoleProvider.class);
+                IConsoleProvider consoleProvider = PlatformUI.getWorkbench().getService(IConsoleProvider.class);
                 if (consoleProvider != null)
                   consoleStream = consoleProvider.getConsole("MCUX Configuration Tools", null);
                 if (consoleStream == null)

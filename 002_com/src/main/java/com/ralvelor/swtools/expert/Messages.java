@@ -29,7 +29,7 @@ public class Messages extends NLS {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
 		Locale locale = Locale.getDefault();
 		assert locale != null;
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
   /**
@@ -39,7 +39,7 @@ public class Messages extends NLS {
 		// The instance built at class load wins. Otherwise the current locale is resolved on each
 		// call, so two calls can return different objects.
 		Messages res = SWT_SINGLETON == null
-		        ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+		        ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
 		    : SWT_SINGLETON;
 		// Checked only when assertions are enabled; without them a null lookup result reaches the
 		// caller as is.

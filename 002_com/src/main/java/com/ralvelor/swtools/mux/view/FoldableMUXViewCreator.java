@@ -99,7 +99,7 @@ public class FoldableMUXViewCreator implements ICodeGenerator {
 		try {
 			// The constructor is private, so the instance is obtained through SWTFactoryProxy by
 			// class.
-			singletonInstance = (FoldableMUXViewCreator)SWTFactoryProxy.INSTANCE.getSingletonInstance(FoldableMUXViewCreator.class);
+			singletonInstance = SWTFactoryProxy.INSTANCE.getSingletonInstance(FoldableMUXViewCreator.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 	        e.printStackTrace();
         }

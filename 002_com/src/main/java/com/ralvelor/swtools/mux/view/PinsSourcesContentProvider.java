@@ -76,7 +76,7 @@ public class PinsSourcesContentProvider implements ISourcesContentProvider {
 					
 					if (!outGenSrcFiles.isEmpty()) {
 						for (Map.Entry<@NonNull String,@NonNull String> file : outGenSrcFiles.entrySet()) {
-							String fileName = (String) file.getKey();
+							String fileName = file.getKey();
 							// Drops everything up to the last backslash: "src\\pin_mux.c" becomes
 							// "pin_mux.c". A name without a backslash is kept whole, because
 							// lastIndexOf returns -1. Forward slashes are not stripped.
@@ -86,7 +86,7 @@ public class PinsSourcesContentProvider implements ISourcesContentProvider {
 							// do not overwrite each other in the map.
 							result.put(
 									cores.length > 1 ? key + '@' + core.name : key,
-									(String) file.getValue());
+									file.getValue());
 						}
 
 						// getStatusMessage returns null for any status other than FATAL, ERRORS or

@@ -497,7 +497,7 @@ public class PinsFunctionManager extends AFunctionManager {
 						if (prjComps.contains(comp))
 							continue;
 
-						ConnectedExpansionBoard connectedBoard = (ConnectedExpansionBoard) CollectionsUtils
+						ConnectedExpansionBoard connectedBoard = CollectionsUtils
 								.findFirst(prj.getConnectedExpansionBoards(),
 										b -> b.getFunctionName().equals(comp.getFunctionName()));
 						if (connectedBoard != null) {
@@ -537,7 +537,7 @@ public class PinsFunctionManager extends AFunctionManager {
 			ProjectPE prj = FoldableMUXViewCreator.getInstance().getSelectedProject();  
 			// The board is looked up by the old name, so this must run before the function is
 			// renamed.
-			ConnectedExpansionBoard connectedBoard = (ConnectedExpansionBoard) CollectionsUtils
+			ConnectedExpansionBoard connectedBoard = CollectionsUtils
 					.findFirst(prj.getConnectedExpansionBoards(),
 							b -> b.getFunctionName().equals(origFunc.getName()));
 			if (connectedBoard != null) {

@@ -969,7 +969,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 			}
 
 			if (directionReqs.size() == 1) {
-				return (Direction) CollectionsUtils.first(directionReqs);
+				return CollectionsUtils.first(directionReqs);
 			} else if (directionReqs.size() > 1) {
 				return Direction.UNSPECIFIED;
 			} else {
@@ -1202,7 +1202,7 @@ public class PeripheralConnectionImpl extends EObjectImpl implements IPeripheral
 					}
 				}
 				if (directionsRequired.size() == 1) {
-					return (Direction) CollectionsUtils.first(directionsRequired);
+					return CollectionsUtils.first(directionsRequired);
 				} else if (directionsRequired.size() > 1 && directionsRequired.contains(Direction.IN) && directionsRequired.contains(Direction.OUT)
 				        && directionsRequired.contains(Direction.IN_OUT)) {
 					return Direction.IN_OUT;

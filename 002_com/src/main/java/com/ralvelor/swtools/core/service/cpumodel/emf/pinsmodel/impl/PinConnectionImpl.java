@@ -606,7 +606,7 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 			
 			
 			// this pin connection belongs to a pin type		
-			IPinType pin = (IPinType) Utils.getParent(this, IPinType.class);
+			IPinType pin = Utils.getParent(this, IPinType.class);
 			assert pin != null;
 			RouteConfig newConfig = new RouteConfig(pin.getConfigurator(), periphConnection);
 			
@@ -717,7 +717,7 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 	@Override
 	public void setDefaultConfiguration() {	
 		try {
-			IPinType pin = (IPinType) Utils.getParent(this, IPinType.class);
+			IPinType pin = Utils.getParent(this, IPinType.class);
 			assert pin != null;
 			ConfiguredPin confPin = pin.getConfigurator();			
 			confPin.setDefaultPeripheralConnection(this);
@@ -741,7 +741,7 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 		IPinType result = null;
 	  		
 		try {
-			result = (IPinType) Utils.getParent(this, IPinType.class);
+			result = Utils.getParent(this, IPinType.class);
 		} catch (ModelException e) {
 			PEDebug.printStackTraceForDebug(e);
 		}
