@@ -53,7 +53,7 @@ public class ApuProgramValidationUtils {
      * @return OK status if the value is valid, otherwise an error status.
      */
     public static IStatus isPositiveNumber(EObject eObject, String value, boolean canBeZero, boolean needsInteger) {
-        ApuProgram program = (ApuProgram) EObjects.eContainer(eObject, ApuProgram.class);
+        ApuProgram program = EObjects.eContainer(eObject, ApuProgram.class);
 
         // When the program's defines and variables do not form a valid script, validation is
         // skipped and OK is returned. A null program also passes this check.

@@ -60,7 +60,7 @@ public class IcfKernelRegistryManagerImpl<T extends EObject> implements IcfKerne
 	public IcfKernelRegistryImpl<T> getKernelRegistry(T root) {
 		// The registry is returned only after updateIfNeeds, so every call resolves the roots
 		// again and touches the file system.
-		IcfKernelRegistryImpl<T> registry = (IcfKernelRegistryImpl<T>) EmfCacheManager.INSTANCE.getRelatedObject(root,
+		IcfKernelRegistryImpl<T> registry = EmfCacheManager.INSTANCE.getRelatedObject(root,
 				registriesMap, () -> new IcfKernelRegistryImpl<>());
 		// in any case perform check if kernels should be reloaded or not
 		return updateIfNeeds(root, registry);

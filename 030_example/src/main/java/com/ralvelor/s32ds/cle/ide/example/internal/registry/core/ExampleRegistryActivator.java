@@ -79,7 +79,7 @@ public class ExampleRegistryActivator extends RcpBundle {
 
 		// Creates the service tracker for the example registry.
 		@SuppressWarnings("unchecked")
-		ServiceTracker<ExampleRegistry, ExampleRegistry> tmpTracker = (ServiceTracker<ExampleRegistry, ExampleRegistry>) new ServiceTracker<ExampleRegistry, ExampleRegistry>(
+		ServiceTracker<ExampleRegistry, ExampleRegistry> tmpTracker = new ServiceTracker<ExampleRegistry, ExampleRegistry>(
 				context, exampleRegistryClassName, null);
 
 		// Open the tracker.

@@ -73,7 +73,7 @@ public class S32DebuggerFlashProgrammerLaunchConfigurationSupport implements Lau
 		
 		// The working copy is not persisted here; the caller must save it.
 		workingCopy = debugerLaunchType.newInstance(
-				(IContainer) launchFolder, configurationName);
+				launchFolder, configurationName);
 		setupLaunchConfigurationWorkingCopy(workingCopy, attributes);
 		return workingCopy;
 	}
