@@ -28,7 +28,7 @@ public class Messages extends NLS {
    * null check runs only with assertions enabled.
    */
   public static Messages get() {
-    Messages res = (SWT_SINGLETON == null) ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+    Messages res = (SWT_SINGLETON == null) ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
     assert res != null;
     return res;
   }
@@ -40,7 +40,7 @@ public class Messages extends NLS {
     // change SWT_SINGLETON.
     Locale locale = Locale.getDefault();
     assert locale != null;
-    SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+    SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
   }
 
   /**

@@ -18,7 +18,7 @@ public class Messages extends NLS {
 	 * factory proxy for localized messages again on every call.
 	 */
 	public static Messages get() {
-		Messages res = (SWT_SINGLETON == null) ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+		Messages res = (SWT_SINGLETON == null) ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
 		assert res != null;
 		return res;
 	}
@@ -29,7 +29,7 @@ public class Messages extends NLS {
 		// locale current when the class loads, so later locale changes are not picked up.
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
 		final Locale locale = Locale.getDefault(); assert locale != null;
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
 

@@ -165,7 +165,7 @@ public class QuickFixResolveHandler implements IProblemResolveHandler {
   private void setFrequency(IValidationProblem problem, ISetting setting) {
     IValueChangeListener changeListener = new SettingValueChangeListener(problem);
     // Only the first data entry is used; any further entries are ignored.
-    IFeatureData data = (IFeatureData) CollectionsUtils.firstOrNull(problem.getFeature().getData());
+    IFeatureData data = CollectionsUtils.firstOrNull(problem.getFeature().getData());
     IClocksConfig clocksConfig = config;
     if (data != null) {
       // Value and unit are joined with a space here, for example "48 MHz".

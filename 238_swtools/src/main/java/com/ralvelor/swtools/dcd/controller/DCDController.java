@@ -81,7 +81,7 @@ public class DCDController extends DCDCommonController{
 	 */
 	public static DCDController getInstance(){
 		try {
-			final DCDController singleton = (DCDController) SWTFactoryProxy.INSTANCE.getSingletonInstance(DCDController.class);
+			final DCDController singleton = SWTFactoryProxy.INSTANCE.getSingletonInstance(DCDController.class);
 			// A disposed singleton is rejected with an exception rather than replaced.
 			if (singleton.isDisposed().get()) {
 				// The returned instance is disposed
@@ -129,7 +129,7 @@ public class DCDController extends DCDCommonController{
 		if (toolDCD!=null){
 			// Expects the first stored configuration to be a StorageDCDxConfiguration; an empty
 			// configuration list throws.
-			final StorageDCDxConfiguration dcdConfiguration = (StorageDCDxConfiguration) toolDCD.getConfigurations().get(0);
+			final StorageDCDxConfiguration dcdConfiguration = toolDCD.getConfigurations().get(0);
 			for (final StorageDCDxCommandGroup commandGroup : dcdConfiguration.getDCDxCommandGroups()) {
 				commandGroup.getDCDxCommands().clear();
 			}

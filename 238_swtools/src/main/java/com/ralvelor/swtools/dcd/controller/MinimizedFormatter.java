@@ -66,7 +66,7 @@ public class MinimizedFormatter {
 
 		uiText.append(Messages.CheckCommandLabel).append(" ").append("[");
 		// Assumes the register property holds a CheckRegister.
-		uiText.append(((CheckRegister) binder.registerProperty().getValue()).getStateForUI());
+		uiText.append(binder.registerProperty().getValue().getStateForUI());
 		uiText.append("]");
 
 		textValue.set(uiText.toString());

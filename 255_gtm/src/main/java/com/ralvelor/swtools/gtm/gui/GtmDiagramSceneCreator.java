@@ -166,7 +166,7 @@ public class GtmDiagramSceneCreator {
 			final Alert alert = new Alert(Alert.AlertType.INFORMATION);
 			alert.setTitle("Diagram View Alert");
 			alert.setHeaderText(null);
-			alert.setContentText((String) event.getData());
+			alert.setContentText(event.getData());
 			alert.showAndWait();
 		});
 

@@ -31,7 +31,7 @@ public class Messages extends NLS {
 	 * null, each call asks the factory again.
 	 */
 	public static Messages get() {
-		Messages res = (SWT_SINGLETON == null) ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+		Messages res = (SWT_SINGLETON == null) ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
 		assert res != null;
 		return res;
 	}
@@ -41,7 +41,7 @@ public class Messages extends NLS {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
 		Locale locale = Locale.getDefault();
 		assert locale != null;
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
 	/**

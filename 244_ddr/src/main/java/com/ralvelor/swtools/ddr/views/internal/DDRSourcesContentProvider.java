@@ -29,7 +29,7 @@ public class DDRSourcesContentProvider {
     public static DDRSourcesContentProvider getInstance() {
         try {
             // Reflection failures surface as IllegalStateException.
-            return (DDRSourcesContentProvider) SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRSourcesContentProvider.class);
+            return SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRSourcesContentProvider.class);
         } catch (IllegalAccessException | InstantiationException e) {
             throw new IllegalStateException("Cannot obtain user-singleton instance of: " + DDRSourcesContentProvider.class.getSimpleName(), e);
         }

@@ -22,7 +22,7 @@ public class DDRSourcesContentProvider {
 	 */
 	public static DDRSourcesContentProvider getInstance() {
 		try {
-			return (DDRSourcesContentProvider) SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRSourcesContentProvider.class);
+			return SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRSourcesContentProvider.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			// Reflective creation failures are rethrown unchecked, so callers need no checked
 			// handling.

@@ -602,7 +602,7 @@ public class MasterSlaveInput {
 	 * some SAU region config. A missing SECURE attribute counts as not non-secure.
 	 */
 	private boolean isJumpToSgInstructAllowed(ISlaveConfig slaveCfg, IMasterConfig masterCfg) {
-		Boolean secureAttr = (Boolean) masterCfg.getSecurityLevel().getAttributesMap().get(Attribute.SECURE);
+		Boolean secureAttr = masterCfg.getSecurityLevel().getAttributesMap().get(Attribute.SECURE);
 		boolean isMasterNonSecure = secureAttr != null && !secureAttr;
 		boolean isInstructionFetch = masterCfg.getMaster().isInstructionFetch();
 		if (slaveCfg instanceof MemRegionConfig && isMasterNonSecure && isInstructionFetch) {
