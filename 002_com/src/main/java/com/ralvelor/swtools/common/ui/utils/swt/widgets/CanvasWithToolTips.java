@@ -234,7 +234,7 @@ public class CanvasWithToolTips extends Canvas implements IToolTipProvider
 
 	private @NonNull Text createText(@NonNull Rectangle area)
 	{
-		final Text text = new Text(this, 8);
+		final Text text = new Text(this, SWT.READ_ONLY);
 		swtFactory.enableHtmlTooltip(text);
 		FormData compFormData = new FormData(area.width, area.height);
 		compFormData.left = new FormAttachment(0, area.x);
