@@ -95,8 +95,7 @@ public class PropertyProvider {
 	}
 	
 	public @Nullable InspItem getParentVisibleProperty(InspItem item){
-        InspItem parent = (InspItem)item.getParent();
-        return parent;
+        return (InspItem)item.getParent();
     }
 	
 	/**

@@ -173,8 +173,7 @@ public class PropertyProvider
     InspItem getParentVisibleProperty(InspItem p)
       {
         // Returns the direct parent without checking whether that parent is visible.
-        InspItem parent = (InspItem) p.getParent();
-        return parent;
+        return (InspItem) p.getParent();
       }
 
     /**

@@ -34,8 +34,7 @@ public class CmdBulkFileYamlConverter {
         // the bulk file model is written under the "batch_process" tag
         Representer repr = new Representer(options);
         repr.addClassTag(CmdBulkFile.class, new Tag("batch_process"));
-        Yaml yaml = new Yaml(contructor, repr, options);
-        return yaml;
+        return new Yaml(contructor, repr, options);
     }
 
     private CmdBulkFileYamlConverter() {}

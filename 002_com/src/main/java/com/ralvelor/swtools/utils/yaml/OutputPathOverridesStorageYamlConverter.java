@@ -33,8 +33,7 @@ public class OutputPathOverridesStorageYamlConverter {
         // The map tag leaves out a class tag in the dump, so loading depends on the target type
         // passed to loadAs.
         repr.addClassTag(ProccedRuleList.class, Tag.MAP);
-        Yaml yaml = new Yaml(ruleContructor, repr, options);
-        return yaml;
+        return new Yaml(ruleContructor, repr, options);
     }
 
     private OutputPathOverridesStorageYamlConverter() {}

@@ -397,8 +397,7 @@ public class ValidationProblemsMenuHelper
 		}
 		
 		// Target tool is available in RAP mode -> check if is actually open
-		boolean enableThisProvider = isToolAllowedInProblems(tgtToolId, showOnlyCurrentTool);
-		return enableThisProvider;
+		return isToolAllowedInProblems(tgtToolId, showOnlyCurrentTool);
 	}	
 
 	/**

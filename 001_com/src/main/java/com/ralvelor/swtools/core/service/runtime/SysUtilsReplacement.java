@@ -694,8 +694,7 @@ public class SysUtilsReplacement {
         // One day is 86,400,000 ms; 1 Jan 1900 12:00 is 216,000,000 ms after the epoch, which
         // gives 2.5.
         final double STABLE_INT_PART = 24*60*60*1000;           // milliseconds per day
-        double daysFromDelphiEpoch = (double)msFromDelphiEpoch / STABLE_INT_PART;
-        return daysFromDelphiEpoch;
+        return (double)msFromDelphiEpoch / STABLE_INT_PART;
     }
 
     /**

@@ -68,16 +68,14 @@ public class CloudStorageClient implements ICloudStorageClient {
 	public @Nullable InputStream getFileAsStream(String path) throws IOException, URISyntaxException, MfactServerError {
 		// path must start with "/" because it is appended straight after apiVersion. With toolId
 		// 1, apiVersion "1.0" and path "/a.txt" the URL ends in "/1/1.0/a.txt?cmd=get".
-		final InputStream is = HttpHelper.getHttpGetBinaryResponse(
+		return HttpHelper.getHttpGetBinaryResponse(
 				baseUrl + "/" + toolId + "/" + apiVersion + path + "?cmd=get", proxyConfiguration);
-		return is;
 	}
 	
 	@Override
 	public @Nullable InputStream getDirAsZippedStream(String path, boolean recursive) throws IOException, URISyntaxException, MfactServerError {
-		final InputStream is = HttpHelper.getHttpGetBinaryResponse(baseUrl + "/" + toolId + "/" + apiVersion + path
+		return HttpHelper.getHttpGetBinaryResponse(baseUrl + "/" + toolId + "/" + apiVersion + path
 				+ "?cmd=getdir&recursive=" + Boolean.toString(recursive), proxyConfiguration);
-		return is;
 	}
 	
 	@Override
@@ -115,7 +113,7 @@ public class CloudStorageClient implements ICloudStorageClient {
 		}
 		// The URL path is fixed to "/"; the requested files and directories travel only in the
 		// body.
-		final InputStream is = HttpHelper.getHttpBinaryResponse(baseUrl + "/" + toolId + "/" + apiVersion
+		return HttpHelper.getHttpBinaryResponse(baseUrl + "/" + toolId + "/" + apiVersion
 				+ "/?cmd=multiget&recursive=" + Boolean.toString(recursive), (stream) -> {
 					// A write failure is only logged, and the request still goes on with whatever
 					// was written.
@@ -127,7 +125,6 @@ public class CloudStorageClient implements ICloudStorageClient {
 				}, (connection) -> {
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				} , proxyConfiguration);
-		return is;
 	}
 
 	/**
@@ -215,8 +212,7 @@ public class CloudStorageClient implements ICloudStorageClient {
 		while (dir != null) {
 			int p = path.indexOf("/");
 			if (p <= 0) {
-				final ICloudEntry entry = dir.getEntry(path);
-				return entry;
+				return dir.getEntry(path);
 			} else {
 				dir = dir.getDirectory(path.substring(0, p));
 				path = path.substring(p + 1);
