@@ -189,8 +189,7 @@ public class ApuProgramValidationUtils {
         }
         sb.append(value);
 
-        String script = sb.toString();
-        return script;
+        return sb.toString();
     }
 
     /**

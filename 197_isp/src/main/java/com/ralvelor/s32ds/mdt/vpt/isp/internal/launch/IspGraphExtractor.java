@@ -121,8 +121,7 @@ public class IspGraphExtractor extends IspSwitch<IspGraph> {
         }
         EObject eContainer = object.eContainer();
         if (eContainer instanceof IspGraph) {
-            IspGraph graph = (IspGraph) eContainer;
-            return graph;
+            return (IspGraph) eContainer;
         }
         return null;
     }
