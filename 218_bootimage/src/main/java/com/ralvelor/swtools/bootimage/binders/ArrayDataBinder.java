@@ -225,12 +225,11 @@ public class ArrayDataBinder implements IProblemSource {
     private static TextSetting createTextSettingFromModel(TextSetting modelSetting) {
         // Only the constructor fields are carried over. No disable state or condition lists are
         // copied for text settings.
-        TextSetting newSetting = new TextSetting(
+        return new TextSetting(
                 modelSetting.getId(), modelSetting.getLabel(), modelSetting.getDescription(),
                 modelSetting.getOffset(), modelSetting.getSize(),
                 modelSetting.getInitValue(), modelSetting.getValueToWrite(),
                 modelSetting.getOptions(), modelSetting.getMessage(), modelSetting.getMessages());
-        return newSetting;
     }
 
     public @Nullable TextSetting getTextSettingById(String id) {

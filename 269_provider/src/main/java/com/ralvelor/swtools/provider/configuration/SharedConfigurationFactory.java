@@ -201,8 +201,7 @@ public class SharedConfigurationFactory {
         // No Format is needed for reading. The strategy must match the writer's. Malformed input
         // throws, it never returns null.
         final Serializer serializer = new Persister(new AnnotationStrategy());
-        T result = serializer.read(persistentObjType, source);
-        return result;
+        return serializer.read(persistentObjType, source);
     }
 
     /**
@@ -276,8 +275,7 @@ public class SharedConfigurationFactory {
             SharedConfigurationFactory.saveSharedConfigurationToXml(config, out);
             final byte[] buff = out.toByteArray();
             try (final ByteArrayInputStream bis = new ByteArrayInputStream(buff);) {
-                ISharedConfiguration copy = SharedConfigurationFactory.loadSharedConfigurationFromXml(bis);
-                return copy;
+                return SharedConfigurationFactory.loadSharedConfigurationFromXml(bis);
             }
         } } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "cloneSharedConfig", e);

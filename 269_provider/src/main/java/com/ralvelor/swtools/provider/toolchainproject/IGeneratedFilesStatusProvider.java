@@ -82,8 +82,7 @@ public interface IGeneratedFilesStatusProvider {
 			// off, whatever the file.
 			StorageTool strgTool = sharedConfig.getTools().getTool(toolId);
 			if(strgTool != null && strgTool.getUpdateCode()) {
-				final boolean isProjectFileUpdateEnabled = strgTool.isProjectFileUpdateEnabled(fileName);
-				return isProjectFileUpdateEnabled;
+				return strgTool.isProjectFileUpdateEnabled(fileName);
 			}
 			return false;
 		}

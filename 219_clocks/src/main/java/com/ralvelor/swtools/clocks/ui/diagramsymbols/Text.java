@@ -139,8 +139,7 @@ public class Text extends GraphicalElement {
 	protected GraphicalElement makeCopy() {
 		Point2D o = copyOrigin();
 		String text = new String(mText);
-		Text copy = new Text(o, text, mFont.makeCopy());
-		return copy;
+		return new Text(o, text, mFont.makeCopy());
 	}
 
 	@Override

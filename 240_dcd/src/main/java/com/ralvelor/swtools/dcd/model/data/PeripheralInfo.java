@@ -117,8 +117,7 @@ public class PeripheralInfo {
     public long getFullAddress() {
         // The initial empty base address throws StringIndexOutOfBoundsException here. A base
         // address must be set first.
-        long value = Long.parseLong(baseAddress.substring(2), 16);
-        return value;
+        return Long.parseLong(baseAddress.substring(2), 16);
     }
 
     /**

@@ -151,8 +151,7 @@ public class RegisterInfo {
 			long secondLong = Long.parseLong(second.substring(2), 16);
 			// The arguments are swapped to get descending order. For 0x20 against 0x10 this is
 			// compare(16, 32) = -1, so 0x20 sorts first.
-			int res = Long.compare(secondLong, firstLong);
-			return res;
+			return Long.compare(secondLong, firstLong);
 		}
 	};
 

@@ -66,8 +66,7 @@ public class StageTreeContentProvider implements ITreeContentProvider {
 		// This must agree with getChildren. A group whose children are all hidden reports none, so
 		// it shows no expand arrow.
 		if (elem instanceof VScenarioGroup) {
-			boolean ret = ((VScenarioGroup) elem).getVisibleChildren().length > 0;
-			return ret;
+			return ((VScenarioGroup) elem).getVisibleChildren().length > 0;
 		} else {
 			return false;
 		}
