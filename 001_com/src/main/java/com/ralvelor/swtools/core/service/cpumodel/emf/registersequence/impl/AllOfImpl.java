@@ -59,42 +59,42 @@ public class AllOfImpl extends ConstraintExpressionImpl implements IAllOf {
      */
     @Override
     public EList<IOneOf> getOneOf() {
-        return (EList<IOneOf>)getConstraintExpressionElement().<IOneOf>list(IRegisterSequencePackage.Literals.ALL_OF__ONE_OF);
+        return getConstraintExpressionElement().<IOneOf>list(IRegisterSequencePackage.Literals.ALL_OF__ONE_OF);
     }
 
     @Override
     public EList<IAnyOf> getAnyOf() {
-        return (EList<IAnyOf>)getConstraintExpressionElement().<IAnyOf>list(IRegisterSequencePackage.Literals.ALL_OF__ANY_OF);
+        return getConstraintExpressionElement().<IAnyOf>list(IRegisterSequencePackage.Literals.ALL_OF__ANY_OF);
     }
 
     @Override
     public EList<IAllOf> getAllOf() {
-        return (EList<IAllOf>)getConstraintExpressionElement().<IAllOf>list(IRegisterSequencePackage.Literals.ALL_OF__ALL_OF);
+        return getConstraintExpressionElement().<IAllOf>list(IRegisterSequencePackage.Literals.ALL_OF__ALL_OF);
     }
 
     @Override
     public EList<ICount> getCount() {
-        return (EList<ICount>)getConstraintExpressionElement().<ICount>list(IRegisterSequencePackage.Literals.ALL_OF__COUNT);
+        return getConstraintExpressionElement().<ICount>list(IRegisterSequencePackage.Literals.ALL_OF__COUNT);
     }
 
     @Override
     public EList<INot> getNot() {
-        return (EList<INot>)getConstraintExpressionElement().<INot>list(IRegisterSequencePackage.Literals.ALL_OF__NOT);
+        return getConstraintExpressionElement().<INot>list(IRegisterSequencePackage.Literals.ALL_OF__NOT);
     }
 
     @Override
     public EList<IImply> getImply() {
-        return (EList<IImply>)getConstraintExpressionElement().<IImply>list(IRegisterSequencePackage.Literals.ALL_OF__IMPLY);
+        return getConstraintExpressionElement().<IImply>list(IRegisterSequencePackage.Literals.ALL_OF__IMPLY);
     }
 
     @Override
     public EList<IIsRegisterSet> getIsRegisterSet() {
-        return (EList<IIsRegisterSet>)getConstraintExpressionElement().<IIsRegisterSet>list(IRegisterSequencePackage.Literals.ALL_OF__IS_REGISTER_SET);
+        return getConstraintExpressionElement().<IIsRegisterSet>list(IRegisterSequencePackage.Literals.ALL_OF__IS_REGISTER_SET);
     }
 
     @Override
     public EList<IIsConnected> getIsConnected() {
-        return (EList<IIsConnected>)getConstraintExpressionElement().<IIsConnected>list(IRegisterSequencePackage.Literals.ALL_OF__IS_CONNECTED);
+        return getConstraintExpressionElement().<IIsConnected>list(IRegisterSequencePackage.Literals.ALL_OF__IS_CONNECTED);
     }
 
     /**
@@ -103,17 +103,17 @@ public class AllOfImpl extends ConstraintExpressionImpl implements IAllOf {
      */
     @Override
     public EList<IIsFunctionalPropertyConfigured> getIsFunctionalPropertySet() {
-        return (EList<IIsFunctionalPropertyConfigured>)getConstraintExpressionElement().<IIsFunctionalPropertyConfigured>list(IRegisterSequencePackage.Literals.ALL_OF__IS_FUNCTIONAL_PROPERTY_SET);
+        return getConstraintExpressionElement().<IIsFunctionalPropertyConfigured>list(IRegisterSequencePackage.Literals.ALL_OF__IS_FUNCTIONAL_PROPERTY_SET);
     }
 
     @Override
     public EList<IIsEnumPropertySet> getIsEnumPropertySet() {
-        return (EList<IIsEnumPropertySet>)getConstraintExpressionElement().<IIsEnumPropertySet>list(IRegisterSequencePackage.Literals.ALL_OF__IS_ENUM_PROPERTY_SET);
+        return getConstraintExpressionElement().<IIsEnumPropertySet>list(IRegisterSequencePackage.Literals.ALL_OF__IS_ENUM_PROPERTY_SET);
     }
 
     @Override
     public EList<IIsNumeralPropertySet> getIsNumeralPropertySet() {
-        return (EList<IIsNumeralPropertySet>)getConstraintExpressionElement().<IIsNumeralPropertySet>list(IRegisterSequencePackage.Literals.ALL_OF__IS_NUMERAL_PROPERTY_SET);
+        return getConstraintExpressionElement().<IIsNumeralPropertySet>list(IRegisterSequencePackage.Literals.ALL_OF__IS_NUMERAL_PROPERTY_SET);
     }
 
     @Override
