@@ -12,7 +12,6 @@ import java.util.Objects;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -113,7 +112,7 @@ public class SelectDestinationWithDropDownListPage extends WizardPage
 
         // Added after the initial fill, so setting the initial text does not trigger a button
         // update. requireNonNull throws if the page is not yet attached to a wizard.
-        locacEditControl.addModifyListener(e -> ((IWizard) Objects.requireNonNull(getWizard())).getContainer().updateButtons());
+        locacEditControl.addModifyListener(e -> Objects.requireNonNull(getWizard()).getContainer().updateButtons());
     }
 
     /**

@@ -6,7 +6,6 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 
 import java.util.Objects;
 
-import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -75,7 +74,7 @@ public class SetNamePage extends WizardPage
             // safeString keeps setName non-null. updateButtons lets the wizard re-evaluate
             // completion on every edit.
             setName = UtilsText.safeString(nameText.getText());
-            ((IWizard) Objects.requireNonNull(getWizard())).getContainer().updateButtons();
+            Objects.requireNonNull(getWizard()).getContainer().updateButtons();
         });
     }
 
