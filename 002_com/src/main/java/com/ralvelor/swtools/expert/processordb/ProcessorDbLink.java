@@ -86,7 +86,7 @@ public class ProcessorDbLink implements Comparable<ProcessorDbLink>, IProcessorD
         if (obj == null || !(obj instanceof ProcessorDbLink)) {
             return false;
         }
-        ProcessorDbLink objDbLink = (ProcessorDbLink) ProcessorDbLink.class.cast(obj);
+        ProcessorDbLink objDbLink = ProcessorDbLink.class.cast(obj);
         if (!this.type.equals(objDbLink.type)) {
             return false;
         }

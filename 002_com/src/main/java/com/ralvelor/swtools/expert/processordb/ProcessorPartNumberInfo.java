@@ -31,7 +31,7 @@ class ProcessorPartNumberInfo {
 
         Iterator<ProcessorDbLink> dbLinksIt = objInfo.dbLinks.iterator();
         while (dbLinksIt.hasNext()) {
-            ProcessorDbLink link = (ProcessorDbLink)dbLinksIt.next();
+            ProcessorDbLink link = dbLinksIt.next();
             if (!dbLinks.contains(link)) {
                 return false;
             }

@@ -285,7 +285,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
          // Reached only when throwInvalidFormatException returns instead of throwing.
          return null;
       }
-      Element dataElem = (Element) CollectionsUtils.first(childElements);
+      Element dataElem = CollectionsUtils.first(childElements);
 
       final String loadedMasterToolId = DatabaseXmlLoader.getAttribute_IdWithNum_MustExist(dataElem, "id").trim();
       if (!masterToolId.equals(loadedMasterToolId)) {
@@ -308,7 +308,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
       final List<Element> elTargetProducts = DatabaseXmlLoader.getChildElements(rootElem, "target_products", true);
       if (elTargetProducts.size() > 0) {
          final List<Element> elProducts = DatabaseXmlLoader.getChildElements(
-               (Element) CollectionsUtils.first(elTargetProducts), "product", false);
+               CollectionsUtils.first(elTargetProducts), "product", false);
          for (Element el : elProducts) {
             String product = el.getTextContent();
 
@@ -1390,7 +1390,7 @@ public class SupportedDerivativesForSwTools implements ISupportedDerivativesForS
             DatabaseXmlLoader.getChildElements(rootElem, "enabled_tools", true);
       if (elEnabledTools.size() > 0) {
          final List<Element> elTools = DatabaseXmlLoader.getChildElements(
-               (Element) CollectionsUtils.first(elEnabledTools), "enabled_tool", false);
+               CollectionsUtils.first(elEnabledTools), "enabled_tool", false);
 
          for (Element el : elTools) {
             String tool = el.getTextContent();
