@@ -96,7 +96,7 @@ public class MCUXpressoIDEAdapter extends EclipseProjectAdapter {
 		ISDKProjectHandler sdkProjectHandler = null;
 		try {
 			if (eclipseProject.hasNature("com.ralvelor.mcuxpresso.core.datamodels.sdkNature")) {
-				sdkProjectHandler = (ISDKProjectHandler)Platform.getAdapterManager().getAdapter(eclipseProject, ISDKProjectHandler.class);
+				sdkProjectHandler = Platform.getAdapterManager().getAdapter(eclipseProject, ISDKProjectHandler.class);
 			} else {
 				LOGGER.info(MessageFormat.format("Project {0} does not have nature {1}", eclipseProject.getName(), "com.ralvelor.mcuxpresso.core.datamodels.sdkNature"));
 			}

@@ -26,7 +26,7 @@ public class Messages extends NLS {
 	 * Built once when the class loads, using the default locale at that moment, so a later change
 	 * of the default locale does not reach it. It may be null, which is why get() has a fallback.
 	 */
-	public static final @Nullable Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE
+	public static final @Nullable Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE
 			.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
 
 	/**
@@ -36,7 +36,7 @@ public class Messages extends NLS {
 	 */
 	public static Messages get() {
 		Messages res = SWT_SINGLETON == null
-				? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) // fallback when SWT_SINGLETON is not available
+				? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) // fallback when SWT_SINGLETON is not available
 				: SWT_SINGLETON;
 		// Checked only when the JVM runs with assertions enabled.
 		assert res != null;

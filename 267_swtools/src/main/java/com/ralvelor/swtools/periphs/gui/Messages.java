@@ -262,7 +262,7 @@ public class Messages extends NLS {
         // The cast assumes the proxy returns an instance of this class. If it returns another
         // type, class initialization fails with ExceptionInInitializerError. Every later use of
         // Messages in the same JVM then fails with NoClassDefFoundError.
-        SWT_SINGLETON = (Messages)SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     }
 
     /**
@@ -275,7 +275,7 @@ public class Messages extends NLS {
         // This test reads only a static final field set once in the static block, so the branch
         // taken is the same for every call.
         final Messages res = null == SWT_SINGLETON
-                        ? (Messages)SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+                        ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
                         : SWT_SINGLETON;
         // The non-null result is checked only when assertions are enabled. With assertions off, a
         // null from the proxy reaches the caller, and the caller's first field access throws

@@ -25,7 +25,7 @@ public class Messages extends NLS {
 	 * that case.
 	 */
 	@Nullable
-	public static final Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
+	public static final Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
 	
 	/**
 	 * Each message is an instance field rather than a static one, so each Messages object holds
@@ -147,7 +147,7 @@ public class Messages extends NLS {
 	public static Messages get() {
 		final Messages res = SWT_SINGLETON != null ? SWT_SINGLETON
 				: 
-					(Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(
+					SWTFactoryProxy.INSTANCE.getLocalizedMessages(
 							BUNDLE_NAME, Messages.class);
 		// This assertion only runs when assertions are enabled. Without them, a null from the
 		// proxy is returned to the caller unchecked.

@@ -24,7 +24,7 @@ public class Messages extends NLS {
     /***
      * Singleton instance for SWT version.
      */
-    public static final Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(
+    public static final Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(
              BUNDLE_NAME, Locale.getDefault(), Messages.class);
 
     /**
@@ -123,7 +123,7 @@ public class Messages extends NLS {
         // SWT_SINGLETON is null when the SWT variant supplies no instance (the CLI case in the
         // javadoc). Then every call asks the factory again, and the result is not cached here.
         Messages res = (SWT_SINGLETON == null) ?
-                (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) :
+                SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) :
                 SWT_SINGLETON;
        // Only checked when assertions are enabled. Without -ea a null from the factory would reach
        // callers despite @NonNull.

@@ -26,7 +26,7 @@ public class Messages extends NLS {
 	 * moment. It may be null; get() then asks the factory on every call.
 	 */
 	@Nullable
-	public static final Messages				SWT_SINGLETON		= (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME,
+	public static final Messages				SWT_SINGLETON		= SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME,
 																		Locale.getDefault(), Messages.class);
 
 	/**
@@ -106,7 +106,7 @@ public class Messages extends NLS {
 	 */
 	public static Messages get() {
 		Messages res = SWT_SINGLETON == null
-				? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+				? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
 				: SWT_SINGLETON;
 		// Checked only when assertions are enabled. Without -ea, a null from the factory is
 		// returned to the caller unchanged.

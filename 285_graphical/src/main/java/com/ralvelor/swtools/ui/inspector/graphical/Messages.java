@@ -23,7 +23,7 @@ public class Messages extends NLS {
 
 	/** The Constant SWT_SINGLETON holds a singleton instance if available or null if it is not registered in current application. */
 	@Nullable
-	public static final Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME,
+	public static final Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME,
 			Locale.getDefault(), Messages.class);
 
 	/**
@@ -33,7 +33,7 @@ public class Messages extends NLS {
 	public static Messages get() {
 		// If no SWT-specific instance was registered, every call asks the factory for a localized
 		// instance instead of using the static singleton.
-		final Messages res = SWT_SINGLETON == null ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME,
+		final Messages res = SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME,
 				Messages.class) : SWT_SINGLETON;
 		// This is only checked when assertions are enabled; otherwise the factory result is
 		// returned unchecked.
