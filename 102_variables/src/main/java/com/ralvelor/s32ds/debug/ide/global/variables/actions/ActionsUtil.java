@@ -35,7 +35,7 @@ public class ActionsUtil {
 			TreeSelection treeSelection = (TreeSelection)selection;
 			if (treeSelection.getFirstElement() instanceof IDMVMContext) {
 				IDMVMContext abstractDMVMNode = (IDMVMContext)treeSelection.getFirstElement();
-				IDMContext idmContext = (IDMContext)abstractDMVMNode.getAdapter(IDMContext.class);
+				IDMContext idmContext = abstractDMVMNode.getAdapter(IDMContext.class);
 				sessionId = idmContext.getSessionId();
 			}
 		}

@@ -60,14 +60,14 @@ public class RemoveSelectedGlobalVariableAction extends Action {
 					// A casted variable's context holds the cast expression. Its parents are
 					// searched for the first expression ancestor so the name matches a show-list
 					// entry. If none is found, the casted context's expression is used.
-					IExpressionDMContext dmContext = (IExpressionDMContext)dmvmNode.getAdapter(IExpressionDMContext.class);
+					IExpressionDMContext dmContext = dmvmNode.getAdapter(IExpressionDMContext.class);
 					if (dmContext instanceof ICastedExpressionDMContext) {
 						// for a casted expression, take the expression context of its parents
 						IDMContext[] idmContexts = ((ICastedExpressionDMContext) dmContext).getParents();
 						IExpressionDMContext expressionDMContext = null;
 						for (IDMContext idmContext : idmContexts) {
 							expressionDMContext = 
-									(IExpressionDMContext) DMContexts.getAncestorOfType(idmContext, IExpressionDMContext.class);
+									DMContexts.getAncestorOfType(idmContext, IExpressionDMContext.class);
 							if (expressionDMContext != null) {
 								dmContext = expressionDMContext;
 								break;

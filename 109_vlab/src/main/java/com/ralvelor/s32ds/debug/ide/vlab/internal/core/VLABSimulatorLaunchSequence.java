@@ -318,7 +318,7 @@ public class VLABSimulatorLaunchSequence extends DebuggerLaunchSequence {
 		IGDBMemory memory = tracker.getService(IGDBMemory.class);
 		// Memory data is initialized only when the container has a memory context ancestor;
 		// otherwise the step just completes.
-		IMemory.IMemoryDMContext memContext = (IMemory.IMemoryDMContext) DMContexts.getAncestorOfType(containerContext,IMemory.IMemoryDMContext.class);
+		IMemory.IMemoryDMContext memContext = DMContexts.getAncestorOfType(containerContext,IMemory.IMemoryDMContext.class);
 
 		if (memory != null && memContext != null) {
 			memory.initializeMemoryData(memContext, rm);

@@ -52,7 +52,7 @@ public class DebuggerRegistryCoreActivator extends RcpBundle {
 		debuggerRegistryServiceTracker = new ServiceTracker(DebuggerRegistryCoreActivator.context,
 				debuggerRegistryClassName, null);
 		debuggerRegistryServiceTracker.open();
-		debuggerRegistryService = (DebuggerRegistry) debuggerRegistryServiceTracker.getService();
+		debuggerRegistryService = debuggerRegistryServiceTracker.getService();
 
 		registerDebuggers(debuggerRegistryService);
 		// Configurations are added after debuggers and contributors, so contributors run before
