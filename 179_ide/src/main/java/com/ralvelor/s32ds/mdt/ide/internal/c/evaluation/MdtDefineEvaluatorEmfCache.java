@@ -22,7 +22,7 @@ public class MdtDefineEvaluatorEmfCache<T extends EObject> {
 
         // The generic cast is unchecked at runtime, so it relies on registriesMap holding only
         // MdtDefineValuesCache<T> values, such as those built by the constructor passed here.
-        return (MdtDefineValuesCache<T>) EmfCacheManager.INSTANCE.getRelatedObject(eObject, registriesMap,
+        return EmfCacheManager.INSTANCE.getRelatedObject(eObject, registriesMap,
                 MdtDefineValuesCache::new);
     }
 }

@@ -166,7 +166,7 @@ public class Apex2KernelLibInformationCollector {
 	 */
 	private static List<String> transform(Collection<String> categories, UnaryOperator<String> transformOperator) {
 		// One output per input, in the input's iteration order.
-		return categories.stream().map(s -> (String) transformOperator.apply(s)).collect(Collectors.toList());
+		return categories.stream().map(s -> transformOperator.apply(s)).collect(Collectors.toList());
 	}
 
 	/**
