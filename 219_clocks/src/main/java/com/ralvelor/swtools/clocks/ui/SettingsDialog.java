@@ -67,7 +67,7 @@ public class SettingsDialog extends Dialog {
      * Reuses the registered dialog for this ID if present, so there is at most one per ID.
      */
     public static @NonNull SettingsDialog getFor(@Nullable String id, @NonNull Shell parentShell, boolean showConfigElementsMenuItem) {
-        SettingsDialog dialog = (SettingsDialog)GuiController.getInstance().getSettingsDialogHolder().get(id);
+        SettingsDialog dialog = GuiController.getInstance().getSettingsDialogHolder().get(id);
         if (dialog == null) {
             dialog = new SettingsDialog(parentShell, id);
         }

@@ -531,7 +531,7 @@ public class UiController extends AController implements ICodeGenerator {
      */
     public static @NonNull UiController getInstance() {
         try {
-            UiController controller = (UiController) SWTFactoryProxy.INSTANCE.getSingletonInstance(UiController.class);
+            UiController controller = SWTFactoryProxy.INSTANCE.getSingletonInstance(UiController.class);
             // The check outside the lock lets an initialized, live instance return without
             // locking. Inside the lock, disposed is checked again and init() is called only if no
             // other thread has already done it.

@@ -1,7 +1,6 @@
 package com.ralvelor.swtools.clocks.data.elements;
 
 import com.ralvelor.swtools.clocks.expression.DefaultContext;
-import com.ralvelor.swtools.clocks.expression.IRegistersContext;
 import com.ralvelor.swtools.clocks.main.Messages;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
@@ -55,7 +54,7 @@ public class CoreSelectConfigElement extends ConfigElement {
 			@NonNull ClockInitModule module) {
 		super(module.getId() + ID_SUFFIX, MessageFormat.format(NAME_FORMAT, module.getName()), description,
 				Collections.emptyMap(), "", true, new ArrayList<>(),
-				new ArrayList<>(), "true", true, false, (IRegistersContext) DefaultContext.getInstance(),
+				new ArrayList<>(), "true", true, false, DefaultContext.getInstance(),
 				null, false, null, false);
 		this.module = module;
 		items = constructItems(options, module);
