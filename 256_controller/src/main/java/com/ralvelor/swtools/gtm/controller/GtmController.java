@@ -162,7 +162,7 @@ public class GtmController extends AUctController implements ICodeGenerator {
 	@SuppressWarnings("null")
 	public static GtmController getInstance() {
 		try {
-			GtmController controller = (GtmController) SWTFactoryProxy.INSTANCE
+			GtmController controller = SWTFactoryProxy.INSTANCE
 					.getSingletonInstance(GtmController.class);
 			if (controller.isDisposed().get()) {
 				throw new IllegalStateException("GTM Controller is disposed");

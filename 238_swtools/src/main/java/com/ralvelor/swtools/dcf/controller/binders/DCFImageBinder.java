@@ -208,7 +208,7 @@ public class DCFImageBinder extends AImageBinder<DCFImage> {
 							inputStreamSize, model.getImageLimit());
 					MessageDialog.openError(DCDUtils.getActiveShell(), Messages.ErrorAlertTitle, messageAux);
 				} else if (inputStreamSize % recordCommandSize == 0) {
-					List<@NonNull Command> commands = ((DCFImage) model).readInputStreamFile(inputStream);
+					List<@NonNull Command> commands = model.readInputStreamFile(inputStream);
 					// The read sets the invalid-input flag on bad content. In that case the model
 					// list is left unchanged.
 					if (!getModel().getInvalidInputFileProperty().get()) {

@@ -13,7 +13,6 @@ import java.util.logging.Logger;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.wizard.IWizard;
-import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
@@ -83,7 +82,7 @@ public class NewConfigurationProcessorPage extends NewConfigWizardPage {
 			IWizard wizard = getWizard();
 			assert wizard != null;
 			if (wizard.performFinish()) {
-				((IWizardContainer) Objects.requireNonNull(wizard.getContainer())).getShell().close();
+				Objects.requireNonNull(wizard.getContainer()).getShell().close();
 			}
 		}
 	}
