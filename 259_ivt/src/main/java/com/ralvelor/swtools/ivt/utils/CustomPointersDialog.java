@@ -154,9 +154,9 @@ public class CustomPointersDialog extends Dialog {
 		        new EventHandler<TableColumn.CellEditEvent<CustomPointerInfo, String>>() {
 		      @Override
 		      public void handle(TableColumn.CellEditEvent<CustomPointerInfo, String> t) {
-		        ((CustomPointerInfo) t.getTableView().getItems().get(
+		        t.getTableView().getItems().get(
 		            t.getTablePosition().getRow())
-		            ).setAddress(t.getNewValue());
+		            .setAddress(t.getNewValue());
 		        ObservableList<CustomPointerInfo> tableItems = tableView.getItems();
 		        if(tableItems != null) {		        
 			        labelHeader.setText(Messages.CustomPointersDialog_Header);
@@ -313,7 +313,7 @@ public class CustomPointersDialog extends Dialog {
 		  public void cancelEdit() {
 			  super.cancelEdit();
 		      // Returns to the plain text view showing the stored value.
-		      setText((String) getItem());
+		      setText(getItem());
 		      setGraphic(null);     
 		      }
 
@@ -369,7 +369,7 @@ public class CustomPointersDialog extends Dialog {
 		  
 		  private String getString() {
 			  // Null items are shown as empty text.
-			  return getItem() == null ? "" : (String) getItem(); //$NON-NLS-1$
+			  return getItem() == null ? "" : getItem(); //$NON-NLS-1$
 		  }		  
 	  }
 		
