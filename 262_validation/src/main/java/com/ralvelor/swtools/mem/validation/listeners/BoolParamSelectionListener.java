@@ -104,7 +104,7 @@ public class BoolParamSelectionListener extends SelectionAdapter {
 			if (scenarioView != null) {
 				// Param views are keyed by script id; the cast fails if the map holds another view
 				// type for this id.
-				paramView = (VScriptParamsView) scenarioView.getParamViews().get(scriptId);
+				paramView = scenarioView.getParamViews().get(scriptId);
 			}
 		}
 		return paramView;

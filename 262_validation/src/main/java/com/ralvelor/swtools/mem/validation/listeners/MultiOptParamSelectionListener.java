@@ -77,7 +77,7 @@ public class MultiOptParamSelectionListener extends SelectionAdapter {
 			}
 			// Parameter views are keyed by script id. There is no view for a script that has not
 			// been shown.
-			VScriptParamsView paramView = (VScriptParamsView) scenarioView.getParamViews().get(scriptId);
+			VScriptParamsView paramView = scenarioView.getParamViews().get(scriptId);
 
 			// search the parameter value
 			if (paramView == null) {

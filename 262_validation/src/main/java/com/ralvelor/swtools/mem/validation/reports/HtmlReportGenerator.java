@@ -707,22 +707,22 @@ public class HtmlReportGenerator
     switch (type)
     {
     case HPARAM_VALUE: 
-      attribs = (String[][])HPARAM_VALUE_ATTRIBS.clone();
+      attribs = HPARAM_VALUE_ATTRIBS.clone();
       break;
     case HPARAM_NAME: 
-      attribs = (String[][])HPARAM_NAME_ATTRIBS.clone();
+      attribs = HPARAM_NAME_ATTRIBS.clone();
       break;
     case VPARAM_VALUE: 
-      attribs = (String[][])VPARAM_VALUE_ATTRIBS.clone();
+      attribs = VPARAM_VALUE_ATTRIBS.clone();
       break;
     case VPARAM_NAME: 
-      attribs = (String[][])VPARAM_NAME_ATTRIBS.clone();
+      attribs = VPARAM_NAME_ATTRIBS.clone();
       break;
     case CORNER: 
-      attribs = (String[][])TABLE_CORNER_ATTRIBS.clone();
+      attribs = TABLE_CORNER_ATTRIBS.clone();
       break;
     default: 
-      attribs = (String[][])STANDARD_ATTRIBS.clone();
+      attribs = STANDARD_ATTRIBS.clone();
     }
     // Overwrites the rowspan and colspan values in place. Every attribute array cloned above must
     // therefore keep bgcolor at index 0, rowspan at index 1 and colspan at index 2.
@@ -886,7 +886,7 @@ public class HtmlReportGenerator
               {
                 // Counts option names starting with "DRAM DQ" and passes that count on as the
                 // DQ-per-byte figure.
-                Integer dqPerByte = Integer.valueOf((int)Arrays.asList(options.getNames()).stream()
+                Integer dqPerByte = Integer.valueOf(Arrays.asList(options.getNames()).stream()
                   .filter((s) -> s.startsWith("DRAM DQ")).toArray().length);
                 // With no "DRAM DQ" names, the count falls back to the total number of names minus
                 // one. For example, 9 names with no match give 8.
