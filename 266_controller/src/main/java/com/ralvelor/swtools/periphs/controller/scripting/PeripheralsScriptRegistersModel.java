@@ -71,7 +71,7 @@ public class PeripheralsScriptRegistersModel extends RegisterModelAPI {
 	public String[] getAssignedPeripherals(PeripheralsScriptFunctionalGroup group) {
 		// Group overloads unwrap the script wrapper and pass the internal group. Each call copies
 		// the result into a new String array of matching size.
-		return (String[])ExpressionFunctions.getAssignedPeripheralsInternal(group.getInternalFunctionalGroup()).toArray(new String[0]);
+		return ExpressionFunctions.getAssignedPeripheralsInternal(group.getInternalFunctionalGroup()).toArray(new String[0]);
 	}
 
 	/**
@@ -86,14 +86,14 @@ public class PeripheralsScriptRegistersModel extends RegisterModelAPI {
 	public String[] getAssignedPeripherals(IChild node) {
 		// Passing a component instance instead of a group narrows the result to the peripherals
 		// connected to that instance.
-		return (String[])ExpressionFunctions.getAssignedPeripheralsInternal(node).toArray(new String[0]);
+		return ExpressionFunctions.getAssignedPeripheralsInternal(node).toArray(new String[0]);
 	}
 
 	/**
 	 * Retrieve ALL registers of a peripheral in functional group.
 	 */
 	public String[] getAssignedRegisters(PeripheralsScriptFunctionalGroup group, String peripheralIdentification) {
-		return (String[])ExpressionFunctions.getAssignedRegistersInternal(group.getInternalFunctionalGroup(), peripheralIdentification).toArray(new String[0]);
+		return ExpressionFunctions.getAssignedRegistersInternal(group.getInternalFunctionalGroup(), peripheralIdentification).toArray(new String[0]);
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class PeripheralsScriptRegistersModel extends RegisterModelAPI {
 	 * Result will include only the connected registers.
 	 */
 	public String[] getAssignedRegisters(IChild node, String peripheralIdentification) {
-		return (String[])ExpressionFunctions.getAssignedRegistersInternal(node, peripheralIdentification).toArray(new String[0]);
+		return ExpressionFunctions.getAssignedRegistersInternal(node, peripheralIdentification).toArray(new String[0]);
 	}
 
 	/**
 	 * Retrieve all bitfields of a register in functional group.
 	 */
 	public String[] getAssignedBitFields(PeripheralsScriptFunctionalGroup group, String peripheralIdentification, String registerIdentification) {
-		return (String[])ExpressionFunctions.getAssignedBitFieldsInternal(group.getInternalFunctionalGroup(), peripheralIdentification, registerIdentification).toArray(new String[0]);
+		return ExpressionFunctions.getAssignedBitFieldsInternal(group.getInternalFunctionalGroup(), peripheralIdentification, registerIdentification).toArray(new String[0]);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class PeripheralsScriptRegistersModel extends RegisterModelAPI {
 	 * Result will include only the connected bitfields.
 	 */
 	public String[] getAssignedBitFields(IChild node, String peripheralIdentification, String registerIdentification) {
-		return (String[])ExpressionFunctions.getAssignedBitFieldsInternal(node, peripheralIdentification, registerIdentification).toArray(new String[0]);
+		return ExpressionFunctions.getAssignedBitFieldsInternal(node, peripheralIdentification, registerIdentification).toArray(new String[0]);
 	}
 
 }
