@@ -22,7 +22,7 @@ public class UpdateCodeRefresh extends DelayedActionExecutorAdapter {
                 IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
                 // The active window can be null, for example when no workbench window is active;
                 // then nothing is refreshed.
-                ICommandService commandService = window != null ? (ICommandService) window.getService(ICommandService.class) : null;
+                ICommandService commandService = window != null ? window.getService(ICommandService.class) : null;
                 if (commandService != null) {
                     // A null filter refreshes every UI element bound to each of these command ids.
                     commandService.refreshElements("com.ralvelor.swtools.framework.updateProjectCode", null);
