@@ -380,7 +380,7 @@ class MemoryMapColumnFactory extends MemoryMapCellFactory {
 
 	private IMemoryMapColumn createUserRegionsColumn() {
 		List<IMemoryMapCell> cells = createCells(region ->
-				(UserMemRegionConfig) profile.getUserMemConfig().findMemRegionConfigAt(region.getStart()),
+				profile.getUserMemConfig().findMemRegionConfigAt(region.getStart()),
 				IMemRegionConfig::getRegionWithAddressSpace,
 				r -> Boolean.TRUE,
 				(userRegion, span) -> new MemoryMapCell(USER_REGION_CELL_STYLE, userRegion.getName(),

@@ -4,7 +4,6 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.lang.CollectionsUtils;
 import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
-import com.ralvelor.swtools.provider.configuration.storage.ProcessorCore;
 import com.ralvelor.swtools.tee.model.Messages;
 import com.ralvelor.swtools.tee.model.data.IMcu;
 import com.ralvelor.swtools.tee.model.data.Peripheral;
@@ -16,7 +15,6 @@ import com.ralvelor.swtools.tee.model.problems.ProblemResolution;
 import com.ralvelor.swtools.tee.model.problems.TeeGenericProblem;
 import com.ralvelor.swtools.tee.model.scripting.api.IScriptChecker;
 
-import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,9 +76,9 @@ public class PeripheralConfig extends SlaveConfig {
 	public List<MemRegionConfig> toMemRegionConfigs(final IMcu mcu) {
 
 		// only the first core is considered
-		final String coreId = ((ProcessorCore) CollectionsUtils.first(mcu.getCores())).getID();
+		final String coreId = CollectionsUtils.first(mcu.getCores()).getID();
 		return getSlave().getPeripheralRegions(coreId).map(r -> {
-			final MemRegionConfig memRegionConfig = new MemRegionConfig(AttributionUnitType.AHBSC_MPC_PPC, (BigInteger) r.getStart(), r.getSize(), this.getSecurityLevel(), this.getSlave(), this.getTemplateConfig());
+			final MemRegionConfig memRegionConfig = new MemRegionConfig(AttributionUnitType.AHBSC_MPC_PPC, r.getStart(), r.getSize(), this.getSecurityLevel(), this.getSlave(), this.getTemplateConfig());
 			memRegionConfig.setOrigin(this);
 			return memRegionConfig;
 		}).collect(CollectorsUtils.toList());

@@ -153,7 +153,7 @@ public abstract class AGenericRdcRegistersContentProvider<MT extends AGenericRdc
 		for (CheckerMemorySlaveConfig<? extends CheckerSlaveDomainConfig> slaveConfig : slaveConfigs) {
 			// Only the first absolute region produced by the conversion is used to find the
 			// matching configurable regions.
-			final BigIntRegion memRegion = (BigIntRegion) RegionConfigUtils
+			final BigIntRegion memRegion = RegionConfigUtils
 					.convertToAbsoluteRegions(slaveConfig.getRelativeMemRegionConfig().getRegion(), slaveConfig.getRelativeMemRegionConfig().getMemory(),
 							false)
 					.get(0);
@@ -222,7 +222,7 @@ public abstract class AGenericRdcRegistersContentProvider<MT extends AGenericRdc
 		List<BitFieldInfo> result = new ArrayList<>();
 		// Give relative memory region configuration
 		RelativeMemRegionConfig relativeMemRegionConfig = slaveConfig.getRelativeMemRegionConfig();
-		final BigIntRegion memRegion = (BigIntRegion) RegionConfigUtils
+		final BigIntRegion memRegion = RegionConfigUtils
 				.convertToAbsoluteRegions(relativeMemRegionConfig.getRegion(), relativeMemRegionConfig.getMemory(), false).get(0);
 		// The index is set here as well, because the sector path does not set it before calling
 		// this method.

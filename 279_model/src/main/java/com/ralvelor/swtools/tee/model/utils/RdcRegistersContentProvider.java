@@ -148,11 +148,11 @@ public class RdcRegistersContentProvider
 
             // add start address
             result.addAll(RegistersUtils.getBitFieldInfos(regions.getStartElement(),
-                    (BigInteger) bigIntRegion.getStart(), resolver));
+                    bigIntRegion.getStart(), resolver));
 
             // add end address
             result.addAll(RegistersUtils.getBitFieldInfos(regions.getEndElement(),
-                    (BigInteger) bigIntRegion.getEnd(), resolver));
+                    bigIntRegion.getEnd(), resolver));
         }
 
         // add lock if exists

@@ -303,7 +303,7 @@ public class XtrdcRegistersContentProvider
          for (int i = 0; i < p_checkerConfig.getAccessChecker().getTemplatesNum(); i++) {
             // Template indexes beyond the configured list are skipped.
             if (p_checkerConfig.getTemplateConfigs().size() > i) {
-                TemplateConfig templateConfig = (TemplateConfig) p_checkerConfig.getTemplateConfigs().get(i);
+                TemplateConfig templateConfig = p_checkerConfig.getTemplateConfigs().get(i);
                 if (templateConfig.getEditableAsBoolean()) {
                     // The region count comes from domain 0's region configs. Each region index
                     // resolves its own register id through the resolver.
