@@ -825,16 +825,16 @@ public class ClassHelpProvider extends DynamicHelpProvider {
 
                 // add all parameters with their descriptions to parameter-header.
                 if (annotation.paramNames().length > 0) {
-                    Element paramElement = methodElement.getChild("parameters");
+                    Element parametersElement = methodElement.getChild("parameters");
                     for (int i = 0; i < annotation.paramNames().length; i++) {
                         // paramDescriptions is read by the same index as paramNames, so it must be
                         // at least as long.
-                        paramsDescBuilder.append(MessageFormat.format(paramElement.getChildText("item"),
+                        paramsDescBuilder.append(MessageFormat.format(parametersElement.getChildText("item"),
                                 annotation.paramNames()[i], annotation.paramDescriptions()[i]));
 
                     }
 
-                    paramsDescStr = MessageFormat.format(paramElement.getText(), paramsDescBuilder);
+                    paramsDescStr = MessageFormat.format(parametersElement.getText(), paramsDescBuilder);
                 }
 
                 // configure the return type of the method. if it's an array it adds the []
