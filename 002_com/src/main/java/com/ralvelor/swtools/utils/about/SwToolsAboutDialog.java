@@ -216,7 +216,7 @@ public class SwToolsAboutDialog extends TrayDialog {
 		// Image compomnent
 		final Image iconImage = productImage != null ? productImage : getDefaultImage();
 		// Created first so the icon is the form's first child and sits in row 1, column 1.
-		final Label iconLabel = new Label(form, 0);
+		final Label iconLabel = new Label(form, SWT.NONE);
 		iconLabel.setImage(iconImage);
 
 		// Product Name - with version

@@ -114,7 +114,7 @@ public class TestIdInspector {
 		// Add the rectangles.
 		rects = findHighlightRects(shell);
 
-		canvas = new Canvas(overlayShell, 0);
+		canvas = new Canvas(overlayShell, SWT.NONE);
 		FontFactory.scaleFontSize(canvas, 5.0);
 
 		canvas.addPaintListener(new PaintListener() {

@@ -2,6 +2,7 @@ package com.ralvelor.swtools.ui.inspector.views.editors;
 
 import com.ralvelor.swtools.derivative.swt.DialogCellEditorAdvanced;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -18,9 +19,9 @@ public class PlusMinusEditor extends DialogCellEditorAdvanced {
   protected Button[] createButtons(Composite parent) {
     // Index 0 is minus and 1 is plus; setMinusEnable and setPlusEnable rely on this order.
     btns = new Button[2];
-    btns[0] = new Button(parent, 1024);
+    btns[0] = new Button(parent, SWT.DOWN);
     btns[0].setText("-");
-    btns[1] = new Button(parent, 1024);
+    btns[1] = new Button(parent, SWT.DOWN);
     btns[1].setText("+");
     return btns;
   }
