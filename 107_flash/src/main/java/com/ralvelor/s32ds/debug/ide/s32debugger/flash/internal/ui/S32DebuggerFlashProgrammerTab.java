@@ -403,7 +403,7 @@ public class S32DebuggerFlashProgrammerTab extends AbstractLaunchConfigurationTa
 				// '-' is not accepted once the text contains a '.'
 				event.doit = false;
 			}
-			if (event.keyCode == 32) { // ' '
+			if (event.keyCode == SWT.SPACE) { // ' '
 				// Prohibits spaces in the address.
 				event.doit = false;
 			}
