@@ -302,8 +302,7 @@ public class FolderPackage extends PackageBase {
                 try {
                     // The caller owns the returned stream and has to close it.
                     fio = UtilsDecryption.getFileInputStream(file);
-                    BufferedInputStream buffered = new BufferedInputStream(fio);
-                    return buffered;
+                    return new BufferedInputStream(fio);
                 } catch (FileNotFoundException e) {
                 }
 

@@ -81,8 +81,7 @@ public abstract class PackageBase implements IPackageAPI
     public int getFileCodeType(String fileName)
     {
         // 16 marks a file coming from a .pak package
-        int mask = this instanceof Package ? 16 : 0;
-        return mask;
+        return this instanceof Package ? 16 : 0;
     }
 
     @Override
