@@ -108,8 +108,7 @@ public class ToolFunctionBuffer {
     ToolFunctionModification getSpecificFunction(@NonNull String functionName) {
         // If names repeat, the first match in list order wins.
         Optional<ToolFunctionModification> function = changedFunctions.stream().filter(item -> item.getName().equals(functionName)).findFirst();
-        ToolFunctionModification result = CollectionsUtils.nullableOptionalGet(function);
-        return result;
+        return CollectionsUtils.nullableOptionalGet(function);
     }
 
     int getFunctionIndex(@NonNull ToolFunctionModification function) {

@@ -422,8 +422,7 @@ public class ClassHelpProvider extends DynamicHelpProvider {
             // overloads apart.
             String href = getHref() + '#' + method.toString();
 
-            Topic topic = new Topic(methodName, href, keywords);
-            return topic;
+            return new Topic(methodName, href, keywords);
         }
 
         return null;

@@ -1296,8 +1296,7 @@ public class PinsToolQuery implements IDependencyQuery {
             return label;
 
         } else {
-            String pinCaption = "[" + pin.getCoords() + "]" + " " + label;
-            return pinCaption;
+            return "[" + pin.getCoords() + "]" + " " + label;
         }
     }
 

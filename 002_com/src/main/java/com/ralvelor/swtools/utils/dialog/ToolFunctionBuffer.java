@@ -106,8 +106,7 @@ public class ToolFunctionBuffer {
 	ToolFunctionModification getSpecificFunction(@NonNull String functionName) {
 		Optional<ToolFunctionModification> function = changedFunctions.stream().filter((s) -> s.getName().equals(functionName)).findFirst();
 
-		ToolFunctionModification result = CollectionsUtils.nullableOptionalGet(function);
-		return result;
+		return CollectionsUtils.nullableOptionalGet(function);
 	}
 
 	/**

@@ -49,8 +49,7 @@ class DialogCellLayout extends Layout {
         Point buttonSize = button.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
         // The preferred width is only the button width, without the text; the height is the taller
         // of the two.
-        Point result = new Point(buttonSize.x, Math.max(textSize.y, buttonSize.y));
-        return result;
+        return new Point(buttonSize.x, Math.max(textSize.y, buttonSize.y));
     }
 
 }
