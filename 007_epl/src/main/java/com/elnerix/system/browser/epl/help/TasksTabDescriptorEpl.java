@@ -174,8 +174,7 @@ public class TasksTabDescriptorEpl extends TabDescriptorEpl {
 	    List<ISectionEpl> taskList = new ArrayList<ISectionEpl>();
 	    taskList.add(tasksSection);
 	    
-        TabEpl tab = new TabEpl(this, taskList);
-        return tab;
+        return new TabEpl(this, taskList);
 	}
 
 	@Override
