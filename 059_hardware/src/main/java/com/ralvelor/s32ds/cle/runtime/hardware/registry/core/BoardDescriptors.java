@@ -32,8 +32,7 @@ public class BoardDescriptors {
     // * Board Registry facilitator methods
     // ******************************************************************
     public static BoardRegistry getBoardRegistry() {
-        BoardRegistry boardRegistry = HardwareRegistryCoreActivator.getDefault().getBoardRegistry();
-        return boardRegistry;
+        return HardwareRegistryCoreActivator.getDefault().getBoardRegistry();
     }
 
     // ******************************************************************
@@ -144,8 +143,7 @@ public class BoardDescriptors {
 		// fits, so the plain board name is returned.
 		if(familyDescriptors.size() == 1) {
 			FamilyDescriptor familyDescriptor = familyDescriptors.get(0); 
-			String label = NLS.bind(HardwareRegistryCoreMessages.BoardDescriptors_family_board_label, familyDescriptor.getName(), boardDescriptor.getName());
-			return label;
+			return NLS.bind(HardwareRegistryCoreMessages.BoardDescriptors_family_board_label, familyDescriptor.getName(), boardDescriptor.getName());
 		}else {
 			return boardDescriptor.getName();
 		}

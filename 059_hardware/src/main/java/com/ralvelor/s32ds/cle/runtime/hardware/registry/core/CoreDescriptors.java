@@ -25,8 +25,7 @@ import java.util.Set;
 public class CoreDescriptors {
     
     static public CoreRegistry getCoreRegistry() {
-        CoreRegistry coreRegistry = HardwareRegistryCoreActivator.getDefault().getCoreRegistry();
-        return coreRegistry;
+        return HardwareRegistryCoreActivator.getDefault().getCoreRegistry();
     }
 
     static public List<CoreDescriptor> getCoreDescriptors() {

@@ -41,8 +41,7 @@ public class DeviceDescriptors {
 	 */
 	public static DeviceRegistry getDeviceRegistry() {
 		// The registry is fetched from the activator on every call and never cached in this class.
-		DeviceRegistry deviceRegistry = HardwareRegistryCoreActivator.getDefault().getDeviceRegistry();
-		return deviceRegistry;
+		return HardwareRegistryCoreActivator.getDefault().getDeviceRegistry();
 	}	
 	
 	/**
@@ -296,9 +295,8 @@ public class DeviceDescriptors {
         // families is labelled by its own name.
         if (familyDescriptors.size() == 1) {
             FamilyDescriptor familyDescriptor = familyDescriptors.get(0);
-            String label = NLS.bind(HardwareRegistryCoreMessages.DeviceDescriptors_family_device_label,
+            return NLS.bind(HardwareRegistryCoreMessages.DeviceDescriptors_family_device_label,
                     familyDescriptor.getName(), deviceDescriptor.getName());
-            return label;
         } 
         return deviceDescriptor.getName();
     }
@@ -324,17 +322,15 @@ public class DeviceDescriptors {
                 if (familyDescriptor != null) {
                     Object bindings[] = { familyDescriptor.getName(), deviceDescriptor.getName(),
                             deviceCoreDescriptor.getName() };
-                    String label = NLS
+                    return NLS
                             .bind(HardwareRegistryCoreMessages.DeviceDescriptors_family_device_devicecore_label,
                                     bindings);
-                    return label;
                 }
             }
             // The device is known but has no family, so the label is built from the device and
             // core names only.
             Object bindings[] = { deviceDescriptor.getName(), deviceCoreDescriptor.getName() };
-            String label = NLS.bind(HardwareRegistryCoreMessages.DeviceDescriptors_device_devicecore, bindings);
-            return label;
+            return NLS.bind(HardwareRegistryCoreMessages.DeviceDescriptors_device_devicecore, bindings);
         }
         // The core's device id did not resolve, so only the core name is returned.
         return deviceCoreDescriptor.getName();

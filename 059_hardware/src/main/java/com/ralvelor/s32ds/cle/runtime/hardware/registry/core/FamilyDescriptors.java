@@ -24,8 +24,7 @@ public class FamilyDescriptors {
 	 * @return Family Registry
 	 */
 	public static FamilyRegistry getFamilyRegistry() {
-		FamilyRegistry familyRegistry = HardwareRegistryCoreActivator.getDefault().getFamilyRegistry();
-		return familyRegistry;
+		return HardwareRegistryCoreActivator.getDefault().getFamilyRegistry();
 	}
 	
 	/**

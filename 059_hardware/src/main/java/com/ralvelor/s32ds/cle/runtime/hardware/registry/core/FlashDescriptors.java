@@ -38,8 +38,7 @@ public class FlashDescriptors {
 	 */
 	public static FlashRegistry getFlashRegistry() {
 		// The registry is fetched from the activator on every call and never cached in this class.
-		FlashRegistry flashRegistry = HardwareRegistryCoreActivator.getDefault().getFlashRegistry();
-		return flashRegistry;
+		return HardwareRegistryCoreActivator.getDefault().getFlashRegistry();
 	}
 
 	/**
@@ -200,9 +199,8 @@ public class FlashDescriptors {
 		// families gets no prefix.
 		if (familyDescriptors.size() == 1) {
 			FamilyDescriptor familyDescriptor = familyDescriptors.get(0);
-			String label = NLS.bind(HardwareRegistryCoreMessages.FlashDescriptors_family_flash_label,
+			return NLS.bind(HardwareRegistryCoreMessages.FlashDescriptors_family_flash_label,
 					familyDescriptor.getName(), flashDescriptor.getName());
-			return label;
 		} 
 		return flashDescriptor.getName();
 	}

@@ -18,8 +18,7 @@ import java.util.Set;
 public class ProtocolDescriptors {
 
 	public static ProtocolRegistry getProtocolRegistry() {
-		ProtocolRegistry protocolRegistry = HardwareRegistryCoreActivator.getDefault().getProtocolRegistry();
-		return protocolRegistry;
+		return HardwareRegistryCoreActivator.getDefault().getProtocolRegistry();
 	}
 
 	/**
