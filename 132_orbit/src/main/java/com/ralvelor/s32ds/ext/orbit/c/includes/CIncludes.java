@@ -73,11 +73,10 @@ public class CIncludes {
 		}
 
 		try {
-			List<CExternalDefine> constants =  parseFile(path)
+			return parseFile(path)
 					.stream()
 					.map(i -> new CExternalDefineImpl(i.getName(), i.getValue(), include))
 					.collect(Collectors.toList());
-			return constants;
 		} catch (Exception e) {
 			throw new CParseException(createMessage(strPath, e.getMessage()), e);
 		}

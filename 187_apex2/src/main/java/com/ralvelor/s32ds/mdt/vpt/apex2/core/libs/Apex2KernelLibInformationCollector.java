@@ -78,8 +78,7 @@ public class Apex2KernelLibInformationCollector {
 	public ComponentChangeEvent createComponentChangeEvent() {
 		// Each call walks the graph again, so the payload reflects the graph's kernels at call
 		// time.
-		ComponentChangeEvent event = ComponentChangeEventBuilder.builder().archetypeId(ARCHETYPE_ID).componentId(componentId).targetComponentId(targetComponentId).groupId(groupId).payload(createPayload()).build();
-		return event;
+		return ComponentChangeEventBuilder.builder().archetypeId(ARCHETYPE_ID).componentId(componentId).targetComponentId(targetComponentId).groupId(groupId).payload(createPayload()).build();
 	}
 
 	/**
@@ -96,8 +95,7 @@ public class Apex2KernelLibInformationCollector {
 		List<String> paths = getArtifactPaths(categories);
 		List<String> sources = getBlockSources(categories);
 
-		ComponentChangePayload payload = ComponentChangePayloadBuilder.builder().artifactNames(names).artifactPaths(paths).blockURIs(sources).build();
-		return payload;
+		return ComponentChangePayloadBuilder.builder().artifactNames(names).artifactPaths(paths).blockURIs(sources).build();
 	}
 
 	/**

@@ -115,8 +115,7 @@ public class S32VComponentChangeEventHandler extends ComponentChangeEventHandler
 			return new IConfiguration[0];
 		}
 		final IManagedProject managedProject = buildInfo.getManagedProject();
-		final IConfiguration[] configurations = managedProject.getConfigurations();
-		return configurations;
+		return managedProject.getConfigurations();
 	}
 	
 	private void modifyConfigurationOptions(List<String> elements, IConfiguration configuration,
@@ -173,8 +172,7 @@ public class S32VComponentChangeEventHandler extends ComponentChangeEventHandler
 		// Component entries come first, then the entries that were kept.
 		newOptions.addAll(oldOptions);
 
-		final String[] modifiedOptions = newOptions.toArray(new String[newOptions.size()]);
-		return modifiedOptions;
+		return newOptions.toArray(new String[newOptions.size()]);
 	}
 	
 	
