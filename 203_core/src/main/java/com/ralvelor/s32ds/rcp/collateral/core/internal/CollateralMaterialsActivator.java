@@ -98,8 +98,7 @@ public class CollateralMaterialsActivator extends RcpBundle
 		final ModularInstallerService service = tracker != null ? tracker.getService() : null;
 		if (service != null)
 		{
-			final Collection<ModularPack> installedUnit = service.getInstalledUnit(new NullProgressMonitor());
-			return installedUnit;
+			return service.getInstalledUnit(new NullProgressMonitor());
 		}
 		return Collections.emptySet();
 	}

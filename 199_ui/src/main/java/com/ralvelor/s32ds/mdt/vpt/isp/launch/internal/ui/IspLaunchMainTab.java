@@ -223,8 +223,7 @@ public class IspLaunchMainTab extends AbstractLaunchConfigurationTab {
     dialog.addFilter(new ViewerFilter() {
       @Override
       public boolean select(Viewer viewer, Object parentElement, Object element) {
-        final boolean contains = resources.contains(element);
-        return contains;
+        return resources.contains(element);
       }
     });
 
