@@ -181,8 +181,7 @@ public class Calculus implements ICalculus
 				}
 			}
 		}
-		CollectionsUtils.Pair<BigRational, Long[]> returnPair = new CollectionsUtils.Pair<>(returnValue, indexes);		
-		return returnPair;			
+		return new CollectionsUtils.Pair<>(returnValue, indexes);		
 	}	
 	
 	/**
