@@ -903,10 +903,9 @@ public class IVTProblemsManager extends ABootProblemsManager<IVTProblem> {
 			UUID id = UUID.randomUUID();
 			// Severity 1 goes with the WARNING_ types, and 2 with every error in this class. The
 			// source is the life cycle title rather than an "IVT:" text.
-			IVTProblem problem = new IVTProblem(1, UtilsText.safeString(Messages.LifeCycleWarningMessage),
+			return new IVTProblem(1, UtilsText.safeString(Messages.LifeCycleWarningMessage),
 					UtilsText.safeString(Messages.LifeCycleTitle), enumSetting.getCurrentSelection(),
 					UtilsText.safeString(Messages.LifeCycleWarningMessage), ABootProblem.Type.WARNING_LIFE_CYCLE, id, enumSetting);
-			return problem;
 		}
 
 		return null;

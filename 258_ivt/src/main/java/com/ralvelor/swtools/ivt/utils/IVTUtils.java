@@ -1260,9 +1260,7 @@ public class IVTUtils {
             if (memorySegment.equals(ivtImage.getLifeCycleMemSeg())) {
                 StructSetting lifeCycleSetting = getLifeCycleStructSetting();
                 if (lifeCycleSetting != null) {
-                    IntegerSetting integerSetting =
-                        lifeCycleSetting.getIntegerSettingById("life_cycle_address");
-                    return integerSetting;
+                    return lifeCycleSetting.getIntegerSettingById("life_cycle_address");
                 }
             } else {
                 List<IVTPointer> ivtPointerList = ivtImage.getPointersList();

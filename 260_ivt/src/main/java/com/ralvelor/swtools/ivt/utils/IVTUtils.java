@@ -782,8 +782,7 @@ public class IVTUtils {
 	
 		// A present tool can still return null records.
 		if (stIvtTool != null) {
-			StorageIVTRecords stIvtRecords = stIvtTool.getIvtRecords();
-			return stIvtRecords;
+			return stIvtTool.getIvtRecords();
 		}
 	
 		return null;

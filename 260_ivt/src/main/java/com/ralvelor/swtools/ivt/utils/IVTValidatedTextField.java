@@ -222,10 +222,9 @@ public class IVTValidatedTextField extends ValidatedTextField {
         assert id != null;
         // The error message fills two arguments. This builder passes 1 for warnings where this one
         // passes 2.
-        final IVTProblem newProblem = new IVTProblem(2, this, UtilsText.safeString(errorMessage.toString()),
+        return new IVTProblem(2, this, UtilsText.safeString(errorMessage.toString()),
                 UtilsText.safeString(fieldValue.toString()), UtilsText.safeString(source.toString()), UtilsText.safeString(errorMessage.toString()), type, id,
                 memSegSource);
-        return newProblem;
     }
 
     public @NonNull IVTProblem createTextInputWarning(@NonNull Type type, @NonNull String title, @NonNull String warningMsg, @NonNull Object memSegSource) {
@@ -236,9 +235,8 @@ public class IVTValidatedTextField extends ValidatedTextField {
 
         final UUID id = UUID.randomUUID();
         assert id != null;
-        final IVTProblem newProblem = new IVTProblem(1, this, UtilsText.safeString(warningMsg), UtilsText.safeString(""), //$NON-NLS-1$
+        return new IVTProblem(1, this, UtilsText.safeString(warningMsg), UtilsText.safeString(""), //$NON-NLS-1$
                 UtilsText.safeString(source.toString()), UtilsText.safeString(warningMsg), type, id, memSegSource);
-        return newProblem;
     }
 
     public @NonNull IVTProblem createTextInputEndAddrProblem(@NonNull Type type, @NonNull String title, @NonNull String errorMsg,
@@ -266,10 +264,9 @@ public class IVTValidatedTextField extends ValidatedTextField {
 
         final UUID id = UUID.randomUUID();
         assert id != null;
-        final IVTProblem newProblem = new IVTProblem(2, this, UtilsText.safeString(errorMessage.toString()),
+        return new IVTProblem(2, this, UtilsText.safeString(errorMessage.toString()),
                 UtilsText.safeString(fieldValue.toString()), UtilsText.safeString(source.toString()), UtilsText.safeString(errorMessage.toString()), type, id,
                 memSegSource);
-        return newProblem;
     }
 
     /**

@@ -65,9 +65,8 @@ public class CGenVEventListener implements IValidationSessionEventListener {
             }
         }
         
-        final VEventListenerResult result = new VEventListenerResult(event, phase, true,
+        return new VEventListenerResult(event, phase, true,
                 null);
-        return result;
 	}
 	
 	/**
@@ -78,9 +77,8 @@ public class CGenVEventListener implements IValidationSessionEventListener {
 	 */
 	private static VEventListenerResult onScriptUnitStart(final VEvent event, final VEventPhase phase) {
 		    // do nothing for script unit event
-            final VEventListenerResult result = new VEventListenerResult(event, phase, true,
+            return new VEventListenerResult(event, phase, true,
                         null);
-			return result;
 	}
 	
 	/**
@@ -141,8 +139,7 @@ public class CGenVEventListener implements IValidationSessionEventListener {
 			}
 		}
 		
-		final VEventListenerResult result = new VEventListenerResult(event, phase, true, null);
-		return result;
+		return new VEventListenerResult(event, phase, true, null);
 	}
 	
 	/** CTOR 
@@ -193,9 +190,8 @@ public class CGenVEventListener implements IValidationSessionEventListener {
 		}
 		
 		// return default result
-		final VEventListenerResult result = new VEventListenerResult(event, phase, true,
+		return new VEventListenerResult(event, phase, true,
 				null);
-		return result;
 	}
 
 	
@@ -237,9 +233,8 @@ public class CGenVEventListener implements IValidationSessionEventListener {
             }
         }
 	    
-	    final VEventListenerResult result = new VEventListenerResult(event, phase, true,
+	    return new VEventListenerResult(event, phase, true,
 	            null);
-	    return result;
 	}
 	
 	/**
@@ -285,7 +280,6 @@ public class CGenVEventListener implements IValidationSessionEventListener {
             genFilesStatusProvider.requestUpdate();
         }
         
-        final VEventListenerResult result = new VEventListenerResult(event, phase, true, null);
-        return result;
+        return new VEventListenerResult(event, phase, true, null);
 	}
 }

@@ -124,9 +124,8 @@ public class GtmModuleXmlConfiguration {
 	        // state.
 	        Serializer serializer = new Persister();
 	        // The stream is not closed here; the caller owns it.
-	        GtmModuleXmlConfiguration gtmConfig = serializer.read(GtmModuleXmlConfiguration.class,
+	        return serializer.read(GtmModuleXmlConfiguration.class,
 	                xmlFile);
-	        return gtmConfig;
 
 	    } catch (Exception ex) {
 	        

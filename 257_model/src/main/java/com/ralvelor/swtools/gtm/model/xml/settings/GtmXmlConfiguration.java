@@ -84,8 +84,7 @@ public class GtmXmlConfiguration {
     Serializer serializer;
     try {
       serializer = new Persister();
-      GtmXmlConfiguration gtmConfig = serializer.read(GtmXmlConfiguration.class, xmlFile);
-      return gtmConfig;
+      return serializer.read(GtmXmlConfiguration.class, xmlFile);
     } catch (Exception ex) {
       // Only the exception's string form is logged, not its stack trace.
       LOGGER.log(Level.SEVERE, "Error loading the GTM definition xml. Exception: " + ex);
