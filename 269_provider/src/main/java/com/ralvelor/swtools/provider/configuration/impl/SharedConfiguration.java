@@ -275,8 +275,7 @@ public class SharedConfiguration implements ISharedConfiguration, IDisposable {
 		// order.
 		Arrays.sort(listenersCopy,
 				(first, second) -> {
-					final int result = order.apply(first) - order.apply(second);
-					return result;
+					return order.apply(first) - order.apply(second);
 				});
 		return listenersCopy;
 	}
