@@ -262,8 +262,7 @@ public class McuFactory {
     private static QuadSPIConfiguration loadQuadSPIXmlConfig(final InputStream xmlFile) {
         try {
             final Serializer serializer = new Persister();
-            final QuadSPIConfiguration config = serializer.read(QuadSPIConfiguration.class, xmlFile);
-            return config;
+            return serializer.read(QuadSPIConfiguration.class, xmlFile);
         }
         catch (Exception ex) {
             
@@ -298,8 +297,7 @@ public class McuFactory {
     private static QuadSPIModelFile loadQuadSPIModelFile(final InputStream xmlFile) {
         try {
             final Serializer serializer = new Persister();
-            final QuadSPIModelFile config = serializer.read(QuadSPIModelFile.class, xmlFile);
-            return config;
+            return serializer.read(QuadSPIModelFile.class, xmlFile);
         }
         catch (Exception ex) {
             

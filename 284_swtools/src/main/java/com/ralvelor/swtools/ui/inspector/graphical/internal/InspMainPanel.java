@@ -256,8 +256,7 @@ public class InspMainPanel implements IPEBeanEventsListener, IPESynchronousListe
 	}
 
 	private static IEclipsePreferences getPreferenceStore() {
-		final IEclipsePreferences prefs = new InstanceScope().getNode("com.ralvelor.swtools.ui.inspector.graphical");
-		return prefs;
+		return new InstanceScope().getNode("com.ralvelor.swtools.ui.inspector.graphical");
 	}
 
 	private static GridLayout createDefaultLayout() {
@@ -667,8 +666,7 @@ public class InspMainPanel implements IPEBeanEventsListener, IPESynchronousListe
 	 */
 	private @NonNull String getTabKey(InspItem sourceItem) {
 		IPEInspectorGroupPredItem parent = sourceItem.getParent();
-		String id = getClass().getCanonicalName() + "." + (parent == null ? "root" : parent.getIdSymbol());
-		return id;
+		return getClass().getCanonicalName() + "." + (parent == null ? "root" : parent.getIdSymbol());
 	}
 
 	/**

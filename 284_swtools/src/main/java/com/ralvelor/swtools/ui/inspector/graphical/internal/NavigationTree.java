@@ -387,8 +387,7 @@ public class NavigationTree {
 				if (!item.isItemEnabled()) {
 					// Disabled items are drawn dark gray. System colors belong to the display and
 					// must not be disposed.
-					Color c = viewer.getControl().getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
-					return c;
+					return viewer.getControl().getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
 				}
 			}
 
