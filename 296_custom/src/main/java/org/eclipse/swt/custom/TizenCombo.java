@@ -78,8 +78,7 @@ public class TizenCombo extends OriginalCCombo {
 	}
 
 	static int removeBorderStyle(int style) {
-		int newStyle = (style & (~SWT.BORDER));
-		return newStyle;
+		return style & (~SWT.BORDER);
 	}
 
 	private void addEventListener() {
