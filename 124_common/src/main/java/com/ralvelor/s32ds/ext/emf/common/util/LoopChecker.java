@@ -26,7 +26,7 @@ public class LoopChecker {
 		for (TreeIterator<EObject> i = graph.eAllContents(); i.hasNext();) {
 			EObject eObject = i.next();
 			if (eObject instanceof EObject) {
-				EObject element = (EObject)eObject;
+				EObject element = eObject;
 				if (getInputsInt(element).isEmpty()
 					&& getOutputsInt(element).isEmpty())
 				{

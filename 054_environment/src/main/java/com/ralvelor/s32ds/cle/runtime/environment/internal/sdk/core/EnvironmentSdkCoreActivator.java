@@ -38,7 +38,7 @@ public class EnvironmentSdkCoreActivator implements BundleActivator {
 		environmentSdkRegistryServiceTracker.open();
 		// Looked up once; getEnvironmentSdkRegistry returns this same value until stop, and it is
 		// null if no service was tracked at this moment.
-		environmentSdkRegistryService = (EnvironmentSdkRegistry) environmentSdkRegistryServiceTracker.getService();
+		environmentSdkRegistryService = environmentSdkRegistryServiceTracker.getService();
 	}
 
 	/*

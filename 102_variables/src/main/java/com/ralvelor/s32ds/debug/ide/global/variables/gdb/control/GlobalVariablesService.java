@@ -109,7 +109,7 @@ public class GlobalVariablesService extends AbstractDsfService implements IGloba
 				// Register and look up the command control only after the base service
 				// initialized; until then commandControl stays null and no command is queued.
 				register(new String[] { GlobalVariablesService.class.getName() }, new Hashtable<String, String>());
-				commandControl = (IMICommandControl) getServicesTracker().getService(IMICommandControl.class);
+				commandControl = getServicesTracker().getService(IMICommandControl.class);
 				isInitialized = true;
 				rm.done();
 			}
@@ -178,8 +178,8 @@ public class GlobalVariablesService extends AbstractDsfService implements IGloba
 				// Only the first non-null result is cached; later results leave the lists
 				// untouched while variables are already loaded.
 				if (getData() != null && getGlobalVariables().isEmpty()) {
-					globalVariables = ((IGlobalVariablesResult) getData()).getGlobalVariables();
-					path2globalVariable = ((IGlobalVariablesResult) getData()).getPath2GlobalVariables();
+					globalVariables = getData().getGlobalVariables();
+					path2globalVariable = getData().getPath2GlobalVariables();
 
 					// Saved selections are matched against the loaded variables, so only ones that
 					// still exist return to the show list.
