@@ -67,7 +67,7 @@ public class ApuDialogService {
 			// current variables.
 			ApuCDefineAddValidator validator = new ApuCDefineAddValidator(program, ApexDefineRegistryManager.getInstance());
 			VariableEditorDialog dialog = new VariableEditorDialog(shell, "Add variable", validator);
-			ApuVariableImpl variable = (ApuVariableImpl) dialog.getVariable();
+			ApuVariableImpl variable = dialog.getVariable();
 			if (variable == null)
 				return null;
 			
@@ -98,7 +98,7 @@ public class ApuDialogService {
 			dialog.setQualifier(current.getQualifier());
 			dialog.setApuCpuType(current.getCpuType());
 			dialog.setInitHere(current.isInitHere());
-			ApuVariableImpl variable = (ApuVariableImpl) dialog.getVariable();
+			ApuVariableImpl variable = dialog.getVariable();
 			if(variable == null)
 				return null;
 			

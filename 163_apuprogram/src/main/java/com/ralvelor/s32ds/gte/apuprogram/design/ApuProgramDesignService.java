@@ -572,7 +572,7 @@ public class ApuProgramDesignService extends VgtDesignService {
     public void update(EObject eObject) {
         // Searches the containers for the enclosing program; elements outside any program are not
         // updated.
-        final ApuProgram program = (ApuProgram) EObjects.eContainer(eObject, ApuProgram.class);
+        final ApuProgram program = EObjects.eContainer(eObject, ApuProgram.class);
         if (program != null) {
             ApuPrograms.update(program);
         }

@@ -34,7 +34,7 @@ public class ApuProgramNormalizeAction implements IExternalJavaAction {
      */
     public boolean canExecute(Collection<? extends EObject> collection) {
         // Enabled only when the selection contains an ApuProgram.
-        ApuProgram program = (ApuProgram) EObjects.firstOrNull(collection, ApuProgram.class);
+        ApuProgram program = EObjects.firstOrNull(collection, ApuProgram.class);
         if (program != null) {
             return true; 
         }
@@ -45,7 +45,7 @@ public class ApuProgramNormalizeAction implements IExternalJavaAction {
      * @see org.eclipse.sirius.tools.api.ui.IExternalJavaAction#execute(java.util.Collection, java.util.Map)
      */
     public void execute(Collection<? extends EObject> selection, Map<String, Object> parameters) {
-        ApuProgram program = (ApuProgram) EObjects.firstOrNull(selection, ApuProgram.class);
+        ApuProgram program = EObjects.firstOrNull(selection, ApuProgram.class);
         // Selections that have no program get an error dialog instead of a normalization.
         if ( program == null ) {
             final Shell shell = Display.getDefault().getActiveShell();

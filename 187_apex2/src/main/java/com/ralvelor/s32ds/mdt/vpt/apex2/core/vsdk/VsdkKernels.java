@@ -130,7 +130,7 @@ public class VsdkKernels {
 		// type-checked here, but non-graph elements add nothing in getKernelInfos.
 		if(! (o instanceof Set<?>))
 		{
-			return (Set<ApuKernelInfo>) Collections.<ApuKernelInfo>emptySet();
+			return Collections.<ApuKernelInfo>emptySet();
 		}
 		else
 		{
