@@ -898,7 +898,7 @@ public final class ComponentParser {
 		// default context; otherwise it resolves against the MCU registers.
 		if (availablity.isEmpty()) {
 			availablity = "true";
-			regsContext = (IRegistersContext) DefaultContext.getInstance();
+			regsContext = DefaultContext.getInstance();
 		} else {
 			regsContext = new RegistersContext(mcuRegisters);
 		}
@@ -2625,7 +2625,7 @@ public final class ComponentParser {
 			final @NonNull Map<@NonNull String, String> instanceMapping) {
 		String expressionLoc = expression;
 		if (context instanceof final ComponentContext context2) {
-			final String componentID = ((ComponentContext) context2).getComponentID() + ".";
+			final String componentID = context2.getComponentID() + ".";
 			for (final Map.Entry<@NonNull String, String> entry : instanceMapping.entrySet()) {
 				final String signal = entry.getKey();
 				final String signalRaw = signal.contains(componentID) ? signal.substring(componentID.length()) : signal;

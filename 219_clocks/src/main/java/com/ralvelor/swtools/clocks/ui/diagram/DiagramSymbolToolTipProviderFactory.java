@@ -49,7 +49,7 @@ public class DiagramSymbolToolTipProviderFactory {
 
         // The map value is cast to the data-model Pin. A missing id gives null, which passes
         // through the cast.
-        Pin pin = (Pin) mcu.getAllPins().get(id);
+        Pin pin = mcu.getAllPins().get(id);
 
         if (pin != null) {
             return new PinToolTipProvider(parentId, pin, config);

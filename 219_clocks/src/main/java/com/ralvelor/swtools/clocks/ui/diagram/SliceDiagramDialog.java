@@ -38,7 +38,7 @@ public class SliceDiagramDialog extends Dialog {
      * and registers a new one.
      */
     public static @NonNull SliceDiagramDialog getFor(@NonNull ClockSlice slice, @NonNull Shell parentShell) {
-        SliceDiagramDialog dialog = (SliceDiagramDialog) GuiController.getInstance().getSlicesDialogHolder()
+        SliceDiagramDialog dialog = GuiController.getInstance().getSlicesDialogHolder()
                 .get(slice.getID());
 
         if (dialog == null) {

@@ -48,7 +48,7 @@ public class Messages extends NLS {
         // locale does not affect SWT_SINGLETON.
         Locale locale = Locale.getDefault();
         assert locale != null;
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     }
 
     /**
@@ -60,7 +60,7 @@ public class Messages extends NLS {
         // If the SWT singleton was not created, a localized instance is requested from the factory
         // on every call instead of being cached.
         Messages res = SWT_SINGLETON == null
-                ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+                ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
         assert res != null;
         return res;
     }
