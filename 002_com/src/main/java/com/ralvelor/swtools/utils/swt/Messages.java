@@ -33,14 +33,14 @@ public class Messages extends NLS {
 	public static Messages get() {
 		// The fallback asks SWTFactoryProxy for localized messages on every call while the
 		// singleton is null.
-		Messages res = SWT_SINGLETON != null ? SWT_SINGLETON : (Messages)SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class);
+		Messages res = SWT_SINGLETON != null ? SWT_SINGLETON : SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class);
 		assert res != null;
 		return res;
 	}
 	
     static {
      // init of the bundle messages with Locales.
-     	SWT_SINGLETON = (Messages)SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
+     	SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
     }
 
 	/**

@@ -22,7 +22,7 @@ public class Messages extends NLS {
 
     static {
         // Initializing SWT proxy (gracefully if SWT not enabled)
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME,
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME,
                 Locale.getDefault(), Messages.class);
     }
 
@@ -33,7 +33,7 @@ public class Messages extends NLS {
         // With no SWT singleton (SWT not enabled), localized messages are fetched from the proxy
         // on every call instead of being cached here.
         Messages res = (SWT_SINGLETON == null)
-                ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+                ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
                 : SWT_SINGLETON;
         assert res != null;
         return res;

@@ -18,7 +18,7 @@ public class Messages extends NLS
      * Created once when the class loads and may be null.
      */
     @Nullable
-    public static final Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE
+    public static final Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE
             .createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
 
     /**
@@ -28,7 +28,7 @@ public class Messages extends NLS
     public static Messages get()
     {
         final @Nullable Messages res = (SWT_SINGLETON == null)
-                ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+                ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
                 : SWT_SINGLETON;
         assert res != null;
         return res;

@@ -383,7 +383,7 @@ public class Messages extends NLS {
 		// result of another type would throw ClassCastException inside the static initializer.
 		// Java reports that as ExceptionInInitializerError and leaves the class unusable for the
 		// rest of the run. A null result passes the cast and is handled by get().
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, l, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, l, Messages.class);
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class Messages extends NLS {
 		// Reading the static final field needs no locking. Java completes class initialization
 		// before any other thread can run this method, so the field already holds its final value.
 		final @Nullable Messages res = (SWT_SINGLETON == null)
-				? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+				? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
 		// This is enforced only when assertions are enabled. With them off, the non-null return
 		// rests on whatever the factory hands back.
 		assert (res != null);

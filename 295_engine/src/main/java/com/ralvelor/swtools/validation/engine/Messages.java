@@ -18,12 +18,12 @@ public class Messages extends NLS {
   static {
     // Built once when the class loads, using the default locale at that moment. It may be null,
     // and get() then falls back to a lookup on every call.
-    SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
+    SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
   }
   public static Messages get() {
     // With no singleton, every call asks the proxy again, so callers should not rely on getting
     // the same instance. The assert below only runs when assertions are enabled.
-    Messages res = (SWT_SINGLETON == null) ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+    Messages res = (SWT_SINGLETON == null) ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
     assert res != null;
     return res;
   }

@@ -29,7 +29,7 @@ public class Messages extends NLS {
     final Locale locale = Locale.getDefault();
     assert locale != null;
     SWT_SINGLETON =
-        (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     if(SWT_SINGLETON != null) {
       // Runs only on the instance built for SWT; instances that get() obtains later do not pass
       // through this step.
@@ -49,7 +49,7 @@ public class Messages extends NLS {
     if(SWT_SINGLETON == null) {
       // The class object passed here tells the factory which fields to fill. Each public String
       // field name must match a key in the bundle.
-      result = (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class);
+      result = SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class);
     } else {
       result = SWT_SINGLETON;
     }

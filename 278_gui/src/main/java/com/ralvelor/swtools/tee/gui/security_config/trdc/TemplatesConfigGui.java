@@ -488,7 +488,7 @@ public class TemplatesConfigGui implements IConfigGui {
 
 	@Nullable
 	protected static final ITeeGenericProblem getHighestLevelProblem(TemplateConfig config) {
-		return (ITeeGenericProblem) ProblemUtils.getHighestSeverityProblem(
+		return ProblemUtils.getHighestSeverityProblem(
 				TeeController.getInstance().getProfile().getProblems().getProblemsFor(config).stream());
 	}
 
