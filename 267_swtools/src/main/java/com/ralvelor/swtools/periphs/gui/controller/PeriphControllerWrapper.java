@@ -26,7 +26,7 @@ public class PeriphControllerWrapper extends AControllerWrapper {
 		// The instance comes from the SWTFactoryProxy singleton lookup. Lookup failures and a
 		// disposed instance both surface as IllegalStateException.
 		try {
-			PeriphControllerWrapper controllerWrapper = (PeriphControllerWrapper) SWTFactoryProxy.INSTANCE.getSingletonInstance(PeriphControllerWrapper.class);
+			PeriphControllerWrapper controllerWrapper = SWTFactoryProxy.INSTANCE.getSingletonInstance(PeriphControllerWrapper.class);
 			if (controllerWrapper.disposed) {
 				throw new IllegalStateException("Controller is disposed");
 			}

@@ -19,7 +19,7 @@ public class PeriphGUIController extends APeriphGUIController {
 		try {
 			// Obtained through the SWTFactoryProxy singleton lookup. Throws IllegalStateException
 			// if that lookup fails or the instance is disposed.
-			PeriphGUIController controller = (PeriphGUIController) SWTFactoryProxy.INSTANCE.getSingletonInstance(PeriphGUIController.class);
+			PeriphGUIController controller = SWTFactoryProxy.INSTANCE.getSingletonInstance(PeriphGUIController.class);
 			if (controller.disposed) {
 				throw new IllegalStateException("Controller is disposed");
 			}

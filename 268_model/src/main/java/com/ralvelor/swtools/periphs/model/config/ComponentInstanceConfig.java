@@ -713,7 +713,7 @@ public class ComponentInstanceConfig implements IComponentInstanceConfig {
             // Use first scenario
             LOGGER.severe(MessageFormat.format("[TOOL] Mode \"{0}\" from MEX was not found", //$NON-NLS-1$
                     storageComponent.getMode()));
-            this.mode = (Mode) component.getScenarios().get(0);
+            this.mode = component.getScenarios().get(0);
         }
         this.peripheral = storageComponent.getPeripheral();
         // Add configurations to set with its storage object data

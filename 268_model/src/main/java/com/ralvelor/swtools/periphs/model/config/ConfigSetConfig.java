@@ -331,7 +331,7 @@ public class ConfigSetConfig implements IConfigSetConfig {
     @Override
     public ConfigSetConfig getValue() {
         // The value of a config set is the object itself, cached under its id.
-        return (ConfigSetConfig) CacheHelper.getValueCaching(this, this.getId() + "*value", () -> this);
+        return CacheHelper.getValueCaching(this, this.getId() + "*value", () -> this);
     }
 
     /**
@@ -430,7 +430,7 @@ public class ConfigSetConfig implements IConfigSetConfig {
     public String @Nullable [] getOwnProblems(final Level level) {
         // The cache key includes the id and the level. The result is null when the config set is
         // disabled, so disabled sets report no own problems.
-        return (String[]) CacheHelper.getValueCaching(this,
+        return CacheHelper.getValueCaching(this,
                 getId() + "*own_problems*" + level,
                 () -> this.isEnabled() ? ChildValidationHelper.getValidationProblems(this.configSet.getValidation(),
                         this.expressionContext, level) : null);
@@ -455,30 +455,30 @@ public class ConfigSetConfig implements IConfigSetConfig {
     public @Nullable String getError() {
         // These keys differ from the level-keyed "*problems*" entries, so each getter caches its
         // own copy of the same result.
-        return (String) CacheHelper.getValueCaching(this, "*error", () -> this.getProblems(Level.ERROR));
+        return CacheHelper.getValueCaching(this, "*error", () -> this.getProblems(Level.ERROR));
     }
 
     public @Nullable String getWarning() {
-        return (String) CacheHelper.getValueCaching(this, "*warning", () -> this.getProblems(Level.WARNING));
+        return CacheHelper.getValueCaching(this, "*warning", () -> this.getProblems(Level.WARNING));
     }
 
     public @Nullable String getInfo() {
-        return (String) CacheHelper.getValueCaching(this, "*info", () -> this.getProblems(Level.INFO));
+        return CacheHelper.getValueCaching(this, "*info", () -> this.getProblems(Level.INFO));
     }
 
     @Override
     public @Nullable String getProblems(final Level level) {
-        return (String) CacheHelper.getValueCaching(this, "*problems*" + level, () -> IConfigSetConfig.super.getProblems(level));
+        return CacheHelper.getValueCaching(this, "*problems*" + level, () -> IConfigSetConfig.super.getProblems(level));
     }
 
     @Override
     public @Nullable String getNestedProblems(final Level level) {
-        return (String) CacheHelper.getValueCaching(this, "*nested_problems*" + level, () -> IConfigSetConfig.super.getNestedProblems(level));
+        return CacheHelper.getValueCaching(this, "*nested_problems*" + level, () -> IConfigSetConfig.super.getNestedProblems(level));
     }
 
     @Override
     public List<String> getProblemsPaths(final Level level) {
-        final List<String> cachedValue = (List<String>) CacheHelper.getValueCaching(this, "*problems_paths*" + level, () -> IConfigSetConfig.super.getProblemsPaths(level));
+        final List<String> cachedValue = CacheHelper.getValueCaching(this, "*problems_paths*" + level, () -> IConfigSetConfig.super.getProblemsPaths(level));
         // A missing cached value is returned as an empty list, never null.
         return cachedValue == null ? CollectionsUtils.emptyList() : cachedValue;
     }

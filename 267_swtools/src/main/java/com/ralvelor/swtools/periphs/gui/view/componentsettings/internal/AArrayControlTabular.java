@@ -613,14 +613,14 @@ public abstract class AArrayControlTabular extends AArrayControlGroup
         if (currentChild instanceof SetConfig.SetPresence && isAvailable)
         {
             SetConfig.SetPresence setPresence = (SetConfig.SetPresence) currentChild;
-            shownIcon = ((Image) getDecoratedCheckBoxIcon(currentChild, setPresence.getBoolValue(), enabled));
+            shownIcon = getDecoratedCheckBoxIcon(currentChild, setPresence.getBoolValue(), enabled);
         }
         else if (currentChild instanceof ScalarConfig && ((ScalarConfig) currentChild).getType().equals(ScalarConfig.Type.BOOL) && isAvailable)
         {
             // Only a value equal to Boolean.TRUE draws a checked box; any other value draws an
             // unchecked one.
             boolean isChecked = (currentChild.getValue().equals(Boolean.TRUE)) ? Boolean.TRUE : Boolean.FALSE;
-            shownIcon = ((Image) getDecoratedCheckBoxIcon(currentChild, isChecked, enabled));
+            shownIcon = getDecoratedCheckBoxIcon(currentChild, isChecked, enabled);
         }
         //show copy button for scalar INFO in case it is enabled on UI by option UI_INFO_COPY_BUTTON:
         else if (currentChild instanceof ScalarConfig && ((ScalarConfig)currentChild).getType().equals(ScalarConfig.Type.INFO) && isAvailable && currentChild.isOptionAvailable("UI_INFO_COPY_BUTTON")) //$NON-NLS-1$

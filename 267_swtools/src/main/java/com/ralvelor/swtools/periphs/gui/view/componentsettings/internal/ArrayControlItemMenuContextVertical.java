@@ -37,7 +37,7 @@ public class ArrayControlItemMenuContextVertical extends ArrayControlItemMenuCon
           final TableItem item = table.getItem(pt);
           if (item != null) {
             // Each row holds one child, so the row index selects it.
-            final IChildControl control = (IChildControl) owner.getChildren().get(table.indexOf(item));
+            final IChildControl control = owner.getChildren().get(table.indexOf(item));
             // Set even when the press misses every setting cell.
             selectedItemHint = control;
 

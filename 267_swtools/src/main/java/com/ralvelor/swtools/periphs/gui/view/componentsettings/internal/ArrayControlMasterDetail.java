@@ -260,7 +260,7 @@ public class ArrayControlMasterDetail extends AArrayControlGroup {
         // setup table min/max size
         int tableSize = Math.max(Math.min(viewer.getTable().getItemCount(), MAX_ITEMS_IN_TABLE), MIN_ITEMS_IN_TABLE);
         ((GridDataComponents) Objects.requireNonNull(viewer.getTable().getLayoutData())).heightHint = viewer.getTable().getItemHeight() * tableSize;
-        ((Composite) Objects.requireNonNull(viewer.getTable().getParent())).requestLayout();
+        Objects.requireNonNull(viewer.getTable().getParent()).requestLayout();
     }
 
     /**

@@ -313,7 +313,7 @@ public class ArrayControlTabularHorizontal extends AArrayControlTabular {
 	 */
 	@Override
 	protected IChild editingSupportSelectChild(Object element, int index) {
-		setSelectedChild((IChildControl) getChildren().get(index));
+		setSelectedChild(getChildren().get(index));
 		return getChild(element, index);
 	}
 
@@ -364,7 +364,7 @@ public class ArrayControlTabularHorizontal extends AArrayControlTabular {
 
 	@Override
 	protected IChildControl editingSupportGetChildControl(@NonNull Object element, int index) {
-		return (IChildControl) getChildren().get(index);
+		return getChildren().get(index);
 	}
 
 	/**
