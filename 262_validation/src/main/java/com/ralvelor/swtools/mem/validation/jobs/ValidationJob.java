@@ -365,7 +365,7 @@ public class ValidationJob extends Job {
 
 		// The first result of the first map entry picks the log file. The map needs at least one
 		// entry with a non-empty array.
-		Entry<Integer, VRunResult[]> entry = (Map.Entry<Integer, VRunResult[]>) resultsMap.entrySet().iterator().next();
+		Entry<Integer, VRunResult[]> entry = resultsMap.entrySet().iterator().next();
 		VRunResult result = entry.getValue()[0];
 		String testResultsPath = TestResultsLogger.getLogFilePath(result);
 		Path testResultsFile = Paths.get(testResultsPath);

@@ -2574,7 +2574,7 @@ public class VPresentationModel {
       VScenarioOptionsView scenarioView = this.getView().getScenarioOptionsView();
       if (scenarioView != null) {
         // Parameter views are looked up by the selected script's id.
-        paramView = (VScriptParamsView) scenarioView.getParamViews().get(scriptId);
+        paramView = scenarioView.getParamViews().get(scriptId);
       }
     }
 

@@ -536,7 +536,7 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 			}
 			
 			// Guards against division by zero for a scenario with no events.
-			double progressUnit = (double) (1.0 / (numRuns > 0 ? numRuns : 1));
+			double progressUnit = 1.0 / (numRuns > 0 ? numRuns : 1);
 			runsCount = 0;
 			for (j = progressDelimiters[i]; j < progressDelimiters[i + 1]; j++) {
 				VEvent event = events.get(j);
@@ -593,7 +593,7 @@ public class VSessionModel implements Iterable<VSessionModel.VEvent>, Iterator<V
 		    List<Double> progressLoc = wsVirtualEvent.getProgress();
 			if (progressLoc != null) {
 				progressLoc.clear();
-				progressLoc.add(new Double((double) (100.0 / (double) totalEvents)));
+				progressLoc.add(new Double(100.0 / (double) totalEvents));
 			}
 		}
 		
