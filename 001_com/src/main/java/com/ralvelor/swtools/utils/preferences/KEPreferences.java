@@ -295,7 +295,7 @@ public class KEPreferences {
 						// Nothing
 					}
 				}
-				storageFactory = (IStorageFactory) Platform.getAdapterManager().getAdapter("", IStorageFactory.class);
+				storageFactory = Platform.getAdapterManager().getAdapter("", IStorageFactory.class);
 			}
 		}
 
@@ -1343,7 +1343,7 @@ public class KEPreferences {
 
 	public static void addListener(@NonNull IKEPreferenceListener listener) {
 		try {
-			KExPreferencesListeners listeners = (KExPreferencesListeners) SWTFactoryProxy.INSTANCE.getSingletonInstance(KExPreferencesListeners.class);
+			KExPreferencesListeners listeners = SWTFactoryProxy.INSTANCE.getSingletonInstance(KExPreferencesListeners.class);
 			listeners.add(listener);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
@@ -1352,7 +1352,7 @@ public class KEPreferences {
 
 	public static void removeListener(@NonNull IKEPreferenceListener listener) {
 		try {
-			KExPreferencesListeners listeners = (KExPreferencesListeners) SWTFactoryProxy.INSTANCE.getSingletonInstance(KExPreferencesListeners.class);
+			KExPreferencesListeners listeners = SWTFactoryProxy.INSTANCE.getSingletonInstance(KExPreferencesListeners.class);
 			listeners.remove(listener);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
@@ -1371,7 +1371,7 @@ public class KEPreferences {
 		// An exception from any listener is logged and ends the loop, so later listeners are not
 		// notified.
 		try {
-			KExPreferencesListeners listeners = (KExPreferencesListeners) SWTFactoryProxy.INSTANCE.getSingletonInstance(KExPreferencesListeners.class);
+			KExPreferencesListeners listeners = SWTFactoryProxy.INSTANCE.getSingletonInstance(KExPreferencesListeners.class);
 			for (IKEPreferenceListener listener : listeners) {
 				listener.preferencesChanged();
 			}

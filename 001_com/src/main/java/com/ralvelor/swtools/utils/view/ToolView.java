@@ -296,7 +296,7 @@ public abstract class ToolView extends ViewPart
                 controlsToSet.addAll(getControlsRecursively(childControl));
             }
         }
-        controlsToSet.add((Control)control);
+        controlsToSet.add(control);
         return controlsToSet;
     }
     
@@ -322,7 +322,7 @@ public abstract class ToolView extends ViewPart
         final StorageTool activeToolStorage = getActiveToolStorage();
         // need to do this in next UI loop, otherwise other components might not be fully loaded yet
         if (activeToolStorage != null) {
-            ((Display) Objects.requireNonNull(Display.getCurrent())).asyncExec(()
+            Objects.requireNonNull(Display.getCurrent()).asyncExec(()
                     -> setEnabled(activeToolStorage.isEnabled()));            
         }
         this.toolListener = new SharedConfigurationAdapter() {
@@ -440,7 +440,7 @@ public abstract class ToolView extends ViewPart
                             }
                             IServiceLocator serviceLocator = actionBars.getServiceLocator();
                             if (serviceLocator != null) {
-                                @Nullable ICommandService commandService = (ICommandService)serviceLocator.getService(ICommandService.class);
+                                @Nullable ICommandService commandService = serviceLocator.getService(ICommandService.class);
                                 if (commandService != null) {
                                     // The window filter limits the refresh to undo/redo elements
                                     // shown in this view's workbench window.

@@ -176,7 +176,7 @@ public abstract class AutoRoutingEngine
 
 		if (selectedProject != null)
 		{
-			ICpuHWProxy proxy = ((IPEProject) selectedProject).getHWProxy();
+			ICpuHWProxy proxy = selectedProject.getHWProxy();
 			if (proxy != null)
 			{
 				Collection<ICPUPeripheral> peripherals = proxy.getPeripheries(0);
