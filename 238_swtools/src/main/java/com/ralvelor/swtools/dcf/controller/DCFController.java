@@ -122,7 +122,7 @@ public class DCFController extends DCDCommonController {
         if (dcdTool != null) {
             // Assumes the first stored configuration exists and is a StorageDCDxConfiguration.
             // Otherwise this throws.
-            StorageDCDxConfiguration dcdConfiguration = (StorageDCDxConfiguration) dcdTool.getConfigurations().get(0);
+            StorageDCDxConfiguration dcdConfiguration = dcdTool.getConfigurations().get(0);
             for (StorageDCDxCommandGroup group : dcdConfiguration.getDCDxCommandGroups()) {
                 group.getDCDxCommands().clear();
             }

@@ -77,7 +77,7 @@ public class UctOpenMexForProject extends OpenMexForProject {
 		if (strSel != null) {
 			// Only the first element counts, even when several are selected.
 			Object obj = strSel.getFirstElement(); 
-			final IResource resource = (IResource) Adapters.adapt(obj, IResource.class);
+			final IResource resource = Adapters.adapt(obj, IResource.class);
 			if (resource != null) {
 				return resource.getProject();
 			}

@@ -96,7 +96,7 @@ public class ListItemSetItemsCount extends SingleSelectionAction {
 				: null;
 		if(property != null && (listItemProperty != null) && (listItemProperty.getPropertyViewType() == 9)) {
 			List<IPropertyView> list = Arrays.asList(listItemProperty.getChildren());
-			listItem = (InspItem) ((IAdaptable) listItemProperty).getAdapter(InspItem.class);
+			listItem = ((IAdaptable) listItemProperty).getAdapter(InspItem.class);
 			assert listItem!=null;
 			minItems = ((IPEInspectorListItem)listItem).getMinItems();
 			maxItems = ((IPEInspectorListItem)listItem).getMaxItems();

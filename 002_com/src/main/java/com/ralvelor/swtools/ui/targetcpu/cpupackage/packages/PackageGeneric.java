@@ -413,7 +413,7 @@ public class PackageGeneric extends PackageBaseName {
 		if (circleSize < RECOM_CIRCLE_SIZE && Math.min(pin2pinHoriz,pin2pinVert) >= 40) {
 			circleSize = RECOM_CIRCLE_SIZE;
 		}
-		int circleSizeInt = (int)circleSize;
+		int circleSizeInt = circleSize;
 		
 		Collection<ICpuPin> pins = ioview.getPins();
 		if (pins != null) {

@@ -250,7 +250,7 @@ public abstract class BaseEditBoxGraphicalEditor extends AbstractSWTPropertyEdit
 			font = JFaceResources.getFontRegistry().getItalic(editControl.getFont().toString());
 		}
 
-		changeFontForWidgetWithAutomatic((Control)editControl, font);
+		changeFontForWidgetWithAutomatic(editControl, font);
 	}
 
 	/**
