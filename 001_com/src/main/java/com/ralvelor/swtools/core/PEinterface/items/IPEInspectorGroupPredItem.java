@@ -15,18 +15,18 @@ import java.util.List;
 public abstract interface IPEInspectorGroupPredItem
   extends IPEInspectorItem
 {
-  public abstract void addItem(InspItem paramInspItem);
+  public abstract void addItem(InspItem item);
   
   /**
    * Inserts at the given position rather than appending.
    */
-  public abstract void addItem(int paramInt, InspItem paramInspItem);
+  public abstract void addItem(int index, InspItem item);
   
-  public abstract boolean delItem(InspItem paramInspItem);
+  public abstract boolean delItem(InspItem item);
   
   public abstract boolean isExpanded();
   
-  public abstract boolean setExpanded(boolean paramBoolean);
+  public abstract boolean setExpanded(boolean set);
   
   public abstract int getExpandedAdv();
   
@@ -71,18 +71,18 @@ public abstract interface IPEInspectorGroupPredItem
   public abstract InspItem getFirstChild();
   
   @Nullable
-  public abstract InspItem findChildBySymbol(@NonNull String paramString);
+  public abstract InspItem findChildBySymbol(@NonNull String symbolName);
   
   @Nullable
-  public abstract InspItem findChildByBaseSymbol(@NonNull String paramString);
+  public abstract InspItem findChildByBaseSymbol(@NonNull String baseSymbol);
   
-  public abstract int getChildIndex(@NonNull IPEInspectorItem paramIPEInspectorItem);
+  public abstract int getChildIndex(@NonNull IPEInspectorItem item);
   
   @Nullable
-  public abstract InspItem findChildByName(@NonNull String paramString);
+  public abstract InspItem findChildByName(@NonNull String name);
   
   @NonNull
-  public abstract IYamlStorable getYamlWithChildItem(@Nullable List<InspItem> paramList);
+  public abstract IYamlStorable getYamlWithChildItem(@Nullable List<InspItem> childItems);
   
   /**
    * Four expansion states; there is no separate null or unknown state.

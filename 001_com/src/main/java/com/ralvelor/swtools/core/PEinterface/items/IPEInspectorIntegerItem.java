@@ -35,7 +35,7 @@ public abstract interface IPEInspectorIntegerItem
   
   public abstract Types.TIntgBase getValueRadix();
   
-  public abstract void setValueRadix(Types.TIntgBase paramTIntgBase);
+  public abstract void setValueRadix(Types.TIntgBase radix);
   
   public abstract int getEnabledRadixes();
   

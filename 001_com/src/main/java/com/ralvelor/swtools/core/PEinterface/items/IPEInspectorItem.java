@@ -38,9 +38,9 @@ public abstract interface IPEInspectorItem
   @NonNull
   public abstract String getText();
   
-  public abstract void setText(@Nullable String paramString);
+  public abstract void setText(@Nullable String text);
   
-  public abstract void setTextOnBackground(@Nullable String paramString);
+  public abstract void setTextOnBackground(@Nullable String text);
   
   public abstract boolean getReadOnly();
   
@@ -53,7 +53,7 @@ public abstract interface IPEInspectorItem
   
   public abstract boolean getUserReadOnly();
   
-  public abstract boolean isDisabledByCondGroup(boolean paramBoolean);
+  public abstract boolean isDisabledByCondGroup(boolean purePropertyItem);
   
   public abstract boolean isHiddenByEnumGroupInNewUI();
   
@@ -68,10 +68,10 @@ public abstract interface IPEInspectorItem
    * Both extra-value accessors may return null.
    */
   @Nullable
-  public abstract Object getExtraValue(int paramInt);
+  public abstract Object getExtraValue(int extraValueID);
   
   @Nullable
-  public abstract Object setExtraValue(@Nullable Object paramObject);
+  public abstract Object setExtraValue(@Nullable Object extraValue);
   
   @NonNull
   public abstract String getUI_DetailText();
@@ -110,12 +110,12 @@ public abstract interface IPEInspectorItem
   
   public abstract boolean canBeAutomaticValueTurnedOff();
   
-  public abstract void userChangeNotify(@Nullable String paramString);
+  public abstract void userChangeNotify(@Nullable String reqValue);
   
   public abstract boolean getDestroying();
   
   @NonNull
-  public abstract String getHintForUI(boolean paramBoolean, int paramInt);
+  public abstract String getHintForUI(boolean extended, int flags);
   
   @NonNull
   public abstract String getHintDefault();

@@ -9,5 +9,5 @@ import com.ralvelor.swtools.common.utils.Nullable;
 public abstract interface IPEInspectorItemWithDropDownCustom
   extends IPEInspectorItemWithDropDown
 {
-  public abstract byte validate(@NonNull String paramString, @Nullable StringBuilder paramStringBuilder);
+  public abstract byte validate(@NonNull String value, @Nullable StringBuilder message);
 }

@@ -27,9 +27,9 @@ public abstract interface IPEInspectorListItem
   /**
    * Adding requires a non-null listener; removal is not annotated.
    */
-  public abstract void addItemChangedListener(@NonNull IPEInspectorListItemEventListener paramIPEInspectorListItemEventListener);
+  public abstract void addItemChangedListener(@NonNull IPEInspectorListItemEventListener listener);
   
-  public abstract void removeItemChangedListener(IPEInspectorListItemEventListener paramIPEInspectorListItemEventListener);
+  public abstract void removeItemChangedListener(IPEInspectorListItemEventListener listener);
   
   public abstract boolean getItemsReorderingEnabled();
   
@@ -39,22 +39,22 @@ public abstract interface IPEInspectorListItem
    * These overloads sit beside the inherited addItem/delItem that take InspItem. Which one a call
    * binds to depends on the static type of the argument.
    */
-  public abstract void addItem(int paramInt, IPEInspectorItem paramIPEInspectorItem);
+  public abstract void addItem(int idx, IPEInspectorItem item);
   
-  public abstract boolean delItem(int paramInt);
+  public abstract boolean delItem(int idx);
   
-  public abstract boolean delItem(IPEInspectorItem paramIPEInspectorItem);
+  public abstract boolean delItem(IPEInspectorItem item);
   
-  public abstract boolean moveItem(int paramInt1, int paramInt2);
+  public abstract boolean moveItem(int sourceIndex, int destinationIndex);
   
   public abstract int getMinItems();
   
   public abstract int getMaxItems();
   
-  public abstract void setChildrenCheckAllowed(boolean paramBoolean);
+  public abstract void setChildrenCheckAllowed(boolean allowCheck);
   
   public abstract boolean getChildrenCheckAllowed();
   
   @NonNull
-  public abstract String getTableRowReference(int paramInt);
+  public abstract String getTableRowReference(int index);
 }

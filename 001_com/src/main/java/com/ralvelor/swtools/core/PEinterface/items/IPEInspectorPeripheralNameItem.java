@@ -6,5 +6,5 @@ public abstract interface IPEInspectorPeripheralNameItem
   extends IPEInspectorStringPredecessorItem
 {
   @Nullable
-  public abstract String validateCustomPeripheralName(String paramString);
+  public abstract String validateCustomPeripheralName(String nameToChange);
 }

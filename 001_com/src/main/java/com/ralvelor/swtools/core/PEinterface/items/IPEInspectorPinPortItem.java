@@ -12,7 +12,7 @@ public abstract interface IPEInspectorPinPortItem
   public abstract boolean isRoutingDependentOnTheDirection();
   
   @Nullable
-  public abstract String getSelectedPinNamePartForUI(boolean paramBoolean);
+  public abstract String getSelectedPinNamePartForUI(boolean includePinCoord);
   
   @Nullable
   public abstract IRoutingVector getDefaultRoutingVector();

@@ -5,5 +5,5 @@ import com.ralvelor.swtools.common.utils.Nullable;
 public abstract interface IPEInspectorPinRouteDirectionItem
 {
   @Nullable
-  public abstract String convertStateToText(String paramString);
+  public abstract String convertStateToText(String directionText);
 }

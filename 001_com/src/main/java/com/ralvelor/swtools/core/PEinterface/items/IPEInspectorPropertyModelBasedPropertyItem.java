@@ -9,5 +9,5 @@ public abstract interface IPEInspectorPropertyModelBasedPropertyItem
   @Nullable
   public abstract String getRequestedState();
   
-  public abstract String convertStateToText(@NonNull String paramString);
+  public abstract String convertStateToText(@NonNull String directionText);
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public abstract interface IPinsItemsFactory
 {
   @Nullable
-  public abstract InspItem createGroupPinItem(@NonNull Comp paramComp, @NonNull List<IPEInspectorItem> paramList);
+  public abstract InspItem createGroupPinItem(@NonNull Comp component, @NonNull List<IPEInspectorItem> items);
   
   @NonNull
   public abstract Collection<PinsItemDescr> createItemsForRouting();
@@ -29,7 +29,7 @@ public abstract interface IPinsItemsFactory
   @Nullable
   public abstract String getDictionaryLocation();
   
-  public abstract void setDictionaryLocation(@Nullable String paramString);
+  public abstract void setDictionaryLocation(@Nullable String location);
   
   /**
    * Mutable descriptor with public fields. The setters assign directly without validation or
