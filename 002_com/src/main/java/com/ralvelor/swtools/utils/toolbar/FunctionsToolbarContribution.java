@@ -100,7 +100,7 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
         parent.addDisposeListener(new DisposeListener() {
 
             @Override
-            public void widgetDisposed(DisposeEvent arg0) {
+            public void widgetDisposed(DisposeEvent e) {
                 window.removePerspectiveListener(perspectiveListener);
                 sharedConfigurationSingleton.removeListener(sharedConfigAdapter);
             }

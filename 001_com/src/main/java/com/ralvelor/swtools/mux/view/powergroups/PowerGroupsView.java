@@ -230,8 +230,8 @@ public class PowerGroupsView extends ToolView {
 		if (powerRails != null) {
 			Collections.sort(powerRails, new Comparator<ICpuPowerRail>() {
 				@Override
-				public int compare(ICpuPowerRail arg0, ICpuPowerRail arg1) {
-					return arg0.getName().compareTo(arg1.getName());
+				public int compare(ICpuPowerRail rail1, ICpuPowerRail rail2) {
+					return rail1.getName().compareTo(rail2.getName());
 				}
 			});
 		}
