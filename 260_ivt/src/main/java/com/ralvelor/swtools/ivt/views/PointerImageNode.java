@@ -113,7 +113,7 @@ public class PointerImageNode extends TitledPane {
         exportBtn.setOnAction(new EventHandler<ActionEvent>() {
 
             @Override
-            public void handle(ActionEvent arg0) {
+            public void handle(ActionEvent event) {
                 // Display.getCurrent() returns null off the SWT UI thread, so this handler relies
                 // on running there. With no active shell the click does nothing.
                 Shell activeShell = Display.getCurrent().getActiveShell();
@@ -275,7 +275,7 @@ public class PointerImageNode extends TitledPane {
             currentCk.setOnAction(new EventHandler<ActionEvent>() {
 
                 @Override
-                public void handle(ActionEvent arg0) {
+                public void handle(ActionEvent event) {
                     if (currentCk.getId().equals(boolSetting.getId())) {
                         // Update new current selection
                         boolSetting.setCurrentSelection(currentCk.isSelected());
@@ -332,10 +332,10 @@ public class PointerImageNode extends TitledPane {
                     new ChangeListener<Object>() {
 
                         @Override
-                        public void changed(ObservableValue<? extends Object> arg0, Object arg1, Object arg2) {
+                        public void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue) {
                             if (currentCmb.getId().equals(enumSetting.getId())) {
                                 for (EnumSetting.ItemSetting item : enumSetting.getItems()) {
-                                    if (arg2 != null && arg2.equals(item.getCustomComponentLabel())) {
+                                    if (newValue != null && newValue.equals(item.getCustomComponentLabel())) {
                                         enumSetting.setValueToWrite(item.getItemValue());
                                         enumSetting.setCurrentSelection(item.getCustomComponentLabel());
                                     }
@@ -359,8 +359,8 @@ public class PointerImageNode extends TitledPane {
             currentTxt.textProperty().addListener(new ChangeListener<String>() {
 
                 @Override
-                public void changed(ObservableValue<? extends String> arg0, String arg1,
-                                    String arg2) {
+                public void changed(ObservableValue<? extends String> observable, String oldValue,
+                                    String newValue) {
                     // Validate the new value of the current integer setting
                     validateIntegerTextField(structSetting, integerSetting, currentTxt);
                 }
