@@ -27,12 +27,12 @@ public class TableSelector implements ITableSelector {
 		}
 
 		@Override
-		public int compareTo(ClustSize arg0) {
+		public int compareTo(ClustSize other) {
 			// Orders by size descending. clustId is ignored, so equals and hashCode also look at
 			// size only.
-			if (this.size > arg0.size)
+			if (this.size > other.size)
 				return -1;
-			else if (this.size < arg0.size)
+			else if (this.size < other.size)
 				return +1;
 			return 0;
 		}
@@ -343,16 +343,16 @@ public class TableSelector implements ITableSelector {
 
 			class CellPassingComparator implements Comparator<CellPassings> {
 				@Override
-				public int compare(CellPassings arg0, CellPassings arg1) {
-					if (arg0 == null && arg1 == null)
+				public int compare(CellPassings first, CellPassings second) {
+					if (first == null && second == null)
 						return 0;
-					else if (arg0 == null)
+					else if (first == null)
 						return +1;
-					else if (arg1 == null)
+					else if (second == null)
 						return -1;
-					else if (arg0.numPasses > arg1.numPasses)
+					else if (first.numPasses > second.numPasses)
 						return -1;
-					else if (arg0.numPasses < arg1.numPasses)
+					else if (first.numPasses < second.numPasses)
 						return +1;
 
 					return 0;
