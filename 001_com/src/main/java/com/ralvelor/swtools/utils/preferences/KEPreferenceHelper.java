@@ -76,14 +76,14 @@ public class KEPreferenceHelper {
         final Composite composite = new Composite(parent, SWT.NONE);
         // GridData(4, 1, ...) is SWT.FILL horizontally and SWT.BEGINNING vertically, grabbing
         // extra space both ways.
-        composite.setLayoutData(new GridData(4, 1, true, true));
+        composite.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, true));
         GridLayout layout = new GridLayout(1, false);
         composite.setLayout(layout);
 
         final Group lineEndingsGrp = new Group(composite, SWT.NONE);
         lineEndingsGrp.setText(Messages.get().KEPreferenceHelper_LineEndsStyle);
         lineEndingsGrp.setLayout(new RowLayout(SWT.VERTICAL));
-        lineEndingsGrp.setLayoutData(new GridData(4, 4, true, false));
+        lineEndingsGrp.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
         lineEndingsGrp.setToolTipText(Messages.get().KEPreferenceHelper_LineEndsStyleTooltip);
         winEndStyle = new Button(lineEndingsGrp, SWT.RADIO);
         winEndStyle.setText(KEPreferences.KELineEndsStyle.win.getLabel());

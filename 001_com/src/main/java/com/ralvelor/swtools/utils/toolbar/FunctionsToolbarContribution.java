@@ -155,7 +155,7 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
     {
         // Two columns hold the label and the search combo. Zero margins keep the pair flush in the
         // toolbar.
-        final Composite composite = new Composite(parent, 0);
+        final Composite composite = new Composite(parent, SWT.NONE);
         final GridLayout layout = new GridLayout(2, false);
         layout.marginWidth = 0;
         layout.marginHeight = 0;

@@ -32,7 +32,7 @@ public abstract class InstantSearchToolbarContribution extends WorkbenchWindowCo
      */
     @NonNull
     private static Composite createCombosComposite(@NonNull Composite parent) {
-        Composite composite = new Composite(parent, 0);
+        Composite composite = new Composite(parent, SWT.NONE);
 
         GridData gridData = new GridData(SWT.FILL, SWT.CENTER, true, true);
         // The combo row gets a fixed height of 21 pixels. RowLayout wrapping is still on, so
@@ -70,7 +70,7 @@ public abstract class InstantSearchToolbarContribution extends WorkbenchWindowCo
             });
         }
 
-        mainComposite = new Composite(parent, 0);
+        mainComposite = new Composite(parent, SWT.NONE);
 
         GridLayout gridLayout = new GridLayout(1, false);
         gridLayout.marginHeight = 0;

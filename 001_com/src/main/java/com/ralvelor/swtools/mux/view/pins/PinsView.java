@@ -1197,19 +1197,19 @@ public class PinsView extends ToolView {
 
             @Override
             protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-                if (event.eventType == 5) {
+                if (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL) {
                     return true;
                 }
-                if ((event.eventType == 2)
+                if ((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION)
                         && (((MouseEvent) event.sourceEvent).button == 1)) {
                     return true;
                 }
-                if (event.eventType == 1) {
+                if (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED) {
                     if (event.keyCode == SWT.F2 || event.keyCode == SWT.CR || event.keyCode == SWT.SPACE) {
                         return true;
                     }
                 }
-                if (event.eventType == 4) {
+                if (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC) {
                     return true;
                 }
 
