@@ -849,7 +849,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
         protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
           // When editing is off, only an event of type 3 made with mouse button 1 activates the
           // editor. The remaining cell behaviour comes from TablePropertyEditorScrollSupport.
-          if ((event.eventType == 3
+          if ((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
             && ((MouseEvent) event.sourceEvent).button == 1)) {
             return true;
           }
@@ -859,7 +859,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
 
       // for case when editing is not enabled we have to paint it specially
       
-      Color disabledGroupBackgroundColor = getControlDisplay().getSystemColor(35);
+      Color disabledGroupBackgroundColor = getControlDisplay().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT);
       masterTableViewer.getTable().setBackground(disabledGroupBackgroundColor);
       if (indexTableViewer != null) {
         indexTableViewer.getTable().setBackground(disabledGroupBackgroundColor);

@@ -485,7 +485,7 @@ public class MasterDetailEditor
                     @Override
                     public void keyPressed(KeyEvent e) {
                         // ESC restores the count last read from the model.
-                        if (e.character == 0x1B) {
+                        if (e.character == SWT.ESC) {
                             // reset to original state if ESC is pressed
                             nbRowsLoc.setText(Integer.toString(savedValue));
                             nbRowsLoc.setSelection(nbRowsLoc.getText().length());
@@ -743,12 +743,12 @@ public class MasterDetailEditor
             actSupport = new ColumnViewerEditorActivationStrategy(masterTableViewer) {
                 @Override
                 protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-                    if ((event.eventType == 5) ||
-                        (event.eventType == 2 &&
+                    if ((event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL) ||
+                        (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION &&
                          ((MouseEvent) event.sourceEvent).button == 1) ||
-                        (event.eventType == 1 &&
+                        (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED &&
                          (event.keyCode == SWT.F2 || event.keyCode == SWT.CR || event.keyCode == SWT.SPACE)) ||
-                        (event.eventType == 4)) {
+                        (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC)) {
                         return true;
                     }
                     return false;
@@ -766,7 +766,7 @@ public class MasterDetailEditor
                  */
                 @Override
                 protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-                    if ((event.eventType == 3) &&
+                    if ((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) &&
                         (((MouseEvent) event.sourceEvent).button == 1)) {
                         return true;
                     }
