@@ -299,7 +299,7 @@ public class FlashImageDialog extends Dialog {
             @Override
             public void handleEvent(Event e) {
                 // Prevent the access to the DropDown by pressing space
-                if (e.keyCode == 32) {
+                if (e.keyCode == SWT.SPACE) {
                     Rectangle bounds = algorithmViewerLocal.getCombo().getBounds();
                     Point point = new Point(bounds.x, bounds.x + bounds.width);
                     algorithmViewerLocal.getCombo().setSelection(point);
@@ -423,7 +423,7 @@ public class FlashImageDialog extends Dialog {
             @Override
             public void handleEvent(Event e) {
                 // Prevent the access to the DropDown by pressing space
-                if (e.keyCode == 32) {
+                if (e.keyCode == SWT.SPACE) {
                     Rectangle bounds = portViewerLocal.getCombo().getBounds();
                     Point point = new Point(bounds.x, bounds.x + bounds.width);
                     portViewerLocal.getCombo().setSelection(point);

@@ -87,7 +87,7 @@ public class WidgetHighlighter {
 		});
 		overlayShell.open();
 
-		canvas = new Canvas(overlayShell, 0);
+		canvas = new Canvas(overlayShell, SWT.NONE);
 
 		canvas.addMouseListener(new MouseAdapter() {
 			@Override

@@ -927,7 +927,7 @@ public abstract class AArrayControlTabular extends AArrayControlGroup
         else
         {
             tableStyle = SWT.FULL_SELECTION | SWT.SINGLE | scrollStyle;
-            tableCompositeLoc = new Composite(contentComposite, 0);
+            tableCompositeLoc = new Composite(contentComposite, SWT.NONE);
             GridLayoutComponents layout = new GridLayoutComponents(colSpan, false);
             layout.marginWidth = 0;
             tableCompositeLoc.setLayout(layout);

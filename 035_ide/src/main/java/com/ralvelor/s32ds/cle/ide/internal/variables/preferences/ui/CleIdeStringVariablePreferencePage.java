@@ -188,7 +188,7 @@ public class CleIdeStringVariablePreferencePage extends PreferencePage implement
 		gl.marginHeight = 0;
 		gl.marginWidth = 0;
 		gl.numColumns = 1;
-		GridData gdata = new GridData(2); // vertical alignment: beginning
+		GridData gdata = new GridData(GridData.VERTICAL_ALIGN_BEGINNING); // vertical alignment: beginning
 		buttonComposite.setLayout(gl);
 		buttonComposite.setLayoutData(gdata);
 		buttonComposite.setFont(parent.getFont());
