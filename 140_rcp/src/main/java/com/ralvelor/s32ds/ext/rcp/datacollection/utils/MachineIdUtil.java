@@ -75,8 +75,7 @@ public class MachineIdUtil {
 	}
 
 	public static String genearteMachineId() throws IOException{
-		String id = formatUUID(UUID.randomUUID().toString());
-		return id;
+		return formatUUID(UUID.randomUUID().toString());
 	}
 
 	public static String getOriginalMachineId() throws IOException{

@@ -51,8 +51,7 @@ public class HtmlTemplateUtil {
 	private static String createTemplatePath(String templateName, File bundleFile,String collateralResourceServerContentPath) {
 		// The template name gets the .html extension under the content path; for example,
 		// "/srv/content" and "packages" give "/srv/content/packages.html" with a "/" separator.
-		String templatePath = collateralResourceServerContentPath + File.separator + templateName + TEMPLATE_EXTENSION;
-		return templatePath;
+		return collateralResourceServerContentPath + File.separator + templateName + TEMPLATE_EXTENSION;
 	}
 
 	/**

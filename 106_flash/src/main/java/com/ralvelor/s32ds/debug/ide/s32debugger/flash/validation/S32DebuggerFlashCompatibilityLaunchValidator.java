@@ -45,8 +45,7 @@ public class S32DebuggerFlashCompatibilityLaunchValidator implements IResourceCh
 
 	@Override
 	public IStatus check(IResource resource, IProgressMonitor monitor) {
-		IStatus launchValidationStatus = checkLaunchConfiguration(resource, monitor);
-		return launchValidationStatus;
+		return checkLaunchConfiguration(resource, monitor);
 	}
 
 	/**

@@ -24,8 +24,7 @@ public class RepositoryElementContentProvider implements ITreeContentProvider {
 			HashSet<Repository> hashSet = (HashSet<Repository>) inputElement;
 			return hashSet.toArray();
 		}
-		Object[] elements = getChildren(inputElement);
-		return elements;
+		return getChildren(inputElement);
 	}
 
 	@Override

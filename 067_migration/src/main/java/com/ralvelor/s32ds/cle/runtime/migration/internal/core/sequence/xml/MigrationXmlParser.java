@@ -75,9 +75,8 @@ public class MigrationXmlParser {
     synchronized (this.unmarshaller) {
       try ( InputStream is = migrationSource.getInputStream() ){
       // Binding by declared type means the root element name does not pick the class.
-      XmlSequence sequence = this.unmarshaller.unmarshal(
+      return this.unmarshaller.unmarshal(
           new StreamSource(is), XmlSequence.class).getValue();
-      return sequence;
     }
     catch (JAXBException | IOException e) {
       Throwable cause = e;
