@@ -47,8 +47,7 @@ public class ConfigurationImpl implements Configuration {
 
 	@Override
 	public long getBitFieldValue(final String register, final String bitField) {
-		long val = ClocksBitFieldProvider.getValueOfBitField(register, bitField, clocksConfig);
-		return val;
+		return ClocksBitFieldProvider.getValueOfBitField(register, bitField, clocksConfig);
 	}
 
 	@Override
@@ -67,8 +66,7 @@ public class ConfigurationImpl implements Configuration {
 	public double getValueAsDecimal(final String id) {
 		SettingValue value = SettingProvider.getValueBySettingId(id, mcu, clocksConfig.getSettingsConfig());
 		if (value != null) {
-			double val = toDouble(value.getValue());
-			return val;
+			return toDouble(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return -1;
@@ -78,8 +76,7 @@ public class ConfigurationImpl implements Configuration {
 	public long getValueAsInteger(final String id) {
 		SettingValue value = SettingProvider.getValueBySettingId(id, mcu, clocksConfig.getSettingsConfig());
 		if (value != null) {
-			long val = toLong(value.getValue());
-			return val;
+			return toLong(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return -1;
@@ -89,8 +86,7 @@ public class ConfigurationImpl implements Configuration {
 	public @Nullable BigInteger getValueAsBigInteger(@NonNull String id) {
 		SettingValue value = SettingProvider.getValueBySettingId(id, mcu, clocksConfig.getSettingsConfig());
 		if (value != null) {
-			BigInteger val = toBigInt(value.getValue());
-			return val;
+			return toBigInt(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return null;
@@ -110,8 +106,7 @@ public class ConfigurationImpl implements Configuration {
 	public double getDefaultValueAsDecimal(@NonNull String id) {
 		SettingValue value = SettingProvider.getDefaultValueBySettingId(id, mcu, clocksConfig);
 		if (value != null) {
-			double prec = toDouble(value.getValue());
-			return prec;
+			return toDouble(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return -1;
@@ -121,8 +116,7 @@ public class ConfigurationImpl implements Configuration {
 	public @Nullable BigInteger getDefaultValueAsBigInteger(@NonNull String id) {
 		SettingValue value = SettingProvider.getDefaultValueBySettingId(id, mcu, clocksConfig);
 		if (value != null) {
-			BigInteger val = toBigInt(value.getValue());
-			return val;
+			return toBigInt(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return null;
@@ -132,8 +126,7 @@ public class ConfigurationImpl implements Configuration {
 	public long getDefaultValueAsInteger(@NonNull String id) {
 		SettingValue value = SettingProvider.getDefaultValueBySettingId(id, mcu, clocksConfig);
 		if (value != null) {
-			long val = toLong(value.getValue());
-			return val;
+			return toLong(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return -1;
@@ -265,8 +258,7 @@ public class ConfigurationImpl implements Configuration {
 			return -1;
 		}
 
-		long val = bfConfigValue.getValue();
-		return val;
+		return bfConfigValue.getValue();
 	}
 
 	@Override
@@ -291,8 +283,7 @@ public class ConfigurationImpl implements Configuration {
 		final IClockElement clockElement = mcu.getClockElement(clockOutputId);
 		if (clockElement instanceof ClockOutput) {
 			final Collection<String> consumers = ClockElementUtils.getClocksOutputConsumers((ClockOutput) clockElement, clocksConfig);
-			final String[] asStringsArray = CollectionsUtils.toArray(consumers, String.class);
-			return asStringsArray;
+			return CollectionsUtils.toArray(consumers, String.class);
 		} else {
 			// This returns a one-element array holding an empty string, not an empty array, so
 			// callers see a length of 1.
@@ -358,8 +349,7 @@ public class ConfigurationImpl implements Configuration {
 			LOGGER.warning(() -> "Long overflow for shifted bit field: " + bitField + ", value: " + longValue + " << " + offset);
 			return -1;
 		}
-		final long value = longValue << offset;
-		return value;
+		return longValue << offset;
 	}
 
 	@Override
@@ -460,8 +450,7 @@ public class ConfigurationImpl implements Configuration {
 	public double getValueAsDecimal(@NonNull String id, @NonNull String powerMode) {
 		SettingValue value = SettingProvider.getValueBySettingId(id, powerMode, mcu, clocksConfig.getSettingsConfig());
 		if (value != null) {
-			double val = toDouble(value.getValue());
-			return val;
+			return toDouble(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return -1;
@@ -471,8 +460,7 @@ public class ConfigurationImpl implements Configuration {
 	public @Nullable BigInteger getValueAsBigInteger(@NonNull String id, @NonNull String powerMode) {
 		SettingValue value = SettingProvider.getValueBySettingId(id, powerMode, mcu, clocksConfig.getSettingsConfig());
 		if (value != null) {
-			BigInteger val = toBigInt(value.getValue());
-			return val;
+			return toBigInt(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return null;
@@ -482,8 +470,7 @@ public class ConfigurationImpl implements Configuration {
 	public long getValueAsInteger(@NonNull String id, @NonNull String powerMode) {
 		SettingValue value = SettingProvider.getValueBySettingId(id, powerMode, mcu, clocksConfig.getSettingsConfig());
 		if (value != null) {
-			long val = toLong(value.getValue());
-			return val;
+			return toLong(value.getValue());
 		}
 		LOGGER.warning(() -> "Value of setting not found: " + id);
 		return -1;

@@ -1400,8 +1400,7 @@ public final class ComponentParser {
 		rangeConstraint.add("max_freq", max);
 		rangeConstraint.add("description", description);
 		constraints.add(rangeConstraint);
-		final Range range = new Range(min, max, description);
-		return range;
+		return new Range(min, max, description);
 	}
 
 	/**

@@ -58,8 +58,7 @@ public abstract class AValueMapBuilder implements IValueMapBuilder {
 		BigDecimal fractionDecimal = new BigDecimal(BigInteger.ONE.shiftLeft(fractionalBits));
 		// The exact divide cannot throw here, because a power-of-two divisor always gives a
 		// terminating decimal.
-		String fractionalUiValue = UtilsText.safeString(defaultDecimal.divide(fractionDecimal).toPlainString());
-		return fractionalUiValue;
+		return UtilsText.safeString(defaultDecimal.divide(fractionDecimal).toPlainString());
 	}
 
 	protected static @NonNull BitFieldElement @NonNull [] findBitFields(

@@ -492,8 +492,7 @@ public class PeripheralClockWindow {
 		ISetting clockGateSetting = clockGate.getMainSetting();
 		if (enableSetting != null
 				&& (clockGateSetting == null || ((ConfigElement) clockGateSetting.getElement()).getItems().size() == 2)) {
-			PeripheralClockElement newElement = new PeripheralClockElement(clockGateSetting, enableSetting);
-			return newElement;
+			return new PeripheralClockElement(clockGateSetting, enableSetting);
 		}
 		return null;
 	}
@@ -710,8 +709,7 @@ public class PeripheralClockWindow {
 								&& (!setting.isComboSuppressionAllowed() || allowedValues.size() <= 256)) {
 							// indexOf() gives -1 when the current value is not among the allowed
 							// ones.
-							int selectedValuePosition = allowedValues.indexOf(selectedValue);
-							return selectedValuePosition;
+							return allowedValues.indexOf(selectedValue);
 						}
 						return SettingEditorHelper.getValue(setting, activeConfig);
 					}

@@ -46,8 +46,7 @@ public class PeripheralClocksView extends ToolView implements IClocksAddon {
         Composite clockInputOutputComposite = new Composite(parent, SWT.NONE);
 
         // Create Clock Configurations control
-        PeripheralClockWindow clockWindow = new PeripheralClockWindow(clockInputOutputComposite);
-        return clockWindow;
+        return new PeripheralClockWindow(clockInputOutputComposite);
     }
 
     @Override
