@@ -376,9 +376,8 @@ public class ConfigSetConfig implements IConfigSetConfig {
      */
 
     public @Nullable String getValueName() {
-        final String result = this.quickSelection != null ? this.quickSelection.getUIName(this.expressionContext)
+        return this.quickSelection != null ? this.quickSelection.getUIName(this.expressionContext)
                 : null;
-        return result;
     }
 
     @Override

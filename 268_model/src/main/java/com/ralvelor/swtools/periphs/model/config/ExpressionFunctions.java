@@ -2246,8 +2246,7 @@ public class ExpressionFunctions {
             final List<@NonNull RoutableSignal> routableSignals = getRoutableSignals(shrdConf, peripheral);
             // Routed pins are looked up per routable signal, so the signals must be queried first.
             final HashMap<String, List<@NonNull RoutedPin>> routedPins = getRoutedPins(shrdConf, routableSignals);
-            final PinsSignalsProvider provider = new PinsSignalsProvider(routableSignals, routedPins);
-            return provider;
+            return new PinsSignalsProvider(routableSignals, routedPins);
         }
 
         return null;
@@ -2422,8 +2421,7 @@ public class ExpressionFunctions {
         final BigDecimal bigDecimal = value.toBigDecimal();
         // longValue truncates toward zero. A value beyond the long range keeps only its low-order
         // bits.
-        final long longValue = bigDecimal.longValue();
-        return longValue;
+        return bigDecimal.longValue();
     }
 
     /**

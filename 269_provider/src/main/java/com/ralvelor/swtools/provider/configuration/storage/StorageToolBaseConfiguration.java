@@ -143,8 +143,7 @@ public abstract class StorageToolBaseConfiguration implements IDependenciesConfi
 	@SuppressWarnings("nls")
 	public String toString()
 	{
-		String str = name + (description.isEmpty() ? "" : ", " + description);
-		return str;
+		return name + (description.isEmpty() ? "" : ", " + description);
 	}
 
 	/**

@@ -149,10 +149,9 @@ public class SourceFileProviderWrapper implements ISourceFileProviderWrapper {
 			// Stored names are only converted, never given a leading separator, so they match only
 			// if they already start with one. The first match wins, so a generated file shadows a
 			// derived file with the same name.
-			ISourceFile foundSource = CollectionsUtils.findFirst(
+			return CollectionsUtils.findFirst(
 					getAllGeneratedFiles().stream(),
 					s -> UtilsFile.convertToOSPathFormat(s.getRelFileName()).equals(osFilePathFinal));
-			return foundSource;
 		}
 		
 		@Override
