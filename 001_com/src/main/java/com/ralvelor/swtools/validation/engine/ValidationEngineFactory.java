@@ -199,9 +199,8 @@ public class ValidationEngineFactory
     public static IGenericProblem createProblem(String toolId, int level, String message, String typeDisplayedInOrigin, String originDisplayed,
             String tooltipForDescription)
     {
-        GenericProblem problem = new com.ralvelor.swtools.validation.engine.GenericProblem(toolId, level, message, typeDisplayedInOrigin, originDisplayed,
+        return new com.ralvelor.swtools.validation.engine.GenericProblem(toolId, level, message, typeDisplayedInOrigin, originDisplayed,
                 tooltipForDescription);
-        return problem;
     }
 
     /**
@@ -281,8 +280,7 @@ public class ValidationEngineFactory
     {
         // Only IGenericProblem entries whose tool id equals toolId are removed. A null toolId
         // throws NullPointerException.
-        boolean changed = getProblemsCollection().removeIf(p -> p instanceof IGenericProblem && toolId.equals(((IGenericProblem) p).getToolId()));
-        return changed;
+        return getProblemsCollection().removeIf(p -> p instanceof IGenericProblem && toolId.equals(((IGenericProblem) p).getToolId()));
     }
 
     /**

@@ -276,8 +276,7 @@ public class ValidationEngineFactory {
      */
     public static IGenericProblem createProblem(String toolId, int problemLevel, String message, String source,
             String resource, String tooltip) {
-        GenericProblem p = new GenericProblem(toolId, problemLevel, message, source, resource, tooltip);
-        return p;
+        return new GenericProblem(toolId, problemLevel, message, source, resource, tooltip);
     }
 
     /**

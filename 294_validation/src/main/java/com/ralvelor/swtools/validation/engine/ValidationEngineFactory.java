@@ -213,8 +213,7 @@ public class ValidationEngineFactory {
 
     public static IGenericProblem createProblem(String toolId, int problemLevel, String message, String source,
             String locationUri, String toCopy) {
-        GenericProblem prblm = new GenericProblem(toolId, problemLevel, message, source, locationUri, toCopy);
-        return prblm;
+        return new GenericProblem(toolId, problemLevel, message, source, locationUri, toCopy);
     }
 
 	/**

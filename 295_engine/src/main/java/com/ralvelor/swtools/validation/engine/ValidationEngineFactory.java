@@ -186,8 +186,7 @@ public class ValidationEngineFactory {
    * @return the generic problem created
    */
   public static IGenericProblem createProblem(final String toolId, final int level, final String message, final String source, final String resource, final String tooltip) {
-    final GenericProblem problem = new GenericProblem(toolId,level,message,source,resource,tooltip);
-    return problem;
+    return new GenericProblem(toolId,level,message,source,resource,tooltip);
   }
   /**
    * Add and remove problems from/for the tool with its id. Listeners are notified only if the collection changed.
