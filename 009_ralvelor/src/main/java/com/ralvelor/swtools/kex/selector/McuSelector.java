@@ -47,8 +47,7 @@ public class McuSelector {
 			if(jsonAnswer.isEmpty()) {
 				return null;
 			}
-			final Document doc = Document.parse(jsonAnswer);
-			return doc;
+			return Document.parse(jsonAnswer);
 		} catch (IOException | URISyntaxException |MfactServerError e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 		}

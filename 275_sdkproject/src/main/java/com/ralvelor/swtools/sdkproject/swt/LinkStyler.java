@@ -26,8 +26,7 @@ public class LinkStyler extends StyledString.Styler {
         // it.
         Color fontColor = ctrl.getDisplay().getSystemColor(SWT.COLOR_LINK_FOREGROUND);
         assert fontColor != null;
-        LinkStyler newLinkStyler = new LinkStyler(fontColor);
-        return newLinkStyler;
+        return new LinkStyler(fontColor);
     }
 
     /**

@@ -1748,8 +1748,7 @@ public class PinsView extends ToolView {
                                 return direction == SWT.UP ? -1 : 1;
                             }
 
-                            int result = ComparatorHelpers.compareSignalNames(e1SignalName, e2SignalName);
-                            return result;
+                            return ComparatorHelpers.compareSignalNames(e1SignalName, e2SignalName);
                         }
                         return 0;
                     }

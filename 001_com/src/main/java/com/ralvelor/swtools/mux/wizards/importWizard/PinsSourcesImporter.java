@@ -48,8 +48,7 @@ public class PinsSourcesImporter extends ASourcesImporter<PinsProfileInfo, IYaml
 
 	static @Nullable FileYamlContent<PinsProfileInfo, IYamlStorable> extractYamlFromInpStrm(final InputStream iStrm, final IProgressMonitor monitor) throws IOException, YamlNotFoundException {
 	    final PinsYamlConverter yamlParser = new PinsYamlConverter();
-	    final FileYamlContent<PinsProfileInfo, IYamlStorable> content = yamlParser.parse(iStrm);
-	    return content;
+	    return yamlParser.parse(iStrm);
 	  }
 	
 	@SuppressWarnings("null")

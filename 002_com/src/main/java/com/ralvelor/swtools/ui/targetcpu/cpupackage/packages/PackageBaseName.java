@@ -115,8 +115,7 @@ public abstract class PackageBaseName implements IPackageDraw
 	{
 		// The label stays 7 points above the pin font, with a floor of 16. For example, pin 9
 		// gives 16, pin 24 gives 31, and pin 5 gives max(12,16) = 16.
-		final int fontSize = Math.max(pinFontHeight + MIN_PACKAGE_LABEL_TEXT_FONT_HEIGHT - MIN_PIN_NAME_FONT_HEIGHT, MIN_PACKAGE_LABEL_TEXT_FONT_HEIGHT);
-		return fontSize;
+		return Math.max(pinFontHeight + MIN_PACKAGE_LABEL_TEXT_FONT_HEIGHT - MIN_PIN_NAME_FONT_HEIGHT, MIN_PACKAGE_LABEL_TEXT_FONT_HEIGHT);
 	}
 
 

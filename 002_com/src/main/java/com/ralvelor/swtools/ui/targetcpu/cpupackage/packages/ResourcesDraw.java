@@ -246,8 +246,7 @@ public class ResourcesDraw
 		{
 			fontData[i].setHeight(getZoomedFontHeight(z, fontData[i].getHeight()));
 		}
-		Font newFont = new Font(initialFont.getDevice(), fontData);
-		return newFont;
+		return new Font(initialFont.getDevice(), fontData);
 	}
 
 	private int getZoomedFontHeight(double z, int sizeOfInitialFont)

@@ -1321,8 +1321,7 @@ public abstract class AbstractSWTPropertyEditor<@Nullable TT extends Composite>
 		public Object getItemValue(InspItem item) {
 			// Exposes only the enablement flag as a read-only Boolean, so listeners fire on
 			// enablement changes rather than value changes.
-			Boolean enablement = Boolean.valueOf(item.isItemEnabled());
-			return enablement;
+			return Boolean.valueOf(item.isItemEnabled());
 		}
 
 		@Override

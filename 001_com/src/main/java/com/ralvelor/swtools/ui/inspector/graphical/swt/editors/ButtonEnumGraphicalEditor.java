@@ -136,8 +136,7 @@ public class ButtonEnumGraphicalEditor extends BaseEditBoxGraphicalEditor {
 				@Override
 				public Object convert(Object fromObject) {
 					Boolean boolValue = (Boolean) fromObject;
-					String outputValue = convertBoolToEnumItem(boolValue, null);
-					return outputValue;
+					return convertBoolToEnumItem(boolValue, null);
 				} // convert
 			});
 			modelToTarget.setConverter(new Converter(String.class, Boolean.class) {

@@ -136,8 +136,7 @@ public class TablePropertyEditingSupport extends EditingSupport
 			// value.
 			if (itemLine.isDisabledByCondGroup(false))
 			{
-				String value = Messages.get().TablePropertyEditingSupport_NotApplicableValue;
-				return value;
+				return Messages.get().TablePropertyEditingSupport_NotApplicableValue;
 
 			}
 			String value = itemLine.getUI_Text();
