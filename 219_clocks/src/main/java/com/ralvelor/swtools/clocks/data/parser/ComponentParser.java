@@ -2623,8 +2623,8 @@ public final class ComponentParser {
 	private static @NonNull Expression createSignalExpression(final @NonNull String expression, final @NonNull IContext context,
 			final @NonNull Map<@NonNull String, String> instanceMapping) {
 		String expressionLoc = expression;
-		if (context instanceof final ComponentContext context2) {
-			final String componentID = context2.getComponentID() + ".";
+		if (context instanceof final ComponentContext componentContext) {
+			final String componentID = componentContext.getComponentID() + ".";
 			for (final Map.Entry<@NonNull String, String> entry : instanceMapping.entrySet()) {
 				final String signal = entry.getKey();
 				final String signalRaw = signal.contains(componentID) ? signal.substring(componentID.length()) : signal;
