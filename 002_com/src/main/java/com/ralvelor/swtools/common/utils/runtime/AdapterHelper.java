@@ -23,11 +23,11 @@ public class AdapterHelper {
             return (T) adaptable;
         }
 
-        T resolvedObject = (T) Platform.getAdapterManager().getAdapter(adaptable, adapter);
+        T resolvedObject = Platform.getAdapterManager().getAdapter(adaptable, adapter);
         if (Objects.isNull(resolvedObject)) {
             // The object's own getAdapter is asked only when the adapter manager returned nothing.
             if (adaptable instanceof IAdaptable) {
-                resolvedObject = (T) ((IAdaptable) adaptable).getAdapter(adapter);
+                resolvedObject = ((IAdaptable) adaptable).getAdapter(adapter);
             }
         }
 

@@ -19,7 +19,7 @@ public class InspectorAdapterFactory implements IAdapterFactory {
 		if (IProject.class == adapterType) {
 			if (adaptableObject instanceof IPropertyView) {
 				IAdaptable adappable = (IAdaptable) adaptableObject;
-				return (T) adappable.getAdapter(adapterType);
+				return adappable.getAdapter(adapterType);
 			}
 		}
 		return null;

@@ -335,7 +335,7 @@ public class CustomPageExtension {
                     Logging.log(MessageFormat.format("Corrupted placement {0} of custom view plugin {1}", placement, descr.getPage().getName()), "com.ralvelor.swtools.ui.inspector");
                     continue;
                 }
-                IInspectorCustomPage refPage = (IInspectorCustomPage) idsMap.get(pageId);
+                IInspectorCustomPage refPage = idsMap.get(pageId);
                 // This check comes before the switch, so even "last=..." needs a known page id
                 // after the "=".
                 if (refPage == null) {
@@ -370,7 +370,7 @@ public class CustomPageExtension {
             for (InspectorCustomPageDescriptor descr : descriptors) {
                 String pageId = descr.getReplacesPageId();
                 if (pageId != null) {
-                    IInspectorCustomPage refPage = (IInspectorCustomPage) idsMap.get(pageId);
+                    IInspectorCustomPage refPage = idsMap.get(pageId);
                     IInspectorCustomPage thisPage = descr.getPage();
                     if ((refPage != null) && (thisPage != null)) {
                         int ind1, ind2;
