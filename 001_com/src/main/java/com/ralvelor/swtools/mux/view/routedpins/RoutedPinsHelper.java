@@ -410,7 +410,7 @@ public class RoutedPinsHelper {
 		
 		// Takes any property child that is a TListItemForPins. The instanceof test below also
 		// covers the case where none exists.
-		InspItem routedPinsList = (InspItem) CollectionsUtils.findAny(Arrays.stream(component.getProperties().getChildren()), pr->(Object)pr instanceof TListItemForPins);
+		InspItem routedPinsList = CollectionsUtils.findAny(Arrays.stream(component.getProperties().getChildren()), pr->(Object)pr instanceof TListItemForPins);
 		if ((Object) routedPinsList instanceof TListItemForPins) {
 			// Clear filter text when a routed pin is added
 			IPEInspectorListItemEventListener cleanFilter = new IPEInspectorListItemEventListener() {

@@ -436,7 +436,7 @@ public class RoutedPinsHelper {
 			inspPage.setInput(component);
 			// Takes any TListItemForPins among the component's properties. When there is none, the
 			// instanceof check below fails and no listener is added.
-			final InspItem routedPinsList = (InspItem) CollectionsUtils.findAny(Arrays.stream(component.getProperties().getChildren()), pr -> (Object) pr instanceof TListItemForPins);
+			final InspItem routedPinsList = CollectionsUtils.findAny(Arrays.stream(component.getProperties().getChildren()), pr -> (Object) pr instanceof TListItemForPins);
 			if ((Object) routedPinsList instanceof TListItemForPins) {
 				// Clear the filter when a routed pin is added
 				final IPEInspectorListItemEventListener cleanFilter = new IPEInspectorListItemEventListener() {

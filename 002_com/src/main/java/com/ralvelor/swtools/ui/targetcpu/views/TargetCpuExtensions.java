@@ -40,7 +40,7 @@ public class TargetCpuExtensions {
 					// Instantiates the class named by the element's "action" attribute. On a
 					// CoreException the error is logged and only this element is skipped, so the
 					// result can hold fewer entries than there are elements.
-					Object o = (Object) ce[j].createExecutableExtension("action"); //$NON-NLS-1$
+					Object o = ce[j].createExecutableExtension("action"); //$NON-NLS-1$
 					TgtCpuChangePlugin plugin = new TgtCpuChangePlugin(ext.getSimpleIdentifier(), 
 							ce[j].getAttribute("ID"), ce[j].getAttribute("Name"), //$NON-NLS-1$ //$NON-NLS-2$
 							o);
