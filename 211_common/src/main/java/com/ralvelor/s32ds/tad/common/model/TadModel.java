@@ -371,7 +371,7 @@ public abstract class TadModel implements DsfSession.SessionStartedListener, Dsf
         increaseTicket();
         dataCache.clear();
 
-        setContextInFactories((IRunControl.IExecutionDMContext) event.getDMContext());
+        setContextInFactories(event.getDMContext());
 
         // load status of the tad reader for Suspended Event
         tadState.shiftState(DMEvent.SUSPENDED, event.getReason());

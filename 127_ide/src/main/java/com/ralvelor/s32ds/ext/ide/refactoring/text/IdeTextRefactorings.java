@@ -98,7 +98,7 @@ public class IdeTextRefactorings {
 	public static List<IdeTextEdit> toEdit(List<? extends IdeTextMatch> matches, Function<IdeTextMatch, IdeTextEdit> function) {
 		// The result has one edit per match, in the order of the input list. Null results from the
 		// function are kept in the list.
-		return matches.stream().map(m -> (IdeTextEdit) function.apply(m)).collect(Collectors.toList());
+		return matches.stream().map(m -> function.apply(m)).collect(Collectors.toList());
 	}
 
 	/**

@@ -147,7 +147,7 @@ public class Activator extends AbstractUIPlugin {
 		// Returns null when no agent location service is registered.
 		if (sr == null)
 			return null;
-		final IAgentLocation agentLocation = (IAgentLocation) getContext().getService(sr);
+		final IAgentLocation agentLocation = getContext().getService(sr);
 		getContext().ungetService(sr);
 		return agentLocation;
 	}

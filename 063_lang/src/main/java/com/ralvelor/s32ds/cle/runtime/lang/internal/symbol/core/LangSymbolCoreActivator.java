@@ -62,7 +62,7 @@ public class LangSymbolCoreActivator extends RcpBundle {
 		
 		// The registry is read only once, right after the tracker opens; if none is registered yet
 		// this stays null, and a later registration does not update it.
-		langSymbolRegistryService = (LangSymbolRegistry) langSymbolRegistryServiceTracker.getService();
+		langSymbolRegistryService = langSymbolRegistryServiceTracker.getService();
 	}
 
 	@Override

@@ -160,7 +160,7 @@ public class ApexDebuggerLaunchConfigurationCreator implements LaunchConfigurati
 		params.setInitializationScript(initScript);
 
 		params.setClientExecutable(CoreDebuggerDescriptors.getClientPath(deviceDescriptor.getCoreId(), "s32debugger")); //$NON-NLS-1$
-		params.setClientCommands((String) S32DebuggerCoreActivator.getDeviceClientCommands().get(deviceDescriptor.getId()));
+		params.setClientCommands(S32DebuggerCoreActivator.getDeviceClientCommands().get(deviceDescriptor.getId()));
 		params.applyParams(lconfWC);
 
 		String artifactName ="";

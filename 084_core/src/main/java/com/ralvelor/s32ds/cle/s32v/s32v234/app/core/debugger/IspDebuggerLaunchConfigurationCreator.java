@@ -202,7 +202,7 @@ public class IspDebuggerLaunchConfigurationCreator implements LaunchConfiguratio
 
 
 		params.setClientExecutable(CoreDebuggerDescriptors.getClientPath(deviceCoreDescriptor.getCoreId(), "s32debugger")); //$NON-NLS-1$
-		params.setClientCommands((String) S32DebuggerCoreActivator.getDeviceClientCommands().get(deviceCoreDescriptor.getId()));
+		params.setClientCommands(S32DebuggerCoreActivator.getDeviceClientCommands().get(deviceCoreDescriptor.getId()));
 
 		// Attributes set after this call replace any the params wrote under the same keys.
 		params.applyParams(workingCopy);
