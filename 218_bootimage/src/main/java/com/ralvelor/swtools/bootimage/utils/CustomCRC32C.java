@@ -279,15 +279,15 @@ public class CustomCRC32C {
 	public static int computeCRC32C(byte[] byteArray) {
 		// The register starts at all ones, 0xFFFFFFFF, which is -1 as an int. An empty array skips
 		// the loop and returns -1. A null array throws NullPointerException on length.
-		int crc32 = (int) 0xFFFFFFFF;
+		int crc32 = 0xFFFFFFFF;
 		for (int i = 0; i < byteArray.length; i++) {
 			// The byte is sign-extended to int, but the shift by 24 pushes the extra ones out, so
 			// only its 8 bits reach the top of the register. For example, (byte)0xFF << 24 is
 			// 0xFF000000.
-			crc32 = (int) crc32 ^ (byteArray[i] << 24);
+			crc32 = crc32 ^ (byteArray[i] << 24);
 			// The arithmetic shift copies the sign bit into the upper bits. The mask strips them,
 			// so pos stays in 0..255 and never indexes outside the table.
-			int pos = (int) ((crc32 >> 24) & 0xFF);
+			int pos = (crc32 >> 24) & 0xFF;
 			// Drop the consumed top byte, then fold in the table value for it. Worked example for
 			// the single byte 0xFF: 0xFFFFFFFF ^ 0xFF000000 = 0x00FFFFFF and pos = 0. The shift
 			// gives 0xFFFFFF00, and XOR with lookUpTable[0] = 0 leaves 0xFFFFFF00 as the result.

@@ -392,7 +392,7 @@ public class DiagramView extends ToolView {
     @Override
     public void createPartControl(Composite parent) {
         // Activates the diagram view context so its bindings apply while this part is active.
-        IContextService contextService = (IContextService) getSite().getService(IContextService.class);
+        IContextService contextService = getSite().getService(IContextService.class);
         contextActivation = contextService.activateContext(CONTEXT_ID);
         assert parent != null;
         final Composite defaultComposite = createDefaultComposite(parent);
@@ -482,7 +482,7 @@ public class DiagramView extends ToolView {
     @Override
     public void dispose() {
         
-        IContextService contextService = (IContextService) getSite().getService(IContextService.class);
+        IContextService contextService = getSite().getService(IContextService.class);
         if (contextActivation != null) {
             contextService.deactivateContext(contextActivation);
             contextActivation = null;
