@@ -20,7 +20,6 @@ import com.ralvelor.swtools.provider.configuration.storage.dcd.StorageDCDTool;
 import com.ralvelor.swtools.provider.configuration.storage.dcd.StorageDCFCommand;
 import com.ralvelor.swtools.provider.configuration.storage.dcdx.StorageDCDxCommand;
 import com.ralvelor.swtools.provider.configuration.storage.dcdx.StorageDCDxCommandGroup;
-import com.ralvelor.swtools.provider.configuration.storage.dcdx.StorageDCDxConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -450,8 +449,8 @@ public class CmdApplication implements ICmdApplication {
 			if (storageDcdTool != null && !storageDcdTool.getConfigurations().isEmpty()) {
 				// Only the configuration list is checked for emptiness; the first configuration
 				// must have at least one command group.
-				StorageDCDxCommandGroup crtStorageGroup = ((StorageDCDxConfiguration) storageDcdTool.getConfigurations()
-						.get(0)).getDCDxCommandGroups().get(0);
+				StorageDCDxCommandGroup crtStorageGroup = storageDcdTool.getConfigurations()
+						.get(0).getDCDxCommandGroups().get(0);
 
 				List<@NonNull StorageDCDxCommand> crtStorageCmds = crtStorageGroup.getDCDxCommands();
 				// Skipping an identical list avoids replacing the stored commands and raising a
@@ -537,8 +536,8 @@ public class CmdApplication implements ICmdApplication {
 			StorageDCDTool storageDcfTool = DCFController.getInstance().getSharedConfig().getTools().getDCDTool();
 
 			if (storageDcfTool != null && !storageDcfTool.getConfigurations().isEmpty()) {
-				StorageDCDxCommandGroup crtStorageGroup = ((StorageDCDxConfiguration) storageDcfTool
-						.getConfigurations().get(0)).getDCDxCommandGroups().get(0);
+				StorageDCDxCommandGroup crtStorageGroup = storageDcfTool
+						.getConfigurations().get(0).getDCDxCommandGroups().get(0);
 
 				List<@NonNull StorageDCDxCommand> crtStorageCmds = crtStorageGroup.getDCDxCommands();
 				if (!importedStorageCmds.equals(crtStorageCmds)) {

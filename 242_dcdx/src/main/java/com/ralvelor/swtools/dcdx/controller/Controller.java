@@ -225,7 +225,7 @@ public class Controller extends AController implements ICodeGenerator {
 
 	public static Controller getInstance() {
 		try {
-            Controller controller = (Controller) SWTFactoryProxy.INSTANCE.getSingletonInstance(Controller.class);
+            Controller controller = SWTFactoryProxy.INSTANCE.getSingletonInstance(Controller.class);
 			// After dispose the singleton stays in the factory but can no longer be obtained here.
 			if (controller.disposed) {
 				throw new IllegalStateException("Controller is disposed");

@@ -17,7 +17,7 @@ public class DDRControllerWrapper extends AControllerWrapper {
     
     public static DDRControllerWrapper getInstance() {
         try {
-            final DDRControllerWrapper controllerWrapper = (DDRControllerWrapper) SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRControllerWrapper.class);
+            final DDRControllerWrapper controllerWrapper = SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRControllerWrapper.class);
             if(controllerWrapper.disposed) {
                 throw new IllegalStateException("Controller is disposed");
             }

@@ -52,7 +52,7 @@ public class DDRGuiController extends APeriphGUIController {
      */
     public static DDRGuiController getInstance() {
         try {
-            final DDRGuiController controller = (DDRGuiController) SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRGuiController.class);
+            final DDRGuiController controller = SWTFactoryProxy.INSTANCE.getSingletonInstance(DDRGuiController.class);
             if(controller.disposed) {
                 throw new IllegalStateException("Controller is disposed");
             }

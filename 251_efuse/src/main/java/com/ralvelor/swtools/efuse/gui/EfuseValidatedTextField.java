@@ -48,7 +48,7 @@ public class EfuseValidatedTextField extends AValidatedTextField {
 	@Override
 	public @Nullable String getInvalidFieldValue() {
 		// Returns the raw text, which may be null.
-		return (String) textProperty().get();
+		return textProperty().get();
 	}
 
 	public IntegerSettingControl getParentControl() {

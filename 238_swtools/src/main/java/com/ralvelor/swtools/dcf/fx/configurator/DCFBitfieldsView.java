@@ -61,7 +61,7 @@ public class DCFBitfieldsView extends ABitfieldsView {
 		// reset value, and pushes that value to the data word.
 		registerView.getClientComboBox().setOnAction((event) -> {
 			onRegistersBoxValueChange(registerView.getClientRegisterList(), getModelBinder(), getBitFieldsValueUpdater(),
-					(String) registerView.getClientComboBox().getSelectionModel().getSelectedItem());
+					registerView.getClientComboBox().getSelectionModel().getSelectedItem());
 		});
 
 		// This listener only rebuilds the inputs and the name list. Address, value and data word

@@ -118,7 +118,7 @@ public class DCFImageView extends AImageView {
 					// Views are cached by command id. A recycled cell gets the same view instance
 					// back, keeping its expanded state instead of building a new view.
 					if (cmdsViewMap.containsKey(commandId)) {
-						node = (AExpandableCommandView) cmdsViewMap.get(commandId);
+						node = cmdsViewMap.get(commandId);
 					} else {
 						ADCFCommandBinder<?> cb = (ADCFCommandBinder<?>) getTableRow().getItem();
 						if (cb != null) {
