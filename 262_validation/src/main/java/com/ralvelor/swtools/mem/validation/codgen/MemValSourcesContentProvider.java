@@ -35,7 +35,7 @@ public class MemValSourcesContentProvider {
 	 */
 	public static MemValSourcesContentProvider getInstance() {
 		try {
-			return (MemValSourcesContentProvider) SWTFactoryProxy.INSTANCE.getSingletonInstance(MemValSourcesContentProvider.class);
+			return SWTFactoryProxy.INSTANCE.getSingletonInstance(MemValSourcesContentProvider.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			throw new IllegalStateException("Cannot obtain user-singleton instance of: " + //$NON-NLS-1$
 					MemValSourcesContentProvider.class.getSimpleName(), e);

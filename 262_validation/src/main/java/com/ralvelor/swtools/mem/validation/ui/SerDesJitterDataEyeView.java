@@ -191,7 +191,7 @@ public class SerDesJitterDataEyeView implements IChartView {
 		xyGraph.setVisible(true);
 		xyGraph.setEnabled(true);
 		
-		xAxis = (Axis) xyGraph.getXAxisList().get(0);
+		xAxis = xyGraph.getXAxisList().get(0);
 		xAxis.setTitle("Interpolator Step");
 		xAxis.setAutoScale(true);
 		// This range only applies before data arrives; autoscale with threshold 0 lets the axis
@@ -200,7 +200,7 @@ public class SerDesJitterDataEyeView implements IChartView {
 		xAxis.setShowMajorGrid(true);
 		xAxis.setAutoScaleThreshold(0);
 		
-		yAxis = (Axis) xyGraph.getYAxisList().get(0);
+		yAxis = xyGraph.getYAxisList().get(0);
 		yAxis.setTitle("Normalized Mismatch");
 		yAxis.setShowMajorGrid(true);
 		yAxis.setRange(new Range(-1.5, 1.5));
@@ -225,14 +225,14 @@ public class SerDesJitterDataEyeView implements IChartView {
 		xyGraph = (XYGraph)recoveredDataDiagram.getXYGraph();		
 		xyGraph.setTitle(RECOVERED_DATA_STREAM);
 		xyGraph.setShowLegend(false);
-		xAxis = (Axis) xyGraph.getXAxisList().get(0);
+		xAxis = xyGraph.getXAxisList().get(0);
 		xAxis.setTitle("Test Step");
 		xAxis.setRange(new Range(0, 1000));
 		xAxis.setAutoScale(true);
 		xAxis.setShowMajorGrid(true);
 		xAxis.setAutoScaleThreshold(0);
 		
-		yAxis = (Axis) xyGraph.getYAxisList().get(0);
+		yAxis = xyGraph.getYAxisList().get(0);
 		yAxis.setTitle("Normalized Mismatch");			
 		yAxis.setRange(new Range(-1.5, 1.5));
 		yAxis.setAutoScale(true);

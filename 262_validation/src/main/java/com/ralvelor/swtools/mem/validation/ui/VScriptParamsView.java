@@ -634,17 +634,17 @@ public void addPatternModifyListener (ModifyListener listener) {
                     // Show the value in the largest unit that divides it exactly
                     if ((valueInBytes % 1073741824) == 0)
                     {
-                        valueInMultiplier = (long)(valueInBytes / 1073741824);
+                        valueInMultiplier = valueInBytes / 1073741824;
                         multiplier = Messages.UnitGB;
                     }
                     else if ((valueInBytes % 1048576) == 0)
                     {
-                        valueInMultiplier = (long)(valueInBytes / 1048576);
+                        valueInMultiplier = valueInBytes / 1048576;
                         multiplier = Messages.UnitMB;
                     }
                     else 
                     {
-                        valueInMultiplier = (long)(valueInBytes / 1024);
+                        valueInMultiplier = valueInBytes / 1024;
                         multiplier = Messages.UnitKB;
                     }
                     

@@ -56,7 +56,7 @@ public final class StringUtils {
 
 			while (iter.hasNext()) {
 				@Nullable
-				String expectedItem = (String) iter.next();
+				String expectedItem = iter.next();
 
 				switch (matchStyle) {
 

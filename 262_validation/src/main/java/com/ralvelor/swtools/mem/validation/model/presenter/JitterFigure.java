@@ -295,7 +295,7 @@ public class JitterFigure implements IDisplayFigure {
 						patternIndependentDataList.get(i+96).normMismatch;
 				yPoints[i] = posSum / (4 * countWindowBits);
 			}
-			((Axis)xygraph.getXAxisList().get(0)).setRange(0, xPoints.length/4.0);
+			xygraph.getXAxisList().get(0).setRange(0, xPoints.length/4.0);
 		} else if (rxRate == 0) {
 			// Needs at least 128 entries. Entries i and i+64 are the same position, so their sum
 			// is divided by twice the window.
@@ -306,7 +306,7 @@ public class JitterFigure implements IDisplayFigure {
 						patternIndependentDataList.get(i+64).normMismatch;
 				yPoints[i] = posSum / (2 * countWindowBits);
 			}
-			((Axis)xygraph.getXAxisList().get(0)).setRange(0, xPoints.length/2.0);
+			xygraph.getXAxisList().get(0).setRange(0, xPoints.length/2.0);
 		} else if (rxRate == 1) {
 			// Needs at least 128 entries, with one sample per position.
 			yPoints = new double[128];
@@ -314,7 +314,7 @@ public class JitterFigure implements IDisplayFigure {
 				double posSum = patternIndependentDataList.get(i).normMismatch;
 				yPoints[i] = posSum / (1 * countWindowBits);
 			}
-			((Axis)xygraph.getXAxisList().get(0)).setRange(0, xPoints.length);
+			xygraph.getXAxisList().get(0).setRange(0, xPoints.length);
 		}  else if (rxRate == 2) {
 			// Needs at least 256 entries, with one sample per position.
 			yPoints = new double[256];
@@ -322,7 +322,7 @@ public class JitterFigure implements IDisplayFigure {
 				double posSum = patternIndependentDataList.get(i).normMismatch;
 				yPoints[i] = posSum / (1 * countWindowBits);
 			}
-			((Axis)xygraph.getXAxisList().get(0)).setRange(0, xPoints.length);
+			xygraph.getXAxisList().get(0).setRange(0, xPoints.length);
 		}
 		traceDataProvider.setCurrentXDataArray(xPoints);
 		traceDataProvider.setCurrentYDataArray(yPoints);
@@ -355,7 +355,7 @@ public class JitterFigure implements IDisplayFigure {
 		// Auto format is turned off so the fixed "0" pattern below controls the tick labels.
 		graph.getPrimaryYAxis().setAutoFormat(false);
 		graph.getPrimaryYAxis().setFormatPattern("0"); //$NON-NLS-1$
-		((Axis)graph.getXAxisList().get(0)).setRange(0, getArrayOfElementsFromList(0, false).length-1);
+		graph.getXAxisList().get(0).setRange(0, getArrayOfElementsFromList(0, false).length-1);
 		
 		// Set the main title and axis' titles
 		graph.setTitle(BATH_TUB_MISCOMPARES);

@@ -86,8 +86,8 @@ public class CustomLineChart extends LineChart<Number, Number>
           // the last data item of the series is its center point
           Data<Number, Number> center = series.getData().get(series.getData().size()-1);
           Data<Number, Number> item = it.next();
-          double x = getXAxis().getDisplayPosition((Number) item.getXValue());
-          double y = getYAxis().getDisplayPosition((Number) getYAxis().toRealValue(getYAxis().toNumericValue((Number) item.getYValue())));
+          double x = getXAxis().getDisplayPosition(item.getXValue());
+          double y = getYAxis().getDisplayPosition(getYAxis().toRealValue(getYAxis().toNumericValue(item.getYValue())));
           Node symbol = item.getNode();
           if (symbol != null)
           {
