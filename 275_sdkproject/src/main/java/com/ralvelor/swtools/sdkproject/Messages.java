@@ -35,7 +35,7 @@ public class Messages extends NLS {
 		// "restriction" silences the Eclipse compiler warning about access to restricted API
 		// through SWTFactoryProxy.
 		@SuppressWarnings("restriction")
-		Messages res = (SWT_SINGLETON == null) ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+		Messages res = (SWT_SINGLETON == null) ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
 		// This assert only checks anything when assertions are enabled with -ea. Otherwise a null
 		// from the factory reaches the caller unchecked.
 		assert res != null;
@@ -52,7 +52,7 @@ public class Messages extends NLS {
 		assert locale != null;
 		// Must stay in the static initializer, because a static final field can only be assigned
 		// there. It runs after the NLS registration above.
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
 	/**

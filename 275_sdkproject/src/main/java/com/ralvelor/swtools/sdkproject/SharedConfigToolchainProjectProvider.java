@@ -155,13 +155,13 @@ class SharedConfigToolchainProjectProvider implements IToolchainProjectChangeLis
 				 * org.eclipse.core.runtime.adapters.debug=true
 				 */
 				@Nullable
-				IToolchainProjectWithSdk prj = (IToolchainProjectWithSdk) Platform.getAdapterManager()
+				IToolchainProjectWithSdk prj = Platform.getAdapterManager()
 						.getAdapter(params, IToolchainProjectWithSdk.class);
 				// If the adapter manager finds no adapter without activating plug-ins, adapt again
 				// and allow plug-in activation. If that also fails, fall back to the generic
 				// EclipseProjectAdapter, so a selected project always gets a toolchain project.
 				if (prj == null) {
-					prj = (IToolchainProjectWithSdk) Adapters.adapt(params, IToolchainProjectWithSdk.class, true);
+					prj = Adapters.adapt(params, IToolchainProjectWithSdk.class, true);
 				}
 				if (Objects.isNull(prj)) {
 					prj = new EclipseProjectAdapter(params);

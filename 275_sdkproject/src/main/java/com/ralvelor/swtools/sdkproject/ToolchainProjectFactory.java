@@ -47,10 +47,10 @@ public class ToolchainProjectFactory {
 		assert SWToolsPlatform.isRunningInEclipseIde();
 
 		@Nullable
-		IToolchainProjectWithSdk prj = (IToolchainProjectWithSdk) Platform.getAdapterManager()
+		IToolchainProjectWithSdk prj = Platform.getAdapterManager()
 				.getAdapter(new EclipseProjectAdapterParams(null, eclipsePrj), IToolchainProjectWithSdk.class);
 		if (Objects.isNull(prj)) {
-			prj = (IToolchainProjectWithSdk) Adapters.adapt(
+			prj = Adapters.adapt(
 					new EclipseProjectAdapterParams(null, eclipsePrj), IToolchainProjectWithSdk.class, true);
 		}
 		return prj;

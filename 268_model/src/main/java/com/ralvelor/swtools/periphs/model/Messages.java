@@ -44,7 +44,7 @@ public class Messages extends NLS {
         final Locale locale = Locale.getDefault();
         assert locale != null;
 
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale,
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale,
                 Messages.class);
     }
 
@@ -54,7 +54,7 @@ public class Messages extends NLS {
      */
     public static Messages get() {
         final Messages res = SWT_SINGLETON == null
-                ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+                ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
                 : SWT_SINGLETON;
         assert res != null;
         return res;
