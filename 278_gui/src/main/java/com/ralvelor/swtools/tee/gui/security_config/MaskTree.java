@@ -109,7 +109,7 @@ public class MaskTree extends AEnumTree<IBitFieldWithMaskConfig, MaskedFlag> {
 			else if (value instanceof IBitFieldWithMaskConfig) {
 				// Assumes every other mask config's model is an ElementWithIdAndBitField; any
 				// other model type throws ClassCastException.
-				return ((ElementWithIdAndBitField) ((IBitFieldWithMaskConfig) value).getModel()).getName();
+				return ((IBitFieldWithMaskConfig) value).getModel().getName();
 			}
 			else if (value instanceof IoPort) {
 				return ((IoPort) value).getName();

@@ -89,7 +89,7 @@ public class MemoryGrid  <T extends IMemRegionConfig> extends ATableWithToolbar 
 		// maybe another, larger region contains it -> which one to highlight instead?
 		if (region != null && !contains(region)) {
 			// Select the first region which contains this range
-			regionToHighlight =(T) CollectionsUtils.findFirst(memConfig.getRegionConfigs(), regionCfg -> regionCfg.getRegion().contains((Range) region.getRegion()));
+			regionToHighlight = CollectionsUtils.findFirst(memConfig.getRegionConfigs(), regionCfg -> regionCfg.getRegion().contains((Range) region.getRegion()));
 		}
 		if (regionToHighlight!= null ) {
 			ISelection selection = new StructuredSelection(regionToHighlight);

@@ -78,7 +78,7 @@ public class SecurityTree extends AEnumTree<IBitFieldWithSecurityConfig, ISecuri
 			if (value instanceof IBitFieldWithSecurityConfig) {
 				// Any other bit-field config must have an ElementWithIdAndBitField model, or this
 				// cast fails.
-				return ((ElementWithIdAndBitField) ((IBitFieldWithSecurityConfig) value).getModel()).getName();
+				return ((IBitFieldWithSecurityConfig) value).getModel().getName();
 			}
 			if (value instanceof IoPort) {
 				return ((IoPort) value).getName();

@@ -172,7 +172,7 @@ public class MpuConfigGuiManager implements ISecurityPeripheralConfigGui {
 		// select main tab if exists
 		if (mainTabLoc != null) {
 			// The cast holds because the main tab is always created in a CTabFolder.
-			final CTabFolder parent = (CTabFolder) mainTabLoc.getParent();
+			final CTabFolder parent = mainTabLoc.getParent();
 			parent.setSelection(mainTabLoc);
 		}
 		// select children tabs if needed

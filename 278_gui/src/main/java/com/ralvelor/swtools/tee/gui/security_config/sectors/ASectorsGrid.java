@@ -251,7 +251,7 @@ public abstract class ASectorsGrid extends ATreeHugger {
 						// The region start is relative to its memory area, and the cast requires
 						// it to be a BigInteger. For example, an area at 0x20000000 with a region
 						// starting at 0x1000 sorts at 0x20001000.
-						return sectorDomains.getMemoryArea().getAddress().add((BigInteger) sectorDomains.getRegion().getStart());
+						return sectorDomains.getMemoryArea().getAddress().add(sectorDomains.getRegion().getStart());
 
 					} else {
 						return BigInteger.valueOf(0);
@@ -512,7 +512,7 @@ public abstract class ASectorsGrid extends ATreeHugger {
 			Object rootValueObject = Objects.requireNonNull(rootNode.getValue());
 			if(rootValueObject instanceof IMemoryGroup) {
 				IMemoryGroup group = (IMemoryGroup) rootValueObject;
-				if (configs.stream().anyMatch(config -> group.contains(config.getMemoryArea().getAddress().add((BigInteger) config.getRegion().getStart())))) {
+				if (configs.stream().anyMatch(config -> group.contains(config.getMemoryArea().getAddress().add(config.getRegion().getStart())))) {
 					treeViewerLoc.expandToLevel(rootNode, -1);
 				}
 			}
