@@ -125,9 +125,9 @@ public abstract class TVrntItem extends TStrgPrev implements IPEInspectorItemWit
 		Collections.sort(list, new Comparator<IInspectorDropDownValueAndStatus>() {
 
 			@Override
-			public int compare(IInspectorDropDownValueAndStatus arg0,
-					IInspectorDropDownValueAndStatus arg1) {
-				return parent.compare(sortStyle, arg0, arg1);
+			public int compare(IInspectorDropDownValueAndStatus stItem,
+					IInspectorDropDownValueAndStatus ndItem) {
+				return parent.compare(sortStyle, stItem, ndItem);
 			}
 		});
 
