@@ -137,7 +137,7 @@ public class DCFBlankRecordView extends ABlankCommandView {
 	protected EventHandler<ActionEvent> setButtonEvent() {
 		return new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(@NonNull ActionEvent arg0) {
+			public void handle(@NonNull ActionEvent event) {
 				// Checked again on click, since the image may have grown after the button was
 				// enabled.
 				if (!validateSizeConstraints()) {
