@@ -184,12 +184,12 @@ public class AdvancedTable {
             };
             showToolBar.accept(false);
             gridData.horizontalSpan = gridLayout.numColumns;
-            toolBarCompositeLoc = toolBarComposite = new Composite(parent, 0);
+            toolBarCompositeLoc = toolBarComposite = new Composite(parent, SWT.NONE);
             toolBarCompositeLoc.setLayoutData(gridData);
         }else {
             LOGGER.severe("Grid layout is expected for AdvancedTable"); //$NON-NLS-1$
             assert false;
-            toolBarCompositeLoc = toolBarComposite = new Composite(parent, 0);
+            toolBarCompositeLoc = toolBarComposite = new Composite(parent, SWT.NONE);
         }
 
         GridLayout toolBarLayout = new GridLayout(1,false);
