@@ -120,7 +120,7 @@ public class PhyDebugView extends Composite {
 		decodeButton = createDecodeButton(childComp);
 
 		// Output Styled Text to visualize decoded log file
-		decodedText = new StyledText(childComp, 2824);
+		decodedText = new StyledText(childComp, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
 		decodedText.setText("");
 		decodedText.setBackground(ToolsColors.SwToolsColors.getColor("com.ralvelor.swtools.utils.default_BG"));
 		// One column wide and three rows tall, so the output sits beside the decode and export
