@@ -38,8 +38,7 @@ public class ExpressionParser {
 		}
 		IResolvable mainResolvable = constructResolvable(postfix);
 		if(mainResolvable!=null){
-			Expression expression = new Expression(mainResolvable);      
-			return expression;
+			return new Expression(mainResolvable);
 		}
 		return null;
 	}

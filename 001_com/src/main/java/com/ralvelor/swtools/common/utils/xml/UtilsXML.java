@@ -509,8 +509,7 @@ public class UtilsXML {
 				outputter.output(element, output);
 
 			// The whole serialized output is held in memory before it is handed back as a stream.
-			ByteArrayInputStream input = new ByteArrayInputStream(output.toByteArray());
-			return input;
+			return new ByteArrayInputStream(output.toByteArray());
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Could create stream from elements, exception: " + e.getMessage(), e);
 			return null;

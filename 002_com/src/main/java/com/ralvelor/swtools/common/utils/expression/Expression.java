@@ -65,8 +65,7 @@ public class Expression implements IResolvable{
      */
     public static @NonNull Expression create(@NonNull String expression) {
         // Parse errors propagate; tryCreate is the variant that logs and returns null.
-        Expression parsedExpression = new Expression(new TopDownParser().initAndParse(expression));
-        return parsedExpression;
+        return new Expression(new TopDownParser().initAndParse(expression));
     }
     
     public static @NonNull Expression createConstant(@NonNull IValue value) {

@@ -91,8 +91,7 @@ public class ExpressionException extends RuntimeException {
 		addCommonDescriptionPart(buffer);
 		addCommonStackPart(buffer);
 		addCommonFooter(buffer);
-		String message = UtilsText.safeString(buffer.toString());
-		return message;
+		return UtilsText.safeString(buffer.toString());
 	}
 	
 	public void addCommonFooter(@NonNull StringBuilder buffer) {

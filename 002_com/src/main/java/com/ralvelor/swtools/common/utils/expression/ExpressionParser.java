@@ -27,8 +27,7 @@ public class ExpressionParser {
 		if (postfix.isEmpty()) return null;
 		IResolvable mainResolvable = constructResolvable(postfix);
 		if (mainResolvable != null) {
-			Expression expression = new Expression(mainResolvable);
-			return expression;
+			return new Expression(mainResolvable);
 
 		}
 		return null;

@@ -489,8 +489,7 @@ public class UtilsXML {
 				xmlOutputFormatter.output(doc, fw);
 			} else
 				xmlOutputFormatter.output(element, fw);
-			ByteArrayInputStream res = new ByteArrayInputStream(fw.toByteArray());
-			return res;
+			return new ByteArrayInputStream(fw.toByteArray());
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Could create stream from elements, exception: " + e.getMessage(), e);
 		}
