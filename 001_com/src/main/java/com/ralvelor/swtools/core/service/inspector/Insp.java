@@ -216,8 +216,7 @@ public static enum TReqValResult {
 	    	 if (itm instanceof TGrupPrev) {
 	    		// Visible groups are traversed without being accepted, so the non-group items
 	    		// inside them come out as if they sat on the first level.
-	    		int val=(((TGrupPrev) itm).isGrupItemNotVisible()) ? 0 :64;
-		 		return val; 
+	    		return (((TGrupPrev) itm).isGrupItemNotVisible()) ? 0 :64;
 	    	 	}
 	    	 else {
 		    	 return 65;
@@ -240,8 +239,7 @@ public static enum TReqValResult {
 			if (itm instanceof TGrupPrev) {
 	    		// Non-group items are traversed but not accepted, so groups nested below them can
 	    		// still be found.
-	    		int val=(((TGrupPrev) itm).isGrupItemNotVisible()) ? 0 :65;
-				return val; 
+	    		return (((TGrupPrev) itm).isGrupItemNotVisible()) ? 0 :65;
 				}
 			else return 64;
 			}

@@ -242,8 +242,7 @@ public abstract class ConfiguredRoute {
 		// already ran. A cached null is returned without searching again.
 		synchronized (globalModel.connectionToPeriphAndNonPeriphCache) {
 			if (globalModel.connectionToPeriphAndNonPeriphCache.containsKey(extendedRoutingVector)) {
-				RouteConfig routeFoundFromCache = globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
-				return routeFoundFromCache;
+				return globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
 			}
 			Collection<RouteConfig> routes = getAllConnectingRoutes(false);
 			RouteConfig result = null;
@@ -274,8 +273,7 @@ public abstract class ConfiguredRoute {
 		synchronized (globalModel.connectionToPeriphAndNonPeriphCache) {
 			if (globalModel.connectionToPeriphAndNonPeriphCache.containsKey(extendedRoutingVector)) {
 				// if exists in cache, return it
-				RouteConfig routeFoundFromCache = globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
-				return routeFoundFromCache;
+				return globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
 			}
 			Collection<RouteConfig> routes = getAllConnectingRoutes(false);
 			RouteConfig result = null;
@@ -299,8 +297,7 @@ public abstract class ConfiguredRoute {
 		synchronized (globalModel.connectionToPeriphAndNonPeriphCache) {
 			if (globalModel.connectionToPeriphAndNonPeriphCache.containsKey(extendedRoutingVector)) {
 				// if exists in cache, return it
-				RouteConfig routeFoundFromCache = globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
-				return routeFoundFromCache;
+				return globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
 			}
 			Collection<RouteConfig> routes = getAllConnectingRoutes(false);
 			RouteConfig result = null;

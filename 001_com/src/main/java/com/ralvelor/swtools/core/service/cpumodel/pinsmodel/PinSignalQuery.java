@@ -291,8 +291,7 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel
 	@Override
 	protected int getErrorCode(Collection<IConflict> conflicts, IReqOwner owner)
 	{
-		int result = super.getErrorCode(conflicts, owner);
-		return result;
+		return super.getErrorCode(conflicts, owner);
 	}
 
 	/* ##################################################

@@ -109,8 +109,7 @@ public class ClassRegistration {
 			try {
 				// Needs a no-argument constructor the caller can access. Anything thrown is
 				// wrapped below in a RuntimeException that keeps only the message.
-				T object = javaClass.newInstance();
-				return object;
+				return javaClass.newInstance();
 			} catch( Exception e ) {
 				e.printStackTrace();
 				throw new RuntimeException("ClassRegistraion.createNewClass: Failed creating class '"+registeredClassesNames.get(delphiClassName)+"': "+e.getMessage());
