@@ -134,7 +134,6 @@ public class PowerProbeSummary {
     private static String buildStringForValue(MeasurementSource ms, AbstractCurrentData currentData) {
         final double value = ms.getAverageData().getWindowedAverage();
         final String unit = ms.getProbeConfiguration().getUnits();
-        String valueStr = WindowedAverage.numberToSiScaleNoUnicode(value, unit);
-        return valueStr;
+        return WindowedAverage.numberToSiScaleNoUnicode(value, unit);
     }
 }

@@ -181,8 +181,7 @@ public class SettingLoader {
         String value = getPropChecked(prop, key);
         try {
             // Double.parseDouble also accepts "NaN" and "Infinity".
-            double number = Double.parseDouble(value);
-            return number;
+            return Double.parseDouble(value);
         } catch (NumberFormatException e){
             throw new ParseException("Parsing error: Can't parse number for '" +
                     key + "'" +

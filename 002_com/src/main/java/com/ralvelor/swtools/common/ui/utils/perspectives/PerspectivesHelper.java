@@ -358,8 +358,7 @@ public class PerspectivesHelper
 		// The fallback takes the first window in the array order the workbench returns.
 		final IWorkbenchWindow[] workbenchWindows = workbench.getWorkbenchWindows();
 		if (workbenchWindows.length != 0) {
-			final IWorkbenchWindow window = workbenchWindows[0];
-			return window;
+			return workbenchWindows[0];
 		}
 		return null;
 	}
@@ -396,8 +395,7 @@ public class PerspectivesHelper
 			return null;
 		
 		// requireNonNull holds because the same call returned non-null just above.
-		IWorkbenchPage page = Objects.requireNonNull(workbench.getActiveWorkbenchWindow()).getActivePage();
-		return page;
+		return Objects.requireNonNull(workbench.getActiveWorkbenchWindow()).getActivePage();
 	}
 	
 	/**
@@ -419,8 +417,7 @@ public class PerspectivesHelper
 	{
 		IWorkbench workbench = PlatformUI.getWorkbench();
 		IViewRegistry viewsRegistry = workbench.getViewRegistry();
-		IViewDescriptor [] allViewsInPerspective = viewsRegistry.getViews();
-		return allViewsInPerspective;
+		return viewsRegistry.getViews();
 	}
 	
 	public static IPerspectiveDescriptor[] getPerspectives()
