@@ -64,8 +64,7 @@ public class LaunchConfigurationUtil {
 		// ClassCastException.
 		final Object projectValue = attributes.get(LaunchConfigurationSupportConstants.PROJECT_KEY);
 		if (projectValue instanceof IProject) {
-			final IProject hostProject = (IProject) projectValue;
-			return hostProject;
+			return (IProject) projectValue;
 		}
 		final String message = LaunchConfigurationErrorMessages.LaunchAttribute_project_undefined;
 		final IStatus error = LaunchConfigurationActivator.createErrorStatus(message);
@@ -86,8 +85,7 @@ public class LaunchConfigurationUtil {
 		// disagree.
 		final Object executableValue = attributes.get("projectExecutable");
 		if (executableValue instanceof String) {
-			final String projectExecutable = (String) executableValue;
-			return projectExecutable;
+			return (String) executableValue;
 		}
 		final String message = LaunchConfigurationErrorMessages.LaunchAttribute_project_executable_undefined;
 		final IStatus error = LaunchConfigurationActivator.createErrorStatus(message);
@@ -106,8 +104,7 @@ public class LaunchConfigurationUtil {
 	public static String extractComponent(final Map<String, Object> attributes) throws CoreException {
 		final Object componentIdValue = attributes.get("com.ralvelor.s32ds.cle.runtime.component.registry.component.id");
 		if (componentIdValue instanceof String) {
-			final String component = (String) componentIdValue;
-			return component;
+			return (String) componentIdValue;
 		}
 		final String message = LaunchConfigurationErrorMessages.LaunchAttribute_component_undefined;
 		final IStatus error = LaunchConfigurationActivator.createErrorStatus(message);

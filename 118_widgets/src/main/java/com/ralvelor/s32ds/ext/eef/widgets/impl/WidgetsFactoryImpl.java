@@ -55,14 +55,12 @@ public class WidgetsFactoryImpl extends EFactoryImpl implements WidgetsFactory {
 
 	@Override
 	public EEFTableDescription createEEFTableDescription() {
-		EEFTableDescriptionImpl eefTableDescription = new EEFTableDescriptionImpl();
-		return eefTableDescription;
+		return new EEFTableDescriptionImpl();
 	}
 
 	@Override
 	public EEFTextButtonDescription createEEFTextButtonDescription() {
-		EEFTextButtonDescriptionImpl eefTextButtonDescription = new EEFTextButtonDescriptionImpl();
-		return eefTextButtonDescription;
+		return new EEFTextButtonDescriptionImpl();
 	}
 
 	@Override

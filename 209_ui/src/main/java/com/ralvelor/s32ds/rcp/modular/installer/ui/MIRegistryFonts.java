@@ -54,8 +54,7 @@ public class MIRegistryFonts {
 		fontData.setStyle(style);
 		FontData[] fontDataArray = new FontData[1];
 		fontDataArray[0] = fontData;
-		Font font = new Font(Display.getDefault(), fontDataArray);
-		return font;
+		return new Font(Display.getDefault(), fontDataArray);
 	}
 	/**
 	 * Add a font and generate a name for the new font

@@ -191,8 +191,7 @@ public class ImportValidator implements IValidator {
         for (IConfigurationElement element : ext.getConfigurationElements()) {
             for (IConfigurationElement child : element.getChildren("run")) {
                 try {
-                    IBinaryParser parser = (IBinaryParser) child.createExecutableExtension("class");
-                    return parser;
+                    return (IBinaryParser) child.createExecutableExtension("class");
                 } catch (CoreException e) {
                     CdtUiActivator.getInstance().logError("An exception was thrown during creation of executable extension", e);
                 }

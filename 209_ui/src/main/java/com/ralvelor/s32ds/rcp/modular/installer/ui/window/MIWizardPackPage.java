@@ -1154,8 +1154,7 @@ public class MIWizardPackPage extends WizardPage {
 		IWizard wizard = getWizard();
 		IWizardContainer container = wizard.getContainer();
 		if (container instanceof MIWindowDialog) {
-			MIWindowDialog dialog = (MIWindowDialog) container;
-			return dialog;
+			return (MIWindowDialog) container;
 		}
 		return null;
 	}

@@ -52,8 +52,7 @@ public class MigrationEntityDescriptorImplementation extends ConfigurationElemen
 			// An object of any other type is dropped and reported as unknown. After a
 			// CoreException, both warnings are logged.
 			if (instance instanceof MigrationEntity) {
-				MigrationEntity entityInstance = (MigrationEntity) instance;
-				return entityInstance;
+				return (MigrationEntity) instance;
 			}
 		} catch (CoreException ex) {
 			MigrationEntityCoreActivator.getInstance().logWarning(
