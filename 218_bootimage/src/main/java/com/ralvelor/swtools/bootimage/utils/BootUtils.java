@@ -804,8 +804,7 @@ public class BootUtils
         }
         // The mask is read back from index 0 over the whole length, in the same way the struct
         // value is read from its buffer, so both line up byte for byte.
-        long maskValue = UctUtils.getLongValueFromByteArray(maskBuffer, 0, bufferLen);
-        return maskValue;
+        return UctUtils.getLongValueFromByteArray(maskBuffer, 0, bufferLen);
     }
     
     /**

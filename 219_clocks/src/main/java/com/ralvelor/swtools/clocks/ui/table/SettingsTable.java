@@ -874,8 +874,7 @@ public class SettingsTable {
 						if (allowedValues == null || (setting.isComboSuppressionAllowed() && allowedValues.size() > 256)) {
 							return SettingEditorHelper.getValue(setting, clocksConfig);
 						} else {
-							int selectedValuePosition = allowedValues.indexOf(selectedValue);
-							return selectedValuePosition;
+							return allowedValues.indexOf(selectedValue);
 						}
 					}
 				}

@@ -1076,8 +1076,7 @@ public class AdvancedTable {
         List<TableColumn> columns = getColumnNames(fixedTableViewer);
         columns.addAll(columns.size(), getColumnNames(pinnedTableViewer));
         columns.addAll(columns.size(), getColumnNames(otherTableViewer));
-        List<String> columnNames = columns.stream().map(Item::getText).collect(Collectors.toList());
-        return columnNames;
+        return columns.stream().map(Item::getText).collect(Collectors.toList());
     }
 
     /**
