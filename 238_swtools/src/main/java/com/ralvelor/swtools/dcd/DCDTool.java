@@ -62,8 +62,7 @@ public class DCDTool implements ITool {
 		// The shared configuration must not already hold a DCD tool; this is checked only when
 		// assertions are enabled. The new storage tool is returned and not attached here.
 		assert sharedConfig.getTools().getDCDTool() == null;
-		StorageDCDTool result = new StorageDCDTool();
-		return result;
+		return new StorageDCDTool();
 	}
 
 	/*

@@ -42,8 +42,7 @@ public class DCDTool implements ITool {
         // Precondition: no DCD storage tool exists yet. This is checked only with assertions
         // enabled, and each call returns a new instance.
         assert (sharedConfig.getTools().getDCDTool() == null);
-        StorageDCDTool result = new StorageDCDTool();
-        return result;
+        return new StorageDCDTool();
     }
 
 }

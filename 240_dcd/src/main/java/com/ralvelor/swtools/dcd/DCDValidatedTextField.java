@@ -203,8 +203,7 @@ public class DCDValidatedTextField extends ValidatedTextField {
 		assert(fieldValueString != null);
 		assert(sourceString != null);
 		assert(id != null);
-		DCDProblem problem = new DCDProblem(2, this, container, errorMessage, fieldValueString, sourceString, errorMessage, problemType, id, this);
-		return problem;
+		return new DCDProblem(2, this, container, errorMessage, fieldValueString, sourceString, errorMessage, problemType, id, this);
 	}
 	
 	/**

@@ -42,8 +42,7 @@ public class IVTTool implements ITool{
 	public @NonNull StorageTool createStorageTool(@NonNull ISharedConfiguration sharedConfig) {
 		// Precondition: no IVT storage exists yet. Checked only when assertions are enabled.
 		assert sharedConfig.getTools().getIVTTool() == null;
-		StorageIVTTool result = new StorageIVTTool();
-		return result;
+		return new StorageIVTTool();
 	}
 
 	@Override

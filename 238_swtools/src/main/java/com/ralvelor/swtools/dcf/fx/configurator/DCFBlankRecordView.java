@@ -95,8 +95,7 @@ public class DCFBlankRecordView extends ABlankCommandView {
 			imageSize += recordRegisterSetting.getAddressSize();
 			imageSize += recordRegisterSetting.getValueSize();
 		}
-		final boolean canAddNewCommand = this.canAddNewCommand(binder, imageSize);
-		return canAddNewCommand;
+		return this.canAddNewCommand(binder, imageSize);
 	}
 
 	@Override
