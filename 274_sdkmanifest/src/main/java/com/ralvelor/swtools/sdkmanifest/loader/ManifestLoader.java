@@ -194,12 +194,11 @@ public class ManifestLoader {
             return new SdkManifestDescriptor.Builder().build(); //error, return empty
         } else {
             assert sdkSourceFilesAbsolutePath != null;
-            SdkManifestDescriptor manifest = loadManifestDocument(
+            return loadManifestDocument(
                     doc,
                     new SdkFileProvider(
                             sdkSourceFilesAbsolutePath),
                     sdkSourceFilesAbsolutePath);
-            return manifest;
         }
     }
     

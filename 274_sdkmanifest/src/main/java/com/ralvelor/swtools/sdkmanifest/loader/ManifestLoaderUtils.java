@@ -125,8 +125,7 @@ public final class ManifestLoaderUtils {
 				UtilsXmlDom.setFileNameToUserData(document, ((File) manifestRef).getAbsolutePath());
 	            return document;
 			} else if (manifestRef instanceof InputStream) {
-				Document document = loader.parse((InputStream) manifestRef);
-	            return document;
+				return loader.parse((InputStream) manifestRef);
 			} else {
 				throw new IllegalArgumentException("Unsupported manifest reference type");
 			}

@@ -332,8 +332,7 @@ public class ValidationScriptProfile implements IScriptProfile {
 	
 	public List<Long[]> getDdrcConfigSeq() {
 		IConfigProvider configController = ValidationContext.getInstance().getConfigController();
-		List<Long[]> value = configController != null ? configController.getDdrcConfigSeq() : new ArrayList<>();
-		return value;
+		return configController != null ? configController.getDdrcConfigSeq() : new ArrayList<>();
 	}
 
 	

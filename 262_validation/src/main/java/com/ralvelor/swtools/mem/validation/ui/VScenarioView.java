@@ -705,8 +705,7 @@ public class VScenarioView extends Composite implements DisposeListener {
 		if (scenTabFolder != null){
 			// Only the selected index is checked, so this is true whenever the third tab is
 			// selected and a provider exists, whatever that tab holds.
-			boolean supportsOverlay = scenTabFolder.getSelectionIndex() == 2 && diagsProvider != null;
-			return supportsOverlay;
+			return scenTabFolder.getSelectionIndex() == 2 && diagsProvider != null;
 		}
 		return false;
 	}

@@ -221,9 +221,8 @@ public final class GridColumnsHelper {
           // The text is passed through NumberFormatter.joinQuadruplets with "_" as separator
           // before the expression parser sees it.
           final String joinQuadruplets = NumberFormatter.joinQuadruplets((String) number, "_");
-          final BigInteger parsedNumber = ExpressionParser.parseNumber(joinQuadruplets)
+          return ExpressionParser.parseNumber(joinQuadruplets)
               .getBigInteger();
-          return parsedNumber;
         }
         catch (IllegalStateException | NumberFormatException | ExpressionException
             | ArithmeticException e) {
