@@ -160,8 +160,7 @@ public class Utils_Text {
 			if (Strg.equals(SB)) {
 
 				try {
-					@SuppressWarnings("unchecked")
-					T[] enumConstants = (T[]) Default.getDeclaringClass().getEnumConstants();
+					T[] enumConstants = Default.getDeclaringClass().getEnumConstants();
 					assert enumConstants != null;
 					Result = enumConstants[Index];
 					return Result;

@@ -152,7 +152,7 @@ CurChar = 0;
 } 
 else 
 { 
-CurChar = (char) Text.charAt(CurPos-1); 
+CurChar = Text.charAt(CurPos-1); 
 } 
 BreakInCase = false; 
 
@@ -177,7 +177,7 @@ else if ((Result.length()>1) && (Result.charAt(Result.length()-1 )=='\n'))
 // removed.
 SYSTEM.Delete(Result,Result.length()- 1,2); 
 } 
-while ((Result.length()>0) && ((Result.charAt(Result.length()-1)==(char)' '))) 
+while ((Result.length()>0) && ((Result.charAt(Result.length()-1)==' '))) 
 { 
 // Trailing spaces are trimmed one character at a time from the end.
 SYSTEM.Delete(Result,Result.length(),1  ); 
@@ -190,28 +190,28 @@ return Utils_Text.removeBackSlashN(UtilsText.safeToString(Result));
 // Reached only when no HTML was recognised; leaving the loop returns the original text.
 break;
 }
-case (char)' ' :
-case (char)'\r' :
-case (char)'\t' :
-case (char)'\n' : 
-case (char)'\b' : { 
+case ' ' :
+case '\r' :
+case '\t' :
+case '\n' : 
+case '\b' : { 
 if (InTag ) 
 { 
-if ((tagStrBldr.length()!=0) && (tagStrBldr.charAt(tagStrBldr.length()- 1)!=(char)' ')) 
+if ((tagStrBldr.length()!=0) && (tagStrBldr.charAt(tagStrBldr.length()- 1)!=' ')) 
 { 
 tagStrBldr.append(' ');  
 } 
 } 
 else 
 { 
-if ((LineStr.length()!=0) && (LineStr.charAt(LineStr.length()- 1)!=(char)' ')) 
+if ((LineStr.length()!=0) && (LineStr.charAt(LineStr.length()- 1)!=' ')) 
 { 
 LineStr.append(' '); 
 } 
 } 
 break;
 }     
-case (char)'&' : { 
+case '&' : { 
 ToTextInd = -1; 
 // The table is searched from the last index down, so for an id listed twice the higher index wins.
 // "&#34;" yields the quote of entry 15.
@@ -252,7 +252,7 @@ LineStr.append(CurChar);
 break;
 
 }
-case (char)'<' : { 
+case '<' : { 
 if (InTag ) 
 { 
 // error, double open 
@@ -268,7 +268,7 @@ InTag = true;
 break;
 
 }
-case (char)'>' : { 
+case '>' : { 
 if (!InTag ) 
 { 
 // error, close without open 

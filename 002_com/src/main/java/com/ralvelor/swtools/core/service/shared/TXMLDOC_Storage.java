@@ -1131,7 +1131,7 @@ public class TXMLDOC_Storage extends TAbstractStorage {
 				} else {
 					// Non-numeric text falls back to defaultValue through the catch below, after
 					// the stack trace is printed for debugging.
-					return  (long) Long.parseLong(valueStr);
+					return  Long.parseLong(valueStr);
 				}
 			} catch (Exception _e) {
 					PEDebug.printStackTraceForDebug(_e);

@@ -849,7 +849,7 @@ public class Utils_StrList {
 					result.setCharAt(0, LIST_BEG);
 					result.setCharAt(result.length() -1, LIST_END);
 				} else {
-					wrapped = ""+(char) LIST_BEG + result + (char) LIST_END;
+					wrapped = ""+LIST_BEG + result + LIST_END;
 					result.setLength(0);
 					result.append(wrapped);
 				}
