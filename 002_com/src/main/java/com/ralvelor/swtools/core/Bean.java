@@ -265,13 +265,13 @@ public class Bean extends Comp {
 			String clockEnable = this.getOptionsEntryString("enableClock");
 			result.append("<br/>");
 			result.append(UtilsText.htmlB(Messages.get().Bean_ClockGateEnabled));
-			result.append(UtilsText.isEmpty(clockEnable) ? ((Boolean) Boolean.FALSE).toString() : clockEnable);
+			result.append(UtilsText.isEmpty(clockEnable) ? Boolean.FALSE.toString() : clockEnable);
 		}
 		String callFromInitBoot = this.getOptionsEntryString("callFromInitBoot");
 		result.append("<br/>");
 		result.append(UtilsText.htmlB(MessageFormat.format(Messages.get().Bean_CallFunctionFromInitBoot,
 				"BOARD_InitBootPins")));
-		result.append(UtilsText.isEmpty(callFromInitBoot) ? ((Boolean) Boolean.FALSE).toString() : callFromInitBoot);
+		result.append(UtilsText.isEmpty(callFromInitBoot) ? Boolean.FALSE.toString() : callFromInitBoot);
 
 		byte compStatus = getStatus();
 		ProcessorCore prjSelectedCore = SWToolsPlatform.getSharedConfigurationSingleton().getCommonConfig()

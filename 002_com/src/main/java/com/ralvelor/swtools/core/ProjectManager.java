@@ -81,7 +81,7 @@ public class ProjectManager {
     
     public static @NonNull ProjectManager getDefault() {
         try {
-            return (ProjectManager) SWTFactoryProxy.INSTANCE.getSingletonInstance(ProjectManager.class);
+            return SWTFactoryProxy.INSTANCE.getSingletonInstance(ProjectManager.class);
         }
         catch (InstantiationException | IllegalAccessException e) {
             /*

@@ -23,7 +23,7 @@ public class Messages extends NLS {
 	private static final String BUNDLE_NAME = "com.ralvelor.swtools.core.messages"; //$NON-NLS-1$
 
 	@Nullable
-	public static final Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
+	public static final Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
 
 	/**
 	 * Every message field starts with this marker text. Any field that is not reassigned after
@@ -330,7 +330,7 @@ public class Messages extends NLS {
 		// of the class. If it was null at initialization, every call to get() asks the factory for
 		// localized messages again with the same bundle name and class.
 		Messages res = SWT_SINGLETON == null
-				? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+				? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
 				: SWT_SINGLETON;
 
 		// This check runs only when assertions are enabled. Without them, res is returned as is,

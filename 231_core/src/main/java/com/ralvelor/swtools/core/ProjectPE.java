@@ -2564,7 +2564,7 @@ public abstract class ProjectPE extends IPEProject implements IProjectPECommands
 		Collection<@NonNull ICpuPin> pins = getHWProxy().getPins(0);
 		if (pins != null) {
 			for (Iterator<@NonNull ICpuPin> iterator = pins.iterator(); iterator.hasNext();) {
-				ICpuPin pin = (ICpuPin) iterator.next();
+				ICpuPin pin = iterator.next();
 				for (IProcessorRoutableDevice signal : pin.getRoutableSignals()) {
 					if (signal.isRouted()) {
 						result.add(getDeviceIds(signal));

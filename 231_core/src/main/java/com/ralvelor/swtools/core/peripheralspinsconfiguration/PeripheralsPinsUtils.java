@@ -429,10 +429,10 @@ public class PeripheralsPinsUtils {
 		if (numPins + numSigRoutes == 1) { // Only one applicable pin/signal, show a route to this if applicable
 			if (numPins == 1) {
 				// Show unique route to a pin
-				itemText.append(getPinWithCoords(UtilsText.safeString((String) pins.iterator().next())));
+				itemText.append(getPinWithCoords(UtilsText.safeString(pins.iterator().next())));
 			} else {
 				// Show unique route to a signal
-				itemText.append((String) signals.iterator().next());
+				itemText.append(signals.iterator().next());
 			}
 		} else {
 			// Configured routes
@@ -441,7 +441,7 @@ public class PeripheralsPinsUtils {
 			if (allocatedPins != null && !allocatedPins.isEmpty()) {
 				if (allocatedPins.size() == 1) {
 					// Show the name of the pin
-					itemText.append(getPinWithCoords(UtilsText.safeString((String) allocatedPins.iterator().next())));
+					itemText.append(getPinWithCoords(UtilsText.safeString(allocatedPins.iterator().next())));
 				} else {
 					// Show number of allocated pins
 					itemText.append(allocatedPins.size() + " " + Messages.get().PeripheralsPinsUtils_Configured); //$NON-NLS-1$
