@@ -43,7 +43,7 @@ public class Messages extends NLS
 		 * code-review!
 		 */
 		final Messages res = (SWT_SINGLETON == null)
-		        ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+		        ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
 		        : SWT_SINGLETON;
 		// res is either SWT_SINGLETON or the factory's per-call result. This assert states the
 		// non-null contract that @NonNullByDefault requires of the return value. It is checked
@@ -68,7 +68,7 @@ public class Messages extends NLS
 
 		// get SWT-version of the localized messages (in SWT/RAP it's assigned, in
 		// non-SWT/RAP environment it is null):
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 
 		// override static fields with potential customer-specific localization values:
 		if (SWT_SINGLETON != null) {

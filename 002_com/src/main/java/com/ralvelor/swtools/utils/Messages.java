@@ -35,7 +35,7 @@ public class Messages extends NLS {
         // Locale.setDefault does not change the texts held by SWT_SINGLETON. The factory result is
         // cast to Messages, so it must be an instance of this class. Any other type fails here
         // with a ClassCastException, and the class then fails to initialize.
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
         // A null instance is accepted only under RAP. With assertions enabled, a null in the
         // stand-alone version fails the assert below and class initialization fails. With
         // assertions disabled, the null is kept and every call to get() takes the per-call lookup
@@ -58,7 +58,7 @@ public class Messages extends NLS {
         // life of the class. If it is non-null, every caller shares that one instance. If it is
         // null, the factory is asked on every call, with the bundle name and class but no locale.
         // Which locale is used is then left to the factory.
-        final Messages res = SWT_SINGLETON != null ? SWT_SINGLETON : (Messages) SWTFactoryProxy
+        final Messages res = SWT_SINGLETON != null ? SWT_SINGLETON : SWTFactoryProxy
                 .INSTANCE.getLocalizedMessages(BUNDLE_NAME,
                         Messages.class);
         // Only assertions check that the fallback lookup found something. With assertions

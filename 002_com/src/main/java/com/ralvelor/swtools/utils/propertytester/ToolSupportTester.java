@@ -62,7 +62,7 @@ public class ToolSupportTester extends PropertyTester {
 						processorFilter = lastCheckedProjectForMcu.getSecond();
 					} else {
 						final EclipseProjectAdapterParams params = new EclipseProjectAdapterParams(null, prj);
-						final @Nullable IToolchainProjectWithSdk toolChainProject = (IToolchainProjectWithSdk) Platform.getAdapterManager().//
+						final @Nullable IToolchainProjectWithSdk toolChainProject = Platform.getAdapterManager().//
 								getAdapter(params, IToolchainProjectWithSdk.class);
 						if (toolChainProject != null) {
 							final String mcu = toolChainProject.getProcessor();

@@ -145,7 +145,7 @@ public class CalledFromDefaultInitHandler extends AbstractHandler implements IEl
 
 		if (window != null)
 		{
-			ICommandService commandService = (ICommandService) window.getService(ICommandService.class);
+			ICommandService commandService = window.getService(ICommandService.class);
 			if (commandService != null)
 			{
 				commandService.refreshElements(CalledFromDefaultInitHandler.CALLED_FROM_DEFAULT_INIT_COMMAND_ID,

@@ -174,7 +174,7 @@ class RegBitField extends RegBitFieldBase {
 			RegBitField result = new RegBitField(fieldName, aliases, fieldOffset, fieldWidth, fieldAccess, 
 					fldResetMask, fldResetValue, fldValues, fieldDescr);
 			result.setRomModifiedValue(fldRomCodeValue);
-			return (RegBitField) bitFieldCache.nonNullCache(result);
+			return bitFieldCache.nonNullCache(result);
 		}
 	}
 
