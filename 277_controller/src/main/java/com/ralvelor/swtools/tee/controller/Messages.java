@@ -39,7 +39,7 @@ public class Messages extends NLS
         // Checked only when assertions are enabled. Locale.getDefault() does not return null by
         // contract.
         assert(locale != null);
-        SWT_SINGLETON = (Messages)SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale,
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale,
                 Messages.class);
     }
 
@@ -49,7 +49,7 @@ public class Messages extends NLS
      */
     public static Messages get() {
         Messages res = SWT_SINGLETON == null ? 
-                        (Messages)SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) 
+                        SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) 
                         : SWT_SINGLETON;
         // With assertions disabled, a null from the factory would reach callers unchecked.
         assert(res != null);

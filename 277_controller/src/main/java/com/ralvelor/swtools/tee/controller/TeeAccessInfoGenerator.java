@@ -11,7 +11,6 @@ import com.ralvelor.swtools.tee.model.data.IMcu;
 import com.ralvelor.swtools.tee.model.data.Peripheral;
 import com.ralvelor.swtools.tee.model.data.checker.MbcChecker;
 import com.ralvelor.swtools.tee.model.data.trust_model.ISlave;
-import com.ralvelor.swtools.tee.model.data.trust_model.MasterBase;
 import com.ralvelor.swtools.tee.model.memoryaccess.GenericRdcMemoryAccess;
 import com.ralvelor.swtools.tee.model.memoryaccess.IResultingMemoryAccess;
 import com.ralvelor.swtools.tee.model.memoryaccess.MemoryRegionWithAddressSpace;
@@ -130,7 +129,7 @@ public class TeeAccessInfoGenerator
                     // The suffix appears only with more than one domain. For 2 domains the columns
                     // end in "_0" and "_1"; for 1 domain there is no suffix.
                     String domain = domainCount > 1 ? "_" + domainId : "";
-                    csvwriter.writeCell(String.valueOf(((MasterBase) master.getModel()).getId()) + "_" + master.getSecurityLevel().getAbbreviation() + domain);
+                    csvwriter.writeCell(String.valueOf(master.getModel().getId()) + "_" + master.getSecurityLevel().getAbbreviation() + domain);
                     // Providers are added in the same order as the header cells, so the row loop
                     // below can match them by position.
                     accessProviders.add(new ResultColumnProvider(profile, master, false, domainId));
@@ -145,7 +144,7 @@ public class TeeAccessInfoGenerator
                             // Header cell for the RDC column, in the form
                             // id_peripheralName_securityAbbreviation plus the domain suffix. It
                             // directly follows the master's access column.
-                            csvwriter.writeCell(String.valueOf(((MasterBase) master.getModel()).getId()) + "_" + peridheralConfig.getName()  + "_"+ master.getSecurityLevel().getAbbreviation() + domain);
+                            csvwriter.writeCell(String.valueOf(master.getModel().getId()) + "_" + peridheralConfig.getName()  + "_"+ master.getSecurityLevel().getAbbreviation() + domain);
                         }
                     }
                     // One entry per master, null without an RDC column.

@@ -241,7 +241,7 @@ public class TeeCmdApplication implements ICmdApplication {
 			// all, nothing is exported.
 			if (mainCore == null) {
 				// no core selected, use the first one
-				mainCore = (ProcessorCore) CollectionsUtils.firstOrNull(commonCnf.getCores());
+				mainCore = CollectionsUtils.firstOrNull(commonCnf.getCores());
 			}
 			if (mainCore != null) {
 				Map<String, String> openedFiles;

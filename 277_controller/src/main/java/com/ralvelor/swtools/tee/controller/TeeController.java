@@ -265,7 +265,7 @@ public final class TeeController extends AController implements IToolchainProjec
 		try {
 			// The private constructor is reached through the factory proxy, which keeps one
 			// instance. Failures are logged and rethrown as IllegalStateException.
-			return (TeeController) SWTFactoryProxy.INSTANCE.getSingletonInstance(TeeController.class);
+			return SWTFactoryProxy.INSTANCE.getSingletonInstance(TeeController.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			LOGGER.log(Level.SEVERE, "Cannot obtain Tee controller", e);
 			throw new IllegalStateException(e);
@@ -1083,7 +1083,7 @@ public final class TeeController extends AController implements IToolchainProjec
 
 	public void setGlobalOptionsGroupEnable(String group, boolean enable) {
 		GlobalOptionsGroupConfig globalOptionsGroupConfig =
-				(GlobalOptionsGroupConfig)getFnGroup().getGlobalOptionsConfig().getGroupConfigMap().get(group);
+				getFnGroup().getGlobalOptionsConfig().getGroupConfigMap().get(group);
 		// An unknown group name is a no-op, as is a group already in the requested state.
 		if (globalOptionsGroupConfig != null && globalOptionsGroupConfig.isEnabled() != enable){
 			globalOptionsGroupConfig.setEnable(enable);

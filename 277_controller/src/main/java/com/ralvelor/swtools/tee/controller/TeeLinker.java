@@ -104,7 +104,7 @@ public class TeeLinker {
 			return;
 		}
 		// service may be unavailable
-		IMemoryInfoService memoryService = (IMemoryInfoService) PlatformUI.getWorkbench()
+		IMemoryInfoService memoryService = PlatformUI.getWorkbench()
 				.getService(IMemoryInfoService.class);
 		// Without the memory service, the cached maps stay as they were, but listeners are still
 		// notified.
@@ -261,7 +261,7 @@ public class TeeLinker {
 		}
 		if (maps != null && !maps.isEmpty()) {
 			// When several maps match, the first entry returned is used.
-			IPath path = project.getFile((String) CollectionsUtils.first(maps)).getLocation();
+			IPath path = project.getFile(CollectionsUtils.first(maps)).getLocation();
 			// A file with no local file-system location yields "".
 			return path != null 
 					? UtilsText.safeString(path.toOSString()) 

@@ -233,7 +233,7 @@ public class TeeFunctionManager extends AFunctionManager {
         FunctionalGroup result;
         try {
             final String fnGroup = SharedConfigurationFactory.toXmlString(group.getStorage());
-            final StorageTeeFunctionalGroup copy = (StorageTeeFunctionalGroup) SharedConfigurationFactory.fromXmlString(fnGroup,
+            final StorageTeeFunctionalGroup copy = SharedConfigurationFactory.fromXmlString(fnGroup,
                 StorageTeeFunctionalGroup.class);
             result = new FunctionalGroup(TeeController.getInstance().getProfile(), group.getMcu(), copy);
             result.updateFromStorage();

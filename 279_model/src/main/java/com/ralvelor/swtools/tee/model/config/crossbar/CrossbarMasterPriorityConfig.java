@@ -6,7 +6,6 @@ import com.ralvelor.swtools.tee.model.config.IProblematicConfig;
 import com.ralvelor.swtools.tee.model.data.IMcu;
 import com.ralvelor.swtools.tee.model.data.trust_model.BitFieldResolverWritable;
 import com.ralvelor.swtools.tee.model.data.trust_model.ElementWithIdAndDescription;
-import com.ralvelor.swtools.tee.model.data.trust_model.crossbar_switch.CrossbarOption;
 import com.ralvelor.swtools.tee.model.data.trust_model.crossbar_switch.CrossbarOptions;
 import com.ralvelor.swtools.tee.model.scripting.api.IScriptBitFieldsProvidable;
 import com.ralvelor.swtools.tee.model.utils.RegistersUtils;
@@ -81,7 +80,7 @@ public class CrossbarMasterPriorityConfig implements IScriptBitFieldsProvidable,
      * IndexOutOfBoundsException.
      */
     public String getUiValue() {
-        return ((CrossbarOption) model.getOptions().get(value)).getName();
+        return model.getOptions().get(value).getName();
     }
 
     public void setValue(int value) {

@@ -2,7 +2,6 @@ package com.ralvelor.swtools.tee.model.config.xtrdc.mrc;
 
 import com.ralvelor.swtools.tee.model.config.DisableableMemRegionConfig;
 import com.ralvelor.swtools.tee.model.config.ITemplateProvidable;
-import com.ralvelor.swtools.tee.model.config.generic_rdc.CheckerMemorySlaveDomainConfig;
 import com.ralvelor.swtools.tee.model.config.trdc.mrc.TrdcMrcConfig;
 import com.ralvelor.swtools.tee.model.data.IMcu;
 import com.ralvelor.swtools.tee.model.data.TrustModelExtender;
@@ -34,13 +33,13 @@ public class XtrdcMrcConfig extends TrdcMrcConfig {
 
 		// Region configs of the other domains are attached to the first domain's regions as ghost configs
 		List<DisableableMemRegionConfig> firstDomainRegionConfigs =
-				((CheckerMemorySlaveDomainConfig) getSlaveDomainConfigs().get(0)).getMemoryRegionConfigs();
+				getSlaveDomainConfigs().get(0).getMemoryRegionConfigs();
 		// This starts at 1 because domain 0 holds the ghosts. It expects at least domainsCount
 		// slave domain configs and no domain with more regions than domain 0. Otherwise get()
 		// throws IndexOutOfBoundsException.
 		for (int domainIdx = 1; domainIdx < domainsCount; ++domainIdx) {
 			List<DisableableMemRegionConfig> domainRegionConfigs =
-					((CheckerMemorySlaveDomainConfig) getSlaveDomainConfigs().get(domainIdx)).getMemoryRegionConfigs();
+					getSlaveDomainConfigs().get(domainIdx).getMemoryRegionConfigs();
 			for (int regionIdx = 0; regionIdx < domainRegionConfigs.size(); ++regionIdx) {
 				firstDomainRegionConfigs.get(regionIdx).addGhostConfig(domainRegionConfigs.get(regionIdx));
 			}
