@@ -866,7 +866,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         // This is a single instance obtained through the SWT factory proxy. Once dispose has run,
         // every call throws, and no new instance is created here.
         try {
-            Controller controller = (Controller) SWTFactoryProxy.INSTANCE.getSingletonInstance(Controller.class);
+            Controller controller = SWTFactoryProxy.INSTANCE.getSingletonInstance(Controller.class);
             if (controller.disposed) {
                 throw new IllegalStateException("Controller is disposed");
             }

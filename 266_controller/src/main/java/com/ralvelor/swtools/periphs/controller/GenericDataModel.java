@@ -74,7 +74,7 @@ public interface GenericDataModel {
       // The first scenario is the default mode. A type with no scenarios and no stored instance
       // gets no instance.
       Mode mode = !componentToBeProcessed.getScenarios().isEmpty() ?
-          (Mode) componentToBeProcessed.getScenarios().get(0) : null;
+          componentToBeProcessed.getScenarios().get(0) : null;
       
       // A stored instance takes precedence over the default mode. The contains check is exact,
       // while the lookup below ignores case and takes the first match.

@@ -667,9 +667,8 @@ public class AddComponentDialogHelper {
 	public static IComponentInstanceConfig createComponentFromTypeId(@NonNull ConfigurationComponentTypeId componentTypeId,
 			@Nullable String peripheral, @NonNull String functionalGroup, @NonNull Controller controller, @NonNull Object caller, boolean handleChange) {
 
-		// Runs the creation through ProgressUtils. The cast is needed because run returns the
-		// supplier's result without its static type.
-		IComponentInstanceConfig componentInstanceConfig =  (IComponentInstanceConfig) ProgressUtils
+		// Runs the creation through ProgressUtils.
+		IComponentInstanceConfig componentInstanceConfig =  ProgressUtils
 				.run((Supplier<IComponentInstanceConfig>) () -> controller.createComponentInstance(componentTypeId.getTypeId(), peripheral, functionalGroup, caller, false, handleChange));
 
 		if (componentInstanceConfig == null) {
@@ -692,7 +691,7 @@ public class AddComponentDialogHelper {
 			return null;
 		}
 
-		IComponentInstanceConfig componentInstanceConfig = (IComponentInstanceConfig) ProgressUtils
+		IComponentInstanceConfig componentInstanceConfig = ProgressUtils
 				.run((Supplier<IComponentInstanceConfig>) () -> controller.createComponentInstanceFromTemplate(componentTemplate, peripheral, functionalGroup, caller));
 
 		if (componentInstanceConfig == null) {

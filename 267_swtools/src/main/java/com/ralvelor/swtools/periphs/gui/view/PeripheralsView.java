@@ -743,7 +743,7 @@ public class PeripheralsView extends APeriphsViewBase {
                                 return null;
                             }
 
-                            IValidationProblem problem = (IValidationProblem) ProblemUtils.getHighestSeverityProblem(problemsOfPeripheral.stream());
+                            IValidationProblem problem = ProblemUtils.getHighestSeverityProblem(problemsOfPeripheral.stream());
                             if (problem == null) {
                                 return null;
                             }

@@ -464,7 +464,7 @@ public class YamlStorageConverter {
 			String[] settingFullId = parents.toArray(new String[parents.size() + 1]);
 			settingFullId[parents.size()] = settingId;
 			// A top-level setting is looked up by a one-element path.
-			ISetting setting = (ISetting) (parents.isEmpty() ? configSet.find(new String[] { settingId }) : configSet.find(settingFullId));
+			ISetting setting = parents.isEmpty() ? configSet.find(new String[] { settingId }) : configSet.find(settingFullId);
 			if (setting != null) {
 				Object storageSetting;
 				if (setting instanceof ArraySetting) {
@@ -524,7 +524,7 @@ public class YamlStorageConverter {
 			String settingId = yamlStorable.getYamlId();
 			String[] settingFullId = parents.toArray(new String[parents.size() + 1]);
 			settingFullId[parents.size()] = settingId;
-			ISetting setting = (ISetting) (parents.isEmpty() ? configSet.find(new String[] { settingId }) : configSet.find(settingFullId));
+			ISetting setting = parents.isEmpty() ? configSet.find(new String[] { settingId }) : configSet.find(settingFullId);
 			if (setting != null) {
 				// An EnumSetting is stored as a scalar, even if it is also a SetSetting.
 				if (setting instanceof SetSetting && !(setting instanceof EnumSetting)) {
