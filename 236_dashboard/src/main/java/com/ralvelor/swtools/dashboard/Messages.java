@@ -21,7 +21,7 @@ public class Messages extends NLS {
     /**
      * Non-null in case messages for SWT can be used. Null otherwise.
      */
-    public static final @Nullable Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(),
+    public static final @Nullable Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(),
             Messages.class);
 
     /**
@@ -36,7 +36,7 @@ public class Messages extends NLS {
         // The SWT instance is used when it could be created. Otherwise the messages come from
         // getLocalizedMessages, so this also works without SWT.
         final Messages res = (SWT_SINGLETON == null)
-                ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+                ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
         // The assert is checked only when assertions are enabled. Without them, a null from the
         // cast is returned unchecked.
         assert res != null;

@@ -242,7 +242,7 @@ public class Messages extends NLS {
         // are disabled it does nothing.
         assert locale != null;
         // May return null, which is why the field is declared @Nullable.
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     }
 
     /**
@@ -253,7 +253,7 @@ public class Messages extends NLS {
      */
     public static Messages get() {
         Messages res = SWT_SINGLETON == null
-                ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+                ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
         assert res != null;
         return res;
     }

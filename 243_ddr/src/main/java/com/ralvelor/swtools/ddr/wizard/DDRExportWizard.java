@@ -35,7 +35,7 @@ public class DDRExportWizard extends AExportSourcesWizard {
         else
         {
 			// With no selected core and an empty core list, get() throws NoSuchElementException.
-			wsSettings.put((ProcessorCore) SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig().getCores().stream().findFirst().get(), new Boolean(true));
+			wsSettings.put(SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig().getCores().stream().findFirst().get(), new Boolean(true));
         }
 
         setMainPage(new BrowseSourcesDestinationPage(WIZARD_TITLE, DEFAULT_SOURCES_NAMING, getPageTitle(), wsSettings));

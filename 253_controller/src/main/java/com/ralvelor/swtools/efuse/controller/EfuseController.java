@@ -144,7 +144,7 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 	@SuppressWarnings("null")
 	public static EfuseController getInstance() {
 		try {
-			EfuseController controller = (EfuseController) SWTFactoryProxy.INSTANCE
+			EfuseController controller = SWTFactoryProxy.INSTANCE
 					.getSingletonInstance(EfuseController.class);
 			if (controller.isDisposed().get()) {
 				throw new IllegalStateException("eFUSE Controller is disposed");

@@ -74,7 +74,7 @@ public class ShowProblemsViewHandler extends AbstractHandler implements IElement
 	 */
 	void refreshCommand() {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		ICommandService commandService = (window != null) ? (ICommandService) window.getService(ICommandService.class) : null;
+		ICommandService commandService = (window != null) ? window.getService(ICommandService.class) : null;
 		if (commandService != null) {
 			commandService.refreshElements("com.ralvelor.swtools.framework.showProblemsView", null);
 		}

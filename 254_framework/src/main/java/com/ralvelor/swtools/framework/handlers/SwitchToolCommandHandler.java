@@ -78,7 +78,7 @@ public class SwitchToolCommandHandler extends AbstractHandler implements IElemen
 	 */
 	public static void refreshCommand() {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		ICommandService commandService = (window != null) ? (ICommandService) window.getService(ICommandService.class) : null;
+		ICommandService commandService = (window != null) ? window.getService(ICommandService.class) : null;
 		if (commandService != null) {
 			commandService.refreshElements(SWITCH_TOOL_COMMAND, null);
 		}

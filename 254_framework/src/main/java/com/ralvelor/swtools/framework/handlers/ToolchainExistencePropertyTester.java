@@ -32,12 +32,12 @@ public class ToolchainExistencePropertyTester  extends PropertyTester {
 			IAdapterManager manager = Platform.getAdapterManager();
 			// Tries three ways to reach the project, in this order: the workbench adapter, then an
 			// IResource adapter, then a CDT element. The first project found wins.
-			@Nullable IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) manager.getAdapter(receiver, IWorkbenchAdapter.class);
+			@Nullable IWorkbenchAdapter workbenchAdapter = manager.getAdapter(receiver, IWorkbenchAdapter.class);
 			if(workbenchAdapter != null) {
 				// getWorkbenchAdapterProject tries the receiver's own IResource adapter first.
 				project = getWorkbenchAdapterProject(receiver, workbenchAdapter);
 			} else {
-				@Nullable IResource adaptedResoure = (IResource)manager.getAdapter(receiver, IResource.class);
+				@Nullable IResource adaptedResoure = manager.getAdapter(receiver, IResource.class);
 				if(adaptedResoure != null) {
 					project = adaptedResoure.getProject();
 				}
@@ -82,16 +82,16 @@ public class ToolchainExistencePropertyTester  extends PropertyTester {
 		IProject project = null;
 		//try find std resource
 		IAdapterManager manager = Platform.getAdapterManager();
-		IResource adaptedResoure = (IResource) manager.getAdapter(element, IResource.class);
+		IResource adaptedResoure = manager.getAdapter(element, IResource.class);
 		if(adaptedResoure != null) {
 			project = adaptedResoure.getProject();
 		} else {
 			Object parent = workbenchAdapter.getParent(element);
-			IWorkbenchAdapter workbenchAdapterParent = parent != null ? (IWorkbenchAdapter) manager.getAdapter(parent, IWorkbenchAdapter.class) : null;
+			IWorkbenchAdapter workbenchAdapterParent = parent != null ? manager.getAdapter(parent, IWorkbenchAdapter.class) : null;
 			if(parent != null && workbenchAdapterParent != null) {
 				project = getWorkbenchAdapterProject(parent, workbenchAdapterParent);
 			} else if(parent != null) {
-				adaptedResoure = (IResource)manager.getAdapter(parent, IResource.class);
+				adaptedResoure = manager.getAdapter(parent, IResource.class);
 				if(adaptedResoure != null) {
 					project = adaptedResoure.getProject();
 				}

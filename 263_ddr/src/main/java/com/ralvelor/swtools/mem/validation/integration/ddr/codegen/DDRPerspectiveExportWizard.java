@@ -38,7 +38,7 @@ public class DDRPerspectiveExportWizard extends AExportSourcesWizard {
         // The map has exactly one entry, so only one core is marked for export: the core selected
         // in the DDR configuration, or else the first core of the shared configuration.
         selectedSources.put(selectedCore != null ? selectedCore
-                : (ProcessorCore) SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig()
+                : SharedConfigurationFactory.getSharedConfigurationSingleton().getCommonConfig()
                         .getCores().stream().findFirst().get(),
                 new Boolean(true));
 
