@@ -94,7 +94,7 @@ public class ISPConfigurationBuildMacroSupplier implements IConfigurationBuildMa
 	@Override
     public IBuildMacro[] getMacros(IConfiguration configuration, IBuildMacroProvider provider)
 	{
-	    IToolChain toolChain = (IToolChain)configuration.getToolChain();
+	    IToolChain toolChain = configuration.getToolChain();
 	    
 	    //ArrayList to store all macros created
 	    ArrayList<IBuildMacro> oMacrosList = new ArrayList<IBuildMacro>();
@@ -112,7 +112,7 @@ public class ISPConfigurationBuildMacroSupplier implements IConfigurationBuildMa
 		
 		
 		//Create an array big enough to hold all the macros and return it
-		return (IBuildMacro[]) oMacrosList.toArray(new IBuildMacro[oMacrosList.size()]);
+		return oMacrosList.toArray(new IBuildMacro[oMacrosList.size()]);
     }
     
 }

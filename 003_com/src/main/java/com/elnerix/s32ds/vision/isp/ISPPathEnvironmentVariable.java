@@ -35,7 +35,7 @@ public class ISPPathEnvironmentVariable extends PathEnvironmentVariable implemen
 		// them.
 		List<String> paths = getPaths(configuration, variables);
 
-		IToolChain toolChain = (IToolChain) configuration.getToolChain();
+		IToolChain toolChain = configuration.getToolChain();
 
 		IOption oLinkerPathOption = toolChain.getOptionBySuperClassId(LINKER_PATH);
 

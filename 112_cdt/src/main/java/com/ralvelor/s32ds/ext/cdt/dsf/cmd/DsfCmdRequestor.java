@@ -51,7 +51,7 @@ public abstract class DsfCmdRequestor<B, V, R> extends DsfRequestor<B, V, R>
     {
         final DsfSession session = request.session;
 
-        final IGDBControl gdb = (IGDBControl) DsfSessionDsfServiceTrackerManager.getInstance()
+        final IGDBControl gdb = DsfSessionDsfServiceTrackerManager.getInstance()
                 .computeIfAbsent(session).getService(IGDBControl.class);
         // A missing or inactive service ends in a cancelled future via requestRead.
         if (gdb == null || !gdb.isActive())
@@ -141,7 +141,7 @@ public abstract class DsfCmdRequestor<B, V, R> extends DsfRequestor<B, V, R>
 
         final CompletableFuture<DsfResponse<B, R>> future = new CompletableFuture<>();
 
-        final IGDBControl gdb = (IGDBControl) DsfSessionDsfServiceTrackerManager.getInstance()
+        final IGDBControl gdb = DsfSessionDsfServiceTrackerManager.getInstance()
                 .computeIfAbsent(session).getService(IGDBControl.class);
         // A missing service ends in a cancelled future via requestWrite.
         if (gdb == null)

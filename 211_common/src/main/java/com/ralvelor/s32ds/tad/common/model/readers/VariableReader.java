@@ -107,7 +107,7 @@ public class VariableReader {
 			}
 			tracker = new DsfServicesTracker(GdbPlugin.getBundleContext(), getContext().getSessionId());
 
-			commandControlContext = (ICommandControlService.ICommandControlDMContext) DMContexts.getAncestorOfType(getContext(),
+			commandControlContext = DMContexts.getAncestorOfType(getContext(),
 					ICommandControlService.ICommandControlDMContext.class);
 			variableManager = new MIVariableManager(DsfSession.getSession(getContext().getSessionId()), tracker);
 		} catch (Exception e) {

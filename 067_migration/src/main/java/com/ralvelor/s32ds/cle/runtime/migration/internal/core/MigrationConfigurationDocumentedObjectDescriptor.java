@@ -78,7 +78,7 @@ public abstract class MigrationConfigurationDocumentedObjectDescriptor<C, D exte
         // An instance is created only to learn its runtime class, which may be a subclass of
         // extensionClass; the instance itself is then dropped.
         C extension =
-            (C) Extensions.createExecutableExtension(element, "class", //$NON-NLS-1$
+            Extensions.createExecutableExtension(element, "class", //$NON-NLS-1$
             extensionClass);
 
         if (extension != null) {

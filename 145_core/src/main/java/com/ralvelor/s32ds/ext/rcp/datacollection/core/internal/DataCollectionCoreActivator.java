@@ -51,7 +51,7 @@ public class DataCollectionCoreActivator extends RcpBundle {
 
 	private static EventAdmin lookUpEventAdmin(BundleContext ctx) {
 		ServiceReference<EventAdmin> serviceReference = ctx.getServiceReference(EventAdmin.class);
-		return serviceReference != null ? (EventAdmin) ctx.getService(serviceReference) : null;
+		return serviceReference != null ? ctx.getService(serviceReference) : null;
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class MIUpdateNotificationServiceImpl implements IDisposable {
                             try {
                                 // The handler service is fetched on first click and cached.
                                 if (handlerService == null) {
-                                    handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+                                    handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
                                 }
                                 handlerService.executeCommand(OPEN_INSTALLER_COMMAND_ID, null);
                             } catch (ExecutionException | NotDefinedException | NotEnabledException | NotHandledException e) {
