@@ -69,7 +69,7 @@ public class CreateDefaultRoutingDialog extends Dialog {
     protected Control createDialogArea(Composite parent) {
         Composite container = (Composite) super.createDialogArea(parent);
 
-        Composite composite = new Composite(container, 0);
+        Composite composite = new Composite(container, SWT.NONE);
         GridData compositeLayoutData = new GridData(SWT.FILL, SWT.BEGINNING, true, true);
         // A wrapping label needs a width hint to wrap; without it the description would widen the
         // dialog to its full text length.

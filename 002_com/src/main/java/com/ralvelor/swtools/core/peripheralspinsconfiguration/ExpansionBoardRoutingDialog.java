@@ -197,10 +197,10 @@ public class ExpansionBoardRoutingDialog extends Dialog
 		functionComposite.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
 		functionComposite.setLayout(new GridLayout(2, false));
 
-		Label boardNameLbl = new Label(functionComposite, 0);
+		Label boardNameLbl = new Label(functionComposite, SWT.NONE);
 		boardNameLbl.setText(Messages.get().ExpansionBoardRoutingDialog_ExpansionBoard);
 
-		Label boardName = new Label(functionComposite, 0);
+		Label boardName = new Label(functionComposite, SWT.NONE);
 		boardName.setText(connectedBoard.getName());
 
 		Button createFuncCheckBtn = new Button(functionComposite, SWT.CHECK);
@@ -246,7 +246,7 @@ public class ExpansionBoardRoutingDialog extends Dialog
 			createFuncText.setText(newFuncName);
 		}
 
-		Label selectFuncLbl = new Label(functionComposite, 0);
+		Label selectFuncLbl = new Label(functionComposite, SWT.NONE);
 		selectFuncLbl.setText(Messages.get().ExpansionBoardRoutingDialog_SelectFunc);
 
 		Composite selectFuncComposite = new Composite(functionComposite, SWT.BORDER);
@@ -326,7 +326,7 @@ public class ExpansionBoardRoutingDialog extends Dialog
 		final TableViewer tableViewer = newFilteredTable.getTableViewer();
 		Table table = tableViewer.getTable();
 		
-		Label selectIdentifiersLbl = new Label(pinsRoutingGrp, 0);
+		Label selectIdentifiersLbl = new Label(pinsRoutingGrp, SWT.NONE);
 		selectIdentifiersLbl.setText(Messages.get().ExpansionBoardRoutingDialog_populateIdentifiers);
 		selectIdentifiersLbl.setToolTipText(Messages.get().ExpansionBoardRoutingDialog_populateIdentifiersTooltip);
 		

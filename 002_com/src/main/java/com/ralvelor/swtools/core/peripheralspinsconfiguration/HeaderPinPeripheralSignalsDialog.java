@@ -233,9 +233,8 @@ public class HeaderPinPeripheralSignalsDialog extends Dialog {
 				pin.getCoords()));
 				
 		filteredTable = new FilteredTable(peripheralSignalsComp, SWT.NONE);
-		// Style value 4 is SWT.FILL, so the table fills and grabs the extra space in both
-		// directions.
-		filteredTable.setLayoutData(new GridData(4, 4, true, true));
+		// The table fills and grabs the extra space in both directions.
+		filteredTable.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		
 		final TableViewer tableViewer = filteredTable.getTableViewer();
 		final Table table = filteredTable.getTable();

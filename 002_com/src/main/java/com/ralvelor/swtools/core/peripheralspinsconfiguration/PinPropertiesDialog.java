@@ -303,7 +303,7 @@ public class PinPropertiesDialog extends Dialog {
         // Clears the error background and re-enables the button. A warning shown afterwards by the
         // caller is not affected.
         ControlDecorationUtils.hide(control);
-        Color color = control.getDisplay().getSystemColor(37);
+        Color color = control.getDisplay().getSystemColor(SWT.COLOR_TRANSPARENT);
         control.setBackground(color);
         if (button != null) {
             button.setEnabled(true);
