@@ -277,13 +277,13 @@ public abstract class CpuHWProxy extends PEProjectEventsAdapter implements  ICpu
 			Collections.sort(sorted, new Comparator<ICPUPeripheral>() {
 
 				@Override
-				public int compare(ICPUPeripheral arg0, ICPUPeripheral arg1) {
+				public int compare(ICPUPeripheral first, ICPUPeripheral second) {
 					// Null entries compare as equal to anything.
-					if (arg0 == null || arg1 == null) 
+					if (first == null || second == null) 
 						return 0;
 					// Sorts by ascending category, then by name.
-					int categoryDiff = arg0.getCategory() - arg1.getCategory();
-					return (categoryDiff != 0) ? categoryDiff : arg0.getName().compareTo(arg1.getName());
+					int categoryDiff = first.getCategory() - second.getCategory();
+					return (categoryDiff != 0) ? categoryDiff : first.getName().compareTo(second.getName());
 				}
 				
 			});

@@ -195,8 +195,8 @@ public class ComponentHeaderCacheProvider {
 
 		FileFilter xmlFilter = new FileFilter() {
 			@Override
-			public boolean accept(File arg0) {
-				return arg0.getName().endsWith(".xml");
+			public boolean accept(File file) {
+				return file.getName().endsWith(".xml");
 			}
 		};
 		
@@ -309,9 +309,9 @@ public class ComponentHeaderCacheProvider {
 	private @NonNull File @NonNull [] getLayoutCacheArchives() {
 		File zipArchivesDir = new File(repositoryBaseDirectory);
 		@NonNull File cacheFiles[] = zipArchivesDir.listFiles(new FileFilter() {
-			public boolean accept(File arg0) {
+			public boolean accept(File file) {
 				// The prefix match ignores case, but the ".zip" suffix must be lower case.
-				if( arg0.getName().toLowerCase().startsWith("componentscache") && arg0.getName().endsWith(".zip"))
+				if( file.getName().toLowerCase().startsWith("componentscache") && file.getName().endsWith(".zip"))
 					return true;
 				return false;
 			}

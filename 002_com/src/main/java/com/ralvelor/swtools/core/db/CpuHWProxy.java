@@ -293,17 +293,17 @@ public abstract class CpuHWProxy extends PEProjectEventsAdapter implements ICpuH
 
             Collections.sort(sorted, new Comparator<ICPUPeripheral>() {
                 @Override
-                public int compare(final ICPUPeripheral arg0, final ICPUPeripheral arg1) {
-                    if (arg0 == null || arg1 == null) {
+                public int compare(final ICPUPeripheral first, final ICPUPeripheral second) {
+                    if (first == null || second == null) {
                         return 0;
                     }
                     // Ascending by category, then by name within a category, as ICpuHWProxy
                     // describes.
-                    int diff = arg0.getCategory() - arg1.getCategory();
+                    int diff = first.getCategory() - second.getCategory();
                     if (diff != 0)
                         return diff;
 
-                    return arg0.getName().compareTo(arg1.getName());
+                    return first.getName().compareTo(second.getName());
                 }
             });
 

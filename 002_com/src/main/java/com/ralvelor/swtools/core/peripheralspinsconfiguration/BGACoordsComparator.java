@@ -37,9 +37,9 @@ public class BGACoordsComparator<T> implements Comparator<T>, Serializable {
 
     /** {@inheritDoc} */
     @Override
-    public int compare(T arg1, T arg2) {
-        String coords1 = coordsSupplier.apply(arg1);
-        String coords2 = coordsSupplier.apply(arg2);
+    public int compare(T object1, T object2) {
+        String coords1 = coordsSupplier.apply(object1);
+        String coords2 = coordsSupplier.apply(object2);
 
         // objects with no coordinates assigned are equal to each other and sort after objects that have coordinates
         if (coords1.isEmpty() || coords2.isEmpty()) {

@@ -172,7 +172,7 @@ public class EclipseProjectComboToolbarContribution extends ComboToolbarContribu
 		theCombo.addModifyListener(new ModifyListener() {
 			
 			@Override
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent event) {
 
 				IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
 				final String prjName = theCombo.getText();
@@ -231,7 +231,7 @@ public class EclipseProjectComboToolbarContribution extends ComboToolbarContribu
 		// contribution.
 		theCombo.addDisposeListener(new DisposeListener() {
 			@Override
-			public void widgetDisposed(DisposeEvent arg0) {
+			public void widgetDisposed(DisposeEvent event) {
 				McuxEclipseEarlyStartup.removeSelProjectChangeListener(selListener);
 				sharedConfig.removeListener(sharedCfgListener);				
 			}

@@ -198,8 +198,8 @@ class RegParentPeripheral extends ObjectWithAlias implements IRegParentPeriphera
 		
 		Collections.sort(registers, new Comparator<IRegisterAPI>() {
 			@Override
-			public int compare(IRegisterAPI arg0, IRegisterAPI arg1) {
-				return (arg0.getOffset() - arg1.getOffset());
+			public int compare(IRegisterAPI first, IRegisterAPI second) {
+				return (first.getOffset() - second.getOffset());
 			}
 		});
 		

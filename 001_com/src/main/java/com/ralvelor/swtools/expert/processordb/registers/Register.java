@@ -99,8 +99,8 @@ class Register extends ObjectWithAlias implements IRegisterAPI {
 		// sort to have them in order (test from LSB to MSB)
 		Collections.sort(bitFields, new Comparator<IRegBitFieldAPI>() {
 			@Override
-			public int compare(IRegBitFieldAPI arg0, IRegBitFieldAPI arg1) {
-				return (arg0.getOffset() - arg1.getOffset());
+			public int compare(IRegBitFieldAPI first, IRegBitFieldAPI second) {
+				return (first.getOffset() - second.getOffset());
 			}
 		});
 

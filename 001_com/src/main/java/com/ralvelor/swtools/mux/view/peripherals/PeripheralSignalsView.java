@@ -754,22 +754,22 @@ public class PeripheralSignalsView extends ToolView
 		{
 
 			@Override
-			public boolean select(Viewer arg0, Object arg1, Object arg2)
+			public boolean select(Viewer viewer, Object parentElement, Object element)
 			{
 				/*
 				 * A peripheral is visible if any of its routable signals matches the filter.
 				 */
-				if (arg2 instanceof CPUPeripheral)
+				if (element instanceof CPUPeripheral)
 				{
-					CPUPeripheral peripheral = (CPUPeripheral) arg2;
+					CPUPeripheral peripheral = (CPUPeripheral) element;
 
 					// anyMatch on an empty collection is false. A peripheral without routable
 					// signals is therefore always hidden, even when the search bar is not set.
 					return peripheral.getRoutableSignals().stream().anyMatch(s -> isFilterMatch(s));
 				}
-				if(arg2 instanceof IProcessorRoutableDevice)
+				if(element instanceof IProcessorRoutableDevice)
 				{
-					IProcessorRoutableDevice signal = (IProcessorRoutableDevice) arg2;
+					IProcessorRoutableDevice signal = (IProcessorRoutableDevice) element;
 					
 					return isFilterMatch(signal);
 				}
@@ -987,11 +987,11 @@ public class PeripheralSignalsView extends ToolView
 					Collections.sort(peripheries, new Comparator<ICPUPeripheral>()
 					{
 						@Override
-						public int compare(ICPUPeripheral arg0, ICPUPeripheral arg1)
+						public int compare(ICPUPeripheral first, ICPUPeripheral second)
 						{
 							// This sort uses String.compareTo, so it is case sensitive: "B" sorts
 							// before "a".
-							return arg0.getName().compareTo(arg1.getName());
+							return first.getName().compareTo(second.getName());
 						}
 					});
 				}

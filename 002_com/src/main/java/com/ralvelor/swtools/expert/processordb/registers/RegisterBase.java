@@ -104,11 +104,11 @@ abstract class RegisterBase extends ObjectWithAlias
 		Collections.sort(bitFields, new Comparator<IRegBitFieldAPI>()
 		{
 			@Override
-			public int compare(IRegBitFieldAPI arg0, IRegBitFieldAPI arg1)
+			public int compare(IRegBitFieldAPI first, IRegBitFieldAPI second)
 			{
 				// getOffset() returns a short, so this subtraction cannot overflow int. The sort
 				// is stable, so fields with equal offsets keep their load order.
-				return arg0.getOffset() - arg1.getOffset();
+				return first.getOffset() - second.getOffset();
 			}
 		});
 		
