@@ -172,8 +172,7 @@ public class InspList implements IInspList
             synchronized( items ) {
                 // Removal is by symbol, so whichever item is stored under that symbol is removed,
                 // even a different instance.
-                IPEInspectorItem res = items.remove(item.getSymbol());
-                return res;
+                return items.remove(item.getSymbol());
             }
         }
         return null;

@@ -297,8 +297,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
                     // like package files, so the caller must close it. If opening fails, the
                     // lookup falls through to the packages.
                     inputStream = res.openConnection().getInputStream();
-                    BufferedInputStream bufInputStream = new BufferedInputStream(inputStream);
-                    return bufInputStream;
+                    return new BufferedInputStream(inputStream);
                 }
                 catch (Exception e) {
                     e.printStackTrace();

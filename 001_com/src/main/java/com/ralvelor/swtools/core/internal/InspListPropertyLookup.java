@@ -113,8 +113,7 @@ public class InspListPropertyLookup {
 		// returns null without being counted.
 		NodeInfo path[] = paths.get(symbol);
 		if( path != null ) {
-			InspItem item = findPropertyInPath(symbol, path);
-			return item;
+			return findPropertyInPath(symbol, path);
 		} else {
 			synchronized (paths) {
 				++failedLookup;		// increase number of failed lazy lookups to generate table

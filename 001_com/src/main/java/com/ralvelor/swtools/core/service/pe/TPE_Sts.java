@@ -253,12 +253,10 @@ public class TPE_Sts {
 	}
 
 	public static @NonNull TPE_Sts createTestPE_Status() {
-		TPE_Sts sts = new TPE_Sts();
-		return sts;
+		return new TPE_Sts();
 	}
 	public static @NonNull TPE_Sts createPE_Status() {
-		TPE_Sts sts = new TPE_Sts();
-		return sts;
+		return new TPE_Sts();
 	}
 
 	public void freePE_status(){

@@ -145,8 +145,7 @@ public abstract class TAbstractStorage extends TObject {
 		try {
 			final String valueStr=get_Named_Value(name);
 			// A null or empty value returns Default without parsing.
-			final int loadInt32=valueStr==null || valueStr.isEmpty()?Default:SysUtilsReplacement.strToInt(valueStr);
-			return loadInt32;
+			return valueStr==null || valueStr.isEmpty()?Default:SysUtilsReplacement.strToInt(valueStr);
 		} catch (Exception e) {
 			PEDebug.printStackTraceForDebug(e);
 			return Default;

@@ -108,8 +108,7 @@ public class IniLoader {
 			putLineBack(line);
 			return null;
 		}
-		String rdValue = getValue(line);
-		return rdValue;
+		return getValue(line);
 	}
 
 	/**
@@ -120,8 +119,7 @@ public class IniLoader {
 		if (line == null) {
 			return null;
 		}
-		String rdValue = getValue(line);
-		return rdValue;
+		return getValue(line);
 	}
 
 	public String readString(String name, String defaultValue) throws IOException {
@@ -134,8 +132,7 @@ public class IniLoader {
 			putLineBack(line);
 			return defaultValue;
 		}
-		String rdValue = getValue(line);
-		return rdValue;
+		return getValue(line);
 	}
 
 	@SuppressWarnings("nls")

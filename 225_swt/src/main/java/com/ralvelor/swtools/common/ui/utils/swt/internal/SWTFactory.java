@@ -576,8 +576,7 @@ public class SWTFactory
 			dirDialog.setMessage(message);
 		}
 		dirDialog.setFilterPath(filterPath);
-		String folderPath = dirDialog.open();
-		return folderPath;
+		return dirDialog.open();
 	}
 
 	@Override

@@ -454,8 +454,7 @@ public class SWTFactory implements ISWTFactory {
 			dirDialog.setMessage(message);
 		}
 		dirDialog.setFilterPath(filterPath);
-		String folderPath = dirDialog.open();
-		return folderPath;
+		return dirDialog.open();
 	}
 
 	@Override
