@@ -108,8 +108,7 @@ public class JavaScriptHelper {
 		try (InputStreamReader fileReader = new InputStreamReader(UtilsDecryption.getFileInputStream(file), "UTF-8")) {
 			// Script and I/O errors are logged and turned into a null return, so callers must
 			// check for null.
-			CompiledScript compiledScript = ((Compilable) ENGINE).compile(fileReader);
-			return compiledScript;
+			return ((Compilable) ENGINE).compile(fileReader);
 		} catch (ScriptException | IOException e) {
 			LOGGER.log(Level.SEVERE, "Unable to compile script: " + file.getAbsolutePath(), e);
 			return null;
@@ -128,8 +127,7 @@ public class JavaScriptHelper {
 		try {
 			// Compile errors are logged together with the whole script text and give null, not an
 			// exception.
-			CompiledScript compiledScript = ((Compilable) ENGINE).compile(script);
-			return compiledScript;
+			return ((Compilable) ENGINE).compile(script);
 		} catch (ScriptException e) {
 			LOGGER.log(Level.SEVERE, "Unable to compile script: " + script, e);
 			return null;

@@ -52,8 +52,7 @@ public class ToolsImages implements IToolsImages {
         if (icon.isEmpty()) {
             return null;
         }
-        Image image = UtilsImage.getImage(IToolsImages.getIconUrl(icon));
-        return image;
+        return UtilsImage.getImage(IToolsImages.getIconUrl(icon));
     }
 
     /**

@@ -286,8 +286,7 @@ class RegistersDB implements IRegistersDatabaseAPI {
 	public IRegBitFieldAPI findBitField(@NonNull String registerName, @NonNull String bitFieldName) {
 		IRegisterAPI register = getRegisterByFullName(registerName);
 		if (register != null) {
-			IRegBitFieldAPI bitField = register.findBitFieldByName(bitFieldName);
-			return bitField;
+			return register.findBitFieldByName(bitFieldName);
 		}
 		return null;
 	}

@@ -192,8 +192,7 @@ public class RegistersFactory
 		}
 		
 		// load registers database structures from XML doc
-		IRegistersDatabaseAPI result = loadRegistersDB(doc, formatVersion, docProvider.getSubDocumentProvider(relFileName), relFileName);
-		return result;
+		return loadRegistersDB(doc, formatVersion, docProvider.getSubDocumentProvider(relFileName), relFileName);
 	}	
 	
 	// =============================================================================================================================================

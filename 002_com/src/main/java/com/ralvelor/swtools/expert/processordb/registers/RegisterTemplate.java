@@ -48,8 +48,7 @@ class RegisterTemplate extends RegisterBase
 			DatabaseXmlLoader.throwInvalidFormatException(Messages.get().REGDB_ERR_NO_BITFIELD + regName, registerElem);
 
 		// Templates are not cached; only the Register objects built from them are.
-		RegisterTemplate result = new RegisterTemplate(regName, regDescr, aliases, bitFields, regId, regOffset, regWidth);
-		return result;
+		return new RegisterTemplate(regName, regDescr, aliases, bitFields, regId, regOffset, regWidth);
 
 	}
 

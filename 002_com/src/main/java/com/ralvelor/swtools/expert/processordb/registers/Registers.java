@@ -102,8 +102,7 @@ public class Registers {
                 }
             }
 
-            final Registers regs = new Registers(regsMap);
-            return regs;
+            return new Registers(regsMap);
         } else {
             DatabaseXmlLoader.throwInvalidFormatException(Messages.get().REGDB_ERR_INVALID_PERIPHERAL_ROOT, null);
         }
