@@ -28,8 +28,7 @@ public class AnalyticsAdvisor implements IAnalyticsAdvisor {
 				File.separator + "analytics";   //$NON-NLS-1$
 		// Only builds the path under the base user config dir; nothing here creates the directory
 		// or checks that it exists.
-		final File fDir = new File(logDirName);
-		return fDir;
+		return new File(logDirName);
 	}
 	
 	/**

@@ -92,9 +92,8 @@ public class Converter {
 		}
 		// Switch on powerMode: each listed mode resolves to TRUE, and every other value resolves
 		// to FALSE.
-		Expression expression = Expression.createSwitch(modes, Expression.EXPRESSION_FALSE.getMainResolvable(),
+		return Expression.createSwitch(modes, Expression.EXPRESSION_FALSE.getMainResolvable(),
 				condition.getMainResolvable(), context);
-		return expression;
 	}
 
 	/**

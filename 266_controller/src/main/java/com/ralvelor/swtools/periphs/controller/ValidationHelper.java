@@ -41,9 +41,8 @@ public class ValidationHelper {
 			return problem.getDependency().getResourceId();
 		};
 
-		Map<String, List<IValidationProblem>> problems = ValidationProblemsUtils.getValidationProblemsMap(predicate,
+		return ValidationProblemsUtils.getValidationProblemsMap(predicate,
 				keyTransformer);
-		return problems;
 	}
 
 	/**
@@ -65,9 +64,8 @@ public class ValidationHelper {
 			return ((StorageDependency)problem.getDependency()).getOriginatorId();
 		};
 
-		Map<String, List<IValidationProblem>> problems = ValidationProblemsUtils.getValidationProblemsMap(predicate,
+		return ValidationProblemsUtils.getValidationProblemsMap(predicate,
 				keyTransformer);
-		return problems;
 	}
 	
 	/**

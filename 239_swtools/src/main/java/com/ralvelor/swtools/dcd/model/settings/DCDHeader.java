@@ -215,8 +215,7 @@ public class DCDHeader {
 		 */
 		@Override
 		public int hashCode() {
-			int result = super.hashCode();
-			return result;
+			return super.hashCode();
 		}
 
 		@Override

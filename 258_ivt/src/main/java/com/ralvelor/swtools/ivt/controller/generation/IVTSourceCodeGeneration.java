@@ -35,10 +35,8 @@ public class IVTSourceCodeGeneration implements ISourceFileProvider {
 		// On failure, nothing is added to generatedFiles and a FATAL status carries the fail
 		// reason.
 		if (! generationResult.wasSuccessful) {
-			ISourceFileGenerationStatus status = 
-					SourceFileProviderFactory.buildGenerationStatus(ISourceFileGenerationStatus.GenerationStatus.FATAL, 
+			return SourceFileProviderFactory.buildGenerationStatus(ISourceFileGenerationStatus.GenerationStatus.FATAL, 
 								generationResult.failReason);
-			return status;
 		}
 		Collection<ISourceFile> sourceFiles = generationResult.getGeneratedSourceFiles();
 		// A null collection still counts as success. generatedFiles is only appended to and is

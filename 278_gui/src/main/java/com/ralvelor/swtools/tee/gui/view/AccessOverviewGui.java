@@ -68,8 +68,7 @@ public final class AccessOverviewGui extends ATabFolder {
 
     @Override
     protected Collection<StructuredName> getTabNames() {
-        Collection<StructuredName> tabNames = tabFolderProvider.getTabNames();
-        return tabNames;
+        return tabFolderProvider.getTabNames();
     }
 
     /**

@@ -69,8 +69,7 @@ public class AddressRange {
 	 */
 	public long getExtendedMax(long availableMemory) {
 		// No cap applies in the extended space.
-		long extendedMax = extendedMinStartAddr + availableMemory;
-		return extendedMax;
+		return extendedMinStartAddr + availableMemory;
 	}
 
 }

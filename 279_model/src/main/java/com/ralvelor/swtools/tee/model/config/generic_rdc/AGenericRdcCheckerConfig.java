@@ -228,14 +228,13 @@ public abstract class AGenericRdcCheckerConfig implements IGenericRdcCheckerConf
                         selectedTemplateId, //
                         checkerName);
 
-        TeeGenericProblem problem = new TeeGenericProblem(2, //
+        return new TeeGenericProblem(2, //
                 TeeGenericProblem.TeeProblemType.TEMPLATE_REF, //
                 resource, //
                 message, //
                 slaveConfig, //
                 resolutions, //
                 TeeGenericProblem.ViewKind.SECURITY_ACCESS_CONFIGURATION);
-        return problem;
     }
 
     @Override

@@ -409,8 +409,7 @@ public abstract class AGenericRdcSectorsConfig<
     if (indexables.isEmpty()) {
       return CollectionsUtils.safeGet(checkerSlaveConfigs, index);
     } else {
-      CSC result = (CSC) CollectionsUtils.findFirst(indexables, sc -> (sc.getIndex() == index));
-      return result;
+      return (CSC) CollectionsUtils.findFirst(indexables, sc -> (sc.getIndex() == index));
     }
   }
 
