@@ -25,8 +25,7 @@ public class UctParameterHandler extends DefaultParameterHandler {
 
     @Override
     public ChangeResult onInit(String pid, Object newValue, AbstractContext context) {
-	ChangeResult onInit = super.onInit(pid, newValue, context);
-	return onInit;
+	return super.onInit(pid, newValue, context);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class UctProjectParticipant implements IProjectParticipant {
 	// UCT feature selected by the "uct" context value.
 	final String uct = context.get("uct");
 	// A missing value, or anything other than "true" in any case, means not applicable.
-	boolean enabled = Boolean.parseBoolean(uct);
-	return enabled;
+	return Boolean.parseBoolean(uct);
     }
 
     @Override

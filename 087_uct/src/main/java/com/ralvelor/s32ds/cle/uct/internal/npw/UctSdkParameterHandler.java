@@ -17,8 +17,7 @@ public class UctSdkParameterHandler extends DefaultParameterHandler {
 	
     @Override
     public ChangeResult onInit(String pid, Object newValue, AbstractContext context) {
-	ChangeResult onInit = super.onInit(pid, newValue, context);
-	return onInit;
+	return super.onInit(pid, newValue, context);
     }
 
     @Override

@@ -151,9 +151,8 @@ public class ModularInstallerServiceImplementation extends BaseRegistry implemen
 	public IProfileRegistry getProfileRegistry() {
 		// Looks up the registry from the session's agent on every call, not from the field set in
 		// the constructor.
-		IProfileRegistry profileRegistry = (IProfileRegistry) provisioningSession.getProvisioningAgent()
+		return (IProfileRegistry) provisioningSession.getProvisioningAgent()
 				.getService(IProfileRegistry.SERVICE_NAME);
-		return profileRegistry;
 	}
 
 	@Override

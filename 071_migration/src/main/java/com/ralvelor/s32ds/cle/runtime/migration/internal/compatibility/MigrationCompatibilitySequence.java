@@ -54,9 +54,8 @@ public class MigrationCompatibilitySequence extends MigrationCompatibilityEntity
 		// OK status.
 		return evaluate(createSequenceDiagnostic(diagnostic), d1 -> 
 			evaluate(createConditionDiagnostic(d1), d -> {
-				IStatus status = this.migrationProvider
+				return this.migrationProvider
 						.checkMigrationConditions(getSourceId(), getTargetId(), createAttributes);
-				return status;
 			}).isOK());
 	}
 

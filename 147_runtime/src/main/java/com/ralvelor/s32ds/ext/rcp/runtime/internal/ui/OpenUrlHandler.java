@@ -45,12 +45,10 @@ public class OpenUrlHandler extends AbstractHandler {
 	private static String resolveVars(String str) {
 		// Pattern.quote is needed because "$", "{" and "}" are regex metacharacters in
 		// "${eclipse_home}".
-		String retStr = str.replaceAll(Pattern.quote(ECLIPSE_HOME), Platform.getInstallLocation().getURL().toExternalForm());
-		return retStr;
+		return str.replaceAll(Pattern.quote(ECLIPSE_HOME), Platform.getInstallLocation().getURL().toExternalForm());
 	}
 	
 	private static String urlEncodeForSpaces(String path) {
-		String result = path.replaceAll(" ", "%20");
-		return result;
+		return path.replaceAll(" ", "%20");
 	}
 }
