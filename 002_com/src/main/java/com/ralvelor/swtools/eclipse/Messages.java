@@ -29,12 +29,12 @@ public class Messages extends NLS {
         Locale locale = Locale.getDefault();
         assert locale != null;
         //singleton is used for default locale only.
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
     public static Messages get() {
         // When no singleton could be created, every call falls back to a fresh localized lookup.
-        Messages res = SWT_SINGLETON == null ? (Messages)SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+        Messages res = SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
         assert res != null;
         return res;
     }

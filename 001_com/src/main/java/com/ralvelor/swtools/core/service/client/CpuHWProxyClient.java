@@ -678,7 +678,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
 					// item status: 0 = not used, 1 = error, 2 = warning, 3 = info
 					byte settingStatus = 0;
 					{
-						InspItem item = (InspItem) pinGrp
+						InspItem item = pinGrp
 								.findChildByBaseSymbol("peripheral");
 						peripheralItem = item instanceof TPinRoutingParamItem ? (TPinRoutingParamItem) item
 								: null;
@@ -870,7 +870,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
 		prj.lockProject();
 		try {
 			TPE_Sts peSts = serviceProject.FPE_Sts;
-			TCpu actProcessor = (TCpu) peSts.TgtCpu;
+			TCpu actProcessor = peSts.TgtCpu;
 			if (actProcessor == null) {
 				return bitFieldsInfo;
 			}

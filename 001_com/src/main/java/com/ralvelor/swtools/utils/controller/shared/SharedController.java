@@ -85,7 +85,7 @@ public class SharedController extends AController  {
 	public static @NonNull SharedController getInstance() {
 		SharedController result;
 		try {
-			result = (SharedController) SWTFactoryProxy.INSTANCE.getSingletonInstance(SharedController.class);
+			result = SWTFactoryProxy.INSTANCE.getSingletonInstance(SharedController.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			LOGGER.log(Level.SEVERE, "Can't create singleton instance of the SharedController class. New class will be created", e);
 			SharedController fallback = fallbackInstance;

@@ -217,7 +217,7 @@ public class ImportConfigurationWizardPage extends AImportConfigurationWizardPag
         // If the adapter yields no project for the container, the method returns null.
         if (obj instanceof IContainer) {
             @Nullable
-            IProject prj = (IProject)Platform.getAdapterManager().getAdapter(obj, IProject.class);
+            IProject prj = Platform.getAdapterManager().getAdapter(obj, IProject.class);
             if (prj != null) {
                 return prj;
             }

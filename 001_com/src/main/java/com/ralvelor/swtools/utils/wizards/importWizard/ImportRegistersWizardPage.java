@@ -43,7 +43,6 @@ import java.util.logging.Logger;
 
 import org.eclipse.jface.fieldassist.ControlDecoration;
 import org.eclipse.jface.layout.GridDataFactory;
-import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -265,7 +264,7 @@ public class ImportRegistersWizardPage extends WizardPage {
 				// returns an empty string.
 				functionGroupSelect = false;
 				setPageComplete(verifyPage());
-				((IWizard) Objects.requireNonNull(getWizard())).getContainer().updateButtons();
+				Objects.requireNonNull(getWizard()).getContainer().updateButtons();
 			}
 		});
 
@@ -282,7 +281,7 @@ public class ImportRegistersWizardPage extends WizardPage {
 				funcGroupNameLabel.setEnabled(createNewRadio.getSelection());
 				functionGroupSelect = createNewRadio.getSelection();
 				setPageComplete(verifyPage());
-				((IWizard) Objects.requireNonNull(getWizard())).getContainer().updateButtons();
+				Objects.requireNonNull(getWizard()).getContainer().updateButtons();
 			}
 		});
 
@@ -339,7 +338,7 @@ public class ImportRegistersWizardPage extends WizardPage {
 			}
 
 			setPageComplete(verifyPage());
-			((IWizard) Objects.requireNonNull(getWizard())).getContainer().updateButtons();
+			Objects.requireNonNull(getWizard()).getContainer().updateButtons();
 		});
 
 		final Button findButton = new Button(pageComposite, SWT.NONE);

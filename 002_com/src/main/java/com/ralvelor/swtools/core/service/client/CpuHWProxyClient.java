@@ -694,7 +694,7 @@ public class CpuHWProxyClient extends CpuHWProxy
 
         // All statuses were cleared above; each enabled component other than the CPU now adds its
         // own allocation. The walk starts from null and continues with the previous component.
-        for(TCompnt component = (TCompnt)servicePrj.getNextEnabledCompnt(null); (component != null); component = (TCompnt)servicePrj.getNextEnabledCompnt(component))
+        for(TCompnt component = servicePrj.getNextEnabledCompnt(null); (component != null); component = servicePrj.getNextEnabledCompnt(component))
         {
             if(component instanceof TCpu)
                 continue; // This is CPU - it has no pins and peripherals from pins and peripharals allocation point of view
@@ -708,7 +708,7 @@ public class CpuHWProxyClient extends CpuHWProxy
                 // 0 = OK, 1 = error, 2 = warning, 3 = info
                 byte settingStatus = 0;
 
-                InspItem item = (InspItem)pinGrp.findChildByBaseSymbol("peripheral"); //$NON-NLS-1$
+                InspItem item = pinGrp.findChildByBaseSymbol("peripheral"); //$NON-NLS-1$
                 peripheralItem = (item instanceof TPinRoutingParamItem) ? (TPinRoutingParamItem)item : null;
                 // A group is used only when it has a peripheral item, a linked peripheral-signal
                 // channel item and a linked pin item. Empty text values are allowed and only skip
@@ -822,7 +822,7 @@ public class CpuHWProxyClient extends CpuHWProxy
             synchronized(projectPE.getServiceProject())
             {
                 TPE_Sts peSts = projectPE.getServiceProject().FPE_Sts;
-                TCpu actProcessor = (TCpu) peSts.TgtCpu;
+                TCpu actProcessor = peSts.TgtCpu;
                 if(actProcessor == null)
                     return null;
 

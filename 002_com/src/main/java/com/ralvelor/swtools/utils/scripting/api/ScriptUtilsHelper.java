@@ -372,7 +372,7 @@ public class ScriptUtilsHelper {
 					Collection<BitFieldInfo> infos = pair.getValue();
 					// Any member of the group supplies the register used for the default value,
 					// which assumes all infos in a group share one register.
-					BitFieldInfo firstBitFieldInfo = (BitFieldInfo) CollectionsUtils.first(infos);
+					BitFieldInfo firstBitFieldInfo = CollectionsUtils.first(infos);
 					IRegisterAPI register = firstBitFieldInfo.getRegisterAPI();
 					BigInteger defaultValue;
 					// The strategy sets the value for bits no field covers. KEEP_VALUE with only

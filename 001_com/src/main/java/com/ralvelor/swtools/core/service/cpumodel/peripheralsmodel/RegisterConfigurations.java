@@ -2175,7 +2175,7 @@ public class RegisterConfigurations
 										// Copies receive the what-if result so the model's own
 										// assignments stay untouched. The map links each copy back
 										// to its original for conflict reporting.
-										IExprAssign newAssign = (IExprAssign) EcoreUtil.copy(assign);
+										IExprAssign newAssign = EcoreUtil.copy(assign);
 										if (newAssign != null)
 										{
 											newAssign.setExpressionResultWhatIf((BigInteger) resultValue);

@@ -27,7 +27,7 @@ public class Messages extends NLS {
     final Locale locale = Locale.getDefault();
     assert locale != null;
     SWT_SINGLETON =
-        (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     if(SWT_SINGLETON != null) {
       MessagesUtils.populateModifiedMessages(SWT_SINGLETON);
     } else {
@@ -41,7 +41,7 @@ public class Messages extends NLS {
   public static Messages get() {
     final Messages result;
     if(SWT_SINGLETON == null) {
-      result = (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class);
+      result = SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class);
     } else {
       result = SWT_SINGLETON;
     }

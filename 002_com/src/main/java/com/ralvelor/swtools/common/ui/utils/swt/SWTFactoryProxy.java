@@ -390,7 +390,7 @@ public class SWTFactoryProxy implements ISWTFactory {
         SingletonProvider headlessSingleton = HeadlessSingleton.getsingletonProvider();
         if (headlessSingleton != null) {
             // Carefully make unchecked, as it works for default generic instances.
-            return (T) headlessSingleton.getSingletonInstance(clazz);
+            return headlessSingleton.getSingletonInstance(clazz);
         }
 
         if (factory == null) {

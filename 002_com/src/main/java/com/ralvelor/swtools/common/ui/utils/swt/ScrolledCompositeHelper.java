@@ -200,7 +200,7 @@ public class ScrolledCompositeHelper {
 				// No animation is started when the control is already in view.
 				if (!origin.equals(targetOrigin)) {
 					final OriginChanger changer = new OriginChanger(parentScrolledComposite, targetOrigin.x, targetOrigin.y, EaseSelector.SINE);
-					changer.play((int) ScrolledCompositeHelper.ANIMATION_DURATION);
+					changer.play(ScrolledCompositeHelper.ANIMATION_DURATION);
 				}
 			}
 		}

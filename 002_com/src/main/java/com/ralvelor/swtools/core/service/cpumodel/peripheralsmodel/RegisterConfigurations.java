@@ -731,7 +731,7 @@ public class RegisterConfigurations {
 									for (IExprAssign assign : numeralConfiguration.getExprAssign()) {
 										// The assignment is copied, so setting the what-if
 										// expression result does not alter the loaded model.
-										IExprAssign newAssign = (IExprAssign) EcoreUtil.copy(assign);
+										IExprAssign newAssign = EcoreUtil.copy(assign);
 										if (newAssign != null) {
 											newAssign.setExpressionResultWhatIf((BigInteger) resultValue);
 											newAssignments.add(newAssign);
