@@ -495,7 +495,7 @@ public class TabbedSystemViewEpl extends ViewPart {
 
 				context = getExecutionDMContext(element);
 				if (context != null) {
-					ILaunch launch = (ILaunch) context.getAdapter(ILaunch.class);
+					ILaunch launch = context.getAdapter(ILaunch.class);
 
 					// A launch that is not a GdbLaunch or whose session is inactive yields no
 					// context, so the page gets dummy data.
@@ -547,7 +547,7 @@ public class TabbedSystemViewEpl extends ViewPart {
 
 			IAdaptable context = (IAdaptable) obj;
 
-			IDMContext ctxDM = (IDMContext) context.getAdapter(IDMContext.class);
+			IDMContext ctxDM = context.getAdapter(IDMContext.class);
 
 			if (ctxDM != null) {
 				ctx = DMContexts.getAncestorOfType(ctxDM, IRunControl.IExecutionDMContext.class);
