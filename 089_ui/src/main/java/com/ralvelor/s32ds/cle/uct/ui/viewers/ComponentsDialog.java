@@ -97,7 +97,7 @@ public class ComponentsDialog extends TitleAreaDialog implements ISDKPropertiesP
 
 		// The manifest and SDK name are only read when the adapter is an S32DSProjectAdapter.
 		// Otherwise manifest stays null, and device and projectComponents stay null too.
-		IToolchainProjectWithSdk toolchainPrj = (IToolchainProjectWithSdk) Adapters.adapt(new EclipseProjectAdapterParams(null, project), IToolchainProjectWithSdk.class, true);
+		IToolchainProjectWithSdk toolchainPrj = Adapters.adapt(new EclipseProjectAdapterParams(null, project), IToolchainProjectWithSdk.class, true);
 		if(toolchainPrj instanceof S32DSProjectAdapter){
 			S32DSProjectAdapter prjHandler = (S32DSProjectAdapter)toolchainPrj;
 			manifest = prjHandler.getLoadedManifest();

@@ -534,7 +534,7 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 						if (!example.getLinkedProjects().isEmpty()) {
 							buffer.append(Messages.IdentifiableViewer_AutomaticImport);
 							for (Iterator iterator=example.getLinkedProjects().iterator(); iterator.hasNext();) {
-								Object linked = (Object)iterator.next();
+								Object linked = iterator.next();
 								if (linked instanceof ExampleType)
 									buffer.append(((ExampleType)linked).getName() + ";"); //$NON-NLS-N$
 								else if (linked instanceof ExternalDefinitions.Definition) {
@@ -543,7 +543,7 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 									// added to the imported-examples list of the page properties
 									// when that list exists, so drawing a label can change that
 									// list.
-									ExampleType ex = (ExampleType) manifest.findReference( //$NON-NLS-N$
+									ExampleType ex = manifest.findReference( //$NON-NLS-N$
 											(ExternalDefinitions.Definition)linked,ExampleType.class);
 									if (ex == null) {
 										// Load if not already imported
@@ -1004,7 +1004,7 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 				toolchains.get(0) instanceof ExternalDefinitions.Definition) {
 			for (Object def : toolchains) {
 				if (def instanceof ExternalDefinitions.Definition) {
-					ToolchainType toolchain = (ToolchainType)manifest.findReference( //$NON-NLS-N$
+					ToolchainType toolchain = manifest.findReference( //$NON-NLS-N$
 							(ExternalDefinitions.Definition)def,ToolchainType.class);
 					if (toolchain != null)
 						listTC.add(toolchain);
@@ -1020,7 +1020,7 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 		if (!compilers.isEmpty() && 
 			compilers.get(0) instanceof ExternalDefinitions.Definition ) 
 			for (Object def : compilers) {
-				CompilerType compiler = (CompilerType)manifest.findReference( //$NON-NLS-N$
+				CompilerType compiler = manifest.findReference( //$NON-NLS-N$
 						(ExternalDefinitions.Definition)def,CompilerType.class);
 				if (compiler != null)
 					listComp.add(compiler);
@@ -1467,7 +1467,7 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 		}
 		if (example != null && 
 			!example.getLinkedProjects().isEmpty()) {
-			Iterator<Object> it = (Iterator<Object>) example.getLinkedProjects()
+			Iterator<Object> it = example.getLinkedProjects()
 				.iterator();
 			while (it.hasNext()) {
 				Object linked = it.next();
@@ -1477,7 +1477,7 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 					// A definition is resolved among the input's external examples only when
 					// findReference returns null; processing of linked entries stops after such a
 					// lookup.
-					ExampleType ex = (ExampleType) manifest.findReference( //$NON-NLS-N$
+					ExampleType ex = manifest.findReference( //$NON-NLS-N$
 							(ExternalDefinitions.Definition)linked,ExampleType.class);
 					if (ex == null) {
 						// Load if not already imported
@@ -1870,7 +1870,7 @@ public class IdentifiableViewer extends Composite implements ISelectionProvider 
 		if (object instanceof Map) {
 			Map<Boolean, List<WrapperType>> map = (Map<Boolean,List<WrapperType>>)object;
 			// Only the external list (key TRUE) is searched, by exact id.
-			List<WrapperType> list = (List<WrapperType>)map.get(Boolean.TRUE);
+			List<WrapperType> list = map.get(Boolean.TRUE);
 			if (list != null) {
 				for (WrapperType example : list) {
 					if (example.getElement() != null &&

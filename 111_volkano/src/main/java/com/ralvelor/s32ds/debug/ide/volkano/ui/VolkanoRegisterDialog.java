@@ -484,7 +484,7 @@ public class VolkanoRegisterDialog extends Dialog {
 	private String[] getActiveConnections() {
 		DebuggerConnectionAccessor accessor = DebuggerConnections
 				.getDebuggerConnectionAccessorByConnectionName(selectedConnectionType.getConnectionName());
-		activeConnections = (DeviceConnection[]) accessor.getActiveDeviceConnections(selectedConnectionType).stream()
+		activeConnections = accessor.getActiveDeviceConnections(selectedConnectionType).stream()
 				.toArray(i -> new DeviceConnection[i]);
 
 		return Arrays.stream(activeConnections).map(DeviceConnection::getDeviceUiFriendlyName)

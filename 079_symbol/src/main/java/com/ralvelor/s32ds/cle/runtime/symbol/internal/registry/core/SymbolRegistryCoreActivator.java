@@ -42,7 +42,7 @@ public class SymbolRegistryCoreActivator implements BundleActivator {
 
         // The registry is looked up only once, at start. If no registry service is registered yet,
         // no symbols are added later and getSymbolRegistry returns null.
-        symbolRegistryService = (SymbolRegistry) symbolRegistryServiceTracker.getService();
+        symbolRegistryService = symbolRegistryServiceTracker.getService();
         if (symbolRegistryService != null) {
             registerSymbols(symbolRegistryService);
         }

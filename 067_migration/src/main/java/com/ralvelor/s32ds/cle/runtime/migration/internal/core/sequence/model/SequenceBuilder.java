@@ -1,7 +1,5 @@
 package com.ralvelor.s32ds.cle.runtime.migration.internal.core.sequence.model;
 
-import com.ralvelor.s32ds.cle.runtime.migration.action.MigrationActionDescriptor;
-import com.ralvelor.s32ds.cle.runtime.migration.condition.MigrationConditionDescriptor;
 import com.ralvelor.s32ds.cle.runtime.migration.core.MigrationRegistries;
 import com.ralvelor.s32ds.cle.runtime.migration.core.MigrationsAssert;
 import com.ralvelor.s32ds.cle.runtime.migration.internal.core.MigrationCoreActivator;
@@ -22,7 +20,6 @@ import com.ralvelor.s32ds.cle.runtime.migration.internal.core.sequence.xml.XmlSe
 import com.ralvelor.s32ds.cle.runtime.migration.internal.core.sequence.xml.XmlSubsequence;
 import com.ralvelor.s32ds.cle.runtime.migration.internal.core.sequence.xml.XmlVariables;
 import com.ralvelor.s32ds.cle.runtime.migration.property.MigrationProperty;
-import com.ralvelor.s32ds.cle.runtime.migration.sequence.MigrationSequenceDescriptor;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -107,7 +104,7 @@ public class SequenceBuilder {
 				assertExpression = processAssert(xmlAssert);
 			}
 			var sourceId = xmlAction.getSourceId();
-			var descriptor = (MigrationActionDescriptor) MigrationRegistries.getActionDescriptorRegistry().getDescriptor(sourceId);
+			var descriptor = MigrationRegistries.getActionDescriptorRegistry().getDescriptor(sourceId);
 			if (descriptor == null) {
 				throw new SequenceBuilderException(NLS.bind("Invalid action declaration. Migration action with id ''{0}'' not found.", sourceId));
 			}
@@ -126,7 +123,7 @@ public class SequenceBuilder {
 	private SequenceAction processSubsequenceAction(XmlSubsequence xmlSubsequence) {
 		return wrap(xmlSubsequence, () -> {
 			var sourceId = xmlSubsequence.getSourceId();
-			var descriptor = (MigrationSequenceDescriptor) MigrationRegistries.getSequenceDescriptorRegistry().getDescriptor(sourceId);
+			var descriptor = MigrationRegistries.getSequenceDescriptorRegistry().getDescriptor(sourceId);
 			if (descriptor == null) {
 				throw new SequenceBuilderException(NLS.bind("Invalid subsequence declaration. Migration sequence with id ''{0}'' not found.", sourceId));
 			}
@@ -234,7 +231,7 @@ public class SequenceBuilder {
 			if (MigrationsAssert.isEmpty(sourceId)) {
 				throw new SequenceBuilderException("Invalid condition declaration. Either source id, or reference must be defined.");
 			}
-			var descriptor = (MigrationConditionDescriptor) MigrationRegistries.getConditionDescriptorRegistry().getDescriptor(sourceId);
+			var descriptor = MigrationRegistries.getConditionDescriptorRegistry().getDescriptor(sourceId);
 			if (descriptor == null) {
 				throw new SequenceBuilderException(NLS.bind("Invalid condition declaration. Migration condition with id ''{0}'' not found.", sourceId));
 			}
