@@ -43,7 +43,7 @@ public class ApuProgramPlugin extends EMFPlugin {
     public Implementation() {
       ApuProgramPlugin.plugin = this;
 
-      Apex2ProgramModelValidator v = (Apex2ProgramModelValidator) Extensions.createImplementation(BUNDLE_ID,
+      Apex2ProgramModelValidator v = Extensions.createImplementation(BUNDLE_ID,
           VALIDATOR_ID, ELEMENT,
           ATTRIBUTE, Apex2ProgramModelValidator.class);
 

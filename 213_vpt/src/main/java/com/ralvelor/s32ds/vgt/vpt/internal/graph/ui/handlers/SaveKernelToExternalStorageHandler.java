@@ -69,7 +69,7 @@ public class SaveKernelToExternalStorageHandler extends AbstractHandler {
             return null;
         }
 
-        IStructuredSelection selection = (IStructuredSelection) selectionEvent;
+        IStructuredSelection selection = selectionEvent;
         // Only the first selected element is used; any others are ignored.
         Object firstElement = selection.getFirstElement();
 
