@@ -135,7 +135,7 @@ public class AsrImporterHelper
 		try {
 			// The instance is supplied by the SWT factory proxy. Creation failures surface as
 			// IllegalArgumentException.
-			importer = (AsrImporterHelper)SWTFactoryProxy.INSTANCE.getSingletonInstance(AsrImporterHelper.class);
+			importer = SWTFactoryProxy.INSTANCE.getSingletonInstance(AsrImporterHelper.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			throw new IllegalArgumentException("Cannot create instance of ASR importer helper", e);
 		}

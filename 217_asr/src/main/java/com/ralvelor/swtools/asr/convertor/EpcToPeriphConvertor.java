@@ -330,7 +330,7 @@ public class EpcToPeriphConvertor {
             final StoragePeriphsFuncGroup group) {
         // configSetId is the last segment of the module definition path. The full path stays in
         // modulePath for the version check.
-        String modulePath = (String) moduleConfNode.getDefinitionRef().getValue();
+        String modulePath = moduleConfNode.getDefinitionRef().getValue();
         String configSetId = getSettingId(modulePath);
         String moduleName = moduleConfNode.getShortName();
 
@@ -446,7 +446,7 @@ public class EpcToPeriphConvertor {
                 Map<String, AStoragePeriphsStructuredSetting> arraysInModule = new HashMap<>();
                 for (EcucContainerValue ecucContainerValue : containers) {
                     String settingId = getSettingId(
-                            (String) ecucContainerValue.getDefinitionRef().getValue());
+                            ecucContainerValue.getDefinitionRef().getValue());
                     ISetting containerChild = configSet.find(settingId);
                     if (containerChild != null) {
                         createEcucContainerSettingStorage(containerChild, stConfigSet, ecucContainerValue,
@@ -988,7 +988,7 @@ public class EpcToPeriphConvertor {
                     // replaceFirst treats the old package path as a regular expression and
                     // replaces only its first occurrence, mapping the EPC path onto the component
                     // path. For example, "A/B/Mod/" becomes "CompId/Mod/".
-                    String value = (String) valueRef.getValue();
+                    String value = valueRef.getValue();
                     // the old value from the EPC information will be
                     // replaced with the new config image path so it can be
                     // added in the storage setting
