@@ -26,7 +26,7 @@ public class Messages extends NLS {
 		// reach SWT_SINGLETON. The assert only runs with assertions enabled.
 		final @Nullable Locale locale = Locale.getDefault();
 		assert locale != null; // believe me
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class Messages extends NLS {
 		// Used when the SWT factory gave no instance at class initialization. This path asks the
 		// factory again on every call.
 		@Nullable
-		final Messages res = (SWT_SINGLETON == null ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON);
+		final Messages res = (SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON);
 		assert res != null; // believe me
 		return res;
 	}

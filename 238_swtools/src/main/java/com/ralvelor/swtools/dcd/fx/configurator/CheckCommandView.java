@@ -6,7 +6,6 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.dcd.controller.DCDController;
 import com.ralvelor.swtools.dcd.controller.binders.CheckCommandBinder;
 import com.ralvelor.swtools.dcd.dcf.common.DCDCommandFooterView;
-import com.ralvelor.swtools.dcd.model.CommandType;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -31,7 +30,7 @@ public class CheckCommandView extends CommandView {
 		this.getStyleClass().add("command");
 		// The style class is the command type name in lower case, so each command type can be
 		// styled on its own.
-		String typeClass = ((CommandType) model.getTypeProperty().get()).toString().toLowerCase();
+		String typeClass = model.getTypeProperty().get().toString().toLowerCase();
 		this.getStyleClass().add(typeClass);
 		expandableView = parent;
 		

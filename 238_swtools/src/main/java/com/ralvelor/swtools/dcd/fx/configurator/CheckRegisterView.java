@@ -20,7 +20,6 @@ import com.ralvelor.swtools.dcd.controller.binders.DCDImageBinder;
 import com.ralvelor.swtools.dcd.dcf.common.AImage;
 import com.ralvelor.swtools.dcd.dcf.common.ARegisterView;
 import com.ralvelor.swtools.dcd.fx.utils.DCDValidatedTextField;
-import com.ralvelor.swtools.dcd.model.CheckRegister;
 import com.ralvelor.swtools.dcd.model.CommandArgument;
 import com.ralvelor.swtools.dcd.model.RegisterAddress;
 import com.ralvelor.swtools.dcd.model.RegisterMask;
@@ -342,10 +341,10 @@ public class CheckRegisterView extends ARegisterView {
 					final String newValue) {
 
 				DCDValidatedTextField currentAddress = addressTextfield;
-				CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+				CheckCommandBinder parentBinder = model.getParent().get();
 
 				if (currentAddress != null) {
-					CommandArgument argument = (CommandArgument) parentBinder.getArgumentProperty().get();
+					CommandArgument argument = parentBinder.getArgumentProperty().get();
 					if (argument != null) {
 						DCDController dcdController = DCDController.getInstance();
 						HeaderParameters.ItemSetting targetWidth = argument.getTargetWidth();
@@ -423,10 +422,10 @@ public class CheckRegisterView extends ARegisterView {
 			public void changed(final @Nullable ObservableValue<? extends String> observable, final String oldValue,
 					final String newValue) {
 
-				CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+				CheckCommandBinder parentBinder = model.getParent().get();
 				DCDValidatedTextField currentValue = valueTextfield;
 				if (currentValue != null) {
-					CommandArgument argument = (CommandArgument) parentBinder.getArgumentProperty().get();
+					CommandArgument argument = parentBinder.getArgumentProperty().get();
 					if (argument != null) {
 						DCDController dcdController = DCDController.getInstance();
 
@@ -459,8 +458,8 @@ public class CheckRegisterView extends ARegisterView {
 		valueTextfield.setTooltip(new Tooltip(Messages.ValueCheckTooltip));
 		
 		//Add the MultipleBaseAddressValidator based on the width
-		CheckCommandBinder checkCommandBinder = (CheckCommandBinder) model.getParent().get();
-		CommandArgument commandArgument = (CommandArgument) checkCommandBinder.getArgumentProperty().get();
+		CheckCommandBinder checkCommandBinder = model.getParent().get();
+		CommandArgument commandArgument = checkCommandBinder.getArgumentProperty().get();
 		// Without a command argument the value field gets no width validator, no listener and no
 		// initial text, so it stays empty.
 		if (commandArgument != null) {
@@ -528,11 +527,11 @@ public class CheckRegisterView extends ARegisterView {
 						// Check image size: the DCD image length can't exceed the image limit
 						AImage dcdImage = view.getImageView().getImageBinder().getModel();
 
-						CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+						CheckCommandBinder parentBinder = model.getParent().get();
 						if (parentBinder != null)
 
 						{
-							CheckCommandSetting chSetting = ((CheckRegister) model.getModel()).getCheckCommandSetting();
+							CheckCommandSetting chSetting = model.getModel().getCheckCommandSetting();
 							// Size of a check command without a count, e.g. header 4 + address 4 +
 							// mask 4 = 12. If the command length is below 12 + count size, the
 							// count is not yet included and would add its size to the image.
@@ -671,8 +670,8 @@ public class CheckRegisterView extends ARegisterView {
 		};
 		
 		//Add Property Change listener for Width property
-		CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
-		CommandArgument checkArgument = (CommandArgument) parentBinder.getArgumentProperty().get();
+		CheckCommandBinder parentBinder = model.getParent().get();
+		CommandArgument checkArgument = parentBinder.getArgumentProperty().get();
 		if (checkArgument != null) {
 			// dispose() removes this listener under the same property name and instance. Both must
 			// stay in step with this call.
@@ -746,8 +745,8 @@ public class CheckRegisterView extends ARegisterView {
 
 		// Remove currently registered (property) change listeners
 		if (registerBinder != null) {
-			CheckCommandBinder parentBinder = (CheckCommandBinder) registerBinder.getParent().get();
-			CommandArgument checkArgument = (CommandArgument) parentBinder.getArgumentProperty().get();
+			CheckCommandBinder parentBinder = registerBinder.getParent().get();
+			CommandArgument checkArgument = parentBinder.getArgumentProperty().get();
 			if (checkArgument != null) {
 				checkArgument.getPropertySupport().removePropertyChangeListener("targetWidth", widthListener); //$NON-NLS-1$
 			}

@@ -51,7 +51,7 @@ public class DCDCommandHeaderView extends ACommandHeaderView {
 	
 	@Nullable
 	public CommandArgumentView getCommandArgumentView() {
-		return (CommandArgumentView) argumentControl;
+		return argumentControl;
 	}
 	
 	/**

@@ -298,7 +298,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 
             assert valueTextfield != null;
             valueTextfield.setTooltip(new Tooltip(Messages.ValueWriteTooltip));
-            WriteCommandBinder binder = (WriteCommandBinder)regBinder.getParent().get();
+            WriteCommandBinder binder = regBinder.getParent().get();
             if (binder != null) {
                 CommandArgument argument = binder.getArgumentProperty().get();
                 if (argument != null) {
@@ -426,7 +426,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 
         widthListener = event -> handleWidthPropertyListener(regBinder, imageBinder);
         // revalidate when the target width of the parent command changes
-        WriteCommandBinder wcb = (WriteCommandBinder)regBinder.getParent().get();
+        WriteCommandBinder wcb = regBinder.getParent().get();
         if (wcb != null) {
             CommandArgument commandArgument = wcb.getArgumentProperty().get();
             if (commandArgument != null) {
@@ -732,7 +732,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
             dcdController.getProblemsManager().clearProblems(Objects.requireNonNull(addressProperty));
             dcdController.getProblemsManager().clearProblems(Objects.requireNonNull(valueProperty));
 
-            WriteCommandBinder commandBinder = (WriteCommandBinder)localModel.getParent().get();
+            WriteCommandBinder commandBinder = localModel.getParent().get();
             if (commandBinder != null) {
                 CommandArgument commandArgument = commandBinder.getArgumentProperty().get();
                 if (commandArgument != null) {

@@ -11,7 +11,6 @@ import com.ralvelor.swtools.dcd.RegisterValidator;
 import com.ralvelor.swtools.dcd.controller.DCDController;
 import com.ralvelor.swtools.dcd.controller.binders.CheckCommandBinder;
 import com.ralvelor.swtools.dcd.controller.binders.CheckRegisterBinder;
-import com.ralvelor.swtools.dcd.model.CheckRegister;
 import com.ralvelor.swtools.dcd.model.CommandArgument;
 import com.ralvelor.swtools.dcd.model.DCDImage;
 import com.ralvelor.swtools.dcd.model.RegisterAddress;
@@ -256,7 +255,7 @@ public class CheckRegisterView extends SplitPane {
 			public void changed(final ObservableValue<? extends String> observable, final String oldValue,
 					final String newValue) {
 				final DCDValidatedTextField currentAddress = address;
-				final CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+				final CheckCommandBinder parentBinder = model.getParent().get();
 				
 				if(parentBinder != null && currentAddress != null){
 					final CommandArgument argument = (CommandArgument) parentBinder.argumentProperty().get();
@@ -316,7 +315,7 @@ public class CheckRegisterView extends SplitPane {
 			@Override
 			public void changed(final ObservableValue<? extends String> observable, final String oldValue,
 					final String newValue) {
-				final CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+				final CheckCommandBinder parentBinder = model.getParent().get();
 				final DCDValidatedTextField currentValue = value;
 				
 				if(parentBinder != null && currentValue != null){
@@ -348,7 +347,7 @@ public class CheckRegisterView extends SplitPane {
 					parentView, valueString, this::valueModelUpdater);
 			value.setId("valueField");
 			
-			final CheckCommandBinder checkCommandBinder = (CheckCommandBinder) model.getParent().get();
+			final CheckCommandBinder checkCommandBinder = model.getParent().get();
 			if(checkCommandBinder != null){
 				final CommandArgument commandArgument = (CommandArgument) checkCommandBinder.argumentProperty().get();
 				if(commandArgument != null){
@@ -401,12 +400,12 @@ public class CheckRegisterView extends SplitPane {
 					else{
 						// check if the command size will exceed the maximum dcd image size
 						final DCDImage dcdImage = view.getContainer().getImageBinder().getModel();
-						final CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+						final CheckCommandBinder parentBinder = model.getParent().get();
 						
 						if(parentBinder != null){
 							boolean sizeProblem = false;
 							final CheckCommandSetting chSetting = 
-									((CheckRegister) model.getModel()).getCheckCommandSetting();
+									model.getModel().getCheckCommandSetting();
 							
 							// 3 fields of header, address, mask are present,
 							// so only add the size of DWORD if count value will be set.
@@ -528,7 +527,7 @@ public class CheckRegisterView extends SplitPane {
 				final DCDValidatedTextField currentValue = value;
 				
 				if(currentValue != null){
-					final CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+					final CheckCommandBinder parentBinder = model.getParent().get();
 					if(parentBinder != null){
 						final CommandArgument argument = (CommandArgument) parentBinder.argumentProperty().get();
 						if(argument != null){
@@ -555,7 +554,7 @@ public class CheckRegisterView extends SplitPane {
 				// revalidate the address to see if new alignment is problematic
 				final DCDValidatedTextField currentAddress = address;
 				if(currentAddress != null){
-					final CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+					final CheckCommandBinder parentBinder = model.getParent().get();
 					if(parentBinder != null){
 						final CommandArgument argument = (CommandArgument) parentBinder.argumentProperty().get();
 						if(argument != null){
@@ -575,7 +574,7 @@ public class CheckRegisterView extends SplitPane {
 								else {
 									// set the value in model
 									final CustomRegisterSetting.RegisterCommonElement addressSetting = 
-											((CheckRegister) model.getModel()).getCheckCommandSetting().getCheckRegister().getAddress();
+											model.getModel().getCheckCommandSetting().getCheckRegister().getAddress();
 									final var reg = new RegisterAddress(addressSetting.getSize(), 
 											addressSetting.getByteOrder());
 									reg.setAddress(UtilsText.safeString(currentAddress.getText()));
@@ -590,7 +589,7 @@ public class CheckRegisterView extends SplitPane {
 			}
 		};
 		// listen to target width changes of the parent check command
-		final CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+		final CheckCommandBinder parentBinder = model.getParent().get();
 		if(parentBinder != null){
 			final CommandArgument checkArgument = (CommandArgument) parentBinder.argumentProperty().get();
 			if(checkArgument != null){
@@ -675,7 +674,7 @@ public class CheckRegisterView extends SplitPane {
 	 */
 	public void dispose() {
 		if(this.model != null){
-			final CheckCommandBinder parentBinder = (CheckCommandBinder) model.getParent().get();
+			final CheckCommandBinder parentBinder = model.getParent().get();
 			if(parentBinder != null){
 				final CommandArgument checkArgument = (CommandArgument) parentBinder.argumentProperty().get();
 				if(checkArgument != null){
@@ -744,7 +743,7 @@ public class CheckRegisterView extends SplitPane {
 				// then checked against the parent command's target width.
 				addressLocal.resetField();
 				addressLocal.setText(modelLocal.getModel().getRegisterAddress().getAddress());
-				final CheckCommandBinder parentBinder = (CheckCommandBinder) modelLocal.getParent().get();
+				final CheckCommandBinder parentBinder = modelLocal.getParent().get();
 				final String addressValue = addressLocal.getText();
 				if(parentBinder != null && addressValue != null && 
 						!parentBinder.isAlignedWithTargetWidth(addressValue)) {

@@ -156,7 +156,7 @@ public class WriteRegisterView extends SplitPane implements PeerInsertingChild<W
 				if(!newValue) {	
 					
 					// Reselection uses the address stored in the model, not the text in the field.
-					bitFieldsView.selectPeripheralRegister(((WriteRegister)model.getModel()).getRegisterAddress().getAddress());
+					bitFieldsView.selectPeripheralRegister(model.getModel().getRegisterAddress().getAddress());
 					if (valueLocal != null) {
 						final String text = valueLocal.getText();						
 	                    RegisterInfo selectedRegister = bitFieldsView.getSelectedPeripheralRegister();	                    

@@ -21,7 +21,6 @@ import com.ralvelor.swtools.dcd.controller.binders.DCDRegisterProperty;
 import com.ralvelor.swtools.dcd.dcf.common.AImage;
 import com.ralvelor.swtools.dcd.dcf.common.ARegisterView;
 import com.ralvelor.swtools.dcd.fx.utils.DCDValidatedTextField;
-import com.ralvelor.swtools.dcd.model.CheckRegister;
 import com.ralvelor.swtools.dcd.model.CommandArgument;
 import com.ralvelor.swtools.dcd.model.RegisterAddress;
 import com.ralvelor.swtools.dcd.model.RegisterMask;
@@ -333,7 +332,7 @@ public class CheckRegisterView extends ARegisterView {
 						AImage dcdImage = view.getImageView().getImageBinder().getModel();
 						String count = newValue;
 						CheckCommandBinder parentBinder = regBinder.getParent().get();
-						CheckCommandSetting chSetting = ((CheckRegister) regBinder.getModel()).getCheckCommandSetting();
+						CheckCommandSetting chSetting = regBinder.getModel().getCheckCommandSetting();
 						
 						// Compute check command size
 						int tagSize = chSetting.getHeader().getSize();

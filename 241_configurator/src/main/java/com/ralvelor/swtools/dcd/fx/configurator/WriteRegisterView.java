@@ -398,7 +398,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 
 			// The parent binder must be a WriteCommandBinder, otherwise this cast throws
 			// ClassCastException.
-			final WriteCommandBinder binder = (WriteCommandBinder) regBinder.getParent().get();
+			final WriteCommandBinder binder = regBinder.getParent().get();
 			if (binder != null) {
 				final CommandArgument argument = binder.getArgumentProperty().get();
 				if (argument != null) {
@@ -566,7 +566,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 			public void propertyChange(@Nullable PropertyChangeEvent evt) {
 				final DCDValidatedTextField localAddress = addressTextfield;
 
-				final ValidatedSimpleStringProperty addressProperty = ((WriteRegister) regBinder.getModel()).getRegisterAddress().getAddressProperty();
+				final ValidatedSimpleStringProperty addressProperty = regBinder.getModel().getRegisterAddress().getAddressProperty();
 				dcdController.getProblemsManager().clearProblems(Objects.requireNonNull(addressProperty));
 				updateValueTextfieldValidators();
 				if (localAddress != null) {
@@ -581,7 +581,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 				validateValueTextfield();
 			}
 		};
-		final WriteCommandBinder wcb = (WriteCommandBinder) regBinder.getParent().get();
+		final WriteCommandBinder wcb = regBinder.getParent().get();
 		if (wcb != null) {
 			final CommandArgument commandArgument = wcb.getArgumentProperty().get();
 
@@ -725,7 +725,7 @@ public class WriteRegisterView extends ARegisterView implements PeerInsertingChi
 			dcdController.getProblemsManager().clearProblems(Objects.requireNonNull(addressProperty));
 			dcdController.getProblemsManager().clearProblems(Objects.requireNonNull(valueProperty));
 
-			final WriteCommandBinder commandBinder = (WriteCommandBinder) localModel.getParent().get();
+			final WriteCommandBinder commandBinder = localModel.getParent().get();
 			if (commandBinder != null) {
 				final CommandArgument commandArgument = commandBinder.getArgumentProperty().get();
 
