@@ -54,7 +54,7 @@ public class CodeGenerationController {
 	 */
 	public static CodeGenerationController getInstance() {
 		try {
-			return (CodeGenerationController) SWTFactoryProxy.INSTANCE.getSingletonInstance(CodeGenerationController.class);
+			return SWTFactoryProxy.INSTANCE.getSingletonInstance(CodeGenerationController.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			throw new IllegalStateException("Cannot obtain instance of a controller", e); //$NON-NLS-1$
 		}

@@ -375,7 +375,7 @@ public class P2UpdateSites {
 		 Job[] allRunningJobs = jobManager.find(null);
 		 // Returns the first ProvisioningJob whose state is not NONE, whoever scheduled it, or
 		 // null when there is none.
-		 return (Job) CollectionsUtils.nullableOptionalGet(Arrays.stream(allRunningJobs).filter(j -> j.getState()!=Job.NONE).filter(ProvisioningJob.class::isInstance).findFirst());
+		 return CollectionsUtils.nullableOptionalGet(Arrays.stream(allRunningJobs).filter(j -> j.getState()!=Job.NONE).filter(ProvisioningJob.class::isInstance).findFirst());
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class Messages extends NLS {
         assert locale != null;
         // Static initializers run in textual order, so the NLS initialization above has already
         // run when this instance is created.
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     }
 
     /**
@@ -84,7 +84,7 @@ public class Messages extends NLS {
         // The SWT instance is used when present; otherwise the factory supplies the localized
         // messages.
         Messages res =
-                SWT_SINGLETON == null ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+                SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
                         : SWT_SINGLETON;
         // This is only checked with assertions enabled; without them a null result reaches the
         // caller.

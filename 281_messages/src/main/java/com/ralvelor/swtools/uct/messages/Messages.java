@@ -23,7 +23,7 @@ public class Messages extends NLS {
      */
     static {
         // initialize resource bundle
-        SWT_SINGLETON = (com.ralvelor.swtools.uct.messages.Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(
                 BUNDLE_NAME, Locale.getDefault(), Messages.class);
     }
     
@@ -44,7 +44,7 @@ public class Messages extends NLS {
         // The fallback runs only when the SWT singleton came back null, and it is fetched again on
         // every call rather than cached, so callers should not rely on getting the same instance
         // back.
-        Messages res = (null==SWT_SINGLETON) ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME,
+        Messages res = (null==SWT_SINGLETON) ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME,
                 Messages.class)
                 : SWT_SINGLETON;
 

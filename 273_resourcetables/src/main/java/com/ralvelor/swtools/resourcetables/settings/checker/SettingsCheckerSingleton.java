@@ -45,7 +45,7 @@ public class SettingsCheckerSingleton {
     try {
       // Errors from reflective creation are rethrown as IllegalArgumentException, so callers need
       // no checked handling.
-      return (SettingsCheckerSingleton) SWTFactoryProxy.INSTANCE.getSingletonInstance(SettingsCheckerSingleton.class);
+      return SWTFactoryProxy.INSTANCE.getSingletonInstance(SettingsCheckerSingleton.class);
     } catch (InstantiationException | IllegalAccessException e) {
       throw new IllegalArgumentException("[TOOL] Cannot create singleton instance of setting checker", e);
     }

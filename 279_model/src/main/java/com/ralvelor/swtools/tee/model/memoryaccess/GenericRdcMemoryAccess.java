@@ -216,10 +216,10 @@ public class GenericRdcMemoryAccess extends AttrUnitMemoryAccess {
 
 	@Override
 	protected @Nullable ITeeProblemResolution getRegionAccessProblemResolution(IMemRegionConfig regionCfg, BigIntRegion region, TemplateConfig expected) {
-		ISlaveConfig memRegionCfgConfig = getMemoryRegionConfig((BigInteger) region.getStart(), regionCfg.getRegionWithAddressSpace().getAddressSpace());
+		ISlaveConfig memRegionCfgConfig = getMemoryRegionConfig(region.getStart(), regionCfg.getRegionWithAddressSpace().getAddressSpace());
 		ISlave slave = memRegionCfgConfig == null ? null : memRegionCfgConfig.getSlave();
 
-		ISlaveConfig originalConfig = slave == null ? null : getSlaveConfig(slave, (BigInteger) region.getStart());
+		ISlaveConfig originalConfig = slave == null ? null : getSlaveConfig(slave, region.getStart());
 		if (originalConfig != null) {
 			AGenericRdcCheckerConfig checkerConfig = CollectionsUtils.findFirst(config.getCheckerConfigs().stream(),
 					cc -> cc.containsConfig(originalConfig));
@@ -247,7 +247,7 @@ public class GenericRdcMemoryAccess extends AttrUnitMemoryAccess {
 	@Override
 	protected @Nullable ITeeProblemResolution getMissingRegionConfigProblemResolution(IMemRegionConfig regionCfg, BigIntRegion region, TemplateConfig expected) {
 		// Disabled configs are included here so that the resolution can offer to enable them.
-		final ACheckerSlaveConfig<?> checkerSlaveConfig = getCheckerSlaveConfig(null, (BigInteger) region.getStart(), false);
+		final ACheckerSlaveConfig<?> checkerSlaveConfig = getCheckerSlaveConfig(null, region.getStart(), false);
 		if (checkerSlaveConfig instanceof IDisableableConfig && !((IDisableableConfig) checkerSlaveConfig).isEnabled()) {
 			final ISlave slave = checkerSlaveConfig.getSlave();
 			final String resolutionLabel;

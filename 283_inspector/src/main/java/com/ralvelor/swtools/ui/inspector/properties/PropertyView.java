@@ -80,7 +80,7 @@ public 	class PropertyView implements IAdaptable, IPropertyView{
 		// it.
 		if (adapter==InspItem.class)
 			return (T) realProperty;
-		return (T) realProperty.getAdapter(adapter);
+		return realProperty.getAdapter(adapter);
 	}
 
 	public void setAllPossibleValues(String[] allPossibleValues) {

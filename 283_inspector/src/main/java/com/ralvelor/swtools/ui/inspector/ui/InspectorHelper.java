@@ -909,7 +909,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
 		// Coalesces refreshes. While the flag is 1, further calls return at once. The flag is
 		// reset to 0 only in the runnable's finally block.
 		synchronized (waitingForRefreshFlag) {
-			if (((Integer) waitingForRefreshFlag.getValue()).longValue() > 0) {
+			if (waitingForRefreshFlag.getValue().longValue() > 0) {
 				// A refresh is already pending
 				return;
 			} else {
@@ -980,7 +980,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
 			// it and call notifyAll.
 			synchronized (editingFlag) {
 				if (!fGraphicalAreaIsShowing) {
-					if (((Integer) editingFlag.getValue()).longValue() > 0) {
+					if (editingFlag.getValue().longValue() > 0) {
 						try {
 							// A cell editor may be open - wait until it is closed or the timeout expires
 							UIJobHelper.runUIJobSystem(new Runnable() {

@@ -125,7 +125,7 @@ public class ComponentSettingViewHelper {
         // The helper is a singleton held by SWTFactoryProxy; reflective creation failures are
         // turned into an unchecked exception, so callers never get null.
         try {
-            ComponentSettingViewHelper helper = (ComponentSettingViewHelper) SWTFactoryProxy.INSTANCE
+            ComponentSettingViewHelper helper = SWTFactoryProxy.INSTANCE
                     .getSingletonInstance(ComponentSettingViewHelper.class);
             return helper;
         } catch (InstantiationException | IllegalAccessException e) {
