@@ -408,9 +408,9 @@ public class SystemContributorEpl {
 	    Collections.sort(tabs, new Comparator<Object>() {
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
-		    int[] key0 = keys.get(arg0);
-		    int[] key1 = keys.get(arg1);
+		public int compare(Object tab0, Object tab1) {
+		    int[] key0 = keys.get(tab0);
+		    int[] key1 = keys.get(tab1);
 		    return key0[0] != key1[0] ? Integer.compare(key0[0], key1[0]) : Integer.compare(key0[1], key1[1]);
 		}
 

@@ -47,9 +47,9 @@ public class CheckCommandView extends CommandView {
 		argumentFocusedListener = new ChangeListener<@NonNull Boolean>() {
 			
 			@Override
-			public void changed(@Nullable ObservableValue<? extends @NonNull Boolean> arg0, @NonNull Boolean arg1,
-					@NonNull Boolean arg2) {
-				if (arg2)
+			public void changed(@Nullable ObservableValue<? extends @NonNull Boolean> observable, @NonNull Boolean oldValue,
+					@NonNull Boolean newValue) {
+				if (newValue)
 					parent.focusItem();
 				
 			}
