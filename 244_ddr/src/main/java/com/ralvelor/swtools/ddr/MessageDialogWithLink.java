@@ -5,6 +5,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -87,7 +88,7 @@ public class MessageDialogWithLink extends MessageDialog {
 		dialog.setShellStyle(dialog.getShellStyle() | style);
 		// True only when OK, button index 0, is pressed. Closing the window returns -1, which
 		// gives false.
-		return dialog.open() == 0;
+		return dialog.open() == Window.OK;
 	}
 
 }

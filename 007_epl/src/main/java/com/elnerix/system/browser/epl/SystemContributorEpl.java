@@ -385,7 +385,7 @@ public class SystemContributorEpl {
 	String errorMsg = MessageFormat.format(NO_TAB_ERROR, new Object[] {
 		sectionDescriptor.getId(), sectionDescriptor.getTargetTab() });
 	// Severity 4 is IStatus.ERROR; the section is logged and not added anywhere.
-	IStatus status = new Status(4, SystemBrowserActivator2.getPluginId(), 0,
+	IStatus status = new Status(IStatus.ERROR, SystemBrowserActivator2.getPluginId(), 0,
 		errorMsg, null);
 	SystemBrowserActivator2.getPlugin().getLog().log(status);
     }

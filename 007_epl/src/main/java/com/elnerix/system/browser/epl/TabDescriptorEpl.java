@@ -117,7 +117,7 @@ public abstract class TabDescriptorEpl implements ITabDescriptorEpl
 		// (IStatus.ERROR) under that plugin's id, with the exception attached.
 		String pluginId = element.getDeclaringExtension().getNamespaceIdentifier();
 		String errorMsg = MessageFormat.format(TAB_ERROR, new Object[]{pluginId});
-		IStatus status = new Status(4, pluginId,0, errorMsg, exception);
+		IStatus status = new Status(IStatus.ERROR, pluginId,0, errorMsg, exception);
 		SystemBrowserActivator2.getPlugin().getLog().log(status);
 	} 
 	

@@ -94,7 +94,7 @@ public class GraphicalPropertyEditorDialog extends TitleAreaDialog {
 
         String htmlString = fProperty.getHint();
         HtmlStyledText styledHelper = new HtmlStyledText(parent.getDisplay());
-        styledHelper.setBlack(parent.getDisplay().getSystemColor(28));
+        styledHelper.setBlack(parent.getDisplay().getSystemColor(SWT.COLOR_INFO_FOREGROUND));
         styledHelper.setText(htmlString);
         styledText.setText(styledHelper.toPlainText());
         styledText.setStyleRanges(styledHelper.getStyleRanges());
