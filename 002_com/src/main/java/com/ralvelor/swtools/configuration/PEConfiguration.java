@@ -330,8 +330,7 @@ public class PEConfiguration {
   public static @Nullable IEclipsePreferences getPreferenceStorage() {
     // The preference node is keyed by the core plugin id, so all tools share one instance-scope
     // node.
-    IEclipsePreferences prefs = new InstanceScope().getNode(COM_ELNERIX_PROCESSOREXPERT_CORE_PLUGIN_ID);
-    return prefs;
+    return new InstanceScope().getNode(COM_ELNERIX_PROCESSOREXPERT_CORE_PLUGIN_ID);
   }
 
 

@@ -52,8 +52,7 @@ public class ItemConstructor extends Constructor {
 				for(Node nodeItm : list) {
 					itemsList.add((IYamlStorable) construct(nodeItm));
 				}
-				YamlStorableList<IYamlStorable> res = new YamlStorableList<IYamlStorable>(nodeKey, itemsList, null);
-				return res;
+				return new YamlStorableList<IYamlStorable>(nodeKey, itemsList, null);
 			}
 			if( nodeMain instanceof ScalarNode ) {
 				Tag tag = nodeMain.getTag();
@@ -94,8 +93,7 @@ public class ItemConstructor extends Constructor {
 					}
 					itemsList.add((IYamlStorable) entry);
 				}
-				YamlStorableList<IYamlStorable> res = new YamlStorableList<IYamlStorable>(key, itemsList, null);
-				return res;
+				return new YamlStorableList<IYamlStorable>(key, itemsList, null);
 			}
 			// Any other node kind falls back to the base scalar construction.
 			return super.construct(nodeMain);

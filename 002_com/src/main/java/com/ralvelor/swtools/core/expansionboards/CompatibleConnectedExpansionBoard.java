@@ -86,8 +86,7 @@ public class CompatibleConnectedExpansionBoard extends ConnectedExpansionBoard {
         if (referencedPin != null) {
             // Looks up the board pin under the compatibility header's coordinates, not under the
             // requested ones.
-            StorageBoardConnectorPin boardPin = super.getBoardConnectorPin(referencedPin.getConnector(), referencedPin.getPin());
-            return boardPin;
+            return super.getBoardConnectorPin(referencedPin.getConnector(), referencedPin.getPin());
         }
 
         // Pins the compatibility header does not reference resolve to nothing. There is no
@@ -104,8 +103,7 @@ public class CompatibleConnectedExpansionBoard extends ConnectedExpansionBoard {
     protected @Nullable String getPinText(@NonNull String connectorId, int pinId) {
         PinCoordinates referencedPin = getReferencedPin(connectorId, pinId);
         if (referencedPin != null) {
-            String pinText = super.getPinText(referencedPin.getConnector(), referencedPin.getPin());
-            return pinText;
+            return super.getPinText(referencedPin.getConnector(), referencedPin.getPin());
         }
         return null;
     }

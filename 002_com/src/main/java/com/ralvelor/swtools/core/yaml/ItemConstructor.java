@@ -70,8 +70,7 @@ public class ItemConstructor extends Constructor {
                 }
                 // If the sequence is not a simple one, the list key is the full tag value, prefix
                 // included.
-                YamlStorableList<IYamlStorable> res = new YamlStorableList<IYamlStorable>(nodeKey, itemsList, null);
-                return res;
+                return new YamlStorableList<IYamlStorable>(nodeKey, itemsList, null);
             } else if (node instanceof ScalarNode) {
                 Tag tag = node.getTag();
                 String key = tag.getValue();
@@ -133,8 +132,7 @@ public class ItemConstructor extends Constructor {
                     
                     itemsList.add(yamlValue);
                 }
-                YamlStorableList<IYamlStorable> res = new YamlStorableList<IYamlStorable>(key, itemsList, null);
-                return res;
+                return new YamlStorableList<IYamlStorable>(key, itemsList, null);
             } else {
                 return super.construct(node);
             }

@@ -61,8 +61,7 @@ public class ItemRepresenter extends Representer {
                 String value = data.getYamlValue();
                 
                 
-                Node res = ItemRepresenter.this.representScalar(tag, value);
-                return res;
+                return ItemRepresenter.this.representScalar(tag, value);
             } else {
                 return null;
             }

@@ -57,8 +57,7 @@ public class PackageFactory {
 			// so no concurrent load sees it, and the nested loadPackage call re-enters the same
 			// monitor.
 			DatabaseXmlLoader.setFileFormatCheckingModeForTest(true, messages);
-			ProcessorPackage pckg = loadPackage(file);
-			return pckg;
+			return loadPackage(file);
 		} finally {
 			// This runs on normal return and on exceptions, so later loads never keep collecting
 			// into the caller's list.

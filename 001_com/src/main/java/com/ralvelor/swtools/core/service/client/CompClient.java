@@ -521,8 +521,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 		{
 			// guard against concurrent code generation
 			synchronized (this.serviceProject.FPE_Sts.codeGenerationLock) {
-				ISourceFileGenerationStatus status = ((TCompnt)this.serviceComp).generateCode(outGenSrcFiles, importExistingDepencences);
-				return status;
+				return ((TCompnt)this.serviceComp).generateCode(outGenSrcFiles, importExistingDepencences);
 			}
 		}
 		return super.generateCode(outGenSrcFiles, importExistingDepencences);
@@ -535,8 +534,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 		{
 			// guard against concurrent code generation
 			synchronized (this.serviceProject.FPE_Sts.codeGenerationLock) {
-				Map<String, String> map = ((TCompnt)this.serviceComp).generateRegs(testIdSymbol);
-				return map;
+				return ((TCompnt)this.serviceComp).generateRegs(testIdSymbol);
 			}
 		}
 		return super.generateRegs(testIdSymbol);
@@ -580,8 +578,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 		TCompnt service = (TCompnt) this.serviceComp;
 		if (service == null)
 			return "";
-		String selectedCore = service.getSelectedCoreID();
-		return selectedCore;
+		return service.getSelectedCoreID();
 	}
 	
 	@Override

@@ -1825,8 +1825,7 @@ public class ProjectPEclient extends ProjectPE {
         if (servicePrj != null) {
             synchronized (servicePrj) {
                 // Only a positive service result counts as success.
-                boolean result = (servicePrj.command(command, param, monitor)) > 0;
-                return result;
+                return (servicePrj.command(command, param, monitor)) > 0;
             }
         }
         

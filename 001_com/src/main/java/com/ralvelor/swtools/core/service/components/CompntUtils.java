@@ -286,20 +286,18 @@ public class CompntUtils {
 			@NonNull String componentsSubDir, @NonNull String componentType,
 			@NonNull String cpuFamily, boolean includeComponentSubDir,
 			boolean evenIfNotExists) {
-		String res = getComponentScriptRelFileName("scripts\\pins\\pins_code_gen.js", comp,
+		return getComponentScriptRelFileName("scripts\\pins\\pins_code_gen.js", comp,
 				componentsSubDir, componentType, cpuFamily, includeComponentSubDir,
 				evenIfNotExists);
-		return res;
 	}
 
 	public static @NonNull String getComponentRegsJSDriverRelFileName(@Nullable TCompnt comp,
 			@NonNull String componentsSubDir, @NonNull String componentType,
 			@NonNull String cpuFamily, boolean includeComponentSubDir,
 			boolean evenIfNotExists) {
-		String res = getComponentScriptRelFileName("scripts\\pins\\export_registers.js",
+		return getComponentScriptRelFileName("scripts\\pins\\export_registers.js",
 				comp, componentsSubDir, componentType, cpuFamily,
 				includeComponentSubDir, evenIfNotExists);
-		return res;
 	}
 
 	/**

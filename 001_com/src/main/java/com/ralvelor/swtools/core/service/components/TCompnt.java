@@ -968,8 +968,7 @@ public class TCompnt extends TCompPred {
         if (NumbId <= 0) {
             return null;
         }
-        final TPrjNode Result = super.findNumbId(NumbId);
-        return Result;
+        return super.findNumbId(NumbId);
     }
 
     /**
@@ -2510,9 +2509,8 @@ public class TCompnt extends TCompPred {
 		
 		// The function name, or the component name when FunctionName is empty, becomes the root of
 		// the returned YAML list.
-		final YamlStorableList<IYamlStorable> yamlRes = new YamlStorableList<IYamlStorable>(functionName, yamlItems,
+		return new YamlStorableList<IYamlStorable>(functionName, yamlItems,
 				false);
-		return yamlRes;
 	}
 
 

@@ -609,8 +609,7 @@ public abstract class AImportConfigurationWizardPage extends WizardPage {
 			if (!UtilsText.isEmpty(text)) {
 				// Entries are separated by the platform line ending, matching the text built in
 				// importOnStandalone. Empty text yields an empty array.
-				String[] fileNames = text.split(UtilsText.platformEOL);
-				return fileNames;
+				return text.split(UtilsText.platformEOL);
 			}
 		}
 		return new String[0];
@@ -890,8 +889,7 @@ public abstract class AImportConfigurationWizardPage extends WizardPage {
 	}
 
 	protected boolean checkProcessorIsPresent(IMcuIdentification mcuSelection, IProgressMonitor monitor) {
-		boolean processorAvailable = KExProcessorsProvider.checkOrDownloadCommonConfig(mcuSelection, monitor);
-		return processorAvailable;
+		return KExProcessorsProvider.checkOrDownloadCommonConfig(mcuSelection, monitor);
 	}
 
 	/**

@@ -815,8 +815,7 @@ public class TCompnt extends TCompPred
 		assert !insideComponentPartialUpdate;
 		try{
 		insideComponentPartialUpdate = partialUpdateOnly;
-		boolean result = super.updateState(partialUpdateOnly, strg, options);
-		return result;
+		return super.updateState(partialUpdateOnly, strg, options);
 		}finally
 		{
 		insideComponentPartialUpdate  = false;
@@ -865,8 +864,7 @@ public class TCompnt extends TCompPred
 		// Ids below 1 never match.
 		if (NumbId <= 0)
 			return null;
-		TPrjNode result = super.findNumbId(NumbId);
-		return result;
+		return super.findNumbId(NumbId);
 	}
 
 	/** removes required values set by a component which was deleted or disabled */
@@ -2382,8 +2380,7 @@ public class TCompnt extends TCompPred
 		{
       yamlItems.addAll(allItemsList);
 		}
-		YamlStorableList<IYamlStorable> yamlRes = new YamlStorableList<>(functionName, yamlItems, false);
-		return yamlRes;
+		return new YamlStorableList<>(functionName, yamlItems, false);
 	}
 
 	public String getConfigurationName()

@@ -16,8 +16,7 @@ public class SWToolsSourceViewerFactory implements ISWToolsSourceViewerFactory {
 
 		// Read-only with a border and both scroll bars, so shown source can be scrolled but not
 		// edited.
-		SWToolsSwtSourceViewer viewer = new SWToolsSwtSourceViewer(parent, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
-		return viewer;
+		return new SWToolsSwtSourceViewer(parent, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
 
 	}
 

@@ -1139,9 +1139,7 @@ public abstract class AImportConfigurationWizardPage extends AFileImportWizardPa
 	}
 	
 	protected boolean checkProcessorIsPresent(IMcuIdentification mcuSelection, IProgressMonitor monitor) {
-		boolean processorAvailable = KExProcessorsProvider.checkOrDownloadCommonConfig(mcuSelection, monitor);
-
-		return processorAvailable;
+		return KExProcessorsProvider.checkOrDownloadCommonConfig(mcuSelection, monitor);
 	}
 	
 	@Override

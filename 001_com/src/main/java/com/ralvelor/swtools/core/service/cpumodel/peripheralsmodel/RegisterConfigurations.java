@@ -311,8 +311,7 @@ public class RegisterConfigurations
 			EObject modelEntry = modelObjects.get(0);
 			if (modelEntry instanceof IPropertyModelRoot)
 			{
-				IPropertyConfigurationType modelFromXml = ((IPropertyModelRoot) modelEntry).getPropertyConfiguration();
-				return modelFromXml;
+				return ((IPropertyModelRoot) modelEntry).getPropertyConfiguration();
 			}
 		}
 		return null;

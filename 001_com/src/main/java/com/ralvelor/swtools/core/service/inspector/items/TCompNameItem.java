@@ -78,9 +78,7 @@ public void setText( String newText)
 @Override
 public String getTextValue()
 {
-  String Result = null;
-  Result = super.getTextValue();
-  return Result;
+  return super.getTextValue();
 }
 
 /**
@@ -165,9 +163,6 @@ public void check()
 @Override
 public boolean isVisibleForDisplay(Insp.TViewItemLevel ViewItemLevel, int Mode)
 {
-  boolean Result;
-
-  Result = super.isVisibleForDisplay( ViewItemLevel, Mode);
-  return Result;
+  return super.isVisibleForDisplay( ViewItemLevel, Mode);
  }
  }

@@ -108,8 +108,7 @@ public class TEnumPropertyModelItem extends TVrntItem implements IPEInspectorPro
 			// there is no property model required from CPU
 			return null;
 		}
-		List<IEnumStateType> result = propModel.getEnumPropertyStates(propModelId);
-		return result;
+		return propModel.getEnumPropertyStates(propModelId);
 	}
 	
 	/**
@@ -132,8 +131,7 @@ public class TEnumPropertyModelItem extends TVrntItem implements IPEInspectorPro
 			// there is no property model required from CPU
 			return null;
 		}
-		String result = propModel.getDefaultValueForPropertyModel(propModelId);
-		return result;		
+		return propModel.getDefaultValueForPropertyModel(propModelId);
 	}
 	
 	@Override

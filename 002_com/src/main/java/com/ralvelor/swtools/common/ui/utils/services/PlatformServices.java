@@ -16,7 +16,6 @@ public class PlatformServices {
 		if (workbench == null) {
 			return null;
 		}
-		final ICommandService handlerService = workbench.getService(ICommandService.class);
-		return handlerService;
+		return workbench.getService(ICommandService.class);
 	}
 }

@@ -51,8 +51,7 @@ public class TreeNodeUtils {
 				final TreeNode[] newChildren = ArraysUtils.remove(children, node);
 				parentNode.setChildren(newChildren);
 				// The result is true only when the array actually got shorter.
-				final boolean change = children.length != newChildren.length;
-				return change;
+				return children.length != newChildren.length;
 			}
 		}
 		return false;

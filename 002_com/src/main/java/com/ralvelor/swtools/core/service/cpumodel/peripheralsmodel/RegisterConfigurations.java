@@ -132,8 +132,7 @@ public class RegisterConfigurations {
 		if (!modelObjects.isEmpty()) {
 			EObject modelEntry = modelObjects.get(0);
 			if (modelEntry instanceof IPropertyModelRoot) {
-				IPropertyConfigurationType modelFromXml = ((IPropertyModelRoot) modelEntry).getPropertyConfiguration();
-				return modelFromXml;
+				return ((IPropertyModelRoot) modelEntry).getPropertyConfiguration();
 			}
 		}
 		return null;

@@ -1193,8 +1193,7 @@ public class TPinFuncPropItem extends TVrntItem implements IPEPinFunctionalPrope
             return false;
         }
 
-        boolean pinFunctionalPropertyValueAutoSelected = pinInfo.isDefaultFunctionalPropertyValueAutoSelected(this, getPinFunctionalPropertyId(), null);
-        return pinFunctionalPropertyValueAutoSelected;
+        return pinInfo.isDefaultFunctionalPropertyValueAutoSelected(this, getPinFunctionalPropertyId(), null);
 
     }
 
