@@ -97,8 +97,7 @@ public abstract class S32DebuggerLaunchConfigurationGenericQuickFix extends Work
 			}
 		}
 
-		IMarker[] result = lstMarkers.toArray(new IMarker[lstMarkers.size()]);
-		return result;
+		return lstMarkers.toArray(new IMarker[lstMarkers.size()]);
 	}
 
 	protected IProject getProject() {

@@ -55,17 +55,14 @@ public class HardwareRegistryCore {
 	}
 
 	static String getStoredProcessor(IProject project) {
-		String processor = getCrossWizardValue(project, PROCESSOR_KEY);
-		return processor;
+		return getCrossWizardValue(project, PROCESSOR_KEY);
 	}
 	
 	static String getStoredCore(IProject project) {
-		String coreValue = getCrossWizardValue(project, CORE_KEY);
-		return coreValue;
+		return getCrossWizardValue(project, CORE_KEY);
 	}
 	static String getStoredCoreType(IProject project ) {
-		String coreType = getCrossWizardValue(project, CORE_KEY);
-		return coreType;
+		return getCrossWizardValue(project, CORE_KEY);
 	}
 	
 	/**
@@ -76,8 +73,7 @@ public class HardwareRegistryCore {
 		IPreferencesService service = Platform.getPreferencesService();
 		IScopeContext[] contexts = new IScopeContext[1];
 		contexts[0] = new ProjectScope(project);
-		String value = service.getString(QUALIFIER_CROSSS_WIZARD, key, VALUE_DEFAULT, contexts);
-		return value;
+		return service.getString(QUALIFIER_CROSSS_WIZARD, key, VALUE_DEFAULT, contexts);
 	}
 
 }

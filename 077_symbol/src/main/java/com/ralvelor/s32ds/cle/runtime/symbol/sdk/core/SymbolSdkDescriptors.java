@@ -70,8 +70,7 @@ public class SymbolSdkDescriptors {
 		List<SymbolSdkDescriptor> sdkSymbolsBySdkIdAndToolChainId = sdkSymbolsBySdkId.stream().filter(symbol -> {
 			// A null toolChainId gives a NullPointerException once the list is not empty;
 			// descriptors with no toolChainId never match.
-			boolean sameToolChain = toolChainId.equals(symbol.getToolChainId());
-			return sameToolChain;
+			return toolChainId.equals(symbol.getToolChainId());
 		}).collect(Collectors.toList());
 		return sdkSymbolsBySdkIdAndToolChainId;
 	}
