@@ -367,8 +367,7 @@ public class PEConfiguration {
      * Preferences are stored in the instance scope under the core plugin ID.
      */
     public static @Nullable IEclipsePreferences getPreferenceStorage() {
-        IEclipsePreferences prefs = (new InstanceScope())
+        return (new InstanceScope())
                 .getNode(COM_ELNERIX_PROCESSOREXPERT_CORE_PLUGIN_ID);
-        return prefs;
     }
 }

@@ -76,8 +76,7 @@ public class EpcConfig {
 			}
 			return "";
 		}
-		String loc = locPair[0] + UtilsText.ECLIPSE_PATH_SEPARATOR + locPair[1];
-		return loc;
+		return locPair[0] + UtilsText.ECLIPSE_PATH_SEPARATOR + locPair[1];
 	}
 
 	// Returns null on any failure and never throws. try-with-resources closes the stream on every
@@ -87,8 +86,7 @@ public class EpcConfig {
 	public static EpcConfig loadEpcFile(File source) {
 		try (InputStream is = UtilsDecryption.getFileInputStream(source)) {
 			Persister persisterInst = new Persister();
-			EpcConfig epcContainer = persisterInst.read(EpcConfig.class, is);
-			return epcContainer;
+			return persisterInst.read(EpcConfig.class, is);
 		}
 		catch (final InvocationTargetException ex) {
 			// Prefers the wrapped cause's message, because the wrapper's own message rarely says

@@ -267,8 +267,7 @@ public class Apex2ProgramExtractor extends ApuProgramSwitch<ApuProgram> {
 		}
 		EObject eContainer = object.eContainer();
 		if (eContainer instanceof ApuProgram) {
-			ApuProgram program = (ApuProgram) eContainer;
-			return program;
+			return (ApuProgram) eContainer;
 		}
 		return null;
 	}

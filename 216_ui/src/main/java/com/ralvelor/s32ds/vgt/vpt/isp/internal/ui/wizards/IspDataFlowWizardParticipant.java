@@ -68,8 +68,7 @@ public class IspDataFlowWizardParticipant implements IProjectParticipant, VgtPro
 	public boolean isApplicable(Map<String, String> context) {
 		String id = getGraphEnableParameterId();
 		String isPrcoEnabled = context.get(id);
-		boolean isIspEnable = Boolean.parseBoolean(isPrcoEnabled);
-		return isIspEnable;
+		return Boolean.parseBoolean(isPrcoEnabled);
 	}
 
 	@Override
