@@ -173,8 +173,7 @@ public class McuFactory
       // Any parse or mapping failure is logged and turned into null, so callers only need a null
       // check.
       final Serializer serializer = new Persister();
-      final DcdConfig config = serializer.read(DcdConfig.class, xmlFile);
-      return config;
+      return serializer.read(DcdConfig.class, xmlFile);
 
     }
     catch (final Exception ex)
@@ -196,8 +195,7 @@ public class McuFactory
     try
     {
       final Serializer serializer = new Persister();
-      final DCDModelFile config = serializer.read(DCDModelFile.class, xmlFile);
-      return config;
+      return serializer.read(DCDModelFile.class, xmlFile);
 
     }
     catch (final Exception ex)

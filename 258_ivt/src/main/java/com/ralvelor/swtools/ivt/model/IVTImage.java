@@ -1236,8 +1236,7 @@ public class IVTImage {
     		if (newImageValueSetting != null) {
     			// The returned address is the chosen item's init value parsed as XML hex, not the
     			// item value used for the distance.
-    			long ivtImageValue = NumberFormatValidator.getDecimalLongFromXmlHex(newImageValueSetting.getInitValue());
-    			return ivtImageValue;
+    			return NumberFormatValidator.getDecimalLongFromXmlHex(newImageValueSetting.getInitValue());
     		}
     	}
         return 0;

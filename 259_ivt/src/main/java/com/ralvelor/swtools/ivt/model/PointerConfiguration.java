@@ -58,9 +58,8 @@ public class PointerConfiguration extends APointerModule {
 		}
 		// The pointer is created reserved with no settings and path "N/A". The caller clears
 		// reserved right after.
-		IVTPointer pointer = new IVTPointer(null, null, sysImgPointerAddressValue, sysImgPointerSizeValue,
+		return new IVTPointer(null, null, sysImgPointerAddressValue, sysImgPointerSizeValue,
 				sysImgSegmentName, "N/A", false, true);
-		return pointer;
 	}
 
 	public void updateSysImgPointerValues(IntegerSetting integerSetting) {

@@ -114,8 +114,7 @@ public class IVTConfiguration {
 		// here.
 		try {
 			Serializer serializer = new Persister();
-			IVTConfiguration config = serializer.read(IVTConfiguration.class, xmlFile);
-			return config;
+			return serializer.read(IVTConfiguration.class, xmlFile);
 		} catch (Exception ex) {
 
 			LOGGER.log(Level.WARNING, "Error loading the IVT definition xml. ", ex); //$NON-NLS-1$

@@ -121,8 +121,7 @@ public class IVTConfiguration {
 			Serializer serializer = new Persister();
 			// With strict=false on the root, unknown elements and attributes in the file are
 			// skipped instead of failing the read.
-			IVTConfiguration config = serializer.read(IVTConfiguration.class, xmlFile);
-			return config;
+			return serializer.read(IVTConfiguration.class, xmlFile);
 		} catch (Exception ex) {
 			LOGGER.log(Level.WARNING, "Error loading the IVT definition xml. ", ex);
 		}

@@ -132,8 +132,7 @@ public class IVTConfiguration {
     	// owned by the caller.
     	try {
 	        final Serializer serializer = new Persister();
-	        final IVTConfiguration ivtConfig = serializer.read(IVTConfiguration.class, xmlFile);
-			return ivtConfig;
+	        return serializer.read(IVTConfiguration.class, xmlFile);
     	} catch (final Exception ex) {
     		// serious error: XML loading issue
     		LOGGER.log(Level.WARNING, "Error loading the IVT definition xml. ", ex);

@@ -115,8 +115,7 @@ public class Categories {
 			}
 			return "";
 		}
-		String loc = locPair[1];
-		return loc;
+		return locPair[1];
 	}
 
 	@Override

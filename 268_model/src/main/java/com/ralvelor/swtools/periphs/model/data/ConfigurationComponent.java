@@ -362,8 +362,7 @@ public class ConfigurationComponent extends UiName implements IConfigurationComp
 			}
 			return "";
 		}
-		String loc = locPair[1];
-		return loc;
+		return locPair[1];
 	}
 
 	@Override

@@ -79,10 +79,9 @@ public class DDRScriptProfile implements IScriptProfile {
 				// Content is decoded as US-ASCII, so any non-ASCII byte becomes a replacement
 				// character. A missing file or a read error yields an empty list, never null.
 				try(InputStream fileContent = UtilsDecryption.getFileInputStream(file)) {
-					List<String> list = new BufferedReader(new InputStreamReader(fileContent, StandardCharsets.US_ASCII))
+					return new BufferedReader(new InputStreamReader(fileContent, StandardCharsets.US_ASCII))
 							.lines()
 						      .collect(Collectors.toList());
-					return list;
 				} catch (IOException e) {
 					LOGGER.severe("Error while reading the file:" + file.getName() + e.getMessage()); //$NON-NLS-1$
 				}

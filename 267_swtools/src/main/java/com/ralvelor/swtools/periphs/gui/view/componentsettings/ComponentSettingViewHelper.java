@@ -125,9 +125,8 @@ public class ComponentSettingViewHelper {
         // The helper is a singleton held by SWTFactoryProxy; reflective creation failures are
         // turned into an unchecked exception, so callers never get null.
         try {
-            ComponentSettingViewHelper helper = SWTFactoryProxy.INSTANCE
+            return SWTFactoryProxy.INSTANCE
                     .getSingletonInstance(ComponentSettingViewHelper.class);
-            return helper;
         } catch (InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("Cannot obtain instance of a component editor helper", e);//$NON-NLS-1$
         }
