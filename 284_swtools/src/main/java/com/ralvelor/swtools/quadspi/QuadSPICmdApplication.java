@@ -123,8 +123,7 @@ public class QuadSPICmdApplication implements ICmdApplication
          final QuadSPIImage quadSpiImage = QuadSPIController.getInstance().getQuadSPIImage();
          if (quadSpiImage != null)
          {
-            final boolean result = quadSpiImage.importFromFile(selectedFile);
-            return result;
+            return quadSpiImage.importFromFile(selectedFile);
          }
       }
       else

@@ -49,8 +49,7 @@ public class QuadSPITool implements ITool
    {
       // Expects no QuadSPI storage to exist yet. This is checked only when assertions are enabled.
       assert sharedConfig.getTools().getQuadSPITool() == null;
-      StorageQuadSPITool result = new StorageQuadSPITool();
-      return result;
+      return new StorageQuadSPITool();
    }
    
    @Override

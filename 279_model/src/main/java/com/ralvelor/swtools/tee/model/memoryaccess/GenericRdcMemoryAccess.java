@@ -608,10 +608,9 @@ public class GenericRdcMemoryAccess extends AttrUnitMemoryAccess {
 			}
 			return false;
 		};
-		final List<RelativeMemRegionConfig> result = RegionConfigUtils.joinSuccessors(new ArrayList<>(
+		return RegionConfigUtils.joinSuccessors(new ArrayList<>(
 				RegionConfigUtils.merge(regionsForMemory, RelativeMemRegionConfig::new, overlapSolver)),
 				mergablePredicate);
-		return result;
 	}
 
 	@Override

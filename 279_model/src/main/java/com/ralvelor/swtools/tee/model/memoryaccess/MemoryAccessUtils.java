@@ -38,8 +38,7 @@ public final class MemoryAccessUtils {
 	 * Regions in different address spaces are kept apart even when their ranges overlap.
 	 */
 	public static List<MemoryRegionWithAddressSpace> splitRegionsWithAddressSpace(List<MemoryRegionWithAddressSpace> inputRegions, List<MemoryRegionWithAddressSpace> regions) {
-		List<MemoryRegionWithAddressSpace> result = MemoryRegionWithAddressSpace.mergeRegions(inputRegions, regions);
-		return result;
+		return MemoryRegionWithAddressSpace.mergeRegions(inputRegions, regions);
 	}
 	
 	/**

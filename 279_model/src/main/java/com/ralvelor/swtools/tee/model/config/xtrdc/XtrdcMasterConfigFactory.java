@@ -45,9 +45,8 @@ public class XtrdcMasterConfigFactory
         Integer pidMask = (domainAssignment.getPidMask() == null) ? null : 0;
         Integer pidEnable = (domainAssignment.getPidEnable() == null) ? null : 0;
         // New assignments start disabled and unlocked, with domain id 0.
-        XtrdcMasterDomainAssignmentConfig createdConfig = new XtrdcMasterDomainAssignmentConfig(domainAssignment, masterConfig,
+        return new XtrdcMasterDomainAssignmentConfig(domainAssignment, masterConfig,
                 false, false, 0, domainIdBypassed, domainIdSelect, secureSelect, privilegedSelect, pid, pidMask, pidEnable);
-        return createdConfig;
     }
 
     @Override
