@@ -27,7 +27,7 @@ public class Messages extends NLS
 	 * the first caller sees as an ExceptionInInitializerError. A null passes the cast, and get()
 	 * then takes its fallback path.
 	 */
-	public static final @Nullable Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
+	public static final @Nullable Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
 	
 	/**
 	 * These are instance fields, not the static fields NLS usually fills. Each Messages object
@@ -996,7 +996,7 @@ public class Messages extends NLS
 		// SWT_SINGLETON is static final and fixed after class initialization. This test therefore
 		// picks the same branch on every call for the life of the class.
 		final Messages res = SWT_SINGLETON == null 
-			? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
+			? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class)
 			: SWT_SINGLETON;
 		// This check runs only when assertions are enabled. It also lets null analysis accept
 		// returning res under @NonNullByDefault. With assertions off, a null from the factory goes

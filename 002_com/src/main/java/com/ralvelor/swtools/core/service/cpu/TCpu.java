@@ -967,13 +967,13 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel{
 	 */
 	public boolean do_saveCpuModelState(TAbstractStorage Strg) {
 		String TmpStr = "";
-		int Ind = (int)0;
+		int Ind = 0;
 		if(IsCPUmodelInited && CPUmodelInitedSuccessfuly) {
 			return saveCpuModelState(Strg);
 		}
 		if(FCPUmodelState != null) {
 			if(!(Strg instanceof TStringsStorage)) {
-				for(Ind = 0; Ind <= (int)(FCPUmodelState.count() - 1); Ind++)
+				for(Ind = 0; Ind <= FCPUmodelState.count() - 1; Ind++)
 				{
 					TmpStr = FCPUmodelState.get(Ind);
 					if(TmpStr.length() != 0) {

@@ -342,7 +342,7 @@ public class TProcessorForPinsTool extends TCpu implements IProjectProcessorComp
                 if (packageInfo == null) {
                     String fileName = getPackageInfoRelFileName(null);
                     if (UtilsText.isEmpty(fileName)) {
-                        return (ProcessorPackage) (packageInfo = ProcessorPackage.DEFAULT);
+                        return packageInfo = ProcessorPackage.DEFAULT;
                     }
                     
                     assert(fileName != null);

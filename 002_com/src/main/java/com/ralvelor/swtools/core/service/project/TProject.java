@@ -563,30 +563,30 @@ public class TProject extends IPEProject {
         }
         switch (nodeData.NodeType) {
             case ntCONFIG:
-                ((TObjectList) getFCnfgList()).add(nodeData);
+                getFCnfgList().add(nodeData);
                 break;
             case ntCPU:
-                ((TObjectList) getFCpuList()).add(nodeData);
+                getFCpuList().add(nodeData);
                 break;
             // If there is no bean list the component is not stored, but main-CPU and one-instance
             // handling still run.
             case ntBEAN:
                 TObjectList bList = getFBeanList();
                 if (bList != null) {
-                    ((TObjectList) bList).add(nodeData);
+                    bList.add(nodeData);
                 }
                 break;
             case ntUSR_PROG:
-                ((TObjectList) getFUsrProgList()).add(nodeData);
+                getFUsrProgList().add(nodeData);
                 break;
             case ntGEN_PROG:
-                ((TObjectList) getFGenProgList()).add(nodeData);
+                getFGenProgList().add(nodeData);
                 break;
             case ntBEAN_PROG:
-                ((TObjectList) getFBeanProgList()).add(nodeData);
+                getFBeanProgList().add(nodeData);
                 break;
             case ntEXTERN_PROG:
-                ((TObjectList) getFExtProgList()).add(nodeData);
+                getFExtProgList().add(nodeData);
                 break;
             case ntDOC:
                 assert (false);
@@ -3641,7 +3641,7 @@ public class TProject extends IPEProject {
           if(entries==null) {
             return;
           }
-          entry = (Map.Entry<String, String>) CollectionsUtils.first(entries);
+          entry = CollectionsUtils.first(entries);
           assert(entry != null);
           
           String Nam = entry.getKey();

@@ -41,13 +41,13 @@ public class PExInspectorGroupItemAPI extends PExInspectorItemAPI implements IPE
 	public IPExInspectorItemAPI findChildByBaseSymbol(@NonNull String baseSymbol) {
 		// When no child matches, getPExInspectorItemAPI receives null and returns null, so a miss
 		// comes back as null.
-		IPExInspectorItemAPI inspItem = (IPExInspectorItemAPI)getPExInspectorItemAPI(
+		IPExInspectorItemAPI inspItem = getPExInspectorItemAPI(
 				this.getScriptContext(), 
 				(TInspItem)((TGrupPrev)item).findChildByBaseSymbol(baseSymbol));
 		if(inspItem == null)
 			return null;
 		else
-			return (IPExInspectorItemAPI)inspItem;
+			return inspItem;
 	}
 
 }

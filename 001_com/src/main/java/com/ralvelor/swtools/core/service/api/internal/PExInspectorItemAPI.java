@@ -38,7 +38,7 @@ public class PExInspectorItemAPI implements IPExInspectorItemAPI {
 		if (item == null) {
 			return null;
 		} else {
-			return (IPExInspectorItemAPI) APITable.getItemAPI(scriptContext,
+			return APITable.getItemAPI(scriptContext,
 					item);
 		}
 	}

@@ -42,10 +42,10 @@ public class PExListInspectorItemsAPI implements IPExListInspectorItemsAPI {
 		if (itm == null) {
 			return null;
 		} else {
-			IPExInspectorItemAPI itemAPI = (IPExInspectorItemAPI) APITable.getItemAPI(scriptContext, itm);
+			IPExInspectorItemAPI itemAPI = APITable.getItemAPI(scriptContext, itm);
 			// The parent override is applied on every getItem call. The cast below assumes
 			// APITable returns a PExInspectorItemAPI.
-			PExComponentAPI parentAPI = (PExComponentAPI) getParentComponent();
+			PExComponentAPI parentAPI = getParentComponent();
 			// use inherited parent component
 			if (itemAPI != null && parentAPI != null) {
 				((PExInspectorItemAPI)itemAPI).setParentComponent(parentAPI);

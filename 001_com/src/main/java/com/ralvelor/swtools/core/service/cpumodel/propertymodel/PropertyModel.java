@@ -680,7 +680,7 @@ public class PropertyModel implements IPropertyModel {
 									sb.append(", ");
 								}
 								sb.append(OwnerReference.getOwnerTextReference(
-										(IReqOwner) CollectionsUtils.first(property.getAutomaticOwners()), obj));
+										CollectionsUtils.first(property.getAutomaticOwners()), obj));
 							}
 
 							DecoratorDefaultValueConflict decorator = new DecoratorDefaultValueConflict(
@@ -1321,7 +1321,7 @@ public class PropertyModel implements IPropertyModel {
 					for (IExprAssign assign : numeralProperty.getConfiguration().getExprAssign()) {
 						// Expression assignments are copied with EcoreUtil.copy, so the what-if
 						// result is set on the copies only.
-						IExprAssign newAssign = (IExprAssign) EcoreUtil.copy(assign);
+						IExprAssign newAssign = EcoreUtil.copy(assign);
 						if (newAssign != null) {
 							newAssign.setExpressionResultWhatIf(computedBigIntValue);
 							newExprList.add(newAssign);

@@ -47,7 +47,7 @@ public class PExInspectorGroupItemAPI extends PExInspectorItemAPI implements IPE
         // Null when no child matches the base symbol; getPExInspectorItemAPI then returns null as
         // well.
         TInspItem itm = (TInspItem) ((TGrupPrev) item).findChildByBaseSymbol(baseSymbol);
-        IPExInspectorItemAPI itmAPI = (IPExInspectorItemAPI) PExInspectorItemAPI.getPExInspectorItemAPI(getScriptContext(), itm);
+        IPExInspectorItemAPI itmAPI = PExInspectorItemAPI.getPExInspectorItemAPI(getScriptContext(), itm);
         if(itmAPI==null){
             return null;
         }else{
