@@ -26,7 +26,7 @@ public class Messages extends NLS {
 	 * this runs before the NLS.initializeMessages block below. May be null, in which case get()
 	 * falls back to the proxy.
 	 */
-	final public static @Nullable Messages SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
+	final public static @Nullable Messages SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, Locale.getDefault(), Messages.class);
 
 	/**
 	 * The literal stays in place for any field the loader does not assign. A key missing from the
@@ -424,7 +424,7 @@ public class Messages extends NLS {
 		// Whenever SWT_SINGLETON is null, the proxy is asked again on every call. The cast throws
 		// ClassCastException if the proxy returns any other type.
 		@Nullable
-		Messages res = SWT_SINGLETON == null ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
+		Messages res = SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
 		// Checked only when assertions are enabled. Otherwise a null from the proxy reaches the
 		// caller.
 		assert res != null;

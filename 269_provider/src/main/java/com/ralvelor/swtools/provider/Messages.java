@@ -28,7 +28,7 @@ public class Messages extends NLS {
 		assert locale != null;
 		// This can yield null, which the field's @Nullable allows; get() then falls back to the
 		// proxy.
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class Messages extends NLS {
 	 * proxy again on every call.
 	 */
 	public static Messages get() {
-		Messages res = (SWT_SINGLETON == null) ? (Messages) SWTFactoryProxy.INSTANCE
+		Messages res = (SWT_SINGLETON == null) ? SWTFactoryProxy.INSTANCE
 				.getLocalizedMessages(BUNDLE_NAME, Messages.class)
 				: SWT_SINGLETON;
 		assert res != null;

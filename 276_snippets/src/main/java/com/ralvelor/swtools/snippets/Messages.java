@@ -28,14 +28,14 @@ public class Messages extends NLS {
         assert locale != null;
         // The default locale is read once, at class load, so later locale changes do not affect
         // the cached SWT instance.
-        SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+        SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
     }
 
     /** Return localized messages in SWT aware way. Suitable for UI. */
     public static Messages get() {
         // Outside SWT the cache stays null, so every call asks the factory for a localized
         // instance.
-        Messages res = SWT_SINGLETON == null ? (Messages) SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME,
+        Messages res = SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE.getLocalizedMessages(BUNDLE_NAME,
                 Messages.class) : SWT_SINGLETON;
         assert res != null;
         return res;

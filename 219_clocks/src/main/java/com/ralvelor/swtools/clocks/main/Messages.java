@@ -297,7 +297,7 @@ public class Messages extends NLS {
 		// returns an object that is not a Messages, this cast throws during class initialization:
 		// the first use fails with ExceptionInInitializerError and every later use fails with
 		// NoClassDefFoundError.
-		SWT_SINGLETON = (Messages) SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
+		SWT_SINGLETON = SWTFactoryProxy.INSTANCE.createMessagesForSWT(BUNDLE_NAME, locale, Messages.class);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class Messages extends NLS {
 		// SWT_SINGLETON is static final, so this branch goes the same way on every call for the
 		// whole run. When it is null, every call goes back to the proxy and nothing here caches
 		// the result, so two calls need not return the same object.
-		Messages res = SWT_SINGLETON == null ? (Messages) SWTFactoryProxy.INSTANCE
+		Messages res = SWT_SINGLETON == null ? SWTFactoryProxy.INSTANCE
 				.getLocalizedMessages(BUNDLE_NAME, Messages.class) : SWT_SINGLETON;
 		// Checked only when assertions are enabled with -ea. Without that, a null from the proxy
 		// is handed to callers even though the class declares non-null results by default.
