@@ -124,7 +124,7 @@ public class GeneratedCodeStatus {
         try {
             // The reflective checked exceptions are rethrown unchecked, so callers need no
             // handling.
-            return (GeneratedCodeStatus) SWTFactoryProxy.INSTANCE.getSingletonInstance(GeneratedCodeStatus.class);
+            return SWTFactoryProxy.INSTANCE.getSingletonInstance(GeneratedCodeStatus.class);
         } catch (InstantiationException | IllegalAccessException e1) {
             throw new IllegalArgumentException("Cannot create instance of status singleton", e1);
         }

@@ -111,7 +111,7 @@ public class SDKEventsNotifier implements ISDKEventsNotifier
 	protected void saveToPreferences()
 	{
 
-		final IStorageFactory factory = (IStorageFactory) PlatformUI.getWorkbench().getService(IStorageFactory.class);
+		final IStorageFactory factory = PlatformUI.getWorkbench().getService(IStorageFactory.class);
 
 		if (factory != null) {
 			final IPreferenceStorage storage = factory.getPreferenceStorage();
@@ -130,7 +130,7 @@ public class SDKEventsNotifier implements ISDKEventsNotifier
 	 */
 	protected void loadFromPreferences()
 	{
-		IStorageFactory factory = (IStorageFactory) PlatformUI.getWorkbench().getService(IStorageFactory.class);
+		IStorageFactory factory = PlatformUI.getWorkbench().getService(IStorageFactory.class);
 
 		if (factory != null) {
 			IPreferenceStorage storage = factory.getPreferenceStorage();

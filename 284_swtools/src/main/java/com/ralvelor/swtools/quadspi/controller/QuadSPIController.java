@@ -199,7 +199,7 @@ public class QuadSPIController extends AUctController implements ICodeGenerator 
      */
     public static QuadSPIController getInstance() {
         try {
-            QuadSPIController controller = (QuadSPIController) SWTFactoryProxy.INSTANCE
+            QuadSPIController controller = SWTFactoryProxy.INSTANCE
                     .getSingletonInstance(QuadSPIController.class);
             // A disposed instance is never returned.
             if (controller.isDisposed().get()) {

@@ -31,7 +31,7 @@ public class DcdServiceProxy implements IDcdService {
 		// singleton.
 		final Bundle bundle = Platform.getBundle("org.eclipse.osgi.services"); //$NON-NLS-1$
 		if (bundle != null && PlatformUI.isWorkbenchRunning()) {
-			this.service = (IDcdService) PlatformUI.getWorkbench().getService(IDcdService.class);
+			this.service = PlatformUI.getWorkbench().getService(IDcdService.class);
 		}
 	}
 

@@ -1104,7 +1104,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
                 }
                 final IInspectorListProvider inspListProvider;
                 if (obj != null) {
-                    inspListProvider = (IInspectorListProvider) Platform.getAdapterManager()
+                    inspListProvider = Platform.getAdapterManager()
                             .getAdapter(obj, IInspectorListProvider.class);
                 } else {
                     inspListProvider = null;
@@ -1274,7 +1274,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
      * Activates the view's context so key bindings scoped to it apply while the view is active.
      */
     private void activateContext() {
-        IContextService contextService = (IContextService) Objects.requireNonNull(getSite()).getService(IContextService.class);
+        IContextService contextService = Objects.requireNonNull(getSite()).getService(IContextService.class);
         assert contextService!=null;
         contextService.activateContext("com.ralvelor.swtools.ui.inspector.views.InspectorView.context"); //$NON-NLS-1$
     }
