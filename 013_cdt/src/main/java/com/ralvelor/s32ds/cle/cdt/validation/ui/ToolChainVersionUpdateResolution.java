@@ -31,7 +31,7 @@ public class ToolChainVersionUpdateResolution implements IMarkerResolutionGenera
 		List<IMarkerResolution> iMarkerResolutions = new ArrayList<IMarkerResolution>();
 
 		for (String migrationProviderId : migrationProviderIdList) {
-			MigrationSequenceDescriptor migrationSequenceDescriptor = (MigrationSequenceDescriptor) migrationSequenceDescriptorRegistry.getDescriptor(migrationProviderId);
+			MigrationSequenceDescriptor migrationSequenceDescriptor = migrationSequenceDescriptorRegistry.getDescriptor(migrationProviderId);
 
 			if (migrationSequenceDescriptor != null) {
 				ToolChainVersionUpdateQuickFix toolChainVersionUpdateQuickFix = new ToolChainVersionUpdateQuickFix(marker, migrationSequenceDescriptor);

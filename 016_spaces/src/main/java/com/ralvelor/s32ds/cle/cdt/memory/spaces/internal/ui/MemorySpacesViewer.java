@@ -371,7 +371,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 				});
 		
 		memSpacesViewer.addSelectionChangedListener(selectionEvent -> {
-			IStructuredSelection structuredSelection = (IStructuredSelection) selectionEvent.getStructuredSelection();
+			IStructuredSelection structuredSelection = selectionEvent.getStructuredSelection();
 			Object firstElement = structuredSelection.getFirstElement();
 			if (firstElement instanceof MemorySpace) {
 				MemorySpace memSpace = (MemorySpace) firstElement;
@@ -559,7 +559,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 	 */
 	private void handleEventRemoveMemorySpace() {
 		
-		ITreeSelection selectionItem = (ITreeSelection) memSpacesViewer.getStructuredSelection();
+		ITreeSelection selectionItem = memSpacesViewer.getStructuredSelection();
 		
 		if(selectionItem!= null && selectionItem.getFirstElement() instanceof MemorySpace) {
 			MemorySpace memorySpace = (MemorySpace) selectionItem.getFirstElement();
@@ -582,7 +582,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 	 * Adds an hex rendering to the selected memory space.
 	 */
 	private void handleAddHexRendering() {
-		final ITreeSelection selectionItem = (ITreeSelection) memSpacesViewer.getStructuredSelection();
+		final ITreeSelection selectionItem = memSpacesViewer.getStructuredSelection();
 		
 		if(selectionItem!= null && selectionItem.getFirstElement() instanceof MemorySpace) {
 			try {
@@ -598,7 +598,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 	 * Adds a floating point rendering to the selected memory space.
 	 */
 	private void handleAddFloatingPointRendering() {
-		final ITreeSelection selectionItem = (ITreeSelection) memSpacesViewer.getStructuredSelection();
+		final ITreeSelection selectionItem = memSpacesViewer.getStructuredSelection();
 		
 		if(selectionItem!= null && selectionItem.getFirstElement() instanceof MemorySpace) {
 			try {
@@ -838,7 +838,7 @@ public class MemorySpacesViewer extends ViewPart implements IDebugContextListene
 			// logged.
 			retrievalExtension = (IMemoryBlockRetrievalExtension) retrieval;
 		} else if (retrieval instanceof IAdaptable) {
-			retrievalExtension = (IMemoryBlockRetrievalExtension ) ((IAdaptable)retrieval).getAdapter( IMemoryBlockRetrievalExtension.class );
+			retrievalExtension = ((IAdaptable)retrieval).getAdapter( IMemoryBlockRetrievalExtension.class );
 		}
 		if (retrievalExtension != null) {		
 			// get rendering block

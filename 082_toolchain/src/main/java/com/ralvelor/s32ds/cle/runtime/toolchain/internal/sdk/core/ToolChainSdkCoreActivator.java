@@ -41,7 +41,7 @@ public class ToolChainSdkCoreActivator implements BundleActivator {
 
 		// Read once at start. It stays null if no registry service is registered yet, and a
 		// registry registered later is not picked up.
-		toolChainSdkRegistryService = (ToolChainSdkRegistry) toolChainSdkRegistryServiceTracker.getService();
+		toolChainSdkRegistryService = toolChainSdkRegistryServiceTracker.getService();
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class AndExpression extends BinaryExpression {
 	@Override
 	public boolean evaluate(IProject project, final MigrationDiagnostic diagnostic) {
 		MigrationDiagnostic andDiagnostic = EvaluationDiagnosticFactory.createAndExpressionDiagnostic(diagnostic);
-		return ((Boolean) EvaluationDiagnosticFactory.evaluate(andDiagnostic, d -> {
+		return EvaluationDiagnosticFactory.evaluate(andDiagnostic, d -> {
 			// Both operands are evaluated before combining, so the right side still records its
 			// details in the diagnostic when the left is false. Using && here would skip them.
 			boolean l = left.evaluate(project, d);
@@ -27,6 +27,6 @@ public class AndExpression extends BinaryExpression {
 			} else {
 				return false;
 			}
-		})).booleanValue();
+		}).booleanValue();
 	}
 }

@@ -20,8 +20,8 @@ public class NotExpression extends BinaryExpression {
 
 		// The operand is evaluated with d, the diagnostic supplied by evaluate, and never with the
 		// caller's diagnostic.
-		return ((Boolean) EvaluationDiagnosticFactory.evaluate(notDiagnostic,
-				d -> Boolean.valueOf(!left.evaluate(project, d)))).booleanValue();
+		return EvaluationDiagnosticFactory.evaluate(notDiagnostic,
+				d -> Boolean.valueOf(!left.evaluate(project, d))).booleanValue();
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class OrExpression extends BinaryExpression {
 	@Override
 	public boolean evaluate(IProject project, final MigrationDiagnostic diagnostic) {
 		MigrationDiagnostic orDiagnostic = EvaluationDiagnosticFactory.createOrExpressionDiagnostic(diagnostic);
-		return ((Boolean) EvaluationDiagnosticFactory.evaluate(orDiagnostic, d -> {
+		return EvaluationDiagnosticFactory.evaluate(orDiagnostic, d -> {
 			// Both operands are evaluated before combining, so the right side still records its
 			// details in the diagnostic when the left is true. Using || here would skip them.
 			boolean l = left.evaluate(project, d);
@@ -27,6 +27,6 @@ public class OrExpression extends BinaryExpression {
 			} else {
 				return false;
 			}
-		})).booleanValue();
+		}).booleanValue();
 	}
 }
