@@ -181,7 +181,7 @@ public class ApuGraphDesignService extends VgtDesignService {
      */
     public void update(EObject element) {
         // Elements not inside a graph are ignored.
-        ApuGraph graph = (ApuGraph) EObjects.eContainer(element, ApuGraph.class);
+        ApuGraph graph = EObjects.eContainer(element, ApuGraph.class);
         if (graph != null) {
             ApuGraphs.update(graph);
         }

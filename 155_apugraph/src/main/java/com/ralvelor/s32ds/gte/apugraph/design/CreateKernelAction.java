@@ -55,7 +55,7 @@ public class CreateKernelAction implements IExternalJavaAction {
     public void execute(Collection<? extends EObject> selections, Map<String, Object> parameters) {
         IWorkbenchWindow win = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
         Shell shell = win.getShell();
-        ApuGraph graph = (ApuGraph) EObjects.firstOrNull(selections, ApuGraph.class);
+        ApuGraph graph = EObjects.firstOrNull(selections, ApuGraph.class);
         List<ApuKernelInfo> selected = openSelectionWindow(graph, shell);
 
         // Null means the user declined or cancelled; an empty list adds nothing and shows no

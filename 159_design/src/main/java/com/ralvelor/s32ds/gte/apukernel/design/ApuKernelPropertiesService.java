@@ -469,7 +469,7 @@ public class ApuKernelPropertiesService {
     public void update(EObject eObject) {
         // The enclosing kernel source is looked up from the updated object; if none is found,
         // nothing is updated.
-        ApuKernelSource source = (ApuKernelSource) EObjects.eContainer(eObject, ApuKernelSource.class);
+        ApuKernelSource source = EObjects.eContainer(eObject, ApuKernelSource.class);
         if (source != null) {
             ApuKernelHelper.update(source);
         }

@@ -59,8 +59,8 @@ public class DeleteKernelAction implements IExternalJavaAction {
 		for (Object o : selectedObjects) {
 			// Diagram elements are resolved to their semantic element, and only kernels are
 			// counted, to match how many times execute will run.
-			EObject eObject = (EObject) Adapters.adapt(o, EObject.class, true);
-			SemanticElementResolver resolver = (SemanticElementResolver) Adapters.adapt(eObject,
+			EObject eObject = Adapters.adapt(o, EObject.class, true);
+			SemanticElementResolver resolver = Adapters.adapt(eObject,
 					SemanticElementResolver.class, true);
 			eObject = resolver.resolveSemanticElement(eObject);
 

@@ -1012,7 +1012,7 @@ public class IspValidator extends EObjectValidator {
 		}
 		
 		// Without a containing graph, there is no kernel registry to search.
-		IspGraph ispGraph = (IspGraph) EObjects.eContainer(ispIpuEngine, IspGraph.class);
+		IspGraph ispGraph = EObjects.eContainer(ispIpuEngine, IspGraph.class);
 		if (ispGraph == null) {
 			//Not contained in a graph
 			return true;
