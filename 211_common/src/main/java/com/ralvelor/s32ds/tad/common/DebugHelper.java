@@ -22,7 +22,7 @@ public class DebugHelper {
 		} else {
 			// Without a context, the current debug selection is used. The result is null when
 			// nothing is selected or it has no DSF context.
-			session = (DsfSession) Optional.ofNullable(getCurrentContext())
+			session = Optional.ofNullable(getCurrentContext())
 					.map(ctx -> DsfSession.getSession(ctx.getSessionId()))
 					.orElse(null);
 		}
@@ -36,8 +36,8 @@ public class DebugHelper {
 
 	public static IDMContext getCurrentContext() {
 
-		return (IDMContext) Optional.ofNullable(DebugUITools.getDebugContext())
-				.map(ctx -> (IDMContext) ctx.getAdapter(IDMContext.class))
+		return Optional.ofNullable(DebugUITools.getDebugContext())
+				.map(ctx -> ctx.getAdapter(IDMContext.class))
 				.orElse(null);
 	}
 
@@ -45,9 +45,9 @@ public class DebugHelper {
 
 		// This walks up from the selected context to its enclosing container (process) context. It
 		// is null if there is none.
-		return (IRunControl.IContainerDMContext) Optional.ofNullable(getCurrentContext())
-				.map(ctx -> (IDMContext) ctx.getAdapter(IDMContext.class))
-				.map(ctx -> (IRunControl.IContainerDMContext) DMContexts.getAncestorOfType(ctx,
+		return Optional.ofNullable(getCurrentContext())
+				.map(ctx -> ctx.getAdapter(IDMContext.class))
+				.map(ctx -> DMContexts.getAncestorOfType(ctx,
 						IRunControl.IContainerDMContext.class))
 				.orElse(null);
 	}
