@@ -30,7 +30,6 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
-import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.scene.control.Tooltip;
@@ -128,7 +127,7 @@ public abstract class ABitfieldsView extends GridPane {
                         // Removes the tooltip from the previously selected bit input, so only the
                         // newly selected one carries a tooltip.
                         if (oldValue.intValue() >= 0) { // Pre-existing bitfield state
-                            Tooltip.install((Node) bitFieldPane.getChildren().get(
+                            Tooltip.install(bitFieldPane.getChildren().get(
                                     oldValue.intValue()), null);
                         }
 
@@ -144,7 +143,7 @@ public abstract class ABitfieldsView extends GridPane {
                         // The tooltip shows the bitfield description, then one line per enumerated
                         // value as value–description. Text that is not a known bitfield name
                         // leaves the input without a tooltip.
-                        String value = (String) bitFieldBox.getItems().get(newValue.intValue());
+                        String value = bitFieldBox.getItems().get(newValue.intValue());
                         if (bitFieldItems.containsKey(value)) {
                             BitFieldInfo item = Objects.requireNonNull(bitFieldItems.get(value));
                             StringBuilder descriptionString = new StringBuilder();
@@ -157,9 +156,9 @@ public abstract class ABitfieldsView extends GridPane {
                                 descriptionString.append(UtilsText.platformEOL);
                             }
                             Tooltip tooltip = new Tooltip(descriptionString.toString());
-                            Tooltip.install((Node) bitFieldPane.getChildren().get(newValue.intValue()), tooltip);
+                            Tooltip.install(bitFieldPane.getChildren().get(newValue.intValue()), tooltip);
                         } else {
-                            Tooltip.install((Node) bitFieldPane.getChildren().get(newValue.intValue()), null);
+                            Tooltip.install(bitFieldPane.getChildren().get(newValue.intValue()), null);
                         }
                     }
                 });

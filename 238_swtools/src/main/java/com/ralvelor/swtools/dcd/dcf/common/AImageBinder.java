@@ -208,9 +208,9 @@ public abstract class AImageBinder<T extends AImage> extends RootBinder<T> {
 		}
 
 		if (!newList.isEmpty() && strDCDTool != null && !strDCDTool.getConfigurations().isEmpty()) {
-			final StorageDCDxConfiguration configuration = (StorageDCDxConfiguration) strDCDTool.getConfigurations()
+			final StorageDCDxConfiguration configuration = strDCDTool.getConfigurations()
 					.get(0);
-			final StorageDCDxCommandGroup defaultGroup = (StorageDCDxCommandGroup) configuration.getDCDxCommandGroups()
+			final StorageDCDxCommandGroup defaultGroup = configuration.getDCDxCommandGroups()
 					.get(0);
 			final List<@NonNull StorageDCDxCommand> strCommands = defaultGroup.getDCDxCommands();
 			if (!commands.equals(strCommands)) {
@@ -240,8 +240,8 @@ public abstract class AImageBinder<T extends AImage> extends RootBinder<T> {
 				getObservableModelList().remove(index);
 				return;
 			}
-			final StorageDCDxCommandGroup group = (((StorageDCDxConfiguration) storageDCDTool.getConfigurations()
-					.get(0)).getDCDxCommandGroups().get(0));
+			final StorageDCDxCommandGroup group = (storageDCDTool.getConfigurations()
+					.get(0).getDCDxCommandGroups().get(0));
 
 			// blank commands are not kept in storage, so shift the index by those before it
 			int counter = 0;
@@ -367,7 +367,6 @@ public abstract class AImageBinder<T extends AImage> extends RootBinder<T> {
 	 */
 	@Override
 	public T getModel() {
-		// Unchecked cast. The model passed to the constructor is of type T.
-		return (T) this.model;
+		return this.model;
 	}
 }

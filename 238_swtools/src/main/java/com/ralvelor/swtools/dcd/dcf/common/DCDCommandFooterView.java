@@ -119,7 +119,7 @@ public class DCDCommandFooterView extends GridPane
 		// The assert only runs with assertions enabled; otherwise a null model fails on the next
 		// line.
 		assert this.model != null;
-		String commandType = ((CommandType) this.model.getTypeProperty().getValue()).toString();
+		String commandType = this.model.getTypeProperty().getValue().toString();
 		// Duplicating is offered only for Write and Check commands, matched by their toString
 		// text.
 		if (commandType.equals("Write") || commandType.equals("Check"))

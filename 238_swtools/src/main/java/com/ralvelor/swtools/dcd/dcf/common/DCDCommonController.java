@@ -469,7 +469,7 @@ public abstract class DCDCommonController extends AUctController implements ICod
 		if (dcdTool != null) {
 			// Assumes at least one configuration and that the first is a StorageDCDxConfiguration.
 			// An empty list makes get(0) throw.
-			StorageDCDxConfiguration dcdConfiguration = (StorageDCDxConfiguration) dcdTool.getConfigurations().get(0);
+			StorageDCDxConfiguration dcdConfiguration = dcdTool.getConfigurations().get(0);
 			for (StorageDCDxCommandGroup group : dcdConfiguration.getDCDxCommandGroups()) {
 				group.getDCDxCommands().clear();
 			}
