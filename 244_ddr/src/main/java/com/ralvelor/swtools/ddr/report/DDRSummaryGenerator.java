@@ -107,7 +107,7 @@ public class DDRSummaryGenerator {
 
     // The first child of the component is assumed to be the configuration set. A different type
     // throws ClassCastException.
-    IConfigSetConfig ddr = (IConfigSetConfig) crtComp.getSecond().getChildren().get(0);
+    IConfigSetConfig ddr = crtComp.getSecond().getChildren().get(0);
     Supplier<Stream<ISettingConfig>> visibleSettingsStreamSupplier =
         () -> ddr.getAllVisibleSettings().stream().filter(s -> isNodeFullyVisible(s));
     Set<ISettingConfig> visibleSettings =

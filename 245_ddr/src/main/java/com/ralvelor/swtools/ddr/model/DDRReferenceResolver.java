@@ -76,7 +76,7 @@ public class DDRReferenceResolver implements IActiveContextRefResolver {
 		}
 		Triplet<ISetting, IConfigSet, IConfigurationComponent> target = findSetting(component, configSet, rs);
 		assert target != null;
-		ISetting fromReference = ((ISetting) target.getFirst()).fromReference(rs); 
+		ISetting fromReference = target.getFirst().fromReference(rs); 
 		// A resolved collection can itself hold references, so it is resolved with the same
 		// component and config set.
 		if (fromReference instanceof ACollectionSetting) {

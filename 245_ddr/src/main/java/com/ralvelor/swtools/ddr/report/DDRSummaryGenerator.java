@@ -124,7 +124,7 @@ public class DDRSummaryGenerator {
 	if (crtComp == null) {
 	    return new ArrayList<>();
 	}
-	final IConfigSetConfig ddr = (IConfigSetConfig) crtComp.getSecond().getChildren().get(0);
+	final IConfigSetConfig ddr = crtComp.getSecond().getChildren().get(0);
 	Supplier<Stream<ISettingConfig>> visibleSettingsStreamSupplier = () -> ddr.getAllVisibleSettings().stream()
 		.filter(s -> isNodeFullyVisible(s));
 	final Set<ISettingConfig> visibleSettings = visibleSettingsStreamSupplier.get().collect(Collectors.toSet());

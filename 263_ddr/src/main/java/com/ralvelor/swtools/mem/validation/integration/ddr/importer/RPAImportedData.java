@@ -286,7 +286,7 @@ public class RPAImportedData {
     public static @Nullable IComponentInstanceConfig getCurrentDDRConfiguration() {
         
         DDRController ddrController = DDRController.getInstance();
-        DDRDataModel ddrDataModel = (DDRDataModel) ddrController.getDataModel();
+        DDRDataModel ddrDataModel = ddrController.getDataModel();
         CollectionsUtils.Pair<String, IComponentInstanceConfig> currentComponent = ddrDataModel.getCurrentComponent();
         
         // Null when no DDR component is current.
@@ -511,9 +511,9 @@ public class RPAImportedData {
      */
     public void apply() {
         DDRController controller = DDRController.getInstance();
-        DDRDataModel dataModel = (DDRDataModel) controller.getDataModel();
+        DDRDataModel dataModel = controller.getDataModel();
         
-        IConfigSetConfig configSet = (IConfigSetConfig) dataModel.getCurrentConfigSet();
+        IConfigSetConfig configSet = dataModel.getCurrentConfigSet();
         if (configSet != null) {
             // The memory type is matched upper-cased, so LPDDR4x matches a quick-selection value
             // of LPDDR4X.
@@ -616,7 +616,7 @@ public class RPAImportedData {
         // Does nothing when the workbench service is missing or the provider under this id has
         // another type.
         @Nullable
-        ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench()
+        ISourceProviderService service = PlatformUI.getWorkbench()
                 .getService(ISourceProviderService.class);
         if (!Objects.isNull(service)) {
             @SuppressWarnings("null")
