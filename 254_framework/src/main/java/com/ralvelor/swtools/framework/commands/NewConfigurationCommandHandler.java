@@ -19,7 +19,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 public class NewConfigurationCommandHandler extends AbstractHandler {
@@ -35,7 +34,7 @@ public class NewConfigurationCommandHandler extends AbstractHandler {
 		// The finally block clears the flag on every exit, including a cancelled save prompt and
 		// exceptions.
 		try {
-			Shell shell = ((IWorkbenchWindow) Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow())).getShell();
+			Shell shell = Objects.requireNonNull(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).getShell();
 
 			ISharedConfiguration configuration = SWToolsPlatform.getSharedConfigurationSingleton();
 			// check if there are changes to save first

@@ -25,7 +25,6 @@ import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -87,7 +86,7 @@ public class ImportProcessorDataWizard extends KExWizard implements IImportWizar
                 input);
         try {
 
-            ((IWizardContainer) Objects.requireNonNull(getContainer())).run(true, true, (final IProgressMonitor monitor) -> {
+            Objects.requireNonNull(getContainer()).run(true, true, (final IProgressMonitor monitor) -> {
                 // The total work equals the item count, and the single child takes all of it, so
                 // with 3 items it is 3 units.
                 final SubMonitor subMon = SubMonitor.convert(monitor, importDataTaskName, dataToImport.size());
