@@ -679,7 +679,7 @@ public abstract class ASettingConfig implements ISettingConfig, ICacheable {
         // populated with none. The list is a copy of the map's values.
         if (relatedSettings != null) {
             return CollectionsUtils.unmodifiableList(
-                    (List<ISettingConfig>) CollectionsUtils.safeMap(relatedSettings).values().stream().collect(Collectors.toList()));
+                    CollectionsUtils.safeMap(relatedSettings).values().stream().collect(Collectors.toList()));
         }
         return null;
     }

@@ -1381,7 +1381,7 @@ public class ExpressionFunctions {
 	public IValue minMatch(List<?> array, IFunction condExpr, long minimum, boolean recursive) {
 		// The result is true only when the list returned by filterLimited holds at least `minimum`
 		// items. If it returns something other than a list, the result is false.
-		final Object value = filterLimited(array, condExpr, recursive, (long) (minimum + 1), this.argContext).getValue();
+		final Object value = filterLimited(array, condExpr, recursive, minimum + 1, this.argContext).getValue();
 		if (value instanceof List<?>) {
 			final List<?> matching = (List<?>) value;
 			final int size = matching.size();

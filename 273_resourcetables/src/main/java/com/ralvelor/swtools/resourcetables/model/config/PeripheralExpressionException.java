@@ -46,7 +46,7 @@ public class PeripheralExpressionException extends ExpressionException {
      */
     public String replaceDollarThisWithCurrentValue(String messageBefore) {
 	    if (!getContexts().isEmpty()) {
-            IContext context = (IContext) getContexts().get(0);
+            IContext context = getContexts().get(0);
             // "$this" is matched literally, not as a regular expression
             String messageAfter = messageBefore.replaceFirst(Pattern.quote(DOLLAR_THIS), Matcher.quoteReplacement(DOLLAR_THIS + ": "
                                                                     + context.getSettingValue(DOLLAR_THIS)));

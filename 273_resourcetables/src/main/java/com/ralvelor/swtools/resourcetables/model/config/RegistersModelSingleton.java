@@ -210,7 +210,7 @@ public class RegistersModelSingleton {
 	 */
 	public static RegistersModelSingleton getInstance() {
 		try {
-			return (RegistersModelSingleton) SWTFactoryProxy.INSTANCE.getSingletonInstance(RegistersModelSingleton.class);
+			return SWTFactoryProxy.INSTANCE.getSingletonInstance(RegistersModelSingleton.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			throw new IllegalStateException("Cannot obtain instance of a controller", e);
 		}

@@ -366,7 +366,7 @@ public class StructConfig extends AStructuredSettingConfig implements IPresettab
     @Override
     public StructConfig getValue() {
         // The cache key is the id plus "*value", for example "uart*value" for id "uart".
-        return (StructConfig) CacheHelper.getValueCaching(this, this.getId() + "*value", () -> this);
+        return CacheHelper.getValueCaching(this, this.getId() + "*value", () -> this);
     }
 
     /**
