@@ -183,7 +183,7 @@ public class MpuBankConfig extends ADisableableConfig implements IScriptMpuBankC
 	          // Matched by attribute index, not list position. Stored entries with no local match
 	          // are logged and skipped, and local attributes missing from storage keep their
 	          // current values.
-	          MemAttrConfig memAttrConfig= (MemAttrConfig) CollectionsUtils.findAny (memoryAttributes,memoryAttribute->memoryAttribute.getIndex ()==storageMemoryAttribute.getIndex ());
+	          MemAttrConfig memAttrConfig= CollectionsUtils.findAny (memoryAttributes,memoryAttribute->memoryAttribute.getIndex ()==storageMemoryAttribute.getIndex ());
 	          if (memAttrConfig != null) {
 	            memAttrConfig.updateFromStorage (storageMemoryAttribute);
 	          } else {

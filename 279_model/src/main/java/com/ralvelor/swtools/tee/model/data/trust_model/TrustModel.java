@@ -1116,7 +1116,7 @@ public class TrustModel extends TrustDataModel implements ITemplateProvidable {
 							"Trigger source input {0} does not contain writable bit-field", in.getId()));
 				}
 			});
-			BitFieldIdentification selectedBf = (BitFieldIdentification) CollectionsUtils.firstOrNull(selectedBfs);
+			BitFieldIdentification selectedBf = CollectionsUtils.firstOrNull(selectedBfs);
 			if (selectedBf == null) {
 				return;
 			}
