@@ -138,7 +138,7 @@ public abstract class AValueTypeComponent extends ABaseComponentSetting {
 						// After an ascending sort the last element is the maximum.
 						Collections.sort(longList);
 						int lastItem = longList.size() - 1;
-						value = ((Long)longList.get(lastItem)).longValue();
+						value = longList.get(lastItem).longValue();
 					}
 					break;
 				// NONE and any other condition give -1.

@@ -22,7 +22,7 @@ public class ValidatedComboBox<T> extends ComboBox<T> implements IProblemUIConta
     @SuppressWarnings({ "unchecked" })
     @Override
     public @Nullable String getInvalidFieldValue() {
-        T selectedItem = (T)getSelectionModel().getSelectedItem();
+        T selectedItem = getSelectionModel().getSelectedItem();
 
         // Only a String selection is reported as the invalid value; no selection or a non-String
         // item gives null.
