@@ -138,14 +138,14 @@ public class PExProcessorAPI extends PExComponentAPI implements IPExProcessorAPI
 		// and compare equal. Null items are placed after all other items.
 		Arrays.sort(result, new Comparator<@Nullable IPExInspectorItemAPI>() {
 			@Override
-			public int compare(@Nullable IPExInspectorItemAPI arg0, @Nullable IPExInspectorItemAPI arg1) {
-				if(arg0 == null || arg1 == null)
-                 return (arg0 == null ? 1 : 0) - (arg1 == null ? 1 : 0);
-				IPExComponentAPI comp0 = arg0.getParentComponent();
+			public int compare(@Nullable IPExInspectorItemAPI item0, @Nullable IPExInspectorItemAPI item1) {
+				if(item0 == null || item1 == null)
+                 return (item0 == null ? 1 : 0) - (item1 == null ? 1 : 0);
+				IPExComponentAPI comp0 = item0.getParentComponent();
 				String compName0 = (comp0 != null) ? comp0.getName() : "";
-				IPExComponentAPI comp1 = arg1.getParentComponent();
+				IPExComponentAPI comp1 = item1.getParentComponent();
 				String compName1 = (comp1 != null) ? comp1.getName() : "";
-				return (compName0+arg0.getIdSymbol()).compareTo(compName1+arg1.getIdSymbol());
+				return (compName0+item0.getIdSymbol()).compareTo(compName1+item1.getIdSymbol());
 			}
 		});
 		return result;
