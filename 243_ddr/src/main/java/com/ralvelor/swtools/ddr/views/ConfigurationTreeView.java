@@ -731,9 +731,9 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
     private static final Image errorDecoration = ToolsImages.getStatusIcon(2);
 
     @Override
-    public void addListener(@Nullable ILabelProviderListener arg0) {
-      if (arg0 != null) {
-        listeners.add(arg0);
+    public void addListener(@Nullable ILabelProviderListener listener) {
+      if (listener != null) {
+        listeners.add(listener);
       }
     }
 
@@ -794,8 +794,8 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
     }
 
     @Override
-    public void removeListener(@Nullable ILabelProviderListener arg0) {
-      listeners.remove(arg0);
+    public void removeListener(@Nullable ILabelProviderListener listener) {
+      listeners.remove(listener);
     }
 
     protected StructTreeLabelProvider() {

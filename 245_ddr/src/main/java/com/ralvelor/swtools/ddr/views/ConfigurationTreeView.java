@@ -93,8 +93,8 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	protected static class ConfigSetConfigComparator implements Comparator<@Nullable IConfigSetConfig> {
 
 		@Override
-		public int compare(@Nullable IConfigSetConfig arg0, @Nullable IConfigSetConfig arg1) {
-			return arg0 != null && arg1 != null ? arg0.getName().compareTo(arg1.getName()) : -1;
+		public int compare(@Nullable IConfigSetConfig configSet1, @Nullable IConfigSetConfig configSet2) {
+			return configSet1 != null && configSet2 != null ? configSet1.getName().compareTo(configSet2.getName()) : -1;
 		}
 	}
 
