@@ -44,7 +44,7 @@ public class TileCategory extends Composite {
 	@NonNull
 	private static final String IMG_ADD_BUTTON_ICON = "platform:/plugin/com.ralvelor.swtools.icons/resources/images/icons/add_circle.png";
 	// system color id
-	private static final int BACKGROUND_COLOR = 31;
+	private static final int BACKGROUND_COLOR = SWT.COLOR_TITLE_BACKGROUND;
 
 	@NonNull
 	private Label label;
@@ -65,7 +65,7 @@ public class TileCategory extends Composite {
 		setBackground(getDisplay().getSystemColor(BACKGROUND_COLOR));
 
 		label = new TileCategoryLabel(this, SWT.NONE);
-		label.setForeground(getDisplay().getSystemColor(30));
+		label.setForeground(getDisplay().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
 		label.setBackground(getDisplay().getSystemColor(BACKGROUND_COLOR));
 		label.setLayoutData(GridDataFactory.swtDefaults().align(SWT.CENTER, SWT.CENTER).grab(true, false).create());
 	}

@@ -63,8 +63,7 @@ public class TileItem extends Composite {
 		setLayout(GridLayoutFactory.swtDefaults().margins(WIDTH_MARGIN, HEIGHT_MARGIN).create());
 
 		label = new TileItemLabel(this, SWT.NONE);
-		// system color id
-		label.setBackground(getDisplay().getSystemColor(37));
+		label.setBackground(getDisplay().getSystemColor(SWT.COLOR_TRANSPARENT));
 		label.setLayoutData(
 				GridDataFactory.fillDefaults().align(SWT.CENTER, SWT.CENTER).grab(true, false).create());
 	}
