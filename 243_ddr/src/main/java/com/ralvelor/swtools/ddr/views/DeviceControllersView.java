@@ -318,8 +318,8 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 					.create()
 				);
 		sectionsContainer.getContent().setLayout(new GridLayout());
-		sectionsContainer.getContent().setBackground(Display.getCurrent().getSystemColor(37));
-		sectionsContainer.setBackground(Display.getCurrent().getSystemColor(37));
+		sectionsContainer.getContent().setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TRANSPARENT));
+		sectionsContainer.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TRANSPARENT));
 		/* Available components tree viewer */
 		final Display displayLoc = display;
 		// Without a live display the section has no tree, and getAvailableComponentsTreeViewer
@@ -441,8 +441,8 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 				);
 
 		sectionContainer.getContent().setLayout(new GridLayout());
-		sectionContainer.getContent().setBackground(Display.getCurrent().getSystemColor(37));
-		sectionContainer.setBackground(Display.getCurrent().getSystemColor(37));
+		sectionContainer.getContent().setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TRANSPARENT));
+		sectionContainer.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TRANSPARENT));
 
 		final Display displayLoc = display;
 
