@@ -13,6 +13,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -123,7 +124,7 @@ public class SelectCoreHandler extends AbstractHandler {
 
 		SelectCoreDialog dlg = new SelectCoreDialog(shell);
 
-		if (dlg.open() == 0) // 0 = OK
+		if (dlg.open() == Window.OK)
 		{
 			ISharedConfiguration sharedCfg = SharedConfigurationFactory.getSharedConfigurationSingleton();
 			// Cores are compared by reference. Re-picking the current core neither changes it nor

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -106,18 +107,18 @@ public class ExportProcessorDataPage extends WizardPage {
 
     @Override
     public void createControl(final Composite parent) {
-        final Composite pageComposite = new Composite(parent, 0);
+        final Composite pageComposite = new Composite(parent, SWT.NONE);
         pageComposite.setLayout(new GridLayout(1, false));
-        pageComposite.setLayoutData(new GridData(4, 4, true, true));
+        pageComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         setControl(pageComposite);
 
-        // Style 16 is SWT.RADIO. The two radios share pageComposite, which makes them mutually
-        // exclusive. dirComposite is a separate parent, so it does not join the group.
-        final Button defaultDirButton = new Button(pageComposite, 16);
+        // The two radios share pageComposite, which makes them mutually exclusive. dirComposite
+        // is a separate parent, so it does not join the group.
+        final Button defaultDirButton = new Button(pageComposite, SWT.RADIO);
         defaultDirButton.setText(Messages.get().ExportProcessorDataPage_DownloadToDefaultLocation);
         SWTFactoryProxy.INSTANCE.setTestId(defaultDirButton, "DownloadProcessorDataDefaultLocationRadio"); //$NON-NLS-1$
 
-        this.userDirButton = new Button(pageComposite, 16);
+        this.userDirButton = new Button(pageComposite, SWT.RADIO);
         this.userDirButton.setText(Messages.get().ExportProcessorDataPage_DownloadToCustomLocation);
         SWTFactoryProxy.INSTANCE.setTestId(this.userDirButton, "DownloadProcessorDataCustomLocationRadio"); //$NON-NLS-1$
 
@@ -137,28 +138,28 @@ public class ExportProcessorDataPage extends WizardPage {
             }
         });
 
-        this.dirComposite = new Composite(pageComposite, 0);
+        this.dirComposite = new Composite(pageComposite, SWT.NONE);
         this.dirComposite.setLayout(new GridLayout(3, false));
-        this.dirComposite.setLayoutData(new GridData(4, 4, true, false));
+        this.dirComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
-        Label userDirLabel = new Label(this.dirComposite, 0);
+        Label userDirLabel = new Label(this.dirComposite, SWT.NONE);
         GridData gridData = new GridData();
         // Indents the directory row under the custom-location radio.
         gridData.horizontalIndent = 12;
         userDirLabel.setLayoutData(gridData);
         userDirLabel.setText(Messages.get().ExportProcessorDataPage_ToDirectory);
 
-        final Text userDirTextLoc = new Text(this.dirComposite, 2048);
+        final Text userDirTextLoc = new Text(this.dirComposite, SWT.BORDER);
         this.userDirText = userDirTextLoc;
         SWTFactoryProxy.INSTANCE.setTestId(userDirTextLoc, "DownloadProcessorDataCustomDirectoryText"); //$NON-NLS-1$
-        userDirTextLoc.setLayoutData(new GridData(4, 16777216, true, false));
+        userDirTextLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         // Every edit to the path re-evaluates the wizard buttons.
         userDirTextLoc.addModifyListener(e -> getWizard().getContainer().updateButtons());
         final String defaultPath = KEPreferences.getLastSaveFolderPath();
         if (defaultPath != null) {
             userDirTextLoc.setText(defaultPath);
         }
-        final Button findButton = new Button(this.dirComposite, 0);
+        final Button findButton = new Button(this.dirComposite, SWT.NONE);
         findButton.setText(Messages.get().ExportProcessorDataPage_Browse);
         findButton.addSelectionListener(new SelectionAdapter() {
             @Override
@@ -182,21 +183,21 @@ public class ExportProcessorDataPage extends WizardPage {
 
         defaultDirButton.setSelection(true);
         this.userDirButton.setSelection(false);
-        // Setting a selection programmatically fires no event, so the listener is run by hand (13
-        // is SWT.Selection). This starts the directory row disabled to match the default radio.
-        this.userDirButton.notifyListeners(13, new Event());
+        // Setting a selection programmatically fires no event, so the listener is run by hand.
+        // This starts the directory row disabled to match the default radio.
+        this.userDirButton.notifyListeners(SWT.Selection, new Event());
         this.allProcessors = KExProcessorsProvider.listProcessors();
         final List<String> series = new ArrayList<>(KExProcessorsProvider.getSeries(this.allProcessors));
         // Sorted so the checkboxes appear alphabetically. getSelectedSeries follows this order.
         Collections.sort(series);
-        Label seriesLabel = new Label(pageComposite, 0);
+        Label seriesLabel = new Label(pageComposite, SWT.NONE);
         gridData = new GridData();
         gridData.verticalIndent = 12;
         seriesLabel.setLayoutData(gridData);
         seriesLabel.setText(Messages.get().ExportProcessorDataPage_SelectSeries);
         if (series.isEmpty()) {
-            Label warningLabel = new Label(pageComposite, 0);
-            gridData = new GridData(1808);
+            Label warningLabel = new Label(pageComposite, SWT.NONE);
+            gridData = new GridData(GridData.FILL_BOTH);
             gridData.verticalIndent = 10;
             warningLabel.setLayoutData(gridData);
             // The warning gives a reason: offline mode first, then no network, else a generic hint
@@ -217,14 +218,14 @@ public class ExportProcessorDataPage extends WizardPage {
             // list and setSeriesSelection does nothing.
             return;
         }
-        ScrolledComposite seriesScrolled = new ScrolledComposite(pageComposite, 2816);
-        GridData gd = new GridData(1808);
+        ScrolledComposite seriesScrolled = new ScrolledComposite(pageComposite, SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+        GridData gd = new GridData(GridData.FILL_BOTH);
         gd.heightHint = 150;
         seriesScrolled.setLayoutData(gd);
         seriesScrolled.setExpandHorizontal(true);
         seriesScrolled.setExpandVertical(true);
 
-        this.seriesComposite = new Composite(seriesScrolled, 0);
+        this.seriesComposite = new Composite(seriesScrolled, SWT.NONE);
         this.seriesComposite.setLayout(new GridLayout(1, false));
         seriesScrolled.setContent(this.seriesComposite);
 
@@ -235,25 +236,24 @@ public class ExportProcessorDataPage extends WizardPage {
             }
         };
         for (final String serie : series) {
-            // Style 32 is SWT.CHECK. Each change refreshes the wizard buttons through the shared
-            // listener.
-            Button serieButton = new Button(this.seriesComposite, 32);
+            // Each change refreshes the wizard buttons through the shared listener.
+            Button serieButton = new Button(this.seriesComposite, SWT.CHECK);
             serieButton.setText(serie);
             serieButton.addSelectionListener(serieListener);
         }
 
         // Set after all checkboxes exist, so the scrollbars appear once the list is taller than
         // the 150 px height hint.
-        seriesScrolled.setMinSize(this.seriesComposite.computeSize(-1, -1));
+        seriesScrolled.setMinSize(this.seriesComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         this.seriesComposite.layout();
 
-        Composite selectAllComposite = new Composite(pageComposite, 0);
+        Composite selectAllComposite = new Composite(pageComposite, SWT.NONE);
         selectAllComposite.setLayout(new GridLayout(2, false));
 
-        Button selectAllButton = new Button(selectAllComposite, 0);
+        Button selectAllButton = new Button(selectAllComposite, SWT.NONE);
         selectAllButton.setText(Messages.get().ExportProcessorDataPage_SelectAll);
 
-        Button deselectAllButton = new Button(selectAllComposite, 0);
+        Button deselectAllButton = new Button(selectAllComposite, SWT.NONE);
         deselectAllButton.setText(Messages.get().ExportProcessorDataPage_DeselectAll);
 
         SelectionListener selectAllListener = new SelectionAdapter() {
