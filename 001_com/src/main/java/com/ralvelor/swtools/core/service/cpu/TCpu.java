@@ -257,9 +257,8 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 
 		if (regsConfig == null)
 			return null;
-		IRegisterConfigSequence result = regsConfig.getAllStepsForInitSequence(stepName, excludeAutomatic, cfgStrategy,
+		return regsConfig.getAllStepsForInitSequence(stepName, excludeAutomatic, cfgStrategy,
 			modelType);
-		return result;
 	}
 
 	public @Nullable Collection<IReqOwner> getOwnerPropertiesForRegisterFromPrphsModel(@NonNull String fullRegisterName,
@@ -491,8 +490,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 	 */
 	@Override
 	public boolean loadBean(TAbstractStorage Strg) {
-		boolean Result = super.loadBean(Strg);
-		return Result;
+		return super.loadBean(Strg);
 	}
 
 	public boolean isPropertyModelSupported() {

@@ -351,8 +351,7 @@ public class TProcessorForPinsTool extends TCpu implements IProjectProcessorComp
 			return null;
 		}
 		assert selPartName != null;
-		String fileName = suppDerivatives.getDbFileName(masterToolInfo, selPartName, type, minimalFormatVersionMajor, minimalFormatVersionMinor);
-		return fileName;
+		return suppDerivatives.getDbFileName(masterToolInfo, selPartName, type, minimalFormatVersionMajor, minimalFormatVersionMinor);
 	}	
 	
 	/**

@@ -182,8 +182,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel{
 		if(regsConfig == null) {
 			return null;
 		}
-		IRegisterConfigSequence result = regsConfig.getAllStepsForInitSequence(stepName, excludeAutomatic, cfgStrategy, modelType);
-		return result;
+		return regsConfig.getAllStepsForInitSequence(stepName, excludeAutomatic, cfgStrategy, modelType);
 	}
 	
 	/**
@@ -421,8 +420,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel{
 
 	@Override
 	public boolean loadBean(TAbstractStorage Strg) {
-		boolean result = super.loadBean(Strg);
-		return result;
+		return super.loadBean(Strg);
 	}
 
 	/**

@@ -290,8 +290,7 @@ public class PExProcessorAPI extends
     public Object getPersistentObject(
         String identifier)
     {
-        Object result = ((TCpu) this.fComponent).getPersistentJavaScriptObject(identifier);
-        return result;
+        return ((TCpu) this.fComponent).getPersistentJavaScriptObject(identifier);
     }
 
     @Override
@@ -380,8 +379,7 @@ public class PExProcessorAPI extends
         scriptFullName = pinConnectSubDir + File.separator + javaScriptFileName;
         scriptFullName = UtilsFile.convertToOSPathFormat(scriptFullName);
 
-        IPExScriptContextAPI included = ((IPExScriptContextAPI) context).includeScript(scriptFullName);
-        return included;
+        return ((IPExScriptContextAPI) context).includeScript(scriptFullName);
     }
 
     @Override

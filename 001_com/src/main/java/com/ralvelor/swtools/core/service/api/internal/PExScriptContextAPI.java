@@ -307,8 +307,7 @@ public class PExScriptContextAPI implements IPExScriptContextAPI, IScriptApi {
       this.scriptHandler.runScript();
     }
     // TODO return proper value
-    Object ret = this.scriptHandler.callFunction(function, params);
-    return ret;
+    return this.scriptHandler.callFunction(function, params);
   }
 
   /**

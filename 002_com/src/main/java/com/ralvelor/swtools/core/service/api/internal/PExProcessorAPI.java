@@ -164,8 +164,7 @@ public class PExProcessorAPI extends PExComponentAPI implements IPExProcessorAPI
 	}
 
 	public Object getPersistentObject(String identifier) {
-		Object result = ((TCpu) fComponent).getPersistentJavaScriptObject(identifier);
-		return result;
+		return ((TCpu) fComponent).getPersistentJavaScriptObject(identifier);
 	}
 
 	/**
@@ -223,8 +222,7 @@ public class PExProcessorAPI extends PExComponentAPI implements IPExProcessorAPI
 			String pinConnectSubDir = "components\\PinConnect"+File.separator + "Drivers\\"+processorInfo.getFamily();
 			scriptFullName = UtilsFile.convertToOSPathFormat(pinConnectSubDir + File.separator +
                     javaScriptFileName);
-			IPExScriptContextAPI included = ((IPExScriptContextAPI) context).includeScript(scriptFullName);
-			return included;
+			return ((IPExScriptContextAPI) context).includeScript(scriptFullName);
 			}
 		return null;
 	}
