@@ -57,8 +57,7 @@ public class PinsTool implements ITool {
 		// Precondition: the pins storage does not exist yet. It is checked only when assertions
 		// are enabled.
 		assert sharedConfig.getTools().getPins() == null;
-		StoragePinsTool result = new StoragePinsTool();
-		return result;
+		return new StoragePinsTool();
 	}
 
 	@Override

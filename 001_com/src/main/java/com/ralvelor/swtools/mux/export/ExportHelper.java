@@ -182,8 +182,7 @@ public class ExportHelper
     {
         if (selectedComp instanceof Comp) {
             final Comp comp = (Comp) selectedComp;
-            Map<String, String> files = comp.generateRegs(null);
-            return files;
+            return comp.generateRegs(null);
         }
         return null;
     }

@@ -12,8 +12,7 @@ public class ItemMaxInteger extends ItemValueConverterForReadingOnly
 	{
 		if (item instanceof IPEInspectorIntegerItem)
 		{
-			BigInteger maxValue = ((IPEInspectorIntegerItem) item).getMaxValue();
-			return maxValue;
+			return ((IPEInspectorIntegerItem) item).getMaxValue();
 		}
 		
 		// Only integer items have bounds. Binding this to any other item type throws.

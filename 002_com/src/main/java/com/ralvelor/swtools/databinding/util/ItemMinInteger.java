@@ -12,8 +12,7 @@ public class ItemMinInteger extends ItemValueConverterForReadingOnly
 	{
 		if (item instanceof IPEInspectorIntegerItem)
 		{
-			BigInteger minValue = ((IPEInspectorIntegerItem) item).getMinValue();
-			return minValue;
+			return ((IPEInspectorIntegerItem) item).getMinValue();
 		}
 		
 		// Only integer items have bounds. Binding this to any other item type throws.

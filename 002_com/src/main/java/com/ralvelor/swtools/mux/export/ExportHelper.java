@@ -224,8 +224,7 @@ public class ExportHelper {
     public static @Nullable Map<String, String> exportRegisters(@NonNull IComponent comp) {
         // Only a Comp can generate registers; every other component gets null.
         if (comp instanceof Comp) {
-            Map<String, String> files = ((Comp) comp).generateRegs(null);
-            return files;
+            return ((Comp) comp).generateRegs(null);
         }
         return null;
     }

@@ -277,13 +277,11 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
                     // is shown through providerGeneral.
                     if (element instanceof IGenericProblem) {
                         IGenericProblem problem = (IGenericProblem) element;
-                        String result = field.providerGeneral.apply(problem);
-                        return result;
+                        return field.providerGeneral.apply(problem);
                     }
                     if (element instanceof IValidationProblem) {
                         IValidationProblem problem = (IValidationProblem) element;
-                        String result = field.providerValidation.apply(problem);
-                        return result;
+                        return field.providerValidation.apply(problem);
                     }
 
                     return super.getText(element);

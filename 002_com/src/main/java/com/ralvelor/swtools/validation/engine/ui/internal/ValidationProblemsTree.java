@@ -221,11 +221,9 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
 					if(element instanceof IGenericProblem) {
 						// Only generic problem texts have escaped "&lt;" and "&gt;" turned back
 						// into brackets; validation texts are shown as returned.
-						String result = replaceXMLtags(field.providerGeneral.apply((IGenericProblem)element));
-						return result;
+						return replaceXMLtags(field.providerGeneral.apply((IGenericProblem)element));
 					} else if(element instanceof IValidationProblem) {
-						final String result = field.providerValidation.apply((IValidationProblem)element);
-						return result;
+						return field.providerValidation.apply((IValidationProblem)element);
 					}
 					return super.getText(element);
 				}
@@ -367,8 +365,7 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
 					// single name, giving e.g. "ToolA: [...]". Generic problems leave this column
 					// empty.
 					final String configName = item instanceof IMultiValidationProblem ? "[...]" : item.getConfiguration().getConfigurationName();
-					final String name = item.getTool().getName() + ": " + configName;
-					return name;
+					return item.getTool().getName() + ": " + configName;
 				}, item -> ""),
 				new ColumnField(UtilsText.safeString(com.ralvelor.swtools.validation.engine.Messages.get().ValidationProblemsTree_ColumnType),
 						UtilsText.safeString(com.ralvelor.swtools.validation.engine.Messages.get().ValidationProblemsTree_ColumnTypeTooltip),
@@ -437,8 +434,7 @@ public class ValidationProblemsTree implements IValidationProblemListener, IVali
 	public Collection<IBaseProblem> getProblemList() {
 		synchronized (problemList) {
 			// The lock covers only creating the result, not later reads through it.
-			final Collection<IBaseProblem> result = CollectionsUtils.unmodifiableCollection(problemList);
-			return result;
+			return CollectionsUtils.unmodifiableCollection(problemList);
 		}
 	}
 
