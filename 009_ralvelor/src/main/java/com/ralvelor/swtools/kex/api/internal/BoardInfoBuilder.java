@@ -26,8 +26,7 @@ class BoardInfoBuilder extends InfoBuilder {
                 || boardNameL == null)
             throw new IllegalStateException();
 
-        BoardInfo info = new BoardInfo(boardNameL, nameL, subFamilyL, familyL, versionL, this.attributes);
-        return info;
+        return new BoardInfo(boardNameL, nameL, subFamilyL, familyL, versionL, this.attributes);
     }
 
     public void setBoardName(String boardName) {

@@ -51,7 +51,6 @@ class ComponentInfoBuilder {
             throw new IllegalStateException();
 
         assert (this.attributes != null);
-        ComponentInfo info = new ComponentInfo(nameL, versionL, this.attributes, this.references);
-        return info;
+        return new ComponentInfo(nameL, versionL, this.attributes, this.references);
     }
 }

@@ -23,7 +23,6 @@ class ConfigFileInfoBuilder extends InfoBuilder {
         if (nameL == null || versionL == null)
             throw new IllegalStateException();
 
-        ConfigFileInfo info = new ConfigFileInfo(nameL, versionL, this.directory, this.attributes);
-        return info;
+        return new ConfigFileInfo(nameL, versionL, this.directory, this.attributes);
     }
 }

@@ -29,8 +29,7 @@ class KitInfoBuilder extends BoardInfoBuilder {
                 || boardNameL == null)
             throw new IllegalStateException();
 
-        KitInfo info = new KitInfo(kitNameL, boardNameL, nameL, subFamilyL, familyL, versionL, this.attributes);
-        return info;
+        return new KitInfo(kitNameL, boardNameL, nameL, subFamilyL, familyL, versionL, this.attributes);
     }
 
     /**

@@ -19,7 +19,6 @@ class ProcessorInfoBuilder extends InfoBuilder {
         if (nameL == null || subFamilyL == null || familyL == null || versionL == null)
             throw new IllegalStateException();
 
-        ProcessorInfo info = new ProcessorInfo(nameL, subFamilyL, familyL, versionL, this.attributes);
-        return info;
+        return new ProcessorInfo(nameL, subFamilyL, familyL, versionL, this.attributes);
     }
 }
