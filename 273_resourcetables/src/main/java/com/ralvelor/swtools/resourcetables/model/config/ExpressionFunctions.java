@@ -4150,8 +4150,7 @@ public class ExpressionFunctions {
 			ISharedConfiguration configuration = SharedConfigurationFactory.getSharedConfigurationSingleton();
 			List<RoutableSignal> routableSignals = getRoutableSignals(configuration, peripheral);
 			HashMap<String, List<RoutedPin>> routedPins = getRoutedPins(configuration, routableSignals);
-			PinsSignalsProvider pinsSignalsProvider = new PinsSignalsProvider(routableSignals, routedPins);
-			return pinsSignalsProvider;
+			return new PinsSignalsProvider(routableSignals, routedPins);
 		}
 		return null;
 	}
@@ -4194,7 +4193,7 @@ public class ExpressionFunctions {
 		// Running this query also marks the Pins tool as required on the root configuration.
 		childContext.getRoot()
 				.addRequiredTool("Pins");
-		List<RoutableSignal> routableSignals = CollectionsUtils.getInstancesOf(queryResults.stream() //
+		return CollectionsUtils.getInstancesOf(queryResults.stream() //
 				.map(x -> x.getValue()) //
 				.filter(y -> y instanceof List<?>) //
 				.map(y -> (List<?>) y) //
@@ -4202,7 +4201,6 @@ public class ExpressionFunctions {
 				.filter(s -> s.getPeripheral()
 						.equals(peripheral)) //
 				.collect(CollectorsUtils.toList());
-		return routableSignals;
 	}
 
 	private static boolean isCIdentifierHelper(String s) {
@@ -4265,12 +4263,11 @@ public class ExpressionFunctions {
 		final String itemId = id;
 		// Returns null when no enum item has the resolved id. The getEnumItem* methods turn that
 		// null into "".
-		SetSetting.Item item = CollectionsUtils.nullableOptionalGet(enumConfig.getEnumItems()
+		return CollectionsUtils.nullableOptionalGet(enumConfig.getEnumItems()
 				.stream()
 				.filter(x -> x.getId()
 						.equals(itemId))
 				.findFirst());
-		return item;
 	}
 
 	/**
@@ -4433,9 +4430,8 @@ public class ExpressionFunctions {
                         .collect(Collectors.joining(", "));
                 // With no frequencies, only the signal name is returned. Otherwise the result
                 // looks like "name - CfgA: f1, CfgB: f2".
-                String result = frequenciesString.isEmpty() ? clockSignalName
+                return frequenciesString.isEmpty() ? clockSignalName
                         : clockSignalName + " - " + frequenciesString;
-                return result;
             }
         }
         return null;

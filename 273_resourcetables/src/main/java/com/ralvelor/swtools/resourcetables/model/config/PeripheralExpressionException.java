@@ -48,9 +48,8 @@ public class PeripheralExpressionException extends ExpressionException {
 	    if (!getContexts().isEmpty()) {
             IContext context = getContexts().get(0);
             // "$this" is matched literally, not as a regular expression
-            String messageAfter = messageBefore.replaceFirst(Pattern.quote(DOLLAR_THIS), Matcher.quoteReplacement(DOLLAR_THIS + ": "
+            return messageBefore.replaceFirst(Pattern.quote(DOLLAR_THIS), Matcher.quoteReplacement(DOLLAR_THIS + ": "
                                                                     + context.getSettingValue(DOLLAR_THIS)));
-            return messageAfter;
         }
 	    return messageBefore;
     }

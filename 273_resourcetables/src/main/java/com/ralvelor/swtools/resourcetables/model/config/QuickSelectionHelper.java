@@ -75,8 +75,7 @@ public class QuickSelectionHelper {
                 LOGGER.warning(MessageFormat.format("[DATA] Default quick selection is not available in current state on: {0}", presettable.getId()));
             }
             // Falls back to the first available quick selection, or null when none is available.
-            IQuickSelection firstQS = CollectionsUtils.nullableOptionalGet(getAvailableQuickSelections(presettable).stream().findFirst());
-            return firstQS;
+            return CollectionsUtils.nullableOptionalGet(getAvailableQuickSelections(presettable).stream().findFirst());
         }
     }
     

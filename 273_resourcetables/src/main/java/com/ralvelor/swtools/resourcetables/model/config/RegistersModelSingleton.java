@@ -1298,8 +1298,7 @@ public class RegistersModelSingleton {
 		final BigInteger resetMask = bitfield.getResetMaskAsBigInteger();
 		// Bits outside the reset mask read as 0; reset 0b1011 with mask 0b0011 gives 0b0011. The
 		// result is not shifted by the bitfield offset.
-		final BigInteger bitfieldValue = resetValue.and(resetMask);
-		return bitfieldValue;
+		return resetValue.and(resetMask);
 	}
 
 	/**

@@ -237,8 +237,7 @@ public class ScalarConfig extends ASettingConfig {
 		// default is derived from the type.
 		if (isOptionSet("DEFAULT_VALUE") && isOptionAvailable("DEFAULT_VALUE")) {
 			Object defaultValue = getOptionValue("DEFAULT_VALUE");
-			String stringValue = String.valueOf(defaultValue);
-			return stringValue;
+			return String.valueOf(defaultValue);
 		} else {
 			switch (type) {
 			case BOOL:

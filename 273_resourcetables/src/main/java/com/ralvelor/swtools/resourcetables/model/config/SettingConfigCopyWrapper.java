@@ -99,8 +99,7 @@ public class SettingConfigCopyWrapper
     {
         try
         {
-            SettingConfigCopyWrapper read = PERSISTER.read(SettingConfigCopyWrapper.class, reader);
-            return read;
+            return PERSISTER.read(SettingConfigCopyWrapper.class, reader);
         } 
         catch (Exception e) 
         {

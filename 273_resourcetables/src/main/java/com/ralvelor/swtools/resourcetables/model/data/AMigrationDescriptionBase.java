@@ -188,8 +188,7 @@ public class AMigrationDescriptionBase {
         // The function is invoked with the target setting first and the source setting second.
         // This order must match the parameters of the lambda in the expression.
         IFunction lambdaFunction = value.getFunctionReference();
-        IValue result = lambdaFunction.invokeOn(context, targetSetting, sourceSetting);
-        return result;
+        return lambdaFunction.invokeOn(context, targetSetting, sourceSetting);
     }
 
     /**

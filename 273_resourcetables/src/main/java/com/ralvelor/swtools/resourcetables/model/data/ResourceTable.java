@@ -381,8 +381,7 @@ public class ResourceTable implements IID {
             return "";
         }
 
-        String loc = locPair[1];
-        return loc;
+        return locPair[1];
     }
 
     @Override
