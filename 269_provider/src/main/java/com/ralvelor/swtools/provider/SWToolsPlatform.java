@@ -101,8 +101,7 @@ public class SWToolsPlatform {
         // configuration.
         ISharedConfiguration config = SharedConfigurationFactory.getSharedConfigurationSingleton();
         populateDefaultValues(config);
-        ICommonConfig selection = config.getCommonConfig();
-        return selection;
+        return config.getCommonConfig();
     }
 
     /**

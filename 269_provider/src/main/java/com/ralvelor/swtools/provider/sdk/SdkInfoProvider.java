@@ -70,9 +70,8 @@ public class SdkInfoProvider {
 	 */
 	public static @Nullable String createConfigForWeb(@NonNull IMcuIdentification identification) {
 		// The first non-empty value wins. For example, an empty kit with board "B" gives "B".
-		String config = UtilsText.getFirstNonEmptyString(identification.getKit(), identification.getBoard(),
+		return UtilsText.getFirstNonEmptyString(identification.getKit(), identification.getBoard(),
 				identification.getMcu());
-		return config;
 	}
 
 	public @Nullable InputStream getManifest() {

@@ -161,8 +161,7 @@ public class SdkComponentsDescriptor {
             // Give each component a reference to the devices descriptor
             sdkComponents.forEach(c -> c.setDevicesDescriptor(devicesDescr));
 
-            SdkComponentsDescriptor sdkComponentsDescriptor = new SdkComponentsDescriptor(sdkComponents);
-            return sdkComponentsDescriptor;
+            return new SdkComponentsDescriptor(sdkComponents);
         }
 
     }

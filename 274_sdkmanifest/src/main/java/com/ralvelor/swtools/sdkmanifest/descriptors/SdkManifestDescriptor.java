@@ -1251,10 +1251,9 @@ public class SdkManifestDescriptor {
 
 			// The constructor filters this.toolchains in place, so building twice from the same
 			// builder sees the already filtered set.
-			final SdkManifestDescriptor sdkManifestDescriptor = new SdkManifestDescriptor(this.sdkRootDirectory, this.manifestFormatVersionText, this.manifestFormatVersion, this.sdkVersionNumber,
+			return new SdkManifestDescriptor(this.sdkRootDirectory, this.manifestFormatVersionText, this.manifestFormatVersion, this.sdkVersionNumber,
 				this.sdkBuildVersionValue, this.cfgHash, this.toolchains, this.compilersMap, this.sdkComponentsDescriptor, this.sdkDevicesDescriptor, this.sdkBoardsDescriptor,
 				this.sdkToolchainsDescriptor, this.defines);
-			return sdkManifestDescriptor;
 		}
 		
 		private static void loadCompilers(@Nullable final Element compilersElem, @NonNull final Builder sdkManifestDescriptorBuilder) {
