@@ -409,9 +409,8 @@ public class TASystemLauncher
             }
         }
 
-        TASystemInstance returnInstance = new TASystemInstance(system,
+        return new TASystemInstance(system,
                 services, params, transientPD, UtilsText.safeString(transientPath));
-        return returnInstance;
     }
 
     /**

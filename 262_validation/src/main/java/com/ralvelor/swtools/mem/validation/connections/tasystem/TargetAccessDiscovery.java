@@ -144,8 +144,7 @@ public class TargetAccessDiscovery {
         // The descriptor is named with the enum constant name (e.g. "GDB_PY"), not the lower-case
         // name field. getTASystem matches it against ExecutableFile names, which are built the
         // same way.
-        TASystemDescriptor taSystem = new TASystemDescriptor(accessMethod.name(), accessMethod, execs);
-        return taSystem;
+        return new TASystemDescriptor(accessMethod.name(), accessMethod, execs);
     }
     
     /**
@@ -390,8 +389,7 @@ public class TargetAccessDiscovery {
         }
         
         // Create and return the TASystem object
-        TASystem result = new TASystem(desc, execPaths);
-        return result;
+        return new TASystem(desc, execPaths);
     }    
     
     
