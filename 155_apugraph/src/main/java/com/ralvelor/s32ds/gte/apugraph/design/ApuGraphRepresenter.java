@@ -52,8 +52,7 @@ public class ApuGraphRepresenter implements VgtRepresenter {
      * @return vgt descriptor for apu graph
      */
     public VgtDescriptor createApuGraphDescriptor() {
-        VgtDescriptor descriptor = new VgtDescriptor();
-        return descriptor;
+        return new VgtDescriptor();
     }
 
     /**

@@ -52,8 +52,7 @@ public class ApuKernelRepresenter implements VgtRepresenter {
 
     @Override
     public EObject createSemanticModel(VgtDescriptor descriptor) {
-        ApuKernelSource apuKernelSource = createInitData(descriptor.getSemanticModelName());
-        return apuKernelSource;
+        return createInitData(descriptor.getSemanticModelName());
     }
 
     private ApuKernelSource createInitData(String id) {

@@ -96,8 +96,7 @@ public class HardwareSettingsProjectQuickFix implements IMarkerResolution2 {
 			}
 		}
 
-		IMarker[] result = colMarkers.toArray(new IMarker[colMarkers.size()]);
-		return result;
+		return colMarkers.toArray(new IMarker[colMarkers.size()]);
 	}
 
 }

@@ -58,8 +58,7 @@ public class VariablesRegistry {
 	}
 
 	private Optional<CategoryDescriptor> findCategory(CategoryDescriptor category) {
-		Optional<CategoryDescriptor> found = this.categories.stream()
+		return this.categories.stream()
 				.filter(c -> category.getName().equals(c.getName())).findAny();
-		return found;
 	}
 }

@@ -81,8 +81,7 @@ public class VLABServerProcess extends Spawner {
 			vlabLaunch.shutdownSession(new ImmediateRequestMonitor());
 		}
 		terminated = true;
-		int exitValue = super.terminate();
-		return exitValue;
+		return super.terminate();
 	}
 	
 	@Override

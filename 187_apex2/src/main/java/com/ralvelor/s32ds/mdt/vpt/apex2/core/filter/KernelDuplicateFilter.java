@@ -38,8 +38,7 @@ public class KernelDuplicateFilter
 		}
 		// Keeps unique names and the one preferred entry per duplicated name, in their original
 		// order.
-		final List<ApuKernelInfo> finalList = initialList.stream().filter(k -> !duplicates.contains(k)).collect(Collectors.toList());
-		return finalList;
+		return initialList.stream().filter(k -> !duplicates.contains(k)).collect(Collectors.toList());
 	}
 
 	private void prepareDuplicatesAndFindFirst()
@@ -66,9 +65,8 @@ public class KernelDuplicateFilter
 		{
 			// A hidden duplicate counts only if a filter entry has the same name and the same
 			// absolute path.
-			final Set<ApuKernelInfo> filteredDuplicatesOnDiagram = duplicates.stream().filter(d -> filter.stream()
+			return duplicates.stream().filter(d -> filter.stream()
 					.anyMatch(f -> (d.getName().equals(f.getName())) && EmfResources.compareByAbsolutePath(f, d))).collect(Collectors.toSet());
-			return filteredDuplicatesOnDiagram;
 		}
 		else
 		{

@@ -228,8 +228,7 @@ public class IspLaunchParams extends MdtLaunchParams {
 			bld.dynamicDir(dynamicSource);
 		}
 		
-		String args = bld.buildArgsString();
-		return args;
+		return bld.buildArgsString();
 	}
 	
 	/**
