@@ -25,8 +25,7 @@ public class SettingOptions {
 			if (referenceId != null) {
 				// Resolves only array settings and structs, arrays first; null if the id is
 				// unknown.
-				ABaseComponentSetting editComponent = referencesDef.getComponentSettingById(referenceId);
-				return editComponent;
+				return referencesDef.getComponentSettingById(referenceId);
 			}
 		}
 

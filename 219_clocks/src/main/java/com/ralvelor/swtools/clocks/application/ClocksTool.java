@@ -47,8 +47,7 @@ public class ClocksTool implements ITool {
         // Precondition: the shared configuration must not yet hold clock storage; checked only
         // when assertions are enabled.
         assert sharedConfig.getTools().getClock() == null;
-        StorageClocksTool toolData = new StorageClocksTool();
-        return toolData;
+        return new StorageClocksTool();
     }
 
     @Override

@@ -329,8 +329,7 @@ public class EfuseUtils {
 		// 7 and size 4 shift right by 4.
 		final long fuseWordBitsMask = UctUtils.getBitsMaskValue(fuseWordOffset, fuseWordBitSize);
 
-		final long value = ((fuseWord.getValueToWrite() & fuseWordBitsMask) >> (fuseWordOffset - fuseWordBitSize + 1));
-		return value;
+		return ((fuseWord.getValueToWrite() & fuseWordBitsMask) >> (fuseWordOffset - fuseWordBitSize + 1));
 	}
 
 	/**

@@ -91,7 +91,6 @@ public class TeeToolTipableFormatter extends ToolTipableFormatter {
 	 * @return the joined string
 	 */
 	public static String joinStrings(Collection<String> stringList) {
-		String message = UtilsText.join(stringList, "<br/>");
-		return message;
+		return UtilsText.join(stringList, "<br/>");
 	}
 }

@@ -30,8 +30,7 @@ public class CompareContentFromFile extends ACompareContent {
 	@Override
 	protected InputStream createStream() throws CoreException {
 		try {
-			FileInputStream result = new FileInputStream(file);
-			return result;
+			return new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			throw new CoreException(new Status(IStatus.ERROR, CompareContentFromFile.class.getName(), e.getMessage(), e));
 		}
