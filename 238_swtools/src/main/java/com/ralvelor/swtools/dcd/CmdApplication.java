@@ -6,6 +6,7 @@ import com.ralvelor.swtools.common.utils.cmd.ICmdApplication;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.dcd.controller.DCDController;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.controller.binders.DCDImageBinder;
 import com.ralvelor.swtools.dcd.dcf.common.AImage;
 import com.ralvelor.swtools.dcd.model.CheckCommand;
@@ -458,7 +459,7 @@ public class CmdApplication implements ICmdApplication {
 				if (!importedStorageCmds.equals(crtStorageCmds)) {
 					crtStorageGroup.setDCDxCommands(importedStorageCmds);
 
-					DCDController.getInstance().handleSettingChange(4, importedStorageCmds,
+					DCDController.getInstance().handleSettingChange(EventTypes.CHANGE, importedStorageCmds,
 							UtilsText.safeString(Messages.DCD_Commands_Changed));
 				}
 			}
@@ -543,7 +544,7 @@ public class CmdApplication implements ICmdApplication {
 				if (!importedStorageCmds.equals(crtStorageCmds)) {
 					crtStorageGroup.setDCDxCommands(importedStorageCmds);
 
-					DCFController.getInstance().handleSettingChange(4,
+					DCFController.getInstance().handleSettingChange(EventTypes.CHANGE,
 							importedStorageCmds, UtilsText.safeString(Messages.DCD_Commands_Changed));
 				}
 			}

@@ -14,6 +14,7 @@ import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.dcd.controller.DCDController;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.dcf.common.ABitfieldsView;
 import com.ralvelor.swtools.dcd.dcf.common.AImageBinder;
 import com.ralvelor.swtools.dcd.dcf.common.ARegisterView;
@@ -380,7 +381,7 @@ public class DCDUtils {
 		// create empty DCDx profile for saving
 		strDCDTool.setDcdxProfile(new StorageDCDxProfile());
 		DCDController.getInstance()
-		.handleSettingChange(4, strDCDTool, "Old MEX conversion");
+		.handleSettingChange(EventTypes.CHANGE, strDCDTool, "Old MEX conversion");
 		return true;
 	}	
 	

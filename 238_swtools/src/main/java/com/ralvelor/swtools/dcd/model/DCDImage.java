@@ -10,6 +10,7 @@ import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.dcd.DCDUtils;
 import com.ralvelor.swtools.dcd.Messages;
 import com.ralvelor.swtools.dcd.controller.DCDController;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.dcf.common.AImage;
 import com.ralvelor.swtools.dcd.model.settings.CheckCommandSetting;
 import com.ralvelor.swtools.dcd.model.settings.DCDHeader;
@@ -89,7 +90,7 @@ public class DCDImage extends AImage {
         if (storageDCDTool != null) {
             if (storageDCDTool.isSelfTest() != isST) {
                 storageDCDTool.setSelfTest(isST);
-                DCDController.getInstance().handleSettingChange(4, storageDCDTool, UtilsText.safeString(Messages.Self_Test_Changed));
+                DCDController.getInstance().handleSettingChange(EventTypes.CHANGE, storageDCDTool, UtilsText.safeString(Messages.Self_Test_Changed));
             }
         }
     }

@@ -9,6 +9,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.dcd.DCDUtils;
 import com.ralvelor.swtools.dcd.Messages;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.dcf.common.ADCDScriptProfile;
 import com.ralvelor.swtools.dcd.dcf.common.DCDCommonController;
 import com.ralvelor.swtools.dcd.dcf.common.DCDCommonMcuFactory;
@@ -135,7 +136,7 @@ public class DCFController extends DCDCommonController {
             currentImageBinder.getObservableModelList().clear();
             currentImageBinder.getObservableModelList().add(new BlankCommand());
         }
-        handleSettingChange(4, this,
+        handleSettingChange(EventTypes.CHANGE, this,
                 UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
     }
 

@@ -10,6 +10,7 @@ import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.dcd.DCDUtils;
 import com.ralvelor.swtools.dcd.Messages;
 import com.ralvelor.swtools.dcd.controller.DCDController;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.dcf.common.AImageBinder;
 import com.ralvelor.swtools.dcd.dcf.common.CommonSceneCreator;
 import com.ralvelor.swtools.dcd.mcu.DCDEmptyMcu;
@@ -219,7 +220,7 @@ public class DCDImageBinder extends AImageBinder<DCDImage> {
             // For an invalid configuration, self-test is switched off in storage and the change is
             // reported to the controller.
             strDCDTool.setSelfTest(false);
-            DCDController.getInstance().handleSettingChange(4, SharedConfigurationFactory.getSharedConfigurationSingleton(),
+            DCDController.getInstance().handleSettingChange(EventTypes.CHANGE, SharedConfigurationFactory.getSharedConfigurationSingleton(),
                     null);
             
             // In headless mode the message is logged, and with neither a shell nor headless mode
@@ -507,6 +508,6 @@ public class DCDImageBinder extends AImageBinder<DCDImage> {
     @Override
     public void handleSettingChange(List<StorageDCDxCommand> commands) {
         // The change message is passed through safeString before it reaches the controller.
-        DCDController.getInstance().handleSettingChange(4, commands, UtilsText.safeString(Messages.DCD_Commands_Changed));
+        DCDController.getInstance().handleSettingChange(EventTypes.CHANGE, commands, UtilsText.safeString(Messages.DCD_Commands_Changed));
     }
 }

@@ -15,6 +15,7 @@ import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.dcd.DCDProblemsManager;
 import com.ralvelor.swtools.dcd.Messages;
 import com.ralvelor.swtools.dcd.codegen.adapter.gui.DCDScriptProfile;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.mcu.DCDEmptyMcu;
 import com.ralvelor.swtools.dcd.mcu.IDCDMcu;
 import com.ralvelor.swtools.dcd.model.BlankCommand;
@@ -139,7 +140,7 @@ public abstract class DCDCommonController extends AUctController implements ICod
 						// The shared configuration is the originator, so handleSettingChange skips
 						// writing the tool back when it is the same instance as the singleton.
 						// This avoids echoing the change into the configuration that reported it.
-						handleSettingChange(4, getSharedConfig(), null);
+						handleSettingChange(EventTypes.CHANGE, getSharedConfig(), null);
 					}
 				}
 			}
@@ -483,7 +484,7 @@ public abstract class DCDCommonController extends AUctController implements ICod
 		}
 		// The originator is this controller, not the shared configuration, so the reset is stored
 		// and marked dirty with its action label.
-		handleSettingChange(4, this, UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
+		handleSettingChange(EventTypes.CHANGE, this, UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
 	}
 
 	public @Nullable AImageBinder<?> getImageBinder() {

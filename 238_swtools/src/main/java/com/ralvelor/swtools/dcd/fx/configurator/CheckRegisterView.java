@@ -14,6 +14,7 @@ import com.ralvelor.swtools.dcd.DCDUtils;
 import com.ralvelor.swtools.dcd.Messages;
 import com.ralvelor.swtools.dcd.RestrictedAddressRegisterValidator;
 import com.ralvelor.swtools.dcd.controller.DCDController;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.controller.binders.CheckCommandBinder;
 import com.ralvelor.swtools.dcd.controller.binders.CheckRegisterBinder;
 import com.ralvelor.swtools.dcd.controller.binders.DCDImageBinder;
@@ -366,7 +367,7 @@ public class CheckRegisterView extends ARegisterView {
 							
 							// Notify the setting change only when the previous address value was a valid number
 							if(oldValue.isEmpty() == false && (NumberFormatValidator.isValidHexadecimal(oldValue) || NumberFormatValidator.isValidDecimal(oldValue)) ) {
-								DCDController.getInstance().handleSettingChange(-1, currentAddress, null);
+								DCDController.getInstance().handleSettingChange(EventTypes.REFRESH_LAYOUT, currentAddress, null);
 							}	
 						} // eof if valid width and address
 

@@ -11,6 +11,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.dcd.DCDUtils;
 import com.ralvelor.swtools.dcd.Messages;
+import com.ralvelor.swtools.dcd.controller.EventTypes;
 import com.ralvelor.swtools.dcd.dcf.common.AImageBinder;
 import com.ralvelor.swtools.dcd.model.BlankCommand;
 import com.ralvelor.swtools.dcd.model.Command;
@@ -122,7 +123,7 @@ public class DCFImageBinder extends AImageBinder<DCFImage> {
 		// On a failed parse the model holds only the blank command. The setting change is pushed
 		// before the user is told.
 		if (!enable) {
-			DCFController.getInstance().handleSettingChange(4, SharedConfigurationFactory.getSharedConfigurationSingleton(),
+			DCFController.getInstance().handleSettingChange(EventTypes.CHANGE, SharedConfigurationFactory.getSharedConfigurationSingleton(),
 					null);
 			try{
 			Shell shell = DCDUtils.getActiveShell();
@@ -434,7 +435,7 @@ public class DCFImageBinder extends AImageBinder<DCFImage> {
 
 	@Override
 	public void handleSettingChange(List<StorageDCDxCommand> commandGroup) {
-		DCFController.getInstance().handleSettingChange(4, commandGroup,
+		DCFController.getInstance().handleSettingChange(EventTypes.CHANGE, commandGroup,
 				UtilsText.safeString(Messages.DCD_Commands_Changed));
 	}
 
