@@ -3,6 +3,7 @@ package com.ralvelor.swtools.efuse.gui;
 import com.ralvelor.swtools.common.uct.controller.AUctController;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.efuse.controller.EfuseController;
+import com.ralvelor.swtools.efuse.controller.EventTypes;
 import com.ralvelor.swtools.efuse.gui.utils.EfuseGuiUtils;
 import com.ralvelor.swtools.efuse.model.mcu.IEfuseMcu;
 import com.ralvelor.swtools.utils.events.IEventListener;
@@ -49,16 +50,17 @@ public class EfuseView extends ToolView {
 		sceneCreator.createLayout();
 
 		assert (sceneCreator != null);
-		// Listeners registered under event codes 8, 2 and 16 rebuild the layout, update visibility
-		// and refresh the UI. The lambda reads the field, which is non-null here.
+		// Listeners registered under CREATE_LAYOUT, UPDATE_SCENE_STATE and REFRESH_UI rebuild the
+		// layout, update visibility and refresh the UI. The lambda reads the field, which is non-null
+		// here.
 		IEventListener createUIListener = (event) -> sceneCreator.createLayout();
-		EfuseController.getInstance().addListener(8, createUIListener);
+		EfuseController.getInstance().addListener(EventTypes.CREATE_LAYOUT, createUIListener);
 
 		IEventListener setSceneStateListener = (event) -> setToolSceneState();
-		EfuseController.getInstance().addListener(2, setSceneStateListener);
+		EfuseController.getInstance().addListener(EventTypes.UPDATE_SCENE_STATE, setSceneStateListener);
 
 		IEventListener refreshUiListener = (event) -> EfuseGuiUtils.refreshUI(eFuseScene);
-		EfuseController.getInstance().addListener(16, refreshUiListener);
+		EfuseController.getInstance().addListener(EventTypes.REFRESH_UI, refreshUiListener);
 	}
 
 	/**

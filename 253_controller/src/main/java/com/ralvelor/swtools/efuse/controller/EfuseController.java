@@ -129,7 +129,7 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 					if (selectedCore != null) {
 						// The shared configuration is passed as originator, so this event does not
 						// mark the storage dirty again.
-						handleSettingChange(4, getSharedConfig(), null, null);
+						handleSettingChange(EventTypes.CHANGE, getSharedConfig(), null, null);
 					}
 				}
 			}
@@ -236,7 +236,7 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 		
 		// Fired after every reload, with the shared configuration as originator, so nothing is
 		// marked dirty.
-		handleSettingChange(2, getSharedConfig(), null, null);
+		handleSettingChange(EventTypes.UPDATE_SCENE_STATE, getSharedConfig(), null, null);
 	}
 	
 	/**
@@ -273,15 +273,15 @@ public class EfuseController extends AUctController implements ICodeGenerator {
 		// marks the storage dirty under that label.
 		if (reason.equals(ConfigChangeReason.UNDO_REDO)) {
 			EfuseControllerUtils.addModifiedFusesInAdvancedArray();
-			handleSettingChange(16, getSharedConfig(), null, null);
+			handleSettingChange(EventTypes.REFRESH_UI, getSharedConfig(), null, null);
 		} else if (reason.equals(ConfigChangeReason.CLEAR_CONFIG)) {
-			handleSettingChange(4, this, null,
+			handleSettingChange(EventTypes.CHANGE, this, null,
 					UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
-			handleSettingChange(16, getSharedConfig(), null, null);
+			handleSettingChange(EventTypes.REFRESH_UI, getSharedConfig(), null, null);
 			EfuseControllerUtils.addModifiedFusesInAdvancedArray();
-			handleSettingChange(16, getSharedConfig(), null, null);
+			handleSettingChange(EventTypes.REFRESH_UI, getSharedConfig(), null, null);
 		} else {
-			handleSettingChange(8, getSharedConfig(), null, null);
+			handleSettingChange(EventTypes.CREATE_LAYOUT, getSharedConfig(), null, null);
 		}
 	}
 	

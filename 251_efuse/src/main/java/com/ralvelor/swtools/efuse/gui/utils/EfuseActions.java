@@ -6,6 +6,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.efuse.controller.EfuseController;
+import com.ralvelor.swtools.efuse.controller.EventTypes;
 import com.ralvelor.swtools.efuse.controller.report.EFuseSummaryGenerator;
 import com.ralvelor.swtools.efuse.controller.utils.EfuseControllerUtils;
 import com.ralvelor.swtools.efuse.controller.utils.EfuseExpressions;
@@ -437,7 +438,7 @@ public class EfuseActions {
                                     EfuseControllerUtils.addModifiedFusesInAdvancedArray();
 									EfuseGuiUtils.refreshEfuseBinaryConfigurationTable();
 									EfuseControllerUtils.initAllComponentsState(selectedMcu);
-									EfuseController.getInstance().handleSettingChange(16,
+									EfuseController.getInstance().handleSettingChange(EventTypes.REFRESH_UI,
 											null, null, null);
 								}
 

@@ -3,6 +3,7 @@ package com.ralvelor.swtools.efuse.controller.utils;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.efuse.controller.EfuseController;
+import com.ralvelor.swtools.efuse.controller.EventTypes;
 import com.ralvelor.swtools.efuse.controller.Messages;
 import com.ralvelor.swtools.efuse.model.EfuseEntity;
 import com.ralvelor.swtools.efuse.model.FuseField;
@@ -277,7 +278,7 @@ public class StorageEfuseUtils {
 		StorageEfuseConfiguration stEfuseConfig = getStorageEfuseConfig();
 		// Notification is sent only when a stored value actually changed.
 		if (stEfuseConfig != null && storageChanged) {
-			EfuseController.getInstance().handleSettingChange(4, source, null,
+			EfuseController.getInstance().handleSettingChange(EventTypes.CHANGE, source, null,
 					Messages.Msg_ChangedEfuseConfig);
 		}
 	}
@@ -339,7 +340,7 @@ public class StorageEfuseUtils {
 		EfuseController.getInstance().stateShouldUpdate(source, true);
 
 		if (storageChanged) {
-			EfuseController.getInstance().handleSettingChange(4, source, null,
+			EfuseController.getInstance().handleSettingChange(EventTypes.CHANGE, source, null,
 					Messages.Msg_ChangedEfuseConfig);
 		}
 	}
