@@ -5,6 +5,7 @@ import com.ralvelor.swtools.common.uct.controls.IBaseControl;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.TreeItemSetting;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.TreeStructSetting;
+import com.ralvelor.swtools.common.uct.utils.EventTypes;
 import com.ralvelor.swtools.common.uct.utils.UctXmlSettingsUtils;
 import com.ralvelor.swtools.common.uct.validation.IProblemUIContainer;
 import com.ralvelor.swtools.common.ui.utils.swt.SWTFactoryProxy;
@@ -337,7 +338,7 @@ public class TreeStructSettingNode extends TreeView<Label> implements IBaseContr
                                         
                                         /* Validate the settings */
                                         GtmController.getInstance().validate();
-                                        GtmController.getInstance().handleSettingChange(16,
+                                        GtmController.getInstance().handleSettingChange(EventTypes.REFRESH_UI,
                                                 sharedCfg, null, null);
                                         GtmController.getInstance().requestRegenerateCode();
                                     }

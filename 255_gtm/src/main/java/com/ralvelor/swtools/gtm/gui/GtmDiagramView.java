@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.gtm.gui;
 
 import com.ralvelor.swtools.common.uct.controller.AUctController;
+import com.ralvelor.swtools.common.uct.utils.EventTypes;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.gtm.controller.GtmController;
 import com.ralvelor.swtools.gtm.model.mcu.IGtmMcu;
@@ -54,24 +55,24 @@ public class GtmDiagramView extends ToolView {
 			assert sceneCreator != null;
 			sceneCreator.createLayout();
 		};
-		GtmController.getInstance().addListener(8, createUIListener);
-		listenersMap.put(createUIListener, 8);
+		GtmController.getInstance().addListener(EventTypes.CREATE_LAYOUT, createUIListener);
+		listenersMap.put(createUIListener, EventTypes.CREATE_LAYOUT);
 		IEventListener setSceneStateListener = event -> setToolSceneState();
-		GtmController.getInstance().addListener(2, setSceneStateListener);
-		listenersMap.put(setSceneStateListener, 2);
+		GtmController.getInstance().addListener(EventTypes.UPDATE_SCENE_STATE, setSceneStateListener);
+		listenersMap.put(setSceneStateListener, EventTypes.UPDATE_SCENE_STATE);
 		// Listener refreshing the diagram settings.
 		IEventListener refreshUIListener = event -> {
 			assert sceneCreator != null;
 			sceneCreator.updateUI();
 		};
-		GtmController.getInstance().addListener(16, refreshUIListener);
-		listenersMap.put(refreshUIListener, 16);
+		GtmController.getInstance().addListener(EventTypes.REFRESH_UI, refreshUIListener);
+		listenersMap.put(refreshUIListener, EventTypes.REFRESH_UI);
 		IEventListener changeUIListener = event -> {
 			assert sceneCreator != null;
 			sceneCreator.updateUI();
 		};
-		GtmController.getInstance().addListener(4, changeUIListener);		
-		listenersMap.put(changeUIListener, 4);
+		GtmController.getInstance().addListener(EventTypes.CHANGE, changeUIListener);		
+		listenersMap.put(changeUIListener, EventTypes.CHANGE);
 
 	}
 

@@ -1,6 +1,7 @@
 package com.ralvelor.swtools.gtm.gui;
 
 import com.ralvelor.swtools.common.uct.controller.AUctController;
+import com.ralvelor.swtools.common.uct.utils.EventTypes;
 import com.ralvelor.swtools.common.ui.utils.perspectives.PerspectivesHelper;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.gtm.controller.GtmController;
@@ -46,14 +47,14 @@ public class GtmView extends ToolView {
 		assert this.sceneCreator != null;
 		// This lambda reads the sceneCreator field when an event arrives, not at registration.
 		final IEventListener createUIListener = event -> sceneCreator.createLayout();
-		GtmController.getInstance().addListener(8, createUIListener);
-		listenersMap.put(createUIListener, 8);
+		GtmController.getInstance().addListener(EventTypes.CREATE_LAYOUT, createUIListener);
+		listenersMap.put(createUIListener, EventTypes.CREATE_LAYOUT);
 		final IEventListener setSceneStateListener = event -> setToolSceneState();
-		GtmController.getInstance().addListener(2, setSceneStateListener);
-		listenersMap.put(setSceneStateListener, 2);
+		GtmController.getInstance().addListener(EventTypes.UPDATE_SCENE_STATE, setSceneStateListener);
+		listenersMap.put(setSceneStateListener, EventTypes.UPDATE_SCENE_STATE);
 		final IEventListener refreshUIListener = event -> GtmLayoutUtils.refreshUI(gtmScene);
-		GtmController.getInstance().addListener(16, refreshUIListener);
-		listenersMap.put(refreshUIListener, 16);
+		GtmController.getInstance().addListener(EventTypes.REFRESH_UI, refreshUIListener);
+		listenersMap.put(refreshUIListener, EventTypes.REFRESH_UI);
 		// showProblemListener is a field set at construction, so the same instance is registered
 		// here and later removed in dispose().
 		GtmController.getInstance().addListener(1024, this.showProblemListener);

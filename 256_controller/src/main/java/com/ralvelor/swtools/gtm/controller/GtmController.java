@@ -6,6 +6,7 @@ import com.ralvelor.swtools.common.uct.controller.AUctController;
 import com.ralvelor.swtools.common.uct.mcu.IMcu;
 import com.ralvelor.swtools.common.uct.mcu.McuErrorParseStatus;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.ItemSetting;
+import com.ralvelor.swtools.common.uct.utils.EventTypes;
 import com.ralvelor.swtools.common.ui.utils.progress.UIJobHelper;
 import com.ralvelor.swtools.common.ui.utils.swt.SWTFactoryProxy;
 import com.ralvelor.swtools.common.utils.NonNull;
@@ -253,7 +254,7 @@ public class GtmController extends AUctController implements ICodeGenerator {
 
 		// Fired after every reload, with the shared configuration as originator, so nothing is
 		// marked dirty.
-		handleSettingChange(2, getSharedConfig(), null, null);
+		handleSettingChange(EventTypes.UPDATE_SCENE_STATE, getSharedConfig(), null, null);
 	}
 
 	/**
@@ -295,12 +296,12 @@ public class GtmController extends AUctController implements ICodeGenerator {
 		// Only the reset path passes the controller as originator with an action label, which
 		// marks the storage dirty under that label.
 		if (reason.equals(ConfigChangeReason.UNDO_REDO)) {
-			handleSettingChange(16, getSharedConfig(), null, null);
+			handleSettingChange(EventTypes.REFRESH_UI, getSharedConfig(), null, null);
 		} else if (reason.equals(ConfigChangeReason.CLEAR_CONFIG)) {
-			handleSettingChange(4, this, null, "Reset to processor defaults"); //$NON-NLS-1$
-			handleSettingChange(8, getSharedConfig(), null, null);
+			handleSettingChange(EventTypes.CHANGE, this, null, "Reset to processor defaults"); //$NON-NLS-1$
+			handleSettingChange(EventTypes.CREATE_LAYOUT, getSharedConfig(), null, null);
 		} else {
-			handleSettingChange(8, getSharedConfig(), null, null);
+			handleSettingChange(EventTypes.CREATE_LAYOUT, getSharedConfig(), null, null);
 		}
 		requestRegenerateCode();
 	}

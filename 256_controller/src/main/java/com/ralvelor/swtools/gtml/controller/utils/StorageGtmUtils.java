@@ -2,6 +2,7 @@ package com.ralvelor.swtools.gtml.controller.utils;
 
 import com.ralvelor.swtools.common.uct.controls.IChildControl;
 import com.ralvelor.swtools.common.uct.ui.xml.settings.ABaseUIComponentSetting;
+import com.ralvelor.swtools.common.uct.utils.EventTypes;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.gtm.controller.GtmController;
 import com.ralvelor.swtools.gtm.model.utils.GtmXmlSettingsUtils;
@@ -56,7 +57,7 @@ public class StorageGtmUtils {
 		StorageGtmContainer stContainer = getOrCreateContainer(stGtmConfig.getContainers(), containerIds);
 		setStorageSettingValue(stContainer, componentSetting.getId(), componentSetting.getCurrentValue());
 
-		GtmController.getInstance().handleSettingChange(4, control, componentSetting, null);
+		GtmController.getInstance().handleSettingChange(EventTypes.CHANGE, control, componentSetting, null);
 	}
 
 	/**
