@@ -5,6 +5,7 @@ import com.ralvelor.swtools.provider.SWToolsPlatform;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.utils.Messages;
 import com.ralvelor.swtools.utils.controller.shared.SharedController;
+import com.ralvelor.swtools.utils.controller.shared.SharedEventTypes;
 import com.ralvelor.swtools.utils.events.IEventListener;
 import com.ralvelor.swtools.utils.events.ToolEvent;
 import com.ralvelor.swtools.utils.resources.ToolsImages;
@@ -73,8 +74,8 @@ public class CalledFromDefaultInitHandler extends AbstractHandler implements IEl
 
 		};
 
-		// -1: listen to all events
-		sharedController.addListener(-1, functionsListener);
+		// TYPES_ALL: listen to all events
+		sharedController.addListener(SharedEventTypes.TYPES_ALL, functionsListener);
 
 		// Make sure the command is updated on the first load
 		Display display = Display.getCurrent();
@@ -127,8 +128,8 @@ public class CalledFromDefaultInitHandler extends AbstractHandler implements IEl
 		}
 
 		// Fired even when no content provider exists. This handler's own listener registered with
-		// -1 also receives it and refreshes the icon.
-		sharedController.handleEvent(new ToolEvent.Builder(1).setOriginator(this)
+		// TYPES_ALL also receives it and refreshes the icon.
+		sharedController.handleEvent(new ToolEvent.Builder(SharedEventTypes.TYPE_FUNCTIONS_UPDATED).setOriginator(this)
 				.build());
 
 		return null;

@@ -5,6 +5,7 @@ import com.ralvelor.swtools.provider.SWToolsPlatform;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.utils.Messages;
 import com.ralvelor.swtools.utils.controller.shared.SharedController;
+import com.ralvelor.swtools.utils.controller.shared.SharedEventTypes;
 import com.ralvelor.swtools.utils.events.IEventListener;
 import com.ralvelor.swtools.utils.events.ToolEvent;
 import com.ralvelor.swtools.utils.resources.ToolsImages;
@@ -55,7 +56,7 @@ public class CalledFromDefaultInitHandler extends AbstractHandler implements IEl
 
 		// Every event the shared controller delivers makes this handler refresh the command's
 		// checked state and icon. The listener is removed in dispose.
-		sharedController.addListener(-1, functionsListener);
+		sharedController.addListener(SharedEventTypes.TYPES_ALL, functionsListener);
 
 		// Display.getCurrent() is non-null only on a UI thread, so this handler must be
 		// constructed on one.
@@ -106,7 +107,7 @@ public class CalledFromDefaultInitHandler extends AbstractHandler implements IEl
 
 		// The event is fired even when no content provider exists. Listeners, including this
 		// handler's own, then refresh the command.
-		sharedController.handleEvent(new ToolEvent.Builder(1).setOriginator(this)
+		sharedController.handleEvent(new ToolEvent.Builder(SharedEventTypes.TYPE_FUNCTIONS_UPDATED).setOriginator(this)
 						.build());
 
 		return null;
