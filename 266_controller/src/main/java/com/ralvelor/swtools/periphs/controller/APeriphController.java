@@ -14,6 +14,7 @@ import com.ralvelor.swtools.controller.AController;
 import com.ralvelor.swtools.expert.processordb.ISupportedDerivativesForSwTools;
 import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
 import com.ralvelor.swtools.kex.selector.IMcuIdentification;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.model.config.APeriphsProfile;
 import com.ralvelor.swtools.periphs.model.config.ComponentConfig;
 import com.ralvelor.swtools.periphs.model.config.ComponentInstanceConfig;
@@ -389,11 +390,11 @@ public abstract class APeriphController extends AController {
 	 * @param considerRegeneration  whether or not the regeneration shall be considered
 	 */
 	protected void handleSettingChange(int eventType, @Nullable Object eventOriginator, @Nullable String actionLabel, boolean setDirty, boolean considerRegeneration) {
-		// For event type 4 the specific implementation runs with verification disabled, which is
+		// For INITIALIZATION the specific implementation runs with verification disabled, which is
 		// re-enabled afterwards. Other event types leave verification as it is. fireEvents is
 		// always true on this path.
 		boolean inInitialisation = false;
-		if(eventType == 4) {
+		if(eventType == EventTypes.INITIALIZATION) {
 			Properties.disableVerification();
 			inInitialisation = true;
 		}
@@ -485,7 +486,7 @@ public abstract class APeriphController extends AController {
 	public void setComponentInstancesEnabled(Collection<IComponentInstanceConfig> configs, boolean enabled, Object caller) {
 		setComponentInstancesEnabledSpecificImplementation(configs, enabled);
 		String actionLabel = enabled ? Messages.get().Controller_Action_EnableComponentInstance : Messages.get().Controller_Action_DisableComponentInstance;
-		handleSettingChange(1, caller, actionLabel);
+		handleSettingChange(EventTypes.CHANGE, caller, actionLabel);
 	}
 	
 	/**
@@ -1272,8 +1273,8 @@ public abstract class APeriphController extends AController {
 			if(profile.getAllInstances(presettable.getConfigurationComponentType()).size() > 1) {
 				syncPresettedSettings(presettable);
 			}
-			// Event type 4 makes handleSettingChange run with verification disabled.
-			handleSettingChange(4, caller, UtilsText.safeString(Messages.get().Controller_Action_ApplyQuickSelection));
+			// INITIALIZATION makes handleSettingChange run with verification disabled.
+			handleSettingChange(EventTypes.INITIALIZATION, caller, UtilsText.safeString(Messages.get().Controller_Action_ApplyQuickSelection));
 		}
 	}
 	
@@ -1445,7 +1446,7 @@ public abstract class APeriphController extends AController {
 		else{
 			this.functionalGroup = functionalGroup;
 			if(fireEvent) {
-				fireListeners(new ToolEvent.Builder(1).setOriginator(caller).build());
+				fireListeners(new ToolEvent.Builder(EventTypes.CHANGE).setOriginator(caller).build());
 			}
 		}
 	}
@@ -1470,7 +1471,7 @@ public abstract class APeriphController extends AController {
 						componentInstanceConfig.setPeripheral(null);
 					}
 					RegistersModelSingleton.getInstance().setRegenerationNeeded();
-					handleSettingChange(1, caller, UtilsText.safeString(Messages.get().Controller_Action_ChangeMode));
+					handleSettingChange(EventTypes.CHANGE, caller, UtilsText.safeString(Messages.get().Controller_Action_ChangeMode));
 				}
 			} catch (ExpressionException ex) {
 				ex.log();
@@ -1543,7 +1544,7 @@ public abstract class APeriphController extends AController {
 			LOGGER.log(Level.WARNING, "[TOOL] Instance with UUID \"{0}\" has no functional group assigned during rename operation", componentInstanceConfig.getUUID());
 		}
 		if (shouldTriggerEventAndNotifyListeners) {
-			handleSettingChange(1, caller, UtilsText.safeString(Messages.get().Controller_Action_RenameComponent));			
+			handleSettingChange(EventTypes.CHANGE, caller, UtilsText.safeString(Messages.get().Controller_Action_RenameComponent));			
 		}
 		return true;
 	}
@@ -1593,7 +1594,7 @@ public abstract class APeriphController extends AController {
 		IComponentInstanceConfig component = getComponentInstance(componentType, name);
 		if(component != null) {
 			setPeripheralSpecificImplementation(component, peripheral);
-			handleSettingChange(1, caller, UtilsText.safeString(Messages.get().Controller_Action_ChangePeripheral));
+			handleSettingChange(EventTypes.CHANGE, caller, UtilsText.safeString(Messages.get().Controller_Action_ChangePeripheral));
 		}
 	}
 	
@@ -1608,7 +1609,7 @@ public abstract class APeriphController extends AController {
 		IComponentInstanceConfig component = getComponentInstance(uuid);
 		if(component != null) {
 			setPeripheralSpecificImplementation(component, peripheral);
-			handleSettingChange(1, caller, UtilsText.safeString(Messages.get().Controller_Action_ChangePeripheral));
+			handleSettingChange(EventTypes.CHANGE, caller, UtilsText.safeString(Messages.get().Controller_Action_ChangePeripheral));
 		}
 	}
 	
@@ -1759,7 +1760,7 @@ public abstract class APeriphController extends AController {
 	 */
 	public void setComment(IComponentInstanceConfig componentConfig, String comment, Object caller) {
 		componentConfig.setComment(comment);
-		handleSettingChange(1, caller, Messages.get().Controller_Action_SetComment);
+		handleSettingChange(EventTypes.CHANGE, caller, Messages.get().Controller_Action_SetComment);
 	}
 	
 	/**
@@ -1779,7 +1780,7 @@ public abstract class APeriphController extends AController {
 		} else {
 			msg = Messages.get().APeriphController_DisableCustomName;
 		}
-		handleSettingChange(1, caller, msg);
+		handleSettingChange(EventTypes.CHANGE, caller, msg);
 	}
 
 	/**
@@ -1903,13 +1904,13 @@ public abstract class APeriphController extends AController {
 	 * Gets the event type to be used when the value of given setting changes.
 	 *
 	 * @param setting the setting
-	 * @return 1 if the setting has available and enabled UI_REFRESH option, 2 otherwise
+	 * @return CHANGE if the setting has available and enabled UI_REFRESH option, SETTING_CHANGE otherwise
 	 */
 	public static int getEventTypeWhenSettingChangesValue(IChild setting){
-		int eventType = 2;
-		// The option must be both set and available; otherwise the result is 2.
+		int eventType = EventTypes.SETTING_CHANGE;
+		// The option must be both set and available; otherwise the result is SETTING_CHANGE.
 		if(setting.isOptionSet("UI_REFRESH") && setting.isOptionAvailable("UI_REFRESH")) {
-			eventType = 1;
+			eventType = EventTypes.CHANGE;
 		}
 		return eventType;
 	}
@@ -2052,7 +2053,7 @@ public abstract class APeriphController extends AController {
 		storageComponent.setName(newName);
 		
 		IComponentInstanceConfig copyInstance = new ComponentInstanceConfig(original.getComponent(), targetFunctionalGroup, storageComponent, targetFunctionalGroup.getChildContext(), mcu);
-		handleSettingChange(1, APeriphController.class, Messages.get().APeriphController_CopyInstance, true, copyInstance, true);		
+		handleSettingChange(EventTypes.CHANGE, APeriphController.class, Messages.get().APeriphController_CopyInstance, true, copyInstance, true);		
 		return copyInstance;
 	}
 	
@@ -2147,7 +2148,7 @@ public abstract class APeriphController extends AController {
 	public void setEditingLockOfInstance(IComponentInstanceConfig instance, boolean state) {
 		instance.setEditingLockState(state);
 		
-		handleSettingChange(1, APeriphController.class, state ? Messages.get().APeriphController_LockEditingOfInstance : Messages.get().APeriphController_UnlockEditingOfInstance);
+		handleSettingChange(EventTypes.CHANGE, APeriphController.class, state ? Messages.get().APeriphController_LockEditingOfInstance : Messages.get().APeriphController_UnlockEditingOfInstance);
 	}
 	
 	/**
@@ -2425,7 +2426,7 @@ public abstract class APeriphController extends AController {
 		}
 		
 		// fireEvents decides whether listeners are notified of the new component.
-		handleSettingChangeSpecificImplementation(1, caller, UtilsText.safeString(Messages.get().Controller_Action_CreateComponent), true, true, fireEvents);
+		handleSettingChangeSpecificImplementation(EventTypes.CHANGE, caller, UtilsText.safeString(Messages.get().Controller_Action_CreateComponent), true, true, fireEvents);
 		return component;
 	}
 
@@ -2716,12 +2717,12 @@ public abstract class APeriphController extends AController {
 			IComponentInstanceConfig componentSetting = new ComponentInstanceConfig(component.getComponent(), funcGroup, name, modeToSelect, 
 					Collections.emptyMap(), peripheralToUse, component.getChildContext(), mcu,  UUID.randomUUID().toString(), false);
 			componentSetting.setUUID(UUID.randomUUID().toString());
-			// Event type 8 carries the SW component names, each followed by ";" (for example
+			// COMPONENT_ADDED carries the SW component names, each followed by ";" (for example
 			// "a;b;"). It is fired only when running inside the Eclipse IDE.
 			if(SWToolsPlatform.isRunningInEclipseIde()) {
 				StringBuilder swComponents = new StringBuilder();
 				configComp.getComponents().forEach(x->swComponents.append(x.getName()).append(";"));
-				fireListeners(new ToolEvent.Builder(8).setOriginator(swComponents).build());
+				fireListeners(new ToolEvent.Builder(EventTypes.COMPONENT_ADDED).setOriginator(swComponents).build());
 			}
 			// The new instance is synchronized only when the profile already holds another
 			// instance of this type.
@@ -2736,7 +2737,7 @@ public abstract class APeriphController extends AController {
 			
 			// handleChange is passed as fireEvents, so false updates the model without notifying
 			// listeners.
-			handleSettingChangeSpecificImplementation(1, Controller.class, UtilsText.safeString(Messages.get().Controller_Action_CreateComponentInstance), true, true, handleChange);
+			handleSettingChangeSpecificImplementation(EventTypes.CHANGE, Controller.class, UtilsText.safeString(Messages.get().Controller_Action_CreateComponentInstance), true, true, handleChange);
 			Properties.enableVerification();
 			return componentSetting;
 		}
@@ -3056,7 +3057,7 @@ public abstract class APeriphController extends AController {
 	public void softRefresh() {
 		// setDirty is false, so a soft refresh runs change handling again without marking the
 		// storage dirty. Register assigns are refreshed only after another tool changed.
-		this.handleSettingChange(1, this, null, false, true);
+		this.handleSettingChange(EventTypes.CHANGE, this, null, false, true);
 		if(otherToolChanged) {
 			this.refreshAllRegisterAssingsInAllFunctionalGroups();
 		}

@@ -14,6 +14,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.common.utils.yaml.IYamlStorable;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.controller.generation.PeripheralsSourceCodeRefreshHandler;
 import com.ralvelor.swtools.periphs.model.config.ComponentInstanceConfig;
 import com.ralvelor.swtools.periphs.model.config.DummyComponentInstanceConfig;
@@ -220,7 +221,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
                         // the current singleton, the write-back in
                         // handleSettingChangeSpecificImplementation is skipped, so a core switch
                         // coming from the store is not written back into it.
-                        handleSettingChange(1, sharedConfig, null);
+                        handleSettingChange(EventTypes.CHANGE, sharedConfig, null);
                     }
                 } else {
                     // Changes made by other tools are only recorded. The soft refresh is deferred
@@ -519,7 +520,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         Profiler.getInstance(getProductId()).stop(index, Controller.class, null);
 
         // notify listeners about the reloaded state
-        handleSettingChange(1, sharedConfig, null);
+        handleSettingChange(EventTypes.CHANGE, sharedConfig, null);
     }
 
     /**
@@ -718,7 +719,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
 
             if (handleChanges) {
                 // propagate changes only if explicitly requested
-                handleSettingChange(1, caller,
+                handleSettingChange(EventTypes.CHANGE, caller,
                         UtilsText.safeString(Messages.get().Controller_Action_AddFunctionalGroup));
             }
 
@@ -786,7 +787,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
                 functionalGroup = profile.getFunctionalGroups().get(newIdx);
             }
 
-            handleSettingChange(1, caller,
+            handleSettingChange(EventTypes.CHANGE, caller,
                     UtilsText.safeString(Messages.get().Controller_Action_RemoveFunctionalGroup));
         }
 
@@ -1132,14 +1133,14 @@ public class Controller extends APeriphController implements ICodeGenerator {
             configComp.getComponents().forEach(x -> swComponents.append(x.getName()).append(";"));
             // In the Eclipse IDE, the SW component names are sent joined by ';' with a trailing
             // separator, for example "a;b;".
-            fireListeners(new ToolEvent.Builder(8)
+            fireListeners(new ToolEvent.Builder(EventTypes.COMPONENT_ADDED)
                 .setOriginator(swComponents).build());
         }
 
         // force refresh registers if some assigns were present in newly created component instance
         RegistersModelSingleton.getInstance().refreshRegistersFromAssigns(funcGroup);
 
-        handleSettingChange(1, Controller.class,
+        handleSettingChange(EventTypes.CHANGE, Controller.class,
                 UtilsText.safeString(Messages.get().Controller_Action_CreateComponentInstance));
 
         Properties.enableVerification();
@@ -1393,7 +1394,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         }
 
         if (wasRemoved) {
-            handleSettingChange(1, caller,
+            handleSettingChange(EventTypes.CHANGE, caller,
                     UtilsText.safeString(Messages.get().Controller_Action_RemoveComponent));
 
             if (SWToolsPlatform.isRunningInEclipseIde()) {
@@ -1408,7 +1409,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
                                 .forEach(x -> removedComponents.append(x.getName()).append(";"));
                     }
                 }
-                fireListeners(new ToolEvent.Builder(16)
+                fireListeners(new ToolEvent.Builder(EventTypes.COMPONENT_REMOVED)
                         .setOriginator(removedComponents).build());
             }
         }
@@ -1441,7 +1442,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
             }
 
             if (anyRemoved) {
-                handleSettingChange(1, caller,
+                handleSettingChange(EventTypes.CHANGE, caller,
                         UtilsText.safeString(Messages.get().Controller_Action_RemoveComponentInstance));
             }
             return anyRemoved;
@@ -1500,7 +1501,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         if (anyRemoved && update) {
             // This calls the specific implementation directly, with the dirty flag and cache
             // clearing always on. Only updateEnabled comes from the caller.
-            handleSettingChangeSpecificImplementation(1, caller,
+            handleSettingChangeSpecificImplementation(EventTypes.CHANGE, caller,
                     UtilsText.safeString(Messages.get().Controller_Action_RemoveComponentInstance), true, true, updateEnabled);
         }
 
@@ -1598,7 +1599,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
             }
 
             if (handleChanges) {
-                handleSettingChange(1, caller,
+                handleSettingChange(EventTypes.CHANGE, caller,
                         UtilsText.safeString(Messages.get().Controller_Action_SetCalledFromDefaultInit));
             }
         }
@@ -1897,7 +1898,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
                 config.getComponent().getComponents().forEach(x -> swComponents.append(x.getName()).append(";"));
             }
             if (swComponents.length() != 0) {
-                fireListeners(new ToolEvent.Builder(16)
+                fireListeners(new ToolEvent.Builder(EventTypes.COMPONENT_REMOVED)
                         .setOriginator(swComponents).build());
             }
         }
@@ -1918,7 +1919,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
                 removeComponents(componentsToRemove, Controller.class);
             }
 
-            handleSettingChange(1, this,
+            handleSettingChange(EventTypes.CHANGE, this,
                     UtilsText.safeString(Messages.get().Controller_Action_ResetToProcessorDefaults));
         });
     }
@@ -1960,7 +1961,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
 
         resetToProcessorMexDefaultsInternal(groupToReset, functionalGroupStorage, profileLoc);
 
-        handleSettingChange(1, this,
+        handleSettingChange(EventTypes.CHANGE, this,
             UtilsText.safeString(Messages.get().Controller_Action_ResetToProcessorMexDefaults));
     }
 
@@ -2158,7 +2159,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         }
 
         // The change is notified once after the loop, even if nothing was created.
-        handleSettingChange(1, Controller.class,
+        handleSettingChange(EventTypes.CHANGE, Controller.class,
                 UtilsText.safeString(Messages.get().Controller_Action_CreateComponentInstance));
     }
 
@@ -2300,7 +2301,7 @@ public class Controller extends APeriphController implements ICodeGenerator {
         }
 
         if (wasRemoved) {
-            handleSettingChange(1, this,
+            handleSettingChange(EventTypes.CHANGE, this,
                     UtilsText.safeString(Messages.get().Controller_Action_RemoveComponent));
         }
     }

@@ -12,6 +12,7 @@ import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.rational.BigRational;
 import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.controller.migration.ITemplatesReplacementsStorage;
 import com.ralvelor.swtools.periphs.controller.migration.MigrationReportData;
 import com.ralvelor.swtools.periphs.controller.migration.MigrationReportGenerator;
@@ -330,7 +331,7 @@ public class MigrationHelper {
 			migrateAllMigrates(settingConfig, migratesList, toInstance, fromInstance, controller, caller);
 		}
 		// One change notification after every setting of the instance has been written.
-		controller.handleSettingChange(2, caller,
+		controller.handleSettingChange(EventTypes.SETTING_CHANGE, caller,
 				"Migration of settings values", true, true);
 	}
 

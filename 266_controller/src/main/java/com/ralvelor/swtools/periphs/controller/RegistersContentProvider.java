@@ -7,6 +7,7 @@ import com.ralvelor.swtools.common.utils.lang.CollectionMap;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegBitFieldAPI;
 import com.ralvelor.swtools.core.service.scriptapi.db.IRegistersDatabaseAPI;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.resourcetables.model.config.AssignConfig;
 import com.ralvelor.swtools.resourcetables.model.config.IComponentInstanceConfig;
 import com.ralvelor.swtools.resourcetables.model.config.IFunctionalGroup;
@@ -235,7 +236,7 @@ public class RegistersContentProvider implements IRegistersContentProvider, IVie
 				messagesBitFieldsInfos.add(Messages.get().RegistersView_ReverseValueNoSetting_InfoMsg, info);
 			}
 		}
-		Controller.getInstance().handleSettingChange(2, RegistersContentProvider.class,
+		Controller.getInstance().handleSettingChange(EventTypes.SETTING_CHANGE, RegistersContentProvider.class,
 				Messages.get().RegisterContentProvider_RefreshAfterSettingValueInRegistersView);
 		return messagesBitFieldsInfos;
 	}

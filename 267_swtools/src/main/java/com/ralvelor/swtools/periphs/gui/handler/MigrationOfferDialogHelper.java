@@ -9,6 +9,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.controller.APeriphController;
 import com.ralvelor.swtools.periphs.controller.MigrationHelper;
 import com.ralvelor.swtools.periphs.controller.MigrationMessage;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.controller.migration.MigrationReportData;
 import com.ralvelor.swtools.periphs.controller.migration.MigrationReportGenerator;
 import com.ralvelor.swtools.periphs.gui.Messages;
@@ -239,7 +240,7 @@ public class MigrationOfferDialogHelper {
 		if (!ignoredComponents.equals(MigrationHelper.getIgnoredComponents(controller))) {
 			controller.runTransaction(() -> {
 				MigrationHelper.addIgnoredComponents(controller, ignoredComponents);
-				controller.handleSettingChange(1, MigrationOfferDialogHelper.class,
+				controller.handleSettingChange(EventTypes.CHANGE, MigrationOfferDialogHelper.class,
 						Messages.get().MigrationOfferDialog_SavingRejections_Action);
 			});
 		}

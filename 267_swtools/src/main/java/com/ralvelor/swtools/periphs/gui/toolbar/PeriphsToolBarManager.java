@@ -7,6 +7,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.controller.Controller;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.Messages;
 import com.ralvelor.swtools.periphs.model.config.FunctionalGroup;
 import com.ralvelor.swtools.provider.SWToolsPlatform;
@@ -50,11 +51,11 @@ public class PeriphsToolBarManager extends AFunctionManager {
     private static final Logger LOGGER = LogManager.getLogger(PeriphsToolBarManager.class);
 
     /**
-     * Refreshes the function bar on event 1 (functional group or setting change) unless this manager
+     * Refreshes the function bar on CHANGE (functional group or setting change) unless this manager
      * fired it.
      */
     public PeriphsToolBarManager() {
-        Controller.getInstance().addListener(1, (ToolEvent event) -> {
+        Controller.getInstance().addListener(EventTypes.CHANGE, (ToolEvent event) -> {
             if (event.originator != this) {
                 updateFunctionBar();
             }

@@ -7,6 +7,7 @@ import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.controller.Controller;
 import com.ralvelor.swtools.periphs.controller.MigrationHelper;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.Messages;
 import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.periphs.gui.templates.component.ComponentTemplateDescriptionDialog;
@@ -371,7 +372,7 @@ public class ComponentMenuCreator {
                         if (change) {
                             // The setting change is reported only when at least one instance
                             // was moved.
-                            controllerWrapper.getController().handleSettingChange(1, ComponentMenuCreator.this,
+                            controllerWrapper.getController().handleSettingChange(EventTypes.CHANGE, ComponentMenuCreator.this,
                                     UtilsText.safeString(com.ralvelor.swtools.periphs.controller.Messages.get().Controller_Action_MoveComponentInstance));
                         }
                         }).id("periphsActionMoveInstance_"+group.getUiName()) //$NON-NLS-1$
@@ -429,7 +430,7 @@ public class ComponentMenuCreator {
                             }
                         }
                         if (change) {
-                            controllerWrapper.getController().handleSettingChange(1, ComponentMenuCreator.this,
+                            controllerWrapper.getController().handleSettingChange(EventTypes.CHANGE, ComponentMenuCreator.this,
                                     UtilsText.safeString(com.ralvelor.swtools.periphs.controller.Messages.get().Controller_Action_CopyComponentInstance));
                         }
                         

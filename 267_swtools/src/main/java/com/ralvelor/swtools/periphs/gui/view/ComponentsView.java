@@ -18,6 +18,7 @@ import com.ralvelor.swtools.common.utils.runtime.IDelayedActionExecutor;
 import com.ralvelor.swtools.common.utils.stream.CollectorsUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.periphs.controller.Controller;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.Messages;
 import com.ralvelor.swtools.periphs.gui.dialogs.initializationorder.InitializationOrderDialog;
 import com.ralvelor.swtools.periphs.gui.dialogs.initializationorder.InitializationOrderDialogProperties;
@@ -428,18 +429,18 @@ public class ComponentsView extends APeriphsViewBase {
         tileViewerLoc.setInput(tileCategoriesData);
         SWTFactoryProxy.INSTANCE.setTestId(tileViewerLoc.getControl(), "periphsCompsTree");
 
-        // A batch of events triggers a full rebuild if any event is of type 1. Otherwise the
+        // A batch of events triggers a full rebuild if any event is of type CHANGE. Otherwise the
         // existing tiles are only repainted.
         registerListener(7, new IEventListener() {
             @Override
             public void handle(@NonNull final Collection<@NonNull ToolEvent> events) {
-                final boolean hasChangeEvent = events.stream().anyMatch(e -> e.isType(1));
+                final boolean hasChangeEvent = events.stream().anyMatch(e -> e.isType(EventTypes.CHANGE));
                 refresh(hasChangeEvent);
             }
 
             @Override
             public void handle(@NonNull final ToolEvent event) {
-                refresh(event.isType(1));
+                refresh(event.isType(EventTypes.CHANGE));
             }
         });
         

@@ -22,6 +22,7 @@ import com.ralvelor.swtools.core.service.scriptapi.db.IRegistersDatabaseAPI;
 import com.ralvelor.swtools.derivative.swt.GridDataComponents;
 import com.ralvelor.swtools.derivative.swt.GridLayoutComponents;
 import com.ralvelor.swtools.periphs.controller.APeriphController;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.Messages;
 import com.ralvelor.swtools.periphs.gui.view.DocumentationView;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.IChildControl.UpdateType;
@@ -523,15 +524,15 @@ public class ComponentSettingView extends EditorViewBase {
         };
         // Each listener is also stored in registeredListeners, so dispose() can remove all three
         // from the controller.
-        getController().addListener(1, changesListener);
+        getController().addListener(EventTypes.CHANGE, changesListener);
         registeredListeners.add(changesListener);
 
         IEventListener settingListener = event -> refreshIfVisible(UpdateType.NORMAL_CONFIGSET);
-        getController().addListener(2, settingListener);
+        getController().addListener(EventTypes.SETTING_CHANGE, settingListener);
         registeredListeners.add(settingListener);
 
         IEventListener initializationListener = event -> refreshIfVisible(UpdateType.INITIALIZATION);
-        getController().addListener(4, initializationListener);
+        getController().addListener(EventTypes.INITIALIZATION, initializationListener);
         registeredListeners.add(initializationListener);
     }
 

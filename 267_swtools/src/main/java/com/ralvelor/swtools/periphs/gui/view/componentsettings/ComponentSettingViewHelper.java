@@ -11,6 +11,7 @@ import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.kex.selector.IMcuIdentification;
 import com.ralvelor.swtools.periphs.controller.Controller;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.IChildControl.UpdateType;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.storage.periphs.AStoragePeriphsComponent;
@@ -166,7 +167,7 @@ public class ComponentSettingViewHelper {
         // ---------------------------------------------------------------
         // Add controller potential change listener
         // ---------------------------------------------------------------
-        Controller.getInstance().addListener(1, new IEventListener() {
+        Controller.getInstance().addListener(EventTypes.CHANGE, new IEventListener() {
             @Override
             public void handle(@NonNull ToolEvent event) {
                 // Editors are only reopened while the peripherals perspective is active; events in

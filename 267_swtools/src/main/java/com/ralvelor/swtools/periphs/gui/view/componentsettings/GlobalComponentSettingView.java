@@ -20,6 +20,7 @@ import com.ralvelor.swtools.derivative.swt.GridDataComponents;
 import com.ralvelor.swtools.derivative.swt.GridLayoutComponents;
 import com.ralvelor.swtools.periphs.controller.APeriphController;
 import com.ralvelor.swtools.periphs.controller.Controller;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.Messages;
 import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.periphs.gui.controller.PeriphControllerWrapper;
@@ -315,20 +316,20 @@ public class GlobalComponentSettingView extends EditorViewBase {
                 // Else postpone it to when the view gets created.
             }
         };
-        // Event type 1 triggers recreation, 2 a normal refresh and 4 an initialization refresh.
-        controller.addListener(1, changesListener);
+        // CHANGE triggers recreation, SETTING_CHANGE a normal refresh and INITIALIZATION an initialization refresh.
+        controller.addListener(EventTypes.CHANGE, changesListener);
         this.registeredListeners.add(changesListener);
 
         IEventListener settingListener = event -> {
             refreshIfVisible(IChildControl.UpdateType.NORMAL);
         };
-        this.controller.addListener(2, settingListener);
+        this.controller.addListener(EventTypes.SETTING_CHANGE, settingListener);
         this.registeredListeners.add(settingListener);
 
         IEventListener initializationListener = event -> {
             refreshIfVisible(IChildControl.UpdateType.INITIALIZATION);
         };
-        this.controller.addListener(4, initializationListener);
+        this.controller.addListener(EventTypes.INITIALIZATION, initializationListener);
         this.registeredListeners.add(initializationListener);
     }
 

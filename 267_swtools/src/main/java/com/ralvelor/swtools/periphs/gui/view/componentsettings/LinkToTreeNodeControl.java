@@ -2,6 +2,7 @@ package com.ralvelor.swtools.periphs.gui.view.componentsettings;
 
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.periphs.controller.Controller;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.resourcetables.model.config.IChild;
 import com.ralvelor.swtools.utils.events.ToolEvent;
@@ -43,7 +44,7 @@ public class LinkToTreeNodeControl extends ChildControlBase {
             public void widgetSelected(SelectionEvent e) {
                 super.widgetSelected(e);
 
-                ToolEvent toolEvent = new ToolEvent.Builder(2).setOriginator(LinkToTreeNodeControl.this)
+                ToolEvent toolEvent = new ToolEvent.Builder(EventTypes.SETTING_CHANGE).setOriginator(LinkToTreeNodeControl.this)
                         .setObject(getChild().getId()).build();
                 Controller.getInstance().fireListeners(toolEvent);
             }

@@ -7,6 +7,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.derivative.swt.GridDataComponents;
 import com.ralvelor.swtools.derivative.swt.GridLayoutComponents;
 import com.ralvelor.swtools.periphs.controller.Messages;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.controller.IControllerWrapper;
 import com.ralvelor.swtools.resourcetables.model.config.IComponentInstanceConfig;
 import com.ralvelor.swtools.resourcetables.model.config.ScalarConfig;
@@ -89,7 +90,7 @@ public class ScalarButtonControl extends ScalarControl {
 					try {
 						exp.resolve(getChild().getExpressionContext());
 						// notify the controller about the executed action
-						controllerWrapper.getController().handleSettingChange(2,
+						controllerWrapper.getController().handleSettingChange(EventTypes.SETTING_CHANGE,
 								this, UtilsText.safeString(Messages.get().Controller_Action_SetValueOfSetting),
 								getChild());
 					} catch (ExpressionException ex) {
