@@ -35,7 +35,7 @@ public class DDRStartup implements IStartup {
 						// Runs on every activation of the DDR perspective. The disclaimer comes
 						// first, then the tool event is fired.
 						openDisclaimerWindow();
-						DDRController.getInstance().fireListeners(new ToolEvent.Builder(1).build());
+						DDRController.getInstance().fireListeners(new ToolEvent.Builder(DDRController.DDR_PERSPECTIVE_ACTIVATED).build());
 					}
 				}
 			};

@@ -143,7 +143,7 @@ public class DDRDataModel
                 setComponentsMode(availableInstances, mode);
                 // Listeners are notified only when a mode was found and applied.
                 DDRController.getInstance().fireListeners(
-                    new ToolEvent.Builder(32).setOriginator(caller).build());
+                    new ToolEvent.Builder(DDRController.SETTING_CHANGE).setOriginator(caller).build());
             }
         }
     }
@@ -162,7 +162,7 @@ public class DDRDataModel
         {
             CodeGenerationController.getInstance().resetCode();
         }
-        DDRController.getInstance().fireListeners(new ToolEvent.Builder(8).build());
+        DDRController.getInstance().fireListeners(new ToolEvent.Builder(DDRController.CURRENT_COMPONENT_CHANGED).build());
     }
     
     public CollectionsUtils.@Nullable Pair<String, ComponentInstanceConfig> getCurrentComponent()

@@ -124,7 +124,7 @@ public class DDRMenuCreator {
 							// Fired with this action as the originator, after the view has been
 							// opened or activated.
 							DDRController.getInstance()
-									.fireListeners(new ToolEvent.Builder(16)
+									.fireListeners(new ToolEvent.Builder(DDRController.VIEW_REOPENED)
 											.setOriginator(this).build());
 						} catch (PartInitException e) {
 							getLogger().log(Level.SEVERE, e.getMessage());

@@ -250,7 +250,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
     controller.addListener(4, configurationReloadedListener);
     controller.addListener(17, guiRefreshListener);
     controller.addListener(10, dataModelChangeListener);
-    controller.addListener(32, errorDecorationListener);
+    controller.addListener(DDRController.SETTING_CHANGE, errorDecorationListener);
 
   }
 

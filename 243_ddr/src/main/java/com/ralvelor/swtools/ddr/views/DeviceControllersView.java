@@ -160,7 +160,7 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 							// Fired only after showView succeeded; a PartInitException skips the
 							// event.
 							controller.fireListeners(
-								new ToolEvent.Builder(16)
+								new ToolEvent.Builder(DDRController.VIEW_REOPENED)
 									.setOriginator(this)
 									.build()
 								);
@@ -518,7 +518,7 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 								.getActivePage()
 								.showView("com.ralvelor.swtools.ddr.views.ConfigurationTreeView");
 						controller.fireListeners(
-								new ToolEvent.Builder(16)
+								new ToolEvent.Builder(DDRController.VIEW_REOPENED)
 									.setOriginator(this)
 									.build()
 								);
@@ -873,7 +873,7 @@ public class DeviceControllersView extends DDRViewBase implements ConfiguredTree
 				activePageLoc.showView("com.ralvelor.swtools.ddr.views.ConfigurationTreeView");
 				// Fired only when a page was captured and showView succeeded.
 				controller.fireListeners(
-						new ToolEvent.Builder(16)
+						new ToolEvent.Builder(DDRController.VIEW_REOPENED)
 							.setOriginator(this)
 							.build()
 						);

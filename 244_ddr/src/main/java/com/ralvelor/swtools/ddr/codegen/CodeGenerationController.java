@@ -154,9 +154,9 @@ public class CodeGenerationController {
 	public synchronized void handleChange(ToolEvent event) {
 		DDRController controller = DDRController.getInstance();
 		if (controller.isOn() && !controller.getDataModel().getAvailableComponents().isEmpty()) {
-			// Only type 32 events that carry an IChild are queued. Errors from the next run are
+			// Only SETTING_CHANGE events that carry an IChild are queued. Errors from the next run are
 			// reported against these parameters.
-			if (event.type == 32) {
+			if (event.type == DDRController.SETTING_CHANGE) {
 				@Nullable Object data = event.object;
 				if (data instanceof IChild) {
 					IChild parameter = (IChild) data;				
@@ -228,7 +228,7 @@ public class CodeGenerationController {
 						controller.getFileProvider(),
 						controller.getSharedConfiguration().getPreferences()).generate(compiled);
 				
-				if (toolEvent != null && toolEvent.type == 128) {
+				if (toolEvent != null && toolEvent.type == DDRController.CONFIGURATION_RELOADED) {
 					setConfigurationReloaded(true);
 					setScriptResultsUpdate(true);
 				}				
@@ -415,7 +415,7 @@ public class CodeGenerationController {
 			
 			// Fired once, after all properties are set. The originator lets the constructor's
 			// listener ignore it.
-			controller.fireListeners(new ToolEvent.Builder(32).setOriginator(this).build());
+			controller.fireListeners(new ToolEvent.Builder(DDRController.SETTING_CHANGE).setOriginator(this).build());
 			
 		} catch (JSONException e) {
 			// Properties updated before the parse error keep their new values.

@@ -83,7 +83,7 @@ public class DDRProblem extends GenericProblem implements IProblemOpenHandler {
 			fieldId = parent.getId();
 		}
 		final CollectionsUtils.Pair<String, IComponentInstanceConfig> problemData = new CollectionsUtils.Pair<>(fieldId, instance);
-		DDRController.getInstance().fireListeners(new ToolEvent.Builder(1024)
+		DDRController.getInstance().fireListeners(new ToolEvent.Builder(DDRController.SHOW_PROBLEM)
 				.setOriginator(this).setObject(problemData).build());
 	}
 

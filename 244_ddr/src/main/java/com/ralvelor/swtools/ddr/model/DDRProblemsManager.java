@@ -42,17 +42,17 @@ public class DDRProblemsManager extends AProblemsManager<GenericProblem> {
 	 * 
 	 */
 	public DDRProblemsManager(DDRController ddrController) {
-		// Event 128 clears the problems and collects them again. Event 64 clears them only while
+		// CONFIGURATION_RELOADED clears the problems and collects them again. DATA_MODEL_CHANGED clears them only while
 		// the controller reports not on. Both run as UI jobs.
 		super();
 		problemsBuffer = new ArrayList<>();
-		ddrController.addListener(128, event -> {
+		ddrController.addListener(DDRController.CONFIGURATION_RELOADED, event -> {
 			UIJobHelper.runUIJob(
 					this::resetProblems,
 					UtilsText.safeString(Messages.ConfigurationTreeView_ConfigurationReloaded_Job),
 					false);
 		});
-		ddrController.addListener(64, event -> {
+		ddrController.addListener(DDRController.DATA_MODEL_CHANGED, event -> {
 			UIJobHelper.runUIJob(() -> {
 				if (!ddrController.isOn()) {
 					clearAllProblems();

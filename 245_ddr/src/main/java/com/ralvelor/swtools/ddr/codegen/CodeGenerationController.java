@@ -158,7 +158,7 @@ public class CodeGenerationController {
 		}
 		
 		// parameter change event
-		if (event.type == 32) {
+		if (event.type == DDRController.SETTING_CHANGE) {
 			@Nullable
 			Object data = event.object;
 			// Other payloads still trigger generation but are not recorded, so their errors are
@@ -388,7 +388,7 @@ public class CodeGenerationController {
 			}
 			
 			//notify UI listeners of parameter change
-			controller.fireListeners(new ToolEvent.Builder(32).setOriginator(this).build());
+			controller.fireListeners(new ToolEvent.Builder(DDRController.SETTING_CHANGE).setOriginator(this).build());
 		} catch (JSONException e) {
 			// Only the message is logged. The UI keeps whatever values it had.
 			LOGGER.severe("ECC info could not be loaded due to error: " + e.getLocalizedMessage());

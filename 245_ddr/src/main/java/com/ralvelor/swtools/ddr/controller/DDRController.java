@@ -22,6 +22,7 @@ import com.ralvelor.swtools.expert.processordb.ISupportedDerivativesForSwTools;
 import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
 import com.ralvelor.swtools.periphs.controller.APeriphController;
 import com.ralvelor.swtools.periphs.controller.Messages;
+import com.ralvelor.swtools.periphs.controller.events.EventTypes;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.ChildControlFactory;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.ChildProvidableControlBase;
 import com.ralvelor.swtools.periphs.gui.view.componentsettings.IChildControl;
@@ -498,9 +499,9 @@ public class DDRController extends APeriphController {
             final boolean clearCache) {
         // Disable refresh properties during initialization
         boolean inInitialisation = false;
-        // Property verification is turned off only for event type 4 and turned back on once the
+        // Property verification is turned off only for INITIALIZATION and turned back on once the
         // specific implementation returns.
-        if (eventType == 4) {
+        if (eventType == EventTypes.INITIALIZATION) {
             Properties.disableVerification();
             inInitialisation = true;
         }

@@ -143,8 +143,8 @@ public class DDRDataModel implements GenericDataModel {
                 List<IComponentInstanceConfig> availableInstances = new ArrayList<>(availableComponents.values());
                 availableInstances.remove(currentComponentLoc.getSecond());
                 setComponentsMode(availableInstances, mode);
-                DDRController.getInstance().fireListeners(new ToolEvent.Builder(32).setOriginator(caller).build());
-                DDRController.getInstance().fireListeners(new ToolEvent.Builder(256).setOriginator(caller).build());
+                DDRController.getInstance().fireListeners(new ToolEvent.Builder(DDRController.SETTING_CHANGE).setOriginator(caller).build());
+                DDRController.getInstance().fireListeners(new ToolEvent.Builder(DDRController.MODE_CHANGE).setOriginator(caller).build());
 
             }
         }
@@ -296,7 +296,7 @@ public class DDRDataModel implements GenericDataModel {
         peripheral.getConfigSets().values().forEach(x -> x.getCache().clear());
         final DDRController controller = DDRController.getInstance();
         controller.getProblemManager().update();
-        controller.fireListeners(new ToolEvent.Builder(64).setOriginator(this).build());
+        controller.fireListeners(new ToolEvent.Builder(DDRController.DATA_MODEL_CHANGED).setOriginator(this).build());
     }
 
     /**
@@ -379,7 +379,7 @@ public class DDRDataModel implements GenericDataModel {
         }
         resetRegisters(ddrController);
         updateBitFieldsValues();
-        ddrController.fireListeners(new ToolEvent.Builder(8).build());
+        ddrController.fireListeners(new ToolEvent.Builder(DDRController.CURRENT_COMPONENT_CHANGED).build());
     }
 
     public void updateBitFieldsValues() {

@@ -38,8 +38,8 @@ public class DDRProblemsManager extends AProblemsManager<GenericProblem> {
 		
 		// Runs on the UI job thread: all problems are dropped, then collected again from the
 		// current data model.
-		ddrController.addListener(128, event ->UIJobHelper.runUIJob(this::resetProblems, UtilsText.safeString(Messages.ConfigurationTreeView_ConfigurationReloaded_Job), false));
-		ddrController.addListener(64, event ->{UIJobHelper.runUIJob(()->{
+		ddrController.addListener(DDRController.CONFIGURATION_RELOADED, event ->UIJobHelper.runUIJob(this::resetProblems, UtilsText.safeString(Messages.ConfigurationTreeView_ConfigurationReloaded_Job), false));
+		ddrController.addListener(DDRController.DATA_MODEL_CHANGED, event ->{UIJobHelper.runUIJob(()->{
 						// Problems are cleared only once the controller is off; while it is on,
 						// they stay until the next update.
 						if (!ddrController.isOn()) {  

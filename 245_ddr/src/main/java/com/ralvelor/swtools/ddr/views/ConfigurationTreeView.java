@@ -521,12 +521,12 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 	public ConfigurationTreeView() {
 		// The numeric arguments are controller event types; each listener gets exactly one, and
 		// dispose removes all six.
-		controller.addListener(128, configurationReloadedListener);
+		controller.addListener(DDRController.CONFIGURATION_RELOADED, configurationReloadedListener);
 		controller.addListener(17, guiRefreshListener);
-		controller.addListener(1024, showProblemListener);
+		controller.addListener(DDRController.SHOW_PROBLEM, showProblemListener);
 		controller.addListener(72, dataModelChangeListener);
-		controller.addListener(32, errorDecorationListener);
-		controller.addListener(512, viewEnableListener);
+		controller.addListener(DDRController.SETTING_CHANGE, errorDecorationListener);
+		controller.addListener(DDRController.ENABLE_STATE_CHANGED, viewEnableListener);
 		dataModel = ((DDRController) controller).getDataModel();
 	}
 
@@ -750,7 +750,7 @@ public class ConfigurationTreeView extends DDRViewBase implements ConfiguredTree
 		configureBody(container);
 
 		// Notifies controller listeners once all controls exist.
-		DDRController.getInstance().fireListeners(new ToolEvent.Builder(16).build());
+		DDRController.getInstance().fireListeners(new ToolEvent.Builder(DDRController.VIEW_REOPENED).build());
 	}
 
 	/**
