@@ -7,6 +7,7 @@ import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.provider.configuration.storage.quadspi.StorageQuadSPIRecords;
 import com.ralvelor.swtools.quadspi.Messages;
+import com.ralvelor.swtools.quadspi.QuadSPIConstants;
 import com.ralvelor.swtools.quadspi.controller.QuadSPIController;
 import com.ralvelor.swtools.quadspi.model.QuadSPIImage;
 import com.ralvelor.swtools.quadspi.model.RegisterDataModel;
@@ -141,7 +142,7 @@ public class RegisterDataBinder extends ATableDataBinder<RegisterDataModel>
 				QuadSPIController.getInstance().stateShouldUpdate(this, true);
 				
 				// Publishing the updates
-				QuadSPIController.getInstance().handleSettingChange(1, stRecords, Messages.QuadSPI_Image_Config_Changed);
+				QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords, Messages.QuadSPI_Image_Config_Changed);
 			}
 		}
 	}

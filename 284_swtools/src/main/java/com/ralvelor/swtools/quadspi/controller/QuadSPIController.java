@@ -35,6 +35,7 @@ import com.ralvelor.swtools.provider.configuration.storage.quadspi.StorageQuadSP
 import com.ralvelor.swtools.provider.configuration.storage.quadspi.StorageQuadSPISequences;
 import com.ralvelor.swtools.provider.configuration.storage.quadspi.StorageQuadSPITool;
 import com.ralvelor.swtools.quadspi.Messages;
+import com.ralvelor.swtools.quadspi.QuadSPIConstants;
 import com.ralvelor.swtools.quadspi.binders.RegisterDataBinder;
 import com.ralvelor.swtools.quadspi.codegen.adapter.gui.QuadSPIScriptProfile;
 import com.ralvelor.swtools.quadspi.mcu.IQuadSPIMcu;
@@ -180,7 +181,7 @@ public class QuadSPIController extends AUctController implements ICodeGenerator 
                     if (selectedCore != null) {
                         // A core selection change is handled by notification alone, with the
                         // shared configuration as originator.
-                        handleSettingChange(1, getSharedConfig(), null);
+                        handleSettingChange(QuadSPIConstants.CHANGE, getSharedConfig(), null);
                     }
                 }
             }
@@ -309,7 +310,7 @@ public class QuadSPIController extends AUctController implements ICodeGenerator 
 
         // Passing the shared configuration as originator keeps handleSettingChange from copying
         // the tool back into it when it is the factory singleton.
-        handleSettingChange(1, sharedConfiguration, null);
+        handleSettingChange(QuadSPIConstants.CHANGE, sharedConfiguration, null);
     }
 
     /**
@@ -503,7 +504,7 @@ public class QuadSPIController extends AUctController implements ICodeGenerator 
 
         // This controller is the originator, so the reset storage is copied into the shared
         // configuration and marked dirty under the reset label.
-        handleSettingChange(1, this,
+        handleSettingChange(QuadSPIConstants.CHANGE, this,
                 UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
     }
 

@@ -5,6 +5,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.provider.SWToolsPlatform;
 import com.ralvelor.swtools.provider.configuration.storage.StorageTool;
 import com.ralvelor.swtools.quadspi.Messages;
+import com.ralvelor.swtools.quadspi.QuadSPIConstants;
 import com.ralvelor.swtools.quadspi.controller.QuadSPIController;
 
 /**
@@ -18,7 +19,7 @@ public class QuadSpiFunctionManager extends AUctFunctionManager {
      */
     public QuadSpiFunctionManager() {
         // Binds the actions to the controller singleton that exists when this manager is created.
-        super(QuadSPIController.getInstance(), 1, Messages.Msg_ToolDisable);
+        super(QuadSPIController.getInstance(), QuadSPIConstants.CHANGE, Messages.Msg_ToolDisable);
     }
 
     /**

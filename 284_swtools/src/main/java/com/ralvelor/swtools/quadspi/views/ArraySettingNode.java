@@ -223,7 +223,7 @@ public ArraySettingNode(ArraySetting arraySetting) {
 					StorageQuadSPIRecords stRecords = QuadSPIStorageUtils.getStRecords();
 					if (stRecords != null) {
 						QuadSPIController.getInstance().stateShouldUpdate(this, true);
-						QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+						QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
 								Messages.QuadSPI_Image_Config_Changed);
 					}
 				}
@@ -502,7 +502,7 @@ private CheckBox createBoolCheckBox(BoolSetting boolSetting, ArrayDataView dataV
 				StorageQuadSPIRecords stRecords = QuadSPIStorageUtils.getStRecords();
 				if (stRecords != null) {
 					QuadSPIController.getInstance().stateShouldUpdate(this, true);
-					QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+					QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
 							Messages.QuadSPI_Image_Config_Changed);
 				}
 			}
@@ -583,7 +583,7 @@ private ValidatedComboBox<String> createEnumComboBox(EnumSetting enumSetting, Ar
 				StorageQuadSPIRecords stRecords = QuadSPIStorageUtils.getStRecords();
 				if (stRecords != null) {
 					QuadSPIController.getInstance().stateShouldUpdate(this, true);
-					QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+					QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
 							Messages.QuadSPI_Image_Config_Changed);
 				}
 			}
@@ -687,7 +687,7 @@ private GridPane createTextSettingNode(TextSetting textSetting, ArrayDataView da
 					StorageQuadSPIRecords stRecords = QuadSPIStorageUtils.getStRecords();
 					if (stRecords != null) {
 						QuadSPIController.getInstance().stateShouldUpdate(this, true);
-						QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+						QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
 								Messages.QuadSPI_Image_Config_Changed);
 					}
 				}
@@ -798,7 +798,7 @@ protected void addNewTableRow() {
 		StorageQuadSPIRecords stRecords = QuadSPIStorageUtils.getStRecords();
 		if (stRecords != null) {
 			QuadSPIController.getInstance().stateShouldUpdate(this, true);
-			QuadSPIController.getInstance().handleSettingChange(1, stRecords, Messages.QuadSPI_Image_Config_Changed);
+			QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords, Messages.QuadSPI_Image_Config_Changed);
 		}
 	}
 }
@@ -850,7 +850,7 @@ protected void removeSelectedRows() {
 	StorageQuadSPIRecords stRecords = QuadSPIStorageUtils.getStRecords();
 	if (stRecords != null) {
 		QuadSPIController.getInstance().stateShouldUpdate(this, true);
-		QuadSPIController.getInstance().handleSettingChange(1, stRecords, Messages.QuadSPI_Image_Config_Changed);
+		QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords, Messages.QuadSPI_Image_Config_Changed);
 	}
 }
 
@@ -933,7 +933,7 @@ private void validateIntegerTextField(QuadSPIValidatedTextField integerTxtField,
 			StorageQuadSPIRecords stRecords = QuadSPIStorageUtils.getStRecords();
 			if (stRecords != null && storageUpdated) {
 				QuadSPIController.getInstance().stateShouldUpdate(this, true);
-				QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+				QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
 						Messages.QuadSPI_Image_Config_Changed);
 			}
 		}

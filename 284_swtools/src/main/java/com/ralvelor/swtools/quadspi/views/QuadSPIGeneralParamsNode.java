@@ -9,6 +9,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.quadspi.Messages;
+import com.ralvelor.swtools.quadspi.QuadSPIConstants;
 import com.ralvelor.swtools.quadspi.controller.QuadSPIController;
 import com.ralvelor.swtools.quadspi.model.QuadSPIImage;
 import com.ralvelor.swtools.quadspi.utils.QuadSPIUtils;
@@ -266,7 +267,7 @@ public class QuadSPIGeneralParamsNode extends VBox {
             quadSpiScene.validateQuadSPISequences();
         }
 
-        QuadSPIController.getInstance().handleSettingChange(1, quadSPIImage, Messages.QuadSPI_Image_Config_Imported);
+        QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, quadSPIImage, Messages.QuadSPI_Image_Config_Imported);
     }
 
     /**

@@ -433,7 +433,7 @@ public class StructSettingNode extends VBox {
 
                     // notify controller
                     QuadSPIController.getInstance().stateShouldUpdate(this, true);
-                    QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+                    QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
                             Messages.QuadSPI_Image_Config_Changed);
                 }
             }
@@ -481,7 +481,7 @@ public class StructSettingNode extends VBox {
 
                     // notify controller
                     QuadSPIController.getInstance().stateShouldUpdate(this, true);
-                    QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+                    QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
                             Messages.QuadSPI_Image_Config_Changed);
                 }
             }
@@ -524,7 +524,7 @@ public class StructSettingNode extends VBox {
 
                     // notify controller
                     QuadSPIController.getInstance().stateShouldUpdate(this, true);
-                    QuadSPIController.getInstance().handleSettingChange(1, stRecords,
+                    QuadSPIController.getInstance().handleSettingChange(QuadSPIConstants.CHANGE, stRecords,
                             Messages.QuadSPI_Image_Config_Changed);
                 }
             }
