@@ -34,6 +34,7 @@ import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.setting.AModuleStructSetting;
@@ -1908,7 +1909,7 @@ public class IVTImage {
         // A setting change is reported only when an imported pointer address or size differed from
         // storage.
         if ((this.storageChanged == true) && (stIvtRecords != null)) {
-        	IVTController.getInstance().handleSettingChange(2, stIvtRecords, Messages.IVT_Image_Configuration_Changed);
+        	IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtRecords, Messages.IVT_Image_Configuration_Changed);
         }
     }
 

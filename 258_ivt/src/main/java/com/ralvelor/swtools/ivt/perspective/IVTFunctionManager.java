@@ -2,6 +2,7 @@ package com.ralvelor.swtools.ivt.perspective;
 
 import com.ralvelor.swtools.bootimage.toolbar.ABootFunctionManager;
 import com.ralvelor.swtools.common.utils.Nullable;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.provider.SWToolsPlatform;
@@ -18,7 +19,7 @@ public class IVTFunctionManager extends ABootFunctionManager {
     public IVTFunctionManager() {
         // Uses the IVTController singleton, so every instance of this manager drives the same
         // controller.
-        super(IVTController.getInstance(), 2, Messages.Controller_ToolDisabled);
+        super(IVTController.getInstance(), IVTConstants.CHANGE, Messages.Controller_ToolDisabled);
     }
 
     @Override

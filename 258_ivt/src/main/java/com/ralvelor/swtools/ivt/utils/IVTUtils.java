@@ -2757,7 +2757,7 @@ public class IVTUtils {
         }
         
         ivtImage.setAlignStartAddressValue(alignStartAddress);
-        IVTController.getInstance().handleSettingChange(2,
+        IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
                                                         ivtImage,
                                                         Messages.IVT_Automatic_Align_Changed);
         IVTSceneCreator ivtSceneCreator = IVTController.getInstance().getIVTScene();

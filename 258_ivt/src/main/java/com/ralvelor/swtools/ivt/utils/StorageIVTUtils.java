@@ -12,6 +12,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.APointerModule;
@@ -588,7 +589,7 @@ public class StorageIVTUtils {
 							if (isReserved != newValue.booleanValue()) {
 								scalarSetting.setReserved(String.valueOf(newValue.booleanValue()));
 								IVTController.getInstance().handleSettingChange(
-										2,
+										IVTConstants.CHANGE,
 										scalarSetting,
 										Messages.IVT_Image_Configuration_Changed);
 							}
@@ -831,7 +832,7 @@ public class StorageIVTUtils {
 
 				stImage.setSignImage(currentSignImageState);
 				IVTController.getInstance().handleSettingChange(
-						2,
+						IVTConstants.CHANGE,
 						stImage,
 						Messages.IVT_Image_Configuration_Changed);
 			}
@@ -845,7 +846,7 @@ public class StorageIVTUtils {
 
 			stPointer.setSignImage(ivtPointer.getSignImageProperty().get());
 			IVTController.getInstance().handleSettingChange(
-					2,
+					IVTConstants.CHANGE,
 					stPointer,
 					Messages.IVT_Image_Configuration_Changed);
 		}
@@ -950,7 +951,7 @@ public class StorageIVTUtils {
 				// A value change and a disable change together still report only once.
 				if (storageChanged) {
 					IVTController.getInstance().handleSettingChange(
-							2,
+							IVTConstants.CHANGE,
 							stPointer,
 							Messages.IVT_Image_Configuration_Changed);
 				}
@@ -981,7 +982,7 @@ public class StorageIVTUtils {
 
 				if (storageChanged) {
 					IVTController.getInstance().handleSettingChange(
-							2,
+							IVTConstants.CHANGE,
 							stImage,
 							Messages.IVT_Image_Configuration_Changed);
 				}

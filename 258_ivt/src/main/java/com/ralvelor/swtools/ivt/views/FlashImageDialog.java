@@ -12,6 +12,7 @@ import com.ralvelor.swtools.common.utils.os.PlatformSpecificUtils;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.PEConfiguration;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.IVTImage;
@@ -267,7 +268,7 @@ public class FlashImageDialog extends Dialog {
                     blobLocal.setText(selectedFile);
                     if (stIvtRecords != null) {
                         stIvtRecords.getIVTFlash().setImagePath(selectedFile);
-                        IVTController.getInstance().handleSettingChange(2,
+                        IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
                                 stIvtRecords.getIVTFlash(), Messages.Flash_Configuration_Changed);
 
                         // Picking a file clears the missing-file state set at creation. This only
@@ -333,7 +334,7 @@ public class FlashImageDialog extends Dialog {
                         if (firstElement != null && firstElement instanceof String) {
                             stIvtRecords.getIVTFlash().setAlgorithmName(firstElement.toString());
 
-                            IVTController.getInstance().handleSettingChange(2,
+                            IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
                                     stIvtRecords.getIVTFlash(), Messages.Flash_Configuration_Changed);
                         }
                     }
@@ -398,7 +399,7 @@ public class FlashImageDialog extends Dialog {
                             algorithmViewerLocal.getCombo().add(algAlias);
                             if (stIvtRecords != null) {
                                 stIvtRecords.getIVTFlash().setAlgorithmName(algAlias);
-                                IVTController.getInstance().handleSettingChange(2,
+                                IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
                                         stIvtRecords.getIVTFlash(), Messages.Flash_Configuration_Changed);
                             }
                         }
@@ -454,7 +455,7 @@ public class FlashImageDialog extends Dialog {
                     if (stIvtRecords != null) {
                         if (firstElement != null && firstElement instanceof String) {
                             stIvtRecords.getIVTFlash().setPort(firstElement.toString());
-                            IVTController.getInstance().handleSettingChange(2,
+                            IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
                                     stIvtRecords.getIVTFlash(), Messages.Flash_Configuration_Changed);
                         }
                     }

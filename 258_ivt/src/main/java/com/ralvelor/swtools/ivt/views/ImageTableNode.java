@@ -4,6 +4,7 @@ import com.ralvelor.swtools.bootimage.utils.BootDocUtils;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.IVTImage;
@@ -242,7 +243,7 @@ public class ImageTableNode extends VBox implements IDisposable, IProblemOpenHan
 				if(stIvtPointer != null && stIvtPointer.isReserved() != newValue.booleanValue()) {
 					stIvtPointer.setReserved(newValue);
 					
-					IVTController.getInstance().handleSettingChange(2,
+					IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
 							stIvtPointer, Messages.IVT_Image_Configuration_Changed);
 				}
 			}

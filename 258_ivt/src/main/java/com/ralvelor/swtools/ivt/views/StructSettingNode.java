@@ -892,7 +892,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 		
 		StorageIVTRecords stRecords = StorageIVTUtils.getStIvtRecords();
 		if (stRecords != null) {
-			IVTController.getInstance().handleSettingChange(2, stRecords, Messages.IVT_Image_Configuration_Changed);
+			IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stRecords, Messages.IVT_Image_Configuration_Changed);
 		}
 		IVTUtils.updateStructSettingEnState(ivtImage, structSetting);
 	}
@@ -990,7 +990,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 				// The segments list is refreshed on every stored change, whatever the flag.
 				ivtImage.refreshSegmentsList();
 				IVTController.getInstance().stateShouldUpdate(this, true);
-				IVTController.getInstance().handleSettingChange(2, stIvtRecords, Messages.IVT_Image_Configuration_Changed);
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtRecords, Messages.IVT_Image_Configuration_Changed);
 			}
 		}
 	}
@@ -1250,7 +1250,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 					// difference, so an unchanged lock does not mark the configuration as changed.
 					if (isLocked != newValue.booleanValue()) {
 						lifeCycleScalarSetting.setLocked(String.valueOf(newValue.booleanValue()));
-						IVTController.getInstance().handleSettingChange(2, lifeCycleScalarSetting, Messages.IVT_Image_Configuration_Changed);
+						IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, lifeCycleScalarSetting, Messages.IVT_Image_Configuration_Changed);
 					}
 				}
 			}

@@ -16,6 +16,7 @@ import com.ralvelor.swtools.common.utils.text.UtilsText;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.expert.processordb.ISupportedDerivativesForSwTools;
 import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.codegen.adapter.gui.IVTScriptProfile;
 import com.ralvelor.swtools.ivt.main.IVTServiceProvider;
@@ -140,7 +141,7 @@ public class IVTController extends AUctController implements ICodeGenerator {
 						// A core selection change only re-fires a change event, with the shared
 						// configuration as originator.
 						if (selectedCore != null) {
-							IVTController.this.handleSettingChange(2, IVTController.this.getSharedConfig(), null);
+							IVTController.this.handleSettingChange(IVTConstants.CHANGE, IVTController.this.getSharedConfig(), null);
 						}
 					}
 				}
@@ -227,7 +228,7 @@ public class IVTController extends AUctController implements ICodeGenerator {
 			}
 
 			this.disableEnableToolScene();
-			this.handleSettingChange(2, sharedConfiguration, null);
+			this.handleSettingChange(IVTConstants.CHANGE, sharedConfiguration, null);
 		}
 
 	}
@@ -347,7 +348,7 @@ public class IVTController extends AUctController implements ICodeGenerator {
 			StorageIVTUtils.resetIVTFlashStorageToDefault();
 		}
 
-		this.handleSettingChange(2, this, UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
+		this.handleSettingChange(IVTConstants.CHANGE, this, UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
 	}
 
 	public IIVTMcu getIvtMcu() {
@@ -673,7 +674,7 @@ public class IVTController extends AUctController implements ICodeGenerator {
 		}
 
 		String message = locked ? Messages.Controller_Action_LockAllPointers : Messages.Controller_Action_UnlockAllPointers;
-		this.handleSettingChange(2, this, UtilsText.safeString(message));
+		this.handleSettingChange(IVTConstants.CHANGE, this, UtilsText.safeString(message));
 	}
 
 	public boolean isMexImportProcessRunning() {

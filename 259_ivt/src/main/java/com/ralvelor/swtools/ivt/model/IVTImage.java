@@ -15,6 +15,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.setting.IVTAutoAlignSetting;
@@ -2617,7 +2618,7 @@ public class IVTImage {
 		}
 		StorageIVTRecords stIvtRecords = StorageIVTUtils.getStIvtRecords();
 		if (stIvtRecords != null) {
-			IVTController.getInstance().handleSettingChange(2, stIvtRecords, Messages.IVT_Image_Configuration_Changed);
+			IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtRecords, Messages.IVT_Image_Configuration_Changed);
 		}
 	}
 

@@ -2945,7 +2945,7 @@ public class IVTUtils {
         // Stored only after both overflow checks have passed.
         ivtImage.setAlignStartAddressValue(alignStartAddress);
         IVTController.getInstance()
-            .handleSettingChange(2, ivtImage, Messages.IVT_Automatic_Align_Changed);
+            .handleSettingChange(IVTConstants.CHANGE, ivtImage, Messages.IVT_Automatic_Align_Changed);
         IVTSceneCreator ivtSceneCreator = IVTController.getInstance()
             .getIVTScene();
         if (ivtSceneCreator != null) {

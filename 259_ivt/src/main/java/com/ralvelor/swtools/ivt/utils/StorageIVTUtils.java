@@ -13,6 +13,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.number.NumberFormatValidator;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.APointerModule;
@@ -132,7 +133,7 @@ public class StorageIVTUtils {
 			if (!stIvtPointer.getStartAddress().equals(stValue)) {
 				stIvtPointer.setStartAddress(stValue);
 				// notify system
-				IVTController.getInstance().handleSettingChange(2, stIvtPointer,
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer,
 						UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
 				storageChanged = true;
 			}
@@ -150,7 +151,7 @@ public class StorageIVTUtils {
 			if (!stIvtPointer.getSize().equals(stValue)) {
 				stIvtPointer.setSize(stValue);
 				// notify system
-				IVTController.getInstance().handleSettingChange(2, stIvtPointer,
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer,
 						UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
 				storageChanged = true;
 			}
@@ -180,7 +181,7 @@ public class StorageIVTUtils {
 			if (!stIvtPointer.getFilePath().equals(filePath)) {
 				stIvtPointer.setFilePath(filePath);
 				// notify system
-				IVTController.getInstance().handleSettingChange(2, stIvtPointer,
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer,
 						UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
 			}
 		}
@@ -594,7 +595,7 @@ public class StorageIVTUtils {
 							// false would otherwise never be written.
 							if (isReserved != newValue.booleanValue() || scalarSetting.isReserved() == null) {
 								scalarSetting.setReserved(String.valueOf(newValue.booleanValue()));
-								IVTController.getInstance().handleSettingChange(2,
+								IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
 										scalarSetting, Messages.IVT_Image_Configuration_Changed);
 							}
 						}
@@ -823,7 +824,7 @@ public class StorageIVTUtils {
 			boolean currentSignImageState = ivtImage.getIvtImageMemSeg().getSignImageProperty().get();
 			if (stImage.signImage() != currentSignImageState) {
 				stImage.setSignImage(currentSignImageState);
-				IVTController.getInstance().handleSettingChange(2, stImage,
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stImage,
 						Messages.IVT_Image_Configuration_Changed);
 			}
 		}
@@ -834,7 +835,7 @@ public class StorageIVTUtils {
 		if (stPointer != null) {
 			if (stPointer.signImage() != ivtPointer.getSignImageProperty().get()) {
 				stPointer.setSignImage(ivtPointer.getSignImageProperty().get());
-				IVTController.getInstance().handleSettingChange(2, stPointer,
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stPointer,
 						Messages.IVT_Image_Configuration_Changed);
 			}
 		}
@@ -1020,7 +1021,7 @@ public class StorageIVTUtils {
 			if (stIvtPointer != null) {
 				stIvtRecords.getIvtPointers().remove(stIvtPointer);
 
-				IVTController.getInstance().handleSettingChange(2, stIvtPointer,
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer,
 						Messages.IVT_Image_Configuration_Changed);
 			}
 		}

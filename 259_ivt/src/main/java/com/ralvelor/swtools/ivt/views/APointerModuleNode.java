@@ -20,6 +20,7 @@ import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.APointerModule;
@@ -1099,7 +1100,7 @@ public abstract class APointerModuleNode<@NonNull T extends APointerModule> exte
 						// The storage setting is updated only when storage records exist, and a
 						// change is reported only when the update returns true.
 						if (StorageIVTUtils.updateStorageScalarSetting(boolSetting, boolSetting.getCurrentSelection() ? "true" : "false")) {
-							IVTController.getInstance().handleSettingChange(2, this, Messages.IVT_Image_Configuration_Changed);
+							IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, this, Messages.IVT_Image_Configuration_Changed);
 						}
 					}
 				}

@@ -273,7 +273,7 @@ public class IVTImageAddressNode extends VBox implements IDisposable {
                 // check, every model lock event would report a configuration change.
                 if (stImage.isLocked() != newValue) {
                     stImage.setLocked(newValue);
-                    IVTController.getInstance().handleSettingChange(2, stImage, Messages.IVT_Image_Configuration_Changed);
+                    IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stImage, Messages.IVT_Image_Configuration_Changed);
                 }
             }
         };
@@ -303,7 +303,7 @@ public class IVTImageAddressNode extends VBox implements IDisposable {
                 // actually differs.
                 if (!storageIVTImage.getStartAddress().equals(UtilsText.safeString("0x" + Long.toHexString(newValue.longValue())))) {
                     storageIVTImage.setStartAddress(UtilsText.safeString("0x" + Long.toHexString(newValue.longValue())));
-                    IVTController.getInstance().handleSettingChange(2, storageIVTImage, Messages.IVT_Image_Configuration_Changed);
+                    IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, storageIVTImage, Messages.IVT_Image_Configuration_Changed);
                 }
             }
             isVisibleContextMenu = Boolean.FALSE;

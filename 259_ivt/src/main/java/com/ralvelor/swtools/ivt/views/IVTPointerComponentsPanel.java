@@ -273,7 +273,7 @@ public class IVTPointerComponentsPanel extends VBox implements IDisposable {
                     // changed.
                     if (stIvtPointer.isLocked() != newValue) {
                         stIvtPointer.setLocked(newValue);
-                        IVTController.getInstance().handleSettingChange(2, stIvtPointer, Messages.IVT_Image_Configuration_Changed);
+                        IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer, Messages.IVT_Image_Configuration_Changed);
                     }
                 }
             }
@@ -925,7 +925,7 @@ public class IVTPointerComponentsPanel extends VBox implements IDisposable {
             StorageIVTRecords stIvtRecords = StorageIVTUtils.getStIvtRecords();
             if (stIvtRecords != null) {
                 if (StorageIVTUtils.updateStorageIvtPointerAddress(this.ivtPointer, this.ivtPointer.getStartAddress())) {
-                    IVTController.getInstance().handleSettingChange(2, stIvtRecords,
+                    IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtRecords,
                             UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
                 }
             }
@@ -959,7 +959,7 @@ public class IVTPointerComponentsPanel extends VBox implements IDisposable {
             StorageIVTRecords stIvtRecords = StorageIVTUtils.getStIvtRecords();
             if (stIvtRecords != null) {
                 if (StorageIVTUtils.updateStorageIvtPointerSize(this.ivtPointer, this.ivtPointer.getSizeProperty().get())) {
-                    IVTController.getInstance().handleSettingChange(2, stIvtRecords,
+                    IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtRecords,
                             UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
                 }
             }

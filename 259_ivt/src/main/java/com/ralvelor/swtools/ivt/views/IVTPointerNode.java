@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.ivt.views;
 
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.IVTImage;
@@ -334,7 +335,7 @@ public class IVTPointerNode extends VBox implements IDisposable
 					if (stIvtPointer.isReserved() != newValue)
 					{
 						stIvtPointer.setReserved(newValue);
-						IVTController.getInstance().handleSettingChange(2, stIvtPointer, Messages.IVT_Image_Configuration_Changed);
+						IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer, Messages.IVT_Image_Configuration_Changed);
 					}
 				}
 			}

@@ -666,7 +666,7 @@ public class PointerConfigurationNode extends APointerModuleNode<@NonNull Pointe
 			// The change is reported only when storage actually changed and the value is not
 			// expression-derived, since those fields are recomputed automatically.
 			if (isUpdated && (!integerSetting.hasValueExpression())) {
-				IVTController.getInstance().handleSettingChange(2, this, Messages.IVT_Image_Configuration_Changed);
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, this, Messages.IVT_Image_Configuration_Changed);
 			}
 		}
 
@@ -705,7 +705,7 @@ public class PointerConfigurationNode extends APointerModuleNode<@NonNull Pointe
 		    				// really differs, which avoids spurious change notifications.
 		    				if (isLocked != newValue) {
 		    					scalarSetting.setLocked(String.valueOf(newValue));
-								IVTController.getInstance().handleSettingChange(2, scalarSetting, Messages.IVT_Image_Configuration_Changed);
+								IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, scalarSetting, Messages.IVT_Image_Configuration_Changed);
 		    				}
 						}
 					}
@@ -774,7 +774,7 @@ public class PointerConfigurationNode extends APointerModuleNode<@NonNull Pointe
 					if (stIvtRecords != null) {
 						boolean isUpdated = StorageIVTUtils.updateStorageScalarSetting(currentSetting, item.getLabel());
 						if (isUpdated) {
-							IVTController.getInstance().handleSettingChange(2, this, Messages.IVT_Image_Configuration_Changed);
+							IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, this, Messages.IVT_Image_Configuration_Changed);
 						}
 					}
 

@@ -1114,7 +1114,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 		}
 		StorageIVTRecords stRecords = StorageIVTUtils.getStIvtRecords();
 		if (stRecords != null) {
-			IVTController.getInstance().handleSettingChange(2, stRecords,
+			IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stRecords,
 					Messages.IVT_Image_Configuration_Changed);
 		}
 		IVTUtils.updateStructSettingEnState(ivtImage, structSetting);
@@ -1367,7 +1367,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 					// same state cause no change notification.
 					if (isLocked != newValue) {
 						lifeCycleScalarSetting.setLocked(String.valueOf(newValue));
-						IVTController.getInstance().handleSettingChange(2,
+						IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
 								lifeCycleScalarSetting, Messages.IVT_Image_Configuration_Changed);
 					}
 				}
@@ -1495,7 +1495,7 @@ public class StructSettingNode extends VBox implements IDisposable {
 			}
 			ivtImage.refreshSegmentsList();
 			IVTController.getInstance().stateShouldUpdate(this, true);
-			IVTController.getInstance().handleSettingChange(2, stIvtRecords,
+			IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtRecords,
 					Messages.IVT_Image_Configuration_Changed);
 		}
 	}

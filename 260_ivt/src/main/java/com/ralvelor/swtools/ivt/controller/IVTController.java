@@ -11,6 +11,7 @@ import com.ralvelor.swtools.controller.AController;
 import com.ralvelor.swtools.expert.processordb.IProcessorMasterToolInfo;
 import com.ralvelor.swtools.expert.processordb.ISupportedDerivativesForSwTools;
 import com.ralvelor.swtools.expert.processordb.SupportedDerivativesForSwTools;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.codegen.adapter.gui.IVTScriptProfile;
 import com.ralvelor.swtools.ivt.main.IVTServiceProvider;
@@ -219,7 +220,7 @@ public class IVTController extends AController {
                     // configuration is the originator, so nothing is marked dirty.
                     ProcessorCore selectedCore = commonConfigImpl.getSelectedCore();
                     if (selectedCore != null) {
-                        handleSettingChange(2, IVTController.this.sharedConfig, null);
+                        handleSettingChange(IVTConstants.CHANGE, IVTController.this.sharedConfig, null);
                     }
                 }
             }
@@ -467,7 +468,7 @@ public class IVTController extends AController {
          * THIS IS NOT A SETTING CHANGE BUT WE CAN'T FIRE PROPER EVENT FROM HERE SO GUI SHOULD
          * ENSURE THAT UPDATE FROM TOOL DISABLED/ENABLED IS PROPERLY UPDATES THE UI
          */
-        handleSettingChange(2, sharedConfiguration, null);
+        handleSettingChange(IVTConstants.CHANGE, sharedConfiguration, null);
     }
 
     /**
@@ -1096,7 +1097,7 @@ public class IVTController extends AController {
         }
         // This controller is the originator, so the reset marks the configuration dirty under the
         // given undo label.
-        handleSettingChange(2, this,
+        handleSettingChange(IVTConstants.CHANGE, this,
                 UtilsText.safeString(Messages.Controller_Action_ResetToProcessorDefaults));
     }
 
@@ -1145,7 +1146,7 @@ public class IVTController extends AController {
                     // handle setting change
                     String message = locked ? Messages.Controller_Action_LockAllPointers
                             : Messages.Controller_Action_UnlockAllPointers;
-                    handleSettingChange(2, this,
+                    handleSettingChange(IVTConstants.CHANGE, this,
                             UtilsText.safeString(message));
                 }
             }

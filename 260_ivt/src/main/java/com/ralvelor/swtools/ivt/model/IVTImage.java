@@ -5,6 +5,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
 import com.ralvelor.swtools.common.utils.number.NumberFormatter;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.model.setting.ABaseComponentSetting;
@@ -752,7 +753,7 @@ public class IVTImage
         if (stIvtRecords != null)
         {
           final StorageIVTBootConfiguration stBootConfig = stIvtRecords.getBootConfiguration();
-          IVTController.getInstance().handleSettingChange(2, stBootConfig,
+          IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stBootConfig,
             Messages.IVT_Image_Configuration_Changed);
         }
       }

@@ -3,6 +3,7 @@ package com.ralvelor.swtools.ivt.perspective;
 import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.text.UtilsText;
+import com.ralvelor.swtools.ivt.IVTConstants;
 import com.ralvelor.swtools.ivt.Messages;
 import com.ralvelor.swtools.ivt.controller.IVTController;
 import com.ralvelor.swtools.ivt.mcu.EmptyMcu;
@@ -134,7 +135,7 @@ public class IVTFunctionManager extends AFunctionManager {
 	public IVTFunctionManager() {
 		// Any controller event refreshes the function bar, so the name and error text are read
 		// again through getMessage.
-		IVTController.getInstance().addListener(2, new IEventListener() {
+		IVTController.getInstance().addListener(IVTConstants.CHANGE, new IEventListener() {
 
 			@Override
 			public void handle(@NonNull ToolEvent event) {

@@ -515,7 +515,7 @@ public class AutomaticAlignNode extends VBox {
         image.setAutomaticAlignStartAddress(alignStartAddress);
 
         // Update setting
-        IVTController.getInstance().handleSettingChange(2, image, Messages.IVT_Automatic_Align_Changed);
+        IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, image, Messages.IVT_Automatic_Align_Changed);
 
         // Refresh the IVT addresses
         IVTSceneCreator ivtSceneCreator = IVTController.getInstance().getIVTScene();

@@ -264,7 +264,7 @@ public class BootConfigurationNode extends VBox {
 						if (stImage.isLocked() != newValue) {
 							stImage.setLocked(newValue);
 							IVTController.getInstance().handleSettingChange(
-									2, stImage,
+									IVTConstants.CHANGE, stImage,
 									Messages.IVT_Image_Configuration_Changed);
 						}
 					}
@@ -302,7 +302,7 @@ public class BootConfigurationNode extends VBox {
 							storageIVTImage.setStartAddress(UtilsText
 									.safeString("0x" + Long.toHexString(newValue.longValue())));
 							IVTController.getInstance().handleSettingChange(
-									2, storageIVTImage,
+									IVTConstants.CHANGE, storageIVTImage,
 									Messages.IVT_Image_Configuration_Changed);
 						}
 					}
@@ -979,7 +979,7 @@ public class BootConfigurationNode extends VBox {
 													updateAllBootConfigurationSettingsEnState();
 													getImage().checkAllPointersStateByActionEventNode(currentBool.getId());
 													IVTController.getInstance().stateShouldUpdate(this, true);
-													IVTController.getInstance().handleSettingChange(2, stBootConfig,
+													IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stBootConfig,
 															Messages.IVT_Image_Configuration_Changed);
 												}
 											}
@@ -1050,7 +1050,7 @@ public class BootConfigurationNode extends VBox {
 							        							updateAllBootConfigurationSettingsEnState();
 							        							getImage().checkAllPointersStateByActionEventNode(currentEnum.getId());
 							        							IVTController.getInstance().stateShouldUpdate(this, true);
-							        							IVTController.getInstance().handleSettingChange(2, stBootConfig,
+							        							IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stBootConfig,
 							        									Messages.IVT_Image_Configuration_Changed);
 							        						}
 							        					}

@@ -344,7 +344,7 @@ public class IVTPointerNode extends VBox
 						{
 							stIvtPointer.setLocked(newValue);
 
-							IVTController.getInstance().handleSettingChange(2, stIvtPointer, Messages.IVT_Image_Configuration_Changed);
+							IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer, Messages.IVT_Image_Configuration_Changed);
 						}
 					}
 				}
@@ -406,7 +406,7 @@ public class IVTPointerNode extends VBox
 					{
 						stIvtPointer.setStartAddress(UtilsText.safeString(new StringBuilder().append("0x").append(Long.toHexString(newValue.longValue())).toString()));
 
-						IVTController.getInstance().handleSettingChange(2, stIvtPointer, UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
+						IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer, UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
 					}
 				}
 
@@ -491,7 +491,7 @@ public class IVTPointerNode extends VBox
 					{
 						stIvtPointer.setSize(UtilsText.safeString(newValue.toString()));
 
-						IVTController.getInstance().handleSettingChange(2, stIvtPointer, UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
+						IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer, UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
 					}
 				}
 
@@ -970,7 +970,7 @@ public class IVTPointerNode extends VBox
 			{
 				stIvtPointer.setFilePath(filePath);
 
-				IVTController.getInstance().handleSettingChange(2, stIvtPointer, UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
+				IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE, stIvtPointer, UtilsText.safeString(Messages.IVT_Pointer_Configuration_Changed));
 			}
 		}
 

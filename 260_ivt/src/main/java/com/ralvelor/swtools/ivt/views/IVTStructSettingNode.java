@@ -209,7 +209,7 @@ public class IVTStructSettingNode extends VBox {
                                         ivtImage.setIsRefreshVal(Boolean.TRUE);
                                         IVTController.getInstance().stateShouldUpdate(this, true);
                                         IVTController.getInstance().handleSettingChange(
-                                            2, ivtRecords,
+                                            IVTConstants.CHANGE, ivtRecords,
                                             Messages.IVT_Image_Configuration_Changed);
                                     }
                                 }
@@ -295,7 +295,7 @@ public class IVTStructSettingNode extends VBox {
                                     ivtImage.setIsRefreshVal(Boolean.TRUE);
                                     IVTController.getInstance().stateShouldUpdate(this, true);
                                     IVTController.getInstance().handleSettingChange(
-                                        2, ivtRecords,
+                                        IVTConstants.CHANGE, ivtRecords,
                                         Messages.IVT_Image_Configuration_Changed);
                                 }
                             }
@@ -661,7 +661,7 @@ public class IVTStructSettingNode extends VBox {
         // value changed. Enable states are reapplied afterwards.
         StorageIVTRecords stRecords = IVTUtils.getStIvtRecords();
         if (stRecords != null) {
-            IVTController.getInstance().handleSettingChange(2,
+            IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
                 stRecords, Messages.IVT_Image_Configuration_Changed);
         }
         updateStructSettingEnState(structSetting);
@@ -895,7 +895,7 @@ public class IVTStructSettingNode extends VBox {
                                             ivtImage.setIsRefreshVal(Boolean.TRUE);
                                             IVTController.getInstance().stateShouldUpdate(this, true);
                                             IVTController.getInstance().handleSettingChange(
-                                                2, ivtRecords,
+                                                IVTConstants.CHANGE, ivtRecords,
                                                 Messages.IVT_Image_Configuration_Changed);
                                         }
                                     }

@@ -155,7 +155,7 @@ public class ImageTableNode extends VBox {
 						// notification.
 						if ((stIvtPointer != null) && (stIvtPointer.isReserved() != newValue)) {
 							stIvtPointer.setReserved(newValue.booleanValue());
-							IVTController.getInstance().handleSettingChange(2,
+							IVTController.getInstance().handleSettingChange(IVTConstants.CHANGE,
 									stIvtPointer, Messages.IVT_Image_Configuration_Changed);
 						}
 					}
