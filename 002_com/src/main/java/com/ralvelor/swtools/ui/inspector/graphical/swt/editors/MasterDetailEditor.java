@@ -847,7 +847,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<@Nullable Comp
       actSupport = new ColumnViewerEditorActivationStrategy(masterTableViewer) {
         @Override
         protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-          // When editing is off, only an event of type 3 made with mouse button 1 activates the
+          // When editing is off, only a double click with mouse button 1 activates the
           // editor. The remaining cell behaviour comes from TablePropertyEditorScrollSupport.
           if ((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
             && ((MouseEvent) event.sourceEvent).button == 1)) {
