@@ -13,11 +13,13 @@ import com.ralvelor.s32ds.testing.EquinoxPlatform;
 import com.ralvelor.s32ds.testing.HeadlessPlatform;
 import com.ralvelor.s32ds.testing.LoopbackServer;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.net.ssl.SSLContext;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Button;
@@ -44,9 +46,9 @@ public class DataCollectionServiceTest {
 	}
 
 	/**
-	 * The collected data goes to the host zipped; a zip the host does not take (it answers with an
-	 * error) stays in the zipped folder to be sent again, and only an accepted one is moved to the
-	 * transferred folder.
+	 * The collected data goes to the host zipped, over HTTPS; a zip the host does not take (it
+	 * answers with an error) stays in the zipped folder to be sent again, and only an accepted one is
+	 * moved to the transferred folder.
 	 */
 	@Test
 	public void aZipTheHostDoesNotTakeStaysToBeSentAgain() throws Throwable {
@@ -55,11 +57,13 @@ public class DataCollectionServiceTest {
 
 	static void zip() throws Exception {
 		int[] answer = { 503 };
-		HttpServer host = LoopbackServer.start("/datacollection/zip/", exchange -> {
+		HttpsServer host = LoopbackServer.startHttps("/datacollection/zip/", exchange -> {
 			exchange.getRequestBody().readAllBytes();
 			exchange.sendResponseHeaders(answer[0], -1);
 			exchange.close();
 		});
+		SSLContext system = SSLContext.getDefault();
+		SSLContext.setDefault(host.getHttpsConfigurator().getSSLContext());
 		DataCollectionActivator activator = new DataCollectionActivator();
 		activator.start(HeadlessPlatform.context());
 		try {
@@ -83,6 +87,7 @@ public class DataCollectionServiceTest {
 		} finally {
 			activator.stop(null);
 			host.stop(0);
+			SSLContext.setDefault(system);
 		}
 	}
 

@@ -24,7 +24,7 @@ import org.eclipse.osgi.util.NLS;
 public class TransferServiceImpl implements TransferService, ArbitrageProcessor{
 	
 	private static final String TARGET_FOLDER = "/datacollection/zip/";
-	private static final String PROTOCOL = "Http://";
+	private static final String PROTOCOL = "https://";
 
 	private static final String TRANSFERED_DIR = File.separator + "transfered" + File.separator;
 	private static final String ZIPPED_DIR = File.separator + "zipped" + File.separator;
