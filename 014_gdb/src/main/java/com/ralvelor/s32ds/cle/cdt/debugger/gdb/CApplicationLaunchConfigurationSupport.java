@@ -85,8 +85,7 @@ public class CApplicationLaunchConfigurationSupport implements LaunchConfigurati
 		workingCopy = debugerLaunchType.newInstance(container, component);
 		workingCopy.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", component + ".elf"); //$NON-NLS-1$ //$NON-NLS-2$
 		workingCopy.setAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", project.getName()); //$NON-NLS-1$
-		// Runs last, so its values win: PROGRAM_NAME ends up as the bare component name and the
-		// container becomes the project root.
+		// Runs last, so its values win: the container becomes the project root.
 		setupLaunchConfigurationWorkingCopy(workingCopy, attributes);
 
 		return workingCopy;
@@ -109,7 +108,7 @@ public class CApplicationLaunchConfigurationSupport implements LaunchConfigurati
 		// treat it as belonging to that project.
 		workConfig.setMappedResources(res);
 		workConfig.setAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", project.getName()); //$NON-NLS-1$
-		workConfig.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", component); //$NON-NLS-1$
+		workConfig.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", component + ".elf"); //$NON-NLS-1$ //$NON-NLS-2$
 		// The client value depends on both the core id and the "gdb" debugger id.
 		workConfig.setAttribute(ATTR_DSF_GDB_DEBUG_NAME, LaunchConfigurationUtil.getGDBClientValue(coreId, DEBUGGER_ID));
 	}

@@ -137,8 +137,7 @@ public class GDBHardwareDebuggingLaunchConfigurationSupport implements LaunchCon
 		workingCopy = debugerLaunchType.newInstance(container, component);
 		workingCopy.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", component + ".elf"); //$NON-NLS-1$ //$NON-NLS-2$
 		workingCopy.setAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", project.getName()); //$NON-NLS-1$
-		// Runs last, so PROGRAM_NAME ends up as the bare component name and the container becomes
-		// the project root.
+		// Runs last, so the container becomes the project root.
 		setupLaunchConfigurationWorkingCopy(workingCopy, attributes);
 
 		return workingCopy;
@@ -161,7 +160,7 @@ public class GDBHardwareDebuggingLaunchConfigurationSupport implements LaunchCon
 		// tie it to that project.
 		workConfig.setMappedResources(res);
 		workConfig.setAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", project.getName()); //$NON-NLS-1$
-		workConfig.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", component); //$NON-NLS-1$
+		workConfig.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", component + ".elf"); //$NON-NLS-1$ //$NON-NLS-2$
 		workConfig.setAttribute(ATTR_DSF_GDB_DEBUG_NAME, LaunchConfigurationUtil.getGDBClientValue(coreId, DEBUGGER_ID));
 
 		int portNumber = getGDBServerPort(coreId);

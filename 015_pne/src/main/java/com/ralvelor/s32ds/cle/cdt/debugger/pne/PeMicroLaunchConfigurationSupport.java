@@ -225,8 +225,7 @@ public class PeMicroLaunchConfigurationSupport implements LaunchConfigurationCre
     // Setup launch configuration
     setupLaunchConfigurationWorkingCopy(workingCopy, attributes);
 
-    // Setup has already rewritten PROJECT_ATTR and PROGRAM_NAME, so the stored program name is the
-    // bare component name without ".elf".
+    // Setup has already rewritten PROJECT_ATTR and PROGRAM_NAME with the same values.
     return workingCopy;
   }
 
@@ -258,7 +257,7 @@ public class PeMicroLaunchConfigurationSupport implements LaunchConfigurationCre
     // PROJECT_ATTR
     workConfig.setAttribute(ATTR_PROJECT_ATTR, project.getName());
     // PROGRAM_NAME
-    workConfig.setAttribute(ATTR_PROGRAM_NAME, component);
+    workConfig.setAttribute(ATTR_PROGRAM_NAME, component + ".elf");
     // PROCESS FACTORY ID
     workConfig.setAttribute("process_factory_id", ATTR_DSF_GDB_PROCESS);
 
