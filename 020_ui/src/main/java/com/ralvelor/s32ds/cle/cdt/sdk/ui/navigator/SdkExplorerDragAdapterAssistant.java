@@ -88,6 +88,10 @@ public class SdkExplorerDragAdapterAssistant extends CommonDragAdapterAssistant 
 
 	@Override
 	public void dragFinished(DragSourceEvent anEvent, IStructuredSelection aSelection) {
+		// A drag that was cancelled, dropped nowhere or vetoed dropped nothing, so no include is added
+		if (!anEvent.doit) {
+			return;
+		}
 		try {
 			ITranslationUnit tu = ((ISourceReference) element).getTranslationUnit();
 
