@@ -123,14 +123,6 @@ public class RcpStandaloneVariablesResolver implements VariableResolver {
         while (matcher.find()) {
             String variable = matcher.group(1);
 
-            // usedVariables is the chain of names on the current expansion path, so a repeat means
-            // a cycle. For example, a -> b -> a is reported as "a->b->a". Each branch gets its own
-            // copy, so two sibling references to the same name are not a cycle.
-            if (usedVariables.contains(variable)) {
-                throw new CoreException(VariablesActivator.getInstance().createError(
-                        NLS.bind(VariableMessages.RcpStandaloneVariablesResolver_recursive_definition_of_variables_0, String.join("->", createNewList(usedVariables, variable)))));  //$NON-NLS-1$
-            }
-            
         	// The full text is tried first, so a name that itself contains a colon still resolves
         	// before any argument splitting.
         	RcpVariableResolveFunction resolveFunction = resolveFunctionMap.get(variable);
@@ -150,6 +142,15 @@ public class RcpStandaloneVariablesResolver implements VariableResolver {
         	if (resolveFunction == null) {
                 throw new CoreException(undefinedVariable(variable));
         	}
+
+            // usedVariables is the chain of names on the current expansion path, so a repeat means
+            // a cycle. For example, a -> b -> a is reported as "a->b->a". The name is the one
+            // resolved, without its colon argument, as the chain holds it. Each branch gets its own
+            // copy, so two sibling references to the same name are not a cycle.
+            if (usedVariables.contains(variable)) {
+                throw new CoreException(VariablesActivator.getInstance().createError(
+                        NLS.bind(VariableMessages.RcpStandaloneVariablesResolver_recursive_definition_of_variables_0, String.join("->", createNewList(usedVariables, variable)))));  //$NON-NLS-1$
+            }
 
             // The value is expanded recursively before any argument function sees it.
             String resolved = performSubstitution(resolveFunction.resolve(variable), createNewList(usedVariables, variable));
