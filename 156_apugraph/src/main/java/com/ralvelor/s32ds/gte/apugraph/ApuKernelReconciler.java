@@ -4,6 +4,7 @@ import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfo;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelPortInfo;
 
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.Notifier;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.common.util.EList;
 
@@ -52,6 +53,15 @@ public class ApuKernelReconciler extends AdapterImpl
         // the change.
         super.notifyChanged(msg);
         
+    }
+    
+    @Override
+    public void setTarget(Notifier newTarget)
+    {
+        // Adding this reconciler to its kernel's info would make the info the target; the kernel
+        // stays the target, as kernelPortInfosChanged reconciles that kernel's ports.
+        if (newTarget == null || newTarget instanceof ApuKernel)
+            super.setTarget(newTarget);
     }
     
     protected void graphChanged(ApuKernel kernel, Notification msg) 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfo;
 import com.ralvelor.s32ds.gte.apukernel.ApuKernelInfos;
+import com.ralvelor.s32ds.gte.apukernel.ApuKernelPortInfo;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
 /**
  * A graph's kernel reconciled with its reloaded kernel info (ports matched by identifier, as a
  * reconcile of kernels that share the reloaded info does): the connections of its ports move to
- * the new ports.
+ * the new ports; a kernel with its reconciler follows its kernel info's port edits.
  */
 public class ApuKernelReconcileTest {
 
@@ -42,5 +43,20 @@ public class ApuKernelReconcileTest {
 		ApuKernelOutput output = producer.getKernelOutputs().get(0);
 		assertEquals(reloaded.getPortInfos().get(1), output.getPortInfo());
 		assertEquals(List.of(first, second), output.getKernelInputs());
+	}
+
+	@Test
+	public void aPortAddedToTheKernelInfoOfAReconciledKernelGivesTheKernelItsPort() {
+		ApuKernelInfo info = ApuKernelInfos.createKernelInfo("DemoKernel");
+		ApuKernel kernel = ApuGraphFactory.eINSTANCE.createApuKernel();
+		kernel.eAdapters().add(new ApuKernelReconciler());
+		kernel.setKernelInfo(info);
+		assertEquals(1, kernel.getKernelInputs().size());
+
+		ApuKernelPortInfo added = ApuKernelInfos.createInputPort(info);
+		info.getPortInfos().add(added);
+
+		assertEquals(2, kernel.getKernelInputs().size());
+		assertEquals(added, kernel.getKernelInputs().get(1).getPortInfo());
 	}
 }
