@@ -322,10 +322,10 @@ public class TProjectWithPEAPI extends TProject {
 		boolean execInitChgScript = true;
 	    TCompPred 		Bean = null;
 	    
-		// The global is forced to inALL, then that value is saved; the finally block restores
-		// inALL, not whatever the caller had before.
-		Config.CnfNewBeanInCnfgrtns = Config.TNewBeanInCnfgrtns.inALL;
+		// The caller's value is saved, then the global is forced to inALL; the finally block
+		// restores the caller's value.
 		Config.TNewBeanInCnfgrtns NewBeanInCnfgrtns = Config.CnfNewBeanInCnfgrtns;
+		Config.CnfNewBeanInCnfgrtns = Config.TNewBeanInCnfgrtns.inALL;
 		
 		try {
 			

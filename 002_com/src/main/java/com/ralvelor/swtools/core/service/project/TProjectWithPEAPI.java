@@ -334,10 +334,10 @@ public class TProjectWithPEAPI extends TProject
 		  TCompPred Bean = null;
 		  
 		  // The global is forced to inALL for the duration of this call.
-		  // EnableInAllConfigs="false" narrows it to inACTIVE, and the finally block puts inALL
-		  // back, so that choice never outlives this call.
-		  Config.CnfNewBeanInCnfgrtns = Config.TNewBeanInCnfgrtns.inALL;
+		  // EnableInAllConfigs="false" narrows it to inACTIVE, and the finally block puts the
+		  // caller's value back, so that choice never outlives this call.
 		  Config.TNewBeanInCnfgrtns NewBeanInCnfgrtns = Config.CnfNewBeanInCnfgrtns;
+		  Config.CnfNewBeanInCnfgrtns = Config.TNewBeanInCnfgrtns.inALL;
 		  try
 		  {
 		      if(!"PEObject".equals(content.getName()))
