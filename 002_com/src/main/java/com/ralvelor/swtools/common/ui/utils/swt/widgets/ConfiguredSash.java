@@ -145,7 +145,10 @@ public class ConfiguredSash extends Sash
 					if (par != null)
 					{
 						par.layout();
-						updateCollapser();
+						if (collapser != null)
+						{
+							updateCollapser();
+						}
 					}
 				}
 			}
