@@ -1501,7 +1501,7 @@ public class TestIDs {
      */
     @AnalyticsDescription(description = "Output format selection")
     @NonNull
-    public static final String DCDX_OUTPUT_FORMAT_ITEM = "com.ralvelor.swtools.dcdx.dcdxwindow";
+    public static final String DCDX_OUTPUT_FORMAT_ITEM = "com.ralvelor.swtools.dcdx.dcdViewOutputFormatCombo";
 
     // TEE
     /**
