@@ -61,11 +61,10 @@ public class JobsHelper {
 		return activeJobs;
 	}
 
-	/** Returns false if the job manager reports a current job running in another thread, true otherwise */
+	/** Returns true if the job manager reports a current job running in the calling thread, false otherwise */
 	public static boolean isRunningInJob() {
 		Job currentJob = Job.getJobManager().currentJob();
-		// A null current job, i.e. not inside any job, also yields true.
-		if (currentJob != null && currentJob.getThread() != Thread.currentThread()) {
+		if (currentJob == null || currentJob.getThread() != Thread.currentThread()) {
 			return false;
 		} else {
 			return true;
