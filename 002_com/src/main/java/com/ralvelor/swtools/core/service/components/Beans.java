@@ -62,13 +62,13 @@ public class Beans {
   /**
    * Returns the name that follows the unsupported-component marker; other names come back
    * unchanged. The marker is 25 characters long, so copying starts at 1-based position 26. For
-   * example, "@ Unsupported Component @ Foo" gives "Foo".
+   * example, "@ Unsupported Component @Foo" gives "Foo".
    */
   static @NonNull String createBean_getCompNameForUnsupported(@NonNull String CompName)
   {
     if (CompName.startsWith("@ Unsupported Component @"))
     {
-      // strip the prefix and the separator that follows it (1-based copy)
+      // strip the prefix (1-based copy from the character after it)
       return SYSTEM.Copy(CompName, "@ Unsupported Component @".length() + 1, CompName.length());
     };
     return CompName;
