@@ -1904,13 +1904,9 @@ public class TInspItem extends InspItem implements IReqOwner {
                 } else {
                     int conflictType = propertyModel.getPropertyModelConflictType(this);
 
-                    // The bit 8 is masked out of the conflict value before any of the tests below
-                    // run.
-                    conflictType = conflictType & ~8;
-
                     if (conflictType != 0) {
-                        // Any bit within 0xf0 takes priority and gives an error. Otherwise bit 2
-                        // gives a warning and bit 1 gives an info, in that order.
+                        // Any bit within 0xf0 takes priority and gives an error. Otherwise bit 8
+                        // gives an error, bit 2 a warning and bit 1 an info, in that order.
                         if ((conflictType & 0xf0) != 0) {
                             String msg = propertyModel.getPropertyModelConflictMessage(this);
                             assert (msg != null);
