@@ -144,9 +144,10 @@ public class TXMLDOC_Storage extends TAbstractStorage {
 				 dataStrHeader = xmlPossibleHeader.substring(0, xmlPossibleHeader.indexOf("?>") + 2);
 
 				 // The encoding value is the text between the first pair of quotes after
-				 // "encoding". An empty value leaves dataStrEncoded null, and the call returns the
-				 // declaration in the error text.
-				 String encoding = dataStrHeader.substring(dataStrHeader.indexOf("encoding") + 8);
+				 // "encoding"; a declaration without it is read as UTF-8, the XML default. An empty
+				 // value leaves dataStrEncoded null, and the call returns the declaration in the
+				 // error text.
+				 String encoding = dataStrHeader.contains("encoding") ? dataStrHeader.substring(dataStrHeader.indexOf("encoding") + 8) : "=\"UTF-8\"";
 				 encoding = encoding.substring(encoding.indexOf("\"") + 1);
 				 encoding = encoding.substring(0, encoding.indexOf("\""));
 				 encoding = encoding.trim();
