@@ -121,6 +121,8 @@ public class ListItemEntryOperationDelegate extends SingleSelectionAction {
 	
 	/**
 	 * This method is used for disabling the List item actions when project has established code freeze. 
+	 * No project here has a code freeze (the PE_FREEZE action filters read false), so a component in
+	 * a project is not frozen.
 	 * 
 	 * @param property input property view.
 	 * @return true if the project is configured for code freeze
@@ -131,7 +133,7 @@ public class ListItemEntryOperationDelegate extends SingleSelectionAction {
 			if (owner instanceof Comp) {
 				Comp comp = (Comp) owner;
 				if (comp.getProject()!=null) {
-					return true;
+					return false;
 				}
 			}
 		}

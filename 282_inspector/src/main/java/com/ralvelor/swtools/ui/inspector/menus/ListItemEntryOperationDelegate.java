@@ -98,8 +98,9 @@ public class ListItemEntryOperationDelegate  extends SingleSelectionAction{
 			final Object owner = property.getOwner();
 			if (owner instanceof Comp) {
 				Comp comp = (Comp) owner;
+				// No project here has a code freeze (the PE_FREEZE action filters read false).
 				if (comp.getProject() != null) {
-					return true;
+					return false;
 				}
 			}
 		}

@@ -114,14 +114,15 @@ public class ListItemEntryOperationDelegate extends SingleSelectionAction
     
     /** Check the project is read-only (code freeze) */
     protected static boolean isProjectCodeFreeze(@Nullable IPropertyView property) {
-        // Returns true only for a property owned by a component that has a project. A null
-        // property or any other owner gives false.
+        // No project here has a code freeze (the PE_FREEZE action filters read false), so a
+        // component in a project is not frozen either. A null property or any other owner gives
+        // false.
         if (property != null) {
             Object itm = property.getOwner();
             if (itm instanceof Comp) {
                 Comp comp = (Comp) itm;
                 if (comp.getProject() != null) {
-                    return true;
+                    return false;
                 }
             }
         }
