@@ -77,6 +77,7 @@ public class YamlConverter<P extends ProfileInfo, F> {  // NOPMD - Too many meth
 		this.classNames = classNames;
 		this.profileClass = profileClass;
 		this.functionClass = functionClass;
+		this.defaultClassLoader = (defaultClassLoader == null) ? getClass().getClassLoader() : defaultClassLoader;
 
 		// Profiles are always dumped in block style, while functions use AUTO flow style. Dumper
 		// options do not affect loading.
@@ -85,7 +86,6 @@ public class YamlConverter<P extends ProfileInfo, F> {  // NOPMD - Too many meth
 
 		this.yamlParser = createYaml(true);
 
-		this.defaultClassLoader = (defaultClassLoader == null) ? getClass().getClassLoader() : defaultClassLoader;
 		this.wrapToSlashes = wrapToSlashes;
 		this.product = product;
 	}
