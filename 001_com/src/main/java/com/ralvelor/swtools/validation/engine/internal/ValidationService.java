@@ -283,7 +283,8 @@ public class ValidationService implements IValidationService {
   @Override
   public @NonNull IValidationResultsCollector getResultsCollector() {
     // Each call returns a new collector with its own list. The stop hook hands the batch over with
-    // true and clears the list, so one collector can serve repeated runs.
+    // true, tells the listeners to clear their old problems and clears the list, so one collector
+    // can serve repeated runs.
     return new ValidationResultsCollectorAdapter() {
 
       private List<IValidationProblem> collectedProblems = new ArrayList<>();
@@ -291,6 +292,7 @@ public class ValidationService implements IValidationService {
       @Override
       public void collectingValidationProblemsStopped() {
         ValidationEngineFactory.addValidationProblemsCollection(collectedProblems, true);
+        listeners.forEach(IValidationServiceListener::clear);
         collectedProblems.clear();
       }
 

@@ -255,8 +255,9 @@ public class ValidationService implements IValidationService {
     
     @Override
     public @NonNull IValidationResultsCollector getResultsCollector() {
-        // Buffers problems until collection stops, hands them to ValidationEngineFactory, then
-        // clears the buffer so a reused collector does not resend them.
+        // Buffers problems until collection stops, hands them to ValidationEngineFactory and to
+        // each listener as a new session, then clears the buffer so a reused collector does not
+        // resend them.
         return new ValidationResultsCollectorAdapter() {
             
             private List<IValidationProblem> collectedProblems = new ArrayList<>();
@@ -264,6 +265,12 @@ public class ValidationService implements IValidationService {
             @Override
             public void collectingValidationProblemsStopped() {
                 ValidationEngineFactory.addValidationProblemsCollection(collectedProblems, true);
+                for (IValidationServiceListener listener : listeners) {
+                    listener.clear();
+                    listener.collectingValidationProblemsStarted();
+                    listener.addValidationProblems(collectedProblems);
+                    listener.collectingValidationProblemsStopped();
+                }
                 collectedProblems.clear();
             }
             
