@@ -29,6 +29,6 @@ public interface ICloudStorageClient {
 	 * Packs several directories and files into one zip stream. params is optional and may be null.
 	 */
 	@Nullable InputStream getDirsAndFilesAsZippedStream(
-			String[] directories, String[] files,
+			String[] files, String[] directories,
 			boolean recursive, @Nullable Map<String, String> params) throws IOException, URISyntaxException, MfactServerError;
 }
