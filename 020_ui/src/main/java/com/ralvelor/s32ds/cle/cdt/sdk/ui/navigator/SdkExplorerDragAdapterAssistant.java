@@ -88,7 +88,9 @@ public class SdkExplorerDragAdapterAssistant extends CommonDragAdapterAssistant 
 
 	@Override
 	public void dragFinished(DragSourceEvent anEvent, IStructuredSelection aSelection) {
-		// A drag that was cancelled, dropped nowhere or vetoed dropped nothing, so no include is added
+		// A drag that was cancelled or dropped nowhere dropped nothing, so no include is added. On
+		// Linux a translation unit's data is vetoed in setDragData, but a drop on the editor still
+		// ends with doit set, as the drop's operation decides it.
 		if (!anEvent.doit) {
 			return;
 		}
