@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.swtools.bootimage.settings.CustomComponents;
+import com.ralvelor.swtools.bootimage.settings.ImageHeader;
 import com.ralvelor.swtools.common.utils.cmd.CmdSection;
 import com.ralvelor.swtools.ivt.IVTCmdApplication;
 import com.ralvelor.swtools.ivt.mcu.EmptyMcu;
@@ -16,6 +18,7 @@ import com.ralvelor.swtools.ivt.model.IVTImage;
 import com.ralvelor.swtools.ivt.model.IVTPointer;
 import com.ralvelor.swtools.ivt.model.MemoryLayout;
 import com.ralvelor.swtools.ivt.model.MemorySegment;
+import com.ralvelor.swtools.ivt.model.setting.ConfigStructSetting;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
 import com.ralvelor.swtools.ivt.utils.IVTUtils;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
@@ -33,12 +36,13 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Runs IVT's command application, as the tools' command line runs a tool's section, on the sample
  * processor DEMO1's IVT model, read by McuFactory as the tool reads it: with no view it makes the
  * image itself, and -ExportBin writes it. Then the reserved ranges a pointer's start address
- * refers to.
+ * refers to, and a config struct's image in its byte order.
  */
 public class IVTCmdApplicationTest {
 
@@ -125,5 +129,19 @@ public class IVTCmdApplicationTest {
 		} finally {
 			tools.setIVTTool(stored);
 		}
+	}
+
+	@Test
+	public void configStructImageIsInItsByteOrder() throws Exception {
+		CustomComponents components = new Persister().read(CustomComponents.class,
+				"<components><struct id='group'><struct id='word' offset='0' size='4 bytes'>" //$NON-NLS-1$
+						+ "<integer id='value' offset='0' size='4 bytes'/></struct></struct></components>"); //$NON-NLS-1$
+		components.getStructSettingsList().get(0).getStructSettingList().get(0).getIntegerSettingList().get(0)
+				.setValueToWrite(0x11223344L);
+
+		ConfigStructSetting config = new ConfigStructSetting("config", "", null, "0", "4 bytes", new ImageHeader(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				null, null, components, "", "le", null, null); //$NON-NLS-1$ //$NON-NLS-2$
+
+		assertArrayEquals(new byte[] { 0x44, 0x33, 0x22, 0x11 }, config.getImageSegment().getBufferToWrite().array());
 	}
 }

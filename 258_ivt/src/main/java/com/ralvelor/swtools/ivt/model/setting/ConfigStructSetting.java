@@ -77,11 +77,12 @@ public class ConfigStructSetting extends AModuleStructSetting {
 				expressionComponents, messages);
 		this.offset = offset;
 		this.size = size;
-		// offset and size must be assigned before this call, because the segment takes their
-		// parsed values and getBufferToWrite allocates its buffer from the size.
+		this.byteOrder = byteOrder;
+		// offset, size and byte order must be assigned before this call, because the segment takes
+		// their parsed values, getBufferToWrite allocates its buffer from the size and converts it
+		// to the byte order.
 		imageSegment = new ImageSegment(getId(), getOffsetValue(), getSizeValue(),
 				ByteBuffer.wrap(this.getBufferToWrite()));
-		this.byteOrder = byteOrder;
 	}
 
 	/**
