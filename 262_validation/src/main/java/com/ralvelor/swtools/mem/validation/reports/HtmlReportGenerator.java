@@ -515,27 +515,27 @@ public class HtmlReportGenerator
     for (int i = 0; i < numRows; i++)
     {
       out.println(tagBegin("tr"));
-      for (int j = 0; j < numCols; j++)
-      {
-        for (int k = 0; k < hparams.length; k++) {
-          // A value header for parameter k starts only on the first row of its block, and its
-          // rowspan covers the whole block. With hSpans {3, 1}, parameter 0 gets a header on rows
-          // 0 and 3, and parameter 1 gets one on every row.
-          if (i % hSpans[k] == 0)
+      for (int k = 0; k < hparams.length; k++) {
+        // A value header for parameter k starts only on the first row of its block, and its
+        // rowspan covers the whole block. With hSpans {3, 1}, parameter 0 gets a header on rows
+        // 0 and 3, and parameter 1 gets one on every row.
+        if (i % hSpans[k] == 0)
+        {
+          int numOpts = hparams[k].getNumOptions();
+          optNamesLoc = hparams[k].getOptNames();
+          if ((optNamesLoc != null) && (numOpts > 0))
           {
-            int numOpts = hparams[k].getNumOptions();
-            optNamesLoc = hparams[k].getOptNames();
-            if ((optNamesLoc != null) && (numOpts > 0))
-            {
-              // Picks the option for this block. With hSpans {3, 1} and option counts 2 and 3, row
-              // 4 gives 4/1 % 3 = 1 for the inner parameter. The outer parameter gets no header on
-              // row 4, since 4 % 3 != 0.
-              String optName = optNamesLoc[(i / hSpans[k] % numOpts)];
-              out.println(headerTag(HeaderType.HPARAM_VALUE, 
-                UtilsText.safeString(optName), hSpans[k], 1));
-            }
+            // Picks the option for this block. With hSpans {3, 1} and option counts 2 and 3, row
+            // 4 gives 4/1 % 3 = 1 for the inner parameter. The outer parameter gets no header on
+            // row 4, since 4 % 3 != 0.
+            String optName = optNamesLoc[(i / hSpans[k] % numOpts)];
+            out.println(headerTag(HeaderType.HPARAM_VALUE, 
+              UtilsText.safeString(optName), hSpans[k], 1));
           }
         }
+      }
+      for (int j = 0; j < numCols; j++)
+      {
         boolean isGoldCell = (goldCellPos.x == i) && (goldCellPos.y == j);
         boolean isUserCell = (userCellPos.x == i) && (userCellPos.y == j);
         
