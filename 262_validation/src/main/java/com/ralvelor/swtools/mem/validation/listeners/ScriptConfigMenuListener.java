@@ -42,9 +42,6 @@ public class ScriptConfigMenuListener implements IMenuListener {
 			if(scenarioOptView != null) {
 				TableViewer viewer = scenarioOptView.getScriptsTableViewer();
 				TableItem[] selectedItems = viewer.getTable().getSelection();
-				if(manager != null) {
-					manager.add(new RemoveScriptAction(data));
-				}
 				// With no selected rows, or with changes disabled, the method returns before the
 				// multi-selection check.
 				if (selectedItems.length == 0 || !changeEnabled) {
@@ -66,6 +63,12 @@ public class ScriptConfigMenuListener implements IMenuListener {
 						}
 					}
 					return;
+				}
+				VScriptConfig sc = (VScriptConfig)selectedItems[0].getData();
+				if (sc != null && vModel.checkSafeToDelete(sc.getScript())) {
+					if(manager != null) {
+						manager.add(new RemoveScriptAction(data));
+					}
 				}
 			}
 		}
