@@ -38,9 +38,9 @@ class RemoveScriptAction extends Action {
 			VScenarioOptionsView scenarioOptView = data.getView().getScenarioOptionsView();
 			if (scenarioOptView != null) {
 				TableViewer viewer = scenarioOptView.getScriptsTableViewer();
-				// Walks every row, not the table selection. Only rows whose config is selected and
-				// holds a user script are removed.
-				TableItem[] selectedItems = viewer.getTable().getItems();
+				// Walks the table selection, the rows the context menu checked as safe to delete.
+				// Only rows that hold a user script are removed.
+				TableItem[] selectedItems = viewer.getTable().getSelection();
 
 				if (selectedItems.length == 0) {
 					return;
@@ -50,7 +50,7 @@ class RemoveScriptAction extends Action {
 
 				for (TableItem item : selectedItems) {
 					VScriptConfig sc = (VScriptConfig) item.getData();
-					if (sc != null && sc.isSelected() && sc.getScript().isUserScript()) {
+					if (sc != null && sc.getScript().isUserScript()) {
 						scList.add(sc.getScript());
 
 						// The script is about to be deleted. Close any open edit panels for it
