@@ -158,7 +158,8 @@ public class ScalarTextControl extends ScalarControl {
 
     @Override
     protected void updateMainContent(@NonNull Control contentControl, UpdateType updateType) {
-        // In this control PROBLEM_DECORATION updates do nothing, decorations included.
+        // PROBLEM_DECORATION updates leave the text and its colors as they are and only refresh the
+        // decorations below.
         if (updateType != UpdateType.PROBLEM_DECORATION) {
             // The cast relies on createMainControl always storing a Text here.
             Text textControl = (Text) mainControlInternal;
@@ -222,10 +223,10 @@ public class ScalarTextControl extends ScalarControl {
                 }
                 textControl.setForeground(foreground);
             }
-            if (mainControlInternal != null) {
-                updateErrorDecoration(mainControlInternal);
-            }
-            updateErrorDecoration(contentControl);
         }
+        if (mainControlInternal != null) {
+            updateErrorDecoration(mainControlInternal);
+        }
+        updateErrorDecoration(contentControl);
     }
 }
