@@ -155,11 +155,6 @@ public class PeripheralsPinsUtils {
   public static void updateSelectFunctionMenuItems(@NonNull Menu menu,
                                                    @NonNull Collection<? extends ICPUDeviceWithImage> devices,
                                                    @NonNull PeripheralsPinsConfiguration configuration) {
-    // Returns before the cleanup below, so with no devices any select-function items from an
-    // earlier call stay in the menu.
-    if (devices.isEmpty()) {
-      return;
-    }
     IComponent selectedComponent = configuration.getSelectedComponent();
     String selectedFuncName = selectedComponent != null
                             ? selectedComponent.getFunctionName()
