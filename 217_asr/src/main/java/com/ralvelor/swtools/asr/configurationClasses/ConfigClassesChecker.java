@@ -165,11 +165,14 @@ public class ConfigClassesChecker implements ISettingsChecker {
 	 *         not defined for the setting
 	 */
 	private static String getConfigClass(IChild setting) {
-		// Only a "CLASS=VARIANT" entry matching the selected variant yields a class. With
+		// A plain "LINK" with no '=' is the class itself, as is the NOT_DEFINED fallback. Otherwise
+		// only a "CLASS=VARIANT" entry matching the selected variant yields a class. With
 		// "PRE-COMPILE=VariantA;POST-BUILD=VariantB" and VariantB selected, the result is
-		// "POST-BUILD". A plain "LINK" with no '=', or the NOT_DEFINED fallback, never matches, so
-		// the result is NOT_DEFINED.
+		// "POST-BUILD"; with no match the result is NOT_DEFINED.
 		String configClassOption = getConfigClassOptionValue(setting);
+		if (!configClassOption.contains("=")) {
+			return configClassOption;
+		}
 
 		// verify if the config class depends on variant
 		IConfigSetConfig settingConfigSet = setting.getChildContext().getConfigSetConfig();

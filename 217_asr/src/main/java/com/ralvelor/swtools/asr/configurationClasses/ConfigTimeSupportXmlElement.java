@@ -85,8 +85,8 @@ public class ConfigTimeSupportXmlElement {
 	 * @return variant location
 	 */
 	public @Nullable String getVariantLocation() {
-		// Null when the variant_location element is absent. The checker then treats every class as
-		// NOT_DEFINED.
+		// Null when the variant_location element is absent. The checker then treats every class
+		// that depends on the variant as NOT_DEFINED.
 		if (variantLocation != null) {
 			return variantLocation.getVariantLocation();
 		} else {
