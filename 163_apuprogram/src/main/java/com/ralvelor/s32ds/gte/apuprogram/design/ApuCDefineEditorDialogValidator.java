@@ -30,7 +30,8 @@ public abstract class ApuCDefineEditorDialogValidator extends CDefineEditorDialo
 		}
 
 		// Names are compared exactly, so a name that differs only in case is not flagged here.
-		Set<String> variablesNames = root.getVariables().stream().map(v -> v.getName()).collect(Collectors.toSet());
+		Set<String> variablesNames = root.getVariables().stream().map(v -> v.getName())
+				.filter(n -> !n.equals(currentName)).collect(Collectors.toSet());
 		if (variablesNames.contains(name))
 			return ApuProgramDesignActivator.getInstance()
 					.createError(NLS.bind("Variable with name {0} already defined.", name));

@@ -1,13 +1,17 @@
 package com.ralvelor.s32ds.gte.apuprogram.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.s32ds.gte.apuprogram.ApuDefine;
 import com.ralvelor.s32ds.gte.apuprogram.ApuProgram;
 import com.ralvelor.s32ds.gte.apuprogram.ApuProgramFactory;
 import com.ralvelor.s32ds.gte.apuprogram.ApuVariable;
+import com.ralvelor.s32ds.gte.apuprogram.design.ApuCDefineEditValidator;
+import com.ralvelor.s32ds.mdt.vpt.apex2.core.defines.ApexDefineRegistryManager;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.Diagnostic;
 import org.eclipse.emf.ecore.util.Diagnostician;
 import org.junit.Test;
@@ -60,5 +64,15 @@ public class ApuProgramVariableValidationTest {
 		assertTrue(literal.getChildren().get(0).getMessage().contains("zero: -1'"));
 		// zero is allowed for variables
 		assertEquals(Diagnostic.OK, Diagnostician.INSTANCE.validate(variable("none", "0")).getSeverity());
+	}
+
+	@Test
+	public void anEditedVariableMayKeepItsName() {
+		programWithWidth();
+		variable("twice", "W*2");
+
+		IStatus status = new ApuCDefineEditValidator(program, ApexDefineRegistryManager.getInstance(), "twice")
+				.validate("twice", "W*3");
+		assertNotEquals(status.getMessage(), IStatus.ERROR, status.getSeverity());
 	}
 }
