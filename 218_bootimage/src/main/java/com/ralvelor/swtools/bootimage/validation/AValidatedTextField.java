@@ -68,6 +68,15 @@ public abstract class AValidatedTextField extends TextField implements IProblemU
             paste();
             modelUpdater.run();
         });
+        // Cut and Delete from the menu change the text as well.
+        menu.getCutItem().setOnAction(e -> {
+            cut();
+            modelUpdater.run();
+        });
+        menu.getDeleteItem().setOnAction(e -> {
+            deleteText(getSelection());
+            modelUpdater.run();
+        });
     }
 
     /**

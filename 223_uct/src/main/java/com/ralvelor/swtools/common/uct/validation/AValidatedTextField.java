@@ -79,6 +79,15 @@ public abstract class AValidatedTextField extends TextField implements IProblemU
 			paste();
 			whenEdited.run();
 		});
+		// Cut and Delete from the menu change the text as well.
+		menu.getCutItem().setOnAction(e -> {
+			cut();
+			whenEdited.run();
+		});
+		menu.getDeleteItem().setOnAction(e -> {
+			deleteText(getSelection());
+			whenEdited.run();
+		});
 	}
 
 	public boolean isValid() {
