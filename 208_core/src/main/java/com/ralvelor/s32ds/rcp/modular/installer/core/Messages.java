@@ -58,12 +58,14 @@ public class Messages extends NLS {
     /**
      * Recurrence type possible.
      */
-    public static final String[] FUZZY_RECURRENCE = { ModularInstaller_StartupOnceADay,
-            ModularInstaller_StartupOnceAWeek, ModularInstaller_StartupOnceAMonth };
+    public static final String[] FUZZY_RECURRENCE;
 
     static {
         // initialize resource bundle
         NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+        // filled only after the messages are loaded
+        FUZZY_RECURRENCE = new String[] { ModularInstaller_StartupOnceADay,
+                ModularInstaller_StartupOnceAWeek, ModularInstaller_StartupOnceAMonth };
     }
 
     /**

@@ -8,6 +8,7 @@ import com.ralvelor.s32ds.rcp.modular.HWFamily;
 import com.ralvelor.s32ds.rcp.modular.ModularFactory;
 import com.ralvelor.s32ds.rcp.modular.ModularPack;
 import com.ralvelor.s32ds.rcp.modular.installer.core.MIPackAgregator;
+import com.ralvelor.s32ds.rcp.modular.installer.core.Messages;
 import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackAgregatorImpl;
 import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackAgregatorRegistry;
 import com.ralvelor.s32ds.rcp.modular.installer.core.internal.MIPackComporator;
@@ -148,6 +149,12 @@ public class ModularPackSelectionTest {
 		} finally {
 			shell.dispose();
 		}
+	}
+
+	@Test
+	public void recurrencesAreTheLoadedLabels() {
+		assertEquals(List.of("Startup once a day", "Startup once a week", "Startup once a month"),
+				Arrays.asList(Messages.FUZZY_RECURRENCE));
 	}
 
 	/** Checks or unchecks the family's item as a click on its check box does. */
