@@ -28,12 +28,12 @@ public class WriteRegisterBinder extends ARegisterBinder<WriteRegister, WriteCom
 
 	public WriteRegisterBinder(final WriteRegister model, final WriteCommandBinder parent) {
 		super(model, parent);
-		// The properties start empty, not from the model's current values. The model is the bean
-		// so the listeners can cast it back.
-		address = new SimpleObjectProperty<>(model, "address");
-		mask = new SimpleObjectProperty<>(model, "mask");		  	
-		name = new SimpleStringProperty(model, "name");
-		advancedOnly = new SimpleBooleanProperty(model, "advancedOnly");
+		// The properties start from the model's current values. The model is the bean so the
+		// listeners can cast it back.
+		address = new SimpleObjectProperty<>(model, "address", model.getRegisterAddress());
+		mask = new SimpleObjectProperty<>(model, "mask", model.getRegisterMask());		  	
+		name = new SimpleStringProperty(model, "name", model.getName());
+		advancedOnly = new SimpleBooleanProperty(model, "advancedOnly", model.isAdvancedOnly());
 		// The register property checks the register against the argument of the parent command.
 		registerProperty = new DCDRegisterProperty(model, parent, parent.getModel().getArgument());
 

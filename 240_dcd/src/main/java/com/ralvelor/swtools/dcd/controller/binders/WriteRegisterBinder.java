@@ -37,11 +37,11 @@ public class WriteRegisterBinder extends Binder<WriteRegister, WriteCommandBinde
 		super(model, parent);
 
 		// Each property uses the WriteRegister as its bean, and the listeners cast the bean back
-		// to reach the model. The properties start empty or false and are not read from the model.
-		this.address = new SimpleObjectProperty<>(model, "address"); //$NON-NLS-1$//$NON-NLS-2$
-		this.mask = new SimpleObjectProperty<>(model, "mask"); //$NON-NLS-1$//$NON-NLS-2$
-		this.name = new SimpleStringProperty(model, "name"); //$NON-NLS-1$//$NON-NLS-2$
-		this.advancedOnly = new SimpleBooleanProperty(model, "advancedOnly"); //$NON-NLS-1$//$NON-NLS-2$
+		// to reach the model. The properties start from the model's current values.
+		this.address = new SimpleObjectProperty<>(model, "address", model.getRegisterAddress()); //$NON-NLS-1$//$NON-NLS-2$
+		this.mask = new SimpleObjectProperty<>(model, "mask", model.getRegisterMask()); //$NON-NLS-1$//$NON-NLS-2$
+		this.name = new SimpleStringProperty(model, "name", model.getName()); //$NON-NLS-1$//$NON-NLS-2$
+		this.advancedOnly = new SimpleBooleanProperty(model, "advancedOnly", model.isAdvancedOnly()); //$NON-NLS-1$//$NON-NLS-2$
 
 		// Unlike the other listeners, this one has no null check, so clearing the address passes
 		// null to the model.

@@ -1,11 +1,13 @@
 package com.ralvelor.swtools.dcd.controller.binders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.swtools.bootimage.settings.ImageSegment;
 import com.ralvelor.swtools.dcd.model.CommandType;
 import com.ralvelor.swtools.dcd.model.DCDImage;
+import com.ralvelor.swtools.dcd.model.WriteRegister;
 import com.ralvelor.swtools.dcd.model.settings.DCDModel;
 
 import java.io.File;
@@ -58,5 +60,22 @@ public class DCDImageBinderTest {
 		assertTrue(binder.loadImage(file));
 		// the two commands and the blank one
 		assertEquals(3, binder.getObservableModelList().size());
+	}
+
+	@Test
+	public void clearingAdvancedOnlyReachesTheWriteRegister() throws Exception {
+		DCDImageBinder binder = binder();
+		binder.addCommandAtIndex(0, CommandType.WRITE);
+		WriteCommandBinder command = (WriteCommandBinder) binder.getBindersList().get(0);
+		WriteRegister register = new WriteRegister(command.getModel().getWriteCommandSetting());
+		register.setAdvancedOnly(true);
+		command.modelListObservable().add(register);
+		WriteRegisterBinder registerBinder = command.registerBinderListObservable()
+				.get(command.registerBinderListObservable().size() - 1);
+
+		// the user clears the advanced-only check box of a register that had it set
+		registerBinder.advancedOnlyProperty().set(false);
+
+		assertFalse(register.isAdvancedOnly());
 	}
 }
