@@ -24,13 +24,13 @@ public class CheckRegisterBinder extends Binder<CheckRegister, CheckCommandBinde
     public CheckRegisterBinder(CheckRegister model, CheckCommandBinder parent) {
         super(model, parent);
 
-        // These properties are not seeded from the model. A listener writes to the model only when
-        // a value is set.
-        address = new SimpleObjectProperty<>(model, "address");
-        mask = new SimpleObjectProperty<>(model, "mask");
-        count = new SimpleStringProperty(model, "count");
-        name = new SimpleStringProperty(model, "name");
-        advancedOnly = new SimpleBooleanProperty(model, "advancedOnly");
+        // These properties are seeded from the model. A listener writes to the model only when a
+        // value is set.
+        address = new SimpleObjectProperty<>(model, "address", model.getRegisterAddress());
+        mask = new SimpleObjectProperty<>(model, "mask", model.getRegisterMask());
+        count = new SimpleStringProperty(model, "count", model.getCount());
+        name = new SimpleStringProperty(model, "name", model.getName());
+        advancedOnly = new SimpleBooleanProperty(model, "advancedOnly", model.isAdvancedOnly());
 
         // The command size shall be 'header size + register address size + register mask size' if the register count
         // field is not filled, while the width of command shall become 'header size + register address size + register

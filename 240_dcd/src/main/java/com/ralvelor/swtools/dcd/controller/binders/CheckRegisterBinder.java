@@ -37,13 +37,13 @@ public class CheckRegisterBinder extends Binder<CheckRegister, CheckCommandBinde
 
 	public CheckRegisterBinder(@NonNull CheckRegister model, @NonNull CheckCommandBinder parent) {
 		super(model, parent);
-		// These properties start at the JavaFX defaults, not at the model's current values. The
-		// listeners below fire only on later changes.
-		this.address = new SimpleObjectProperty<>(model, "address");
-		this.mask = new SimpleObjectProperty<>(model, "mask");
-		this.count = new SimpleStringProperty(model, "count");
-		this.name = new SimpleStringProperty(model, "name");
-		this.advancedOnly = new SimpleBooleanProperty(model, "advancedOnly");
+		// These properties start at the model's current values. The listeners below fire only on
+		// later changes.
+		this.address = new SimpleObjectProperty<>(model, "address", model.getRegisterAddress());
+		this.mask = new SimpleObjectProperty<>(model, "mask", model.getRegisterMask());
+		this.count = new SimpleStringProperty(model, "count", model.getCount());
+		this.name = new SimpleStringProperty(model, "name", model.getName());
+		this.advancedOnly = new SimpleBooleanProperty(model, "advancedOnly", model.isAdvancedOnly());
 
 		// Fixed part of a check command's length, without the optional count. For example, header
 		// 4 + address 4 + mask 4 gives 12; a count of size 4 makes it 16.

@@ -78,4 +78,18 @@ public class DCDImageBinderTest {
 
 		assertFalse(register.isAdvancedOnly());
 	}
+
+	@Test
+	public void clearingAdvancedOnlyReachesTheCheckRegister() throws Exception {
+		DCDImageBinder binder = binder();
+		binder.addCommandAtIndex(0, CommandType.CHECK);
+		CheckCommandBinder command = (CheckCommandBinder) binder.getBindersList().get(0);
+		command.getModel().getRegister().setAdvancedOnly(true);
+		CheckRegisterBinder registerBinder = command.registerObservable();
+
+		// the user clears the advanced-only check box of a register that had it set
+		registerBinder.advancedOnlyProperty().set(false);
+
+		assertFalse(command.getModel().getRegister().isAdvancedOnly());
+	}
 }
