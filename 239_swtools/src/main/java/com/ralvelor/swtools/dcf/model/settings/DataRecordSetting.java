@@ -138,4 +138,29 @@ public class DataRecordSetting
     {
         return this.recordRegister;
     }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hashCode(this.recordRegister);
+    }
+
+    @Override
+    public boolean equals(final @Nullable Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (obj == null)
+        {
+            return false;
+        }
+        if (this.getClass() != obj.getClass())
+        {
+            return false;
+        }
+        DataRecordSetting other = (DataRecordSetting) obj;
+        return Objects.equals(this.recordRegister, other.recordRegister);
+    }
 }
