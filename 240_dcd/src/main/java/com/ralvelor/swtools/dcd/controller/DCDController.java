@@ -147,11 +147,10 @@ public class DCDController extends AController {
 				Object source = changeContext.getSource();
 				if (source instanceof StorageDCDTool) {
 					// Reacts only when the stored enabled flag differs from the cached one.
-					// regenerateCode runs before the reload, so it still sees the previous isOn
-					// and MCU.
+					// regenerateCode runs after the reload, so it sees the new isOn and MCU.
 					if (((StorageDCDTool) source).isEnabled() != enabled) {
-						regenerateCode();
 						configurationReloaded(sharedConfiguration, ConfigChangeReason.UNKNOWN);
+						regenerateCode();
 					}
 				} else if (source instanceof CommonConfigImpl) {
 					CommonConfigImpl cci = (CommonConfigImpl) source;

@@ -128,10 +128,10 @@ public abstract class DCDCommonController extends AUctController implements ICod
 				Object source = changeContext.getSource();
 				if (source instanceof StorageDCDTool) {
 					// A flip of the stored enabled flag, compared with the controller's own view,
-					// forces code regeneration and a full reload.
+					// forces a full reload and then code regeneration for the new state.
 					if (((StorageDCDTool) source).isEnabled() != isToolEnabled().get()) {
-						requestRegenerateCode();
 							configurationReloaded(sharedConfiguration, ConfigChangeReason.UNKNOWN);
+						requestRegenerateCode();
 					}
 				} else if (source instanceof CommonConfigImpl) {
 					CommonConfigImpl commonConfigImpl = (CommonConfigImpl) source;
