@@ -7,9 +7,11 @@ import com.ralvelor.s32ds.ext.rcp.runtime.ClassPathRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.application.Platform;
+import javafx.embed.swt.FXCanvas;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,16 +25,10 @@ public class AValidatedTextFieldTest {
 	public static void startToolkit() throws Exception {
 		// the menu's labels are read through the platform's extension registry
 		ClassPathRegistry.get();
-		// The toolkit runs on the display's thread, as the tools' views run it.
-		Display.getDefault();
-		System.setProperty("javafx.embed.isEventThread", "true"); //$NON-NLS-1$ //$NON-NLS-2$
-		try {
-			Platform.startup(() -> {
-			});
-		} catch (IllegalStateException alreadyRunning) {
-			// started by an earlier test
-		}
-		Platform.setImplicitExit(false);
+		// The toolkit starts on the display's thread, as the tools' views start it: with their canvas.
+		Shell shell = new Shell(Display.getDefault());
+		new FXCanvas(shell, SWT.NONE);
+		shell.dispose();
 	}
 
 	@Test
