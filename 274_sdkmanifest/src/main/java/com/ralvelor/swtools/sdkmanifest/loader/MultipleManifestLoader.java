@@ -923,12 +923,10 @@ public final class MultipleManifestLoader {
 
 					final SdkTagContentVersion curVersion = SdkTagContentVersion.valueOf(curElem);
 
-					// Only a current element equal in every key and in version counts as the same
-					// element. For any other current element the loop moves on, so an added
-					// element whose version differs from all current ones is merged, and both
-					// versions stay in the list.
-					if (!(curKeyAttr.equals(addKeyAttrVal) && matchesKey2 && matchesKey3
-							&& curVersion.equals(addVersion))) {
+					// A current element equal in every key counts as the same element, whatever
+					// its version. For any other current element the loop moves on; the versions
+					// are compared below.
+					if (!(curKeyAttr.equals(addKeyAttrVal) && matchesKey2 && matchesKey3)) {
 						continue;
 					}
 
