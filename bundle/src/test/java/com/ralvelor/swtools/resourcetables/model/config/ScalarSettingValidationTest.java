@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
 import com.ralvelor.swtools.resourcetables.model.data.setting.ISetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.IntegerSetting;
+import com.ralvelor.swtools.resourcetables.model.data.setting.ReferenceSetting;
+import com.ralvelor.swtools.resourcetables.model.data.setting.SetSetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.StructSetting;
 
 import org.junit.AfterClass;
@@ -19,7 +21,7 @@ import org.simpleframework.xml.core.Persister;
 /**
  * Validates the value of an integer setting of a component: the setting is read from component
  * data (simple-xml), its configuration made by the setting config factory, and its limits come
- * from min/max expressions and from its C type.
+ * from min/max expressions and from its C type. Also resolves a set setting through a reference.
  */
 public class ScalarSettingValidationTest {
 
@@ -94,5 +96,15 @@ public class ScalarSettingValidationTest {
 		assertNull(index.getValueError());
 		assertTrue(count.setValue("3"));
 		assertNotNull(index.getValueError());
+	}
+
+	@Test
+	public void setResolvedThroughReferenceKeepsAssignsOfBoth() throws Exception {
+		SetSetting modes = new Persister().read(SetSetting.class,
+				"<set id='modes'><item id='fast'/><assign when='true'/></set>");
+		ReferenceSetting rxModes = new Persister().read(ReferenceSetting.class,
+				"<reference id='rx_modes' type='modes'><assign when='false'/></reference>");
+
+		assertEquals(2, modes.fromReference(rxModes).getAssigns().size());
 	}
 }

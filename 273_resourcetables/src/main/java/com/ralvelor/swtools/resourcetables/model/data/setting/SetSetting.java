@@ -350,7 +350,9 @@ public class SetSetting extends ASetting {
         s.setValidation(mergeValidations(ref.getValidation(), getValidation()));
         // Migrations are taken from the reference only.
         s.setMigrations(ref.getMigrations());
-        // verify runs only after options, items and validations are all set.
+        // Assigns come from both, with the reference's listed first.
+        s.setAssigns(CollectionsUtils.mergeToList(ref.getAssigns(), this.getAssigns()));
+        // verify runs only after options, items, validations and assigns are all set.
         s.verify();
         return s;
     }
