@@ -231,9 +231,9 @@ public class QuickSelection extends UiName implements IQuickSelection {
      * @param quickSelection to save
      * @param writer to write to
      */
-    public static void saveToWriter(QuickSelection quickSelection, Writer writer) {
-        // A new Persister is made for each call. Any failure is logged as SEVERE and swallowed, so
-        // the caller gets no exception when the write fails.
+    public static void saveToWriter(QuickSelection quickSelection, Writer writer) throws Exception {
+        // A new Persister is made for each call. Any failure is logged as SEVERE and passed on to
+        // the caller.
         Persister persister = new Persister();
 
         try {
@@ -241,6 +241,7 @@ public class QuickSelection extends UiName implements IQuickSelection {
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, MessageFormat.format("[TOOL] Problem occurred while saving quick selection to file: {0}",
                     e.getLocalizedMessage()));
+            throw e;
         }
     }
 }

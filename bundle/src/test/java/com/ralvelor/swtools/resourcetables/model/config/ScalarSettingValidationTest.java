@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.swtools.configuration.properties.SWToolsProperties;
+import com.ralvelor.swtools.resourcetables.model.data.QuickSelection;
 import com.ralvelor.swtools.resourcetables.model.data.setting.ISetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.IntegerSetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.ReferenceSetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.SetSetting;
 import com.ralvelor.swtools.resourcetables.model.data.setting.StructSetting;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +27,8 @@ import org.simpleframework.xml.core.Persister;
 /**
  * Validates the value of an integer setting of a component: the setting is read from component
  * data (simple-xml), its configuration made by the setting config factory, and its limits come
- * from min/max expressions and from its C type. Also resolves a set setting through a reference.
+ * from min/max expressions and from its C type. Also resolves a set setting through a reference
+ * and saves a quick selection, both read or written with simple-xml.
  */
 public class ScalarSettingValidationTest {
 
@@ -106,5 +113,14 @@ public class ScalarSettingValidationTest {
 				"<reference id='rx_modes' type='modes'><assign when='false'/></reference>");
 
 		assertEquals(2, modes.fromReference(rxModes).getAssigns().size());
+	}
+
+	@Test
+	public void quickSelectionSaveToClosedWriterFails() throws Exception {
+		Writer closed = new OutputStreamWriter(new ByteArrayOutputStream());
+		closed.close();
+
+		assertThrows(Exception.class,
+				() -> QuickSelection.saveToWriter(new QuickSelection("defaults", null, null, null, null), closed));
 	}
 }
