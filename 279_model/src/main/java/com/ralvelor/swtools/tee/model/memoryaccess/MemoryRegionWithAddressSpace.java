@@ -114,16 +114,16 @@ public class MemoryRegionWithAddressSpace extends BigIntRegion {
 		if (regionsWithoutAddressSpace != null) {
 			mergedSplitedRegions.remove(null);
 			result.addAll(regionsWithoutAddressSpace);
-			mergedSplitedRegions.forEach((as, regions) -> {
-				// A run of adjacent regions is inserted as one block, so it stays contiguous in
-				// the result.
-				getContinuousRegions(regions).forEach(crs -> {
-					if ( !crs.isEmpty() ) {
-						result.addAll(findIndexToInsert(result, CollectionsUtils.first(crs).getStart()), crs);
-					}
-				});
-			});
 		}
+		mergedSplitedRegions.forEach((as, regions) -> {
+			// A run of adjacent regions is inserted as one block, so it stays contiguous in
+			// the result.
+			getContinuousRegions(regions).forEach(crs -> {
+				if ( !crs.isEmpty() ) {
+					result.addAll(findIndexToInsert(result, CollectionsUtils.first(crs).getStart()), crs);
+				}
+			});
+		});
 
 		return result;
 	}

@@ -18,6 +18,7 @@ import com.ralvelor.swtools.tee.model.data.trust_model.MasterBase;
 import com.ralvelor.swtools.tee.model.data.trust_model.RwxAccessRule;
 import com.ralvelor.swtools.tee.model.data.trust_model.TrustModel;
 import com.ralvelor.swtools.tee.model.data.trust_model.buses.Field;
+import com.ralvelor.swtools.tee.model.memoryaccess.MemoryRegionWithAddressSpace;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -34,7 +35,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Loads the TEE data of the sample processor DEMO1 (sample_data) as the TEE tool's MCU factory
  * does: its memory map and its RDC trust model with two domains and a memory region checker; and
- * small trust model files with text options and bus transaction fields, loaded the same way.
+ * small trust model files with text options and bus transaction fields, loaded the same way; and
+ * regions of named address spaces merged as the memory map view merges the areas' regions.
  */
 public class Demo1TrustModelTest {
 
@@ -104,6 +106,13 @@ public class Demo1TrustModelTest {
 		stored.setAccess(access);
 		stored.setLock(true);
 		assertTrue(TemplateConfig.createFromStorage(stored).isLocked());
+	}
+
+	@Test
+	public void regionsWhoseAreasAllHaveAnAddressSpaceAreKeptWhenMerged() {
+		MemoryRegionWithAddressSpace code = new MemoryRegionWithAddressSpace(BigInteger.ZERO, BigInteger.valueOf(0xFFFF), "code");
+		MemoryRegionWithAddressSpace data = new MemoryRegionWithAddressSpace(BigInteger.ZERO, BigInteger.valueOf(0x3FFF), "data");
+		assertEquals(2, MemoryRegionWithAddressSpace.mergeRegions(List.of(code), List.of(data)).size());
 	}
 
 	@Test
