@@ -14,16 +14,21 @@ import com.ralvelor.swtools.tee.gui.domains_overview.DomainsOverviewInput;
 import com.ralvelor.swtools.tee.gui.master_slave.GroupByOption;
 import com.ralvelor.swtools.tee.gui.master_slave.MasterSlaveGrid;
 import com.ralvelor.swtools.tee.gui.master_slave.MasterSlaveInput;
+import com.ralvelor.swtools.tee.gui.memorymap.IMemoryMapCell;
+import com.ralvelor.swtools.tee.gui.memorymap.MemoryMapCellFactory;
+import com.ralvelor.swtools.tee.gui.memorymap.internal.MemoryMapCell;
 import com.ralvelor.swtools.tee.model.config.TeeProfile;
 import com.ralvelor.swtools.tee.model.data.EmptyMcu;
 import com.ralvelor.swtools.tee.model.data.Mcu;
 import com.ralvelor.swtools.tee.model.data.McuFactory;
 import com.ralvelor.swtools.tee.model.data.memorymap.MemoryMap;
 import com.ralvelor.swtools.tee.model.data.trust_model.TrustModel;
+import com.ralvelor.swtools.tee.model.memoryaccess.MemoryRegionWithAddressSpace;
 import com.ralvelor.swtools.utils.registers.EmptyRegistersDB;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
 import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -43,7 +48,7 @@ import org.junit.Test;
 /**
  * The TEE tool's resource grids (Access Overview, Domains Overview): their columns as the views'
  * grouping and input make them, on the sample processor DEMO1's TEE data (as the MCU factory
- * assembles it) and on a processor with none.
+ * assembles it) and on a processor with none; and the memory map's cells over its rows.
  */
 public class TeeResourcesGridsTest {
 
@@ -101,6 +106,25 @@ public class TeeResourcesGridsTest {
 	public void domainsOverviewWithoutDomainsHasTheResourcesColumn() {
 		DomainsOverviewGrid grid = new DomainsOverviewGrid(shell, new DomainsOverviewInput(new TeeProfile(new EmptyMcu("empty")))); //$NON-NLS-1$
 		assertEquals(1, grid.getGrid().getColumnCount());
+	}
+
+	@Test
+	public void memoryMapCellOverTwoRowsAroundARowOfAnotherSpaceIsMadeOnce() {
+		MemoryRegionWithAddressSpace cell = new MemoryRegionWithAddressSpace(BigInteger.ZERO, BigInteger.valueOf(0x1FF), null);
+		// the rows as the memory map sorts them: another space's row between the cell's two rows
+		List<MemoryRegionWithAddressSpace> rows = List.of(
+				new MemoryRegionWithAddressSpace(BigInteger.ZERO, BigInteger.valueOf(0xFF), null),
+				new MemoryRegionWithAddressSpace(BigInteger.valueOf(0x80), BigInteger.valueOf(0x17F), "alias"), //$NON-NLS-1$
+				new MemoryRegionWithAddressSpace(BigInteger.valueOf(0x100), BigInteger.valueOf(0x1FF), null));
+		List<Integer> spans = new MemoryMapCellFactory() {
+			List<Integer> spans() {
+				updateAllRegions(rows);
+				return createCells(r -> r.getAddressSpace() == null ? cell : null, r -> r, r -> Boolean.TRUE,
+						(r, span) -> new MemoryMapCell(EMPTY_STYLE_PREFS, null, null, span.intValue(), null), null, null)
+						.stream().map(IMemoryMapCell::getSpanRows).toList();
+			}
+		}.spans();
+		assertEquals(List.of(2, 1), spans);
 	}
 
 	private <T> T proxy(Class<T> type, String text) {

@@ -26,7 +26,9 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
@@ -256,18 +258,16 @@ public class MemoryMapCellFactory {
         int totalSpan = 0;
         final List<@NonNull IMemoryMapCell> result = new ArrayList<>();
 
-        BigInteger nextAddr = BigInteger.ZERO;
-        String prevAddrSpace = null;
+        // the address after the last cell with data, for each address space
+        final Map<@Nullable String, BigInteger> nextAddrs = new HashMap<>();
         for (final MemoryRegionWithAddressSpace currRegion : this.allRegions) {
-            // A region starting below nextAddr is skipped only within the same address space. A
+            // A region starting below the next address of its own address space is skipped. A
             // numerically lower region of another space starts a new cell.
-            if (currRegion.getStart().compareTo(nextAddr) < 0 &&
-                    Objects.equals(prevAddrSpace, currRegion.getAddressSpace())) {
+            if (currRegion.getStart().compareTo(nextAddrs.getOrDefault(currRegion.getAddressSpace(), BigInteger.ZERO)) < 0) {
                 // the current "subregion" is affiliated to the region handled in a previous
                 // iteration
                 continue;
             }
-            prevAddrSpace = currRegion.getAddressSpace();
 
             final T regionData = getCellData.apply(currRegion);
             if (regionData == null) {
@@ -287,9 +287,9 @@ public class MemoryMapCellFactory {
                     getSpan(new MemoryRegionWithAddressSpace(currRegion.getStart(), cellRegion.getEnd(), currRegion.getAddressSpace()),
                             this.allRegions);
             result.add(cellFactory.apply(regionData, span));
-            // nextAddr moves only after a cell with data. Empty cells leave it unchanged but still
-            // reset prevAddrSpace.
-            nextAddr = cellRegion.getEnd().add(BigInteger.ONE);
+            // The next address of the space moves only after a cell with data. Empty cells leave
+            // it unchanged.
+            nextAddrs.put(currRegion.getAddressSpace(), cellRegion.getEnd().add(BigInteger.ONE));
             totalSpan += span;
         }
         // Every row of allRegions must be covered exactly once. Empty cells count as one row, and
