@@ -253,6 +253,8 @@ public class TemplatesConfigGui implements IConfigGui {
 	 * @param input The template model object
 	 */
 	public final void setInput(ITemplateProvidable input) {
+		// Set before the viewer's input, as the lock column's labels read it while the rows are made.
+		this.input = input;
 		this.gridTreeViewer.setInput(input);
 
 		// Rows are expanded only when some template has code regions. The expandAll in createTable
@@ -260,8 +262,6 @@ public class TemplatesConfigGui implements IConfigGui {
 		if (input.getTemplateConfigs().stream().anyMatch(TemplateConfig::hasCodeRegion)) {
 			gridTreeViewer.expandAll();
 		}
-
-		this.input = input;
 	}
 
 	/**
