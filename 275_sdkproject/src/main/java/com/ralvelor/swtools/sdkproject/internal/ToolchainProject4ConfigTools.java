@@ -214,6 +214,10 @@ public class ToolchainProject4ConfigTools implements IToolchainProjectWithSdk, F
     /** List of listeners. */
     final Collection<@NonNull IToolchainProjectChangeListener> changeListeners = new ArrayList<>();
 
+    /** Listener added to {@link #sharedCfg} by the info provider, removed by {@link #close()}. */
+    @Nullable
+    private SharedConfigurationAdapter sharedCfgListener;
+
     /** For caching - KEx call */
     Map<@NonNull String, @Nullable Boolean> knownProcessorsCache = new HashMap<>();
 
@@ -264,7 +268,7 @@ public class ToolchainProject4ConfigTools implements IToolchainProjectWithSdk, F
         // common-config change or dirty-state change re-derives the parameters.
         if (this.operationMode == OperationMode.INFO_PROVIDER && !Rap.isActive()) {
             // Update upon config changes
-            sharedCfg.addListener(new SharedConfigurationAdapter() {
+            this.sharedCfgListener = new SharedConfigurationAdapter() {
                 @Override
                 public void configurationReloaded(@NonNull ISharedConfiguration sharedConfiguration,
                     @NonNull ConfigChangeReason reason) {
@@ -285,7 +289,8 @@ public class ToolchainProject4ConfigTools implements IToolchainProjectWithSdk, F
                 public int getListenerOrder() {
                     return 50;
                 }
-            });
+            };
+            sharedCfg.addListener(this.sharedCfgListener);
         }
     }
 
@@ -1102,6 +1107,10 @@ public class ToolchainProject4ConfigTools implements IToolchainProjectWithSdk, F
 
     @Override
     public void close() {
+        SharedConfigurationAdapter sharedCfgListenerLoc = this.sharedCfgListener;
+        if (sharedCfgListenerLoc != null) {
+            this.sharedCfg.removeListener(sharedCfgListenerLoc);
+        }
         setPrjFileWatcher(Paths.get(""));
         setAdditionalPrjFileWatchers(Collections.emptySet());
         synchronized (this.changeListeners) {
