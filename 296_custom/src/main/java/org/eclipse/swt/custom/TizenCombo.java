@@ -214,7 +214,7 @@ public class TizenCombo extends OriginalCCombo {
 
 		// This filter sees every mouse release on the display. The popup is closed only when it is
 		// open and the release coordinates fall outside isHover's range.
-		getDisplay().addFilter(SWT.MouseUp, new Listener() {
+		final Listener mouseUpFilter = new Listener() {
 
 			public void handleEvent(Event e) {
 				if (TizenCombo.this == null || isDisposed()
@@ -232,6 +232,15 @@ public class TizenCombo extends OriginalCCombo {
 				dropDown(false);
 			}
 
+		};
+		getDisplay().addFilter(SWT.MouseUp, mouseUpFilter);
+
+		// The display outlives the combo, so the filter is removed when the combo is disposed.
+		addListener(SWT.Dispose, new Listener() {
+
+			public void handleEvent(Event e) {
+				getDisplay().removeFilter(SWT.MouseUp, mouseUpFilter);
+			}
 		});
 
 	}
