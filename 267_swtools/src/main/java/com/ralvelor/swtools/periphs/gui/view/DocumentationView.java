@@ -141,6 +141,10 @@ public class DocumentationView extends APeriphsViewBase {
     @Nullable
     Contents menuContent = null;
 
+    /** Added to the shared configuration in createPartControl, removed in dispose. */
+    @Nullable
+    private SharedConfigurationAdapter sharedConfigListener;
+
     @Override
     public void init(IViewSite site) throws PartInitException {
         super.init(site);
@@ -497,7 +501,7 @@ public class DocumentationView extends APeriphsViewBase {
                 }
             });
         }
-        SharedConfigurationFactory.getSharedConfigurationSingleton().addListener(new SharedConfigurationAdapter() {
+        sharedConfigListener = new SharedConfigurationAdapter() {
 
             @Override
             public void configurationReloaded(ISharedConfiguration sharedConfig, ConfigChangeReason reason) {
@@ -514,7 +518,17 @@ public class DocumentationView extends APeriphsViewBase {
 
                 }
             }
-        });
+        };
+        SharedConfigurationFactory.getSharedConfigurationSingleton().addListener(sharedConfigListener);
+    }
+
+    @Override
+    public void dispose() {
+        SharedConfigurationAdapter sharedConfigListenerLoc = sharedConfigListener;
+        if (sharedConfigListenerLoc != null) {
+            SharedConfigurationFactory.getSharedConfigurationSingleton().removeListener(sharedConfigListenerLoc);
+        }
+        super.dispose();
     }
 
     @SuppressWarnings({ "null" })
