@@ -1187,10 +1187,10 @@ private VBox createEditWindowLayout() {
 				}
 				/** add bytes to array content in case of a non-updated size value **/
 				for (int i = editArraySetting.getTableData().size()
-						* itemLength; i < Integer.parseInt(editArraySetting.getSize()) * itemLength; i++) {
+						* itemLength; i < Integer.decode(editArraySetting.getSize()) * itemLength; i++) {
 					// Missing rows up to the array size are padded with zero bytes of the last
 					// item's length. For example, size 4 with 2 rows of 8 bytes adds 16 "0x0"
-					// entries. The size is parsed as decimal here.
+					// entries. The size is decoded as the add-row check decodes it, so it may be hex.
 					arrayContent.append("0x" + Long.toHexString(defaultMemValue & 0xff)); //$NON-NLS-1$
 					arrayContent.append(" "); //$NON-NLS-1$
 				}
