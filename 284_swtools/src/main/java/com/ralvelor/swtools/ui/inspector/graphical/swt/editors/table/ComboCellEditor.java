@@ -485,7 +485,8 @@ public class ComboCellEditor extends InstantSearchCellEditor {
 			@Override
 			public void handleEvent(Event event) {
 
-				if (property.isAutomaticValueAssignable()) {
+				// A string cell editor may have no item, and then there is no automatic mode to leave.
+				if (property != null && property.isAutomaticValueAssignable()) {
 					String widgetText = event.text;
 					Widget widget = event.widget;
 					if (widget instanceof Text) {

@@ -27,8 +27,9 @@ public class StringCellValidator implements ICellEditorValidator, IValidator {
 	@Override
 	public String isValid(Object object) {
 		
-		// A value that switches the item to automatic is accepted without any type checks.
-		if (AbstractSWTPropertyEditor.doesSelectedValueSwitchPropertyToAutomatic(property, object)) {
+		// Without an item, or for a value that switches the item to automatic, the text is accepted
+		// without any type checks.
+		if (property == null || AbstractSWTPropertyEditor.doesSelectedValueSwitchPropertyToAutomatic(property, object)) {
 			return null;
 		}
 

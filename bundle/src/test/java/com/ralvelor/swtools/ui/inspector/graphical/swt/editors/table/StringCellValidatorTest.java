@@ -1,16 +1,23 @@
 package com.ralvelor.swtools.ui.inspector.graphical.swt.editors.table;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.swtools.core.service.inspector.TInspList;
 import com.ralvelor.swtools.core.service.inspector.items.TRealItem;
 import com.ralvelor.swtools.core.service.pe.TPE_Sts;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * The table cell check of a real item with a range.
+ * The table cell check of a real item with a range, and a cell editor made without an item.
  */
 public class StringCellValidatorTest {
 
@@ -24,5 +31,22 @@ public class StringCellValidatorTest {
 
 		assertNull(validator.isValid("5"));
 		assertNotNull(validator.isValid("NaN"));
+	}
+
+	@Test
+	public void editorWithoutAnItemTakesTheEditedText() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			StringCellEditor editor = new StringCellEditor(shell, null);
+			Text text = (Text) editor.getControl();
+			// typing, then Enter
+			text.setText("abc");
+			text.notifyListeners(SWT.DefaultSelection, new Event());
+
+			assertTrue(editor.isValueValid());
+			assertEquals("abc", editor.getValue());
+		} finally {
+			shell.dispose();
+		}
 	}
 }
