@@ -248,7 +248,7 @@ public class Utils_StrList {
 	}
 
 	public static String loadMultiString(TStringList StrList, TLinePos Line, String NAME, String Default) {
-		StringBuilder Result = new StringBuilder(); String CurName = ""; StringBuffer LineStr = new StringBuffer(); int Ind = 0; boolean Cont = false;
+		StringBuilder Result = new StringBuilder(); String CurName = ""; StringBuffer LineStr = new StringBuffer(); int Ind = 0; int LineLength = 0; boolean Cont = false;
 		CurName = NAME;
 		try {
 			if(findNamedLine(StrList, Line, CurName, false)) {
@@ -265,6 +265,7 @@ public class Utils_StrList {
 						LineStr.append(StrList.get(Line.L));
 					}
 					Ind = 1;
+					LineLength = LineStr.length();
 					Cont = false;
 					// Positions are 1-based here, as charAt(Ind - 1) shows. After a backslash is
 					// deleted, Ind steps past the character that followed it, so "\\\\" becomes
@@ -274,7 +275,11 @@ public class Utils_StrList {
 							SYSTEM.Delete(LineStr, Ind, 1);
 							// a trailing escape char continues the value on the next line
 							if(Ind > LineStr.length()) {
-								LineStr.append("\r\n");
+								// saveMultiString ends a line break's line at 8190 characters at most,
+								// while a long line it cuts is longer and continues without a line break.
+								if(LineLength <= 8190) {
+									LineStr.append("\r\n");
+								}
 								Cont = true;
 								break;
 							}

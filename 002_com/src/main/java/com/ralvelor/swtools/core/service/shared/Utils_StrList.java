@@ -415,8 +415,9 @@ public class Utils_StrList {
 	}
 
 	/**
-	 * A backslash at the very end of a line means "continued": it is removed, CRLF is added, and
-	 * the next line is read raw, without name=. Any other backslash is dropped and the character
+	 * A backslash at the very end of a line means "continued": it is removed, CRLF is added (not
+	 * after a long line that saveMultiString cut, of more than 8190 characters), and the next line
+	 * is read raw, without name=. Any other backslash is dropped and the character
 	 * after it is kept literally. For example, the lines x\\y\ and z load as x\y CRLF z.
 	 */
 	public static String loadMultiString(TStringList strList, TLinePos line, String name, String defaultValue)
@@ -426,6 +427,7 @@ public class Utils_StrList {
 		String curName; // string;
 		StringBuffer lineStr; // string;
 		int ind; // Longint;
+		int lineLength; // Longint;
 		boolean cont; // Boolean;
 
 		curName = name;
@@ -454,6 +456,7 @@ public class Utils_StrList {
 					}
 
 					ind = 1;
+					lineLength = lineStr.length();
 					cont = false;
 
 					while (ind <= lineStr.length()) {
@@ -472,7 +475,11 @@ public class Utils_StrList {
 							continue;
 						}
 
-						lineStr.append("\r\n");
+						// saveMultiString ends a line break's line at 8190 characters at most, while a
+						// long line it cuts is longer and continues without a line break.
+						if (lineLength <= 8190) {
+							lineStr.append("\r\n");
+						}
 						cont = true;
 						break;
 					}
