@@ -379,13 +379,13 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
     }
 
     /**
-     * Adds the Listener for the {@link SharedController}.
+     * Adds the Listener for the {@link SharedController}; it is removed when the combo is disposed.
      */
     private void addSharedControllerListener()
     {
         // Events with a null originator, or coming from this combo, are ignored. All other
         // originators, including the function bar managers, trigger a full update.
-        SharedController.getInstance().addListener(-1, new IEventListener()
+        final IEventListener sharedControllerListener = new IEventListener()
         {
 
             @Override
@@ -397,7 +397,10 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
                     update();
                 }
             }
-        });
+        };
+        SharedController.getInstance().addListener(-1, sharedControllerListener);
+        // The controller outlives the combo, which each toolbar rebuild creates anew.
+        combo.addDisposeListener(e -> SharedController.getInstance().removeListener(sharedControllerListener));
     }
 
     /**

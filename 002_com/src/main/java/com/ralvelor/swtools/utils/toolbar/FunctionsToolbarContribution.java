@@ -394,7 +394,7 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
     }
 
     private void addSharedControllerListener() {
-        SharedController.getInstance().addListener(-1, new IEventListener() {
+        IEventListener sharedControllerListener = new IEventListener() {
 
             @Override
             public void handle(@NonNull ToolEvent event) {
@@ -403,7 +403,10 @@ public class FunctionsToolbarContribution extends WorkbenchWindowControlContribu
                     FunctionsToolbarContribution.this.update();
                 }
             }
-        });
+        };
+        SharedController.getInstance().addListener(-1, sharedControllerListener);
+        // The controller outlives the combo, which each toolbar rebuild creates anew.
+        combo.addDisposeListener(e -> SharedController.getInstance().removeListener(sharedControllerListener));
     }
 
     void updateAsync() {
