@@ -15,6 +15,8 @@ import com.ralvelor.swtools.utils.preferences.KEPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import org.eclipse.core.commands.ExecutionException;
@@ -33,8 +35,12 @@ public class UndoRedoConfig {
 	@NonNull
 	private static final Logger LOGGER = LogManager.getLogger(UndoRedoConfig.class);
 
+	/**
+	 * The pending operation of each configuration, keyed by identity: a configuration's hash code
+	 * follows its tools and common settings, which each load or reload replaces.
+	 */
 	@NonNull
-	private static HashMap<@NonNull ISharedConfiguration, @Nullable ConfigOperation> operations = new HashMap<>();
+	private static Map<@NonNull ISharedConfiguration, @Nullable ConfigOperation> operations = new IdentityHashMap<>();
 
 	@NonNull
 	private static SharedConfigurationAdapter sharedConfigListener = new SharedConfigurationAdapter() {
@@ -308,7 +314,7 @@ public class UndoRedoConfig {
 		return operation;
 	}
 
-	protected static HashMap<@NonNull ISharedConfiguration, @Nullable ConfigOperation> getOperations() {
+	protected static Map<@NonNull ISharedConfiguration, @Nullable ConfigOperation> getOperations() {
 		return operations;
 	}
 
