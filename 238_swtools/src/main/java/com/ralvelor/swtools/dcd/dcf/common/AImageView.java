@@ -57,8 +57,8 @@ public abstract class AImageView extends VBox implements PeerInsertingChildListC
 	 */
 	protected Map<@NonNull UUID, @NonNull AExpandableCommandView> cmdsViewMap = new HashMap<>();
 	/**
-	 * Each row item listener is kept with the property it is attached to, so dispose can detach
-	 * them all.
+	 * Each row item listener is kept with the property it is attached to while its row is in the
+	 * table, so dispose can detach them all.
 	 */
 	protected HashMap<ChangeListener<?>, ObservableValue<?>> listenersMap = new HashMap<>();
 
@@ -130,6 +130,13 @@ public abstract class AImageView extends VBox implements PeerInsertingChildListC
 				// Without this entry, dispose could not remove the listener from the row's item
 				// property.
 				listenersMap.put(rowListener, row.itemProperty());
+				// A refresh drops every row from the table and the row factory makes new ones; the
+				// entry of a dropped row goes with it, so the map does not keep the rows it replaced.
+				row.parentProperty().addListener((observable, oldParent, newParent) -> {
+					if (newParent == null) {
+						listenersMap.remove(rowListener);
+					}
+				});
 
 				// Only non-empty rows start a drag. The payload is the source row index.
 				row.setOnDragDetected(event -> {

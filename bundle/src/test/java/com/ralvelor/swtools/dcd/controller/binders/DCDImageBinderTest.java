@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelor.swtools.bootimage.settings.ImageSegment;
+import com.ralvelor.swtools.dcd.dcf.common.ACommandBinder;
+import com.ralvelor.swtools.dcd.dcf.common.AExpandableCommandView;
+import com.ralvelor.swtools.dcd.dcf.common.AImageView;
 import com.ralvelor.swtools.dcd.model.CommandType;
 import com.ralvelor.swtools.dcd.model.DCDImage;
 import com.ralvelor.swtools.dcd.model.WriteRegister;
@@ -15,12 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import javafx.embed.swt.FXCanvas;
+import javafx.scene.Scene;
+import javafx.scene.control.TableCell;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.simpleframework.xml.core.Persister;
 
 /**
  * A DCD image on DEMO1's DCD model (read as the DCD model file is read) with two NOP commands and
- * two reserved areas after them: its segments, and its binary read back.
+ * two reserved areas after them: its segments, its binary read back, and its commands' table
+ * refreshed as each scroll refreshes it.
  */
 public class DCDImageBinderTest {
 
@@ -60,6 +71,40 @@ public class DCDImageBinderTest {
 		assertTrue(binder.loadImage(file));
 		// the two commands and the blank one
 		assertEquals(3, binder.getObservableModelList().size());
+	}
+
+	@Test
+	public void refreshedTableKeepsOnlyTheRowsInUse() throws Exception {
+		// The toolkit starts on the display's thread, as the tools' views start it: with their canvas.
+		Shell shell = new Shell(Display.getDefault());
+		new FXCanvas(shell, SWT.NONE);
+		try {
+			// the image's view, its cells left empty (the command views read the tools' icons)
+			var view = new AImageView(binder(), "Commands") { //$NON-NLS-1$
+				@Override
+				protected TableCell<ACommandBinder<?>, AExpandableCommandView> createCommandCell(AImageView imgView) {
+					return new TableCell<>();
+				}
+
+				int listenerEntries() {
+					return listenersMap.size();
+				}
+			};
+			new Scene(view, 600, 400);
+			view.applyCss();
+			view.layout();
+			int entries = view.listenerEntries();
+
+			// three scrolls: each refresh makes the rows anew
+			for (int i = 0; i < 3; i++) {
+				view.getTableView().refresh();
+				view.layout();
+			}
+
+			assertEquals(entries, view.listenerEntries());
+		} finally {
+			shell.dispose();
+		}
 	}
 
 	@Test
