@@ -52,15 +52,18 @@ public class EfuseView extends ToolView {
 		assert (sceneCreator != null);
 		// Listeners registered under CREATE_LAYOUT, UPDATE_SCENE_STATE and REFRESH_UI rebuild the
 		// layout, update visibility and refresh the UI. The lambda reads the field, which is non-null
-		// here.
+		// here. Each is also registered with the view, whose dispose removes it from the controller.
 		IEventListener createUIListener = (event) -> sceneCreator.createLayout();
 		EfuseController.getInstance().addListener(EventTypes.CREATE_LAYOUT, createUIListener);
+		addRegisteredListener(createUIListener, EfuseController.getInstance());
 
 		IEventListener setSceneStateListener = (event) -> setToolSceneState();
 		EfuseController.getInstance().addListener(EventTypes.UPDATE_SCENE_STATE, setSceneStateListener);
+		addRegisteredListener(setSceneStateListener, EfuseController.getInstance());
 
 		IEventListener refreshUiListener = (event) -> EfuseGuiUtils.refreshUI(eFuseScene);
 		EfuseController.getInstance().addListener(EventTypes.REFRESH_UI, refreshUiListener);
+		addRegisteredListener(refreshUiListener, EfuseController.getInstance());
 	}
 
 	/**
