@@ -133,8 +133,8 @@ public class TXMLDOC_Storage extends TAbstractStorage {
 
 			final String dataString = dataStr;
 			try {
-				// The string is encoded as UTF-8 and then decoded with the declared charset. With
-				// encoding="UTF-8" the text stays unchanged.
+				// The string is encoded and then decoded with the declared charset (UTF-8 without a
+				// declaration), so text that this charset can hold stays unchanged.
 				final byte[] bytes = dataString.getBytes( StandardCharsets.UTF_8 );
 				// The XML declaration is looked for only in the first 255 characters.
 				String xmlPossibleHeader = dataStr.length() > 256 ? dataStr.substring(0, 255) : dataStr;
@@ -154,7 +154,7 @@ public class TXMLDOC_Storage extends TAbstractStorage {
 
 
 					if(!"".contentEquals(encoding)) {
-						dataStrEncoded = new String( bytes, encoding );
+						dataStrEncoded = new String( dataString.getBytes( encoding ), encoding );
 					}
 
 				} else {

@@ -17,4 +17,12 @@ public class TXMLDOCStorageTest {
 		assertEquals("", storage.setData("<?xml version=\"1.0\"?><root><item>a</item></root>").toString());
 		assertEquals("root", storage.currentSection.getName());
 	}
+
+	/** Text with a declared charset other than UTF-8 keeps its non-ASCII characters. */
+	@Test
+	public void declaredLatin1KeepsNonAsciiText() {
+		TXMLDOC_Storage storage = new TXMLDOC_Storage(Utils_StorageTxt.TStorageMode.lmREAD);
+		assertEquals("", storage.setData("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><root><item>caf\u00e9</item></root>").toString());
+		assertEquals("caf\u00e9", storage.currentSection.getChildText("item"));
+	}
 }
