@@ -984,6 +984,7 @@ public class TXMLDOC_Storage extends TAbstractStorage {
 		  Element findElem = currentSection.getChild(name);
 		  if (findElem != null) {
         currentNode = findElem;
+        setCurrentNodeIndex();
       }
     }
 

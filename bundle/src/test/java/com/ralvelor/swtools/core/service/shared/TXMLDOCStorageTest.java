@@ -25,4 +25,14 @@ public class TXMLDOCStorageTest {
 		assertEquals("", storage.setData("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><root><item>caf\u00e9</item></root>").toString());
 		assertEquals("caf\u00e9", storage.currentSection.getChildText("item"));
 	}
+
+	/** An element read by name past the current one leaves the cursor on the element after it. */
+	@Test
+	public void loadElementContentByNameMovesBehindIt() {
+		TXMLDOC_Storage storage = new TXMLDOC_Storage(Utils_StorageTxt.TStorageMode.lmREAD);
+		assertEquals("", storage.setData("<root><a>1</a><b>2</b><c>3</c></root>").toString());
+		storage.loadCorrectSection("root");
+		assertEquals("2", storage.loadElementContent("b", ""));
+		assertEquals("c", storage.getCurrentName());
+	}
 }
