@@ -366,11 +366,11 @@ public class PLLrev extends PLL {
 
 		} else if (setOutput != null) {
 			result = computeSetOutputFreq(clock, setOutput);
-			BigRational locOutputClock = outputClock;
-			assert (locOutputClock != null);
 			if (result != EErrorType.None) {
 				return result;
 			}
+			BigRational locOutputClock = outputClock;
+			assert (locOutputClock != null);
 			lastComp = ECompState.OnceSatisfied;
 			result = child.computeAutoWR(this, locOutputClock);
 			if ((result == EErrorType.None) || (result == EErrorType.NotEnabled)) {

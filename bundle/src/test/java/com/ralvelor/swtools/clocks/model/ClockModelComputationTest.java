@@ -149,6 +149,16 @@ public class ClockModelComputationTest {
 	}
 
 	@Test
+	public void unreachableOutputOfAPllWithPostDividerIsAnError() {
+		PLLrev pll = new PLLrev("PLL", new LinearTimingScale(1, 4, 1), new LinearTimingScale(1, 1, 1),
+				new LinearTimingScale(1, 2, 1));
+		pll.setChild(new Consumer("OUT"));
+		// 20 MHz from 8 MHz needs x2.5; the closest multiplier, x3, misses it
+		pll.setOutputFrequency(20_000_000);
+		assertEquals(EErrorType.CannotSetup, pll.computeAutoWR(pll, new BigRational(8_000_000)));
+	}
+
+	@Test
 	public void rationalGeneratorReachesAWholeRatio() {
 		ClockGeneratorRational gen = new ClockGeneratorRational("GEN");
 		gen.setInputFreq(new BigRational(24));
