@@ -1321,7 +1321,7 @@ public class CoupledOnAverage extends NodeHidden
             }
             return null;
         }
-        return null;
+        return revPack;
     } // getRequest
 
     /**
