@@ -4138,7 +4138,7 @@ public class IVTImage {
                 // Bytes that differ but have the same length leave the file and size untouched.
                 if (pointerImageBytes.capacity() != expectedImageBytes.capacity()) {
                     boolean sizeOverflow = false;
-                    List<@NonNull IVTPointer> availablePointersList = getPointersList();
+                    List<@NonNull IVTPointer> availablePointersList = new ArrayList<>(getPointersList());
                     // remove all empty and reserved pointers
                     availablePointersList.removeIf(p -> (p.isEmpty()));
                     availablePointersList.removeIf(p -> (p.isReserved()));
