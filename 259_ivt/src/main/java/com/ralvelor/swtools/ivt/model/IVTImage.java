@@ -858,8 +858,8 @@ public class IVTImage {
 	 * @param selectedDirectory   Folder which contains IVT components and BIN components
 	 */
 	public boolean importBlobImage(File selectedFile, @Nullable File selectedDirectory, @Nullable List<Long> addrList) {
-		// Flags the blob import as running for the controller; the flag is cleared just before the
-		// final return.
+		// Flags the blob import as running for the controller; the flag is cleared before each
+		// return.
 		boolean importSuccessful = false;
 		IVTController.getInstance().setBlobImportProcessRunning(true);
 		EnumSetting bootDeviceSetting = IVTUtils.getDeviceTypeEnumSetting();
@@ -878,6 +878,7 @@ public class IVTImage {
 					MessageDialog.openError(currentDisplay.getActiveShell(), Messages.ErrorBlobAlertTitle,
 							MessageFormat.format(UtilsText.safeString(Messages.ErrMsg_BlobTooBig), selectedFile.length(), getMaximumBlobSize()));
 				}
+				IVTController.getInstance().setBlobImportProcessRunning(false);
 				return importSuccessful;
 			}
 			byte[] data = new byte[0];
