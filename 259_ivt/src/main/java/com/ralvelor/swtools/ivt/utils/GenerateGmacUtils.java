@@ -16,7 +16,6 @@ import com.ralvelor.swtools.bootimage.settings.SignedImageSetting;
 import com.ralvelor.swtools.bootimage.settings.StructSetting;
 import com.ralvelor.swtools.bootimage.utils.BootUtils;
 import com.ralvelor.swtools.common.uct.utils.UctUtils;
-import com.ralvelor.swtools.common.utils.NonNull;
 import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.common.utils.files.UtilsFile;
 import com.ralvelor.swtools.common.utils.logging.LogManager;
@@ -195,11 +194,14 @@ public class GenerateGmacUtils {
 		return "";
 	}
 
-	private static String getCommandOutput(File workingDirectory, String command) {
+	private static String getCommandOutput(File workingDirectory, String command, Object... arguments) {
 		String output = "";
-		// Arguments are split on single spaces, so every space-separated part becomes its own
-		// argument.
-		List<String> commandArguments = new ArrayList<>(Arrays.asList(command.split(" ")));
+		// The command is split on single spaces before its arguments are put in, so a path or
+		// value holding spaces stays one argument.
+		List<String> commandArguments = new ArrayList<>();
+		for (String commandPart : command.split(" ")) {
+			commandArguments.add(MessageFormat.format(commandPart, arguments));
+		}
 		if (!commandArguments.isEmpty()) {
 			// make sure we convert to paths to the right platform's directory separator
 			String volkanoPath = UtilsFile.convertToOSPathFormat(commandArguments.get(VOLKANO_PATH_INDEX));
@@ -323,10 +325,10 @@ public class GenerateGmacUtils {
 				String commandValue = generateAdkpCommand.getValue();
 				// {1} receives the key file content, so the ADKP command's output, not the file,
 				// becomes the ADKP value.
-				String finalCmd = MessageFormat.format(commandValue, volkanoUtilityPath, getKeyValueFromFile());
+				Object[] finalArgs = { volkanoUtilityPath, getKeyValueFromFile() };
 
 				// generate ADKP by rsolving the command which uses as parameter, the key file
-				adkpValue = getCommandOutput(volkanoUtilityFile, finalCmd);
+				adkpValue = getCommandOutput(volkanoUtilityFile, commandValue, finalArgs);
 			}
 			else {
 				adkpValue = getKeyValueFromFile();
@@ -336,8 +338,7 @@ public class GenerateGmacUtils {
 			// generation. The caller then keeps its default-filled bytes.
 			if (generateGmacCommand != null && !adkpValue.isEmpty()) {
 				String commandValue = generateGmacCommand.getValue();
-				@NonNull
-				String finalCmd = "";
+				Object[] finalArgs = {};
 
 				// The IV value is passed as {3} only when the command text contains "IV" and an
 				// enabled IV custom field exists.
@@ -345,17 +346,17 @@ public class GenerateGmacUtils {
 					CustomFieldSetting ivKeySetting = getIvKey(memSegment);
 					if (ivKeySetting != null && !ivKeySetting.getCurrentDisableState().get()) {
 						// substitute the IV parameter
-						finalCmd = MessageFormat.format(commandValue, volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue, ivKeySetting.getCurrentStrValue());
+						finalArgs = new Object[] { volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue, ivKeySetting.getCurrentStrValue() };
 					}
 					else {
-						finalCmd = MessageFormat.format(commandValue, volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue);
+						finalArgs = new Object[] { volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue };
 					}
 				}
 				else {
-					finalCmd = MessageFormat.format(commandValue, volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue);
+					finalArgs = new Object[] { volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue };
 				}
 
-				gmacValue = getCommandOutput(volkanoUtilityFile, finalCmd);
+				gmacValue = getCommandOutput(volkanoUtilityFile, commandValue, finalArgs);
 			}
 		}
 		else {
@@ -398,10 +399,10 @@ public class GenerateGmacUtils {
 
 			if (generateAdkpCommand != null) {
 				String commandValue = generateAdkpCommand.getValue();
-				String finalCmd = MessageFormat.format(commandValue, volkanoUtilityPath, getKeyValueFromFile());
+				Object[] finalArgs = { volkanoUtilityPath, getKeyValueFromFile() };
 
 				// generate ADKP by rsolving the command which uses as parameter, the key file
-				adkpValue = getCommandOutput(volkanoUtilityFile, finalCmd);
+				adkpValue = getCommandOutput(volkanoUtilityFile, commandValue, finalArgs);
 			}
 			else {
 				adkpValue = getKeyValueFromFile();
@@ -409,12 +410,11 @@ public class GenerateGmacUtils {
 
 			if (generateGmacCommand != null && !adkpValue.isEmpty()) {
 				String commandValue = generateGmacCommand.getValue();
-				@NonNull
-				String finalCmd = "";
+				Object[] finalArgs = {};
 
-				finalCmd = MessageFormat.format(commandValue, volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue);
+				finalArgs = new Object[] { volkanoUtilityPath, inputBinaryFile.getAbsolutePath(), adkpValue };
 
-				gmacValue = getCommandOutput(volkanoUtilityFile, finalCmd);
+				gmacValue = getCommandOutput(volkanoUtilityFile, commandValue, finalArgs);
 			}
 		}
 		else {
@@ -930,8 +930,11 @@ public class GenerateGmacUtils {
 		if (volkanoUtilityFile.exists()) { // if the volkano file is found
 			// Built with the same backslash form as the GMAC command. The first token is converted
 			// to the platform's separators below.
-			String volkanoVersionCmd = MessageFormat.format("{0}\\volkano_utils --version", volkanoUtilityPath);
-			List<String> commandArguments = new ArrayList<>(Arrays.asList(volkanoVersionCmd.split(" ")));
+			String volkanoVersionCmd = "{0}\\volkano_utils --version";
+			List<String> commandArguments = new ArrayList<>();
+			for (String commandPart : volkanoVersionCmd.split(" ")) {
+				commandArguments.add(MessageFormat.format(commandPart, volkanoUtilityPath));
+			}
 			if (!commandArguments.isEmpty()) {
 				// make sure we convert to paths to the right platform's directory separator
 				String volkanoPath = UtilsFile.convertToOSPathFormat(commandArguments.get(VOLKANO_PATH_INDEX));
