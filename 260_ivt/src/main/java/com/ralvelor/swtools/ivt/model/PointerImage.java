@@ -391,6 +391,7 @@ public class PointerImage {
             }
         } catch (Exception ex) {
             LOGGER.log(Level.WARNING, "Error writing to byte buffer ", ex);
+            throw ex;
         }
         return ivtImageBuffer.array();
     }

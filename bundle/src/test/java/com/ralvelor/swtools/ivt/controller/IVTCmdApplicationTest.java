@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralvelor.swtools.bootimage.settings.CustomComponents;
 import com.ralvelor.swtools.bootimage.settings.ImageHeader;
@@ -18,8 +19,11 @@ import com.ralvelor.swtools.ivt.model.IVTImage;
 import com.ralvelor.swtools.ivt.model.IVTPointer;
 import com.ralvelor.swtools.ivt.model.MemoryLayout;
 import com.ralvelor.swtools.ivt.model.MemorySegment;
+import com.ralvelor.swtools.ivt.model.PointerImage;
 import com.ralvelor.swtools.ivt.model.setting.ConfigStructSetting;
 import com.ralvelor.swtools.ivt.model.setting.IVTConfiguration;
+import com.ralvelor.swtools.ivt.model.setting.ImageStructConfig;
+import com.ralvelor.swtools.ivt.model.setting.IntegerSetting;
 import com.ralvelor.swtools.ivt.utils.IVTUtils;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
 import com.ralvelor.swtools.provider.configuration.storage.StorageTools;
@@ -28,6 +32,8 @@ import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTRecords
 import com.ralvelor.swtools.provider.configuration.storage.ivt.StorageIVTTool;
 
 import java.io.File;
+import java.nio.BufferOverflowException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +48,7 @@ import org.simpleframework.xml.core.Persister;
  * Runs IVT's command application, as the tools' command line runs a tool's section, on the sample
  * processor DEMO1's IVT model, read by McuFactory as the tool reads it: with no view it makes the
  * image itself, and -ExportBin writes it. Then the reserved ranges a pointer's start address
- * refers to, and a config struct's image in its byte order.
+ * refers to, a config struct's image in its byte order, and a pointer image that cannot be made.
  */
 public class IVTCmdApplicationTest {
 
@@ -143,5 +149,28 @@ public class IVTCmdApplicationTest {
 				null, null, components, "", "le", null, null); //$NON-NLS-1$ //$NON-NLS-2$
 
 		assertArrayEquals(new byte[] { 0x44, 0x33, 0x22, 0x11 }, config.getImageSegment().getBufferToWrite().array());
+	}
+
+	@Test
+	public void pointerImageWithCodeLongerThanItsCodeLengthIsNotMade() throws Exception {
+		ImageStructConfig struct = new Persister().read(ImageStructConfig.class, "<struct_image id='app'>" //$NON-NLS-1$
+				+ "<header offset='0' size='4 bytes'><tag size='1 byte' value='D1h' offset='0'/>" //$NON-NLS-1$
+				+ "<img_length size='2 bytes' value='4' offset='1'/><version size='1 byte' value='60h' offset='3'/></header>" //$NON-NLS-1$
+				+ "<components><struct id='boot' offset='4' size='4 bytes'><integer id='code_length' offset='0' size='4 bytes'/></struct>" //$NON-NLS-1$
+				+ "<struct id='code'><input id='binary_code' offset='8'/></struct></components></struct_image>"); //$NON-NLS-1$
+		PointerImage image = new PointerImage(struct, new IVTImage().getPointersList().get(0));
+		IntegerSetting codeLength = image.getCodeLengthSetting();
+		codeLength.setValueToWrite(8);
+		image.setBinaryCodeBuffer(ByteBuffer.wrap(new byte[8]));
+		assertEquals(16, image.getBinary().length);
+
+		// the code length is shortened after 8 bytes of code were loaded
+		codeLength.setValueToWrite(4);
+		try {
+			image.getBinary();
+			fail("an image without its code was made"); //$NON-NLS-1$
+		} catch (BufferOverflowException expected) {
+			// the image is not made
+		}
 	}
 }
