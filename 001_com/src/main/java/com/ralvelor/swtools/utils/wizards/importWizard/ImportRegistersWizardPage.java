@@ -377,6 +377,8 @@ public class ImportRegistersWizardPage extends WizardPage {
 				try (FileInputStream source = new FileInputStream(path)) {
 					bitFields = RegisterCsvStorage.parse(source, regsDB);
 				} catch (IOException ex) {
+					bitFields = null;
+					errorMessage.append(Messages.get().ImportRegistersWizardPage_ErrorCantOpenFile + path);
 					LOGGER.log(Level.SEVERE, "Import registers failed", ex); //$NON-NLS-1$
 				}
 			} else {
@@ -556,7 +558,7 @@ public class ImportRegistersWizardPage extends WizardPage {
 	protected boolean verifyPage() {
 		// The page is complete only when the file exists and bitFields is non-null, and, when a
 		// new group is being created, the name also passed every check. bitFields starts as an
-		// empty list, so it counts as parsed until a failed file check sets it to null.
+		// empty list, so it counts as parsed until a failed file check or read sets it to null.
 		boolean validTextInput = functionGroupSelect ? fileExists && uniqueName : fileExists;
 		boolean validContent = bitFields != null;
 		if (validTextInput && validContent) {
