@@ -321,12 +321,6 @@ public class ImportRegistersWizardPage extends WizardPage {
 			importTextLoc.setEditable(false);
 		}
 
-		// The preset path is placed in the field before the modify listener is attached, so it is
-		// not validated or parsed at this point.
-		String locFilePath = filePath;
-		if (locFilePath != null && !locFilePath.isEmpty()) {
-			importTextLoc.setText(locFilePath);
-		}
 		importTextLoc.addListener(SWT.Modify, e -> {
 			// Each edit re-validates the file and re-parses it. An invalid path drops any bit
 			// fields from an earlier file.
@@ -340,6 +334,12 @@ public class ImportRegistersWizardPage extends WizardPage {
 			setPageComplete(verifyPage());
 			Objects.requireNonNull(getWizard()).getContainer().updateButtons();
 		});
+		// The preset path is placed in the field after the modify listener is attached, so it is
+		// validated and parsed as a typed path is.
+		String locFilePath = filePath;
+		if (locFilePath != null && !locFilePath.isEmpty()) {
+			importTextLoc.setText(locFilePath);
+		}
 
 		final Button findButton = new Button(pageComposite, SWT.NONE);
 		findButton.setText(Messages.get().ImportRegistersWizardPage_Browse);

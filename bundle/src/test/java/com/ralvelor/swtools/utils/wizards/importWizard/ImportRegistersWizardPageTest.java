@@ -1,5 +1,6 @@
 package com.ralvelor.swtools.utils.wizards.importWizard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,24 +11,50 @@ import com.ralvelor.swtools.provider.configuration.storage.Demo1PeripheralsTeeMe
 import com.ralvelor.swtools.utils.ConfigurationUtils;
 import com.ralvelor.swtools.utils.ConfigurationUtils.OpenAction;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.jface.wizard.IWizardContainer;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
  * The Registers view's import wizard page, in the started platform, on a DEMO1 configuration
- * (Demo1PeripheralsTeeMexTest's .mex) opened as the open handler opens it: a .csv path that cannot
- * be read (a folder) leaves no bit fields to import and shows an error.
+ * (Demo1PeripheralsTeeMexTest's .mex) opened as the open handler opens it: a CSV file preset on the
+ * wizard, as a file dropped on the view is, is parsed when the page's path field is made; a .csv
+ * path that cannot be read (a folder) leaves no bit fields to import and shows an error.
  */
 public class ImportRegistersWizardPageTest {
 
 	@Test
+	public void presetCsvFileIsParsed() throws Throwable {
+		EquinoxPlatform.run(ImportRegistersWizardPageTest.class, "presetCsv");
+	}
+
+	@Test
 	public void unreadableCsvFileShowsAnError() throws Throwable {
 		EquinoxPlatform.run(ImportRegistersWizardPageTest.class, "unreadableCsv");
+	}
+
+	static void presetCsv() throws Exception {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			Path csv = Files.writeString(openDemo1().resolve("regs.csv"), "PORTA->PCR0,MUX,0x2\n");
+			ImportRegistersWizardPage page = page();
+			page.setRegistersFilePath(csv.toString());
+			// the path field as createControl makes it (whose help needs the running workbench)
+			Method fill = ImportRegistersWizardPage.class.getDeclaredMethod("fillMainComposite", Composite.class);
+			fill.setAccessible(true);
+			fill.invoke(page, shell);
+			assertEquals(1, page.getBitFieldInfo().size());
+		} finally {
+			shell.dispose();
+			SampleProcessors.clear();
+		}
 	}
 
 	static void unreadableCsv() throws Exception {
