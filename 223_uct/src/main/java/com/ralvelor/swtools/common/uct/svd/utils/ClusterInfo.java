@@ -25,7 +25,7 @@ public class ClusterInfo {
     @Nullable
     private ClusterInfo parentCluster;
 
-    /** Child cluster of this cluster */
+    /** Next nested cluster opened after this one, a child or a later sibling */
     @Nullable
     private ClusterInfo childCluster;
 

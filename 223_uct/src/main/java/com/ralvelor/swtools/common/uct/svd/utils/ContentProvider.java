@@ -679,12 +679,18 @@ public class ContentProvider {
         else if (CLUSTER_TAG.equalsIgnoreCase(qName)) {
             this.bCluster = true;
             
-            // A cluster opened inside another becomes its child and the new current cluster. Only
-            // top-level clusters are added to the clusters list.
+            // A cluster opened inside another becomes its child and the new current cluster. It is
+            // linked at the end of the child chain, after the clusters opened before it, so a
+            // sibling does not replace an earlier one. Only top-level clusters are added to the
+            // clusters list.
             if (this.tempCluster != null) {
                 ClusterInfo childCluster = new ClusterInfo();
                 assert this.tempCluster != null;
-                this.tempCluster.setChildCluster(childCluster);
+                ClusterInfo lastCluster = this.tempCluster;
+                while (lastCluster.getChildCluster() != null) {
+                    lastCluster = lastCluster.getChildCluster();
+                }
+                lastCluster.setChildCluster(childCluster);
                 childCluster.setParentCluster(this.tempCluster);
                 childCluster.setChildCluster(null);
                 this.tempCluster = childCluster;
@@ -1653,9 +1659,9 @@ public class ContentProvider {
 
             if (peripheral != null) {
                 // Each top-level cluster's registers are expanded first. The result is then fed
-                // through each nested child in turn, outermost to innermost, and registers not
-                // belonging to a child pass through unchanged. Only the final list reaches the
-                // peripheral, keyed by name, so equal names overwrite.
+                // through each nested cluster in turn, in the order they were opened, and registers
+                // not belonging to a nested cluster pass through unchanged. Only the final list
+                // reaches the peripheral, keyed by name, so equal names overwrite.
                 for (ClusterInfo cluster : this.clusters) {
                     List<@NonNull RegisterInfo> registers = cluster.getRegisters();
                     List<@NonNull RegisterInfo> createdRegisters = parseRegisters(peripheral, registers, cluster);

@@ -55,4 +55,22 @@ public class ContentProviderTest {
 				.getBitfields().get("F"); //$NON-NLS-1$
 		assertEquals("Enable & start", field.getDescription()); //$NON-NLS-1$
 	}
+
+	@Test
+	public void siblingNestedClustersBothAddTheirOffsets() throws Exception {
+		File svd = tmp.newFile("NEST_svd.xml"); //$NON-NLS-1$
+		Files.writeString(svd.toPath(), "<device><name>N</name><peripherals><peripheral><name>P</name>" //$NON-NLS-1$
+				+ "<baseAddress>0x40000000</baseAddress><registers><cluster><name>T</name>" //$NON-NLS-1$
+				+ "<addressOffset>0x100</addressOffset><cluster><name>A</name><addressOffset>0x10</addressOffset>" //$NON-NLS-1$
+				+ "<register><name>RA</name><addressOffset>0x4</addressOffset><size>32</size></register></cluster>" //$NON-NLS-1$
+				+ "<cluster><name>B</name><addressOffset>0x20</addressOffset>" //$NON-NLS-1$
+				+ "<register><name>RB</name><addressOffset>0x8</addressOffset><size>32</size></register></cluster>" //$NON-NLS-1$
+				+ "</cluster></registers></peripheral></peripherals></device>", StandardCharsets.UTF_8); //$NON-NLS-1$
+
+		ContentProvider.getInstance().parseDocument(svd.getPath(), "N", "svd-test"); //$NON-NLS-1$ //$NON-NLS-2$
+
+		PeripheralInfo peripheral = ContentProvider.getInstance().getPeripheralsList().get("P"); //$NON-NLS-1$
+		assertEquals("0x40000114", peripheral.getRegisters().get("RA").getAddress()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("0x40000128", peripheral.getRegisters().get("RB").getAddress()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }
