@@ -119,7 +119,7 @@ public class ContentProvider extends DefaultHandler {
     @NonNull
     private static final String REGISTER_DIM_INCREMENT_TAG = "dimIncrement";
 
-    /** Name of the TAG holding the comma separated indexes of register array elements.*/
+    /** Name of the TAG holding the indexes of register array elements, comma separated or a range.*/
     @NonNull
     private static final String REGISTER_DIM_INDEX_TAG = "dimIndex";
 
@@ -494,7 +494,7 @@ public class ContentProvider extends DefaultHandler {
 
                     if (dimIndex != null) {
                         @NonNull
-                        String @NonNull [] indexes = dimIndex.split(",");
+                        String @NonNull [] indexes = splitDimIndex(dimIndex);
                         for (int index = 0; index < indexes.length; index++) {
                             String regIndex = indexes[index];
                             createRegisterInfo(register, regIndex, offset, peripheral);
@@ -781,6 +781,26 @@ public class ContentProvider extends DefaultHandler {
         }
 
         return regName;
+    }
+
+    /**
+     * Splits dimIndex into the indexes of an array. The text lists them separated by commas, or
+     * gives a range of numbers or capital letters, such as "0-3" or "A-D", which stands for each
+     * index from the first to the last.
+     */
+    private static @NonNull String @NonNull [] splitDimIndex(@NonNull String dimIndex) {
+        if (!dimIndex.matches("[0-9]+-[0-9]+|[A-Z]-[A-Z]")) {
+            return dimIndex.split(",");
+        }
+        String[] bounds = dimIndex.split("-");
+        boolean letters = Character.isLetter(bounds[0].charAt(0));
+        int first = letters ? bounds[0].charAt(0) : Integer.parseInt(bounds[0]);
+        int last = letters ? bounds[1].charAt(0) : Integer.parseInt(bounds[1]);
+        @NonNull String @NonNull [] indexes = new String[Math.max(last - first + 1, 0)];
+        for (int index = 0; index < indexes.length; index++) {
+            indexes[index] = letters ? String.valueOf((char) (first + index)) : Integer.toString(first + index);
+        }
+        return indexes;
     }
 
     /**

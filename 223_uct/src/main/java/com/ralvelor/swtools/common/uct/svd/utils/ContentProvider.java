@@ -944,7 +944,7 @@ public class ContentProvider {
                     // parse string in dimIndex to get all the names
                     if (this.dimIndex != null) {
                         @NonNull
-                        String @NonNull [] indexes = this.dimIndex.split(",");
+                        String @NonNull [] indexes = splitDimIndex(this.dimIndex);
                         for (int index = 0; index < indexes.length; index++) {
                             String regIndex = indexes[index];
                             createRegisterInfo(register, regIndex, registerOffset,resetValue, peripheral, this.bCluster);
@@ -1484,6 +1484,27 @@ public class ContentProvider {
     }
 
     /**
+     * Splits dimIndex into the indexes of an array. The text lists them separated by commas, or
+     * gives a range of numbers or capital letters, such as "0-3" or "A-D", which stands for each
+     * index from the first to the last.
+     */
+    @NonNull
+    private static String @NonNull [] splitDimIndex(@NonNull String dimIndex) {
+        if (!dimIndex.matches("[0-9]+-[0-9]+|[A-Z]-[A-Z]")) {
+            return dimIndex.split(",");
+        }
+        String[] bounds = dimIndex.split("-");
+        boolean letters = Character.isLetter(bounds[0].charAt(0));
+        int first = letters ? bounds[0].charAt(0) : Integer.parseInt(bounds[0]);
+        int last = letters ? bounds[1].charAt(0) : Integer.parseInt(bounds[1]);
+        @NonNull String @NonNull [] indexes = new String[Math.max(last - first + 1, 0)];
+        for (int index = 0; index < indexes.length; index++) {
+            indexes[index] = letters ? String.valueOf((char) (first + index)) : Integer.toString(first + index);
+        }
+        return indexes;
+    }
+
+    /**
      * Mappings are keyed by the cluster's name as parsed.
      */
     private static String translateClusterName(String clusterName, String registerName) {
@@ -1737,7 +1758,7 @@ public class ContentProvider {
                 // parse string in dimIndex to get all the names
                 if (dimIndexVal != null) {
                     @NonNull
-                    String @NonNull [] indexes = dimIndexVal.split(",");
+                    String @NonNull [] indexes = splitDimIndex(dimIndexVal);
                     for (int index = 0; index < indexes.length; index++) {
                         String regIndex = indexes[index];
                         RegisterInfo reg = createRegisterInfoFromCluster(register, regIndex, registerOffset, resetValue, peripheral, cluster);

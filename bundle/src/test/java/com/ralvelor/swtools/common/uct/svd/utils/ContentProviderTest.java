@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +74,25 @@ public class ContentProviderTest {
 		PeripheralInfo peripheral = ContentProvider.getInstance().getPeripheralsList().get("P"); //$NON-NLS-1$
 		assertEquals("0x40000114", peripheral.getRegisters().get("RA").getAddress()); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("0x40000128", peripheral.getRegisters().get("RB").getAddress()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void registerArrayWithIndexRangeMakesOneRegisterPerIndex() throws Exception {
+		File svd = tmp.newFile("RANGE_svd.xml"); //$NON-NLS-1$
+		Files.writeString(svd.toPath(), "<device><name>G</name><peripherals><peripheral><name>P</name>" //$NON-NLS-1$
+				+ "<baseAddress>0x40000000</baseAddress><registers><register><dim>3</dim><dimIncrement>0x4</dimIncrement>" //$NON-NLS-1$
+				+ "<dimIndex>1-3</dimIndex><name>CH%s</name><addressOffset>0x10</addressOffset><size>32</size>" //$NON-NLS-1$
+				+ "<resetValue>0x0</resetValue></register><register><dim>2</dim><dimIncrement>0x4</dimIncrement>" //$NON-NLS-1$
+				+ "<dimIndex>A-B</dimIndex><name>R%s</name><addressOffset>0x20</addressOffset><size>32</size>" //$NON-NLS-1$
+				+ "<resetValue>0x0</resetValue></register></registers></peripheral></peripherals></device>", //$NON-NLS-1$
+				StandardCharsets.UTF_8);
+
+		ContentProvider.getInstance().parseDocument(svd.getPath(), "G", "svd-test"); //$NON-NLS-1$ //$NON-NLS-2$
+
+		Map<String, String> addresses = new TreeMap<>();
+		ContentProvider.getInstance().getPeripheralsList().get("P").getRegisters() //$NON-NLS-1$
+				.forEach((name, register) -> addresses.put(name, register.getAddress()));
+		assertEquals("{CH1=0x40000010, CH2=0x40000014, CH3=0x40000018, RA=0x40000020, RB=0x40000024}", //$NON-NLS-1$
+				addresses.toString());
 	}
 }
