@@ -31,7 +31,7 @@ public interface ReorderableChild<T> {
 
 	/**
 	 * Method invoked while a drag operation hovers over a reorderable child.
-	 * Delegates to {@link #dragHoverUp(DragEvent)} when the pointer is below the bottom edge of the node,
+	 * Delegates to {@link #dragHoverUp(DragEvent)} when the pointer is below the middle of the node,
 	 * otherwise to {@link #dragHoverDown(DragEvent)}.
 	 * @param e The drag event.
 	 */
@@ -39,10 +39,10 @@ public interface ReorderableChild<T> {
 		double sceneY = e.getSceneY();
 		Node node = getReorderableNode();
 		Bounds nodeBounds = node.localToScene(node.getBoundsInLocal());
-		// Pointer y minus the node's bottom edge. For example, with minY 100 and height 20 the
-		// edge is at 120: pointer 125 gives 5 (up), while 110 gives -10 (down). A value of exactly
+		// Pointer y minus the node's middle. For example, with minY 100 and height 20 the
+		// middle is at 110: pointer 115 gives 5 (up), while 105 gives -5 (down). A value of exactly
 		// 0 counts as down.
-		double directionY = sceneY - nodeBounds.getMinY() - nodeBounds.getHeight();
+		double directionY = sceneY - nodeBounds.getMinY() - nodeBounds.getHeight() / 2;
 		if(directionY > 0) {
 			this.dragHoverUp(e);
 		}
@@ -52,7 +52,7 @@ public interface ReorderableChild<T> {
 	}
 
 	/**
-	 * Method called by {@link #dragHover(DragEvent)} when the pointer is below the node. 
+	 * Method called by {@link #dragHover(DragEvent)} when the pointer is below the middle of the node. 
 	 * @param e The drag event.
 	 */
 	default void dragHoverUp(DragEvent e) {
@@ -60,7 +60,7 @@ public interface ReorderableChild<T> {
 	}
 
 	/**
-	 * Method called by {@link #dragHover(DragEvent)} when the pointer is not below the node. 
+	 * Method called by {@link #dragHover(DragEvent)} when the pointer is not below the middle of the node. 
 	 * @param e The drag event.
 	 */
 	default void dragHoverDown(DragEvent e) {
