@@ -9,6 +9,8 @@ import com.ralvelor.swtools.kex.selector.IMcuSelectionWritable;
 import com.ralvelor.swtools.provider.configuration.ConfigChangeReason;
 import com.ralvelor.swtools.provider.configuration.ISharedConfiguration;
 import com.ralvelor.swtools.provider.configuration.SharedConfigurationFactory;
+import com.ralvelor.swtools.provider.configuration.storage.bootimage.StorageBootScalarSetting;
+import com.ralvelor.swtools.provider.configuration.storage.bootimage.StorageBootStructSetting;
 import com.ralvelor.swtools.provider.configuration.storage.clock.StorageClocksConfiguration;
 import com.ralvelor.swtools.provider.configuration.storage.clock.StorageClocksIdValue;
 import com.ralvelor.swtools.provider.configuration.storage.clock.StorageClocksSource;
@@ -18,6 +20,8 @@ import com.ralvelor.swtools.provider.configuration.storage.pins.StorageExpansion
 import com.ralvelor.swtools.provider.configuration.storage.pins.StoragePinsFunction;
 import com.ralvelor.swtools.provider.configuration.storage.pins.StoragePinsTool;
 import com.ralvelor.swtools.provider.configuration.storage.pins.StorageRoutedPin;
+import com.ralvelor.swtools.provider.configuration.storage.quadspi.StorageQuadSPIRecords;
+import com.ralvelor.swtools.provider.configuration.storage.quadspi.StorageQuadSPITool;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -35,7 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Saves a whole configuration (.mex) with clocks and pins tool storage through
+ * Saves a whole configuration (.mex) with clocks and pins (and QuadSPI) tool storage through
  * {@link SharedConfigurationFactory}, the way the save and open handlers do, and loads it back.
  */
 public class StorageSerializationTest {
@@ -113,6 +117,31 @@ public class StorageSerializationTest {
 		assertEquals("MCU_A_LQFP64", opened.getCommonConfig().getPackage());
 		assertEquals(saved.getUUID(), opened.getUUID());
 		assertEquals(saved.getVersionDecimal(), opened.getVersionDecimal());
+	}
+
+	@Test
+	public void mexFileWithQuadSPIGeneralSettingsLoadsBackEqual() throws Exception {
+		// QuadSPI records with a general settings struct, as the QuadSPI controller stores them
+		ISharedConfiguration saved = configurationWithClocksAndPins();
+		StorageBootStructSetting struct = new StorageBootStructSetting("quadspi_general");
+		StorageBootScalarSetting scalar = new StorageBootScalarSetting("dqs_loopback");
+		scalar.setValue("1");
+		struct.getScalarSettings().add(scalar);
+		StorageQuadSPIRecords records = new StorageQuadSPIRecords();
+		records.getGeneralSettings().getStructSettings().add(struct);
+		StorageQuadSPITool quadspi = new StorageQuadSPITool();
+		quadspi.setQuadSPIRecords(records);
+		saved.getTools().setTool(quadspi);
+		File mex = tmp.newFile("qspi" + SharedConfigurationFactory.MEX_EXT);
+		try (OutputStream out = new FileOutputStream(mex)) {
+			SharedConfigurationFactory.saveSharedConfigurationToXml(saved, out);
+		}
+
+		ISharedConfiguration opened = SharedConfigurationFactory.createSharedConfiguration();
+		try (InputStream in = new FileInputStream(mex)) {
+			SharedConfigurationFactory.loadSharedConfigurationFromXml(opened, in);
+		}
+		assertEquals(saved.getTools().getQuadSPITool(), opened.getTools().getQuadSPITool());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.ralvelor.swtools.common.utils.Nullable;
 import com.ralvelor.swtools.provider.configuration.storage.bootimage.StorageBootStructSetting;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
@@ -55,5 +56,27 @@ public class StorageQuadSPIGeneralSettings {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public boolean equals(@Nullable Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null) {
+			return false;
+		}
+		if (getClass() != obj.getClass()) {
+			return false;
+		}
+		StorageQuadSPIGeneralSettings other = (StorageQuadSPIGeneralSettings) obj;
+		// Equality rests only on the struct list, compared element by element in order.
+		return Objects.equals(structSettings, other.structSettings);
+	}
+
+	@Override
+	public int hashCode() {
+		// Hashes only the struct list, as equals compares only it.
+		return 31 + Objects.hashCode(structSettings);
 	}
 }
