@@ -28,9 +28,9 @@ public class MpuConfigGui extends AConfigGui<MpuTab> {
 	 */
 	private List<@Nullable MpuBankConfig> mpuConfigs = new ArrayList<>();
 
-	public MpuConfigGui(final MpuConfig mpusConfig, final CTabFolder tabFolder, final int mpusIndex, final @Nullable String tabNamePrefix) {
-		super(tabFolder, mpusIndex);
-		this.mpusIndex = mpusIndex;
+	public MpuConfigGui(final MpuConfig mpusConfig, final CTabFolder tabFolder, final int tabsIndex, final @Nullable String tabNamePrefix) {
+		super(tabFolder, tabsIndex);
+		this.mpusIndex = TeeController.getInstance().getFnGroup().getMpuConfigs().indexOf(mpusConfig);
 		// A prefix "X" is shown as "(X)". A null prefix stays null.
 		this.tabNamePrefix = tabNamePrefix != null ? "(" + tabNamePrefix + ")" : null;
 		mpuConfigs.add(MPU_S_INDEX, mpusConfig.getSecureMpuConfig());
