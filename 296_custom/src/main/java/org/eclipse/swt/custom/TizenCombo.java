@@ -379,8 +379,7 @@ public class TizenCombo extends OriginalCCombo {
 		if ((getStyle() & SWT.READ_ONLY) != 0) {
 			return 0;
 		}
-		// This is the caret's pixel x coordinate within the text, not a character index.
-		return text.getCaretLocation().x;
+		return text.getCaretPosition();
 	}
 
 	/**
