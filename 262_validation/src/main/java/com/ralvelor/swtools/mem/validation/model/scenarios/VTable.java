@@ -391,7 +391,9 @@ public class VTable implements IScenarioElement {
 
     @Override
     public IScenarioElement clone(IScenarioElement parent) {
-        return parent.clone(parent);
+        // No default scripts are given, so the clone keeps copies of this table's script configs.
+        return new VTable(this, parent instanceof VTableGroup ? (VTableGroup) parent : null,
+                new Scripts(new ArrayList<>(), new ArrayList<>()), vContext);
     }
 
     /**

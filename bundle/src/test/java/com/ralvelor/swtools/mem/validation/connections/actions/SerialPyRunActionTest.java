@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvelor.swtools.mem.validation.model.scenarios.IScenarioElement;
 import com.ralvelor.swtools.mem.validation.model.scenarios.Tables;
 import com.ralvelor.swtools.mem.validation.model.scenarios.VScenarioParser;
 import com.ralvelor.swtools.mem.validation.model.scenarios.VStage;
+import com.ralvelor.swtools.mem.validation.model.scenarios.VTable;
+import com.ralvelor.swtools.mem.validation.model.scenarios.VTableGroup;
 import com.ralvelor.swtools.mem.validation.model.scenarios.VTableParser;
 import com.ralvelor.swtools.mem.validation.model.scripts.Scripts;
 import com.ralvelor.swtools.mem.validation.model.scripts.VScriptParser;
@@ -92,6 +95,19 @@ public class SerialPyRunActionTest {
 		VStage[] stages = VScenarioParser.parseValidationStages(scenarios.getPath(), tables);
 		assertEquals(1, stages.length);
 		assertEquals("memory_test", Objects.requireNonNull(stages[0].getScenarios()[0].getTableGroups())[0].getTables()[0].getId()); //$NON-NLS-1$
+	}
+
+	/** DEMO1's memory test cloned into its group is a table of that group. */
+	@Test
+	public void tableClonedIntoItsGroupIsATableOfThatGroup() throws Exception {
+		Scripts scripts = Objects.requireNonNull(VScriptParser.parseScripts(CONFIGS + "scripts.xml", new File(SCRIPT).getParent())); //$NON-NLS-1$
+		Tables tables = Objects.requireNonNull(VTableParser.parseTables(CONFIGS + "tables.xml", scripts)); //$NON-NLS-1$
+		VStage[] stages = VScenarioParser.parseValidationStages(CONFIGS + "scenarios.xml", tables); //$NON-NLS-1$
+		VTableGroup group = Objects.requireNonNull(stages[0].getScenarios()[0].getTableGroups())[0];
+		IScenarioElement clone = group.getTables()[0].clone(group);
+		assertTrue(clone instanceof VTable);
+		assertEquals("memory_test", clone.getId()); //$NON-NLS-1$
+		assertEquals(group, clone.getParent());
 	}
 
 	/** A test parameters file as DEMO1's generateTestParams.js writes it. */
