@@ -163,6 +163,22 @@ public interface IReportGenerator {
 		public boolean timestampSuffix = DEFAULT_USE_TIMESTAMP_SUFFIX;
 		
 		/**
+		 * Takes every setting of the given data, the file path as set (without a timestamp).
+		 */
+		public void copyFrom(AutoReportData other){
+			enabled = other.enabled;
+			setReportType(other.getReportType());
+			filePath = other.filePath;
+			addInitConfigs = other.addInitConfigs;
+			addDetailedCellResults = other.addDetailedCellResults;
+			addUpdatedRegs = other.addUpdatedRegs;
+			addErrCaptRegs = other.addErrCaptRegs;
+			autoReportMode = other.autoReportMode;
+			autoReportRepetition = other.autoReportRepetition;
+			timestampSuffix = other.timestampSuffix;
+		}
+		
+		/**
 		 * The extension starts at the last '.' of the file name; a name without one gets the
 		 * timestamp at its end. Each call reads the clock, so two calls return different paths.
 		 */

@@ -337,9 +337,11 @@ public class AutoReportsDialog extends Dialog {
         super(parent, style);    
         setText(Messages.SWTDialog);
         this.mainData = _mainData;
-        // The dialog writes every choice into this AutoReportData as soon as it is made. Cancel
-        // only closes the shell and does not undo those changes.
-        this.data = mainData.getAutoReportData();
+        // The dialog writes every choice into this copy of the model's AutoReportData as soon as
+        // it is made. Only OK puts the copy into the model; Cancel and closing the window drop it.
+        IReportGenerator.AutoReportData edited = new IReportGenerator.AutoReportData();
+        edited.copyFrom(_mainData.getAutoReportData());
+        this.data = edited;
     }
     
     /**
@@ -531,9 +533,13 @@ public class AutoReportsDialog extends Dialog {
                 btnOkLoc.addSelectionListener(new SelectionAdapter() {
                     @Override
                     public void widgetSelected(SelectionEvent e) {
-                        // OK closes the dialog only after the write probe succeeds. Otherwise the
-                        // dialog stays open, and verifyWriteAccess shows why.
+                        // OK puts the settings into the model and closes the dialog only after the
+                        // write probe succeeds. Otherwise the dialog stays open, and
+                        // verifyWriteAccess shows why.
                         if (verifyWriteAccess() && shlDdrvReports != null) {
+                            if (mainData != null && data != null) {
+                                mainData.getAutoReportData().copyFrom(data);
+                            }
                             shlDdrvReports.close();
                         }
                     }
