@@ -64,7 +64,7 @@ public class VDiagsOverlayFigure extends VDiagsFigure{
 	 * int and then divides as integers, truncating toward zero. With 1600 here, 64 * 1600 =
 	 * 102400, so 10 UI gives 97 ps and -10 gives -97. The product saturates past about 2147 UI.
 	 * The field stays 0 until setFreqValue first succeeds, and a 0 divisor throws
-	 * ArithmeticException.
+	 * ArithmeticException, so drawOverlappedCharts draws nothing until then.
 	 */
 	private static int freqValue;
 	
@@ -91,7 +91,11 @@ public class VDiagsOverlayFigure extends VDiagsFigure{
 		CustomLineChart lineChart = this.lineChart;
 		if (diagsData != null && lineChart != null) {
 			// Must run before parseEye, whose margin conversions to ps divide by the frequency.
+			// Without a frequency read yet nothing is drawn.
 			setFreqValue();
+			if (freqValue == 0) {
+				return false;
+			}
 			int count = -1;
 			ArrayList<XYChart.Data<Number, Number>> centerDataList = new ArrayList<>();
 			Map<CheckBox,ObservableList<Series<Number, Number>>> byteLaneMap = new HashMap<>();
