@@ -640,9 +640,8 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel {
 	}
 
 	/**
-	 * All contributing configs must agree on one state id, otherwise the result is null. In the
-	 * connection-specific loop a null after a non-null id counts as disagreement ("A", then null
-	 * gives null). In the property loop null ids are skipped ("A", then null gives "A").
+	 * All contributing configs must agree on one state id, otherwise the result is null. In both
+	 * loops null ids are skipped ("A", then null gives "A").
 	 */
 	@Override
 	public String getFunctionalPropertyStateByRequirements(IReqOwner ownerItem, String elProperty) {
