@@ -194,14 +194,21 @@ public class GenerateGmacUtils {
 		return "";
 	}
 
-	private static String getCommandOutput(File workingDirectory, String command, Object... arguments) {
-		String output = "";
-		// The command is split on single spaces before its arguments are put in, so a path or
-		// value holding spaces stays one argument.
+	/**
+	 * The command is split on single spaces before its arguments are put in, so a path or value
+	 * holding spaces stays one argument.
+	 */
+	private static List<String> getCommandArguments(String command, Object... arguments) {
 		List<String> commandArguments = new ArrayList<>();
 		for (String commandPart : command.split(" ")) {
 			commandArguments.add(MessageFormat.format(commandPart, arguments));
 		}
+		return commandArguments;
+	}
+
+	private static String getCommandOutput(File workingDirectory, String command, Object... arguments) {
+		String output = "";
+		List<String> commandArguments = getCommandArguments(command, arguments);
 		if (!commandArguments.isEmpty()) {
 			// make sure we convert to paths to the right platform's directory separator
 			String volkanoPath = UtilsFile.convertToOSPathFormat(commandArguments.get(VOLKANO_PATH_INDEX));
@@ -930,11 +937,7 @@ public class GenerateGmacUtils {
 		if (volkanoUtilityFile.exists()) { // if the volkano file is found
 			// Built with the same backslash form as the GMAC command. The first token is converted
 			// to the platform's separators below.
-			String volkanoVersionCmd = "{0}\\volkano_utils --version";
-			List<String> commandArguments = new ArrayList<>();
-			for (String commandPart : volkanoVersionCmd.split(" ")) {
-				commandArguments.add(MessageFormat.format(commandPart, volkanoUtilityPath));
-			}
+			List<String> commandArguments = getCommandArguments("{0}\\volkano_utils --version", volkanoUtilityPath);
 			if (!commandArguments.isEmpty()) {
 				// make sure we convert to paths to the right platform's directory separator
 				String volkanoPath = UtilsFile.convertToOSPathFormat(commandArguments.get(VOLKANO_PATH_INDEX));

@@ -494,7 +494,7 @@ public class ContentProvider extends DefaultHandler {
 
                     if (dimIndex != null) {
                         @NonNull
-                        String @NonNull [] indexes = splitDimIndex(dimIndex);
+                        String @NonNull [] indexes = com.ralvelor.swtools.common.uct.svd.utils.ContentProvider.splitDimIndex(dimIndex);
                         for (int index = 0; index < indexes.length; index++) {
                             String regIndex = indexes[index];
                             createRegisterInfo(register, regIndex, offset, peripheral);
@@ -781,26 +781,6 @@ public class ContentProvider extends DefaultHandler {
         }
 
         return regName;
-    }
-
-    /**
-     * Splits dimIndex into the indexes of an array. The text lists them separated by commas, or
-     * gives a range of numbers or capital letters, such as "0-3" or "A-D", which stands for each
-     * index from the first to the last.
-     */
-    private static @NonNull String @NonNull [] splitDimIndex(@NonNull String dimIndex) {
-        if (!dimIndex.matches("[0-9]+-[0-9]+|[A-Z]-[A-Z]")) {
-            return dimIndex.split(",");
-        }
-        String[] bounds = dimIndex.split("-");
-        boolean letters = Character.isLetter(bounds[0].charAt(0));
-        int first = letters ? bounds[0].charAt(0) : Integer.parseInt(bounds[0]);
-        int last = letters ? bounds[1].charAt(0) : Integer.parseInt(bounds[1]);
-        @NonNull String @NonNull [] indexes = new String[Math.max(last - first + 1, 0)];
-        for (int index = 0; index < indexes.length; index++) {
-            indexes[index] = letters ? String.valueOf((char) (first + index)) : Integer.toString(first + index);
-        }
-        return indexes;
     }
 
     /**

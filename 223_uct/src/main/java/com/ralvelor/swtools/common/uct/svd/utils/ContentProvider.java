@@ -1489,7 +1489,7 @@ public class ContentProvider {
      * index from the first to the last.
      */
     @NonNull
-    private static String @NonNull [] splitDimIndex(@NonNull String dimIndex) {
+    public static String @NonNull [] splitDimIndex(@NonNull String dimIndex) {
         if (!dimIndex.matches("[0-9]+-[0-9]+|[A-Z]-[A-Z]")) {
             return dimIndex.split(",");
         }
